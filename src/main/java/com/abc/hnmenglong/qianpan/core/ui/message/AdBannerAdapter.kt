@@ -1,0 +1,43 @@
+package com.abc.hnmenglong.qianpan.core.ui.message
+
+import com.facebook.drawee.generic.RoundingParams
+import com.facebook.drawee.view.SimpleDraweeView
+import com.jalvitra.shimi.comn.R
+import com.jalvitra.shimi.comn.bean.beans.AdInfoBean
+import com.jalvitra.shimi.comn.constant.MediaTypeConstants
+import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.utils.ImageLoader2
+import com.jalvitra.shimi.comn.utils.ScreenUtils2
+import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
+
+class AdBannerAdapter : BGABanner.c<SimpleDraweeView, AdInfoBean> {
+    override fun a(
+        banner: BGABanner,
+        itemView: SimpleDraweeView,
+        bean: AdInfoBean?,
+        position: Int
+    ) {
+        // A null bean leaves whatever the view showed before.
+        if (bean == null) return
+        // Skip reloading when the view already shows this url
+        if (bean.resUrl.isNotEmpty()) {
+            val uri = itemView.getTag(R.id.sdv_url)
+            if (uri == bean.resUrl) return
+        }
+
+        val params = RoundingParams.fromCornersRadius(DensityUtils.dpToPxFloat(this,12))
+        itemView.hierarchy.roundingParams = params
+
+        // Other resource types get rounding only, with no image and no url tag.
+        if (bean.resType == MediaTypeConstants.getPic()) {
+            val bannerWidth = ScreenUtils2.getScreenWidth().toInt()
+            // For example, a 1080px screen with 10dp as 30px gives width 1020 and height
+            // 1020*60/355 = 172.
+            val res = bannerWidth - DensityUtils.dpToPx(this,10f) * 2
+            // Banner height keeps a 355:60 ratio to its width
+            ImageLoader2.loadImageSized(itemView,bean.resUrl, res, (res * 60f / 355f).toInt())
+            // Tagging after the load lets the next bind with this url return early.
+            itemView.setTag(R.id.sdv_url,bean.resUrl)
+        }
+    }
+}

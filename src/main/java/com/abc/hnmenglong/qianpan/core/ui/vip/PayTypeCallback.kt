@@ -1,0 +1,14 @@
+package com.abc.hnmenglong.qianpan.core.ui.vip
+
+import com.jalvitra.shimi.core.ui.recharge.RechargeTypeFragment
+
+class PayTypeCallback(private val activity: QPVipCenterActivity) : RechargeTypeFragment.OnActionListener {
+    override fun onPaySelected(payType: String) {
+        when (payType) {
+            "AlipayApp" -> activity.startPay("AlipayApp")
+            "WXPayApp" -> activity.startWechatPay()
+        }
+        // Runs for every pay type, including unrecognised ones, so the dialog always closes.
+        activity.getRechargeDialog().dismiss()
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalvitra.shimi.comn.aliyunlistplayer.vm
+
+import com.jalvitra.shimi.comn.bean.forms.FavoriteForm
+import com.jalvitra.shimi.comn.ext.unwrapRoot
+
+/**
+ * The status replaces unlockAdLiveData's current value, keyed only by dramaId.
+ */
+internal suspend fun PlayletPlayViewModel.adStatusCoroutine(dramaId: Int) {
+    val root = videoService.getAdStatus(FavoriteForm(dramaId))
+    unlockAdLiveData().value = root.unwrapRoot()
+}

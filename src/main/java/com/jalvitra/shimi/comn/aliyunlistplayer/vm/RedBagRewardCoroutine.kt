@@ -1,0 +1,21 @@
+package com.jalvitra.shimi.comn.aliyunlistplayer.vm
+
+import com.jalvitra.shimi.comn.basic.VoidResult
+import com.jalvitra.shimi.comn.bean.beans.WatchVideoRewardDetailBean
+import com.jalvitra.shimi.comn.bean.forms.RedBagGetRewardForm
+import com.jalvitra.shimi.comn.ext.unwrapRoot
+import com.jalvitra.shimi.comn.manager.AppConfigManager
+import com.jalvitra.shimi.comn.utils.ToastUtils
+
+internal suspend fun PlayletPlayViewModel.redBagRewardCoroutine(videoInfo: WatchVideoRewardDetailBean) {
+    val redBagGetRewardForm = RedBagGetRewardForm(
+        videoInfo.redPacketId
+    )
+    val result = videoService.receiveRedBagReward(redBagGetRewardForm).unwrapRoot<VoidResult>()
+    // Dismissal and marking happen before the toast and sound.
+    dismissRedBag()
+    markRewardReceived(videoInfo)
+    ToastUtils.show("领取成功")
+    // Posts null when appConfig is absent, replacing any earlier audio URL.
+    audioUrlLiveData().value = AppConfigManager.appConfig?.videoRPNormalReceiveAudioUrl
+}

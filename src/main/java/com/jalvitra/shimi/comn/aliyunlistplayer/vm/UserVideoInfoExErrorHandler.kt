@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.aliyunlistplayer.vm
+
+// Errors are ignored.
+internal suspend fun PlayletPlayViewModel.userVideoInfoExtErrorHandler(t: Throwable) {
+}

@@ -1,0 +1,359 @@
+package com.jalvitra.shimi.comn.helper
+
+import android.content.Context
+import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.init.CommonInit
+import com.jalvitra.shimi.comn.locator.ApiClient
+import com.jalvitra.shimi.comn.utils.FileCacheUtils
+import com.jalvitra.shimi.comn.utils.ToastUtils
+import com.tonyodev.fetch2.DefaultFetchNotificationManager
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
+import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2.c
+import com.tonyodev.fetch2.g_2
+import com.tonyodev.fetch2.h_2
+import com.tonyodev.fetch2core.DownloadBlock
+import com.tonyodev.fetch2okhttp.b
+import java.io.File
+
+/**
+ *功能描述：下载管理
+ */
+object DownloadManager {
+    //默认的分组id
+    const val defaultGroupId = 99
+    /**
+     * Shared by every CDN download. Each startCdnDownload call replaces them, so only the most
+     * recent caller's callbacks fire.
+     */
+    var onSuccess: ((Download) -> Unit)? = null
+    var onFailed: (() -> Unit)? = null
+
+    private val apkConfig by lazy {
+        h_2.a(CommonInit.getInstance().getContext())
+            .f(false)
+            .t(apkNamespace)
+            .x(500)
+            .l(3)
+            .i(3)
+            .v(notificationManager)
+            .q(b(ApiClient.createBasicClient()))
+            .a()
+    }
+
+    private val notificationManager by lazy {
+        AppNotificationManager(CommonInit.getInstance().getContext())
+    }
+
+    private val fileConfig by lazy {
+        h_2.a(CommonInit.getInstance().getContext())
+            .f(false)
+            .t(fileNamespace)
+            .x(500)
+            .l(3)
+            .i(3)
+            .q(b(ApiClient.createBasicClient()))
+            .a()
+    }
+    private val cdnConfig by lazy {
+        h_2.a(CommonInit.getInstance().getContext())
+            .f(false)
+            .t(cdnNamespace)
+            .x(500)
+            .d(false)
+            .l(1)
+            .g(false)
+            .q(b(ApiClient.createBasicClient()))
+            .a()
+    }
+
+    val apkFetch: g_2 by lazy { g_2.a.c(apkConfig) }
+    private val cdnFetch: g_2 by lazy { g_2.a.c(cdnConfig) }
+    val fileFetch: g_2 by lazy { g_2.a.c(fileConfig) }
+
+    private val apkListener: c by lazy {
+        ApkDownloadListener()
+    }
+
+    private val cdnListener: c by lazy {
+        CdnDownloadListener()
+    }
+
+    private const val apkNamespace = "apk_download"
+    private const val fileNamespace = "file_download"
+    const val cdnNamespace = "cdn_download"
+
+    /**
+     * Read when any APK download completes, so the last startApkDownload call decides this for
+     * every pending download.
+     */
+    private var autoInstall = false//当前是否需要下载完成后自动安装
+
+    /**
+     * 下载apk
+     * @param  resUrl 下载地址
+     */
+    fun startApkDownload(resUrl: String, needAutoInstall: Boolean = true) {
+        // Set before the closed check, so it changes even when nothing is enqueued.
+        autoInstall = needAutoInstall
+        if (apkFetch.isClosed) {
+            DensityUtils.log(this, "当前下载器不可用 已被关闭")
+            return
+        }
+        if (!apkFetch.E()
+                .contains(apkListener)
+        ) {//防止注册时 同一个下载器多次注册同一个监听引起回调不正常的问题
+            apkFetch.I0(apkListener)
+        }
+
+        apkFetch?.also {
+            // If the apk directory can't be made, this returns without enqueuing anything.
+            val files =
+                FileCacheUtils.getFilesPath(CommonInit.getInstance().getContext()).let { path ->
+                    FileCacheUtils.createDirIfNeeded("$path/apk")
+                } ?: return
+
+            // The file name is the text after the last slash. For example, "a/b/app.apk" gives
+            // "app.apk". A query string stays in the name, and a url ending in a slash gives an
+            // empty name.
+            resUrl.substringAfterLast("/").let { fileName ->
+                val filePath = files.path + "/$fileName"
+                val request = Request(resUrl, filePath).apply {
+                    // Group 100 marks APK requests. CDN requests use 900, and file downloads
+                    // default to 99.
+                    setGroupId(100)
+                    setPriority(Priority.HIGH)
+                    setNetworkType(NetworkType.ALL)
+                }
+                it.p(request)
+            }
+        }
+    }
+
+    /**
+     * 下载cdn资源
+     * @param  resUrl 下载地址
+     */
+    fun startCdnDownload(
+        resUrl: String,
+        success: (Download) -> Unit,
+        failed: () -> Unit
+    ) {
+        // Stored before the closed check, so these replace earlier callbacks even when this call
+        // fails at once.
+        onSuccess = success
+        onFailed = failed
+        "进来了 $resUrl"
+
+        if (cdnFetch.isClosed) {
+            failed()
+            DensityUtils.log(this, "当前下载器不可用 已被关闭")
+            return
+        }
+        if (!cdnFetch.E()
+                .contains(cdnListener)
+        ) {//防止注册时 同一个下载器多次注册同一个监听引起回调不正常的问题
+            cdnFetch.I0(cdnListener)
+        }
+
+        cdnFetch.also {
+            // If the cdn directory can't be made, this returns with neither callback called.
+            val files =
+                FileCacheUtils.getFilesPath(CommonInit.getInstance().getContext()).let { path ->
+                    FileCacheUtils.createDirIfNeeded("$path/cdn")
+                } ?: return
+
+            resUrl.substringAfterLast("/").let { fileName ->
+                val filePath = files.path + "/$fileName"
+                val request = Request(resUrl, filePath).apply {
+                    setPriority(Priority.HIGH)
+                    setNetworkType(NetworkType.ALL)
+                    setGroupId(900)
+                }
+                it.p(request)
+            }
+        }
+    }
+
+    /**
+     * Audio requests get no group id, unlike the other entry points.
+     */
+    fun startAudioDownload(url: String) {
+        if (fileFetch.isClosed) {
+            DensityUtils.log(this, "当前下载器不可用 已被关闭")
+            return
+        }
+        fileFetch.also {
+            val files =
+                FileCacheUtils.getFilesPath(CommonInit.getInstance().getContext()).let { path ->
+                    FileCacheUtils.createDirIfNeeded("$path/audio")
+                } ?: return
+
+            url.substringAfterLast("/").let { fileName ->
+                val filePath = files.toString() + "/$fileName"
+                val request = Request(url, filePath).apply {
+                    setPriority(Priority.HIGH)
+                    setNetworkType(NetworkType.ALL)
+                }
+                it.p(request)
+            }
+        }
+    }
+    /**
+     * 下载文件
+     * @param  url 下载地址
+     * @param  pathName 完整路径+文件名
+     * @param groupType 分组id
+     */
+    fun startFileDownload(
+        url: String,
+        pathName: String,
+        groupType: Int = defaultGroupId
+    ) {
+        if (fileFetch.isClosed) {
+            DensityUtils.log(this, "当前下载器不可用 已被关闭")
+            return
+        }
+        fileFetch.also {
+            // pathName is used as given, and no directory is created here.
+            val request = Request(url, pathName).apply {
+                setPriority(Priority.HIGH)
+                setGroupId(groupType)
+                setNetworkType(NetworkType.ALL)
+            }
+            it.p(request)
+        }
+    }
+
+    /**
+     * 自定义NotificationManager
+     */
+    class AppNotificationManager(context: Context) : DefaultFetchNotificationManager(context) {
+        /**
+         * Only apkConfig uses this manager. It answers apkFetch whatever namespace is asked for.
+         */
+        override fun d(namespace: String): g_2 {
+            DensityUtils.log(
+                this,
+                "getFetchInstanceForNamespace=${namespace} currentDownloadFetch=${apkFetch.namespace}"
+            )
+
+            val fetch = apkFetch
+            return fetch
+        }
+    }
+
+    /**
+     * apk下载会回调监听
+     */
+    private class ApkDownloadListener : c() {
+        override fun a(
+            download: Download,
+            downloadBlocks: List<DownloadBlock>,
+            totalBlocks: Int
+        ) {
+            DensityUtils.log(this, "onStarted totalBlocks=$totalBlocks")
+        }
+
+        override fun b(download: Download, error: Error, throwable: Throwable?) {
+            DensityUtils.log(this, "onError=$error")
+        }
+
+        override fun c(
+            download: Download,
+            etaInMilliSeconds: Long,
+            downloadedBytesPerSecond: Long
+        ) {
+            DensityUtils.log(
+                this,
+                "onProgress 进度=${download.progress} etaInMilliSeconds=$etaInMilliSeconds downloadedBytesPerSecond=$downloadedBytesPerSecond"
+            )
+        }
+
+        override fun d(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
+            DensityUtils.log(
+                this,
+                "onDownloadBlockUpdated downloadBlock=$downloadBlock  totalBlocks=$totalBlocks"
+            )
+        }
+
+        override fun o(download: Download) {
+            DensityUtils.log(this, "onCompleted")
+            // Only an APK-namespace download is installed, and only when autoInstall is on. If
+            // that file is missing, there is neither an install nor a toast.
+            if (autoInstall && download.file.isNotEmpty() && download.namespace == apkNamespace) {
+                val file = File(download.file)
+                if (file.exists()) DensityUtils.install(CommonInit.getInstance().getContext(), file)
+            } else {
+                ToastUtils.toast("下载完成了")
+            }
+        }
+
+        override fun s(download: Download) {
+            DensityUtils.log(this, "onResumed")
+        }
+
+        override fun w(download: Download) {
+            DensityUtils.log(this, "onPaused")
+        }
+    }
+
+    /**
+     * cdn下载会回调监听
+     */
+    private class CdnDownloadListener : c() {
+        override fun a(
+            download: Download,
+            downloadBlocks: List<DownloadBlock>,
+            totalBlocks: Int
+        ) {
+            DensityUtils.log(this, "onStarted totalBlocks=$totalBlocks")
+        }
+
+        override fun b(download: Download, error: Error, throwable: Throwable?) {
+            DensityUtils.log(this, "onError=$error +url= ${download.url}")
+            // The entry is removed on error as well as on completion, and this happens before the
+            // caller's callback runs.
+            cdnFetch.remove(download.id)
+            onFailed?.let { it() }
+        }
+
+        override fun c(
+            download: Download,
+            etaInMilliSeconds: Long,
+            downloadedBytesPerSecond: Long
+        ) {
+            DensityUtils.log(
+                this,
+                "onProgress 进度=${download.progress} etaInMilliSeconds=$etaInMilliSeconds downloadedBytesPerSecond=$downloadedBytesPerSecond"
+            )
+        }
+
+        override fun d(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
+            DensityUtils.log(
+                this,
+                "onDownloadBlockUpdated downloadBlock=$downloadBlock  totalBlocks=$totalBlocks"
+            )
+        }
+
+        override fun o(download: Download) {
+            DensityUtils.log(this, "cdn onCompleted")
+            //完成后移除下载
+            cdnFetch.remove(download.id)
+            // The callback is given the Download after the entry is removed. onSuccess stays null
+            // until the first startCdnDownload call.
+            onSuccess?.let { it(download) }
+        }
+
+        override fun s(download: Download) {
+            DensityUtils.log(this, "onResumed")
+        }
+
+        override fun w(download: Download) {
+            DensityUtils.log(this, "onPaused")
+        }
+    }
+}

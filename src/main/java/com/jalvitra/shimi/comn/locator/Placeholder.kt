@@ -1,0 +1,4 @@
+package com.jalvitra.shimi.comn.locator
+
+class IdolHomePresenter {
+}

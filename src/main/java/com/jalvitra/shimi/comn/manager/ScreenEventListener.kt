@@ -1,0 +1,8 @@
+package com.jalvitra.shimi.comn.manager
+
+/**
+ * Passed to ScreenActionReceiver through ScreenActionManager.register.
+ */
+interface ScreenEventListener {
+    fun onAction(action: String)
+}

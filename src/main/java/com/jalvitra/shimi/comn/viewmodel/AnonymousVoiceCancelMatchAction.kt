@@ -1,0 +1,16 @@
+package com.jalvitra.shimi.comn.viewmodel
+
+import com.jalvitra.shimi.comn.ext.unwrapResult
+
+/**
+ * 取消匹配
+ */
+internal class AnonymousVoiceCancelMatchAction(private val model: AnonymousVoiceViewModel) {
+
+    suspend operator fun invoke() {
+        AnonymousVoiceViewModel.socialServiceOf(model).fetchQuickReplies().unwrapResult()
+
+        // Reached only when the request above returns without throwing.
+        model.changeCurrentState("WAIT")
+    }
+}

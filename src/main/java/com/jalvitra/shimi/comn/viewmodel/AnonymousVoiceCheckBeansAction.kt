@@ -1,0 +1,16 @@
+package com.jalvitra.shimi.comn.viewmodel
+
+import com.jalvitra.shimi.comn.bean.beans.CheckBeansData
+import com.jalvitra.shimi.comn.ext.unwrapResult
+
+/**
+ * 检查豆子
+ */
+internal class AnonymousVoiceCheckBeansAction(private val model: AnonymousVoiceViewModel) {
+
+    suspend operator fun invoke() {
+        val result = AnonymousVoiceViewModel.socialServiceOf(model).fetchFamilyManagers().unwrapResult<CheckBeansData>()
+        // The value setter must run on the main thread; each result replaces the earlier data.
+        model.getCheckBeansData().value = result
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalvitra.shimi.comn.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each call builds a new, empty LiveData holding a plain Boolean.
+ */
+private val BooleanLiveDataFactory: () -> MutableLiveData<Boolean> = { MutableLiveData() }

@@ -1,0 +1,31 @@
+package com.jalvitra.shimi.comn.viewmodel
+
+import com.jalvitra.shimi.comn.bean.beans.FamilyLiveStartInfo
+import com.jalvitra.shimi.comn.bean.forms.FamilyLiveStartForm
+import com.jalvitra.shimi.comn.ext.toSuccessData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
+
+class CreateLiveRoomAction(
+    private val model: FamilyVoiceRoomViewModel,
+    private val roomTitle: String,
+    private val roomNotice: String,
+    private val micCount: Int
+) {
+    suspend operator fun invoke() {
+        // 创建语音房请求
+        val startForm = FamilyLiveStartForm(model.familyId, roomTitle, roomNotice, micCount)
+
+        val apiResult = model.socialApi.startFamilyLive(startForm) // 开启语音房
+        // The cast throws for any other result type, which leaves the model untouched.
+        val startInfo = unwrapRoot(apiResult) as FamilyLiveStartInfo
+
+        // Token and flags are set before the LiveData values change, so observers see the updated
+        // model.
+        model.authToken = startInfo.authToken
+        model.inRoom = true
+        model.loading = false
+
+        model.createRoomLiveData.value = true.toSuccessData()
+        model.liveInfoLiveData.value = startInfo.toSuccessData()
+    }
+}

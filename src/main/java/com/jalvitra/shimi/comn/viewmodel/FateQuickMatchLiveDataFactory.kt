@@ -1,0 +1,11 @@
+package com.jalvitra.shimi.comn.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.jalvitra.shimi.comn.bean.beans.FateQuickMatchBean
+
+object FateQuickMatchLiveDataFactory : () -> MutableLiveData<FateQuickMatchBean> {
+    /**
+     * Each call returns a new LiveData holding no value until one is set.
+     */
+    override fun invoke() = MutableLiveData<FateQuickMatchBean>()
+}

@@ -1,0 +1,10 @@
+package com.jalvitra.shimi.comn.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Returns a new, empty Boolean LiveData on every call; nothing shared.
+ */
+object FlagLiveDataSupplier : () -> MutableLiveData<Boolean> {
+    override fun invoke(): MutableLiveData<Boolean> = MutableLiveData()
+}

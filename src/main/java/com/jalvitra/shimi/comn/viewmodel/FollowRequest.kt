@@ -1,0 +1,22 @@
+package com.jalvitra.shimi.comn.viewmodel
+
+import com.jalvitra.shimi.comn.bean.beans.UserInfoChangeResult
+import com.jalvitra.shimi.comn.bean.forms.FriendIdForm
+import com.jalvitra.shimi.comn.ext.getData
+import com.jalvitra.shimi.comn.ext.toSuccessData
+
+internal class FollowRequest(
+    private val model: BanNiViewModel,
+    private val userId: Long,
+) {
+    suspend operator fun invoke() {
+        val data = BanNiViewModel.socialApi(model).followFriend(FriendIdForm(userId)).getData()
+        // The server's follow and stranger flags are published together with the requested userId,
+        // so observers can tell which user changed.
+        model.userInfoChange.value = UserInfoChangeResult(
+            userId = userId,
+            follow = data.follow,
+            stranger = data.stranger,
+        ).toSuccessData()
+    }
+}

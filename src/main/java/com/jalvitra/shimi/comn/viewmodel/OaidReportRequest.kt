@@ -1,0 +1,16 @@
+package com.jalvitra.shimi.comn.viewmodel
+
+import com.jalvitra.shimi.comn.bean.forms.AppActiveForm
+import com.jalvitra.shimi.comn.ext.getData
+import com.jalvitra.shimi.comn.utils.UserSession
+
+internal class OaidReportRequest(
+    private val model: BanNiViewModel,
+    private val oaid: String,
+) {
+    suspend operator fun invoke() {
+        BanNiViewModel.appService(model).activate(AppActiveForm(oaid)).getData<Any?>()
+        // Set only after activate returns; if the call throws, the flag keeps its previous value.
+        UserSession.oaidReported = true
+    }
+}

@@ -1,0 +1,10 @@
+package com.jalvitra.shimi.comn.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.jalvitra.shimi.comn.basic.ReactiveData
+import com.jalvitra.shimi.comn.basic.VoidResult
+
+/**
+ * Each call builds a new, empty LiveData for wrapped VoidResult values.
+ */
+private val VoidResultLiveDataFactory: () -> MutableLiveData<ReactiveData<VoidResult>> = { MutableLiveData() }

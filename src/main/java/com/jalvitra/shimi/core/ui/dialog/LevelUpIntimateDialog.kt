@@ -1,0 +1,81 @@
+package com.jalvitra.shimi.core.ui.dialog
+
+import android.os.Bundle
+import android.view.Gravity
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import com.facebook.drawee.view.SimpleDraweeView
+import com.jalvitra.shimi.comn.base.BaseDialogFragment
+import com.jalvitra.shimi.comn.bean.beans.UserUpLevelBean
+import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.applyMiSansBoldAlt
+import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.core.R
+
+/**
+ * 升级亲密提示弹窗
+ */
+class LevelUpIntimateDialog : BaseDialogFragment() {
+
+    override fun order(): Int {
+        return 6
+    }
+
+    companion object {
+
+        /**
+         * Stores the bean in arguments; initViews reads it back under the same key.
+         */
+        fun newInstance(
+            data: UserUpLevelBean,
+        ): LevelUpIntimateDialog {
+            val args = Bundle()
+            args.putParcelable(IntentParamKey.BEAN.name, data)
+            val fragment = LevelUpIntimateDialog()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    override fun getLayoutId() = R.layout.dialog_level_up_intimate
+
+    override fun configDialog() {
+        // 设置弹窗大小和位置
+        setDialogSize(gravity = Gravity.CENTER, widthDp = 185, heightDp = 166)
+    }
+
+    override fun initViews() {
+        // With no bean the method returns before the timer is posted, so this dialog then never
+        // closes on its own.
+        val data =
+            arguments?.getParcelable<UserUpLevelBean>(IntentParamKey.BEAN.name) ?: return
+
+        requireView().findViewById<TextView>(R.id.tv_level_num)
+            .applyMiSansBoldAlt()
+
+        requireView().findViewById<ImageView>(R.id.bg_holder)
+            .setImageResource(R.mipmap.bg_alert_level_up_intimate)
+
+        requireView().findViewById<TextView>(R.id.tv_level_title).text = "亲密等级"
+        requireView().findViewById<TextView>(R.id.tv_level_num).text =
+            data.newLevel.toString()
+
+
+        // The left avatar shows headPic and the right shows friendHeadPic.
+        requireView().findViewById<SimpleDraweeView>(R.id.sdv_left)
+            .loadImageScaled(data.headPic)
+        requireView().findViewById<SimpleDraweeView>(R.id.sdv_right)
+            .loadImageScaled(data.friendHeadPic)
+
+
+        // 延迟3秒后关闭弹窗（仅在弹窗仍处于 STARTED 状态时）
+        requireView().findViewById<ImageView>(R.id.bg_holder)?.postDelayed({
+            // Runs 3000 ms after posting; the state check skips dismiss once the fragment has
+            // fallen below STARTED.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                dismiss()
+            }
+        }, 3000)
+    }
+}

@@ -1,0 +1,13 @@
+package com.jalvitra.shimi.core.ui.live
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Int 类型的的 livedata
+ */
+private object IntLiveDataFactoryI2 : () -> MutableLiveData<Int> {
+    /**
+     * Each call returns a new LiveData that holds no value, not zero, until set.
+     */
+    override fun invoke() = MutableLiveData<Int>()
+}

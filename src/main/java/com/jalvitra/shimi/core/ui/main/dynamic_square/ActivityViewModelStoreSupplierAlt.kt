@@ -1,0 +1,15 @@
+package com.jalvitra.shimi.core.ui.main.dynamic_square
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.functions.Function0
+
+/**
+ * Same activity-scoped store; requireActivity throws if the fragment is not attached.
+ */
+class ActivityViewModelStoreSupplierAlt(private val fragment: Fragment) : Lambda<ViewModelStore>(0), Function0<ViewModelStore> {
+
+    @Override
+    override fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
+}

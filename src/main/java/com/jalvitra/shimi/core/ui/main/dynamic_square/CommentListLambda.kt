@@ -1,0 +1,22 @@
+package com.jalvitra.shimi.core.ui.main.dynamic_square
+
+import com.jalvitra.shimi.comn.bean.forms.CommentListForm
+import com.jalvitra.shimi.comn.ext.unwrapData
+
+suspend fun DynamicDetailViewModel.commentListLambda() {
+    commentList.value = unwrapData(
+        socialApi.fetchCommentList(
+            CommentListForm(
+                postId,
+                page,
+                pageSize
+            )
+        )
+    ).apply {
+        // pull is true only for the request starting at offset 0.
+        pull = page == 0
+        // page is an item offset; e.g. 0 plus 20 items gives 20, and an empty page leaves it
+        // unchanged.
+        page += list.size
+    }
+}

@@ -1,0 +1,38 @@
+package com.jalvitra.shimi.core.ui.marriage
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import com.jalvitra.shimi.comn.basic.QueryType
+import com.jalvitra.shimi.comn.basic.ReactiveData
+import com.jalvitra.shimi.comn.bean.beans.MatchmakerInfo
+import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
+import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.toErrorData
+import com.jalvitra.shimi.comn.ext.toSuccessData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
+import com.jalvitra.shimi.comn.locator.ApiClient
+import com.jalvitra.shimi.comn.net.services.SocialService
+
+class MatchMakerViewModel : BaseViewModel() {
+  private val serviceLazy = lazy { ApiClient.createService(SocialService::class.java) }
+  private val service: SocialService by serviceLazy
+  val liveData: LiveData<ReactiveData<MatchmakerInfo>> =
+      queryState.switchMap {
+        liveData {
+          // Failures are emitted as error data, so observers get a result either way.
+          requestResult(
+              showLoading = it == QueryType.INIT,
+              block = {
+                val result = service.fetchAiConversationBasic().unwrapRoot()
+                emit(result.toSuccessData())
+              },
+              errorBlock = { e ->
+                DensityUtils.logError(this, "报错了：$e")
+                emit(toErrorData(e))
+              },
+          )
+        }
+      }
+}

@@ -1,0 +1,10 @@
+package com.jalvitra.shimi.core.ui.message.activity
+
+private class FinishAction(private val activity: PrivateConversationActivity) : () -> Unit {
+    /**
+     * Every call exits through the activity's exitPage.
+     */
+    override fun invoke() {
+        activity.exitPage()
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalvitra.shimi.core.ui.message.activity
+
+/** 空 lambda () -> Unit */
+private object NoOpAction : () -> Unit { override fun invoke() {} }

@@ -1,0 +1,33 @@
+package com.jalvitra.shimi.core.ui.message.adapter
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+
+import com.jalvitra.shimi.comn.bean.MentionUserInfo
+import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
+import com.jalvitra.shimi.comn.utils.ChatUtils
+import com.jalvitra.shimi.core.R
+
+class MentionClickSpan constructor(
+    private val message: ChatParseMessage,
+    private val adapter: GroupMessageAdapter,
+    private val info: MentionUserInfo
+) : ClickableSpan() {
+    /**
+     * This reports "OpenFamilyCard" with the mentioned user's id, and does nothing when no
+     * listener is set.
+     */
+    override fun onClick(widget: View) {
+        adapter.mSystemMessageClickListener?.onTextClick("OpenFamilyCard", info.userId.toString())
+    }
+
+    /**
+     * super is not called, so the default link colour and underline are never applied. Only
+     * atColor or click_blue is used.
+     */
+    override fun updateDrawState(ds: TextPaint) {
+        ds.color =
+            ChatUtils.parseColorOrRes(message.msgStyle?.atColor ?: "", R.color.click_blue)
+    }
+}

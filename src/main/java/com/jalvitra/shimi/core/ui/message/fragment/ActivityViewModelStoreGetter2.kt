@@ -1,0 +1,13 @@
+package com.jalvitra.shimi.core.ui.message.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+/**获取要绑定到fragment [Fragment.requireActivity]的ViewModelStore*/
+internal class ActivityViewModelStoreGetter2(private val fragment: Fragment) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        // requireActivity throws when the fragment is detached, so ViewModels here are
+        // activity-scoped.
+        return fragment.requireActivity().viewModelStore
+    }
+}

@@ -1,0 +1,11 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import com.jalvitra.shimi.comn.basic.VoidResult
+import com.jalvitra.shimi.comn.bean.forms.AIForm
+import com.jalvitra.shimi.comn.ext.unwrapRoot
+
+internal suspend fun PrivateConversationViewModel.aiStartInitMsgAction() {
+    val response = socialApi.initAiMessage(AIForm(conversationId))
+    // The unwrapped VoidResult is not used; the returned value is discarded.
+    response.unwrapRoot<VoidResult>()
+}

@@ -1,0 +1,11 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import androidx.lifecycle.LiveData
+import com.jalvitra.shimi.comn.utils.BalanceUtils
+
+/**
+ * Returns the shared BalanceUtils.balanceLiveData, not a new instance per call.
+ */
+private object BalanceLiveDataFactory : () -> LiveData<Long> {
+    override fun invoke(): LiveData<Long> = BalanceUtils.balanceLiveData
+}

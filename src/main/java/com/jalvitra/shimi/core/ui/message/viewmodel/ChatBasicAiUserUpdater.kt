@@ -1,0 +1,31 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import com.jalvitra.shimi.comn.bean.beans.ConversationBasicBean
+import com.jalvitra.shimi.comn.bean.beans.UserInfoChangeResult
+import com.jalvitra.shimi.comn.database.HuanQueDatabase
+import com.jalvitra.shimi.comn.ext.toSuccessData
+import com.jalvitra.shimi.comn.manager.ViewModelManager
+import com.jalvitra.shimi.comn.utils.UserSession
+
+class ChatBasicAiUserUpdater(private val bean: ConversationBasicBean) {
+
+    suspend fun update() {
+        // Fields are set before the comparison, so intimacy or owner changes also count.
+        val chatUser = bean.friendUser
+        chatUser.intimateLevel = bean.intimate.intimateLevel
+        chatUser.intimateNum = bean.intimate.intimateNum
+        chatUser.mineUserId = UserSession.userId
+        val old = HuanQueDatabase.instance.chatUserDao().querySingleUser(chatUser.userId)
+        // Change is judged by toString output; equal strings skip both the insert and the
+        // notification.
+        if (chatUser.toString() != (old?.toString() ?: "")) {
+            HuanQueDatabase.instance.chatUserDao().insert(chatUser)
+            //通知，ai改变了
+            val changeUser = UserInfoChangeResult(chatUser.userId)
+            ViewModelManager.getBanNiViewModel().userInfoChangeLiveData.postValue(
+                changeUser.toSuccessData()
+            )
+        }
+    }
+
+}

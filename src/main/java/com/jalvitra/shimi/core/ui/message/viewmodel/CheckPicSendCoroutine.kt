@@ -1,0 +1,51 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import com.jalvitra.shimi.comn.bean.beans.PropBean
+import com.jalvitra.shimi.comn.bean.beans.SendMsgBean
+import com.jalvitra.shimi.comn.bean.forms.SendMsgForm
+import com.jalvitra.shimi.comn.bean.message.ChatImageBean
+import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
+import com.jalvitra.shimi.comn.ext.unwrapRoot
+import com.jalvitra.shimi.comn.manager.MessageManager
+import com.jalvitra.shimi.comn.utils.BalanceUtils
+import io.rong.imlib.model.Conversation
+
+/**
+ * Posts the picture to the friend endpoint, then builds and sends the chat message. Quote fields
+ * are null when currentQuoteInfo is null.
+ */
+private suspend fun PrivateConversationViewModel.checkPicSendCoroutine(
+    userId: Long,
+    btxt: String,
+    content: String,
+    thumbPic: String,
+    message: ChatParseMessage
+) {
+    val bean: SendMsgBean = socialApi.sendFriendPicture(
+        SendMsgForm(
+            friendId = userId,
+            txt = btxt,
+            quoteType = currentQuoteInfo?.quoteType,
+            quoteId = currentQuoteInfo?.postId,
+            modelInfo = content
+        )
+    ).unwrapRoot(intArrayOf(1001, 1020, 1011))
+    // Runs before the currentUserInfo check below, so it fires even when that check returns early.
+    onPicSent()
+    val mContent = ChatImageBean(imageUri = btxt, thumbPic = thumbPic)
+    val chatSendBusiness = buildChatBusiness(bean)
+    val msg = MessageManager.buildMessage(
+        userId.toString(),
+        Conversation.ConversationType.PRIVATE,
+        "Pic",
+        mContent,
+        currentUserInfo?:return,
+        chatSendBusiness
+    )
+    // Balance and LiveData updates happen only when currentUserInfo is non-null.
+    BalanceUtils.addBeans(bean.beans)
+    receivedCashLiveData.value = bean.receivedCash
+    voiceTicketLiveData.value = PropBean(voiceTicketCnt = bean.voiceTicketCnt)
+    // The callback reports with the original message's mUUID.
+    MessageManager.sendMessage2(msg, PrivateMessageSendCallback(this, message))
+}

@@ -1,0 +1,16 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+/**
+ * CP信息错误处理器
+ *
+ * 忽略CP信息加载时的错误
+ */
+internal class CpInfoErrorHandler {
+    /**
+     * The error is dropped and nothing is posted, so observers get no failure signal.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend operator fun invoke(e: Throwable) {
+        // 忽略错误
+    }
+}

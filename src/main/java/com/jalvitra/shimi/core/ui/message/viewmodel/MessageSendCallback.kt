@@ -1,0 +1,21 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
+import com.jalvitra.shimi.comn.ext.parseMessage
+import io.rong.imlib.model.Message
+
+/**
+ * 消息发送回调
+ */
+private class MessageSendCallback(
+    private val model: GroupConversationViewModel,
+    private val chatMessage: ChatParseMessage
+) : ((Int, Message) -> Unit) {
+    override fun invoke(status: Int, m: Message) {
+        // Status 2 posts the result, -1 resends via RONG_CLOUD, and any other status does nothing.
+        when (status) {
+            2 -> model.messageLiveData.postValue(m.parseMessage(chatMessage.mUUID))
+            -1 -> model.sendParsedMessage(m.parseMessage(chatMessage.mUUID), "RONG_CLOUD")
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import com.jalvitra.shimi.comn.ext.parseMessage
+import com.jalvitra.shimi.comn.utils.SessionStore
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Message
+
+/** 语音转文字消息的发送结果回调 */
+class SendAudioTextCallback(
+    private val model: PrivateConversationViewModel,
+    private val message: Message
+) : RongIMClient.ResultCallback<Message>() {
+    /**
+     * On failure the message is still shown. It is stamped with the logged-in user as sender and
+     * tagged RONG_CLOUD.
+     */
+    override fun onError(code: RongIMClient.ErrorCode?) {
+        message.senderUserId = SessionStore.getUserId().toString()
+        model.notifyMessage(message.parseMessage(), "RONG_CLOUD")
+    }
+
+    override fun onSuccess(p0: Message) {
+        model.messageLiveData.setValue(p0.parseMessage())
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
+
+internal class SendFingerErrorHandler(
+    private val model: GroupConversationViewModel,
+    private val message: ChatParseMessage?,
+) {
+
+    suspend operator fun invoke(throwable: Throwable) {
+        model.logSendError(throwable)
+        // The error is always logged. The fallback runs only when a message was given.
+        val chatMessage = message ?: return
+        model.sendFallback(chatMessage, "WEB")
+    }
+}

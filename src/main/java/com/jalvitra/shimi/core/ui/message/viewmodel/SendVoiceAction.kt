@@ -1,0 +1,44 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import com.jalvitra.shimi.comn.bean.beans.PropBean
+import com.jalvitra.shimi.comn.bean.beans.SendMsgBean
+import com.jalvitra.shimi.comn.bean.forms.SendMsgForm
+import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
+import com.jalvitra.shimi.comn.bean.message.ChatVoiceBean
+import com.jalvitra.shimi.comn.ext.unwrapRoot
+import com.jalvitra.shimi.comn.manager.MessageManager
+import com.jalvitra.shimi.comn.utils.BalanceUtils
+import io.rong.imlib.model.Conversation
+
+/** 发送语音消息 */
+internal class SendVoiceAction(
+    private val model: PrivateConversationViewModel,
+    private val userId: Long,
+    private val bean: ChatVoiceBean,
+    private val chatMessage: ChatParseMessage
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val form = SendMsgForm(userId,
+            bean = bean.remoteUrl,
+            bountiful = bean.duration,
+            quoteType = model.quoteInfo()?.quoteType,
+            quoteInfo = model.quoteInfo()?.postId
+        )
+        val root = socialApi(model).sendFriendVoice(form)
+        // unwrapRoot receives the response together with codes 1001, 1020 and 1011, so the body is
+        // read only after unwrapRoot returns.
+        val body = unwrapRoot<SendMsgBean>(root, intArrayOf(1001, 1020, 1011))
+        model.refreshBalance()
+        BalanceUtils.updateBalance(body.beans)
+        model.receivedCashLiveData.value = body.receivedCash
+        model.voiceTicketLiveData.value = PropBean(body.voiceTicketCnt)
+        val chatBusiness = buildChatBusiness(model, body)
+        // The server send and both balance updates have already happened by now. Without a current
+        // user, no chat-channel message is built or sent.
+        val me = model.currentUserInfo() ?: return
+        val message = MessageManager.buildMessage(
+            userId.toString(), Conversation.ConversationType.PRIVATE, "Audio", bean, me, chatBusiness
+        )
+        MessageManager.sendMessage2(message, SendResultListener(model, chatMessage))
+    }
+}

@@ -1,0 +1,32 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import com.jalvitra.shimi.comn.bean.beans.SendGiftResult
+import com.jalvitra.shimi.comn.bean.forms.FamilyQuickGiftForm
+import com.jalvitra.shimi.comn.ext.unwrapRoot
+import com.jalvitra.shimi.comn.utils.BalanceUtils
+
+internal class SendWelcomeGiftCoroutine(
+    private val model: GroupConversationViewModel,
+    private val familyId: Long,
+    private val giftId: Long,
+    private val text: String,
+) {
+
+    suspend operator fun invoke() {
+        val apiBean = model.socialApi.sendFamilyQuickGift(
+            FamilyQuickGiftForm(
+                familyId,
+                giftId,
+                text,
+            )
+        )
+        // A result of any other type throws ClassCastException, and the balance then stays
+        // unchanged.
+        val sendGiftResult = apiBean.unwrapRoot(
+            1001,
+            1011,
+        ) as SendGiftResult
+        // The balance is set from the beans value the server returns.
+        BalanceUtils.updateBalance(sendGiftResult.beans)
+    }
+}

@@ -1,0 +1,31 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
+import com.jalvitra.shimi.comn.bean.message.ChatVoiceBean
+import com.jalvitra.shimi.comn.utils.ToastUtils
+
+/**
+ * 职责：语音消息上传结果回调。
+ * 边界：成功时更新 voice URL 并发送消息，失败时提示并标记消息失败。
+ */
+class VoiceUploadCallback(
+    private val voice: ChatVoiceBean,
+    private val model: GroupConversationViewModel,
+    private val message: ChatParseMessage,
+) : (Int, List<String>?) -> Unit {
+    override fun invoke(code: Int, urls: List<String>?) {
+        // Any code other than 1 counts as a failure.
+        if (code == 1) {
+            val url = urls?.firstOrNull()
+            // If the success result has a null or empty url list, nothing is sent and the message
+            // is not marked failed.
+            if (url != null) {
+                voice.remoteUrl = url
+                model.sendVoiceMessage(message, voice)
+            }
+        } else {
+            ToastUtils.show("发送失败了")
+            model.markSendFailed(message, "UPLOAD")
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.jalvitra.shimi.core.ui.withdraw
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import com.jalvitra.shimi.comn.basic.QueryType
+import com.jalvitra.shimi.comn.basic.ReactiveData
+import com.jalvitra.shimi.comn.bean.beans.ApplyWithdrawResult
+import com.jalvitra.shimi.comn.bean.beans.WithdrawInfo
+import com.jalvitra.shimi.comn.bean.forms.WithdrawApplyForm
+import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
+import com.jalvitra.shimi.comn.ext.requestForViewModel
+import com.jalvitra.shimi.comn.ext.showMessage
+import com.jalvitra.shimi.comn.ext.toErrorData
+import com.jalvitra.shimi.comn.ext.toSuccessData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
+import com.jalvitra.shimi.comn.helper.AppConfigHelper
+import com.jalvitra.shimi.comn.locator.ApiClient
+import com.jalvitra.shimi.core.net.WithdrawService
+import kotlinx.coroutines.launch
+
+class WithdrawViewModel : BaseViewModel() {
+
+    /**
+     * The service is created on first use, not when the view model is built.
+     */
+    private val service by lazy { ApiClient.createService(WithdrawService::class.java) }
+
+    val withdrawResult by lazy { MutableLiveData<ReactiveData<ApplyWithdrawResult>>() }
+
+    /**
+     * Each new value of queryState starts a fresh query. The loading indicator is shown only when
+     * the type is QueryType.INIT.
+     */
+    val withdrawData: LiveData<ReactiveData<WithdrawInfo>> = queryState.switchMap { type ->
+        liveData {
+            requestForViewModel(
+                responseBlock = {
+                    val ret = service.queryWithdrawInfo()
+                    val data = unwrapRoot(ret)
+                    emit(data.toSuccessData())
+                },
+                errorBlock = {
+                    showMessage("报错了：$it")
+                    emit(it.toErrorData())
+                },
+                finalBlock = { showMessage("最终返回") },
+                isShowLoading = type == QueryType.INIT
+            )
+        }
+    }
+
+    /**
+     * Errors are swallowed and nothing is posted, so callers get no outcome from this call.
+     */
+    fun agreeProtocol() {
+        viewModelScope.launch {
+            requestForViewModel(
+                responseBlock = {
+                    service.agreeProtocol()
+                },
+                errorBlock = { }
+            )
+        }
+    }
+
+    /**
+     * The withdraw type is saved only after unwrapRoot returns, so a failed apply leaves the
+     * stored type unchanged. Both success and error are posted to withdrawResult.
+     */
+    fun startApplyWithdraw(tplId: Int, type: String) {
+        viewModelScope.launch {
+            requestForViewModel(
+                responseBlock = {
+                    val ret = service.applyWithdraw(WithdrawApplyForm(tplId, type))
+                    // 1005, 1004 and 1006 are result codes accepted besides success
+                    val result = unwrapRoot(ret, intArrayOf(1005, 1004, 1006))
+                    AppConfigHelper.saveWithdrawType(type)
+                    withdrawResult.value = result.toSuccessData()
+                },
+                errorBlock = {
+                    withdrawResult.value = it.toErrorData()
+                }
+            )
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.jalvitra.shimi.ui.ai
+
+// Errors are ignored.
+internal suspend fun createAIErrorHandler(e: Throwable) {}

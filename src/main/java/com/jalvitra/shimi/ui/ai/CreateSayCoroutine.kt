@@ -1,0 +1,10 @@
+package com.jalvitra.shimi.ui.ai
+
+import com.jalvitra.shimi.comn.bean.beans.AIBean
+import com.jalvitra.shimi.comn.ext.toSuccessData
+
+internal suspend fun createSayCoroutine(model: AIViewModel, aiBean: AIBean) {
+    val result = model.aiService.buildPrologue(aiBean).toSuccessData()
+    // saySpeech is set only after buildPrologue's response is unwrapped.
+    model.saySpeech.value = result
+}

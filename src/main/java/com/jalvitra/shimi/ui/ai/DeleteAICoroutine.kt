@@ -1,0 +1,12 @@
+package com.jalvitra.shimi.ui.ai
+
+import com.jalvitra.shimi.comn.basic.VoidResult
+import com.jalvitra.shimi.comn.bean.forms.AIDetailForm
+import com.jalvitra.shimi.comn.ext.toSuccessData
+
+internal suspend fun deleteAICoroutine(model: AIViewModel, id: Long) {
+    model.aiService.deleteRobot(AIDetailForm(id)).toSuccessData<VoidResult>()
+    // The deleted id is published before refreshList is called.
+    model.deletedId.value = id
+    model.refreshList()
+}

@@ -1,0 +1,70 @@
+package com.jalvitra.shimi.ui.dialog
+
+import android.view.Gravity
+import android.view.ViewGroup
+import com.jalvitra.shimi.R
+import com.jalvitra.shimi.comn.base.BaseDialogFragment
+import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import kotlinx.android.synthetic.main.dialog_select_all_time.*
+
+//选择时间
+class SelectAllTimeDialogFragment : BaseDialogFragment() {
+
+    // Each choice is reported once and the dialog then closes itself.
+    interface Callback {
+        fun onSelect24Hour()
+
+        fun onSelect3Day()
+
+        fun onSelect7Day()
+
+        fun onCancel()
+    }
+
+    //回调
+    var callback: Callback? = null
+
+    /*
+     * 配置弹窗
+     */
+    override fun configDialog() {
+        setDialogLayout(Gravity.BOTTOM, height = ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    /*
+     * 加载View
+     */
+    override fun initViews() {
+        // The close icon dismisses without calling onCancel, unlike tv_cancel.
+        iv_close.setOnClickHandler {
+            dismiss()
+        }
+        tv_time_24_hour.setOnClickHandler {
+            // With a null callback the choice is dropped and the dialog just closes.
+            callback?.onSelect24Hour()
+            dismiss()
+        }
+        tv_time_3_day.setOnClickHandler {
+            callback?.onSelect3Day()
+            dismiss()
+        }
+        tv_time_7_day.setOnClickHandler {
+            callback?.onSelect7Day()
+            dismiss()
+        }
+        tv_cancel.setOnClickHandler {
+            callback?.onCancel()
+            dismiss()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Layout资源Id
+     */
+    override fun getLayoutId(): Int = R.layout.dialog_select_all_time
+
+}

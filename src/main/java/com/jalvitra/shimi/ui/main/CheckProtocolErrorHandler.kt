@@ -1,0 +1,6 @@
+package com.jalvitra.shimi.ui.main
+
+/**
+ * Failures are swallowed, so signLiveData keeps whatever value it had.
+ */
+private suspend fun checkProtocolErrorHandler(error: Throwable) {}

@@ -1,0 +1,23 @@
+package com.jalvitra.shimi.ui.main
+
+import androidx.lifecycle.LiveDataScope
+import com.jalvitra.shimi.comn.basic.QueryType
+import com.jalvitra.shimi.comn.basic.ReactiveData
+import com.jalvitra.shimi.comn.bean.beans.UserDetailInfo
+import com.jalvitra.shimi.comn.ext.requestObservable
+
+/**
+ * Each outcome is emitted into the calling LiveData block as one ReactiveData; isInit is true only
+ * when the query type is INIT.
+ */
+internal suspend fun LiveDataScope<ReactiveData<UserDetailInfo>>.loadUserInfo(
+    model: MineViewModel,
+    type: QueryType
+) {
+    // The first block fetches the profile, the second reports a failure; the third argument keeps its default.
+    model.requestObservable(
+        { emit(ReactiveData.success(model.userService.getProfile())) },
+        { emit(ReactiveData.error(it)) },
+        isInit = type == QueryType.INIT
+    )
+}

@@ -1,0 +1,30 @@
+package com.jalvitra.shimi.ui.test
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.f1
+import kotlinx.coroutines.launch
+
+suspend fun CoroutineScope.launchLogCoroutines(
+    list: MutableList<Int>,
+    activity: TestActivity
+) {
+    launch(f1.e()) {
+        list.forEach {
+            activity.logger.info("第1个launch $it 线程=${Thread.currentThread().name}")
+        }
+        // Needs at least four elements or throws IndexOutOfBoundsException; it also shortens the
+        // list the other launches read.
+        list.removeAt(3)
+    }
+
+    launch(f1.e()) {
+        list.forEach {
+            activity.logger.info("第2个launch $it 线程=${Thread.currentThread().name}")
+        }
+    }
+    launch(f1.e()) {
+        list.forEach {
+            activity.logger.info("第3个launch $it 线程=${Thread.currentThread().name}")
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalvitra.shimi.ui.test
+
+import android.view.View
+import com.jalvitra.shimi.comn.helper.LogHelper
+
+object ReportTestErrorClickListener {
+    fun onClick(view: View) {
+        try {
+            // Thrown and caught here so reportError receives a genuine exception from this call
+            // site.
+            throw RuntimeException("运行异常上报测试")
+        } catch (e: Exception) {
+            LogHelper.reportError("报错测试", e)
+        }
+    }
+}

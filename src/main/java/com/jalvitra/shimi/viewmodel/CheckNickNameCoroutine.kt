@@ -1,0 +1,22 @@
+package com.jalvitra.shimi.viewmodel
+
+import com.jalvitra.shimi.comn.bean.forms.NicknameForm
+import com.jalvitra.shimi.comn.bean.forms.UpdateInformationForm
+import com.jalvitra.shimi.comn.ext.requireData
+
+/**
+ * 校验昵称；通过后用当前头像和该昵称更新资料，没有头像时直接返回。
+ */
+suspend fun FillInformationViewModel.checkNickNameCoroutine(nickname: String) {
+    requireData(userService.checkNickName(NicknameForm(nickname)))
+    // This is set only after the nickname check call returns.
+    loading.value = true
+    updateCard(UpdateInformationForm().apply {
+        // With no avatar, return leaves the whole function, so updateCard is never called while
+        // loading stays true.
+        avatar.value?.let {
+            headPic = it
+            this.nickname = nickname
+        } ?: return
+    })
+}

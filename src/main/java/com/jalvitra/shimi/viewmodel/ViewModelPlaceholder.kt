@@ -1,0 +1,6 @@
+package com.jalvitra.shimi.viewmodel
+
+/**
+ * An empty class with no members or behavior.
+ */
+class ViewModlePlaceholder
