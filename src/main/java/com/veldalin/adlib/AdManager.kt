@@ -73,7 +73,7 @@ object AdManager {
         } else {
             val appId = NavigationHelper.instance.getMetaData("AD_APP_ID")
             MessageUtils.checkMessage("当前的appId = $appId")
-            TYSDK.init(CommonInit.s.a().i(), appId, "YOUR_APP_KEY",
+            TYSDK.init(CommonInit.instance.context, appId, "YOUR_APP_KEY",
                 null, object : TYSDKInitListener {
                     override fun onFail(p0: String?) {
                         MessageUtils.checkMessage("onFail =$p0")
@@ -85,7 +85,7 @@ object AdManager {
                         MessageUtils.checkMessage("onSuccess version =" + TYSDK.getSDKVersionName())
 
                         // Log the device info used for test mode
-                        TYSDK.testModeDeviceInfo(CommonInit.s.a().i()) { deviceInfo ->
+                        TYSDK.testModeDeviceInfo(CommonInit.instance.context) { deviceInfo ->
                             logDeviceInfo(
                                 deviceInfo
                             )
@@ -326,8 +326,8 @@ object AdManager {
             )
 
             val localParams: MutableMap<String, Any> = HashMap()
-            localParams["key_width"] = ScreenUtils2.width
-            localParams["key_height"] = ScreenUtils2.height
+            localParams["key_width"] = ScreenUtils2.getScreenWidth()
+            localParams["key_height"] = ScreenUtils2.getScreenHeight()
             // The local extras carry the full screen size, not the container size.
             TYSplashAdRef.setLocalExtra(localParams)
 

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.ChatContent
-import com.jalvitra.shimi.comn.ext.loadImageUrl
+import com.jalvitra.shimi.comn.ext.loadImage
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.TimeFormatter
 import com.jalvitra.shimi.comn.widgets.emotion.EmotionParser
@@ -50,7 +50,7 @@ class ChatReportAdapter :
         // Type 0 items skip the avatar, check box, name and time binding.
         if (holder.itemViewType != 0) {
             holder.getView<ImageView>(R.id.iv_agreement_check).isSelected = item.selected
-            holder.getView<SimpleDraweeView>(R.id.sdv_head).loadImageUrl(item.headPic)
+            holder.getView<SimpleDraweeView>(R.id.sdv_head).loadImage(item.headPic)
             holder.setText(R.id.tv_user_name, item.nickName)
                 .setText(R.id.tv_time, TimeFormatter.formatTime(item.sentTime))
         }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.LoginTagBean
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import android.view.View
@@ -14,7 +14,7 @@ class TagPicAdapter : BaseQuickAdapter<LoginTagBean, BaseViewHolder>(
     R.layout.recycler_item_tag_pic
 ) {
     //获取控件的宽度
-    val viewWidth = ScreenUtils2.screenWidth() / 2
+    val viewWidth = ScreenUtils2.getScreenWidth() / 2
     //获取普通的图片高度（500x376）
     val normalHeight = viewWidth * 500 / 376
     //获取小图高度
@@ -62,7 +62,7 @@ class TagPicAdapter : BaseQuickAdapter<LoginTagBean, BaseViewHolder>(
             pic, item.tagPic, viewWidth, layoutParams.height
         )
         holder.getView<View>(R.id.iv_sel).isSelected = item.selected
-        holder.getView<SimpleDraweeView>(R.id.sdv_tag).loadImageScaled(item.tagIcon, 20f, 20f)
+        holder.getView<SimpleDraweeView>(R.id.sdv_tag).loadScaledImage(item.tagIcon, 20f, 20f)
         holder.setText(R.id.tv_tag, item.tagName)
 
     }

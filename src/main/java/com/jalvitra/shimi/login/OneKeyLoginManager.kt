@@ -3,7 +3,7 @@ package com.jalvitra.shimi.login
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.RequestCallback
 
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.OnBooleanChangeListener
 
@@ -30,10 +30,10 @@ object OneKeyLoginManager {
 
     private fun initSdk(callback: RequestCallback<String>) {
         if (!JVerificationInterface.isInitSuccess()) {
-            DensityUtils.log(this, "JVerificationInterface 还没初始化")
+            log("JVerificationInterface 还没初始化")
 
             JVerificationInterface.setDebugMode(false)
-            val context = CommonInit.getInstance().getApplication().applicationContext
+            val context = CommonInit.instance.application.applicationContext
             // Init has a 2500 ms timeout, and its result arrives through the callback.
             JVerificationInterface.init(context, 2500, callback)
         } else {
@@ -44,14 +44,14 @@ object OneKeyLoginManager {
     }
 
     private fun onInitResult(code: Int, t: String?) {
-        DensityUtils.log(this, "初始化结果code=$code t=$t")
+        log("初始化结果code=$code t=$t")
         // The listener gets false on init failure or when verification is unavailable. resultCode
         // is left as it was.
         if (code != CODE_INIT_OK) {
             listener?.onChanged(false)
             return
         }
-        if (!JVerificationInterface.checkVerifyEnable(CommonInit.getInstance().getContext())) {
+        if (!JVerificationInterface.checkVerifyEnable(CommonInit.instance.context)) {
             listener?.onChanged(false)
             return
         }
@@ -62,11 +62,11 @@ object OneKeyLoginManager {
             preLoginExecuting = false
             resultCode = code
             listener?.onChanged(code == CODE_LOGIN_OK)
-            DensityUtils.log(this, "onResult [$code] message=$content")
+            log("onResult [$code] message=$content")
         }
         // preLogin has a 2000 ms timeout. The callback clears preLoginExecuting and reports true
         // only for code 7000.
-        JVerificationInterface.preLogin(CommonInit.getInstance().getContext(), 2000, loginCallback)
+        JVerificationInterface.preLogin(CommonInit.instance.context, 2000, loginCallback)
     }
 
     fun start() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.forms.StatusForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestState
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.UserService
@@ -17,7 +17,7 @@ class CommonSettingViewModel : BaseViewModel() {
 
     fun getHideLocationState(){
         viewModelScope.launch {
-            requestState ({
+            requestForViewModel ({
                 val response = userService.hideLocation()
                 // Assigning value directly is allowed because viewModelScope runs on the main
                 // thread.
@@ -29,7 +29,7 @@ class CommonSettingViewModel : BaseViewModel() {
 
     fun saveHideLocation(status:String){
         viewModelScope.launch {
-            requestState ({
+            requestForViewModel ({
                 userService.saveHideLocation(StatusForm(status))
                 // Runs only after the save call returns without throwing, so observers see the new
                 // status only once the request has gone through, with no extra fetch.

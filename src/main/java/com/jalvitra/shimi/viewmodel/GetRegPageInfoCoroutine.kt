@@ -1,11 +1,12 @@
 package com.jalvitra.shimi.viewmodel
 
-import com.jalvitra.shimi.comn.ext.requireData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
+
 
 /**
  * 获取注册页信息，并写入分组描述。
  */
 suspend fun FillInformationViewModel.getRegPageInfoCoroutine() {
     // Setting value directly must happen on the main thread.
-    groupDesc.value = requireData(userService.goldExpend()).groupDesc
+    groupDesc.value = userService.goldExpend().unwrapRoot().groupDesc
 }

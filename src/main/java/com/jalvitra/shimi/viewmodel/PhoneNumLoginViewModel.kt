@@ -14,11 +14,12 @@ import com.jalvitra.shimi.comn.net.services.UserService
 import com.jalvitra.shimi.comn.utils.AppStatusUtils
 import com.jalvitra.shimi.repository.AuthRepository
 import kotlinx.coroutines.launch
+import com.jalvitra.shimi.comn.utils.UserSession
 
 class PhoneNumLoginViewModel : ViewModel() {
     // ===== 公共状态（UI观察） =====
     val sessionLiveData: MutableLiveData<Session> by lazy { MutableLiveData<Session>() }
-    val isInitLiveData: LiveData<Boolean> by lazy { AppStatusUtils.flagLiveData() }
+    val isInitLiveData: LiveData<Boolean> by lazy { AppStatusUtils.externalFlag }
     val vCodeErrorLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
     val loginErrorLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
     val stopCountDownLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
@@ -72,7 +73,7 @@ class PhoneNumLoginViewModel : ViewModel() {
                 phone, verCode,
                 successHandler = { session ->
                     /** 登录成功后保存session到缓存 */
-                    SessionCache.saveSession(session)
+                    UserSession.saveSession(session)
                     sessionLiveData.value = session
                     AuthRequestContextHolder.clear()
                 },

@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.LoginTagInfo
 import com.jalvitra.shimi.comn.bean.forms.SocialWishIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.checkResult
 import com.jalvitra.shimi.comn.ext.requestForViewModel
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.UserService
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class SelectSocialWishViewModel : BaseViewModel() {
                 val service = ApiClient.createService(UserService::class.java)
                 var paramsModel = SocialWishIdForm(wishIdStr)
                 var response = service.submitWish(paramsModel)
-                response.checkResult()
+                response.unwrapRoot()
             }, {
             })
         }

@@ -3,7 +3,7 @@ package com.jalvitra.shimi.viewmodel
 import com.jalvitra.shimi.comn.bean.events.PayResultEvent
 import com.jalvitra.shimi.comn.bean.forms.UpdateInformationForm
 import com.jalvitra.shimi.comn.constant.PayResult
-import com.jalvitra.shimi.comn.ext.requireData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.utils.UserSession
 import org.greenrobot.eventbus.EventBus
 
@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
  * 提交资料，保存返回的昵称和头像，标记成功并发送支付成功事件。
  */
 suspend fun FillInformationViewModel.updateCardCoroutine(form: UpdateInformationForm) {
-    with(requireData(userService.updateCardSex(form))) {
+    with(userService.updateCardSex(form).unwrapRoot()) {
         // The session is written before success, so anything reacting to success reads the new
         // nickname and head picture.
         UserSession.nickname = nickname

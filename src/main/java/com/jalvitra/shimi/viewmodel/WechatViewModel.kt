@@ -3,13 +3,15 @@ package com.jalvitra.shimi.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.jalvitra.shimi.comn.base.dialog.CommonNoticeDialogFragment
 import com.jalvitra.shimi.comn.basic.ResponseError
+import com.jalvitra.shimi.comn.bean.beans.ShareResult
 import com.jalvitra.shimi.comn.bean.events.PayResultEvent
 import com.jalvitra.shimi.comn.bean.events.WeiXinCodeEvent
 import com.jalvitra.shimi.comn.bean.forms.ShareForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.constant.PayResult
-import com.jalvitra.shimi.comn.ext.DensityUtils
 import com.jalvitra.shimi.comn.ext.RequestHelper
+import com.jalvitra.shimi.comn.ext.createObserver
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.manager.SessionStore
@@ -38,7 +40,7 @@ class WechatViewModel : BaseViewModel() {
     private fun processLoginResult(errCode: Int? = null, errStr: String? = null, code: String? = null) {
         when (errCode) {
             BaseResp.ErrCode.ERR_OK -> {
-                DensityUtils.logMessage(this, "请求微信登录成功返回，code = $code")
+                log("请求微信登录成功返回，code = $code")
                 // A success without a code still closes the screen but posts no event.
                 if (code != null) {
                     //将返回的code通过EventBus发送出去
@@ -47,11 +49,11 @@ class WechatViewModel : BaseViewModel() {
                 finish.value = true
             }
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                DensityUtils.logMessage(this, "请求微信登录取消")
+                log("请求微信登录取消")
                 finish.value = true
             }
             else -> {
-                DensityUtils.logMessage(this, "请求微信登录其他情况, errStr = $errStr")
+                log("请求微信登录其他情况, errStr = $errStr")
                 finish.value = true
                 ToastUtils.show(errStr.toString())
             }
@@ -69,13 +71,13 @@ class WechatViewModel : BaseViewModel() {
                     finish.value = true
                     return
                 }
-                DensityUtils.logMessage(this, "微信分享成功")
+                log("微信分享成功")
                 // When hasReport is already true, nothing here sets finish, so the screen stays
                 // open.
                 if (!shareObject.hasReport) {
                     RequestHelper.subscribe(ApiClient.createService(UserService::class.java).logShare(ShareForm(ShareManager.getShareObject())),
-                        observerFor { result ->
-                            DensityUtils.logMessage(this, "分享保存记录成功")
+                        createObserver<ShareResult> { result ->
+                            log("分享保存记录成功")
                             if (ShareManager.getShareObject().shareKeyId != null) {
                                 SessionStore.counts[ShareManager.getShareObject().shareKeyId!!] = 0
                             }
@@ -83,21 +85,21 @@ class WechatViewModel : BaseViewModel() {
                             // dialog. Any other status shows the success toast and closes.
                             if ("False" == result.status) {
                                 // Without a current activity this returns and finish is not set.
-                                var act1 = CommonInit.app().currentActivity ?: return@observerFor
-                                DensityUtils.logMessage(this, "Share act1 =$act1")
+                                var act1 = CommonInit.instance.currentActivity ?: return@createObserver
+                                log("Share act1 =$act1")
                                 var name = act1.javaClass.name
                                 // If the foreground activity is the entry screen, it stays open so
                                 // the dialog can close it through its buttons.
                                 if (!name.contains("WXEntryActivity")) {
-                                    DensityUtils.logMessage(this, "Share 当前的页面并不是微信入口 这里手动关闭微信入口")
+                                    log("Share 当前的页面并不是微信入口 这里手动关闭微信入口")
                                     finish.value = true
                                 }
                                 // After 100 ms the current activity is read again, since it may
                                 // differ from act1 once finish has been set.
                                 Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
-                                        val act2 = CommonInit.app().currentActivity ?: return@subscribe
-                                        DensityUtils.logMessage(this, "Share act2 =$act2")
+                                        val act2 = CommonInit.instance.currentActivity ?: return@subscribe
+                                        log("Share act2 =$act2")
                                         CommonNoticeDialogFragment.newInstance(
                                             title = result.title,
                                             content = result.content,
@@ -120,21 +122,21 @@ class WechatViewModel : BaseViewModel() {
                         } onError {
                             // Both error kinds close the screen. Only the logged message differs.
                             if (it is ResponseError) {
-                                DensityUtils.logMessage(this, "分享保存记录失败 , ${it.busiMessage}")
+                                log("分享保存记录失败 , ${it.busiMessage}")
                             } else {
-                                DensityUtils.logMessage(this, "分享保存记录失败 , ${it.message}")
+                                log("分享保存记录失败 , ${it.message}")
                             }
                             finish.value = true
                         })
                 }
             }
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                DensityUtils.logMessage(this, "用户取消分享")
+                log("用户取消分享")
                 ToastUtils.show("您取消了微信分享")
                 finish.value = true
             }
             else -> {
-                DensityUtils.logMessage(this, "微信分享失败，原因：$errStr")
+                log("微信分享失败，原因：$errStr")
                 ToastUtils.show("微信分享失败，原因：$errStr")
                 finish.value = true
             }
@@ -143,7 +145,7 @@ class WechatViewModel : BaseViewModel() {
 
     //处理微信登录、分享回调
     fun onEntryResp(resp: BaseResp?) {
-        DensityUtils.logMessage(this, "微信onResp, errCode = ${resp?.errCode} type = ${resp?.type}")
+        log("微信onResp, errCode = ${resp?.errCode} type = ${resp?.type}")
         // Type 1 is a login response and 2 a share. A null resp has a null type, so it takes the
         // else branch and only closes the screen.
         when (resp?.type) {
@@ -152,7 +154,7 @@ class WechatViewModel : BaseViewModel() {
             //分享
             2 -> processShareResult(resp!!.errCode, resp.errStr)
             else -> {
-                DensityUtils.logMessage(this, "微信其他功能 -> type = ${resp?.type}")
+                log("微信其他功能 -> type = ${resp?.type}")
                 finish.value = true
             }
 
@@ -164,7 +166,7 @@ class WechatViewModel : BaseViewModel() {
      * 微信充值回调
      */
     fun onPayEntryResp(resp: BaseResp?) {
-        DensityUtils.logMessage(this, "充值回调type=[${resp?.type}], errCode=[${resp?.errCode}]")
+        log("充值回调type=[${resp?.type}], errCode=[${resp?.errCode}]")
         //5为微信支付类型
         if (resp?.type == 5) {
             val code = resp!!.errCode //0代表成功、-1代表错误、-2代表用户取消支付

@@ -9,8 +9,8 @@ import com.jalvitra.shimi.comn.base.BaseVMActivity
 import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.basic.NetState
 import com.jalvitra.shimi.comn.basic.ResponseError
-import com.jalvitra.shimi.comn.ext.decorBold
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.boldText
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.interfaces.routerservice.IRealNameService
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.UserSession
@@ -32,17 +32,17 @@ class RealCenterActivity : BaseVMActivity<RealCenterViewModel>() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         // The layout draws under the immersive status bar, so the back button is pushed down by
         // the bar's height.
-        StatusBarUtils.immerseStatusBar(this)
+        StatusBarUtils.setTransparent(this)
         (ivback.layoutParams as ConstraintLayout.LayoutParams).topMargin =
             StatusBarUtils.getStatusBarHeight(this)
-        tvTitle.decorBold()
-        tv_real_name_title.decorBold()
-        tv_real_man_title.decorBold()
+        tvTitle.boldText()
+        tv_real_name_title.boldText()
+        tv_real_man_title.boldText()
         //status bar 调整完毕
 
         mRealNameService = ARouter.getInstance().build("/realname/service/RealNameService").navigation() as? IRealNameService
 
-        ivback.setOnClickHandler {
+        ivback.clickHandler {
             this.finish()
         }
         // Any value other than "Male", including null, gets the female icons.
@@ -54,7 +54,7 @@ class RealCenterActivity : BaseVMActivity<RealCenterViewModel>() {
             iv_title_real_name.setImageResource(R.mipmap.icon_title_real_name_female)
         }
 
-        btn_real_man.setOnClickHandler {
+        btn_real_man.clickHandler {
             // Only business code 1301 opens the avatar-edit prompt; other errors are ignored here.
             // If the service lookup failed, the click does nothing.
             mRealNameService?.startRealPeople { e ->
@@ -74,7 +74,7 @@ class RealCenterActivity : BaseVMActivity<RealCenterViewModel>() {
                 }
             }
         }
-        btn_real_name.setOnClickHandler {
+        btn_real_name.clickHandler {
             ARouter.getInstance().build("/realname/activity/RealNameActivity").navigation()
         }
 

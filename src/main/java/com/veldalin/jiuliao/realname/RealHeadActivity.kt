@@ -13,9 +13,9 @@ import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.bean.events.RHVerifyResult
 import com.jalvitra.shimi.comn.constant.AgreementUrls
-import com.jalvitra.shimi.comn.ext.loadImageUrl
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setTextSpacing
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.NavigationHelper
@@ -39,7 +39,7 @@ class RealHeadActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_realhead
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        StatusBarUtils.init(this)
+        StatusBarUtils.setTransparent(this)
         // With no TYPE extra, the page behaves as the real-name flow. Only that type shows
         // tvDeclareDesc.
         actionType = intent.getStringExtra("TYPE") ?: "RealHead"
@@ -71,12 +71,12 @@ class RealHeadActivity : BaseActivity() {
         spanStrBuffer.setSpan(span2, c2Index, c2Index + 4, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE)
         tv_dsc.text = spanStrBuffer
 
-        sdv_pic_dsc.loadImageUrl("config/app/jl_realHead_example.png")
+        sdv_pic_dsc.loadImage("config/app/jl_realHead_example.png")
 
-        ivback.setOnClickHandler {
+        ivback.clickHandler {
             finish()
         }
-        btnCommit.setOnClickHandler {
+        btnCommit.clickHandler {
             if (iv_agreement_check.isSelected) {
                 // The service is looked up once and reused on later clicks. If the route does not
                 // yield an IRealNameService, the field stays null and the startVerify call is
@@ -96,18 +96,18 @@ class RealHeadActivity : BaseActivity() {
                                 EventBus.getDefault().post(RHVerifyResult(status))
                                 when (status) {
                                     "success" -> {
-                                        ToastUtils.showToast(des)
+                                        ToastUtils.show(des)
                                         finish()
                                     }
 
                                     "cancel" -> {
                                         // An empty description falls back to a default cancel
                                         // message.
-                                        ToastUtils.showToast(des.let { if (it.isNotEmpty()) it else "认证取消" })
+                                        ToastUtils.show(des.let { if (it.isNotEmpty()) it else "认证取消" })
                                     }
 
                                     "fail", "error" -> {
-                                        ToastUtils.showToast(des)
+                                        ToastUtils.show(des)
                                     }
                                 }
                             }
@@ -143,7 +143,7 @@ class RealHeadActivity : BaseActivity() {
         // The link span in the agreement text only receives taps once this movement method is set.
         tv_real_head_pact.movementMethod = LinkMovementMethod.getInstance()
         tv_real_head_pact.text = realHeadPactStr
-        iv_agreement_check.setOnClickHandler {
+        iv_agreement_check.clickHandler {
             iv_agreement_check.isSelected = !iv_agreement_check.isSelected
         }
     }

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.events.RPVerifyResult
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.interfaces.routerservice.IRealNameService
 import com.jalvitra.shimi.comn.interfaces.routerservice.RealNameCallback
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -37,7 +37,7 @@ class RealNameDialog : BaseDialogFragment() {
 
     override fun initViews() {
 
-        iv_close.setOnClickHandler {
+        iv_close.clickHandler {
             dismiss()
         }
 
@@ -53,7 +53,7 @@ class RealNameDialog : BaseDialogFragment() {
             }
         }
 
-        btnCommit.setOnClickHandler {
+        btnCommit.clickHandler {
             // The service is looked up once and cached; if the lookup yields null, it is tried
             // again on the next click.
             mRealNameService = mRealNameService ?: ARouter.getInstance().build("/realname/service/RealNameService").navigation() as? IRealNameService
@@ -72,17 +72,17 @@ class RealNameDialog : BaseDialogFragment() {
                         EventBus.getDefault().post(RPVerifyResult(status))
                         when (status) {
                             "success" -> {
-                                ToastUtils.showToast(des)
+                                ToastUtils.show(des)
                                 dismiss()
                             }
                             "error", "fail" -> {
-                                ToastUtils.showToast(des)
+                                ToastUtils.show(des)
                             }
                             else -> {
                                 // Any status other than success, error or fail is treated as a
                                 // cancel, with a default tip when des is empty.
                                 val tip = if (des.isNotEmpty()) des else "认证取消"
-                                ToastUtils.showToast(tip)
+                                ToastUtils.show(tip)
                             }
                         }
                     }

@@ -32,12 +32,12 @@ class MSAService : IMSAService, IIdentifierListener {
      * @param supplier supplier对象为空，则说明不支持获取该类型标识符
      */
     override fun OnSupport(isSupport: Boolean, supplier: IdSupplier?) {
-        log(this, "OnSupport")
+        log("OnSupport")
         // A null supplier stores nothing and skips notification, so any earlier value is kept.
         supplier ?: return
         mOaid = supplier.getOAID()
         // Both paths write the same key, so the later result overwrites the earlier one.
-        MmkvStore.getUniqueMmkv().encode("msa_oaid", mOaid)
+        MmkvStore.mmKV.encode("msa_oaid", mOaid)
 
         ViewModelManager.getAppViewModel().onOaidObtained("msa")
     }
@@ -48,7 +48,7 @@ class MSAService : IMSAService, IIdentifierListener {
     }
 
     override fun init(context: Context?) {
-        log(this, "MSAService init")
+        log("MSAService init")
         h_2.a()
 
         // 先通过开源 OAID 库获取，失败时改用 MSA SDK
@@ -56,7 +56,7 @@ class MSAService : IMSAService, IIdentifierListener {
                 object : d_2 {
                     override fun a(result: String) {
                         mOaid = result
-                        MmkvStore.getUniqueMmkv().encode("msa_oaid", mOaid)
+                        MmkvStore.mmKV.encode("msa_oaid", mOaid)
 
                         // The source tag tells observers which path produced the value.
                         ViewModelManager.getAppViewModel().onOaidObtained("OpenSource")

@@ -30,7 +30,7 @@ object DownloadSettingsHelper {
      * Returns null when there is no top activity, so nothing is shown in that case.
      */
     private fun buildDownloaderDisabledDialog(context: Context): MessageAlertDialog? {
-        val topActivity = CommonInit.instance.topActivity
+        val topActivity = CommonInit.instance.currentActivity
         if (topActivity != null) {
             val messageAlertDialog = MessageAlertDialog(topActivity)
             messageAlertDialog.showOkCancel("你的手机下载器不可用，是否前往开启吧", MessageAlertDialog.ActionCallbacks({ }) { openDownloadSettings(context) }, null, "前往设置", "取消")

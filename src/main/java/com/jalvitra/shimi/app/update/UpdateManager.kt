@@ -21,7 +21,7 @@ object UpdateManager {
             },
             {
                 LogUtils.log("当前的更新返回错误")
-                if (!updating) ToastUtils.showError("更新遇到麻烦了，请稍后重试...")
+                if (!updating) ToastUtils.show("更新遇到麻烦了，请稍后重试...")
                 state = 2
             }
         )
@@ -32,7 +32,7 @@ object UpdateManager {
         this.updating = updating
         // State 1 only shows a toast; states 0 and 2 restart the same lazily built checker.
         when (state) {
-            1 -> ToastUtils.showInfo("当前正在更新中...")
+            1 -> ToastUtils.show("当前正在更新中...")
             else -> task.start()
         }
     }

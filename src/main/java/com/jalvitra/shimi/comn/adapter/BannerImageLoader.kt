@@ -24,7 +24,7 @@ class BannerImageLoader : BGABanner.Adapter<SimpleDraweeView, AdInfoBean> {
         itemView.hierarchy.roundingParams = RoundingParams.fromCornersRadius(dp2px(6).toFloat())
         // Only pictures are loaded. For other types the view is left as is and no URL is tagged.
         if (bean.resType == MediaTypeConstants.pic) {
-            ImageLoader2.loadImageUrl(itemView, bean.resUrl)
+            ImageLoader2.load(itemView, bean.resUrl)
             itemView.setTag(R.id.sdv_url, bean.resUrl)
         }
     }

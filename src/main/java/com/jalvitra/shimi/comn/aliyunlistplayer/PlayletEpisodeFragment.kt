@@ -16,7 +16,7 @@ import com.jalvitra.shimi.comn.aliyunlistplayer.vm.PlayletViewModel
 import com.jalvitra.shimi.comn.base.BaseFragment
 import com.jalvitra.shimi.comn.bean.beans.Playlet
 import com.jalvitra.shimi.comn.bean.beans.PlayletEpispdeBean
-import com.jalvitra.shimi.comn.ext.loadImageResource
+import com.jalvitra.shimi.comn.ext.loadResImage
 import com.jalvitra.shimi.comn.ext.resetTextStyle
 import com.noober.background.view.BLView
 import kotlinx.android.synthetic.main.fragment_playlet_episode.*
@@ -47,7 +47,7 @@ class PlayletEpisodeFragment : BaseFragment() {
             val ivLockMini = holder.getView<ImageView>(R.id.iv_lock_mini)
             tvName.text = item.index.toString()
             tvName.resetTextStyle()
-            ivPlaying.loadImageResource(R.mipmap.ic_playing)
+            ivPlaying.loadResImage(R.mipmap.ic_playing)
             val currEpisode = item.playlet
             currEpisode?.run {
                 // Both sides use the same episode numbering. The match styles the cell as the one

@@ -10,8 +10,8 @@ import com.jalvitra.shimi.comn.aliyunlistplayer.listener.AwardDialogClickListene
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.Playlet
 import com.jalvitra.shimi.comn.constant.AgreementUrls
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import kotlinx.android.synthetic.main.fragment_unlock_program.*
@@ -39,15 +39,15 @@ class ProgramUnlockFragment : BaseDialogFragment() {
         // of failing.
         mParams = arguments?.getParcelable("params") ?: Playlet()
         // The label is videoId#clickEpisode. For example, video 12, episode 3 gives "12#3".
-        DensityUtils.trackEvent("MiniProgramPage", "${mParams.videoId}#${mParams.clickEpisode}")
+        trackEvent("MiniProgramPage", "${mParams.videoId}#${mParams.clickEpisode}")
         tv_name.text = mParams.videoName
         // The dynamic cover is preferred; the static cover is used only when the dynamic one is
         // empty.
-        ImageLoader2.loadCover(
+        ImageLoader2.loadScaled(
             iv_header,
             mParams.dynamicCover.ifEmpty { mParams.cover },
-            coverWidth = 130f,
-            coverHeight = 166f
+            width = 130f,
+            height = 166f
         )
         tv_num.text = "第${mParams.clickEpisode}集"
     }
@@ -77,31 +77,28 @@ class ProgramUnlockFragment : BaseDialogFragment() {
 
     override fun initViews() {
         renderView()
-        setOnClickHandler(tv_jump) {
-            DensityUtils.trackEvent(
-                "MiniProgramJumpClick",
-                "${mParams.videoId}#${mParams.clickEpisode}"
-            )
+        tv_jump.clickHandler {
+            trackEvent("MiniProgramJumpClick", "${mParams.videoId}#${mParams.clickEpisode}")
             WebActivity.launch(requireActivity(), mParams.miniProgramUrl)
         }
-        setOnClickHandler(iv_back) {
+        iv_back.clickHandler {
             // The listener is told about the back tap before the dialog goes away.
             listener?.onBackClick()
             dismiss()
         }
-        setOnClickHandler(user_privacy) {
+        user_privacy.clickHandler {
             WebActivity.launch(
                 requireActivity(),
                 AgreementUrls.privacyAgreementUrl
             )
         }
-        setOnClickHandler(user_protocol) {
+        user_protocol.clickHandler {
             WebActivity.launch(
                 requireActivity(),
                 AgreementUrls.userAgreementUrl
             )
         }
-        setOnClickHandler(user_vip) {}
+        user_vip.clickHandler {}
 
     }
 }

@@ -15,8 +15,8 @@ import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.aliyunlistplayer.listener.AwardDialogClickListener
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.UnlockAdBean
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.setOnClick
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.manager.ADConfigManager
 import com.jalvitra.shimi.comn.utils.ImageLoader2
@@ -138,15 +138,15 @@ class UnlockPlayletFragment : BaseDialogFragment() {
     override fun initViews() {
 
         renderView()
-        setOnClick(requireView().findViewById<BLTextView>(R.id.tv_bottom)) {
+        requireView().findViewById<BLTextView>(R.id.tv_bottom).clicks {
             listener?.onShowAd("VideoUnlock")
         }
 
-        setOnClick(requireView().findViewById<BLTextView>(R.id.tv_center_1)) {
+        requireView().findViewById<BLTextView>(R.id.tv_center_1).clicks {
             listener?.onShowAd("VideoUnlock")
         }
 
-        setOnClick(requireView().findViewById<ImageView>(R.id.iv_back)) {
+        requireView().findViewById<ImageView>(R.id.iv_back).clicks {
             // The cancel reason tells the listener whether to show an ad on leaving. The listener
             // is told before dismiss().
             if (mParams.backShowAd) {
@@ -195,7 +195,7 @@ class UnlockPlayletFragment : BaseDialogFragment() {
         val url = mParams.dynamicCover.ifEmpty {
             mParams.cover
         }
-        ImageLoader2.loadImage(
+        ImageLoader2.loadScaled(
             requireView().findViewById<SimpleDraweeView>(R.id.iv_header),
             url, 130F, 166F
         )
@@ -225,7 +225,7 @@ class UnlockPlayletFragment : BaseDialogFragment() {
         }
         requireView().findViewById<BLTextView>(R.id.tv_bottom_1).text = "继续看广告解锁第$unlockNum" + "集"
         // Only this button can take the free path. tv_bottom_1 below always passes free = false.
-        setOnClick(requireView().findViewById<BLTextView>(R.id.tv_center)) {
+        requireView().findViewById<BLTextView>(R.id.tv_center).clicks {
             if (mParams.limitAd) {
                 mParams.clickType = "Center"
                 mParams.rechargeEntityType = "VideoPayLimit"
@@ -234,7 +234,7 @@ class UnlockPlayletFragment : BaseDialogFragment() {
                 dealToADLogic(canWatchAd, unlockType == "FreeAd")
             }
         }
-        setOnClick(requireView().findViewById<BLTextView>(R.id.tv_bottom_1)) {
+        requireView().findViewById<BLTextView>(R.id.tv_bottom_1).clicks {
             if (mParams.limitAd) {
                 mParams.clickType = "Center"
                 mParams.rechargeEntityType = "VideoPayLimit"

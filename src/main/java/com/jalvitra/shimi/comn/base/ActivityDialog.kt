@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.StyleRes
 import com.jalvitra.shimi.comn.ext.addDialog
-import com.jalvitra.shimi.comn.helper.LogHelper
 import java.lang.ref.WeakReference
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 abstract class ActivityDialog(context: Activity, cancelable: Boolean, @StyleRes themeResId: Int) :
     Dialog(context, themeResId), View.OnClickListener {
@@ -63,7 +63,7 @@ abstract class ActivityDialog(context: Activity, cancelable: Boolean, @StyleRes 
             }
         } ?: run {
             // Activity 已被回收，只记录日志
-            LogHelper.log("弹出框的context 不是 Activity ${context} ${Exception().stackTrace.map { it.toString() }}")
+            LogUtils.log("弹出框的context 不是 Activity ${context} ${Exception().stackTrace.map { it.toString() }}")
         }
     }
 }

@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.commonviewmodel.OrderViewModel
 import com.jalvitra.shimi.comn.helper.DimenHelper
-import com.jalvitra.shimi.comn.helper.LogHelper
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 import com.jalvitra.shimi.comn.utils.LogUtils
 import com.trello.rxlifecycle4.components.support.RxAppCompatDialogFragment
@@ -74,7 +73,7 @@ abstract class BaseDialogFragment : RxAppCompatDialogFragment() {
     private var positiveShow = false
     val TAG = javaClass.name
 
-    protected var logger = LogUtils.createLogger(javaClass.name)
+    protected var logger = LogUtils.getLogger(javaClass.name)
 
     //复用已创建的rootView时回调
     open fun reCoverView() {}
@@ -121,7 +120,7 @@ abstract class BaseDialogFragment : RxAppCompatDialogFragment() {
                       padding: Int = 0) {
         val window = dialog?.window ?: return
         val layoutParams = window.attributes
-        val paddingPx = DimenHelper.dip2px(padding)
+        val paddingPx = DimenHelper.dp2px(padding)
         window.decorView.setPadding(paddingPx,
                 paddingPx,
                 paddingPx,
@@ -130,12 +129,12 @@ abstract class BaseDialogFragment : RxAppCompatDialogFragment() {
         // Same rule as height: positive means dp, -1 and -2 pass through, anything else keeps the
         // current width.
         layoutParams.width = when {
-            width > 0 -> DimenHelper.dip2px(width)
+            width > 0 -> DimenHelper.dp2px(width)
             WindowManager.LayoutParams.WRAP_CONTENT == width || WindowManager.LayoutParams.MATCH_PARENT == width -> width
             else -> layoutParams.width
         }
         layoutParams.height = when {
-            height > 0 -> DimenHelper.dip2px(height)
+            height > 0 -> DimenHelper.dp2px(height)
             WindowManager.LayoutParams.WRAP_CONTENT == height || WindowManager.LayoutParams.MATCH_PARENT == height -> height
             else -> layoutParams.height
         }
@@ -192,7 +191,7 @@ abstract class BaseDialogFragment : RxAppCompatDialogFragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            LogHelper.error("显示所有的dialogFragment的时候报错 ", e)
+            LogUtils.error("显示所有的dialogFragment的时候报错 ", e)
         }
     }
 

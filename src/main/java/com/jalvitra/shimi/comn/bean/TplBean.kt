@@ -42,7 +42,7 @@ open class TplBean(
 
 
         //当前这个bean的随机id
-        val randomGeneratedId: String = UrlHelper.generateRandomId(),
+        val randomGeneratedId: String = UrlHelper.requestCallerId(),
 
         //finalProcessed为true的时候 代表tpl的推导期计算结束
         var finalProcessed: Boolean = false,

@@ -12,7 +12,7 @@ object AgreementUrls {
      * 用户协议url
      */
     val userAgreementUrl: String by lazy {
-        CommonInit.s.a().i().getString(
+        CommonInit.instance.context.getString(
             R.string.user_agreement_url
         )
     }
@@ -21,7 +21,7 @@ object AgreementUrls {
      * 隐私政策url
      */
     val privacyAgreementUrl: String by lazy {
-        CommonInit.s.a().i().getString(
+        CommonInit.instance.context.getString(
             R.string.privacy_agreement_url
         )
     }
@@ -30,7 +30,7 @@ object AgreementUrls {
      * 实名协议url
      */
     val realNameAgreementUrl: String by lazy {
-        CommonInit.s.a().i().getString(
+        CommonInit.instance.context.getString(
             R.string.real_name_agreement_url
         )
     }
@@ -39,7 +39,7 @@ object AgreementUrls {
      * 真人脸协议url
      */
     val realHeadAgreementUrl: String by lazy {
-        CommonInit.s.a().i().getString(
+        CommonInit.instance.context.getString(
             R.string.real_head_agreement_url
         )
     }

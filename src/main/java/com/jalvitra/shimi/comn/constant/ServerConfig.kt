@@ -10,7 +10,7 @@ object ServerConfig {
     /*
      * 服务器地址
      * */
-    val baseUrl: String = CommonInit.instance.serverUrl()
+    val baseUrl: String = CommonInit.instance.getBaseUrl()
 
     /*
      * 204域名

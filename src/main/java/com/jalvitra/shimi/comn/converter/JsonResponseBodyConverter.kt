@@ -1,7 +1,6 @@
 package com.jalvitra.shimi.comn.converter
 
 import com.jalvitra.shimi.comn.basic.Root
-import com.jalvitra.shimi.comn.helper.LogHelper
 import com.jalvitra.shimi.comn.utils.JsonUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 
@@ -12,6 +11,7 @@ import java.net.SocketTimeoutException
 import okhttp3.ResponseBody
 
 import retrofit2.Converter
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 /**
  * JsonResponseBodyConverter
@@ -45,13 +45,13 @@ class JsonResponseBodyConverter<T>(private val type: Type) : Converter<ResponseB
         } catch (e: Exception) {
 
             when (e) {
-                is SocketTimeoutException -> ToastUtils.showError("当前网络状况不太好哦~_~")
+                is SocketTimeoutException -> ToastUtils.show("当前网络状况不太好哦~_~")
             }
 
 
             e.printStackTrace()
             // json is still null here if reading the body itself failed.
-            LogHelper.error("转换json错误 要转换的 字符串 ==>>> $json , ResponseBody对象 ==>>> $value , i", e)
+            LogUtils.error("转换json错误 要转换的 字符串 ==>>> $json , ResponseBody对象 ==>>> $value , i", e)
             // Rethrown after logging, so the caller still sees the failure.
             throw e
         } finally {

@@ -85,7 +85,7 @@ fun ImageView.circleImage(color: String, size: Int) {
     drawable.setShape(GradientDrawable.OVAL)
     // size is taken as dp and converted once for both width and height.
     val sizeDp = size.toFloat()
-    drawable.setSize(DimenHelper.dpToPx(sizeDp), DimenHelper.dpToPx(sizeDp))
+    drawable.setSize(DimenHelper.dp2px(sizeDp), DimenHelper.dp2px(sizeDp))
     drawable.setColor(ChatUtils.parseColorOrRes(color, R.color.white))
     setImageDrawable(drawable)
 }
@@ -160,13 +160,13 @@ fun View.corner(
         ViewOperators.RIGHT -> drawable.setCornerRadii(DimenHelper.cornerRadii(0, radius, 0, radius))
         ViewOperators.TOP -> drawable.setCornerRadii(DimenHelper.cornerRadii(radius, radius, 0, 0))
         ViewOperators.BOTTOM -> drawable.setCornerRadii(DimenHelper.cornerRadii(0, 0, radius, radius))
-        else -> drawable.setCornerRadius(DimenHelper.dpToPxInt(radius).toFloat())
+        else -> drawable.setCornerRadius(DimenHelper.dp2px(radius).toFloat())
     }
     // With stroke on, no fill is set, so only an outline in the given color is drawn.
     if (!stroke) {
         drawable.setColor(ChatUtils.parseColorOrRes(color, R.color.white))
     } else {
-        drawable.setStroke(DimenHelper.dpToPxInt(strokeWidth), ChatUtils.parseColorOrRes(color, R.color.white))
+        drawable.setStroke(DimenHelper.dp2px(strokeWidth), ChatUtils.parseColorOrRes(color, R.color.white))
     }
     background = drawable
 }
@@ -188,7 +188,7 @@ fun View.cornerWithBorder(
         ViewOperators.RIGHT -> drawable.setCornerRadii(DimenHelper.cornerRadii(0, radius, 0, radius))
         ViewOperators.TOP -> drawable.setCornerRadii(DimenHelper.cornerRadii(radius, radius, 0, 0))
         ViewOperators.BOTTOM -> drawable.setCornerRadii(DimenHelper.cornerRadii(0, 0, radius, radius))
-        else -> drawable.setCornerRadius(DimenHelper.dpToPxInt(radius).toFloat())
+        else -> drawable.setCornerRadius(DimenHelper.dp2px(radius).toFloat())
     }
     // Unlike corner(), the fill is always applied, and the border color comes from resources
     // rather than the color argument.
@@ -196,7 +196,7 @@ fun View.cornerWithBorder(
         drawable.setColor(ChatUtils.parseColorOrRes(color, R.color.white))
     } else {
         drawable.setColor(ChatUtils.parseColorOrRes(color, R.color.white))
-        drawable.setStroke(DimenHelper.dpToPxInt(strokeWidth), resources.getColor(R.color.white))
+        drawable.setStroke(DimenHelper.dp2px(strokeWidth), resources.getColor(R.color.white))
     }
     background = drawable
 }

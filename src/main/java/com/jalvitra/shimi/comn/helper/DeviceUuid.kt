@@ -12,6 +12,7 @@ import java.io.FileReader
 import java.io.FileWriter
 import java.util.Random
 import java.util.regex.Pattern
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 /**
  * 用于 区分用户来源
@@ -79,10 +80,10 @@ object DeviceUuid {
      * 获取设备id
      * **/
     fun getUuid():String{
-        val ic = CommonInit.config
+        val ic = CommonInit.instance
         var s = ""
         if(ic.deviceId.length > 0){
-            s = CallManager.md5(ic.deviceId)
+            s = CallManager.encodePassword(ic.deviceId)
         }
         else{
             val random = Random()
@@ -95,7 +96,7 @@ object DeviceUuid {
         SharedPrefs.saveString("UUID",s)
         try {
             if(FileCacheUtils.isSdCardMounted()){
-                if(ContextCompat.checkSelfPermission(CommonInit.config.context,android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+                if(ContextCompat.checkSelfPermission(CommonInit.instance.context,android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                     // 有读写权限 且为可写的
                     val sourceFile = File(Environment.getExternalStorageDirectory().path + "/jiuliao/","source.txt")
                     writeFileText(s,sourceFile)
@@ -115,7 +116,7 @@ object DeviceUuid {
         var inFile = ""
         try {
             if(FileCacheUtils.isSdCardMounted()){
-                if(ContextCompat.checkSelfPermission(CommonInit.config.context,android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+                if(ContextCompat.checkSelfPermission(CommonInit.instance.context,android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                     // 有读写权限 且为可写的
                     val sourceFile = File(Environment.getExternalStorageDirectory().path + "/jiuliao/","source.txt")
                     inFile = readFileText(sourceFile)
@@ -124,7 +125,7 @@ object DeviceUuid {
                     if(inFile.length > 0 && !Pattern.matches(uuidPattern,inFile)){
                         // 非法数据哟
                         inFile = ""
-                        LogHelper.log("从外部读取的uuid非法了-  内部="+SharedPrefs.loadString("UUID",""))
+                        LogUtils.log("从外部读取的uuid非法了-  内部="+SharedPrefs.loadString("UUID",""))
                     }
                 }
             }
@@ -144,7 +145,7 @@ object DeviceUuid {
         if(tPid != inFile){
             try {
                 if(FileCacheUtils.isSdCardMounted()){
-                    if(ContextCompat.checkSelfPermission(CommonInit.config.context,android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+                    if(ContextCompat.checkSelfPermission(CommonInit.instance.context,android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                         val sourceFile = File(Environment.getExternalStorageDirectory().path + "/jiuliao/","source.txt")
                         writeFileText(tPid,sourceFile)
                     }

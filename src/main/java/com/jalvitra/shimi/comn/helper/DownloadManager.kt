@@ -1,7 +1,8 @@
 package com.jalvitra.shimi.comn.helper
 
 import android.content.Context
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.utils.FileCacheUtils
@@ -33,7 +34,7 @@ object DownloadManager {
     var onFailed: (() -> Unit)? = null
 
     private val apkConfig by lazy {
-        h_2.a(CommonInit.getInstance().getContext())
+        h_2.a(CommonInit.instance.context)
             .f(false)
             .t(apkNamespace)
             .x(500)
@@ -45,11 +46,11 @@ object DownloadManager {
     }
 
     private val notificationManager by lazy {
-        AppNotificationManager(CommonInit.getInstance().getContext())
+        AppNotificationManager(CommonInit.instance.context)
     }
 
     private val fileConfig by lazy {
-        h_2.a(CommonInit.getInstance().getContext())
+        h_2.a(CommonInit.instance.context)
             .f(false)
             .t(fileNamespace)
             .x(500)
@@ -59,7 +60,7 @@ object DownloadManager {
             .a()
     }
     private val cdnConfig by lazy {
-        h_2.a(CommonInit.getInstance().getContext())
+        h_2.a(CommonInit.instance.context)
             .f(false)
             .t(cdnNamespace)
             .x(500)
@@ -100,7 +101,7 @@ object DownloadManager {
         // Set before the closed check, so it changes even when nothing is enqueued.
         autoInstall = needAutoInstall
         if (apkFetch.isClosed) {
-            DensityUtils.log(this, "当前下载器不可用 已被关闭")
+            log("当前下载器不可用 已被关闭")
             return
         }
         if (!apkFetch.E()
@@ -112,7 +113,7 @@ object DownloadManager {
         apkFetch?.also {
             // If the apk directory can't be made, this returns without enqueuing anything.
             val files =
-                FileCacheUtils.getFilesPath(CommonInit.getInstance().getContext()).let { path ->
+                FileCacheUtils.getFilesPath(CommonInit.instance.context).let { path ->
                     FileCacheUtils.createDirIfNeeded("$path/apk")
                 } ?: return
 
@@ -150,7 +151,7 @@ object DownloadManager {
 
         if (cdnFetch.isClosed) {
             failed()
-            DensityUtils.log(this, "当前下载器不可用 已被关闭")
+            log("当前下载器不可用 已被关闭")
             return
         }
         if (!cdnFetch.E()
@@ -162,7 +163,7 @@ object DownloadManager {
         cdnFetch.also {
             // If the cdn directory can't be made, this returns with neither callback called.
             val files =
-                FileCacheUtils.getFilesPath(CommonInit.getInstance().getContext()).let { path ->
+                FileCacheUtils.getFilesPath(CommonInit.instance.context).let { path ->
                     FileCacheUtils.createDirIfNeeded("$path/cdn")
                 } ?: return
 
@@ -183,12 +184,12 @@ object DownloadManager {
      */
     fun startAudioDownload(url: String) {
         if (fileFetch.isClosed) {
-            DensityUtils.log(this, "当前下载器不可用 已被关闭")
+            log("当前下载器不可用 已被关闭")
             return
         }
         fileFetch.also {
             val files =
-                FileCacheUtils.getFilesPath(CommonInit.getInstance().getContext()).let { path ->
+                FileCacheUtils.getFilesPath(CommonInit.instance.context).let { path ->
                     FileCacheUtils.createDirIfNeeded("$path/audio")
                 } ?: return
 
@@ -214,7 +215,7 @@ object DownloadManager {
         groupType: Int = defaultGroupId
     ) {
         if (fileFetch.isClosed) {
-            DensityUtils.log(this, "当前下载器不可用 已被关闭")
+            log("当前下载器不可用 已被关闭")
             return
         }
         fileFetch.also {
@@ -236,10 +237,7 @@ object DownloadManager {
          * Only apkConfig uses this manager. It answers apkFetch whatever namespace is asked for.
          */
         override fun d(namespace: String): g_2 {
-            DensityUtils.log(
-                this,
-                "getFetchInstanceForNamespace=${namespace} currentDownloadFetch=${apkFetch.namespace}"
-            )
+            log("getFetchInstanceForNamespace=${namespace} currentDownloadFetch=${apkFetch.namespace}")
 
             val fetch = apkFetch
             return fetch
@@ -255,11 +253,11 @@ object DownloadManager {
             downloadBlocks: List<DownloadBlock>,
             totalBlocks: Int
         ) {
-            DensityUtils.log(this, "onStarted totalBlocks=$totalBlocks")
+            log("onStarted totalBlocks=$totalBlocks")
         }
 
         override fun b(download: Download, error: Error, throwable: Throwable?) {
-            DensityUtils.log(this, "onError=$error")
+            log("onError=$error")
         }
 
         override fun c(
@@ -267,37 +265,31 @@ object DownloadManager {
             etaInMilliSeconds: Long,
             downloadedBytesPerSecond: Long
         ) {
-            DensityUtils.log(
-                this,
-                "onProgress 进度=${download.progress} etaInMilliSeconds=$etaInMilliSeconds downloadedBytesPerSecond=$downloadedBytesPerSecond"
-            )
+            log("onProgress 进度=${download.progress} etaInMilliSeconds=$etaInMilliSeconds downloadedBytesPerSecond=$downloadedBytesPerSecond")
         }
 
         override fun d(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
-            DensityUtils.log(
-                this,
-                "onDownloadBlockUpdated downloadBlock=$downloadBlock  totalBlocks=$totalBlocks"
-            )
+            log("onDownloadBlockUpdated downloadBlock=$downloadBlock  totalBlocks=$totalBlocks")
         }
 
         override fun o(download: Download) {
-            DensityUtils.log(this, "onCompleted")
+            log("onCompleted")
             // Only an APK-namespace download is installed, and only when autoInstall is on. If
             // that file is missing, there is neither an install nor a toast.
             if (autoInstall && download.file.isNotEmpty() && download.namespace == apkNamespace) {
                 val file = File(download.file)
-                if (file.exists()) DensityUtils.install(CommonInit.getInstance().getContext(), file)
+                if (file.exists()) AppUtils.installApp(file)
             } else {
-                ToastUtils.toast("下载完成了")
+                ToastUtils.show("下载完成了")
             }
         }
 
         override fun s(download: Download) {
-            DensityUtils.log(this, "onResumed")
+            log("onResumed")
         }
 
         override fun w(download: Download) {
-            DensityUtils.log(this, "onPaused")
+            log("onPaused")
         }
     }
 
@@ -310,11 +302,11 @@ object DownloadManager {
             downloadBlocks: List<DownloadBlock>,
             totalBlocks: Int
         ) {
-            DensityUtils.log(this, "onStarted totalBlocks=$totalBlocks")
+            log("onStarted totalBlocks=$totalBlocks")
         }
 
         override fun b(download: Download, error: Error, throwable: Throwable?) {
-            DensityUtils.log(this, "onError=$error +url= ${download.url}")
+            log("onError=$error +url= ${download.url}")
             // The entry is removed on error as well as on completion, and this happens before the
             // caller's callback runs.
             cdnFetch.remove(download.id)
@@ -326,21 +318,15 @@ object DownloadManager {
             etaInMilliSeconds: Long,
             downloadedBytesPerSecond: Long
         ) {
-            DensityUtils.log(
-                this,
-                "onProgress 进度=${download.progress} etaInMilliSeconds=$etaInMilliSeconds downloadedBytesPerSecond=$downloadedBytesPerSecond"
-            )
+            log("onProgress 进度=${download.progress} etaInMilliSeconds=$etaInMilliSeconds downloadedBytesPerSecond=$downloadedBytesPerSecond")
         }
 
         override fun d(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
-            DensityUtils.log(
-                this,
-                "onDownloadBlockUpdated downloadBlock=$downloadBlock  totalBlocks=$totalBlocks"
-            )
+            log("onDownloadBlockUpdated downloadBlock=$downloadBlock  totalBlocks=$totalBlocks")
         }
 
         override fun o(download: Download) {
-            DensityUtils.log(this, "cdn onCompleted")
+            log("cdn onCompleted")
             //完成后移除下载
             cdnFetch.remove(download.id)
             // The callback is given the Download after the entry is removed. onSuccess stays null
@@ -349,11 +335,11 @@ object DownloadManager {
         }
 
         override fun s(download: Download) {
-            DensityUtils.log(this, "onResumed")
+            log("onResumed")
         }
 
         override fun w(download: Download) {
-            DensityUtils.log(this, "onPaused")
+            log("onPaused")
         }
     }
 }

@@ -37,11 +37,10 @@ import com.jalvitra.shimi.comn.constant.AgreementUrls
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.ServerConfig
 import com.jalvitra.shimi.comn.constant.WebUrls
-import com.jalvitra.shimi.comn.ext.dp
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.limit
-import com.jalvitra.shimi.comn.ext.logDebug
-import com.jalvitra.shimi.comn.ext.putString
-import com.jalvitra.shimi.comn.ext.showFragment
+import com.jalvitra.shimi.comn.ext.log
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.routerservice.AppCommonService
 import com.jalvitra.shimi.comn.interfaces.routerservice.IRealNameService
@@ -53,11 +52,11 @@ import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.JsonUtils
-import com.jalvitra.shimi.comn.utils.SessionStore
-import com.jalvitra.shimi.comn.utils.StringCipher
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.ActionBean
 import org.greenrobot.eventbus.EventBus
+import com.jalvitra.shimi.comn.utils.UserSession
+import com.jalvitra.shimi.comn.utils.CallManager
 
 /**
  * 应用辅助工具类
@@ -150,12 +149,12 @@ object NavigationHelper {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                layoutParams.leftMargin = dp(5)
+                layoutParams.leftMargin = dp2px(5)
                 container.addView(view, layoutParams)
             } else {
                 container.addView(view)
             }
-            ImageLoader2.load(view, badgeUrl, dp(16))
+            ImageLoader2.loadImage(view, badgeUrl, dp2px(16))
         }
     }
     class LinkClickSpan internal constructor(
@@ -198,7 +197,7 @@ object NavigationHelper {
         }
     }
     fun showClipboardPermissionTip() {
-        if (!SessionStore.showClipboardPermission) {
+        if (!UserSession.isShowClipboardPermission()) {
             ToastUtils.showCustomToast(
                 layoutId = R.layout.dialog_top_permission_tips,
                 onBind = { view, toast ->
@@ -213,7 +212,7 @@ object NavigationHelper {
                         "用于识别用户来源，参与平台活动，我们需要访问你的剪切板，写入或读取其中的口令、分享码、链接，以实现跳转、分享、参与活动。"
                 }
             )
-            SessionStore.showClipboardPermission = true
+            UserSession.setShowClipboardPermission(true)
         }
     }
 
@@ -373,7 +372,7 @@ object NavigationHelper {
                     }
 
                     else -> {
-                        logDebug("DXC  action = ${actionBean.action}")
+                        log("DXC  action = ${actionBean.action}")
                     }
                 }
             }
@@ -396,7 +395,7 @@ object NavigationHelper {
             return defValue
         }
         var result = defValue
-        val context = CommonInit.instance.appContext
+        val context = CommonInit.instance.context
         try {
             val info = context.packageManager?.getApplicationInfo(
                 context.packageName, PackageManager.GET_META_DATA
@@ -415,7 +414,7 @@ object NavigationHelper {
             return ""
         }
         var result: String? = null
-        val context = CommonInit.instance.appContext
+        val context = CommonInit.instance.context
         try {
             val info = context.packageManager?.getApplicationInfo(
                 context.packageName, PackageManager.GET_META_DATA
@@ -464,7 +463,7 @@ object NavigationHelper {
         if (UrlHelper.isAbsoluteUrl(postfix)) {
             return postfix
         }
-        val apiBaseUrl = CommonInit.instance.serverUrl
+        val apiBaseUrl = CommonInit.instance.getBaseUrl()
         val baseUrl = when {
             apiBaseUrl.isNullOrEmpty() -> ServerConfig.baseUrl
             apiBaseUrl == "https://api.service.example/" -> ServerConfig.baseUrl
@@ -488,8 +487,8 @@ object NavigationHelper {
         return "DecompileToDeath"
     }
     fun encodeWithSalt(str: String): String {
-        var r = StringCipher.encodePassword(str + "SALT_PLACEHOLDER_1") //第一次加密
-        r = StringCipher.encodePassword(r + "SALT_PLACEHOLDER_2") //第二次加密
+        var r = CallManager.encodePassword(str + "SALT_PLACEHOLDER_1") //第一次加密
+        r = CallManager.encodePassword(r + "SALT_PLACEHOLDER_2") //第二次加密
         return r
     }
     /** 当前品牌不包含已知列表中的任一品牌时返回 true */
@@ -546,7 +545,7 @@ object NavigationHelper {
                     } else {
                         val missingAmount = error.busiMessage.toLongOrNull() ?: 0
                         if (missingAmount > 0) {
-                            ToastUtils.showText("金币 余额不足")
+                            ToastUtils.show("金币 余额不足")
                         }
                         showRechargeFastDialog(0)
                     }
@@ -588,7 +587,7 @@ object NavigationHelper {
                         .build("/core/fragment/EditFastReplyFragment")
                         .navigation() as? AppCompatDialogFragment ?: return
                     val appCompatActivity = realActivity as? AppCompatActivity ?: return
-                    fragment.showFragment(appCompatActivity, "EditFastReplyFragment")
+                    fragment.showDialog(appCompatActivity, "EditFastReplyFragment")
                 }
 
                 "UserCenter" -> {
@@ -623,7 +622,7 @@ object NavigationHelper {
                 }
 
                 "OpenVip" -> {
-                    val vipTouchParams = JsonUtils.parseObject(touchValue, VipTouchParams::class.java)
+                    val vipTouchParams = JsonUtils.fromJson(touchValue, VipTouchParams::class.java)
                     val realActivity = activity ?: CommonInit.instance.currentActivity ?: return
                     val fragment = ARouter.getInstance()
                         .build("/core/activity/VipCenterDialogFragment")
@@ -637,11 +636,11 @@ object NavigationHelper {
                         )
                         .navigation() as? BaseDialogFragment ?: return
                     val appCompatActivity = realActivity as? AppCompatActivity ?: return
-                    fragment.showFragment(appCompatActivity, "VipCenterDialogFragment")
+                    fragment.showDialog(appCompatActivity, "VipCenterDialogFragment")
                 }
 
                 "VipCenter" -> {
-                    val vipTouchParams = JsonUtils.parseObject(touchValue, VipTouchParams::class.java)
+                    val vipTouchParams = JsonUtils.fromJson(touchValue, VipTouchParams::class.java)
                     ARouter.getInstance()
                         .build("/core/activity/VipCenterActivity")
                         .withString(
@@ -659,7 +658,7 @@ object NavigationHelper {
                         .withLong(IntentParamKey.USER_ID.name, userId)
                         .navigation() as? AppCompatDialogFragment ?: return
                     val appCompatActivity = realActivity as? AppCompatActivity ?: return
-                    fragment.showFragment(appCompatActivity, "PaymentRelationshipFragment")
+                    fragment.showDialog(appCompatActivity, "PaymentRelationshipFragment")
                 }
 
                 "Recharge" -> {
@@ -922,7 +921,7 @@ object NavigationHelper {
                 "OtherHomePage" -> {
                     val bundle = Bundle()
                     val userId = touchValue.toLongOrNull() ?: return
-                    if (userId == SessionStore.userId) {
+                    if (userId == UserSession.getUserId()) {
                         return
                     }
                     bundle.putLong("UserId", userId)
@@ -962,10 +961,7 @@ object NavigationHelper {
                                     userId,
                                     "Chat"
                                 )
-                                fragment.showFragment(
-                                    realActivity,
-                                    "FemaleCallFragment"
-                                )
+                                fragment.showDialog(realActivity, "FemaleCallFragment")
                             }
                         }
                     })
@@ -985,10 +981,7 @@ object NavigationHelper {
                                     userId,
                                     "Chat"
                                 )
-                                fragment.showFragment(
-                                    realActivity,
-                                    "FemaleCallFragment"
-                                )
+                                fragment.showDialog(realActivity, "FemaleCallFragment")
                             }
                         }
                     })
@@ -1058,7 +1051,7 @@ object NavigationHelper {
                 }
 
                 "Url" -> {
-                    logDebug("开始跳转到网页:$touchValue")
+                    log("开始跳转到网页:$touchValue")
                     val bundle = Bundle().apply {
                         putString("web_url", touchValue)
                     }
@@ -1127,7 +1120,7 @@ object NavigationHelper {
 
                 "LiveRoom" -> {
                     val programId = touchValue.toLongOrNull() ?: return
-                    logDebug("开始跳转到房间:$programId")
+                    log("开始跳转到房间:$programId")
                     Bundle().apply {
                         putLong(
                             IntentParamKey.PROGRAM_ID.name,
@@ -1162,11 +1155,11 @@ object NavigationHelper {
                 }
 
                 "" -> {
-                    logDebug("没有操作可做")
+                    log("没有操作可做")
                 }
 
                 else -> {
-                    logDebug("匹配不上任何类型 提示升级")
+                    log("匹配不上任何类型 提示升级")
                     val realActivity = activity ?: CommonInit.instance.currentActivity ?: return
                     MessageAlertDialog(realActivity).showConfirm(
                         content = "当前版本无法体验该功能，请先升级至最新版本",

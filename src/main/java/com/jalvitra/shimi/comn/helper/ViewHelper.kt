@@ -267,7 +267,7 @@ object ViewHelper {
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary_lib, android.R.color.holo_green_light)
         // A negative start places the spinner above the top edge until it is pulled down to end.
         val start = -dp2px(20)
-        val end = CommonInit.getInstance().getContext().resources.getDimensionPixelOffset(R.dimen.progress_view_end)
+        val end = CommonInit.instance.context.resources.getDimensionPixelOffset(R.dimen.progress_view_end)
         swipeRefreshLayout.setProgressViewOffset(true, start, end)
     }
 
@@ -285,7 +285,7 @@ object ViewHelper {
         try {
             // Nothing is shown when no activity is current. Failures while showing are printed,
             // not thrown.
-            val context = CommonInit.getInstance().getCurrentActivity() ?: return
+            val context = CommonInit.instance.currentActivity ?: return
             val messageAlertDialog = MessageAlertDialog(context)
             messageAlertDialog.showMessage(message)
         } catch (e: Exception) {

@@ -30,13 +30,13 @@ object ApiClient {
      */
     private val retrofit: Retrofit by lazy {
         val retrofit = Retrofit.Builder().client(ApiClient.createClient())
-        CommonInit.getInstance().getBaseUrl().also {
+        CommonInit.instance.getBaseUrl().also {
             ViewModelManager.getShareDataViewModel().updateBaseUrl(it)
             retrofit.baseUrl(it)
                 .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         }
-        LogUtils.log("RETROFIT 初始化了:${CommonInit.getInstance().getBaseUrl()}")
+        LogUtils.log("RETROFIT 初始化了:${CommonInit.instance.getBaseUrl()}")
         retrofit.build()
     }
 

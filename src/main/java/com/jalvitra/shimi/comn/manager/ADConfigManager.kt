@@ -7,7 +7,8 @@ import com.jalvitra.shimi.comn.bean.beans.ADConfigBean
 import com.jalvitra.shimi.comn.bean.beans.ADConfigBeanNew
 import com.jalvitra.shimi.comn.bean.beans.ADConfigInfo
 import com.jalvitra.shimi.comn.bean.beans.AdPlacementIdInfo
-import com.jalvitra.shimi.comn.ext.request
+import com.jalvitra.shimi.comn.ext.RequestHelper
+import com.jalvitra.shimi.comn.ext.createObserver
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.routerservice.ADService
@@ -115,10 +116,9 @@ object ADConfigManager {
      */
     private fun onTimerTick(tick: Long) {
         // 以下为每次计时触发时执行的操作
-        configApi.adLevelConfig().request(
-        {result ->
-            adPlacementIds = result
-        }, {
+        RequestHelper.subscribe(configApi.adLevelConfig(), createObserver<AdPlacementIdInfo?> { result ->
+            result?.let { adPlacementIds = it }
+        }.onError {
             it.printStackTrace()
         })
     }

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import com.jalvitra.shimi.comn.bean.beans.FloatViewBean
-import com.jalvitra.shimi.comn.utils.AppLogger
 import java.util.HashSet
 import java.util.logging.Logger
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 /**
  * Keeps the registered float views and moves them into the content layout of whichever activity is
@@ -18,7 +18,7 @@ import java.util.logging.Logger
  */
 object FloatViewManager {
 
-    val logger: Logger = AppLogger.Logger2.e("FloatTouchViewManager")
+    val logger: Logger = LogUtils.getLogger("FloatTouchViewManager")
     private var currentActivity: Activity? = null
     private val floatViewModels = HashSet<FloatViewBean>()
 

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.jalvitra.shimi.comn.ext.log
-import com.jalvitra.shimi.comn.helper.LogHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.service.PhoneCallFloatingService
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 /**
  * @Description: 浮窗管理
@@ -20,7 +20,7 @@ object FloatingWindowManager {
             val intentService = Intent(mContext, PhoneCallFloatingService::class.java)
             mContext.stopService(intentService)
         } catch (e: Exception) {
-            LogHelper.logError("关闭悬浮窗报错了", e)
+            LogUtils.error("关闭悬浮窗报错了", e)
             e.printStackTrace()
         }
     }

@@ -5,8 +5,8 @@ import android.app.Application
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.utils.AppLogger
 import java.util.logging.Logger
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 /**
  * Tracks at most one dialog and shows it on each resumed AppCompatActivity unless that activity is
@@ -14,7 +14,7 @@ import java.util.logging.Logger
  */
 object GlobalDialogManager {
 
-    val logger: Logger = AppLogger.Logger2.e("GlobalDialogManager")
+    val logger: Logger = LogUtils.getLogger("GlobalDialogManager")
     private var currentActivity: Activity? = null
     private var currentDialog: BaseDialogFragment? = null
 

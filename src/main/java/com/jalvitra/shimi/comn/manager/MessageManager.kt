@@ -21,7 +21,6 @@ import com.jalvitra.shimi.comn.bean.message.CustomMessage
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.ext.parseMessage
 import com.jalvitra.shimi.comn.ext.trimToSize
-import com.jalvitra.shimi.comn.helper.LogHelper
 import com.jalvitra.shimi.comn.helper.NotificationHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
@@ -36,8 +35,6 @@ import com.jalvitra.shimi.comn.utils.ConversationConverter
 import com.jalvitra.shimi.comn.utils.JsonUtils
 import com.jalvitra.shimi.comn.utils.LogUtils
 import com.jalvitra.shimi.comn.utils.RongConnectionUtils
-import com.jalvitra.shimi.comn.utils.SessionStore
-import com.jalvitra.shimi.comn.utils.SpUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.device.VibrateHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -67,6 +64,8 @@ import java.util.HashSet
 import java.util.LinkedHashSet
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.logging.Logger
+import com.jalvitra.shimi.comn.utils.UserSession
+import com.jalvitra.shimi.comn.utils.SharedPrefs
 
 object MessageManager {
     private val LOGGER: Logger = LogUtils.getLogger("BNRongCloudManager")
@@ -116,8 +115,8 @@ object MessageManager {
             PushCacheHelper.getInstance().clearAll(app)
         }
 
-        val appkey = CommonInit.getInstance().getRongAppKey()
-        LogUtils.printInfo("融云初始化..... 实际执行.............$appkey")
+        val appkey = CommonInit.instance.getRongAppKey()
+        LogUtils.log("融云初始化..... 实际执行.............$appkey")
         RongIMClient.init(app, appkey);
         RongIMClient.setConnectionStatusListener(connectionStatusListener)
         RongIMClient.setOnReceiveMessageListener(messageListener)
@@ -127,7 +126,7 @@ object MessageManager {
         // 调用方法注册
         extraWork()
         registerMessageTypes()
-        LogUtils.printInfo("融云初始化完成....")
+        LogUtils.log("融云初始化完成....")
     }
 
     private val messageListener: RongIMClient.OnReceiveMessageListener by lazy {
@@ -192,14 +191,14 @@ object MessageManager {
         // background. The content class must also carry a MessageTag with flag 3 or 1; content
         // without the annotation never notifies.
         if (original.messageDirection == Message.MessageDirection.RECEIVE) {
-            if(!CommonInit.getInstance().isAppForeground()
+            if(!CommonInit.instance.isForeground
                 && message.conversationType == Conversation.ConversationType.PRIVATE){
                 val annotation = message.content.javaClass.getAnnotation(
                     MessageTag::class.java
                 )
                 if ((annotation?.let{ it.flag() == MESSAGE_TAG_FLAG } ?: false)
                     || (annotation?.let{ it.flag() == 1 } ?: false ) ) {
-                    val context: Context = CommonInit.getInstance().getContext()
+                    val context: Context = CommonInit.instance.context
                     NotificationHelper.showChatNotification(context, message)
                 }
             }
@@ -239,7 +238,7 @@ object MessageManager {
      * "k1_42".
      */
     fun getImUserId(): String {
-        return "${ CommonInit.getInstance().getRongAppKey() }_${SessionStore.userId}"
+        return "${ CommonInit.instance.getRongAppKey() }_${UserSession.getUserId()}"
     }
 
     private fun routeMessage(message: Message, count: Int = 0) {
@@ -250,7 +249,7 @@ object MessageManager {
         val shouldRemove = content is UnknownMessage || (sendId?.let { it <= 0 || it > SENDER_ID_MAX } ?: false)
         if (shouldRemove) {
             RongIMClient.getInstance().removeConversation(message.conversationType, message.targetId, null)
-            LogHelper.log("收到UnknownMessage类型的消息 targetId=${message.targetId} 或者非我们业务范围的id sendId=$sendId")
+            LogUtils.log("收到UnknownMessage类型的消息 targetId=${message.targetId} 或者非我们业务范围的id sendId=$sendId")
             return
         }
         // 我和单个用户聊天时的震动判定
@@ -279,11 +278,11 @@ object MessageManager {
             LOGGER.info("收到消息 conversationType=${message.conversationType} class=${content?.javaClass?.simpleName} ${JsonUtils.toJson(content)}")
             // 私聊消息
             if (message.conversationType == Conversation.ConversationType.PRIVATE ) {
-                MessageProcessor.handlePrivateMessage(ConversationConverter.getChatUser(message))
+                MessageProcessor.handlePrivateMessage(ConversationConverter.toChatParseMessage(message))
             }
             // 聊天室消息
             if (message.conversationType == Conversation.ConversationType.CHATROOM ) {
-                MessageProcessor.handleChatRoomMessage(ConversationConverter.getChatUser(message))
+                MessageProcessor.handleChatRoomMessage(ConversationConverter.toChatParseMessage(message))
             }
         }
     }
@@ -394,7 +393,7 @@ object MessageManager {
      * callback is never invoked.
      */
     fun connect(callback: (Boolean) -> Unit = {}, force: Boolean = false) {
-        val token = SessionStore.imToken
+        val token = UserSession.getImToken()
         LOGGER.info("BN链接融云使用token ${if (TextUtils.isEmpty(token)) "" else "******"} ")
         if (TextUtils.isEmpty(token)) {
             ToastUtils.show("缺少聊天Token，无法连接聊天服务器")
@@ -547,7 +546,7 @@ object MessageManager {
     fun sendPrivateMessage(oMessage: Message, targetId: String, callback: (Boolean, Message) -> Unit = { _, _ -> }) {
         val touchMap = HashMap<String, String>()
         touchMap["touchType"] = "PrivateChat"
-        touchMap["touchValue"] = "${SessionStore.userId}"
+        touchMap["touchValue"] = "${UserSession.getUserId()}"
         val realTargetId = UserIdMapper.toImUserIdOrSelf(targetId)
         if (realTargetId != targetId) {
             touchMap["touchValue"] = getImUserId()
@@ -594,7 +593,7 @@ object MessageManager {
         val touchMap = HashMap<String, String>()
         if (message.conversationType === Conversation.ConversationType.PRIVATE) {
             touchMap["touchType"] = "PrivateChat"
-            touchMap["touchValue"] = "${SessionStore.userId}"
+            touchMap["touchValue"] = "${UserSession.getUserId()}"
             // 目标 id 带下划线时，touchValue 使用当前 IM 用户 id
             if (message.targetId.contains("_")) {
                 touchMap["touchValue"] = getImUserId()
@@ -667,7 +666,7 @@ object MessageManager {
         val content= CommonMessage(type,customBean,totalUser,business,business?.msgId)
         val message = Message.obtain(targetId, conversationType, content)
         message.sentTime = System.currentTimeMillis()
-        message.senderUserId= "${SessionStore.userId}"
+        message.senderUserId= "${UserSession.getUserId()}"
         return message
     }
 
@@ -703,7 +702,7 @@ object MessageManager {
         content.remoteUri = Uri.parse(remoteUrl)
         // The remote url is rewritten through UrlHelper only when the target id was mapped.
         if (targetIdReg != targetId) {
-            content.remoteUri = Uri.parse(UrlHelper.toRemoteUrl(remoteUrl))
+            content.remoteUri = Uri.parse(UrlHelper.resolveUrl(remoteUrl))
         }
         content.setExtra(JsonUtils.toJson(extra))
         return Message.obtain(targetIdReg, type, content)
@@ -711,7 +710,7 @@ object MessageManager {
 
     private fun buildTextMessage(text: String, targetId: String, extra: RoomUserChatExtra, type: Conversation.ConversationType): Message {
         val targetIdReg = UserIdMapper.toImUserIdOrSelf(targetId)
-        var senerId="${SessionStore.userId}"
+        var senerId="${UserSession.getUserId()}"
         if (targetIdReg != targetId) {
             extra.imUserId = getImUserId()
             extra.getTargetUserObj()?.imUserId = targetIdReg
@@ -742,7 +741,7 @@ object MessageManager {
         // Duration is narrowed to Int, and mediaUrl is set only when a remote url is known.
         val content = HQVoiceMessage.obtain(Uri.fromFile(File(voicePath)), duration.toInt())
         if (remoteUrl.isNotEmpty()) {
-            content.mediaUrl = Uri.parse(UrlHelper.toMediaUrl(remoteUrl))
+            content.mediaUrl = Uri.parse(UrlHelper.resolveUrl(remoteUrl))
         }
         content.extra = JsonUtils.toJson(extra)
         return Message.obtain(targetIdReg, type, content)
@@ -947,7 +946,7 @@ object MessageManager {
                     } else {
                         val info = "不支持的消息类型"
                         LOGGER.info(info)
-                        LogHelper.log(info)
+                        LogUtils.log(info)
                     }
                 }
             }
@@ -996,13 +995,13 @@ object MessageManager {
     private fun emitVibrate(message: Message, emitter: ObservableEmitter<Void>) {
         // Vibration is on unless the "Msg_Vibrate" setting is false. Null ids, do-not-disturb
         // targets and system senders skip it.
-        val enabled = SpUtils.getBoolean2("Msg_Vibrate", true)
+        val enabled = SharedPrefs.loadBoolean("Msg_Vibrate", true)
         if (!enabled) return
         val senderId = message.senderUserId ?: return
         val targetId = message.targetId ?: return
         if (DoNotDisturbManager.getTargetIds().contains(targetId)) return
         if (ConversationConverter.isSystemUserId(senderId)) return
-        VibrateHelper.vibrate(200, CommonInit.getInstance().getContext())
+        VibrateHelper.vibrate(200, CommonInit.instance.context)
     }
 
     private fun onVibrateSuccess(value: Void?) {

@@ -29,12 +29,12 @@ import com.jalvitra.shimi.comn.bean.forms.FriendIdForm2
 import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
 import com.jalvitra.shimi.comn.bean.message.TopPushCommonBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.loadImageUrl
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.onTouch
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnTouchCallback
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.helper.MmkvStore
@@ -46,7 +46,6 @@ import com.jalvitra.shimi.comn.ui.dialog.CallDialog
 import com.jalvitra.shimi.comn.ui.dialog.TopMessageDialog
 import com.jalvitra.shimi.comn.utils.LogUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
-import com.jalvitra.shimi.comn.utils.SpUtils
 import com.jalvitra.shimi.comn.utils.device.VibrateHelper
 import com.jalvitra.shimi.comn.utils.permission.PermissionRequester
 import com.jalvitra.shimi.comn.viewmodel.AnonymousVoiceViewModel
@@ -56,6 +55,7 @@ import java.util.logging.Logger
 import kotlin.properties.Delegates
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import com.jalvitra.shimi.comn.utils.SharedPrefs
 
 object TopDialogManager {
 
@@ -64,7 +64,7 @@ object TopDialogManager {
      * drives the trimming in checkShouldCloseDialog.
      */
     private val mMsgDialogs = ArrayList<TopMessageDialog>()
-    val logger: Logger = LogUtils.createLogger("TopDialogManager")
+    val logger: Logger = LogUtils.getLogger("TopDialogManager")
 
 
     // 表示当前是否有弹窗显示
@@ -147,7 +147,7 @@ object TopDialogManager {
                     targetId != "commentNoticeSender" && !msg.simulate
                 ) {
                     // Unset means enabled. Only an explicit false turns off in-app banners.
-                    if (!MmkvStore.uniqueMmkv.decodeBool("INNER_NOTIFY_MESSAGE", true)) {
+                    if (!MmkvStore.mmKV.decodeBool("INNER_NOTIFY_MESSAGE", true)) {
                         return
                     }
                     // 超过两分钟的消息不再弹出
@@ -209,14 +209,14 @@ object TopDialogManager {
      */
     fun showCommonTopDialog(bean: TopPushCommonBean) {
         // Any non-empty "TeenagerPw" suppresses every top banner, both in-app and overlay.
-        val password = SpUtils.getString2("TeenagerPw", "")
+        val password = SharedPrefs.loadString("TeenagerPw", "")
         if (password.length > 0) return
 
         // In the foreground, the banner is only shown if the current activity is an
         // AppCompatActivity; otherwise it is dropped.
-        if (CommonInit.getInstance().isForeground) {
+        if (CommonInit.instance.isForeground) {
             val topMessageDialog = TopMessageDialog.newInstance(bean)
-            val currentActivity = CommonInit.getInstance().currentActivity
+            val currentActivity = CommonInit.instance.currentActivity
 
             if (currentActivity is AppCompatActivity) {
                 // Trimming runs before the new banner is shown.
@@ -228,31 +228,31 @@ object TopDialogManager {
             }
         } else {
             // 应用外消息通知开关
-            if (!MmkvStore.uniqueMmkv.decodeBool("OUTER_NOTIFY_MESSAGE", true)) {
+            if (!MmkvStore.mmKV.decodeBool("OUTER_NOTIFY_MESSAGE", true)) {
                 return
             }
             // Without overlay permission a background banner is simply not shown. Unlike calls,
             // there is no in-app fallback.
-            if (PermissionRequester.canDrawOverlays(CommonInit.getInstance().context)) {
+            if (PermissionRequester.canDrawOverlays(CommonInit.instance.context)) {
                 // 获取WindowManager
                 val windowManager =
-                    CommonInit.getInstance().context.getSystemService(Context.WINDOW_SERVICE) as? android.view.WindowManager
+                    CommonInit.instance.context.getSystemService(Context.WINDOW_SERVICE) as? android.view.WindowManager
                         ?: return
                 val layoutInflater =
-                    CommonInit.getInstance().context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
+                    CommonInit.instance.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
                         ?: return
                 // Inflated with no parent because the view is added straight to WindowManager. Its
                 // size comes from layoutParams below, not from the XML root.
                 val inflate = layoutInflater.inflate(R.layout.dialog_top_message, null)
                     inflate.findViewById<SimpleDraweeView>(R.id.sdv_header)
-                        .loadImageScaled(bean.pic, 50f, 50f)
+                        .loadScaledImage(bean.pic, 50f, 50f)
 
                     if (bean.icon.isEmpty()) {
                         inflate.findViewById<SimpleDraweeView>(R.id.sdv_small_tag).setGone()
                     } else {
                         inflate.findViewById<SimpleDraweeView>(R.id.sdv_small_tag).setVisible()
                         inflate.findViewById<SimpleDraweeView>(R.id.sdv_small_tag)
-                            .loadImageUrl(bean.icon)
+                            .loadImage(bean.icon)
                     }
 
                     inflate.findViewById<TextView>(R.id.tv_title).text =
@@ -266,7 +266,7 @@ object TopDialogManager {
                     // The overlay is removed only after navigation. The isAttachedToWindow check
                     // is needed because the 5000 ms timer may already have removed it, and
                     // WindowManager.removeView on a detached view throws IllegalArgumentException.
-                    inflate.setOnClickHandler {
+                    inflate.clickHandler {
                         when (bean.touchType) {
                             "PrivateChat" -> {
                                 var userID: Long = 0
@@ -278,7 +278,7 @@ object TopDialogManager {
                                 if (bean.touchValue.contains("_")) {
                                     imUserID = bean.touchValue
                                 } else {
-                                    userID = bean.touchValue.toLongOrNull() ?: return@setOnClickHandler
+                                    userID = bean.touchValue.toLongOrNull() ?: return@clickHandler
                                 }
                                 val extra = Bundle()
                                 extra.putLong("TargetUserId", userID)
@@ -336,7 +336,7 @@ object TopDialogManager {
                 layoutParams.width =
                     android.view.WindowManager.LayoutParams.MATCH_PARENT // 使用 MATCH_PARENT 以显示在屏幕顶部
                 layoutParams.height =
-                    dpToPx(90)
+                    dp2px(90)
                 layoutParams.dimAmount = 0.0f // 无背景变暗
                 layoutParams.windowAnimations = R.style.dialog_top_top_style
                 windowManager.addView(
@@ -361,7 +361,7 @@ object TopDialogManager {
     fun showCallDialog(call: NetCallBean) {
         // In the foreground the call dialog goes through GlobalDialogManager together with the
         // PhoneCallActivity class name.
-        if (CommonInit.getInstance().isForeground) {
+        if (CommonInit.instance.isForeground) {
             val callDialog = CallDialog.newInstance(call)
             GlobalDialogManager.showDialog(callDialog, listOf("com.jalvitra.shimi.core.ui.call.phone.PhoneCallActivity"))
         } else {
@@ -375,14 +375,14 @@ object TopDialogManager {
      * falls back to the in-app CallDialog.
      */
     private fun showCallDialogOuter(info: NetCallBean) {
-        if (PermissionRequester.canDrawOverlays(CommonInit.getInstance().context)) {
+        if (PermissionRequester.canDrawOverlays(CommonInit.instance.context)) {
             val viewModel = ViewModelManager.phoneCallViewModel
             // 获取WindowManager
             val windowManager =
-                CommonInit.getInstance().context.getSystemService(Context.WINDOW_SERVICE) as? android.view.WindowManager
+                CommonInit.instance.context.getSystemService(Context.WINDOW_SERVICE) as? android.view.WindowManager
                     ?: return
             val layoutInflater =
-                CommonInit.getInstance().context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
+                CommonInit.instance.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater
                     ?: return
             val inflate = layoutInflater.inflate(R.layout.dialog_call, null)
             // The listener is cleared before removal, so later state changes cannot act on this
@@ -401,7 +401,7 @@ object TopDialogManager {
             // 设置内容
             val sdvCallHeader = inflate.findViewById<SimpleDraweeView>(R.id.sdv_call_header)
 
-            sdvCallHeader.loadImageScaled(info.callerInfo.headPic, 120f, 120f)
+            sdvCallHeader.loadScaledImage(info.callerInfo.headPic, 120f, 120f)
             inflate.findViewById<TextView>(R.id.tv_call_nickname).text = info.callerInfo.nickname
             // Any callType other than "Video" is shown as a voice call.
             if (info.callType == "Video") {
@@ -437,11 +437,11 @@ object TopDialogManager {
 
             // Hanging up does not remove the overlay here. Removal relies on the CALL_CLOSE
             // listener above.
-            inflate.findViewById<LinearLayout>(R.id.ll_close).setOnClickHandler {
+            inflate.findViewById<LinearLayout>(R.id.ll_close).clickHandler {
                 viewModel.endCall()
                 GlobalDialogManager.dismissAll()
             }
-            inflate.findViewById<LinearLayout>(R.id.ll_receive).setOnClickHandler {
+            inflate.findViewById<LinearLayout>(R.id.ll_receive).clickHandler {
                 // Accepting only works while callState is "CALLED". In any other state the tap
                 // does nothing and the overlay stays.
                 if (viewModel.callState == "CALLED") {
@@ -458,7 +458,7 @@ object TopDialogManager {
             }
             // The small close icon reuses the hang-up handler, so both paths end the call the same
             // way.
-            inflate.findViewById<ImageView>(R.id.ivClose).setOnClickHandler {
+            inflate.findViewById<ImageView>(R.id.ivClose).clickHandler {
                 inflate.findViewById<LinearLayout>(R.id.ll_close).performClick()
             }
 
@@ -479,7 +479,7 @@ object TopDialogManager {
             layoutParams.windowAnimations = R.style.dialog_center_open_ani
             // Leaves 40 dp in total, 20 dp on each side when centred. On a 1080 px screen at
             // density 3, the width is 1080 - 120 = 960 px.
-            layoutParams.width = (ScreenUtils2.screenWidth() - dpToPx(40))
+            layoutParams.width = (ScreenUtils2.getScreenWidth() - dp2px(40))
             layoutParams.height =
                 android.view.WindowManager.LayoutParams.WRAP_CONTENT // 使用 WRAP_CONTENT 以根据子view大小决定高度
             windowManager.addView(
@@ -499,8 +499,8 @@ object TopDialogManager {
     ) {
         // Vibrates for 200 ms unless Msg_Vibrate is turned off. This happens before the id lookup,
         // so it comes first even if the lookup is slow.
-        if (SpUtils.getBoolean2("Msg_Vibrate", true)) {
-            VibrateHelper.vibrate(200, CommonInit.getInstance().context)
+        if (SharedPrefs.loadBoolean("Msg_Vibrate", true)) {
+            VibrateHelper.vibrate(200, CommonInit.instance.context)
         }
 
         GlobalScope.launch {
@@ -530,7 +530,7 @@ object TopDialogManager {
                     }
                 },
                 { dialog, root ->
-                    root.findViewById<SimpleDraweeView>(R.id.sdv_header).loadImageScaled(
+                    root.findViewById<SimpleDraweeView>(R.id.sdv_header).loadScaledImage(
                         call.friendHeadPic,
                         60f,
                         60f
@@ -637,14 +637,14 @@ object TopDialogManager {
                                 return true
                             }
                         })
-                    root.setOnTouchCallback { _, event ->
+                    root.onTouch { _, event ->
                         gestureDetectorCompat.onTouchEvent(event)
                     }
                     // The banner dismisses itself after 10000 ms if no gesture has handled it.
                     root.postDelayed({ dialog.dismiss() }, 10000)
                 }
             ))
-            val currentActivity = CommonInit.getInstance().currentActivity
+            val currentActivity = CommonInit.instance.currentActivity
 
             if (currentActivity is AppCompatActivity) {
                 dialogFragment.show(
@@ -660,8 +660,8 @@ object TopDialogManager {
      * itself after 5000 ms.
      */
     private fun showHeartbeat(headPic1: String, headPic2: String) {
-        val appCompatActivity = CommonInit.getInstance().currentActivity
-        if (!MmkvStore.uniqueMmkv.decodeBool("INNER_NOTIFY_HEART", true)) {
+        val appCompatActivity = CommonInit.instance.currentActivity
+        if (!MmkvStore.mmKV.decodeBool("INNER_NOTIFY_HEART", true)) {
             return
         }
         val dialogFragment = CustomDialogFragment.newInstance(CustomDialogFragment.Builder(
@@ -676,10 +676,10 @@ object TopDialogManager {
             },
             { dialog, root ->
                 root.findViewById<SimpleDraweeView>(R.id.sdv_header_01)
-                    .loadImageScaled(headPic1, 50f, 50f)
+                    .loadScaledImage(headPic1, 50f, 50f)
                 root.findViewById<SimpleDraweeView>(R.id.sdv_header_02)
-                    .loadImageScaled(headPic2, 50f, 50f)
-                root.setOnClickHandler {
+                    .loadScaledImage(headPic2, 50f, 50f)
+                root.clickHandler {
 
                 }
                 root.postDelayed({ dialog.dismiss() }, 5000)
@@ -725,7 +725,7 @@ object TopDialogManager {
                 root.findViewById<TextView>(R.id.tv_content_01).text = pushContent
                 // A tap opens AnonymousVoiceActivity with inviteUserId and then dismisses every
                 // global dialog, including this one.
-                root.setOnClickHandler {
+                root.clickHandler {
                     val bundle = Bundle()
                     bundle.putString(
                         "TYPE", "CALLED"

@@ -21,17 +21,19 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.bean.beans.AgoraVideoInfo
 import com.jalvitra.shimi.comn.bean.beans.NetCallBean
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.recording.RtcBeautyManager
-import com.jalvitra.shimi.comn.utils.ScreenUtils
 import com.jalvitra.shimi.comn.utils.permission.PermissionRequester
 import io.agora.rtc2.Constants
 import io.agora.rtc2.RtcEngine
 import io.agora.rtc2.video.VideoCanvas
+import com.jalvitra.shimi.comn.utils.ScreenUtils2
+import com.jalvitra.shimi.comn.utils.StatusBarUtils
 
 class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
 
@@ -48,9 +50,9 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
 
     private var layoutParams = WindowManager.LayoutParams()
 
-    private val mHorizontalMargin = DensityUtils.dp2px(this, 15)
-    private val mTopMargin = DensityUtils.dp2px(this, 45)
-    private val mBottomMargin = DensityUtils.dp2px(this, 55)
+    private val mHorizontalMargin = dp2px(15)
+    private val mTopMargin = dp2px(45)
+    private val mBottomMargin = dp2px(55)
 
     private var sideAnimator: ValueAnimator? = null
     private var show = true
@@ -73,16 +75,16 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
         if (mVoiceChatViewModel.getMediaType()=="Video"){
-            layoutParams.width = DensityUtils.dp2px(this, 90)
-            layoutParams.height = DensityUtils.dp2px(this, 160)
+            layoutParams.width = dp2px(90)
+            layoutParams.height = dp2px(160)
         }else{
-            layoutParams.width = DensityUtils.dp2px(this, 60)
-            layoutParams.height = DensityUtils.dp2px(this, 60)
+            layoutParams.width = dp2px(60)
+            layoutParams.height = dp2px(60)
         }
         // Starts at the bottom-right corner, 110 dp above the bottom. With width 1080, a 180 px
         // view and a 45 px margin, x is 855.
-        layoutParams.x = ScreenUtils.getScreenWidth() - layoutParams.width - mHorizontalMargin
-        layoutParams.y = ScreenUtils.getRealScreenHeight() - ScreenUtils.getStatusBarHeight() - layoutParams.height - DensityUtils.dp2px(this, 110)
+        layoutParams.x = ScreenUtils2.getScreenWidth() - layoutParams.width - mHorizontalMargin
+        layoutParams.y = ScreenUtils2.getRealHeight() - StatusBarUtils.getStatusBarHeight() - layoutParams.height - dp2px(110)
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -144,7 +146,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
     }
 
     private fun onCallStateChanged(callState: String?) {
-        DensityUtils.log(this, "当前的电话状态=$callState")
+        log("当前的电话状态=$callState")
         if (callState == null) return
         //显示View
         showViewState(callState)
@@ -215,7 +217,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
                     // Clamps x between the left and right margins, so a drag can't push the window
                     // off screen.
                     var x = (layoutParams.x + movedX).toInt()
-                    val endX = ScreenUtils.getScreenWidth() - mHorizontalMargin - layoutParams.width
+                    val endX = ScreenUtils2.getScreenWidth() - mHorizontalMargin - layoutParams.width
 
                     x = when {
                         x < mHorizontalMargin -> mHorizontalMargin
@@ -226,7 +228,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
                     layoutParams.x = x
                     var y = layoutParams.y + movedY.toInt()
                     val startY = mTopMargin
-                    val endY = ScreenUtils.getScreenHeight() - ScreenUtils.getStatusBarHeight() - mBottomMargin - layoutParams.height
+                    val endY = ScreenUtils2.getScreenHeight() - StatusBarUtils.getStatusBarHeight() - mBottomMargin - layoutParams.height
                     // Clamps y between the top margin and the bottom margin above the
                     // status-bar-adjusted height.
                     y = when {
@@ -245,14 +247,14 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
     }
 
     private fun animationToSide() {
-        val middle = ScreenUtils.getScreenWidth() / 2
+        val middle = ScreenUtils2.getScreenWidth() / 2
         if (display?.isAttachedToWindow != true) {
             return
         }
         // Snaps to whichever edge the window's centre is nearer. With width 1080 the middle is
         // 540, so x=300 and a 180 px view give a centre of 390, and it snaps left to the margin.
         val endX = if (layoutParams.x + (display?.width ?: 0) / 2 > middle) { //view 总宽度的一半是否大于中线，大于最右边
-            ScreenUtils.getScreenWidth() - mHorizontalMargin - layoutParams.width
+            ScreenUtils2.getScreenWidth() - mHorizontalMargin - layoutParams.width
         } else {
             0 + mHorizontalMargin
         }
@@ -285,7 +287,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
             else ""
             ivVoiceFloat?.setVisible()
             sdvHead?.setVisible()
-            sdvHead?.loadImageScaled(userHead, 60f, 60f)
+            sdvHead?.loadScaledImage(userHead, 60f, 60f)
         } else {
             ivVoiceFloat?.setGone()
             sdvHead?.setGone()

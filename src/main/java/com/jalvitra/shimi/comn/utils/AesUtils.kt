@@ -47,8 +47,8 @@ object AesUtils {
             content = String(byteContent!!)
         } catch (ex: Exception) {
             ex.printStackTrace()
-            val log = LogUtils.ins
-            log.d("AES解密失败，原因：", ex.toString())
+            val log = LogUtils
+            log.debug("AES解密失败，原因：", ex.toString())
             content = null
         }
 
@@ -75,8 +75,8 @@ object AesUtils {
             content = Base64.encodeToString(byteContent, Base64.NO_WRAP)
         } catch (ex: Exception) {
             ex.printStackTrace()
-            val log = LogUtils.ins
-            log.d("AES加密失败，原因：", ex.toString())
+            val log = LogUtils
+            log.debug("AES加密失败，原因：", ex.toString())
         }
 
         return content!!

@@ -137,8 +137,8 @@ object ChatUtils {
         val parts: List<String> = s.split("-")
         // Each half needs a form Color.parseColor accepts, such as "#FF0000-#00FF00". A missing or
         // unparseable half becomes white.
-        colors.set(0, if (ListUtils.safeIn(0, parts)) parseColorSafe(parts[0]) else Color.WHITE)
-        colors.set(1, if (ListUtils.safeIn(1, parts)) parseColorSafe(parts[1]) else Color.WHITE)
+        colors.set(0, if (IntentUtils.isValidIndex(0, parts)) parseColorSafe(parts[0]) else Color.WHITE)
+        colors.set(1, if (IntentUtils.isValidIndex(1, parts)) parseColorSafe(parts[1]) else Color.WHITE)
         return colors
     }
 
@@ -210,17 +210,17 @@ object ChatUtils {
 
 
     fun getStringById(@StringRes id: Int): String {
-        return CommonInit.getInstance().getContext().resources.getString(id)
+        return CommonInit.instance.context.resources.getString(id)
     }
 
 
     fun buildUserTargetKey(targetID: String): String {
-        return SessionStore.getUserId().toString() + "-" + targetID
+        return UserSession.getUserId().toString() + "-" + targetID
     }
 
 
     fun hasClipboardContent(): Boolean {
-        val manager: ClipboardManager? = CommonInit.getInstance().getContext().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+        val manager: ClipboardManager? = CommonInit.instance.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         return manager != null && manager.hasPrimaryClip()
     }
 
@@ -243,7 +243,7 @@ object ChatUtils {
                 val context: JSONObject? = baseData?.data as? JSONObject
                 if (context != null) {
                     val jObj: JSONObject? = context.getJSONObject("context")
-                    return JsonUtils.parseObject(jObj?.toJSONString().toString(), ChatGiftBean::class.java)
+                    return JsonUtils.fromJson(jObj?.toJSONString().toString(), ChatGiftBean::class.java)
                 }
             }
         } catch (e: Exception) {
@@ -261,7 +261,7 @@ object ChatUtils {
                 val context: JSONObject? = baseData?.data as? JSONObject
                 if (context != null) {
                     val jObj: JSONObject? = context.getJSONObject("context")
-                    return JsonUtils.parseObject(jObj?.toJSONString().toString(), MessageRedPackageBean::class.java)
+                    return JsonUtils.fromJson(jObj?.toJSONString().toString(), MessageRedPackageBean::class.java)
                 }
             }
         } catch (e: Exception) {
@@ -280,7 +280,7 @@ object ChatUtils {
                 if (context != null) {
                     // Unlike the gift and red package parsers, this maps the data object itself,
                     // not its "context".
-                    return JsonUtils.parseObject(context.toJSONString(), ShowParams::class.java)
+                    return JsonUtils.fromJson(context.toJSONString(), ShowParams::class.java)
                 }
             }
         } catch (e: Exception) {
@@ -359,10 +359,10 @@ object ChatUtils {
                             // excluded.
                             if (excludeIds.isEmpty() && includeIds.isEmpty()) {
                                 true
-                            } else if (excludeIds.contains(SessionStore.getUserId())) {
+                            } else if (excludeIds.contains(UserSession.getUserId())) {
                                 false
                             } else {
-                                includeIds.isEmpty() || includeIds.contains(SessionStore.getUserId())
+                                includeIds.isEmpty() || includeIds.contains(UserSession.getUserId())
                             }
                         })
                                 ?: true
@@ -403,10 +403,10 @@ object ChatUtils {
                                 // Missing showParams counts as empty lists, so the message is
                                 // shown. Unlike the chat room check, Gift has no special case
                                 // here, so its show params still apply.
-                                if (excludeIds.orEmpty().contains(SessionStore.getUserId())) {
+                                if (excludeIds.orEmpty().contains(UserSession.getUserId())) {
                                     false
                                 } else {
-                                    includeIds.orEmpty().isEmpty() || includeIds.orEmpty().contains(SessionStore.getUserId())
+                                    includeIds.orEmpty().isEmpty() || includeIds.orEmpty().contains(UserSession.getUserId())
                                 }
                             }
                         }
@@ -458,8 +458,8 @@ object ChatUtils {
     fun markDynamicMessageRead(messageTime: Long, messageId: Long) {
         // The key must match the one built in hasDynamicMessageFlag. For user 1000000123, time 5
         // and id 7 it is "1000000123_5_7_dynamic_msg".
-        val key: String = SessionStore.getUserId().toString() + "_" + messageTime + "_" + messageId + "_dynamic_msg"
-        SpUtils.putBoolean2(key, true)
+        val key: String = UserSession.getUserId().toString() + "_" + messageTime + "_" + messageId + "_dynamic_msg"
+        SharedPrefs.saveBoolean(key, true)
     }
 
 
@@ -503,8 +503,8 @@ object ChatUtils {
 
 
     fun getFirstRechargeKey(): String {
-        val currentDate: String = TimeFormatter.today()
-        // The key embeds TimeFormatter.today(), so each distinct value gets its own key.
+        val currentDate: String = DateUtils2.getTodayDate2()
+        // The key embeds DateUtils2.getTodayDate2(), so each distinct value gets its own key.
         return "$currentDate-FirstRecharge"
     }
 
@@ -547,7 +547,7 @@ object ChatUtils {
             }
             // A JSON string literal such as "\"abc\"" decodes to abc. Input that fails to parse is
             // returned unchanged.
-            return JsonUtils.parseObject(content, String::class.java)
+            return JsonUtils.fromJson(content, String::class.java)
         } catch (e: Exception) {
             return content
         }
@@ -555,7 +555,7 @@ object ChatUtils {
 
 
     fun buildUserKey(myId: Long): String {
-        return "${SessionStore.getUserId()}-$myId"
+        return "${UserSession.getUserId()}-$myId"
     }
 
 
@@ -563,7 +563,7 @@ object ChatUtils {
         val bean: TplBean = TplBean()
         bean.textTouch = parseJsonString(expansion.get("textTouch") ?: "")
         try {
-            bean.textParams = JsonUtils.parseObject(expansion.get("textParams") ?: "", HashMap::class.java) as? HashMap<String, String>
+            bean.textParams = JsonUtils.fromJson(expansion.get("textParams") ?: "", HashMap::class.java) as? HashMap<String, String>
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -590,8 +590,8 @@ object ChatUtils {
     fun hasDynamicMessageFlag(messageTime: Long, messageId: Long): Boolean {
         // This must stay in the same format as markDynamicMessageRead, or read flags are never
         // found.
-        val key: String = SessionStore.getUserId().toString() + "_" + messageTime + "_" + messageId + "_dynamic_msg"
-        return SpUtils.getBoolean2(key, false)
+        val key: String = UserSession.getUserId().toString() + "_" + messageTime + "_" + messageId + "_dynamic_msg"
+        return SharedPrefs.loadBoolean(key, false)
     }
 
 
@@ -610,7 +610,7 @@ object ChatUtils {
         // Items are paired in order and an odd trailing item is dropped. "a-1-b-2-c" gives {a=1,
         // b=2}.
         while (i < arr.size / 2) {
-            if (ListUtils.safeIn(2 * i, arr) && ListUtils.safeIn(2 * i, arr)) {
+            if (IntentUtils.isValidIndex(2 * i, arr) && IntentUtils.isValidIndex(2 * i, arr)) {
                 map.put(arr[2 * i], arr[2 * i + 1])
             }
             i++
@@ -621,7 +621,7 @@ object ChatUtils {
 
     // Re-sets the current clip, then overwrites it with an empty one.
     fun clearClipboard() {
-        val cm: ClipboardManager? = CommonInit.getInstance().getContext().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+        val cm: ClipboardManager? = CommonInit.instance.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         if (cm != null) {
             try {
                 if (cm.getPrimaryClip() != null) {
@@ -667,7 +667,7 @@ object ChatUtils {
             return ""
         }
         NavigationHelper.showClipboardPermissionTip()
-        val manager: ClipboardManager? = CommonInit.getInstance().getContext().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+        val manager: ClipboardManager? = CommonInit.instance.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         if (manager != null && manager.hasPrimaryClip()) {
             val clip: ClipData? = manager.getPrimaryClip()
             if ((clip?.itemCount ?: 0) > 0) {
@@ -687,7 +687,7 @@ object ChatUtils {
     fun getColorRes(@ColorRes colorId: Int): Int {
         try {
             // If the resource lookup throws, the result is white.
-            return ContextCompat.getColor(CommonInit.getInstance().getContext(), colorId)
+            return ContextCompat.getColor(CommonInit.instance.context, colorId)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -713,19 +713,19 @@ object ChatUtils {
     fun buildConversationKey(targetID: String, isPrivate: Boolean): String {
         if (isPrivate) {
             // The prefixes keep private and chat room keys apart for the same target and user.
-            return "Private-" + SessionStore.getUserId() + "-" + targetID
+            return "Private-" + UserSession.getUserId() + "-" + targetID
         }
-        return "ChatRoom-" + SessionStore.getUserId() + "-" + targetID
+        return "ChatRoom-" + UserSession.getUserId() + "-" + targetID
     }
 
 
     fun getDrawableById(@DrawableRes id: Int): Drawable? {
-        return CommonInit.getInstance().getContext().resources.getDrawable(id)
+        return CommonInit.instance.context.resources.getDrawable(id)
     }
 
 
     fun isHeadsetConnected(): Boolean {
-        val activity: Activity? = CommonInit.getInstance().getCurrentActivity()
+        val activity: Activity? = CommonInit.instance.currentActivity
         val audioManager: AudioManager? = activity?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         if (audioManager == null) {
             return false
@@ -773,7 +773,7 @@ object ChatUtils {
             }
             var roomUser: RoomUserChatExtra? = null
             try {
-                roomUser = JsonUtils.parseObject(extra, RoomUserChatExtra::class.java)
+                roomUser = JsonUtils.fromJson(extra, RoomUserChatExtra::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

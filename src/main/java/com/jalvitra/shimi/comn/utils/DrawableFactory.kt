@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import androidx.annotation.ColorRes
-import com.jalvitra.shimi.comn.helper.DensityHelper
+import com.jalvitra.shimi.comn.helper.DimenHelper
 
 object DrawableFactory {
 
@@ -35,7 +35,7 @@ object DrawableFactory {
         // fourth are ignored, so [8, 8] rounds only the top-left and top-right corners.
         radii?.let {
             // 缺少的角按 0 处理
-            val cornerRadii = DensityHelper.toCornerRadii(
+            val cornerRadii = DimenHelper.cornerRadii(
                 it.getOrNull(0) ?: 0,
                 it.getOrNull(1) ?: 0,
                 it.getOrNull(2) ?: 0,
@@ -46,7 +46,7 @@ object DrawableFactory {
 
         // -1 is the "no stroke" marker; any other value draws a stroke.
         if (strokeColor != -1) {
-            drawable.setStroke(DensityHelper.dp2px(strokeWidth), strokeColor)
+            drawable.setStroke(DimenHelper.dp2px(strokeWidth), strokeColor)
         }
 
         return drawable
@@ -161,7 +161,7 @@ object DrawableFactory {
 
         // Unlike buildGradient, corner radii are always set here. A shorter array pads the missing
         // corners with 0.
-        cornerRadii = DensityHelper.toCornerRadii(
+        cornerRadii = DimenHelper.cornerRadii(
             radii.getOrNull(0) ?: 0,
             radii.getOrNull(1) ?: 0,
             radii.getOrNull(2) ?: 0,
@@ -171,7 +171,7 @@ object DrawableFactory {
         // A fill is set only when color is not -1.
         if (color != -1) setColor(color)
         if (stroke != -1) {
-            setStroke(DensityHelper.dp2px(strokeWidth),stroke)
+            setStroke(DimenHelper.dp2px(strokeWidth),stroke)
         }
     }
 

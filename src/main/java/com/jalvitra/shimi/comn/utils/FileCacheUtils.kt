@@ -12,8 +12,8 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Log
 
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.init.CommonInit
-import com.jalvitra.shimi.comn.ext.logD
 
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -151,12 +151,12 @@ object FileCacheUtils {
             }
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/PNG")
             val uri: Uri? =
-                CommonInit.getInstance().getContext().contentResolver.insert(
+                CommonInit.instance.context.contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
                 )
             if (uri != null) {
                 val outputStream: OutputStream? =
-                    CommonInit.getInstance().getContext().contentResolver.openOutputStream(uri)
+                    CommonInit.instance.context.contentResolver.openOutputStream(uri)
                 if (outputStream != null) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)
                     outputStream.flush()
@@ -172,7 +172,7 @@ object FileCacheUtils {
      * 扫描完成的回调
      */
     private fun onScanCompleted(path: String, uri: Uri?) {
-        logD("path=$path uri=$uri")
+        log("path=$path uri=$uri")
     }
 
     /**
@@ -1095,8 +1095,8 @@ object FileCacheUtils {
                         MediaStore.Images.Media.MIME_TYPE,
                         "image/png"
                     )
-                    CommonInit.getInstance()
-                        .getContext()
+                    CommonInit.instance
+                        .context
                         .contentResolver
                         .insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -1104,7 +1104,7 @@ object FileCacheUtils {
                         )
                 } else {
                     MediaStore.Images.Media.insertImage(
-                        CommonInit.getInstance().getContext()
+                        CommonInit.instance.context
                             .contentResolver, photoFile.absolutePath,
                         bitName, null
                     )
@@ -1128,7 +1128,7 @@ object FileCacheUtils {
         }
         // Reached only below Q, after the file was written, to ask the scanner to index the new
         // path.
-        CommonInit.getInstance().getContext()
+        CommonInit.instance.context
             .sendBroadcast(
                 Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$fileName")

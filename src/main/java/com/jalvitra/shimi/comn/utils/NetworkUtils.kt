@@ -9,7 +9,6 @@ import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.telephony.TelephonyManager
-import com.jalvitra.shimi.comn.helper.LogHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.utils.permission.PermissionRequester
 import java.net.Inet4Address
@@ -63,7 +62,7 @@ object NetworkUtils {
                     }
                 }
             } catch (e: SocketException) {
-                LogHelper.error("获取GPRS的IP地址失败", e)
+                LogUtils.error("获取GPRS的IP地址失败", e)
             }
         }
 

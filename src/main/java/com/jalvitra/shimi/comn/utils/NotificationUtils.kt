@@ -12,7 +12,7 @@ import java.lang.reflect.Field
 import java.lang.reflect.Method
 
 object NotificationUtils {
-    private val logger = LogUtils.ins.getLogger("NotificationUtils")
+    private val logger = LogUtils.getLogger("NotificationUtils")
 
     /**
      * 判断通知栏是否打开

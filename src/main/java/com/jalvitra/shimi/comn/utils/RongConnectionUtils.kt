@@ -7,14 +7,14 @@ object RongConnectionUtils {
      * 判断是否已登录（持有有效的 sessionId）
      */
     fun hasValidSession() : Boolean {
-        return SessionStore.sessionId.isNotEmpty() && !SessionStore.isRegComplete
+        return UserSession.getSessionId().isNotEmpty() && !UserSession.isRegComplete()
     }
 
     /**
      * 是否有 sessionId
      */
     fun hasSessionToken() : Boolean {
-        return SessionStore.sessionId.isNotEmpty()
+        return UserSession.getSessionId().isNotEmpty()
     }
 
     /**

@@ -21,67 +21,67 @@ object SharedPrefs {
     fun saveBoolean(key: String, value: Boolean) {
         // Each call fetches the store again from MmkvStore.instance rather than holding a
         // reference.
-        MmkvStore.instance.getUniqueMmkv().putBoolean(key, value)
+        MmkvStore.mmKV.putBoolean(key, value)
     }
 
     fun saveInt(key: String, value: Int) {
-        MmkvStore.instance.getUniqueMmkv().putInt(key, value)
+        MmkvStore.mmKV.putInt(key, value)
     }
 
     fun saveFloat(key: String, value: Float) {
-        MmkvStore.instance.getUniqueMmkv().putFloat(key, value)
+        MmkvStore.mmKV.putFloat(key, value)
     }
 
     fun saveLong(key: String, value: Long) {
-        MmkvStore.instance.getUniqueMmkv().putLong(key, value)
+        MmkvStore.mmKV.putLong(key, value)
     }
 
     fun saveString(key: String, value: String) {
-        MmkvStore.instance.getUniqueMmkv().putString(key, value)
+        MmkvStore.mmKV.putString(key, value)
     }
 
     /** 保存字符串集合 (StringSet) */
     fun saveStringSet(key: String, value: Set<String>) {
-        MmkvStore.instance.getUniqueMmkv().putStringSet(key, value)
+        MmkvStore.mmKV.putStringSet(key, value)
     }
 
     // ---------- 读取数据 ----------
 
     fun loadBoolean(key: String, defaultValue: Boolean): Boolean {
-        return MmkvStore.instance.getUniqueMmkv().getBoolean(key, defaultValue)
+        return MmkvStore.mmKV.getBoolean(key, defaultValue)
     }
 
     fun loadInt(key: String, defaultValue: Int): Int {
-        return MmkvStore.instance.getUniqueMmkv().getInt(key, defaultValue)
+        return MmkvStore.mmKV.getInt(key, defaultValue)
 
     }
 
     fun loadFloat(key: String, defaultValue: Float): Float {
-        return  MmkvStore.instance.getUniqueMmkv().getFloat(key, defaultValue)
+        return  MmkvStore.mmKV.getFloat(key, defaultValue)
 
     }
 
     fun loadLong(key: String, defaultValue: Long): Long {
-        return MmkvStore.instance.getUniqueMmkv().getLong(key, defaultValue)
+        return MmkvStore.mmKV.getLong(key, defaultValue)
     }
 
     fun loadString(key: String, defaultValue: String): String {
         // A null from the store is replaced by defaultValue, so callers always get a non-null
         // String.
-        return MmkvStore.instance.getUniqueMmkv().getString(key, defaultValue) ?: defaultValue
+        return MmkvStore.mmKV.getString(key, defaultValue) ?: defaultValue
     }
 
     /** 读取字符串集合 (StringSet) */
     fun loadStringSet(key: String, defaultValue: Set<String>): Set<String>? {
         // Unlike loadString, the result is passed through as is and may be null.
-        return MmkvStore.instance.getUniqueMmkv().getStringSet(key, defaultValue)
+        return MmkvStore.mmKV.getStringSet(key, defaultValue)
     }
 
     // ---------- 移除单个键 ----------
 
     fun removeKey(key: String) {
         // After removal, every load call for this key returns the caller's default.
-        MmkvStore.instance.getUniqueMmkv().remove(key)
+        MmkvStore.mmKV.remove(key)
     }
 
 

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.comn.utils
 
 import com.jalvitra.shimi.comn.database.table.Session
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.helper.AppConfigHelper
 import com.jalvitra.shimi.comn.helper.MmkvStore
 import com.jalvitra.shimi.comn.helper.NavigationHelper
@@ -35,25 +35,25 @@ object UserSession {
     private const val showClipboardPermissionKey = "ShowClipboardPermission"
 
     fun setOaidReported(b: Boolean) {
-        MmkvStore.instance.getCommonMmkv().encode("oaid_report", b)
+        MmkvStore.commonMMKV.encode("oaid_report", b)
     }
 
     fun setHeadPic(str: String) {
         if (cachedSession != null) {
             cachedSession!!.headPic = str
         }
-        MmkvStore.instance.getCommonMmkv().encode(headPicKey, str)
+        MmkvStore.commonMMKV.encode(headPicKey, str)
     }
 
     fun setInviteCode(str: String) {
-        MmkvStore.instance.getCommonMmkv().encode(inviteCodeKey, str)
+        MmkvStore.commonMMKV.encode(inviteCodeKey, str)
     }
 
     fun setNewUser(b: Boolean) {
         if (cachedSession != null) {
             cachedSession!!.newUser = b
         }
-        MmkvStore.instance.getCommonMmkv().encode(newUserKey, b)
+        MmkvStore.commonMMKV.encode(newUserKey, b)
     }
 
     fun setNickname(str: String) {
@@ -61,14 +61,14 @@ object UserSession {
             cachedSession!!.nickname = str
         }
 
-        MmkvStore.instance.getCommonMmkv().encode(nickNameKey, str)
+        MmkvStore.commonMMKV.encode(nickNameKey, str)
     }
 
     fun setRegComplete(b: Boolean) {
         if (cachedSession != null) {
             cachedSession!!.regComplete = b
         }
-        MmkvStore.instance.getCommonMmkv().encode(regCompleteKey, b)
+        MmkvStore.commonMMKV.encode(regCompleteKey, b)
     }
 
     fun setImToken(str: String) {
@@ -78,7 +78,7 @@ object UserSession {
         if (str.isNotEmpty()) {
             str = AesUtils.instance.aesEncrypt(str, NavigationHelper.instance.getDebugTag())
         }
-        MmkvStore.instance.getCommonMmkv().encode(rongImTokenKey, str)
+        MmkvStore.commonMMKV.encode(rongImTokenKey, str)
     }
 
     fun saveSession(session: Session) {
@@ -102,22 +102,22 @@ object UserSession {
         if (cachedSession != null) {
             cachedSession!!.sessionId = str
         }
-        MmkvStore.instance.getCommonMmkv().encode(sessionIdKey, str)
+        MmkvStore.commonMMKV.encode(sessionIdKey, str)
     }
 
     fun setSex(str: String) {
-        MmkvStore.instance.getCommonMmkv().encode(sexKey, str)
+        MmkvStore.commonMMKV.encode(sexKey, str)
     }
 
     fun setShowClipboardPermission(value: Boolean) {
-        MmkvStore.instance.getCommonMmkv().encode(showClipboardPermissionKey, value)
+        MmkvStore.commonMMKV.encode(showClipboardPermissionKey, value)
     }
 
     /**
      * 用户ID
      */
     fun setUserId(i: Long) {
-        MmkvStore.instance.getCommonMmkv().encode(userIdKey, i)
+        MmkvStore.commonMMKV.encode(userIdKey, i)
     }
 
 
@@ -125,7 +125,7 @@ object UserSession {
         if (cachedSession != null) {
             cachedSession!!.userType = str
         }
-        MmkvStore.instance.getCommonMmkv().encode(userTypeKey, str)
+        MmkvStore.commonMMKV.encode(userTypeKey, str)
     }
 
     fun clearSession() {
@@ -147,55 +147,55 @@ object UserSession {
 
 
     fun getAdversion(): Int {
-        return MmkvStore.instance.getCommonMmkv().decodeInt(adversionKey, 0)
+        return MmkvStore.commonMMKV.decodeInt(adversionKey, 0)
     }
 
     val voiceToken: String
-        get() = MmkvStore.instance.getCommonMmkv().decodeString(voiceTokenKey, "") ?: ""
+        get() = MmkvStore.commonMMKV.decodeString(voiceTokenKey, "") ?: ""
 
     fun getBeautyLicensePath(): String {
-        return MmkvStore.instance.getCommonMmkv().decodeString(beautyLicensePathKey, "") ?: ""
+        return MmkvStore.commonMMKV.decodeString(beautyLicensePathKey, "") ?: ""
     }
     // 读取是否展示欢迎隐私页面
     fun isWelcomePrivacyShown(): Boolean {
-        return MmkvStore.instance.getCommonMmkv().decodeBool("Welcome_privacy_Fragment", false)
+        return MmkvStore.commonMMKV.decodeBool("Welcome_privacy_Fragment", false)
     }
 
     fun isAppStarted(): Boolean {
-        return MmkvStore.instance.getCommonMmkv().decodeBool("APP_START", false)
+        return MmkvStore.commonMMKV.decodeBool("APP_START", false)
     }
     /**
      * 用户头像
      */
     fun getHeadPic(): String {
-        return MmkvStore.instance.getCommonMmkv().decodeString(headPicKey, "") ?: ""
+        return MmkvStore.commonMMKV.decodeString(headPicKey, "") ?: ""
     }
 
     /**
      * This getter returns String?, unlike the other string getters, which map null to "".
      */
     fun getInviteCode(): String? {
-        return MmkvStore.instance.getCommonMmkv().decodeString(inviteCodeKey, "")
+        return MmkvStore.commonMMKV.decodeString(inviteCodeKey, "")
     }
 
     fun isNewUser(): Boolean {
-        return MmkvStore.instance.getCommonMmkv().decodeBool(newUserKey, false)
+        return MmkvStore.commonMMKV.decodeBool(newUserKey, false)
     }
 
     /**
      * 用户昵称
      */
     fun getNickname(): String {
-        return MmkvStore.instance.getCommonMmkv().decodeString(nickNameKey, "") ?: ""
+        return MmkvStore.commonMMKV.decodeString(nickNameKey, "") ?: ""
     }
 
 
     fun isOaidReported(): Boolean {
-        return MmkvStore.instance.getCommonMmkv().decodeBool("oaid_report", false)
+        return MmkvStore.commonMMKV.decodeBool("oaid_report", false)
     }
 
     fun isRegComplete(): Boolean {
-        return MmkvStore.instance.getCommonMmkv().decodeBool(regCompleteKey, false)
+        return MmkvStore.commonMMKV.decodeBool(regCompleteKey, false)
     }
 
     /**
@@ -203,11 +203,11 @@ object UserSession {
      * null.
      */
     fun getImToken(): String {
-        val token = MmkvStore.instance.getCommonMmkv().decodeString(rongImTokenKey, "")
+        val token = MmkvStore.commonMMKV.decodeString(rongImTokenKey, "")
 
         if (token != null) {
             if (token.isNotEmpty()) {
-                DensityUtils.logd(this, "新token")
+                log("新token")
                 var decrypt = AesUtils.instance.aesDecrypt(
                     token, NavigationHelper.instance.getDebugTag()
                 )
@@ -244,23 +244,23 @@ object UserSession {
         }
 
     fun getSessionId(): String {
-        return MmkvStore.instance.getCommonMmkv().decodeString(sessionIdKey, "") ?: ""
+        return MmkvStore.commonMMKV.decodeString(sessionIdKey, "") ?: ""
     }
 
     fun getSex(): String {
-        return MmkvStore.instance.getCommonMmkv().decodeString(sexKey, "") ?: ""
+        return MmkvStore.commonMMKV.decodeString(sexKey, "") ?: ""
     }
 
     fun isShowClipboardPermission(): Boolean {
-        return MmkvStore.instance.getCommonMmkv().decodeBool(showClipboardPermissionKey, false)
+        return MmkvStore.commonMMKV.decodeBool(showClipboardPermissionKey, false)
     }
 
     fun getUserId(): Long {
-        return MmkvStore.instance.getCommonMmkv().decodeLong(userIdKey, 0L)
+        return MmkvStore.commonMMKV.decodeLong(userIdKey, 0L)
     }
 
     fun getUserType(): String {
-        return MmkvStore.instance.getCommonMmkv().decodeString(userTypeKey, "") ?: ""
+        return MmkvStore.commonMMKV.decodeString(userTypeKey, "") ?: ""
     }
 
     fun isSessionReady(): Boolean {
@@ -268,22 +268,22 @@ object UserSession {
     }
 
     fun setAdversion(i: Int){
-        MmkvStore.instance.getCommonMmkv().encode(adversionKey, i)
+        MmkvStore.commonMMKV.encode(adversionKey, i)
     }
 
     fun setVoiceToken(str: String) {
         if (cachedSession != null) cachedSession!!.voiceToken = str
-        MmkvStore.instance.getCommonMmkv().encode(voiceTokenKey, str)
+        MmkvStore.commonMMKV.encode(voiceTokenKey, str)
     }
 
     // 设置是否展示欢迎隐私页面
     fun setWelcomePrivacyShown(b: Boolean) {
-        MmkvStore.instance.getCommonMmkv().encode("Welcome_privacy_Fragment", b)
+        MmkvStore.commonMMKV.encode("Welcome_privacy_Fragment", b)
     }
 
     // 设置美颜证书地址
     fun setBeautyLicensePath(str: String) {
-        MmkvStore.instance.getCommonMmkv().encode(beautyLicensePathKey, str)
+        MmkvStore.commonMMKV.encode(beautyLicensePathKey, str)
     }
 
     fun setSessionReady(b: Boolean){
@@ -291,6 +291,6 @@ object UserSession {
     }
 
     fun setAppStarted(b: Boolean) {
-        MmkvStore.instance.getCommonMmkv().encode("APP_START", b)
+        MmkvStore.commonMMKV.encode("APP_START", b)
     }
 }

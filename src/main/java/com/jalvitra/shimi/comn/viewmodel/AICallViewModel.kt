@@ -20,7 +20,7 @@ import com.jalvitra.shimi.comn.bean.forms.SendAIAudioForm
 import com.jalvitra.shimi.comn.bean.message.PhoneCallLog
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.logLine
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.ext.toErrorData
@@ -39,13 +39,13 @@ import com.jalvitra.shimi.comn.manager.upload.OssUploader
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 import com.jalvitra.shimi.comn.net.services.AIService
 import com.jalvitra.shimi.comn.utils.LogUtils
-import com.jalvitra.shimi.comn.utils.SessionStore
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import io.rong.imlib.model.Conversation
 import java.io.File
 import kotlin.properties.Delegates
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.jalvitra.shimi.comn.utils.UserSession
 
 class AICallViewModel : BaseViewModel() {
     private val logger = LogUtils.getLogger(AICallViewModel::class.java.name)
@@ -59,7 +59,7 @@ class AICallViewModel : BaseViewModel() {
     }
 
     private val audioPlayerManager by lazy {
-        AudioPlayerManager(CommonInit.getInsance().getContext())
+        AudioPlayerManager(CommonInit.instance.context)
     }
     val chatStateData = MutableLiveData<Int>()
     var createUserId = 0L
@@ -174,7 +174,7 @@ class AICallViewModel : BaseViewModel() {
     /****************************************************聊天过程中事件监听*****************************************************************/
     fun ready() {
         registerMessageAndEvent()
-        logLine("AI语音聊天准备完成")
+        log("AI语音聊天准备完成")
     }
 
     /**
@@ -214,10 +214,10 @@ class AICallViewModel : BaseViewModel() {
                 // Only voice calls play the reply here. Other call types hand the full URL to the
                 // UI through robotReplyAudio.
                 if (mCallType == "Voice") {
-                    audioPlayerManager.playNet(UrlHelper.getFullUrl(aiReplyVoiceResult.audioUrl))
+                    audioPlayerManager.playNet(UrlHelper.resolveUrl(aiReplyVoiceResult.audioUrl))
                 }else{
                     //非语音通话时把回复的语音地址交给界面处理
-                    robotReplyAudio.value = UrlHelper.getFullUrl(aiReplyVoiceResult.audioUrl)
+                    robotReplyAudio.value = UrlHelper.resolveUrl(aiReplyVoiceResult.audioUrl)
                 }
             }
         })
@@ -283,13 +283,13 @@ class AICallViewModel : BaseViewModel() {
         // targetUserBean.
         val localChatUser = targetUserBean.value ?: return
         bean.createUserID = createUserId
-        val senderId = SessionStore.userId
+        val senderId = UserSession.getUserId()
         val targetId = localChatUser.userId.toString()
         val otherParty: String
         val isOutgoing: Boolean
         // createUserId equals the own user id only when this side placed the call. The message is
         // then stored as outgoing, and the two flags below are always opposite.
-        if (createUserId == SessionStore.userId) {
+        if (createUserId == UserSession.getUserId()) {
             otherParty = senderId.toString()
             isOutgoing = true
 
@@ -317,11 +317,11 @@ class AICallViewModel : BaseViewModel() {
 
     private val mineUserBean: ChatUser
         get() {
-            val headPic = SessionStore.headPic
-            val userId = SessionStore.userId
-            val currentNickName = SessionStore.nickname
-            val sex = SessionStore.sex
-            val userType = SessionStore.userType
+            val headPic = UserSession.getHeadPic()
+            val userId = UserSession.getUserId()
+            val currentNickName = UserSession.getNickname()
+            val sex = UserSession.getSex()
+            val userType = UserSession.getUserType()
             return ChatUser(userId, currentNickName, headPic, null, sex,null,null,null,null,0,0,null,null,false,0,0,null,0,0,false,null, userType)
         }
 
@@ -357,13 +357,12 @@ class AICallViewModel : BaseViewModel() {
                         }
 
                         1005 -> {
-                            val activity = CommonInit.getInsance().getCurrentActivity()
+                            val activity = CommonInit.instance.currentActivity
                             // The real-name dialog needs a FragmentActivity. With any other
                             // current activity, or none, no dialog is shown.
                             if (activity != null && activity is FragmentActivity) {
                                 val string = if (callType == "Video") "视频" else "音频"
-                                showDialog(
-                                    CommonDialogFragment.newInstance(
+                                CommonDialogFragment.newInstance(
                                         body = "为保证通话质量，完成实名认证再拨打${string}电话，交友更放心",
                                         buttonText = "立即认证",
                                         cancelText = "取消",
@@ -372,10 +371,7 @@ class AICallViewModel : BaseViewModel() {
                                             ARouter.getInstance().
                                             build("/realname/activity/RealNameActivity").navigation()
                                         })
-                                    ),
-                                    activity,
-                                    "CommonDialogFragment"
-                                )
+                                    ).showDialog(activity, "CommonDialogFragment")
                             }
 
                         }
@@ -405,7 +401,7 @@ class AICallViewModel : BaseViewModel() {
         } else {
             mCallUserType = "CALLING"
             targetUserBean.value = info.receiverInfo
-            createUserId = SessionStore.userId
+            createUserId = UserSession.getUserId()
             targetUserId = info.receiverInfo.userId
         }
         currentVoiceState.postValue("CALL_ACCEPT")
@@ -462,11 +458,11 @@ class AICallViewModel : BaseViewModel() {
                     // Success is code 1 with a non-null result. The result string is passed as the
                     // audio reference to speak.
                     if (code == 1 && retOrErrMsg!=null) {
-                        logLine("音频上传oss成功结果的：$retOrErrMsg")
+                        log("音频上传oss成功结果的：$retOrErrMsg")
                         // targetUserId is sent as the robotId argument of sendAIVoice.
                         sendAIVoice(targetUserId, retOrErrMsg)
                     } else {
-                        logLine("上传失败，请稍后重试")
+                        log("上传失败，请稍后重试")
                     }
                 }
             })

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.comn.viewmodel
 
 import com.jalvitra.shimi.comn.bean.forms.NetcallIdForm
-import com.jalvitra.shimi.comn.ext.unwrapResult
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 class AcceptVoiceCoroutine(private val model: PhoneCallViewModel) {
     /**
@@ -9,7 +9,7 @@ class AcceptVoiceCoroutine(private val model: PhoneCallViewModel) {
      */
     suspend operator fun invoke() {
         // 接听媒介电话
-        unwrapResult(model.socialApi.acceptNetCall(NetcallIdForm(model.netCallId)))
+        model.socialApi.acceptNetCall(NetcallIdForm(model.netCallId)).unwrapRoot()
         model.onCallAccepted()
     }
 }

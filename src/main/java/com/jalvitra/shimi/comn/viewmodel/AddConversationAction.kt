@@ -3,10 +3,9 @@ package com.jalvitra.shimi.comn.viewmodel
 import com.jalvitra.shimi.comn.bean.ChatUser
 import com.jalvitra.shimi.comn.bean.LocalConversation
 import com.jalvitra.shimi.comn.database.HuanQueDatabase
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.utils.ConversationConverter
 import com.jalvitra.shimi.comn.utils.IntentUtils
-import com.jalvitra.shimi.comn.utils.SessionStore
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -15,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import com.jalvitra.shimi.comn.utils.UserSession
 
 /**
  * Builds and publishes the local conversation list; intArray feeds the user lookup, userIds the
@@ -39,7 +39,7 @@ internal suspend fun CoroutineScope.addConversationAction(
             for (j in 0 until 20) {
                 val index = i * 20 + j
                 // The last page may be short, so out-of-range indexes are skipped.
-                if (IntentUtils.isIndexValid(index, intArray)) {
+                if (IntentUtils.isValidIndex(index, intArray)) {
                     tempUserIds.add(intArray[index])
                 }
             }
@@ -124,7 +124,7 @@ internal suspend fun CoroutineScope.addConversationAction(
                 withContext(Dispatchers.IO) {
                     if (chatUser.userId != 0L) {
                         //说明根据用户id查到了，则需要标记所属我方用户
-                        chatUser.mineUserId = SessionStore.getUserId()
+                        chatUser.mineUserId = UserSession.getUserId()
                     }
                     HuanQueDatabase.getInstance().chatUserDao().insert(chatUser)
                 }
@@ -134,11 +134,8 @@ internal suspend fun CoroutineScope.addConversationAction(
     }
     // LiveData is set on the main thread.
     withContext(Dispatchers.Main) {
-        DensityUtils.setLiveDataValue(viewModel.getConversationListData(), conversationList)
+        viewModel.getConversationListData().value = conversationList
         MessageViewModel.onConversationListUpdated(viewModel)
     }
-    DensityUtils.log(
-        this@addConversationAction,
-        "步骤4耗时 =${System.currentTimeMillis() - startTime} p0 =${p0.hashCode()} 总条数=${conversationList.size}"
-    )
+    this@addConversationAction.log("步骤4耗时 =${System.currentTimeMillis() - startTime} p0 =${p0.hashCode()} 总条数=${conversationList.size}")
 }

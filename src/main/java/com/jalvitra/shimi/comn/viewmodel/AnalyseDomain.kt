@@ -1,9 +1,9 @@
 package com.jalvitra.shimi.comn.viewmodel
 
-import com.jalvitra.shimi.comn.helper.LogHelper
 import kotlinx.coroutines.CoroutineScope
 import java.net.InetAddress
 import java.net.URL
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 /**
  * Returns true only when the URL parses and its host resolves; any exception, including a
@@ -17,7 +17,7 @@ class AnalyseDomain(private val url: String) : suspend CoroutineScope.() -> Bool
             true
         } catch (e: Exception) {
             e.printStackTrace()
-            LogHelper.logE("域名解析失败$url")
+            LogUtils.error("域名解析失败$url")
             "域名解析失败$url"
             false
         }

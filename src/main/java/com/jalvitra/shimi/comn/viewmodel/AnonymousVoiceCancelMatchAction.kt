@@ -1,6 +1,7 @@
 package com.jalvitra.shimi.comn.viewmodel
 
-import com.jalvitra.shimi.comn.ext.unwrapResult
+import com.jalvitra.shimi.comn.ext.unwrapRoot
+
 
 /**
  * 取消匹配
@@ -8,7 +9,7 @@ import com.jalvitra.shimi.comn.ext.unwrapResult
 internal class AnonymousVoiceCancelMatchAction(private val model: AnonymousVoiceViewModel) {
 
     suspend operator fun invoke() {
-        AnonymousVoiceViewModel.socialServiceOf(model).fetchQuickReplies().unwrapResult()
+        AnonymousVoiceViewModel.socialServiceOf(model).fetchQuickReplies().unwrapRoot()
 
         // Reached only when the request above returns without throwing.
         model.changeCurrentState("WAIT")

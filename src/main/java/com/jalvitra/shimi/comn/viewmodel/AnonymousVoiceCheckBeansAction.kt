@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.comn.viewmodel
 
 import com.jalvitra.shimi.comn.bean.beans.CheckBeansData
-import com.jalvitra.shimi.comn.ext.unwrapResult
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 /**
  * 检查豆子
@@ -9,7 +9,7 @@ import com.jalvitra.shimi.comn.ext.unwrapResult
 internal class AnonymousVoiceCheckBeansAction(private val model: AnonymousVoiceViewModel) {
 
     suspend operator fun invoke() {
-        val result = AnonymousVoiceViewModel.socialServiceOf(model).fetchFamilyManagers().unwrapResult<CheckBeansData>()
+        val result = AnonymousVoiceViewModel.socialServiceOf(model).fetchFamilyManagers().unwrapRoot<CheckBeansData>()
         // The value setter must run on the main thread; each result replaces the earlier data.
         model.getCheckBeansData().value = result
     }

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.comn.viewmodel
 
 import com.jalvitra.shimi.comn.bean.beans.AnonymousBasicInfo
-import com.jalvitra.shimi.comn.ext.unwrapResult
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 /**
  * 获取基础数据
@@ -9,7 +9,7 @@ import com.jalvitra.shimi.comn.ext.unwrapResult
 internal class AnonymousVoiceGetBasicDataAction(private val model: AnonymousVoiceViewModel) {
 
     suspend operator fun invoke() {
-        val result = AnonymousVoiceViewModel.socialServiceOf(model).fetchFateList().unwrapResult<AnonymousBasicInfo>()
+        val result = AnonymousVoiceViewModel.socialServiceOf(model).fetchFateList().unwrapRoot<AnonymousBasicInfo>()
         model.getBasicData().value = result
         //是否有计时
         model.setMMatchStartTime(result.waitingSeconds)

@@ -43,11 +43,11 @@ class AnonymousVoiceViewModel : BaseViewModel() {
         fun setVoiceOnline(online: Boolean) {
             // The flag is stored in MMKV, so it outlives this ViewModel. Only the WAIT transition
             // clears it.
-            MmkvStore.uniqueMmkv.encode("anonymous_voice_online", online)
+            MmkvStore.mmKV.encode("anonymous_voice_online", online)
         }
 
         fun isVoiceOnline(): Boolean {
-            return MmkvStore.uniqueMmkv.getBoolean("anonymous_voice_online", false)
+            return MmkvStore.mmKV.getBoolean("anonymous_voice_online", false)
         }
     }
 
@@ -79,7 +79,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
 
     fun loadBasicData() {
         viewModelScope.launch {
-            this@AnonymousVoiceViewModel.requestForViewModel(action = {
+            this@AnonymousVoiceViewModel.requestForViewModel(request = {
                 basicData.value = socialService.getBasicInfo().obj
             })
         }
@@ -87,9 +87,9 @@ class AnonymousVoiceViewModel : BaseViewModel() {
 
     fun hangUp() {
         viewModelScope.launch {
-            this@AnonymousVoiceViewModel.requestForViewModel(action = {
+            this@AnonymousVoiceViewModel.requestForViewModel(request = {
                 socialService.endCommunication(inviteUserId, callId)
-            }, errorHandler = {}, completion = {
+            }, error = {}, final = {
                 if (endClose) {
                     resetData()
                 }
@@ -100,7 +100,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
 
     fun openIdentify() {
         viewModelScope.launch {
-            this@AnonymousVoiceViewModel.requestForViewModel(action = {
+            this@AnonymousVoiceViewModel.requestForViewModel(request = {
                 socialService.openIdentify()
             })
         }
@@ -146,9 +146,9 @@ class AnonymousVoiceViewModel : BaseViewModel() {
         changeCurrentState(STATE_MATCH)
         viewModelScope.launch {
 
-            this@AnonymousVoiceViewModel.requestForViewModel(action = {
+            this@AnonymousVoiceViewModel.requestForViewModel(request = {
                 socialService.startMatch()
-            }, errorHandler = {
+            }, error = {
                 changeCurrentState(STATE_WAIT)
             })
         }
@@ -156,12 +156,12 @@ class AnonymousVoiceViewModel : BaseViewModel() {
 
     fun avoiceAccept(userId: Long) {
         viewModelScope.launch {
-            this@AnonymousVoiceViewModel.requestForViewModel(action = {
+            this@AnonymousVoiceViewModel.requestForViewModel(request = {
                 socialService.acceptCall(userId)
-            }, errorHandler = {
+            }, error = {
                 changeCurrentState(STATE_WAIT)
             },
-                completion = {})
+                final = {})
         }
     }
 
@@ -177,9 +177,9 @@ class AnonymousVoiceViewModel : BaseViewModel() {
 
     fun avoiceReject(userId: Long) {
         viewModelScope.launch {
-            this@AnonymousVoiceViewModel.requestForViewModel(action = {
+            this@AnonymousVoiceViewModel.requestForViewModel(request = {
                 socialService.rejectCall(userId)
-            }, errorHandler = {}, completion = {
+            }, error = {}, final = {
                 //重置一下所有数据
                 resetData()
                 changeCurrentState(STATE_WAIT)
@@ -189,7 +189,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
 
     fun cancelMatch() {
         viewModelScope.launch {
-            this@AnonymousVoiceViewModel.requestForViewModel(action = {
+            this@AnonymousVoiceViewModel.requestForViewModel(request = {
                 socialService.cancelMatch()
             })
         }
@@ -197,7 +197,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
 
     fun unveilIdentity() {
         viewModelScope.launch {
-            this@AnonymousVoiceViewModel.requestForViewModel(action = {
+            this@AnonymousVoiceViewModel.requestForViewModel(request = {
                 socialService.unveilIdentity(targetUserId)
             })
         }
@@ -241,7 +241,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
 
     fun checkBeans() {
         viewModelScope.launch {
-            this@AnonymousVoiceViewModel.requestForViewModel(action = {
+            this@AnonymousVoiceViewModel.requestForViewModel(request = {
                 checkBeansData.value = socialService.checkCallBeans().obj
             })
         }

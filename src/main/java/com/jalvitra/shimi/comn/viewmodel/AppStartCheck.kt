@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.comn.viewmodel
 
-import com.jalvitra.shimi.comn.ext.logStartState
-import com.jalvitra.shimi.comn.ext.requestSuspend
+import com.jalvitra.shimi.comn.ext.log
+import com.jalvitra.shimi.comn.ext.requestForApp
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.helper.DeviceUuid
 import com.jalvitra.shimi.comn.utils.SharedPrefs
@@ -18,7 +18,7 @@ class AppStartCheck(private val delayMillis: Long?, private val model: BanNiView
         }
 
         val contains = SharedPrefs.loadBoolean("ShuMei_ID_Created", false)
-        scope.logStartState("delay=$delayMillis  appStart 是否调用过接口${UserSession.isAppStarted}，是否支持shuMei：$contains")
+        scope.log("delay=$delayMillis  appStart 是否调用过接口${UserSession.isAppStarted}，是否支持shuMei：$contains")
         // Once the start call has succeeded, later checks return without another request.
         if (UserSession.isAppStarted) {
             return
@@ -42,12 +42,12 @@ class AppStartCheck(private val delayMillis: Long?, private val model: BanNiView
             model.appStartChecking = true
 
             model.run {
-                requestSuspend({
+                requestForApp({
                     appService.start().unwrapRoot()
                     // Set only after unwrapRoot returns, so a failed start is tried again on the
                     // next check.
                     UserSession.isAppStarted = true
-                }, complete = {
+                }, final = {
                     appStartChecking = false
                 })
             }

@@ -7,4 +7,4 @@ import com.jalvitra.shimi.comn.utils.BalanceUtils
 /**
  * Exposes BalanceUtils' read-only balance LiveData instead of creating a new holder per call.
  */
-val BalanceLiveDataFactory: () -> LiveData<Long> = { BalanceUtils.instance.balanceLiveData() }
+val BalanceLiveDataFactory: () -> LiveData<Long> = { BalanceUtils.instance.balance() }

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.comn.viewmodel
 
 import com.jalvitra.shimi.comn.bean.forms.NetcallIdForm
-import com.jalvitra.shimi.comn.ext.unwrapResult
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 /**
  * Marks the given netCallId busy on the server, not model.netCallId.
@@ -13,11 +13,9 @@ class BusyCoroutine(private val model: PhoneCallViewModel,
      * @see PhoneCallViewModel.busy
      */
     suspend operator fun invoke() {
-        unwrapResult(
-            model.socialApi.markNetCallBusy(
+        model.socialApi.markNetCallBusy(
                 NetcallIdForm(netCallId)
-            )
-        )
+            ).unwrapRoot()
     }
 
 }

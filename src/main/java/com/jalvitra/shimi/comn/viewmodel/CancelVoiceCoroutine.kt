@@ -2,7 +2,7 @@ package com.jalvitra.shimi.comn.viewmodel
 
 import com.jalvitra.shimi.comn.bean.forms.NetcallCancelForm
 import com.jalvitra.shimi.comn.bean.message.PhoneCallLog
-import com.jalvitra.shimi.comn.ext.unwrapResult
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.utils.ToastUtils
 
 /**
@@ -16,20 +16,18 @@ class CancelVoiceCoroutine(
      * @see PhoneCallViewModel.cancelVoice
      */
     suspend operator fun invoke() {
-        unwrapResult(
-            model.socialApi.cancelNetCall(
+        model.socialApi.cancelNetCall(
                 NetcallCancelForm(model.netCallId, reason)
-            )
-        )
+            ).unwrapRoot()
         // Only the exact string "Timeout" counts as no answer; any other reason logs CANCEL.
         when (reason) {
             "Timeout" -> {
-                ToastUtils.showToast("对方未应答")
+                ToastUtils.show("对方未应答")
                 model.addCallLog(PhoneCallLog("RECEIVE_NOT_ACCEPT",
                     model.currentUserId))
             }
             else -> {
-                ToastUtils.showToast("已取消")
+                ToastUtils.show("已取消")
                 model.addCallLog(PhoneCallLog("CANCEL",
                     model.currentUserId))
             }

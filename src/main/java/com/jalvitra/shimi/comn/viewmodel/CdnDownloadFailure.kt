@@ -1,6 +1,6 @@
 package com.jalvitra.shimi.comn.viewmodel
 
-import com.jalvitra.shimi.comn.helper.LogHelper
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 internal class CdnDownloadFailure(
     private val domain: String,
@@ -11,7 +11,7 @@ internal class CdnDownloadFailure(
      * A failed download is treated like a failed check: move on to the next candidate.
      */
     override fun invoke() {
-        LogHelper.log("cdn域名$domain 下载失败,检查下一个")
+        LogUtils.log("cdn域名$domain 下载失败,检查下一个")
         // built but not used
         "下载失败" + domain
         BanNiViewModel.checkNextCdn(model, candidates)

@@ -1,7 +1,6 @@
 package com.jalvitra.shimi.comn.viewmodel
 
 import com.jalvitra.shimi.comn.bean.beans.CDNBean
-import com.jalvitra.shimi.comn.helper.LogHelper
 import com.jalvitra.shimi.comn.helper.MmkvStore
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.utils.JsonUtils
@@ -9,6 +8,7 @@ import com.tonyodev.fetch2.Download
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 /**
  * Checks one CDN domain's downloaded file; on any failed check it moves on to the next entry in
@@ -43,7 +43,7 @@ internal class CdnDownloadListener(
                     // A null parse result or a missing code counts as a failure and moves on to
                     // the next domain.
                     if (result?.code == null) {
-                        LogHelper.log("cdn域名$domain 检查成功，code 不存在")
+                        LogUtils.log("cdn域名$domain 检查成功，code 不存在")
                         BanNiViewModel.checkNextCdn(model, candidates)
                         return
                     }
@@ -51,25 +51,25 @@ internal class CdnDownloadListener(
                     // config, and the downloading state is cleared, so no further candidate is
                     // tried.
                     if (result.code != null && result.code == 200) {
-                        MmkvStore.instance.getUniqueMmkv().encode("CDNUrl", domain)
-                        CommonInit.config.instance.setCdnDomain(domain)
+                        MmkvStore.mmKV.encode("CDNUrl", domain)
+                        CommonInit.instance.setCdnDomain(domain)
                         // built but not used
                         "使用成功" + domain
-                        LogHelper.log("cdn域名使用成功" + domain)
+                        LogUtils.log("cdn域名使用成功" + domain)
                         BanNiViewModel.setDownloadingState(model, false)
                     } else {
-                        LogHelper.log("cdn域名$domain 检查成功，code 不是 200")
+                        LogUtils.log("cdn域名$domain 检查成功，code 不是 200")
                         BanNiViewModel.checkNextCdn(model, candidates)
                     }
                 } else {
-                    LogHelper.log("cdn域名$domain 下载文件为空,检查下一个")
+                    LogUtils.log("cdn域名$domain 下载文件为空,检查下一个")
                     BanNiViewModel.checkNextCdn(model, candidates)
                 }
             } else {
-                LogHelper.log("cdn域名$domain 下载文件为空11,检查下一个")
+                LogUtils.log("cdn域名$domain 下载文件为空11,检查下一个")
                 // built but not used
                 "cdn域名$domain 下载文件为空11,检查下一个"
-                LogHelper.log("cdn域名$domain  解析失败,检查下一个")
+                LogUtils.log("cdn域名$domain  解析失败,检查下一个")
                 BanNiViewModel.checkNextCdn(model, candidates)
             }
         } catch (e: Exception) {

@@ -11,7 +11,7 @@ import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 class CommonDialogMessageHandler : MessageProcessor.CommonDialogProcessor {
     override fun handleCommonDialog(data: CommonDialogMsgBean) {
         // Without a top activity there is nowhere to show the dialog, so the message is dropped.
-        val topActivity = CommonInit.instance().getTopActivity() ?: return
+        val topActivity = CommonInit.instance.currentActivity ?: return
         CommonDialogFragment.newInstance(
             title = data.title, 
             content = data.content,

@@ -99,11 +99,11 @@ class CommonSendMsgViewModel : BaseViewModel() {
 
                 // Balances are updated before the file check, so they change even if no message is
                 // sent below.
-                BalanceUtils.updateBalances(bean.beans)
+                BalanceUtils.updateBeans(bean.beans)
 
                 // The path falls back to "/test.file" when there is no external cache dir.
                 FileCacheUtils.createFileIfNeeded(
-                    (CommonInit.getInstance().getContext().externalCacheDir?.absolutePath ?: "") + "/test.file"
+                    (CommonInit.instance.context.externalCacheDir?.absolutePath ?: "") + "/test.file"
                 )?.let { file ->
                     val voiceObj = ChatVoiceBean(url, file.path)
                     val message = MessageManager.buildMessage(
@@ -161,7 +161,7 @@ class CommonSendMsgViewModel : BaseViewModel() {
                 } else {
                     val bodyForm = SendMsgForm(
                         targetId = userId,
-                        pictureUrl = remoteUrl,
+                        content = remoteUrl,
                         sourceType = sourceType
                     )
 
@@ -182,7 +182,7 @@ class CommonSendMsgViewModel : BaseViewModel() {
 
                     // Balances change only once the message is built; the early return above skips
                     // this update too.
-                    BalanceUtils.updateBalances(bean.beans)
+                    BalanceUtils.updateBeans(bean.beans)
 
                     MessageManager.sendMessage(textMessage) { code, m ->
                         if (code == -1) {
@@ -264,7 +264,7 @@ class CommonSendMsgViewModel : BaseViewModel() {
         // type is one of "UPLOAD", "WEB" or "RONG_CLOUD" here, recorded under MSG_FAIL_TYPE in the
         // message extras.
         val extra = ChatUtils.putJsonField(message.extra, "MSG_FAIL_TYPE", type)
-        message.extra = JsonUtils.encode(extra)
+        message.extra = JsonUtils.toJson(extra)
         if (msg.messageId > 0) {
             MessageManager.setMessageExtra(msg.messageId, message.extra)
         } else {

@@ -8,6 +8,6 @@ class CommonToastHandler : MessageProcessor.CommonToastProcessor {
     //自定义提示
     override fun handleToast(data: CommonToast) {
         // The content is shown exactly as received.
-        ToastUtils.showToast(data.content)
+        ToastUtils.show(data.content)
     }
 }

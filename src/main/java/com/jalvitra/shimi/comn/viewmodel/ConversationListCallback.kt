@@ -1,14 +1,14 @@
 package com.jalvitra.shimi.comn.viewmodel
 
-import com.jalvitra.shimi.comn.utils.SpUtils
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
+import com.jalvitra.shimi.comn.utils.SharedPrefs
 
 class ConversationListCallback(private val key: String, private val viewModel: MessageViewModel) :
     RongIMClient.ResultCallback<List<Conversation>>() {
     override fun onSuccess(list: List<Conversation>?) {
         // Flag is set on any success, even an empty list; errors leave it unset.
-        SpUtils.putBoolean2(key, true)
+        SharedPrefs.saveBoolean(key, true)
         if (!list.isNullOrEmpty()) {
             viewModel.removeInvalidConversation(list)
         }

@@ -14,6 +14,6 @@ class DeletePostAction(
         // without throwing.
         unwrapRoot(model.socialApi.deletePost(PostForm(postId)))
         model.dynamicChangeLiveData().value = DynamicChangeResult(postId, true)
-        ToastUtils.showToast("删除成功")
+        ToastUtils.show("删除成功")
     }
 }

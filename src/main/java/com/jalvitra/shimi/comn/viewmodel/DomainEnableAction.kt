@@ -1,18 +1,18 @@
 package com.jalvitra.shimi.comn.viewmodel
 
-import com.jalvitra.shimi.comn.helper.LogHelper
 import com.jalvitra.shimi.comn.helper.MmkvStore
 import com.jalvitra.shimi.comn.manager.SessionStore
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 internal class DomainEnableAction(private val url: String, private val model: BanNiViewModel) : () -> Unit {
     override fun invoke() {
         // Persists the working url under "EnableUrl"; clearing isDomainChecking next ends the
         // check.
-        MmkvStore.mmkv.encode("EnableUrl", url)
+        MmkvStore.mmKV.encode("EnableUrl", url)
         model.isDomainChecking = false
-        LogHelper.log("域名使用成功:$url")
+        LogUtils.log("域名使用成功:$url")
         if (SessionStore.getAddress().isNotEmpty()) {
-            LogHelper.log("域名使用成功:$url  ${SessionStore.getAddress()}")
+            LogUtils.log("域名使用成功:$url  ${SessionStore.getAddress()}")
         }
     }
 }

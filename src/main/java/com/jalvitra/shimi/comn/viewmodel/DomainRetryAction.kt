@@ -1,13 +1,13 @@
 package com.jalvitra.shimi.comn.viewmodel
 
-import com.jalvitra.shimi.comn.helper.LogHelper
 import com.jalvitra.shimi.comn.manager.SessionStore
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 internal class DomainRetryAction(private val url: String, private val urls: MutableList<String>, private val model: BanNiViewModel) : () -> Unit {
     override fun invoke() {
-        LogHelper.log("域名$url 联网检查不可用,检查下一个")
+        LogUtils.log("域名$url 联网检查不可用,检查下一个")
         if (SessionStore.getAddress().isNotEmpty()) {
-            LogHelper.log("域名$url 联网检查不可用,检查下一个  ${SessionStore.getAddress()}")
+            LogUtils.log("域名$url 联网检查不可用,检查下一个  ${SessionStore.getAddress()}")
         }
         // Removes the head of the shared list in place, then rechecks the rest; an empty list
         // throws NoSuchElementException.

@@ -5,7 +5,7 @@ import com.jalvitra.shimi.comn.bean.beans.NetCallBean
 import com.jalvitra.shimi.comn.bean.forms.NetcallIdForm
 import com.jalvitra.shimi.comn.bean.message.PhoneCallLog
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
-import com.jalvitra.shimi.comn.ext.unwrapResult
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.manager.TopDialogManager
 import com.jalvitra.shimi.comn.manager.UserIdMapper
@@ -23,14 +23,12 @@ class GetVoiceCallInfoCoroutine(private val model: PhoneCallViewModel,
         // info endpoint.
         if(model.callSource!="VideoMatch"){
             //获取通话信息
-            bean = unwrapResult(
-                model.socialApi.fetchNetCallInfo(
+            bean = model.socialApi.fetchNetCallInfo(
                     NetcallIdForm(netCallId)
-                )
-            )
+                ).unwrapRoot()
         }else{
             //获取匹配通话信息
-            bean = unwrapResult(model.socialApi.callMatch(NetcallIdForm(netCallId)))
+            bean = model.socialApi.callMatch(NetcallIdForm(netCallId)).unwrapRoot()
         }
         // This is an exact, case-sensitive check; any other value takes the live-call branch.
         if (bean.canceled == "True") {

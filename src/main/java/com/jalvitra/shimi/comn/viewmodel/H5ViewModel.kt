@@ -9,7 +9,7 @@ import com.jalvitra.shimi.comn.bean.message.ChatBusiness
 import com.jalvitra.shimi.comn.bean.message.ChatGiftBean
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.request
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.manager.MessageManager
@@ -47,7 +47,7 @@ class H5ViewModel : BaseViewModel() {
      */
     fun sendGift(form: SendChatGiftForm, gift: LiveGiftDto) {
         viewModelScope.launch {
-            request({
+            requestForViewModel({
                 val response = socialService.sendChatGift(form)
                 // 1001 and 1011 are passed as accepted result codes
                 val result = response.unwrapRoot<SendGiftResult>(1001, 1011)
@@ -60,7 +60,7 @@ class H5ViewModel : BaseViewModel() {
                     result.specialParams = result.giftInfo.specialParams
                 }
 
-                BalanceUtils.updateBalance(result.beans)
+                BalanceUtils.updateBeans(result.beans)
                 sendGiftSuccess.value = result
                 if(result.alertMsg.isNotEmpty()) {
                     ToastUtils.show(result.alertMsg)

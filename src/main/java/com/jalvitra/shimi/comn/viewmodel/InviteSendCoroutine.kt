@@ -24,7 +24,7 @@ internal class InviteSendCoroutine(private val model: BanNiViewModel, private va
             ToastUtils.show("已邀请实名认证")
             return
         }
-        val userInfo = TotalUserInfo(ConversationConverter.currentUserInfo(), chatUser)
+        val userInfo = TotalUserInfo(ConversationConverter.getCurrentUser(), chatUser)
         // The chat user's id is bound to its IM id before the message to that user is built.
         UserIdMapper.bindUserId(chatUser.userId, chatUser.imUserId)
         // Only "JoinFamily" maps to "FamilyInvite"; every other type is sent as "MessageInvite".

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.comn.viewmodel
 
 import com.jalvitra.shimi.comn.bean.forms.FamilyMicForm
-import com.jalvitra.shimi.comn.ext.toData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.utils.ToastUtils
 
 internal class LockMicAction(private val model: FamilyVoiceRoomViewModel, private val position: Int) {
@@ -9,7 +9,7 @@ internal class LockMicAction(private val model: FamilyVoiceRoomViewModel, privat
     suspend operator fun invoke() {
         val form = FamilyMicForm(model.familyId, position)
         // If toData() throws, the toast below is skipped.
-        model.socialApi.lockFamilyMic(form).toData()
+        model.socialApi.lockFamilyMic(form).unwrapRoot()
         ToastUtils.show("锁麦成功")
     }
 }

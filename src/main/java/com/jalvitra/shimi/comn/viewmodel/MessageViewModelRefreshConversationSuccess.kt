@@ -12,7 +12,7 @@ internal suspend fun MessageViewModelRefreshConversationSuccess(
     targetId: String,
     conversation: Conversation
 ) {
-    val newData: LocalConversation = ConversationConverter.convert(conversation)
+    val newData: LocalConversation = ConversationConverter.toLocalConversation(conversation)
     for ((index, t) in model.conversations.withIndex()) {
         if (t.conversation.targetId == targetId) {
             //更新

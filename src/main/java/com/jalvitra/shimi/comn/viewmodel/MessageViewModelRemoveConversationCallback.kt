@@ -20,10 +20,7 @@ internal class MessageViewModelRemoveConversationCallback(
         // answered, and clearResult reports true either way.
         ref.element++
         if (ref.element == size) {
-            log(
-                this,
-                "clear 5耗时=${(System.currentTimeMillis() - startTime)} 线程=${Thread.currentThread().name} tempCount=${ref.element}"
-            )
+            log("clear 5耗时=${(System.currentTimeMillis() - startTime)} 线程=${Thread.currentThread().name} tempCount=${ref.element}")
             // Every listed item is removed locally, even one whose remote removal failed.
             model.removeChatItems(list)
             model.clearResult.postValue(toSuccessData(true))
@@ -33,10 +30,7 @@ internal class MessageViewModelRemoveConversationCallback(
     override fun onError(errorCode: RongIMClient.ErrorCode?) {
         ref.element++
         if (ref.element == size) {
-            log(
-                this,
-                "clear 5 e耗时=${(System.currentTimeMillis() - startTime)} 线程=${Thread.currentThread().name} tempCount=${ref.element}"
-            )
+            log("clear 5 e耗时=${(System.currentTimeMillis() - startTime)} 线程=${Thread.currentThread().name} tempCount=${ref.element}")
             model.removeChatItems(list)
             model.clearResult.postValue(toSuccessData(true))
         }

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.comn.viewmodel
 
 import com.jalvitra.shimi.comn.bean.forms.AppActiveForm
-import com.jalvitra.shimi.comn.ext.getData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.utils.UserSession
 
 internal class OaidReportRequest(
@@ -9,7 +9,7 @@ internal class OaidReportRequest(
     private val oaid: String,
 ) {
     suspend operator fun invoke() {
-        BanNiViewModel.appService(model).activate(AppActiveForm(oaid)).getData<Any?>()
+        BanNiViewModel.appService(model).activate(AppActiveForm(oaid)).unwrapRoot<Any?>()
         // Set only after activate returns; if the call throws, the flag keeps its previous value.
         UserSession.oaidReported = true
     }

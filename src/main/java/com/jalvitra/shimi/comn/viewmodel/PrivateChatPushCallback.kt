@@ -4,9 +4,9 @@ import com.jalvitra.shimi.comn.bean.ChatUser
 import com.jalvitra.shimi.comn.bean.message.TopPushCommonBean
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.manager.TopDialogManager
-import com.jalvitra.shimi.comn.utils.SpUtils
 import com.jalvitra.shimi.comn.utils.device.VibrateHelper
 import io.rong.imlib.model.Message
+import com.jalvitra.shimi.comn.utils.SharedPrefs
 
 internal class PrivateChatPushCallback(
     private val user: ChatUser,
@@ -26,8 +26,8 @@ internal class PrivateChatPushCallback(
             )
             // Vibration follows the Msg_Vibrate setting and defaults to on when the setting is
             // unset.
-            if (SpUtils["Msg_Vibrate", true]) {
-                VibrateHelper.vibrate(200, CommonInit.config.instance.getContext())
+            if (SharedPrefs.loadBoolean("Msg_Vibrate", true)) {
+                VibrateHelper.vibrate(200, CommonInit.instance.context)
             }
             TopDialogManager.showCommonTopDialog(topPushCommonBean)
         }

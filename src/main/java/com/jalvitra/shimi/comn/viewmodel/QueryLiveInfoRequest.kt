@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 internal suspend fun FamilyVoiceRoomViewModel.QueryLiveInfoRequest() {
     val liveInfo = socialApiOf(this).fetchFamilyLiveInfo(FamilyIdForm(familyId))
-        .unwrapRoot<FamilyLiveInfo>(expectCodes = intArrayOf(1603))
+        .unwrapRoot<FamilyLiveInfo>(successCodes = intArrayOf(1603))
     // Cleared first so repeated queries rebuild the seats rather than append.
     micUsers.clear()
     // Fill every seat with an empty member, then place the users on mic by their seat number

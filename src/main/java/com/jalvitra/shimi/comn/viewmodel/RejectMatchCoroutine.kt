@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.comn.viewmodel
 
 import com.jalvitra.shimi.comn.bean.forms.RejectMatchForm
-import com.jalvitra.shimi.comn.ext.unwrapResult
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 class RejectMatchCoroutine(
         private val model: PhoneCallViewModel,
@@ -13,10 +13,8 @@ class RejectMatchCoroutine(
      */
     suspend operator fun invoke() {
         // Sends the rejection for this match id with the reason; no local state changes follow.
-        val result = unwrapResult(
-            model.socialApi.rejectNetCallMatch(
+        val result = model.socialApi.rejectNetCallMatch(
                 RejectMatchForm(reason, id)
-            )
-        )
+            ).unwrapRoot()
     }
 }

@@ -33,7 +33,7 @@ internal suspend fun SendGiftViewModel.sendGiftAICoroutine(
     val result: SendGiftResult = socialApi.sendAiChatGift(
         SendChatAIGiftForm(form.friendId, form.chatGiftId, form.count, form.fromBag, form.prodType, form.sourceType)
     ).unwrapRoot(
-        logicErrorCodes = intArrayOf(1001, 1011, 1022)
+        successCodes = intArrayOf(1001, 1011, 1022)
     )
 
     // Attaches the request so observers of the result can read what was sent.

@@ -2,7 +2,7 @@ package com.jalvitra.shimi.comn.viewmodel
 
 import com.jalvitra.shimi.comn.bean.beans.LiveGiftDto
 import com.jalvitra.shimi.comn.bean.forms.SendChatGiftForm
-import com.jalvitra.shimi.comn.ext.unwrapRootWithCodes
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.utils.BalanceUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 
@@ -27,7 +27,7 @@ internal fun SendGiftViewModel.sendGiftTask(
         form.postId = it.postId
     }
 
-    val result = giftService.sendChatGift(form).unwrapRootWithCodes(1001, 1011, 1022).apply {
+    val result = giftService.sendChatGift(form).unwrapRoot(intArrayOf(1001, 1011, 1022)).apply {
         this.form = form
         // An empty webpUrl means the server sent no skin.
         this.specialParams = if (this.giftInfo.specialParams.webpUrl.isEmpty()) {
@@ -49,11 +49,11 @@ internal fun SendGiftViewModel.sendGiftTask(
 
     sendGiftResultLiveData.value = result
     if (result.alertMsg.isNotEmpty()) {
-        ToastUtils.showToast(result.alertMsg)
+        ToastUtils.show(result.alertMsg)
     }
 
     if (form.sourceType == "Post" || form.sourceType == "GiftWall") {
-        ToastUtils.showToast("赠送成功")
+        ToastUtils.show("赠送成功")
     }
 
     if (result.ttl > 0) {

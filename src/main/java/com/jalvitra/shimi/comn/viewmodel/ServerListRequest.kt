@@ -1,6 +1,6 @@
 package com.jalvitra.shimi.comn.viewmodel
 
-import com.jalvitra.shimi.comn.ext.getData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.utils.SharedPrefs
 
 internal class ServerListRequest(
@@ -8,7 +8,7 @@ internal class ServerListRequest(
     private val onDone: (() -> Unit)?,
 ) {
     suspend operator fun invoke() {
-        val domainInfo = BanNiViewModel.appService(model).findDomainName().getData()
+        val domainInfo = BanNiViewModel.appService(model).findDomainName().unwrapRoot()
         // Each list is stored as one comma-joined string, e.g. [a, b] becomes "a,b"; onDone runs
         // only after both saves.
         SharedPrefs.saveString("AddressList", domainInfo.apiList.joinToString(","))

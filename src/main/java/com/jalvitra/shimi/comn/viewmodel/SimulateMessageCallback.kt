@@ -8,8 +8,8 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.manager.UserIdMapper
 import com.jalvitra.shimi.comn.utils.ConversationConverter
-import com.jalvitra.shimi.comn.utils.SessionStore
 import io.rong.imlib.model.Conversation
+import com.jalvitra.shimi.comn.utils.UserSession
 
 /**
  * Fetches the chat profile for userId, then inserts a local system message built from bean.
@@ -27,10 +27,10 @@ internal class SimulateMessageCallback(
         val user = api.fetchChatUser(form).unwrapRoot<ChatUser>()
         UserIdMapper.bindUserId(user.userId, user.imUserId)
         // The current user is the sender and the fetched user is the receiver.
-        val info = TotalUserInfo(sender = ConversationConverter.getSelfUser(), receiver = user)
+        val info = TotalUserInfo(sender = ConversationConverter.getCurrentUser(), receiver = user)
         MessageManager.insertCommonMessage(
             userId.toString(),
-            SessionStore.getUserId().toString(),
+            UserSession.getUserId().toString(),
             info,
             Conversation.ConversationType.PRIVATE,
             "SystemMessage",

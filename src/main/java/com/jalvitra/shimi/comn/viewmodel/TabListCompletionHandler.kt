@@ -3,7 +3,7 @@ package com.jalvitra.shimi.comn.viewmodel
 import androidx.lifecycle.LiveDataScope
 import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.ManagerTagTabBean
-import com.jalvitra.shimi.comn.ext.report
+import com.jalvitra.shimi.comn.ext.log
 
 /**
  * TabList 请求完成处理。
@@ -16,8 +16,7 @@ class TabListCompletionHandler(
      * Emits nothing, so the loader's or error handler's last value stays what observers see.
      */
     override suspend operator fun invoke() {
-        report(scope,
-        "最终返回")
+        scope.log("最终返回")
     }
 
 }

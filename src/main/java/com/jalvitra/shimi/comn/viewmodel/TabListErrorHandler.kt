@@ -3,7 +3,7 @@ package com.jalvitra.shimi.comn.viewmodel
 import androidx.lifecycle.LiveDataScope
 import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.ManagerTagTabBean
-import com.jalvitra.shimi.comn.ext.report
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.toErrorData
 
 /**
@@ -19,8 +19,7 @@ class TabListErrorHandler(
      * On failure the LiveData gets an error value in place of the tag list, after the report.
      */
     override suspend operator fun invoke(error: Throwable) {
-        report(scope,
-        "报错了：$error")
+        scope.log("报错了：$error")
         scope.emit(error.toErrorData())
     }
 

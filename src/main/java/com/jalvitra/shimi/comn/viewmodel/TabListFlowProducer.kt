@@ -19,10 +19,10 @@ class TabListFlowProducer(
     LiveDataScope<ReactiveData<List<ManagerTagTabBean>>>) {
     // All three handlers share this scope, so list values, error values and reports go to the same
     // LiveData observers.
-    requestForViewModel(model,
+    model.requestForViewModel(
     TabListLoader(model, scope),
     TabListErrorHandler(scope),
-    TabListCompletionHandler(scope), isSuspend = true)
+    TabListCompletionHandler(scope))
     }
 
 }

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.comn.viewmodel
 
 import com.jalvitra.shimi.comn.bean.forms.FamilyMicForm
-import com.jalvitra.shimi.comn.ext.toData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.utils.ToastUtils
 
 internal class UnlockMicAction(private val model: FamilyVoiceRoomViewModel, private val position: Int) {
@@ -11,7 +11,7 @@ internal class UnlockMicAction(private val model: FamilyVoiceRoomViewModel, priv
      */
     suspend operator fun invoke() {
         val form = FamilyMicForm(model.familyId, position)
-        model.socialApi.unlockFamilyMic(form).toData()
+        model.socialApi.unlockFamilyMic(form).unwrapRoot()
         ToastUtils.show("麦位已解锁")
     }
 }

@@ -13,7 +13,7 @@ import com.jalvitra.shimi.comn.bean.beans.VideoMatchStartInfo
 import com.jalvitra.shimi.comn.bean.beans.VideoMatchSuccessBean
 import com.jalvitra.shimi.comn.bean.forms.UserIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.logError
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -21,7 +21,6 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 import com.jalvitra.shimi.comn.net.services.SocialService
-import com.jalvitra.shimi.comn.utils.SessionStore
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -29,6 +28,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.jalvitra.shimi.comn.utils.UserSession
 
 /**
  * 视频匹配页面
@@ -114,7 +114,7 @@ class VideoMatchViewModel : BaseViewModel() {
                 itemList.needAuto = needAuto
                 matchInfo.value = itemList
             }, {
-                DensityUtils.logError(this, "报错了：$it")
+                logError("报错了：$it")
             })
         }
     }
@@ -124,7 +124,7 @@ class VideoMatchViewModel : BaseViewModel() {
             requestForViewModel(this@VideoMatchViewModel, {
                 cancelResult.value = toSuccessData(service.cancelAnonymousMatch().unwrapRoot())
             }, {
-                DensityUtils.logError(this, "报错了：$it")
+                logError("报错了：$it")
                 cancelResult.value = toErrorData(it)
             })
         }
@@ -136,7 +136,7 @@ class VideoMatchViewModel : BaseViewModel() {
                 chooseResultInfo.value =
                     toSuccessData(service.chooseCallUser(UserIdForm(userId)).unwrapRoot())
             }, {
-                DensityUtils.logError(this, "报错了：$it")
+                logError("报错了：$it")
                 chooseResultInfo.value = toErrorData(it)
             })
         }
@@ -147,7 +147,7 @@ class VideoMatchViewModel : BaseViewModel() {
             requestForViewModel(this@VideoMatchViewModel, {
                 checkResult.value = toSuccessData(service.fetchChatDetail().unwrapRoot())
             }, {
-                DensityUtils.logError(this, "报错了：$it")
+                logError("报错了：$it")
                 checkResult.value = toErrorData(it)
             })
         }
@@ -161,7 +161,7 @@ class VideoMatchViewModel : BaseViewModel() {
                 // previous value.
                 isMatching = true
                 applyResult.value = toSuccessData(result)
-                if (SessionStore.sex == "Female") {
+                if (UserSession.getSex() == "Female") {
                     // Only one ticker may run at a time, so any earlier one is disposed before a
                     // new one replaces it.
                     dispose?.dispose()
@@ -176,7 +176,7 @@ class VideoMatchViewModel : BaseViewModel() {
                             }
                 }
             }, {
-                DensityUtils.logError(this, "报错了：$it")
+                logError("报错了：$it")
                 applyResult.value = toErrorData(it)
             })
         }

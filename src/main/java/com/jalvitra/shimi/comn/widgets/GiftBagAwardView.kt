@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.bean.beans.SingleBagAward
-import com.jalvitra.shimi.comn.ext.loadImageScaled
 
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import kotlinx.android.synthetic.main.view_gift_bag_award.view.*
 
 class GiftBagAwardView : ConstraintLayout {
@@ -20,7 +20,7 @@ class GiftBagAwardView : ConstraintLayout {
     }
 
     fun showView(bean: SingleBagAward) {
-        sdv_pic.loadImageScaled(bean.awardPic, 66f, 54f)
+        sdv_pic.loadScaledImage(bean.awardPic, 66f, 54f)
         tv_name.text = bean.awardName
         // The price is shown with the 元 unit appended.
         tv_money.text = "${bean.price}元"

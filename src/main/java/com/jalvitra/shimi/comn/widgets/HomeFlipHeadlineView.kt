@@ -14,13 +14,13 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.bean.TplBean
 import com.jalvitra.shimi.comn.bean.beans.HomeHeadLineMessageBean
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.loadImageSized
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.loadSizedImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.showFragmentIn
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.utils.LogUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
@@ -30,7 +30,7 @@ import java.util.LinkedList
 class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
 
-    private val logger = LogUtils.Logger2.getLogger("HomeFlipHeadlineView")
+    private val logger = LogUtils.getLogger("HomeFlipHeadlineView")
 
     private val messageQueue = LinkedList<HomeHeadLineMessageBean>()
     private var running = false
@@ -43,11 +43,11 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
         LayoutInflater.from(context).inflate(R.layout.view_home_flip_headline, this)
 
         // 设置点击事件
-        findViewById<FrameLayout>(R.id.message_container1).setOnClickHandler {
+        findViewById<FrameLayout>(R.id.message_container1).clickHandler {
             logger.info("click message_container1")
         }
 
-        findViewById<FrameLayout>(R.id.message_container2).setOnClickHandler {
+        findViewById<FrameLayout>(R.id.message_container2).clickHandler {
             logger.info("click message_container2")
         }
 
@@ -64,7 +64,7 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
 
         if(activity != null) {
             if (dialogFragment != null){
-                showFragmentIn(dialogFragment, activity, "HeadLineMsgListFragment")
+                dialogFragment.showDialog(activity, "HeadLineMsgListFragment")
             }
         }else{
             val value = findViewById<DraweeSpanTextView>(R.id.dst_line_01).tplBean
@@ -186,8 +186,8 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
     private fun renderData1(bean: TplBean) {
         val map = bean.context
         if (map != null) {
-            loadImageSized(findViewById<SimpleDraweeView>(R.id.sd_home_flip_bg_01),map.bgPicV2, ScreenUtils2.instance.screenWidth(),dpToPx(this,55))
-            loadImageScaled(findViewById<SimpleDraweeView>(R.id.sd_home_flip_header_01),map.headPic, 35f, 35f)
+            findViewById<SimpleDraweeView>(R.id.sd_home_flip_bg_01).loadSizedImage(map.bgPicV2, ScreenUtils2.instance.getScreenWidth(), dp2px(55))
+            findViewById<SimpleDraweeView>(R.id.sd_home_flip_header_01).loadScaledImage(map.headPic, 35f, 35f)
         }
 
         findViewById<DraweeSpanTextView>(R.id.dst_line_01).bindTpl(tpl = bean)
@@ -197,8 +197,8 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
     private fun renderData2(bean: TplBean) {
         val map = bean.context
         if (map != null) {
-            loadImageSized(findViewById<SimpleDraweeView>(R.id.sd_home_flip_bg_02),map.bgPicV2, ScreenUtils2.instance.screenWidth(),dpToPx(this,55))
-            loadImageScaled(findViewById<SimpleDraweeView>(R.id.sd_home_flip_header_02),map.headPic, 35f, 35f)
+            findViewById<SimpleDraweeView>(R.id.sd_home_flip_bg_02).loadSizedImage(map.bgPicV2, ScreenUtils2.instance.getScreenWidth(), dp2px(55))
+            findViewById<SimpleDraweeView>(R.id.sd_home_flip_header_02).loadScaledImage(map.headPic, 35f, 35f)
         }
 
         findViewById<DraweeSpanTextView>(R.id.dst_line_02).bindTpl(tpl = bean)

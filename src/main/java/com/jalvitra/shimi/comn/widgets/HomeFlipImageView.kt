@@ -9,14 +9,14 @@ import android.view.View
 import android.widget.FrameLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.R
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setInvisible
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.utils.AppLogger
 import java.util.LinkedList
 import java.util.logging.Logger
 import kotlin.jvm.JvmOverloads
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 /**
  * 两个容器上下交替滚动，每隔 intervalDuration 轮播显示一张图片
@@ -25,7 +25,7 @@ class HomeFlipImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    private val logger: Logger = AppLogger.getLogger("HomeFlipImageView")
+    private val logger: Logger = LogUtils.getLogger("HomeFlipImageView")
 
     private var attached = false
 
@@ -56,8 +56,8 @@ class HomeFlipImageView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_home_flip_image, this)
-        findViewById<FrameLayout>(R.id.message_container1).setOnClickHandler { }
-        findViewById<FrameLayout>(R.id.message_container2).setOnClickHandler { }
+        findViewById<FrameLayout>(R.id.message_container1).clickHandler { }
+        findViewById<FrameLayout>(R.id.message_container2).clickHandler { }
     }
 
     private fun playAni1() {    //播放相对于之前的view展示另一个
@@ -116,11 +116,11 @@ class HomeFlipImageView @JvmOverloads constructor(
      * 渲染数据    第一个图
      */
     private fun renderData1(data: String) {
-        findViewById<SimpleDraweeView>(R.id.sd_header_01).loadImageScaled(data, 60f, 60f)
+        findViewById<SimpleDraweeView>(R.id.sd_header_01).loadScaledImage(data, 60f, 60f)
     }
 
     private fun renderData2(data: String) {
-        findViewById<SimpleDraweeView>(R.id.sd_header_02).loadImageScaled(data, 60f, 60f)
+        findViewById<SimpleDraweeView>(R.id.sd_header_02).loadScaledImage(data, 60f, 60f)
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.adapter.VerticalBannerAdapter
-import com.jalvitra.shimi.comn.ext.logD
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -46,7 +46,7 @@ class VerticalBanner constructor(context: Context, attrs: AttributeSet?) :
     }
 
     private fun startScroll() {
-        logD("VerticalBanner 开始倒计时")
+        log("VerticalBanner 开始倒计时")
         // Disposing first keeps repeated setData calls from stacking several timers.
         mDisposable?.dispose()
         // The first tick comes after 3 seconds. Ticks are moved to the main thread because the
@@ -54,7 +54,7 @@ class VerticalBanner constructor(context: Context, attrs: AttributeSet?) :
         mDisposable = Observable.interval(3, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnDispose {
-                logD("VerticalBanner OnDispose")
+                log("VerticalBanner OnDispose")
             }
             .subscribe(::scrollToNext, ::onCountdownError, ::onCountdownComplete)
     }

@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.DynamicComment
-import com.jalvitra.shimi.comn.ext.DensityUtils
 import com.jalvitra.shimi.comn.ext.gone
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.init.CommonInit
@@ -42,10 +42,10 @@ class DynamicDetailCommentFirstAdapter :
         val sdvHeader = holder.getView<SimpleDraweeView>(R.id.sdv_header)
         val sdvMark = holder.getView<SimpleDraweeView>(R.id.iv_mark)
         val imgLabel = holder.getView<View>(R.id.iv_owner)
-        sdvHeader.loadImageScaled(item.headPic, 36f, 36f)
+        sdvHeader.loadScaledImage(item.headPic, 36f, 36f)
         if (item.headRealPeople) {
             sdvMark.visible()
-            sdvMark.loadImageScaled(item.authMark, 14f, 14f)
+            sdvMark.loadScaledImage(item.authMark, 14f, 14f)
         } else {
             sdvMark.gone()
         }
@@ -140,9 +140,9 @@ class DynamicDetailCommentFirstAdapter :
             R.id.tv_praise -> commentListener?.onCommentReply(comment)
             R.id.sdv_header -> {
                 // With no top activity nothing opens and no event is reported.
-                val activity = CommonInit.getInstance().getTopActivity() ?: return
+                val activity = CommonInit.instance.currentActivity ?: return
                 HomePageActivity.start(activity, comment.userId)
-                DensityUtils.reportEvent("UserHome#Post")
+                trackEvent("UserHome#Post")
             }
         }
     }

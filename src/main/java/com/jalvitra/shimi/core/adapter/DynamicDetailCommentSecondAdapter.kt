@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.DynamicComment
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.widgets.emotion.EmotionParser
 import com.jalvitra.shimi.core.R
@@ -24,7 +24,7 @@ class DynamicDetailCommentSecondAdapter :
 
     override fun convert(holder: BaseViewHolder, item: DynamicComment) {
         holder.getView<SimpleDraweeView>(R.id.sdv_header)
-            .loadImageScaled(item.headPic, 30f, 30f)
+            .loadScaledImage(item.headPic, 30f, 30f)
         holder.getView<TextView>(R.id.tv_praise).run {
             isActivated = item.hasPraise
             text = UrlHelper.formatCount(item.praiseNum)
@@ -46,9 +46,9 @@ class DynamicDetailCommentSecondAdapter :
         val screenWidth = ScreenUtils.getScreenWidth(context)
         val extraWidth =
             if (isReplyer || isOwner){
-                 DensityUtils.dpToPx(this, 204)
+                 dp2px(204)
             }else {
-                DensityUtils.dpToPx(this, 167)
+                dp2px(167)
             }
         val totalAvailableWidth = screenWidth - extraWidth
         // At most one badge: the first when the author is the poster, the second only when the

@@ -5,9 +5,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.DynamicGroup
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.gone
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.core.R
@@ -16,7 +16,7 @@ class DynamicGroupListAdapter : BaseQuickAdapter<DynamicGroup, BaseViewHolder>(R
     var showType = -1
     override fun convert(holder: BaseViewHolder, item: DynamicGroup) {
         holder.getView<SimpleDraweeView>(R.id.sdv_pic)
-            .loadImageScaled(item.groupPic, 93f, 93f)
+            .loadScaledImage(item.groupPic, 93f, 93f)
         // Names over 6 chars are cut to the first 6 UTF-16 chars with no ellipsis; an 8-char name
         // shows its first 6.
         val title = if (item.groupName.length > 6) item.groupName.substring(0, 6) else item.groupName
@@ -28,7 +28,7 @@ class DynamicGroupListAdapter : BaseQuickAdapter<DynamicGroup, BaseViewHolder>(R
             sdvTag.gone()
         }else{
             sdvTag.visible()
-            ImageLoader2.loadImage(sdvTag, item.tagIcon, DensityUtils.dpToPx(this,13))
+            ImageLoader2.loadImage(sdvTag, item.tagIcon, dp2px(13))
         }
     }
 }

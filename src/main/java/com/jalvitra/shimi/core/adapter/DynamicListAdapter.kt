@@ -17,16 +17,15 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.DynamicItemBean
 import com.jalvitra.shimi.comn.bean.beans.PhotoBean
 import com.jalvitra.shimi.comn.bean.beans.TIBean
-import com.jalvitra.shimi.comn.ext.dp
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.loadImageSized
-import com.jalvitra.shimi.comn.ext.loadImageUrl
-import com.jalvitra.shimi.comn.ext.logDebug
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.loadSizedImage
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.interfaces.ChildOnItemClick
-import com.jalvitra.shimi.comn.utils.ColorUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.comn.utils.TimeFormatter
@@ -37,6 +36,7 @@ import com.jalvitra.shimi.comn.widgets.recycler.decoration.GridLayoutSpaceItemDe
 import com.jalvitra.shimi.core.R
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 /**
  * 动态流适配器
@@ -48,21 +48,21 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
         const val SHOW_TYPE_PROFILE = 0
         const val SHOW_TYPE_DATE = 1
 
-        val DEFAULT_PHOTO_SIZE = dp( 200)
-        val MAX_IMAGE_LONG_SIDE = dp(300)
+        val DEFAULT_PHOTO_SIZE = dp2px(200)
+        val MAX_IMAGE_LONG_SIDE = dp2px(300)
         /**
          * Screen width is read once, when the companion object is first initialised.
          */
-        val MAX_IMAGE_SHORT_SIDE = ScreenUtils2.screenWidth() - dp(120)
-        val MIN_PHOTO_SIZE = dp(150)
-        val PHOTO_SPACING = dp(5)
+        val MAX_IMAGE_SHORT_SIDE = ScreenUtils2.getScreenWidth() - dp2px(120)
+        val MIN_PHOTO_SIZE = dp2px(150)
+        val PHOTO_SPACING = dp2px(5)
         /**
          * Width of two grid cells plus the gap between them. A cell is a third of the usable width
          * after 20dp padding and two gaps. For example, with usable width 1080 px, dp(20) = 60 and
          * spacing 15: (1080 - 60 - 30) / 3 = 330, and 330 * 2 + 15 = 675. Integer division drops
          * any remainder.
          */
-        val PHOTO_ITEM_SIZE by lazy { (ScreenUtils2.usableWidth() - dp(20) - (PHOTO_SPACING * 2)) / 3 * 2 + PHOTO_SPACING}
+        val PHOTO_ITEM_SIZE by lazy { (ScreenUtils2.getScreenWidth() - dp2px(20) - (PHOTO_SPACING * 2)) / 3 * 2 + PHOTO_SPACING}
 
         /**
          * 动态详情类型
@@ -160,7 +160,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
      * 对于子adapter来说是点击事件监听，对于当前列表来说是一个childClick
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
-        logDebug("点击了子adp position=$position")
+        log("点击了子adp position=$position")
         // Only the photo grids set up in this class register this listener, and any other adapter
         // type would fail this cast.
         adapter as DynamicPhotosAdapter
@@ -195,8 +195,8 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
 
                 group?.let {
                     if (group.groupPic != null) {
-                        topicImg.loadImageUrl( group.groupPic)
-                        ImageLoader2.loadBlurImage(ivTopicBg, group.groupPic, 2, 20)
+                        topicImg.loadImage( group.groupPic)
+                        ImageLoader2.loadBlur(ivTopicBg, group.groupPic, 2, 20)
                     }
                 }
                 holder.setText(R.id.tv_title, group?.groupName)
@@ -216,7 +216,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                 val ivAuthTag = holder.getView<SimpleDraweeView>(R.id.iv_auth_tag)
                 if (item.authMark.isNotEmpty()) {
                     ivAuthTag.setVisible()
-                    ImageLoader2.loadWithHeight(ivAuthTag, item.authMark, dp(16))
+                    ImageLoader2.loadImage(ivAuthTag, item.authMark, dp2px(16))
                 } else {
                     ivAuthTag.setGone()
                 }
@@ -239,7 +239,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                         nickname = nickname.substring(0, 10) + "…"
                     }
                     holder.setText(R.id.tv_mkf_name, nickname)
-                    holder.setTextColor(R.id.tv_mkf_name, ColorUtils.parseColorOrRes(item.nickColor, R.color.black_333))
+                    holder.setTextColor(R.id.tv_mkf_name, ChatUtils.parseColorOrRes(item.nickColor, R.color.black_333))
 
                     val tvSex = holder.getView<TextView>(R.id.tv_sex)
                     if (item.userAnonymous) {
@@ -259,7 +259,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                                 setBounds(0, 0, minimumWidth, minimumHeight)
                                 tvSex.setCompoundDrawables(this, null, null, null)
                             }
-                            tvSex.textColor = ColorUtils.getColorRes(R.color.female_color)
+                            tvSex.textColor = ChatUtils.getColorRes(R.color.female_color)
                             tvSex.backgroundResource = R.drawable.bg_shape_mkf_sex_female
 
                         } else {
@@ -269,7 +269,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                                 setBounds(0, 0, minimumWidth, minimumHeight)
                                 tvSex.setCompoundDrawables(this, null, null, null)
                             }
-                            tvSex.textColor = ColorUtils.getColorRes(R.color.male_color)
+                            tvSex.textColor = ChatUtils.getColorRes(R.color.male_color)
                             tvSex.backgroundResource = R.drawable.bg_shape_mkf_sex_male
                         }
                     }
@@ -307,7 +307,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                         .setGone(R.id.tv_online, true)
                         .setGone(R.id.iv_more_action, true)
                         .setGone(R.id.tv_date, false)
-                        .setText(R.id.tv_date,TimeFormatter.formatDate(item.postTime))
+                        .setText(R.id.tv_date,TimeFormatter.formatTime(item.postTime))
                 }
                 /**
                  * 正常显示 文本
@@ -319,9 +319,9 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                     if (item.topFlagPic.isNotEmpty()) {
                         var imgItem: TIBean? = TIBean().apply {
                             type = 1
-                            url = UrlHelper.getFullUrl(item.topFlagPic)
-                            height = dp(16)
-                            width = dp(39)
+                            url = UrlHelper.resolveUrl(item.topFlagPic)
+                            height = dp2px(16)
+                            width = dp2px(39)
                         }
                         // The flag image is 39x16 dp and is followed by a two-space text spacer
                         // before the content.
@@ -385,7 +385,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                     }, 5)
                 }
                 holder.setText(R.id.tv_see_time, "${UrlHelper.formatCount(item.readNum)}人看过")
-                var tlText = TimeFormatter.formatPostTime(item.postTime)
+                var tlText = TimeFormatter.formatTime(item.postTime)
 
                 if (!item.city.isNullOrEmpty()) {
                     tlText += "\u318d" + item.city
@@ -418,7 +418,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                     }else{
                         item.videoCover
                     }
-                    val map = UrlHelper.parseUrlParams(per)
+                    val map = ChatUtils.parseQueryParams(per)
 
                     // Sizes come from the "h" and "w" URL parameters. A missing or non-numeric
                     // value falls back to DEFAULT_PHOTO_SIZE, and each side falls back on its own.
@@ -476,7 +476,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                         // for the size to apply.
                         sdvPhoto.requestLayout()
 
-                        sdvPhoto.loadImageSized(per, realWidth, realHeight)
+                        sdvPhoto.loadSizedImage(per, realWidth, realHeight)
                         // This is safe to call here because this branch has exactly one photo.
                         if (photos.first().headRealPeople) {
                             holder.setVisible(R.id.iv_real, true)
@@ -495,7 +495,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                         }
                         flVideo.requestLayout()
 
-                        holder.getView<SimpleDraweeView>(R.id.anchorPicture).loadImageSized(per, realWidth, realHeight)
+                        holder.getView<SimpleDraweeView>(R.id.anchorPicture).loadSizedImage(per, realWidth, realHeight)
                     }
                 } else if (photos.size > 1) {
                     holder.setGone(R.id.iv_real, true)
@@ -554,7 +554,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                 val topUser = item.topUser
                 if (topUser != null) {
                     holder.setVisible(R.id.ll_top, true)
-                    holder.getView<SimpleDraweeView>(R.id.sdv_top_user).loadImageScaled(topUser.headPic, 20f, 20f)
+                    holder.getView<SimpleDraweeView>(R.id.sdv_top_user).loadScaledImage(topUser.headPic, 20f, 20f)
                     // A type other than "Praise" or "Reward" leaves the tv_top text unchanged.
                     if (item.topUser!!.type == "Praise") {
                         holder.setText(R.id.tv_top, "首赞")

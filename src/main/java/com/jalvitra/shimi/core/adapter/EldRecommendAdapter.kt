@@ -17,7 +17,7 @@ import com.jalvitra.shimi.comn.bean.beans.MultiBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.JumpTypeConstants
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.printLog
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.NavigationHelper
@@ -97,7 +97,7 @@ class EldRecommendAdapter() : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolde
         holder.setText(R.id.anchor_nickname, nickName).setText(R.id.anchor_city, nickCityAge)
         holder.setGone(R.id.iv_vip, !bean.vip)
         holder.getView<SimpleDraweeView>(R.id.anchorPicture)?.apply {
-            ImageLoader2.loadImage(this, "${bean.videoPic}!350", 150f, 150f)
+            ImageLoader2.loadScaled(this, "${bean.videoPic}!350", 150f, 150f)
         } ?: return
         holder.setGone(R.id.iv_free_tag, !bean.freeTime)
 
@@ -155,7 +155,7 @@ class EldRecommendAdapter() : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolde
         parent: ViewGroup,
         viewType: Int
     ): BaseViewHolder {
-        printLog("onCreateViewHolder itemViewType:$viewType")
+        log("onCreateViewHolder itemViewType:$viewType")
         val holder = super.onCreateViewHolder(parent, viewType)
         // The banner height is set once per holder, since it depends only on the screen width, and
         // recycled holders keep it.

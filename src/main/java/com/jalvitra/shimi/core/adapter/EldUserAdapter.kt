@@ -12,8 +12,8 @@ import com.jalvitra.shimi.comn.adapter.AdBannerAdapter
 import com.jalvitra.shimi.comn.bean.beans.AdInfoBean
 import com.jalvitra.shimi.comn.bean.beans.EldUserInfo
 import com.jalvitra.shimi.comn.bean.beans.MultiBean
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.logMessage
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.NavigationHelper
@@ -70,16 +70,16 @@ class EldUserAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(), L
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        logMessage("onCreateViewHolder itemViewType:$viewType")
+        log("onCreateViewHolder itemViewType:$viewType")
         val holder = super.onCreateViewHolder(parent, viewType)
         // The banner height is set once, when the holder is created, not on each bind. For
         // example, screenWidth 1080 with 10dp = 30px gives width 1020, and 1020 * 120 / 355 =
         // 344.78, which truncates to 344.
         if (viewType == 2) {
             val banner = holder.getView<BGABanner>(R.id.banner)
-            val screenWidth = ScreenUtils2.screenWidth()
+            val screenWidth = ScreenUtils2.getScreenWidth()
             // 高度按 355:120 的比例随去掉两侧边距后的宽度缩放
-            val width = screenWidth - dpToPx(10) * 2
+            val width = screenWidth - dp2px(10) * 2
             val height = (width * base_height / base_width).toInt()
             val params = banner.layoutParams
             params.height = height
@@ -92,13 +92,13 @@ class EldUserAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(), L
         banner.setAdapter(bannerAdapter)
         banner.setDelegate(bannerItemClick)
         banner.setData(adInfos, null)
-        banner.viewPager?.pageMargin = dpToPx(10)
+        banner.viewPager?.pageMargin = dp2px(10)
         // The banner auto-plays only when there are at least two ads.
         banner.setAutoPlayAble(adInfos.size > 1)
     }
 
     private fun bindUserInfo(holder: BaseViewHolder, user: EldUserInfo) {
-        ImageLoader2.loadImageSized(
+        ImageLoader2.loadScaled(
             holder.getView<SimpleDraweeView>(R.id.anchorPicture),
             user.headPic,
             120f,

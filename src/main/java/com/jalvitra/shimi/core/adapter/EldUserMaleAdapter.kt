@@ -26,20 +26,20 @@ import com.jalvitra.shimi.comn.bean.beans.EldUserInfo
 import com.jalvitra.shimi.comn.bean.beans.FamilyMember
 import com.jalvitra.shimi.comn.bean.beans.HotFamilyInfo
 import com.jalvitra.shimi.comn.bean.beans.MultiBean
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldAlt
-import com.jalvitra.shimi.comn.ext.dpToPx
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.dpToPxFloat
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
-import com.jalvitra.shimi.comn.ext.setLetterSpacing
+import com.jalvitra.shimi.comn.ext.setTextSpacing
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.showToast
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
+import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.HorizontalItemDecoration3
 import com.jalvitra.shimi.core.R
@@ -115,7 +115,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
                 // banner
                 val banner = baseViewHolder.getView<RelativeLayout>(R.id.banner)
                 val realWidth =
-                    ScreenUtils2.screenWidth() - dpToPx(10) * 2
+                    ScreenUtils2.getScreenWidth() - dp2px(10) * 2
                 // The banner keeps a 355:120 ratio of the screen width minus 10dp on each side.
                 // For example, a 1080px screen at density 3 gives 1080 - 60 = 1020, and 1020 * 120
                 // / 355 = 344px.
@@ -131,26 +131,26 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
         banner.setAdapter(bannerAdapter)
         banner.setDelegate(bannerItemClick)
         banner.setData(imageList, null)
-        banner.viewPager?.pageMargin = dpToPx(10)
+        banner.viewPager?.pageMargin = dp2px(10)
         // Auto-play is enabled only when there is more than one image.
         banner.setAutoPlayAble(imageList.size > 1)
     }
 
     private fun bindFamilyItem(helper: BaseViewHolder, itemData: HotFamilyInfo) {
         val sdvHeader = helper.getView<SimpleDraweeView>(R.id.sdv_header)
-        ImageLoader2.loadImage(sdvHeader, itemData.coverPic, 68f, 68f)
+        ImageLoader2.loadScaled(sdvHeader, itemData.coverPic, 68f, 68f)
         helper.setText(R.id.tv_family_name, itemData.familyName)
         val tvAction = helper.getView<TextView>(R.id.tv_action)
         val aniStatus = helper.getView<LottieAnimationView>(R.id.lav_status)
         val tvHot = helper.getView<TextView>(R.id.tv_hot)
-        tvHot.applyMiSansBoldAlt()
+        tvHot.tfMiSansBold()
 
         // Zero or negative heat hides the badge.
         if (itemData.heatScore <= 0L) {
             tvHot.setGone()
         } else {
             tvHot.setVisible()
-            tvHot.text = UrlHelper.formatHeatScore(itemData.heatScore)
+            tvHot.text = UrlHelper.formatCount(itemData.heatScore)
             // A heatIconNum other than 2 or 3 falls back to the first style.
             tvHot.backgroundResource = when (itemData.heatIconNum) {
                 2 -> R.drawable.bg_eld_family_hot_2
@@ -169,7 +169,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             // running. The start is posted 10ms after setAnimation.
             if (!aniStatus.isAnimating) {
                 // 开始播放
-                showToast("开始播放 ${itemData.familyName}")
+                ToastUtils.show("开始播放 ${itemData.familyName}")
                 aniStatus.postDelayed({
                     // 开始动画
                     playLoopAnimation(aniStatus)
@@ -204,7 +204,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
                     GradientDrawable.Orientation.TOP_BOTTOM,
                     listColor.toIntArray()
                 ).apply {
-                    cornerRadii = DimenHelper.DensityHelper.cornerRadii(0, 0, 8, 8)
+                    cornerRadii = DimenHelper.cornerRadii(0, 0, 8, 8)
                     gradientType = GradientDrawable.LINEAR_GRADIENT
                 }
             } catch (e: Exception) {
@@ -271,7 +271,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
     ) {
         if (aniStatus.isAnimating) {
             // 结束播放
-            adapter.showToast("停止播放 ${itemData.familyName}")
+            ToastUtils.show("停止播放 ${itemData.familyName}")
             aniStatus.cancelAnimation()
         }
         // Resetting to progress 0 leaves the idle first frame showing, whether or not it was
@@ -281,7 +281,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
 
     private fun bindUserItem(helper: BaseViewHolder, item: EldUserInfo) {
         val sdvHeader = helper.getView<SimpleDraweeView>(R.id.sdv_header)
-        ImageLoader2.loadImage(sdvHeader, "${item.headPic}!160", 68f, 68f)
+        ImageLoader2.loadScaled(sdvHeader, "${item.headPic}!160", 68f, 68f)
         // Names longer than 10 characters keep their first 10 characters plus "...". A
         // 12-character name shows 10 characters and the ellipsis.
         if (item.nickname.length > 10) {
@@ -292,7 +292,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
         helper.setTextColor(R.id.tv_nick_name, ChatUtils.parseColorOrRes(item.nickColor, R.color.black_333))
 
         val tvNickName = helper.getView<TextView>(R.id.tv_nick_name)
-        tvNickName.setLetterSpacing()
+        tvNickName.setTextSpacing()
         if (item.vip) {
             helper.getView<View>(R.id.iv_vip).setVisible()
         } else {
@@ -399,7 +399,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
         } else {
             aniHello.setGone()
             tvAction.text = "语音热聊中"
-            tvAction.rightPadding = dpToPx(0)
+            tvAction.rightPadding = dp2px(0)
             tvAction.backgroundResource = 0
             tvAction.textColor = ChatUtils.parseColorSafe("#FF528C")
         }
@@ -435,7 +435,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
                     bgAni.backgroundDrawable = GradientDrawable(
                         GradientDrawable.Orientation.TOP_BOTTOM, listColor.toIntArray()
                     ).apply {
-                        cornerRadii = DimenHelper.DensityHelper.cornerRadii(0, 0, 8, 8)
+                        cornerRadii = DimenHelper.cornerRadii(0, 0, 8, 8)
                         gradientType = GradientDrawable.LINEAR_GRADIENT
                     }
                 } else {

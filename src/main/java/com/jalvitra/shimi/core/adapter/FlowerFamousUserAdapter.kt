@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.FamousUser
-import com.jalvitra.shimi.comn.ext.applyMiSansBold
-import com.jalvitra.shimi.comn.ext.dpToPx
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ViewBackgroundUtils
 import com.jalvitra.shimi.core.R
@@ -28,7 +28,7 @@ class FlowerFamousUserAdapter(val border: Int) :
     private fun updateViewMargin(view: View, self: Boolean) {
         val layoutParams =
             view.layoutParams as? ConstraintLayout.LayoutParams
-        val margin = if (self) dpToPx(2) else 0
+        val margin = if (self) dp2px(2) else 0
         layoutParams?.leftMargin = margin
         layoutParams?.rightMargin = margin
         view.layoutParams = layoutParams
@@ -39,14 +39,14 @@ class FlowerFamousUserAdapter(val border: Int) :
         // border is used as both dimensions for the corner call and for the image size.
         ViewBackgroundUtils.applyRadius(holder.itemView, border, border)
         val headPic = item.headPic
-        ImageLoader2.loadImageFixedSize(sdv, headPic, border, border)
+        ImageLoader2.loadSized(sdv, headPic, border, border)
         val viewBorder = holder.getView<View>(R.id.view_border)
         val viewShader = holder.getView<View>(R.id.view_shader)
         // Only the exact string "True" marks the user's own entry. That entry gets a border view,
         // a 1dp image inset and a narrowed shader. Each branch resets all three for reused rows.
         if (item.myself == "True") {
             viewBorder.setVisible()
-            val dp1 = dpToPx(1)
+            val dp1 = dp2px(1)
             sdv.setPadding(dp1, dp1, dp1, dp1)
             updateViewMargin(viewShader, true)
         } else {
@@ -57,7 +57,7 @@ class FlowerFamousUserAdapter(val border: Int) :
         val tvDay = holder.getView<TextView>(R.id.tv_day)
         // For example, day 5 shows "5日".
         val content = "${item.day}日"
-        tvDay.applyMiSansBold()
+        tvDay.tfMiSansBold()
         tvDay.text = content
         holder.setText(R.id.tv_nickname, item.nickname)
     }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.SingleGiftBag
-import com.jalvitra.shimi.comn.ext.dpToPx
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -56,7 +56,7 @@ class GiftBagAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: SingleGiftBag) {
-        ImageLoader2.loadImageWithRadius(holder.getView<SimpleDraweeView>(R.id.sdv_rebate), item.rebatePic, dpToPx(39))
+        ImageLoader2.loadImage(holder.getView<SimpleDraweeView>(R.id.sdv_rebate), item.rebatePic, dp2px(39))
         val recyclerView = holder.getView<RecyclerView>(R.id.recycler_view_award)
         // Each bind creates a new award adapter and layout manager for the nested list.
         recyclerView.adapter = GiftBagAwardAdapter().apply {

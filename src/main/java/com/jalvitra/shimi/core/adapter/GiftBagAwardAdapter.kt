@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.SingleBagAward
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.core.R
 
@@ -19,7 +19,7 @@ class GiftBagAwardAdapter : BaseQuickAdapter<SingleBagAward, BaseViewHolder>(R.l
     @SuppressLint("ResourceAsColor")
     override fun convert(holder: BaseViewHolder, item: SingleBagAward) {
         val sdvPic = holder.getView<SimpleDraweeView>(R.id.sdv_pic)
-        sdvPic.loadImageScaled(item.awardPic, 66f, 54f)
+        sdvPic.loadScaledImage(item.awardPic, 66f, 54f)
         holder.setText(R.id.tv_name, item.awardName)
                 .setText(R.id.tv_money, "${item.price}元")
                 .setVisible(R.id.tv_flag, item.rebateBeans != 0)
@@ -32,5 +32,5 @@ class GiftBagAwardAdapter : BaseQuickAdapter<SingleBagAward, BaseViewHolder>(R.l
     }
 
     // Four items per row across the screen width, minus the horizontal margins
-    private val itemWidth: Int = (ScreenUtils2.screenWidth() - DensityUtils.dp2px(this, 35)) / 4
+    private val itemWidth: Int = (ScreenUtils2.getScreenWidth() - dp2px(35)) / 4
 }

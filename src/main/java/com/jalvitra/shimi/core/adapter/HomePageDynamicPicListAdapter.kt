@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.HomePageProgram
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.utils.ImageLoader2
@@ -58,7 +58,7 @@ class HomePageDynamicPicListAdapter : BaseDelegateMultiAdapter<Any, BaseViewHold
                     if (item.living == "True") {
                         sdv.setVisible()
                         tv.text = "直播中"
-                        ImageLoader2.loadImageResource(sdv, R.mipmap.living_home_page_player)
+                        ImageLoader2.loadResource(sdv, R.mipmap.living_home_page_player)
                     } else {
                         sdv.setGone()
                         tv.text = "未开播"
@@ -76,7 +76,7 @@ class HomePageDynamicPicListAdapter : BaseDelegateMultiAdapter<Any, BaseViewHold
                     // All four views are toggled in both branches so a reused holder never keeps
                     // the other state's visibility.
                     if (item != TAG_MORE) {
-                        sdv.loadImageScaled(item, 74f, 74f)
+                        sdv.loadScaledImage(item, 74f, 74f)
                         sdv.setVisible()
                         viewMask.setGone()
                         tvMask.setGone()

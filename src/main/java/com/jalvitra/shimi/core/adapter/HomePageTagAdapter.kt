@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.UserTagBean
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.core.R
@@ -56,8 +56,8 @@ class HomePageTagAdapter : BaseQuickAdapter<UserTagBean, BaseViewHolder>(R.layou
         } else {
             empty.setGone()
         }
-        holder.getView<SimpleDraweeView>(R.id.sdv_pic).loadImageScaled(item.tagPic)
+        holder.getView<SimpleDraweeView>(R.id.sdv_pic).loadScaledImage(item.tagPic)
         holder.setText(R.id.tv_tag_name, item.tagName)
-        holder.getView<SimpleDraweeView>(R.id.sdv_icon).loadImageScaled(item.tagIcon)
+        holder.getView<SimpleDraweeView>(R.id.sdv_icon).loadScaledImage(item.tagIcon)
     }
 }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.SingleCultureConfig
-import com.jalvitra.shimi.comn.ext.loadImageUrl
+import com.jalvitra.shimi.comn.ext.loadImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.core.R
@@ -18,7 +18,7 @@ class HomeTownCircumListAdapter : BaseQuickAdapter<SingleCultureConfig, BaseView
     override fun convert(holder: BaseViewHolder, item: SingleCultureConfig) {
         val sdv: SimpleDraweeView = holder.getView(R.id.sdv_pic);
         val mark: TextView = holder.getView(R.id.tv_status)
-        sdv.loadImageUrl(item.coverPic)
+        sdv.loadImage(item.coverPic)
         // The let only runs the mark block after setText. Its result is unused.
         holder.setText(R.id.tv_name, item.name)
                 .let {

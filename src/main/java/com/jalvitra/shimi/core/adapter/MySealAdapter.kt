@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.SingleSeal
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
@@ -22,8 +22,8 @@ class MySealAdapter(
     override fun convert(holder: BaseViewHolder, item: SingleSeal) {
         val header = holder.getView<SimpleDraweeView>(R.id.sdv_header)
         val sdvSeal = holder.getView<SimpleDraweeView>(R.id.sdv_seal)
-        header.loadImageScaled(item.friendHeadPic, 60f, 60f)
-        ImageLoader2.loadRoundImage(sdvSeal, item.sealPic, DensityUtils.dp2px(this, 16))
+        header.loadScaledImage(item.friendHeadPic, 60f, 60f)
+        ImageLoader2.loadImage(sdvSeal, item.sealPic, dp2px(16))
         // Dp width reserved for the seal name by its character count. Four or more characters
         // reserve 68.
         val nicknameLengthWidth: Int = when (item.sealName.length) {
@@ -44,9 +44,9 @@ class MySealAdapter(
         // With act on, 95 dp instead of 20 is kept back for the arrow text. Example: a 2-character
         // seal name with act off gives screenWidth - dp2px(186).
         val maxWidth = if (!act) {
-            ScreenUtils2.screenWidth() - DensityUtils.dp2px(this, nicknameLengthWidth + 120 + 20)
+            ScreenUtils2.getScreenWidth() - dp2px(nicknameLengthWidth + 120 + 20)
         } else {
-            ScreenUtils2.screenWidth() - DensityUtils.dp2px(this, nicknameLengthWidth + 120 + 95)
+            ScreenUtils2.getScreenWidth() - dp2px(nicknameLengthWidth + 120 + 95)
         }
 
         tvNickname.text = item.friendNickname

@@ -9,8 +9,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.MultiBean
 import com.jalvitra.shimi.comn.bean.beans.OrnamentCenterDressItem
 import com.jalvitra.shimi.comn.constant.ViewOperators
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.setCornerBackground
+import com.jalvitra.shimi.comn.ext.corner
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
 import com.jalvitra.shimi.comn.ext.setVisible
@@ -72,11 +72,11 @@ class OrnamentListAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>
                 if (medal) {
                     sdvImage.setInvisible()
                     sdvMedal.setVisible()
-                    ImageLoader2.loadSquareImage(sdvMedal, dressItem.prodPic, dpToPx(16.0f))
+                    ImageLoader2.loadImage(sdvMedal, dressItem.prodPic, dp2px(16.0f))
                 } else {
                     sdvImage.setVisible()
                     sdvMedal.setGone()
-                    ImageLoader2.loadImageWithSize(sdvImage, dressItem.prodPic, 95F, 75F)
+                    ImageLoader2.loadScaled(sdvImage, dressItem.prodPic, 95F, 75F)
                 }
 
                 // 名称
@@ -171,14 +171,7 @@ class OrnamentListAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>
             0 -> {
                 // The selection frame style is set once, when the holder is created, not on each
                 // bind.
-                setCornerBackground(
-                    baseViewHolder.getView(R.id.v_select),
-                    "#9D95D5",
-                    8,
-                    ViewOperators.NONE,
-                    true,
-                    2
-                )
+                baseViewHolder.getView<View>(R.id.v_select).corner("#9D95D5", 8, ViewOperators.NONE, true, 2)
             }
         }
         return baseViewHolder

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.MultiBean
 import com.jalvitra.shimi.comn.bean.beans.OrnamentCenterDressItem
-import com.jalvitra.shimi.comn.ext.dpToPx
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
 import com.jalvitra.shimi.comn.ext.setVisible
@@ -51,12 +51,12 @@ class OtherDressAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>()
                 if (medal) {
                     sdvImage.setInvisible()
                     sdvMedal.setVisible()
-                    ImageLoader2.loadSquareImage(sdvMedal, dressItem.prodPic, dpToPx(16.0f))
+                    ImageLoader2.loadImage(sdvMedal, dressItem.prodPic, dp2px(16.0f))
                     vBg.backgroundResource = R.mipmap.icon_act_medal
                 } else {
                     sdvImage.setVisible()
                     sdvMedal.setGone()
-                    ImageLoader2.loadImageWithSize(sdvImage, dressItem.prodPic, 95F, 75F)
+                    ImageLoader2.loadScaled(sdvImage, dressItem.prodPic, 95F, 75F)
                     vBg.backgroundResource = R.mipmap.icon_act_car
                 }
 

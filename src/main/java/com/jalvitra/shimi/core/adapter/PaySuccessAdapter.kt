@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.MultiBean
 import com.jalvitra.shimi.comn.bean.beans.SingleBagAward
-import com.jalvitra.shimi.comn.ext.loadImageUrl
+import com.jalvitra.shimi.comn.ext.loadImage
 import com.jalvitra.shimi.core.R
 
 /**
@@ -24,7 +24,7 @@ class PaySuccessAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>()
         // Every item type must carry a SingleBagAward; any other content throws ClassCastException
         // here.
         val content = item.content as SingleBagAward
-        holder.getView<SimpleDraweeView>(R.id.iv_gold).loadImageUrl(content.awardPic)
+        holder.getView<SimpleDraweeView>(R.id.iv_gold).loadImage(content.awardPic)
         // Branches on the bean's itemType, not on the holder's view type.
         when (item.itemType) {
             0 -> {

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.ProgramLiveInfo
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldAlt
 import com.jalvitra.shimi.comn.ext.gone
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.widgets.TagView
@@ -28,7 +28,7 @@ class ProgramNormalAdapter :
         fun bind(holder: BaseViewHolder, item: ProgramLiveInfo) {
             holder.setText(R.id.anchor_nickname, item.programName)
             val tvUserCount = holder.getView<TextView>(R.id.user_count)
-            tvUserCount.applyMiSansBoldAlt()
+            tvUserCount.tfMiSansBold()
             
             // Below 10000 the heat value is shown as a plain integer and the user_count_w suffix
             // view is hidden.
@@ -47,7 +47,7 @@ class ProgramNormalAdapter :
             // If the cover view is absent the method returns here, and the city, shadow and tag
             // views keep whatever the recycled holder last showed.
             val sdv = holder.getView<SimpleDraweeView>(com.jalvitra.shimi.core.R.id.anchorPicture) ?: return
-            ImageLoader2.loadSized(sdv,item.coverPic + "!350", 150f, 150f)
+            ImageLoader2.loadScaled(sdv,item.coverPic + "!350", 150f, 150f)
 
             // Both branches set visibility because holders are recycled; an empty city hides the
             // view.

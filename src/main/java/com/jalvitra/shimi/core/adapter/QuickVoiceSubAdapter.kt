@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvitra.shimi.comn.bean.beans.QuickVoiceBean
 import com.jalvitra.shimi.comn.ext.gone
-import com.jalvitra.shimi.comn.ext.ptin
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.core.R
@@ -41,14 +41,14 @@ class QuickVoiceSubAdapter : BaseQuickAdapter<QuickVoiceBean, BaseViewHolder>(
                 // row that is still playing does not call v() again. The else branch clears the
                 // tag so the next play starts afresh.
                 if (holder.itemView.getTag(R.id.play_tag_key) != "isAudioPlay" && !ltaAni.r() ){
-                    ptin("开始播放 ${item.voiceId}")
+                    log("开始播放 ${item.voiceId}")
                     ltaAni.postDelayed({ ltaAni.v() }, 10)
                 }
                 holder.itemView.setTag(R.id.play_tag_key,"isAudioPlay")
             } else {
                 holder.itemView.setTag(R.id.play_tag_key,null)
                 ivVoice.setImageResource(R.mipmap.icon_quick_voice_list_play)
-                ptin("取消播放 ${item.voiceId}")
+                log("取消播放 ${item.voiceId}")
                 // The pause branch runs on every non-playing bind and resets the animation to
                 // frame 0 after a 10 ms post.
                 ltaAni.postDelayed({

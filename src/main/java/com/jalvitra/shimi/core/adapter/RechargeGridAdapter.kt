@@ -31,7 +31,7 @@ class RechargeGridAdapter : BaseQuickAdapter<RechargeTpl, BaseViewHolder>(
         // only when there is a tag.
         if (item.leftTag.isNotEmpty()) {
             val iv_first_recharge = holder.getView<SimpleDraweeView>(R.id.iv_first_recharge)
-            ImageLoader2.loadUrl(iv_first_recharge,item.leftTag)
+            ImageLoader2.load(iv_first_recharge,item.leftTag)
         }
     }
 

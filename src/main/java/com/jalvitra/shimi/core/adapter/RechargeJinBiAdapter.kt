@@ -32,7 +32,7 @@ class RechargeJinBiAdapter :BaseQuickAdapter<RechargeTpl, BaseViewHolder>(
         // above.
         if (item.leftTag.isNotEmpty()) {
             val iv_first_recharge = holder.getView<SimpleDraweeView>(R.id.iv_first_recharge)
-            ImageLoader2.loadUrl(iv_first_recharge,item.leftTag)
+            ImageLoader2.load(iv_first_recharge,item.leftTag)
         }
 
     }

@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.RecommendInfo
 import com.jalvitra.shimi.comn.bean.beans.UserEnterRoomRespBase
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.ext.printLog
 import com.jalvitra.shimi.comn.ext.requestResult
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.net.services.LiveRoomService
@@ -30,7 +30,7 @@ class AnchorNoLiveViewModel : BaseViewModel() {
     val recommendProgram by lazy { MutableLiveData<RecommendInfo>() }//推荐节目数据
     val showRecommendProgram by lazy { MutableLiveData<Boolean>() }//是否显示推荐节目
     fun findRecommendPrograms() {
-        printLog("findRecommendPrograms 开始获取新节目")
+        log("findRecommendPrograms 开始获取新节目")
         viewModelScope.launch {
             requestResult({
                 recommendProgram.value =

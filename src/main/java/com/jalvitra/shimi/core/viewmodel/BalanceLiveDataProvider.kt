@@ -10,6 +10,6 @@ object BalanceLiveDataProvider : Function0<LiveData<Long?>> {
 	 * No holder is created in this object; the returned LiveData comes from
 	 * BalanceUtils.balance().
 	 */
-	override fun invoke(): LiveData<Long?> = BalanceUtils.balance()
+	override fun invoke(): LiveData<Long?> = BalanceUtils.balance() as LiveData<Long?>
 
 }

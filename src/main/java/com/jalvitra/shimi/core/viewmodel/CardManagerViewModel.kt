@@ -43,9 +43,9 @@ class CardManagerViewModel : BaseViewModel() {
                 // ResponseError failures get no toast here. Only other failures show the generic
                 // network message.
                 if (it !is ResponseError) {
-                    ToastUtils.showToast("网络异常，请重试~！")
+                    ToastUtils.show("网络异常，请重试~！")
                 }
-            }, showLoading = true)
+            }, needLoadState = true)
         }
     }
 
@@ -67,13 +67,13 @@ class CardManagerViewModel : BaseViewModel() {
                     if (info.deviceUuid.isNullOrEmpty()) null else info.deviceUuid
                 )
                 service.saveManagers(form).unwrapRoot()
-                ToastUtils.showToast(info.mangeTypeDesc + "成功~!")
+                ToastUtils.show(info.mangeTypeDesc + "成功~!")
                 // This is only ever set to true, and only after the save call and its success
                 // toast.
                 auditResult.value = true
             }, {
                 if (it !is ResponseError) {
-                    ToastUtils.showToast("网络异常，请重试~！")
+                    ToastUtils.show("网络异常，请重试~！")
                 }
             })
         }

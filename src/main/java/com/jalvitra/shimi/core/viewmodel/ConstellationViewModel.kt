@@ -27,7 +27,7 @@ class ConstellationViewModel : BaseViewModel() {
             // constellationData is set only after unwrapRoot returns. If the call or unwrapping
             // throws first, observers keep the previous value.
             requestResult(
-                block = {
+                request = {
                     constellationData.value = userService.getConstellation(ConstellationForm(type)).unwrapRoot()
                 },
                 error = {

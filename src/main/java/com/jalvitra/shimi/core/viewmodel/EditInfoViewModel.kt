@@ -20,12 +20,11 @@ import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
-import com.jalvitra.shimi.comn.ext.unwrapRootWithCodes
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.UserService
-import com.jalvitra.shimi.comn.utils.SessionStore
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
+import com.jalvitra.shimi.comn.utils.UserSession
 
 /**
  * 更新信息
@@ -112,8 +111,8 @@ class EditInfoViewModel : BaseViewModel() {
                             headPic = headPic,
                             pic = check,
                         )
-                    ).unwrapRootWithCodes(1303)
-                    SessionStore.headPic = headPic
+                    ).unwrapRoot(intArrayOf(1303))
+                    UserSession.setHeadPic(headPic)
                     basicInfo.value?.headPic = headPic
                     basicInfo.value?.headRealPeople = headData.headRealPeople
                     updateHeadResult.value = headData.toSuccessData()

@@ -40,7 +40,7 @@ class GiftGroupTabModel : BaseViewModel() {
         viewModelScope.launch {
             // Loading is shown only for INIT; errors are mapped together with queryType.
             requestForViewModel(
-                onRequest = {
+                request = {
                     val root =
                         service.getGiftGroup(
                             UserIdForm(
@@ -49,10 +49,10 @@ class GiftGroupTabModel : BaseViewModel() {
                         )
                     dataList.value = root.unwrapRoot().toSuccessData()
                 },
-                onError = {
+                error = {
                     dataList.value = it.toErrorDataWithQuery(queryType)
                 },
-                isLoading = queryType == QueryType.INIT
+                needLoadState = queryType == QueryType.INIT
             )
         }
     }

@@ -40,7 +40,7 @@ class GiftWallTabModel : BaseViewModel() {
         viewModelScope.launch {
             // Only INIT queries show loading; failures are converted using queryType.
             requestForViewModel(
-                onRequest = {
+                request = {
                     val root =
                         service.getGiftWall(
                             UserIdForm(
@@ -49,10 +49,10 @@ class GiftWallTabModel : BaseViewModel() {
                         )
                     dataList.value = root.unwrapRoot().toSuccessData()
                 },
-                onError = {
+                error = {
                     dataList.value = it.toErrorDataWithQuery(queryType)
                 },
-                isLoading = queryType == QueryType.INIT
+                needLoadState = queryType == QueryType.INIT
             )
         }
     }

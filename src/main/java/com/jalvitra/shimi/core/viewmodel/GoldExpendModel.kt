@@ -28,7 +28,7 @@ class GoldExpendModel : BaseViewModel() {
                 // observer sees either outcome.
                 expendResult.value =
                     socialService.goldExpend().unwrapRoot().toSuccessData()
-            },onError = {
+            },error = {
                 expendResult.value = it.toErrorData()
             })
         }

@@ -32,7 +32,7 @@ class GroupListViewModel : BaseViewModel() {
                 // outcomes.
                 groupList.value =
                     service.chooseGroups().unwrapRoot().toSuccessData()
-            }, onError = {
+            }, error = {
                 groupList.value = it.toErrorData()
             })
         }

@@ -36,8 +36,7 @@ class GuardModel : BaseViewModel() {
     fun openGuard(form: OpenGuardForm, toastContent: String = "") {
         viewModelScope.launch {
             requestResult(
-                context = this@GuardModel,
-                block = {
+                request = {
                     // 1001 and 1011 are accepted as success codes besides the default one
                     val bean = socialService.openGuard(form).unwrapRoot(1001, 1011)
                     this@GuardModel.sendGiftMessage(form.friendId, bean)

@@ -8,7 +8,7 @@ import com.jalvitra.shimi.comn.bean.BaseData
 import com.jalvitra.shimi.comn.bean.TplBean
 import com.jalvitra.shimi.comn.bean.beans.HomeHeadLineMessageBean
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestSuspend
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -35,7 +35,7 @@ class HeadLineListViewModel:BaseViewModel() {
         viewModelScope.launch{
             // Only headList reports failure; topList and rule keep whatever values they held
             // before the failed call.
-            requestSuspend(
+            requestForViewModel(
                 request = {
                     fun headDataToBean(msg:String):HomeHeadLineMessageBean{
                         // Each message must carry a JSON object in data, or the cast on the next

@@ -47,7 +47,7 @@ class HomeTownEditViewModel : BaseViewModel() {
             // The error handler is empty here and in the other requests, so a failed request
             // leaves every LiveData and field as it was.
             this@HomeTownEditViewModel.requestForViewModel(
-                tryBlock = {
+                request = {
                     val homeTownVersion = SharedPrefs.loadInt("Province_City_Version", 0)
                     val param = if (homeTownVersion == 0) {
                         // A stored version of 0 means none was saved, so the form keeps its own
@@ -91,7 +91,7 @@ class HomeTownEditViewModel : BaseViewModel() {
     fun saveHomeTown(cityId: Int, cultureIds: String) {
         viewModelScope.launch {
             this@HomeTownEditViewModel.requestForViewModel(
-                tryBlock = {
+                request = {
                     val param = CultureUpdateForm(
                         homeTownId = cityId,
                         cultureIds = cultureIds
@@ -108,7 +108,7 @@ class HomeTownEditViewModel : BaseViewModel() {
     fun getCityCulture(cityId: Int) {
         viewModelScope.launch {
             this@HomeTownEditViewModel.requestForViewModel(
-                tryBlock = {
+                request = {
                     val param = CityIdForm(cityId)
                     val data = userService.JsSdk08_GetCityCulture(param).unwrapRoot<EditHomeTownBean>()
                     data.cultureList.forEach {

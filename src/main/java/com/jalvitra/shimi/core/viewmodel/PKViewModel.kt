@@ -6,6 +6,7 @@ import com.jalvitra.shimi.comn.bean.beans.PKInfoBean
 import com.jalvitra.shimi.comn.bean.forms.PKInfoForm
 import com.jalvitra.shimi.comn.bean.forms.ProgramIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
+import com.jalvitra.shimi.comn.ext.createObserver
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.ext.RequestHelper
 import com.jalvitra.shimi.comn.net.services.PkRoomService
@@ -48,7 +49,7 @@ class PKViewModel : BaseViewModel() {
     var disposable: Disposable? = null
 
     fun userProp(programId: Long) {
-        RequestHelper.request(
+        RequestHelper.subscribe(
             ApiClient.createService(PkRoomService::class.java).usePkProp(ProgramIdForm(programId)), createObserver<VoidResult> {})
     }
 
@@ -85,7 +86,7 @@ class PKViewModel : BaseViewModel() {
     }
     //pk信息
     fun getPkInfo(info: PKInfoForm) {
-        RequestHelper.request(
+        RequestHelper.subscribe(
             ApiClient.createService(PkRoomService::class.java).getPkInfo(info), createObserver<PKInfoBean> {
                 it.needAddMic = true
                 // The flags are set before setPkStart so pkStarting observers see them.

@@ -9,7 +9,7 @@ internal object PayWechatRequest {
         val result = model.userService.payForWechat(FriendIdForm(friendUserId = model.friendId))
             .unwrapRoot()
         // The balance is updated before payWxResult is set, so result observers run afterwards.
-        BalanceUtils.update(result.beans)
+        BalanceUtils.updateBeans(result.beans)
         model.payWxResult.value = result
     }
 }

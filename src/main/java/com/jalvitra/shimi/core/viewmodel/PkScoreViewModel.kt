@@ -43,7 +43,7 @@ class PkScoreViewModel : BaseViewModel() {
                 refreshData.value = root.unwrapRoot().toSuccessData()
             }, {
                 refreshData.value = it.toErrorData()
-            }, isLoading = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 

@@ -70,7 +70,7 @@ internal suspend fun queryEldInfo(model: MainConnectViewModel) {
     // The session is pushed to the live SDK only when its live session id differs from the stored
     // one.
     if (result.homeLiveInfo != null &&
-        AppConfigHelper.liveSessionId != result.homeLiveInfo!!.liveSessionId
+        UserSession.session.liveSessionId != result.homeLiveInfo!!.liveSessionId
     ) {
         val session = UserSession.session
         session.liveSessionId = result.homeLiveInfo!!.liveSessionId

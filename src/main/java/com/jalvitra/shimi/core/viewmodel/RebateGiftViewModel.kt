@@ -30,7 +30,7 @@ class RebateGiftViewModel : BaseViewModel() {
      */
     fun queryGiftInfo(giftId: Int) {
         viewModelScope.launch {
-            requestForViewModel(block = {
+            requestForViewModel(request = {
                 val result = socialService.fetchLiveGift(QueryGiftForm(giftId)).unwrapRoot()
                 liveGiftDto.value = result
             })

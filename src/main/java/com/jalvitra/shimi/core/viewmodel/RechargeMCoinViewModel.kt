@@ -38,14 +38,14 @@ class RechargeMCoinViewModel : BaseViewModel() {
                 // unwrapRoot throws, this line and the toast are skipped and onFailure raises the
                 // flag.
                 mNeedRefresh.value = true
-                ToastUtils.showToast("兑换成功")
+                ToastUtils.show("兑换成功")
                 // When the route resolves to nothing or to a type other than LiveSdkService, the
                 // as? cast yields null and the live SDK is not notified; the exchange still counts
                 // as done.
                 val liveSdkService = ARouter.getInstance().build("/lingmeng_sdk/service/LingMengLiveSdkService")
                     .navigation() as? LiveSdkService
                 liveSdkService?.notifyLiveBeanChanged()
-            }, onFailure = {
+            }, error = {
                 mNeedRefresh.value = true
             })
         }
@@ -61,7 +61,7 @@ class RechargeMCoinViewModel : BaseViewModel() {
                     rechargeMCoinService.fetchLiveBeanExchangeInfo().unwrapRoot<LiveBeanExchangeInfo>()
                         .toSuccessData()
                 mLiveBeanInfoExchangeLiveData.value = simulationLiveBeans
-            }, onFailure = {
+            }, error = {
                 mLiveBeanInfoExchangeLiveData.value = it.toErrorData()
             })
         }
@@ -73,7 +73,7 @@ class RechargeMCoinViewModel : BaseViewModel() {
                 val simulationLiveBeans =
                     rechargeMCoinService.fetchLiveBeanInfo().unwrapRoot<LiveBeanInfo>().toSuccessData()
                 mLiveBeanInfoLiveData.value = simulationLiveBeans
-            }, onFailure = {
+            }, error = {
                 mLiveBeanInfoLiveData.value = it.toErrorData()
             })
         }

@@ -6,13 +6,15 @@ import com.jalvitra.shimi.comn.basic.ResponseError
 import com.jalvitra.shimi.comn.bean.beans.PostShareBean
 import com.jalvitra.shimi.comn.bean.beans.SocialListBean
 import com.jalvitra.shimi.comn.bean.beans.SocialUserInfo
+import com.jalvitra.shimi.comn.bean.beans.StatusResult
 import com.jalvitra.shimi.comn.bean.events.ShareSuccessEvent
 import com.jalvitra.shimi.comn.bean.forms.ContactsForm
 import com.jalvitra.shimi.comn.bean.forms.PostShareForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.RequestHelper
+import com.jalvitra.shimi.comn.ext.createObserver
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestForViewModel
-import com.jalvitra.shimi.comn.ext.subscribeRequest
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.manager.UserIdMapper
@@ -46,7 +48,7 @@ class ShareFriendsViewModel:BaseViewModel() {
         // Runs in viewModelScope, so the request is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
             requestForViewModel(
-                block = {
+                request = {
                     val linkRespond = service.fetchLinkInfo(ContactsForm("Intimate", offset))
                     val linkBean = linkRespond.unwrapRoot()
                     //刷新时需要修改offset值
@@ -63,7 +65,7 @@ class ShareFriendsViewModel:BaseViewModel() {
 
     // 发送分享消息
     fun sendPostMessage(user: SocialUserInfo,  targetUserId: Long, ) {
-        ToastUtils.showToast("分享成功")
+        ToastUtils.show("分享成功")
         UserIdMapper.bindUserId(user.userId,user.imUserId);
         // 保存分享历史记录
         val postShareForm = PostShareForm(
@@ -71,9 +73,9 @@ class ShareFriendsViewModel:BaseViewModel() {
             mPostShareBean?.postId ?: 0,
             targetUserId = targetUserId
         );
-        ApiClient.ServiceRegistry.createService(SocialService::class.java)
-            .saveShareLog(postShareForm).subscribeRequest(onSuccess{
-                DensityUtils.showMessage(this,"分享保存记录成功")
+        RequestHelper.subscribe(ApiClient.ServiceRegistry.createService(SocialService::class.java)
+            .saveShareLog(postShareForm), createObserver<StatusResult> {
+                log("分享保存记录成功")
                 // The success event is posted only when status is exactly the string "True". Any
                 // other status still shows the saved message but posts no event.
                 if(it.status=="True"){
@@ -83,9 +85,9 @@ class ShareFriendsViewModel:BaseViewModel() {
                 // Business errors report busiMessage, while all other failures fall back to the
                 // exception message.
                 if(it is ResponseError){
-                    DensityUtils.showMessage(this,"分享保存记录失败 , ${it.busiMessage}")
+                    log("分享保存记录失败 , ${it.busiMessage}")
                 }else{
-                    DensityUtils.showMessage(this,"分享保存记录失败 , ${it.message}")
+                    log("分享保存记录失败 , ${it.message}")
                 }
 
             })

@@ -51,7 +51,7 @@ class UpdateNicknameViewModel : BaseViewModel() {
       // The session, LiveData, event and original name are updated only if unwrapRoot returns
       // normally.
       requestForViewModel(
-        block = {
+        request = {
           val userInfoForm = UpdateUserInfoForm(nickname = nickname)
           userService.updateUserBasic(userInfoForm).unwrapRoot()
           // 处理成功响应的逻辑
@@ -61,10 +61,10 @@ class UpdateNicknameViewModel : BaseViewModel() {
           // 修改原始昵称
           mOriginalNickname = nickname
         },
-        onError = {
+        error = {
           // 错误时不做处理
         },
-        onCompletion = {
+        final = {
           updating = false
         })
     }

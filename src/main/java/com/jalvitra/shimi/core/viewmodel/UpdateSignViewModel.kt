@@ -28,7 +28,7 @@ class UpdateSignViewModel : BaseViewModel() {
             viewModelScope.launch {
                 requestForViewModel({
                     val selectedUserInfoForm = UpdateUserInfoForm(
-                        profileSignature = sign
+                        mySign = sign
                     )
                     perfectionData.value =
                         userService.updateUserProfile(selectedUserInfoForm).unwrapRoot()
@@ -37,7 +37,7 @@ class UpdateSignViewModel : BaseViewModel() {
                     // Recorded only after the request and post complete, so if the call throws,
                     // the same signature can be sent again.
                     mOriginalSign = sign
-                }, {}, onFinish = {
+                }, {}, final = {
                     updating = false
                 })
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.TagListBean
 import com.jalvitra.shimi.comn.bean.forms.TagsForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestWithErrorHandler
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.UserService
@@ -35,17 +35,17 @@ class UpdateTagViewModel : BaseViewModel() {
             // Counts are assigned before tagBean, so observers of tagBean read matching selCount
             // and maxSelCount. The error handler is empty, so a failed load leaves both counts and
             // tagBean unchanged.
-            requestWithErrorHandler(
-                block = {
+            requestForViewModel(
+                request = {
                     var bean = userService.getTagList().unwrapRoot()
                     selCount = bean.chooseCount
                     maxSelCount = bean.totalCount
                     tagBean.value = bean
                 },
-                onErrorBlock = {
+                error = {
 
                 },
-                showLoading = true
+                needLoadState = true
             )
         }
     }
@@ -53,14 +53,14 @@ class UpdateTagViewModel : BaseViewModel() {
     fun updateTag(ids: String) {
         viewModelScope.launch {
             // successFlag is only set to true, after unwrapRoot returns; a failure posts nothing.
-            requestWithErrorHandler(
-                block = {
+            requestForViewModel(
+                request = {
                     val root = userService.updateTag(TagsForm(ids))
                     root.unwrapRoot()
                     successFlag.value = true
-                    ToastUtils.showToast("保存成功")
+                    ToastUtils.show("保存成功")
                 },
-                onErrorBlock = {
+                error = {
 
                 }
             )

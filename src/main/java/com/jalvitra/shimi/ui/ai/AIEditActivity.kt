@@ -43,12 +43,11 @@ import com.jalvitra.shimi.comn.bean.beans.SingleProfessionConfig
 import com.jalvitra.shimi.comn.bean.beans.SingleTag
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.ext.boldText
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.dp2pxInt
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.printLog
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.manager.oss.OssUploader
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -69,6 +68,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.android.synthetic.main.act_ai_edit.*
 import java.util.Calendar
+import com.jalvitra.shimi.comn.utils.DateUtils2
 
 /**
  * AI内容编辑页
@@ -148,22 +148,22 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
 
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
-        tv_done.setOnClickHandler{
+        tv_done.clickHandler{
             validateInput()
         }
 
-        header_view.imageViewBack.setOnClickHandler{
+        header_view.imageViewBack.clickHandler{
             finish()
         }
 
-        iv_head.setOnClickHandler{
+        iv_head.clickHandler{
             // isChangeHead steers the upload folder ("user/head" or "user/cover") and whether the
             // URL goes to headPic or to a cover. Tapping a cover slot sets it back to false.
             isChangeHead = true
             choosePicture()
         }
 
-        tv_boy.setOnClickHandler{
+        tv_boy.clickHandler{
             closeKeyBoard()
             tv_boy.isSelected = true
             tv_girl.isSelected = false
@@ -171,36 +171,36 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             mBean.sex = "Male"
         }
 
-        tv_girl.setOnClickHandler{
+        tv_girl.clickHandler{
             closeKeyBoard()
             tv_boy.isSelected = false
             tv_girl.isSelected = true
             mBean.sex = "Female"
         }
 
-        cl_bir.setOnClickHandler{
+        cl_bir.clickHandler{
             closeKeyBoard()
             // The picker is built on the first tap and reused after that.
             if(birthdayPicker == null) initBirthdayPicker()
             birthdayPicker?.x()
         }
 
-        cl_sound.setOnClickHandler{
+        cl_sound.clickHandler{
             closeKeyBoard()
             initVoiceDialog()
         }
 
-        cl_job.setOnClickHandler{
+        cl_job.clickHandler{
             closeKeyBoard()
         }
 
-        cl_edu.setOnClickHandler{
+        cl_edu.clickHandler{
             closeKeyBoard()
             if(educationOptions == null) initEducationOption()
             educationOptions?.x()
         }
 
-        cl_marry.setOnClickHandler{
+        cl_marry.clickHandler{
             closeKeyBoard()
             if(marriageOptions == null) initMarrigeOptions()
             marriageOptions?.x()
@@ -302,11 +302,11 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
     }
 
     private fun initFirst(){
-        ll_content.setOnClickHandler {
+        ll_content.clickHandler {
             closeKeyBoard()
         }
 
-        iv_head.loadImageResource(R.mipmap.ic_ai_head_default)
+        iv_head.loadResImage(R.mipmap.ic_ai_head_default)
         et_name.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -326,7 +326,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
 
         recycler_view_pic.layoutManager = GridLayoutManager(this, 4)
         recycler_view_pic.adapter = editPicAdapter
-        recycler_view_pic.addItemDecoration(GridLayoutSpaceItemDecoration2(dp2pxInt(15)))
+        recycler_view_pic.addItemDecoration(GridLayoutSpaceItemDecoration2(dp2px(15)))
 
         editPicAdapter.setOnItemLongClickListener { adapter, view, position ->
             val bean = adapter.getItemOrNull(position) as? HomePagePicBean ?: return@setOnItemLongClickListener true
@@ -358,7 +358,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
     private fun initObserver(){
         // Any edit result shows the success toast and closes the page.
         mViewModel.editResult.observe(this){
-            ToastUtils.showToast("编辑成功")
+            ToastUtils.show("编辑成功")
             finish()
         }
 
@@ -553,19 +553,19 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
      */
     private fun validateInput(){
         if(mBean.headPic.isEmpty()){
-            ToastUtils.showToast("请上传头像")
+            ToastUtils.show("请上传头像")
             return
         }
         if(mBean.birthday.isEmpty()){
-            ToastUtils.showToast("请选择生日")
+            ToastUtils.show("请选择生日")
             return
         }
         if(mBean.voiceId.isEmpty()){
-            ToastUtils.showToast("请选择音色")
+            ToastUtils.show("请选择音色")
             return
         }
         if(mBean.education.isEmpty()){
-            ToastUtils.showToast("请选择学历")
+            ToastUtils.show("请选择学历")
             return
         }
 
@@ -743,7 +743,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
 
     private fun closeKeyBoard() {
         if (ScreenUtils2.isSoftInputShowing(this)) {
-            ScreenUtils2.hideSoftInput(this)
+            ScreenUtils2.hideKeyboard(this)
         }
     }
 
@@ -801,14 +801,14 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
                 val moduleName: String = if (isChangeHead) "user/head" else "user/cover"
                 OssUploader.uploadImages(imageList, moduleName) { code, urls ->
                     if (code == 1) {
-                        printLog("上传oss成功结果的：$urls")
+                        log("上传oss成功结果的：$urls")
                         // Only the first returned URL is used, which matches the one-at-a-time
                         // selection in goToPictureSelectPager.
                         val str = urls?.firstOrNull()
                         if (str != null) {
                             if (isChangeHead) {
                                 mBean.headPic = str
-                                iv_head.loadImageScaled(str,120f,120f)
+                                iv_head.loadScaledImage(str,120f,120f)
                             } else {
                                 if(currentAction=="Replace"){
                                     if(currentPicBean!=null){
@@ -825,7 +825,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
                             }
                         }
                     } else {
-                        ToastUtils.showToast("上传失败，请稍后重试")
+                        ToastUtils.show("上传失败，请稍后重试")
                         if (loadingDialog.isShowing) {
                             loadingDialog.dismiss()
                         }
@@ -834,7 +834,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            printLog("图片返回出错了")
+            log("图片返回出错了")
         }
     }
 
@@ -887,7 +887,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
         }
 
         birthdayPicker = TimePickerBuilder(this) { date, v ->
-            val str: String = TimeFormatter.formatTime(date.time, TimeFormatter.getYmdPattern())
+            val str: String = TimeFormatter.formatTime(date.time, DateUtils2.getDatePattern())
             mBean.birthday = str
             et_bir.setText(str)
         }
@@ -900,7 +900,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             .s(R.layout.view_timer_update) { v ->
                 v?.let {
                     val tvSubmit = it.findViewById<View>(R.id.tv_certain)
-                    tvSubmit.setOnClickHandler {
+                    tvSubmit.clickHandler {
                         Log.i("pvTime", "onCancelClickListener")
                     }
                 }
@@ -921,7 +921,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
 
         // -1 is MATCH_PARENT width. The bottom margin equals the navigation bar height, so the
         // 350dp picker sits above it.
-        val params = FrameLayout.LayoutParams(-1, dp2pxInt(350), Gravity.BOTTOM)
+        val params = FrameLayout.LayoutParams(-1, dp2px(350), Gravity.BOTTOM)
         params.leftMargin = 0
         params.rightMargin = 0
         params.bottomMargin = ScreenUtils2.getNavigationBarHeight(this)
@@ -1040,17 +1040,17 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
         // At least one character tag is required. Hobby tags may be empty, which produces an empty
         // joined string.
         if(selectedXingge.isEmpty()){
-            ToastUtils.showToast("请选择性格标签")
+            ToastUtils.show("请选择性格标签")
             return
         }
 
         if(mBean.intro.isEmpty()){
-            ToastUtils.showToast("请填写人物故事")
+            ToastUtils.show("请填写人物故事")
             return
         }
 
         if(mBean.prologue.isEmpty()){
-            ToastUtils.showToast("请填写开场白")
+            ToastUtils.show("请填写开场白")
             return
         }
 
@@ -1209,7 +1209,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             }
         }
 
-        iv_head.loadImageScaled(mBean.headPic,120f,120f)
+        iv_head.loadScaledImage(mBean.headPic,120f,120f)
         et_bir.setText(mBean.birthday)
         et_job.setText(mBean.profession)
         et_sound.setText(mBean.voiceName)

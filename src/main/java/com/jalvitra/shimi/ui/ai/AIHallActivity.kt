@@ -15,7 +15,7 @@ class AIHallActivity : BaseVMActivity<AIViewModel>() {
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        StatusBarUtils.setStatusBar(this)
+        StatusBarUtils.setTransparent(this)
         // Runs on every initViews, including after recreation; replace keeps a single
         // AIHallFragment in cl_container rather than stacking a new one over the restored one.
         supportFragmentManager.beginTransaction()

@@ -13,7 +13,7 @@ import com.drake.brv.utils.setup
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.AIBean
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.helper.UrlHelper
 
 /**
@@ -40,7 +40,7 @@ class AIHallAdapter :
         // A zero or negative count hides the badge instead of showing a formatted zero.
         tvChatCount.visibility = if (bean.chatCount > 0) View.VISIBLE else View.GONE
 
-        loadImageScaled(holder.getView<SimpleDraweeView>(R.id.iv_head), bean.headPic, 95f, 115f)
+        holder.getView<SimpleDraweeView>(R.id.iv_head).loadScaledImage(bean.headPic, 95f, 115f)
 
         // Selected only for the exact string "Male"; any other value shows the unselected state.
         holder.getView<ImageView>(R.id.iv_sex).isSelected = bean.sex == "Male"

@@ -16,7 +16,7 @@ class InterestItemSelectClick(private val activity: AIEditActivity) : (BindingAd
         // Deselecting is always allowed; only turning on a "False" tag is checked against the
         // limit.
         if (bean.selected == "False" && activity.selectedXingqu.size >= activity.viewModel.maxInterestTags()) {
-            ToastUtils.showToast("当前选择已达${activity.viewModel.maxInterestTags()}个，无法新增标签")
+            ToastUtils.show("当前选择已达${activity.viewModel.maxInterestTags()}个，无法新增标签")
             return
         }
         // Any flag value other than "True" becomes "True".

@@ -9,7 +9,7 @@ class LanguageItemAddClick(private val activity: AIEditActivity) : (BindingAdapt
     fun onClick(item: BindingAdapter.BindingViewHolder, position: Int) {
         // At the limit a toast is shown instead of opening the tag input dialog.
         if (activity.selectedYuyan.size >= activity.viewModel.maxLanguageTags()) {
-            ToastUtils.showToast("当前选择已达${activity.viewModel.maxLanguageTags()}个，无法新增标签")
+            ToastUtils.show("当前选择已达${activity.viewModel.maxLanguageTags()}个，无法新增标签")
         } else {
             activity.openTagInputDialog(0)
         }

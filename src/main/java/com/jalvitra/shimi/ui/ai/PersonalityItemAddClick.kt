@@ -10,7 +10,7 @@ class PersonalityItemAddClick(private val activity: AIEditActivity) : (BindingAd
         // A custom tag is refused at the same limit as a selected one, so the dialog does not
         // open.
         if (activity.selectedXingge.size >= activity.viewModel.maxPersonalityTags()) {
-            ToastUtils.showToast("当前选择已达" + activity.viewModel.maxPersonalityTags() + "个，无法新增标签")
+            ToastUtils.show("当前选择已达" + activity.viewModel.maxPersonalityTags() + "个，无法新增标签")
             return
         }
         activity.openTagInputDialog(0)

@@ -16,7 +16,7 @@ class PersonalityItemSelectClick(private val activity: AIEditActivity) : (Bindin
         // Only a new selection is limited; a selected tag can still be deselected when the limit
         // is reached.
         if (bean.selected == "False" && activity.selectedXingge.size >= activity.viewModel.maxPersonalityTags()) {
-            ToastUtils.showToast("当前选择已达" + activity.viewModel.maxPersonalityTags() + "个，无法新增标签")
+            ToastUtils.show("当前选择已达" + activity.viewModel.maxPersonalityTags() + "个，无法新增标签")
             return
         }
         // Any value other than "True" becomes "True".

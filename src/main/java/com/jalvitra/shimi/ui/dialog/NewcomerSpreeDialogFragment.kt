@@ -12,8 +12,8 @@ import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.NewcomerTask
 import com.jalvitra.shimi.comn.bean.beans.NewcomerTaskInfo
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.HorizontalItemDecoration
 import kotlinx.android.synthetic.main.dialog_newcomer_spree.*
@@ -83,13 +83,13 @@ class NewcomerSpreeDialogFragment : BaseDialogFragment() {
         if (info != null) {
             tv_award_cash.text = info.totalAwardCash
             mAdapter.setList(info.taskList)
-            tv_got_it.setOnClickHandler {
+            tv_got_it.clickHandler {
                 // Dismisses first, then navigates using the info's touch type and value.
                 dismiss()
                 NavigationHelper.handleTouch(info.touchType, info.touchValue)
             }
         }
-        tv_no_got.setOnClickHandler {
+        tv_no_got.clickHandler {
             dismiss()
         }
     }

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import kotlinx.android.synthetic.main.dialog_select_all_time.*
 
 //选择时间
@@ -36,23 +36,23 @@ class SelectAllTimeDialogFragment : BaseDialogFragment() {
      */
     override fun initViews() {
         // The close icon dismisses without calling onCancel, unlike tv_cancel.
-        iv_close.setOnClickHandler {
+        iv_close.clickHandler {
             dismiss()
         }
-        tv_time_24_hour.setOnClickHandler {
+        tv_time_24_hour.clickHandler {
             // With a null callback the choice is dropped and the dialog just closes.
             callback?.onSelect24Hour()
             dismiss()
         }
-        tv_time_3_day.setOnClickHandler {
+        tv_time_3_day.clickHandler {
             callback?.onSelect3Day()
             dismiss()
         }
-        tv_time_7_day.setOnClickHandler {
+        tv_time_7_day.clickHandler {
             callback?.onSelect7Day()
             dismiss()
         }
-        tv_cancel.setOnClickHandler {
+        tv_cancel.clickHandler {
             callback?.onCancel()
             dismiss()
         }

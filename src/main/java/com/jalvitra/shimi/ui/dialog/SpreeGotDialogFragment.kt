@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import kotlinx.android.synthetic.main.dialog_new_spree_got.*
@@ -46,7 +46,7 @@ class SpreeGotDialogFragment : BaseDialogFragment() {
             tv_cash.text = "${cash}元"
         }
 
-        tv_got.setOnClickHandler {
+        tv_got.clickHandler {
             // Only withdraw mode opens the web page; both modes then dismiss.
             if (withDrawUrl.isNotEmpty()) {
                 WebActivity.start(requireActivity(), withDrawUrl)

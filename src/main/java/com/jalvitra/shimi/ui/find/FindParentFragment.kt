@@ -17,15 +17,15 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseFragment
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
-import com.jalvitra.shimi.comn.ext.dpFloat
-import com.jalvitra.shimi.comn.ext.dpInt
-import com.jalvitra.shimi.comn.ext.recordDuration
-import com.jalvitra.shimi.comn.ext.recordEvent
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
 import com.jalvitra.shimi.comn.ext.scaleTouchSlop
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.helper.MmkvStore
 import com.jalvitra.shimi.comn.manager.ViewModelManager
+import com.jalvitra.shimi.comn.manager.statistics.StatisticManager
 import com.jalvitra.shimi.comn.utils.ViewPager2Helper
 import com.jalvitra.shimi.comn.widgets.indicator.ScaleTransitionPagerTitleView
 import com.jalvitra.shimi.core.ui.sing.ui.SingHomeFragment
@@ -100,9 +100,9 @@ class FindParentFragment : BaseFragment() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = dpFloat(4)
-                indicator.lineWidth = dpFloat(12)
-                indicator.roundRadius = dpFloat(2)
+                indicator.lineHeight = dpToPxFloat(4)
+                indicator.lineWidth = dpToPxFloat(12)
+                indicator.roundRadius = dpToPxFloat(2)
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 // This offset is in raw pixels, unlike the dp sizes above it.
@@ -118,7 +118,7 @@ class FindParentFragment : BaseFragment() {
                 simplePagerTitleView.minScale = 0.85f
                 simplePagerTitleView.text = tabTitles[index].typeName
                 simplePagerTitleView.textSize = 20F
-                simplePagerTitleView.setPadding(DimenHelper.dpToPx(8), 0, DimenHelper.dpToPx(8), 0)
+                simplePagerTitleView.setPadding(DimenHelper.dp2px(8), 0, DimenHelper.dp2px(8), 0)
                 simplePagerTitleView.normalColor = ContextCompat.getColor(context, R.color.black_666)
                 simplePagerTitleView.selectedColor = ContextCompat.getColor(context, R.color.black_333)
                 simplePagerTitleView.setOnClickListener {
@@ -140,12 +140,12 @@ class FindParentFragment : BaseFragment() {
             // The Watch tab appears only if the flag was already stored by an earlier call. The
             // first time theater is enabled, only Listen is shown, and the flag is then saved for
             // the next time.
-            if (MmkvStore.getCommonMmkv()
+            if (MmkvStore.commonMMKV
                     .getBoolean("SHOW_THEATER_FRAGMENT", false)
             ) {
                 tabTitles.add(PagerTab("短剧", "Watch"))
             }
-            MmkvStore.getCommonMmkv().putBoolean("SHOW_THEATER_FRAGMENT", true)
+            MmkvStore.commonMMKV.putBoolean("SHOW_THEATER_FRAGMENT", true)
         }
         refreshTabList("Listen")
     }
@@ -163,7 +163,7 @@ class FindParentFragment : BaseFragment() {
         // When opened from home, the top view is hidden and the indicator sits flush at the top.
         // Otherwise it is pushed below the status bar.
         params.topMargin =
-            if (fromHome) dpInt(0) else StatusBarUtil.getStatusBarHeight(requireContext())
+            if (fromHome) dp2px(0) else StatusBarUtil.getStatusBarHeight(requireContext())
         requireView().findViewById<MagicIndicator>(R.id.magic_indicator).layoutParams = params
         initViewPager()
         initMagicIndicator()
@@ -172,7 +172,7 @@ class FindParentFragment : BaseFragment() {
         initViewModel()
         //制作听书
         requireView().findViewById<TextView>(R.id.make_sing)
-            .setOnClickHandler {
+            .clickHandler {
                 ARouter.getInstance().build("/record_music/activity/MakeListenActivity")
                     .navigation(requireContext())
             }
@@ -188,7 +188,7 @@ class FindParentFragment : BaseFragment() {
                 override fun onPageSelected(position: Int) {
                     // The event is logged only when the Watch tab is selected.
                     if (tabTitles[position].typeCode == "Watch") {
-                        recordEvent("THEATER_FROM", "TabWatchWatch")
+                        trackEvent("THEATER_FROM", "TabWatchWatch")
                     }
                 }
             })
@@ -238,7 +238,7 @@ class FindParentFragment : BaseFragment() {
             // Only stays longer than 10 s (10,000 ms) are recorded. For example, shown at 0 and
             // hidden at 12,000 records; hidden at 9,000 does not.
             if (endShowTime - startShowTime >  1000 * 10) {
-                recordDuration("Post", startShowTime, endShowTime)
+                StatisticManager.reportScan("Post", startShowTime, endShowTime)
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.manager.SessionStore
 import com.jalvitra.shimi.comn.utils.ChatUtils
 
@@ -34,12 +34,12 @@ class CompleteCancelConfirmFragment : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_login_title).text = spannableString
 
         val tvContinue = requireView().findViewById<TextView>(R.id.tv_continue)
-        tvContinue.setOnClickHandler {
+        tvContinue.clickHandler {
             dismiss()
         }
 
         val tvAbandon = requireView().findViewById<TextView>(R.id.tv_abandon)
-        tvAbandon.setOnClickHandler {
+        tvAbandon.clickHandler {
             // Abandon leaves the host activity entirely and starts the login route over.
             dismiss()
             requireActivity().finish()

@@ -27,17 +27,15 @@ import com.jalvitra.shimi.comn.base.dialog.LoadingDialog
 import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.bean.events.FinishToLoginEvent
 import com.jalvitra.shimi.comn.constant.GenderLabels
-import com.jalvitra.shimi.comn.ext.dpToPx
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.gone
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.logEvent
-import com.jalvitra.shimi.comn.ext.logEventValue
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setTextSpacing
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.manager.ActivityStack
 import com.jalvitra.shimi.comn.utils.IntentUtils
-import com.jalvitra.shimi.comn.utils.ResUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.TimeFormatter
@@ -57,6 +55,8 @@ import org.jetbrains.anko.sdk23.listeners.textChangedListener
 
 import java.util.Calendar
 import java.util.Date
+import com.jalvitra.shimi.comn.utils.ChatUtils
+import com.jalvitra.shimi.comn.utils.DateUtils2
 
 /**
  * 填写个人资料
@@ -84,7 +84,7 @@ class FillInformationActivity : BaseActivity() {
         fun start(activity: Activity, fromRegister: Boolean,inviteCode: String,confirmSex:Boolean) {
             val intent = Intent(activity, FillInformationActivity::class.java)
             // If the check fails, nothing starts and the caller is not told.
-            if (IntentUtils.check(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 // The fromRegister argument is stored under the needInviteCode key.
                 intent.putExtra(EXTRA_NEED_INVITE_CODE, fromRegister)
                 intent.putExtra(EXTRA_INVITE_CODE, inviteCode)
@@ -101,7 +101,7 @@ class FillInformationActivity : BaseActivity() {
     override fun initEvents(rootView: View) {
         // 返回按钮
         findViewById<ImageView>(R.id.iv_back)?.apply {
-            setOnClickHandler {
+            clickHandler {
                 onBackPressed()
             }
         }
@@ -126,7 +126,7 @@ class FillInformationActivity : BaseActivity() {
                     // Reported at most once per activity instance, because the flag is a plain
                     // field that is never reset here.
                     if (isMaleLocked && !nicknameEditReported){
-                        logEvent("EditNickname")
+                        trackEvent("EditNickname")
                         nicknameEditReported = true
                     }
                 }
@@ -134,7 +134,7 @@ class FillInformationActivity : BaseActivity() {
         }
         // 完成按钮
         findViewById<TextView>(R.id.tv_go).apply {
-            setOnClickHandler {
+            clickHandler {
                 val headerPic = viewModel?.headerPic?.value
                 val nickname = this@FillInformationActivity.findViewById<EditText>(R.id.et_nickname).text.toString().trim()
                 // Sex is read from the view state: anything but a selected male item is sent as
@@ -142,8 +142,8 @@ class FillInformationActivity : BaseActivity() {
                 val sex = if (this@FillInformationActivity.findViewById<RelativeLayout>(R.id.rl_male).isSelected) "Male" else "Female"
 
                 if (nickname.isEmpty()) {
-                    ToastUtils.showToast("请输入昵称")
-                    return@setOnClickHandler
+                    ToastUtils.show("请输入昵称")
+                    return@clickHandler
                 }
 
                 // A null birthday is passed on as null rather than as a formatted empty string.
@@ -152,14 +152,14 @@ class FillInformationActivity : BaseActivity() {
                 } else {
                     TimeFormatter.formatTime(
                         viewModel?.birthday?.value!!.time,
-                        TimeFormatter.getDatePattern()
+                        DateUtils2.getDatePattern()
                     )
                 }
                 // Only a female selection requires a birthday: with none set, the picker opens
                 // instead of submitting. A male selection submits with a null birthday.
                 if (birStr==null && this@FillInformationActivity.findViewById<RelativeLayout>(R.id.rl_female).isSelected){
                     this@FillInformationActivity.findViewById<View>(R.id.view_bir).performClick()
-                    return@setOnClickHandler
+                    return@clickHandler
                 }
                 // With confirmation required, submission happens only from the dialog's right
                 // button; cancelling leaves the form as it was.
@@ -179,44 +179,44 @@ class FillInformationActivity : BaseActivity() {
             }
         }
         // 关闭键盘
-        findViewById<EventConstraintLayout>(R.id.con_root).setOnClickHandler {
+        findViewById<EventConstraintLayout>(R.id.con_root).clickHandler {
             closeKeyBoard()
         }
         //设置头像
         findViewById<SimpleDraweeView>(R.id.iv_default_header).apply {
-            setOnClickHandler {
+            clickHandler {
                 checkPermissions()
             }
         }
         //选择性别男
         findViewById<RelativeLayout>(R.id.rl_male).apply {
-            setOnClickHandler {
+            clickHandler {
                 selSex(true)
-                logEventValue("ChooseSex","Male")//点击性别
+                trackEvent("ChooseSex", "Male")//点击性别
             }
         }
         //选择性别女
         findViewById<RelativeLayout>(R.id.rl_female).apply {
-            setOnClickHandler {
+            clickHandler {
                 selSex(false)
-                logEventValue("ChooseSex","Female")//点击性别-女
+                trackEvent("ChooseSex", "Female")//点击性别-女
             }
         }
         //生成一个随机用户信息
         findViewById<ConstraintLayout>(R.id.con_random).apply {
-            setOnClickHandler {
+            clickHandler {
                 val sex = if (this@FillInformationActivity.findViewById<RelativeLayout>(R.id.rl_male).isSelected) "Male" else "Female"
                 viewModel?.randomizeInfo(sex)//生成随机呢称
                 rotatePic()
             }
         }
         //点击出生日期
-        findViewById<View>(R.id.view_bir).setOnClickHandler {
+        findViewById<View>(R.id.view_bir).clickHandler {
             // The picker is rebuilt on every tap, so its range and default follow the current date
             // and session sex.
             initTimePicker()
             pickerView?.x()
-            ScreenUtils2.hideSoftKeyboard(this)
+            ScreenUtils2.hideKeyboard(this)
         }
     }
 
@@ -255,8 +255,8 @@ class FillInformationActivity : BaseActivity() {
             .setRangDate(startDate, endDate)
             // 默认显示日期
             .setDate(defaultDate)
-            .z(ResUtils.getColorRes(R.color.black_333))
-            .i(ResUtils.getColorRes(R.color.black_333))
+            .z(ChatUtils.getColorRes(R.color.black_333))
+            .i(ChatUtils.getColorRes(R.color.black_333))
             .v(true)
             // 自定义布局
             .setLayoutRes(R.layout.view_timer_update, object : CustomListener {
@@ -270,7 +270,7 @@ class FillInformationActivity : BaseActivity() {
                     }
 
                     v.findViewById<View>(R.id.tv_certain).apply {
-                        setOnClickHandler {
+                        clickHandler {
                             pickerView?.H()
                             pickerView?.f()
 
@@ -282,7 +282,7 @@ class FillInformationActivity : BaseActivity() {
             .I("选择生日")
             .H(16)
             .y(14)
-            .G(ResUtils.getColorRes(R.color.black_333))
+            .G(ChatUtils.getColorRes(R.color.black_333))
             // 选中时间改变回调
             .setTimeSelectChangeListener { date ->
                 onTimeSelectChanged(date)
@@ -305,7 +305,7 @@ class FillInformationActivity : BaseActivity() {
         val mDialogWindow = pickerView?.k()
         if (mDialogWindow != null) {
             // 底部显示，高度350dp，底部留出导航栏高度
-            val dialogParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(this,350), Gravity.BOTTOM)
+            val dialogParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(350), Gravity.BOTTOM)
             dialogParams.leftMargin=0
             dialogParams.rightMargin=0
             dialogParams.bottomMargin=ScreenUtils2.getNavigationBarHeight(this)
@@ -388,7 +388,7 @@ class FillInformationActivity : BaseActivity() {
         viewModel?.birthday?.observe(this){
             if (it!=null){
                 findViewById<TextView>(R.id.tv_birthday).apply {
-                    text = TimeFormatter.formatDate(it).toString()
+                    text = DateUtils2.formatDate(it).toString()
                 }
                 findViewById<TextView>(R.id.tv_birthday).apply {
                     isSelected=true
@@ -422,12 +422,7 @@ class FillInformationActivity : BaseActivity() {
                 this.loadingDialog.dismiss()
                 judgeNextEnable()
                 //加载头像
-                loadImageScaled(
-                    findViewById(R.id.iv_default_header),
-                    it,
-                    120f,
-                    120f
-                )
+                findViewById<SimpleDraweeView>(R.id.iv_default_header).loadScaledImage(it, 120f, 120f)
             }
         }
         //监听主界面
@@ -587,12 +582,7 @@ class FillInformationActivity : BaseActivity() {
             }
             //判断是否已有头像
             if (!hasAvatar){
-                loadImageScaled(
-                    findViewById(R.id.iv_default_header),
-                    "config/app/head_male.png",
-                    120f,
-                    120f
-                )
+                findViewById<SimpleDraweeView>(R.id.iv_default_header).loadScaledImage("config/app/head_male.png", 120f, 120f)
             }
         } else {
             // 选中女
@@ -631,7 +621,7 @@ class FillInformationActivity : BaseActivity() {
      * 关闭软键盘
      */
     fun closeKeyBoard() {
-        ScreenUtils2.hideSoftKeyboard(this)
+        ScreenUtils2.hideKeyboard(this)
     }
 
     /**

@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setAlpha
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.setViewAlpha
 
 /**
  * Centered confirm dialog with no count text. Continue only closes it and leaves the host activity
@@ -20,19 +20,19 @@ class FillInformationCancelConfirmFragment : BaseDialogFragment() {
 
     override fun initViews() {
         val tvTitle = requireView().findViewById<TextView>(R.id.tv_title)
-        tvTitle.setAlpha()
+        tvTitle.setViewAlpha()
 
         val tvContinue = requireView().findViewById<TextView>(R.id.tv_continue)
-        tvContinue.setAlpha()
+        tvContinue.setViewAlpha()
 
         val continueView = requireView().findViewById<TextView>(R.id.tv_continue)
-        continueView.setOnClickHandler {
+        continueView.clickHandler {
             dismiss()
         }
 
         val tvAbandon = requireView().findViewById<TextView>(R.id.tv_abandon)
         // Abandon closes the dialog, finishes the host activity and then opens the login route.
-        tvAbandon.setOnClickHandler {
+        tvAbandon.clickHandler {
             dismiss()
             requireActivity().finish()
             ARouter.getInstance().build("/app/activity/LoginActivity").navigation()

@@ -11,9 +11,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.loadImageUrl
-import com.jalvitra.shimi.comn.ext.setAlpha
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadImage
+import com.jalvitra.shimi.comn.ext.setViewAlpha
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.manager.SessionStore
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -32,10 +32,10 @@ class FillInformationCancelConfirmMaleFragment : BaseDialogFragment() {
 
     override fun initViews() {
         val tvTitle = requireView().findViewById<TextView>(R.id.tv_title)
-        tvTitle.setAlpha()
+        tvTitle.setViewAlpha()
 
         val tvContinue = requireView().findViewById<TextView>(R.id.tv_continue)
-        tvContinue.setAlpha()
+        tvContinue.setViewAlpha()
 
         val nums = UrlHelper.formatCount(SessionStore.instance.smallRandomSeed)
         val text = "已为你推荐" + nums + "位同城异性朋友"
@@ -49,10 +49,10 @@ class FillInformationCancelConfirmMaleFragment : BaseDialogFragment() {
 
         val sdvCrack = requireView().findViewById<SimpleDraweeView>(R.id.sdv_login_title)
         // Passed as a relative path, not a full URL.
-        sdvCrack.loadImageUrl("config/app/login_title_ani.webp")
+        sdvCrack.loadImage("config/app/login_title_ani.webp")
 
         val continueView = requireView().findViewById<TextView>(R.id.tv_continue)
-        continueView.setOnClickHandler {
+        continueView.clickHandler {
             // Only continue sets the flag, and it does so before dismiss, so observers of the
             // shared model still get it. Abandon leaves it untouched.
             mViewModel.cancelConfirmFlag.value = true
@@ -60,7 +60,7 @@ class FillInformationCancelConfirmMaleFragment : BaseDialogFragment() {
         }
 
         val tvAbandon = requireView().findViewById<TextView>(R.id.tv_abandon)
-        tvAbandon.setOnClickHandler {
+        tvAbandon.clickHandler {
             dismiss()
             requireActivity().finish()
             ARouter.getInstance().build("/app/activity/LoginActivity").navigation()

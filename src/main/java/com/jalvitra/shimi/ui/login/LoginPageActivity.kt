@@ -36,11 +36,14 @@ import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.bean.events.WeiXinCodeEvent
 import com.jalvitra.shimi.comn.constant.AgreementUrls
 import com.jalvitra.shimi.comn.database.table.Session
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageUrl
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
+import com.jalvitra.shimi.comn.ext.loadImage
+import com.jalvitra.shimi.comn.ext.pxToDp
+import com.jalvitra.shimi.comn.ext.showDialog
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.DimenHelper
-import com.jalvitra.shimi.comn.helper.SpanHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.manager.ActivityStack
@@ -51,7 +54,7 @@ import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
-import com.jalvitra.shimi.comn.utils.UserStateUtils
+import com.jalvitra.shimi.comn.utils.SharedPrefs
 import com.jalvitra.shimi.comn.viewmodel.AnonymousVoiceViewModel
 import com.jalvitra.shimi.comn.viewmodel.PhoneCallViewModel
 import com.jalvitra.shimi.share.ShareManager
@@ -61,6 +64,9 @@ import com.jalvitra.shimi.viewmodel.LoginViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.textColor
+import com.jalvitra.shimi.comn.utils.UserSession
+import com.jalvitra.shimi.comn.helper.NavigationHelper
+import com.jalvitra.shimi.comn.utils.StatusBarUtils
 
 @Route(path = "/app/activity/LoginActivity")
 class LoginPageActivity : BaseActivity() {
@@ -98,7 +104,7 @@ class LoginPageActivity : BaseActivity() {
 
         // Uses the shorter side, so the width is the portrait width in either orientation.
         val uiWidth: Int = minOf(ScreenUtils2.getScreenWidth(), ScreenUtils2.getScreenHeight())
-        ScreenUtils2.getStatusBarHeight()
+        StatusBarUtils.getStatusBarHeight()
 
         val builder: JVerifyUIConfig.Builder = JVerifyUIConfig.Builder()
 
@@ -134,7 +140,7 @@ class LoginPageActivity : BaseActivity() {
         val vTitle = rootView.findViewById<TextView>(com.hnmenglong.qianpan.R.id.tv_login_title)
         val title = rootView.findViewById<SimpleDraweeView>(com.hnmenglong.qianpan.R.id.sdv_login_title)
 
-        val countString = UrlHelper.formatNumber(SessionStore.getLargeRandomSeed())
+        val countString = UrlHelper.formatCount(SessionStore.getLargeRandomSeed())
         val text = "有 $countString 位有缘人在这里等你"
         val spannableString = SpannableString(text)
         // text starts with "有 " and contains countString, so the match is found. The span covers
@@ -154,7 +160,7 @@ class LoginPageActivity : BaseActivity() {
             null
         )
 
-        title.loadImageUrl("config/app/login_title_ani.webp")
+        title.loadImage("config/app/login_title_ani.webp")
 
         ///Logo 配置
         builder.setLogoWidth(138)
@@ -168,9 +174,9 @@ class LoginPageActivity : BaseActivity() {
         builder.setNavHidden(true)
         // The number field and the login button both start from half the status bar height, so
         // they shift together. The button sits a further 70 dp lower.
-        val statusOffset = ScreenUtils2.getStatusBarHeight() * 0.5f
-        val screenOffsetY = DensityUtils.toPx(this, statusOffset) //手机号码
-        val offsetY = DensityUtils.toPx(this, DensityUtils.dp2pxFloat(this,70)+statusOffset) //登录按钮
+        val statusOffset = StatusBarUtils.getStatusBarHeight() * 0.5f
+        val screenOffsetY = pxToDp(statusOffset) //手机号码
+        val offsetY = pxToDp(dpToPxFloat(70)+statusOffset) //登录按钮
         ///手机号码栏样式配置
         builder.setNumFieldOffsetY(screenOffsetY)
             .setNumberColor(ChatUtils.getColorRes(R.color.black_333))
@@ -185,9 +191,9 @@ class LoginPageActivity : BaseActivity() {
 
         // Login button width is uiWidth minus 60 dp on each side, turned back into dp. For
         // example, 1080 px at density 3 gives 1080 - 360 = 720 px, which is 240 dp.
-        val dp = DimenHelper.DensityHelper.dp2px(60) * 2
+        val dp = DimenHelper.dp2px(60) * 2
         val btnWidth = uiWidth - dp
-        val loginBtnWidth: Int = DimenHelper.DensityHelper.px2dp(btnWidth)
+        val loginBtnWidth: Int = DimenHelper.px2dp(btnWidth)
 
         ///登录按钮文本内容及样式
         builder.setLogBtnText("一键登录")
@@ -200,7 +206,7 @@ class LoginPageActivity : BaseActivity() {
 
 
 
-        val textWidth = ScreenUtils2.getScreenHeight() - DensityUtils.dp2px(this, 100)
+        val textWidth = ScreenUtils2.getScreenHeight() - dp2px(100)
         ///服务协议相关
         //协议名称及超链接配置
         builder.setPrivacyNameAndUrlBeanList(
@@ -230,7 +236,7 @@ class LoginPageActivity : BaseActivity() {
         builder.setPrivacyText(ChatUtils.getStringById(R.string.bn_register_rule_01_fragment), "")
         builder.setPrivacyTextCenterGravity(true)
         builder.setPrivacyWithBookTitleMark(true)
-        builder.setPrivacyTextWidth(DensityUtils.toPx(this,textWidth.toFloat()))
+        builder.setPrivacyTextWidth(pxToDp(textWidth.toFloat()))
         builder.setPrivacyOffsetX(63)
         builder.setPrivacyTextSize(12)
 
@@ -258,7 +264,7 @@ class LoginPageActivity : BaseActivity() {
         )
         // The "other number" link sits 140 dp plus half the status bar height below the top of the
         // page.
-        val scaleMarginT: Float = statusOffset + DensityUtils.dp2pxFloat(this,140)
+        val scaleMarginT: Float = statusOffset + dpToPxFloat(140)
 
         layoutParam2.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1)
         layoutParam2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1)
@@ -273,7 +279,7 @@ class LoginPageActivity : BaseActivity() {
         builder.addCustomView(otherLogin, false) { context, view ->
 
             val intent = Intent(this, PhoneLoginActivity::class.java)
-            if (IntentUtils.IntentSafetyChecker.isSafe(intent)) {
+            if (IntentUtils.isSafe(intent)) {
             startActivity(intent)
             }
 
@@ -282,15 +288,15 @@ class LoginPageActivity : BaseActivity() {
         checkBox = ImageView(this)
         checkBox?.setImageResource(R.drawable.sel_agreement)
         checkBox?.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        val padding = DensityUtils.dp2pxRound(this,2.5f)
+        val padding = dp2px(2.5f)
         checkBox?.setPadding(padding,padding,padding,padding)
         val rootView3:ImageView ?=checkBox
         val layoutParam3 = RelativeLayout.LayoutParams(
-            DensityUtils.dp2px(this,30),
-            DensityUtils.dp2px(this,20)
+            dp2px(30),
+            dp2px(20)
         )
         layoutParam3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1)
-        layoutParam3.setMargins(DensityUtils.dp2px(this,35),0,0,DensityUtils.dp2px(this,60))
+        layoutParam3.setMargins(dp2px(35),0,0,dp2px(60))
         rootView3?.layoutParams = layoutParam3
 
         // Toggles the custom checkbox, then mirrors the new state into checkPrivacy and the stored
@@ -299,19 +305,19 @@ class LoginPageActivity : BaseActivity() {
             checkBox?.isSelected = !(checkBox?.isSelected ?: true)
              checkPrivacy = checkBox?.isSelected ?: false
             logger.info("checkBox=${checkBox?.isSelected}")
-            DensityUtils.saveBoolean("Privacypolicy",checkPrivacy)
+            SharedPrefs.saveBoolean("Privacypolicy",checkPrivacy)
         }
 
         // 自定义导航栏区域
         val rootView2 = ImageView(this)
         val layoutParam4 = RelativeLayout.LayoutParams(
-            DimenHelper.DensityHelper.dp2px(44),
-            DimenHelper.DensityHelper.dp2px(44)
+            DimenHelper.dp2px(44),
+            DimenHelper.dp2px(44)
         )
         layoutParam4.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1)
         layoutParam4.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1)
-        rootView2.setPadding(DensityUtils.dp2px(this,8),DensityUtils.dp2px(this,8),DensityUtils.dp2px(this,8),DensityUtils.dp2px(this,8))
-        layoutParam4.setMargins(DimenHelper.DensityHelper.dp2px(1),DimenHelper.DensityHelper.dp2px(5),0,0)
+        rootView2.setPadding(dp2px(8),dp2px(8),dp2px(8),dp2px(8))
+        layoutParam4.setMargins(DimenHelper.dp2px(1),DimenHelper.dp2px(5),0,0)
         rootView2.setLayoutParams(layoutParam4)
         rootView2.setImageResource(R.mipmap.icon_back_black_01)
         // true here, unlike the other custom views, so tapping the back image closes the auth
@@ -330,7 +336,7 @@ class LoginPageActivity : BaseActivity() {
         // A true state opens WeChat. The code comes back through receiveWeiXinCode.
         mLoginViewModel.wechatLoginState.observe(this) { state ->
             if(true == state){
-                DensityUtils.trackEvent("OpenLogin", "Wechat")
+                trackEvent("OpenLogin", "Wechat")
                 ShareManager.launchWechatLogin(this)
             }
         }
@@ -364,15 +370,15 @@ class LoginPageActivity : BaseActivity() {
                 // needed.
                 when (cmd) {
                     2 -> {
-                        DensityUtils.trackEvent("OpenLogin", "MobileQuick")
+                        trackEvent("OpenLogin", "MobileQuick")
                     }
                     6 -> {
                         checkPrivacy = true
-                        DensityUtils.saveBoolean("Privacypolicy",true)
+                        SharedPrefs.saveBoolean("Privacypolicy",true)
                     }
                     7 -> {
                         checkPrivacy = false
-                        DensityUtils.saveBoolean("Privacypolicy",false)
+                        SharedPrefs.saveBoolean("Privacypolicy",false)
                     }
                 }
 
@@ -437,7 +443,7 @@ class LoginPageActivity : BaseActivity() {
                         OneKeyLoginManager.reset()
 
                         val intent = Intent(this, PhoneLoginActivity::class.java)
-                        if (IntentUtils.IntentSafetyChecker.isSafe(intent)) {
+                        if (IntentUtils.isSafe(intent)) {
                             startActivity(intent)
                         }
                     }
@@ -452,7 +458,7 @@ class LoginPageActivity : BaseActivity() {
     private fun loginSuccess(session: Session) {
         // An empty sessionId closes every activity instead of moving on.
         if (session.sessionId.isNotEmpty()) {
-            if (UserStateUtils.getIsRegComplete()) {
+            if (UserSession.isRegComplete()) {
                 ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
             } else {
                 val sex = session.confirmSex;
@@ -464,7 +470,7 @@ class LoginPageActivity : BaseActivity() {
             ActivityStack.instance.finishAll()
         }
 
-        ScreenUtils2.adjustStatusBar(this)
+        StatusBarUtils.setTransparent(this)
     }
 
     /**
@@ -477,35 +483,31 @@ class LoginPageActivity : BaseActivity() {
         val rawString = "《服务协议》和《隐私政策》"
 
         val spannableString = SpannableStringBuilder(rawString).apply {
-            SpanHelper.applyClickSpan(this, rawString, "《服务协议》", agreementUrl, this@LoginPageActivity)
-            SpanHelper.applyClickSpan(this, rawString, "《隐私政策》", privacyUrl, this@LoginPageActivity)
+            NavigationHelper.applyClickSpan(this, rawString, "《服务协议》", agreementUrl, this@LoginPageActivity)
+            NavigationHelper.applyClickSpan(this, rawString, "《隐私政策》", privacyUrl, this@LoginPageActivity)
         }
 
-        DensityUtils.showDialogFragment(
-            CommonDialogFragment.newInstance(
+        CommonDialogFragment.newInstance(
                 title = "阅读并同意以下条款",
                 content = spannableString,
                 positiveText = "同意并继续",
                 negativeText = "不同意",
                 actions = CommonDialogFragment.DialogActionPair(
                     onNegativeClick = {
-                        DensityUtils.saveBoolean("MobilePopupProtocol", false)
+                        SharedPrefs.saveBoolean("MobilePopupProtocol", false)
                     },
                     onPositiveClick = {
                         callback()
-                        DensityUtils.saveBoolean("MobilePopupProtocol", true)
+                        SharedPrefs.saveBoolean("MobilePopupProtocol", true)
                     }
                 )
-            ),
-            this@LoginPageActivity,
-            "CommonDialogFragment"
-        )
+            ).showDialog(this@LoginPageActivity, "CommonDialogFragment")
     }
 
     private fun showCheckDialogQuick(callback: (Boolean) -> Unit) {
         // With no current activity this returns without calling callback, so no login happens and
         // no token is stored.
-        val activity = CommonInit.instance.getCurrentActivity() ?: return
+        val activity = CommonInit.instance.currentActivity ?: return
 
         var phoneAgreement = ""
         var phoneUrl = ""
@@ -538,10 +540,10 @@ class LoginPageActivity : BaseActivity() {
 
         val spannableString = SpannableStringBuilder(rawString).apply {
             if (phoneAgreement.isNotEmpty()) {
-                SpanHelper.applyClickSpan(this, rawString, phoneAgreement, phoneUrl, activity)
+                NavigationHelper.applyClickSpan(this, rawString, phoneAgreement, phoneUrl, activity)
             }
-            SpanHelper.applyClickSpan(this, rawString, "《服务协议》", AgreementUrls.userAgreementUrl, activity)
-            SpanHelper.applyClickSpan(this, rawString, "《隐私政策》", AgreementUrls.privacyAgreementUrl, activity)
+            NavigationHelper.applyClickSpan(this, rawString, "《服务协议》", AgreementUrls.userAgreementUrl, activity)
+            NavigationHelper.applyClickSpan(this, rawString, "《隐私政策》", AgreementUrls.privacyAgreementUrl, activity)
         }
 
         MessageAlertDialog(activity).showSpannable(
@@ -549,11 +551,11 @@ class LoginPageActivity : BaseActivity() {
             callbacks = MessageAlertDialog.ActionCallbacks(
                 onNegative = {
                     callback(false)
-                    DensityUtils.saveBoolean("MobileQuickPopupProtocol", false)
+                    SharedPrefs.saveBoolean("MobileQuickPopupProtocol", false)
                 },
                 onPositive = {
                     callback(true)
-                    DensityUtils.saveBoolean("MobileQuickPopupProtocol", true)
+                    SharedPrefs.saveBoolean("MobileQuickPopupProtocol", true)
                 },
             ),
             positiveButton = "同意并继续",
@@ -573,7 +575,7 @@ class LoginPageActivity : BaseActivity() {
             loginAuth()
         } else {
             val intent = Intent(this, PhoneLoginActivity::class.java)
-            if (IntentUtils.IntentSafetyChecker.isSafe(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 startActivity(intent)
             }
         }
@@ -587,19 +589,19 @@ class LoginPageActivity : BaseActivity() {
 
     override fun initEvents(rootView: View) {
 
-        findViewById<TextView>(R.id.tv_service_rule).setOnClickHandler {
+        findViewById<TextView>(R.id.tv_service_rule).clickHandler {
             WebActivity.start(this, AgreementUrls.userAgreementUrl)
         }
-        findViewById<TextView>(R.id.tv_privacy_rule).setOnClickHandler {
+        findViewById<TextView>(R.id.tv_privacy_rule).clickHandler {
             WebActivity.start(this, AgreementUrls.privacyAgreementUrl)
         }
-        findViewById<ImageView>(R.id.iv_agreement_check).setOnClickHandler {
+        findViewById<ImageView>(R.id.iv_agreement_check).clickHandler {
             findViewById<ImageView>(R.id.iv_agreement_check).isSelected = !findViewById<ImageView>(R.id.iv_agreement_check).isSelected
-            DensityUtils.saveBoolean("Privacypolicy",findViewById<ImageView>(R.id.iv_agreement_check).isSelected)
+            SharedPrefs.saveBoolean("Privacypolicy",findViewById<ImageView>(R.id.iv_agreement_check).isSelected)
         }
         // WeChat login needs the agreement checkbox. Accepting in the dialog selects the checkbox,
         // then continues.
-        findViewById<FrameLayout>(R.id.fl_login_wx).setOnClickHandler {
+        findViewById<FrameLayout>(R.id.fl_login_wx).clickHandler {
             if (findViewById<ImageView>(R.id.iv_agreement_check).isSelected) {
                 mLoginViewModel.wechatLoginState.value = true
             } else {
@@ -610,7 +612,7 @@ class LoginPageActivity : BaseActivity() {
             }
         }
         // Phone login has the same agreement gate as WeChat login above.
-        findViewById<FrameLayout>(R.id.fl_login_phone).setOnClickHandler {
+        findViewById<FrameLayout>(R.id.fl_login_phone).clickHandler {
             if (findViewById<ImageView>(R.id.iv_agreement_check).isSelected) {
                 startPager()
             } else {
@@ -629,14 +631,14 @@ class LoginPageActivity : BaseActivity() {
         JVerificationInterface.dismissLoginAuthActivity()
         ActivityStack.instance.finishAllExcept(localClassName)
         findViewById<SimpleDraweeView>(R.id.anchorPicture)
-                .loadImageUrl("config/app/login_pager_cover_jl.webp")
+                .loadImage("config/app/login_pager_cover_jl.webp")
         mLoginViewModel.pageState.setValue("Fragment_State_Phone");
         ViewModelManager.banNiViewModel.initialize()
         initViewModel();
         PhoneCallViewModel.setEnabled(false);
         AnonymousVoiceViewModel.setEnabled(false);
 
-        val countString = UrlHelper.formatNumber(SessionStore.getLargeRandomSeed())
+        val countString = UrlHelper.formatCount(SessionStore.getLargeRandomSeed())
         val text = "有 $countString 位有缘人在这里等你"
         val spannableString = SpannableString(text)
         val startIndex = text.indexOf(countString)
@@ -693,7 +695,7 @@ class LoginPageActivity : BaseActivity() {
         // and onDestroy resets the player.
         findViewById<FrameLayout>(R.id.fl_login_container).postDelayed({
             if (findViewById<FrameLayout>(R.id.fl_login_container).isShown) {
-                val output = UrlHelper.getUserUrl("config/app/login_pager_video_jl.mp4")
+                val output = UrlHelper.resolveUrl("config/app/login_pager_video_jl.mp4")
                 VideoPlayerManager.startPlay(output
                 ,findViewById<FrameLayout>(R.id.fl_login_container))
             }

@@ -17,10 +17,10 @@ import com.jalvitra.shimi.comn.bean.events.FinishToLoginEvent
 import com.jalvitra.shimi.comn.bean.events.LoginOutEvent
 import com.jalvitra.shimi.comn.constant.AgreementUrls
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setTextStroke
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
 import com.jalvitra.shimi.comn.helper.AppConfigHelper
 import com.jalvitra.shimi.comn.interfaces.routerservice.LiveSdkService
 import com.jalvitra.shimi.comn.ui.web.WebActivity
@@ -65,7 +65,7 @@ class PhoneNumBindActivity:BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.transparentStatusBar(this)
+        StatusBarUtils.setTransparent(this)
     }
 
     override fun getLayoutId(): Int {
@@ -73,7 +73,7 @@ class PhoneNumBindActivity:BaseActivity() {
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        tv_title.setTextStroke()
+        tv_title.strokeWidthRatio()
         // A missing extra gives 0, the login mode. A value outside 0..3 matches no branch, so the
         // layout's default texts stay and the button sends nothing.
         type = intent.getIntExtra(IntentParamKey.TYPE.name,0)
@@ -135,10 +135,10 @@ class PhoneNumBindActivity:BaseActivity() {
     }
 
     override fun initEvents(rootView: View) {
-        iv_back.setOnClickHandler {
+        iv_back.clickHandler {
             onBackPressed()
         }
-        login_root.setOnClickHandler {
+        login_root.clickHandler {
             closeKeyBoard()
         }
 
@@ -188,19 +188,19 @@ class PhoneNumBindActivity:BaseActivity() {
             }
         }
 
-        login_btn.setOnClickHandler {
+        login_btn.clickHandler {
             //登录
             val phone = phone_num.text.toString()
             if (!checkPhone(phone)) {
-                ToastUtils.showToast("请输入正确手机号")
-                return@setOnClickHandler
+                ToastUtils.show("请输入正确手机号")
+                return@clickHandler
             }
             val code = code_num.text.toString()
             // The watchers enable the button at 4 or more characters, so a longer code still
             // reaches this check and is rejected here.
             if(code.length != 4){
-                ToastUtils.showToast("请输入4位验证码")
-                return@setOnClickHandler
+                ToastUtils.show("请输入4位验证码")
+                return@clickHandler
             }
             // The number is cached before the request, so it is kept even if the request fails.
             AppConfigHelper.saveCachePhone(phone)
@@ -232,29 +232,29 @@ class PhoneNumBindActivity:BaseActivity() {
             }
         }
 
-        get_code.setOnClickHandler {
+        get_code.clickHandler {
             //获取验证码
             val phone = phone_num.text.toString()
             if (!checkPhone(phone)) {
-                return@setOnClickHandler
+                return@clickHandler
             }
             // The countdown does not start here; it starts only when smsSent reports true.
             loginViewModel?.sendSms(phone)
         }
 
-        code_num_clear.setOnClickHandler {
+        code_num_clear.clickHandler {
             code_num.text.clear()
         }
 
-        phone_num_clear.setOnClickHandler {
+        phone_num_clear.clickHandler {
             phone_num.text.clear()
         }
 
-        register_rule.setOnClickHandler {
+        register_rule.clickHandler {
             WebActivity.start(this@PhoneNumBindActivity, AgreementUrls.userAgreementUrl)
         }
 
-        tv_register_privacy.setOnClickHandler {
+        tv_register_privacy.clickHandler {
             WebActivity.start(this@PhoneNumBindActivity, AgreementUrls.privacyAgreementUrl)
         }
     }
@@ -264,12 +264,12 @@ class PhoneNumBindActivity:BaseActivity() {
         // Both failure paths show the toast themselves, so callers may return without a message of
         // their own.
         if (phone.isEmpty()) {
-            ToastUtils.showToast(R.string.phone_error)
+            ToastUtils.show(R.string.phone_error)
             return false
         }
 
         if (!PhoneUtils.isMobilePhone(phone)) {
-            ToastUtils.showToast(R.string.phone_error)
+            ToastUtils.show(R.string.phone_error)
             return false
         }
 
@@ -288,7 +288,7 @@ class PhoneNumBindActivity:BaseActivity() {
         // While true, reaching 11 digits does not re-enable get_code; only the completion handler
         // clears it.
         isCounting = true
-        ToastUtils.showToast(R.string.send_code_success)
+        ToastUtils.show(R.string.send_code_success)
         // intervalRange emits 1..61 one second apart, starting at once; the map turns that into 61
         // - n, so the label reads 60s, 59s … 0s, and then the completion handler resets it.
         disposable = Observable.intervalRange(1, COUNTDOWN_SECONDS + 1, 0, 1, TimeUnit.SECONDS)
@@ -352,7 +352,7 @@ class PhoneNumBindActivity:BaseActivity() {
         })
         bindViewModel.bindPhoneData.observe(this) {
             if(it.isSuccess){
-                ToastUtils.showToast("手机绑定成功!")
+                ToastUtils.show("手机绑定成功!")
                 EventBus.getDefault().post(BindPhoneSuccessEvent())
                 // The as? cast gives null if the route does not resolve to a LiveSdkService, and
                 // the refresh is then skipped.
@@ -364,7 +364,7 @@ class PhoneNumBindActivity:BaseActivity() {
         }
         bindViewModel.changeBindPhoneData.observe(this) {
             if(it.isSuccess){
-                ToastUtils.showToast("换绑手机号成功!")
+                ToastUtils.show("换绑手机号成功!")
                 EventBus.getDefault().post(BindPhoneSuccessEvent())
                 finish()
             }

@@ -7,12 +7,12 @@ import com.jalvitra.shimi.comn.bean.message.PhoneCallLog
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.utils.ChatUtils
-import com.jalvitra.shimi.comn.utils.SessionStore
-import com.jalvitra.shimi.comn.utils.UserIdUtils
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.imlib.model.MessageContent
+import com.jalvitra.shimi.comn.utils.UserSession
+import com.jalvitra.shimi.comn.utils.ConversationConverter
 
 private suspend fun MainViewModel.runGetCallResult(
     log: PhoneCallLog,
@@ -26,7 +26,7 @@ private suspend fun MainViewModel.runGetCallResult(
             duration = it.duration
             totalBeans = it.totalBeans
             // The billed user gets an empty presentCash; only the other party sees the amount.
-            presentCash = if (it.billUserId == SessionStore.getUserId()) "" else it.presentCash
+            presentCash = if (it.billUserId == UserSession.getUserId()) "" else it.presentCash
             discountName = it.discountName
             needRefresh = false
         }
@@ -39,7 +39,7 @@ private suspend fun MainViewModel.runGetCallResult(
                 Conversation.ConversationType.PRIVATE,
                 "PhoneRecord",
                 log,
-                isIncomingMessage = UserIdUtils.isSelf(message.senderUserId)
+                isIncomingMessage = ConversationConverter.isSelf(message.senderUserId)
             )
             // The original is deleted only after the rebuilt PhoneRecord is inserted.
             RongIMClient.getInstance().deleteMessages(intArrayOf(message.messageId), null)

@@ -25,26 +25,22 @@ import com.jalvitra.shimi.comn.bean.events.UserInfoChangeEvent
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.PayResult
 import com.jalvitra.shimi.comn.constant.WebUrls
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldCopy
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.isVisible
-import com.jalvitra.shimi.comn.ext.loadImageResource
+import com.jalvitra.shimi.comn.ext.loadResImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setTextStroke
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.showSafety
-import com.jalvitra.shimi.comn.ext.showToastOnMainThread
+import com.jalvitra.shimi.comn.ext.showDialog
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.helper.ViewHelper
 import com.jalvitra.shimi.comn.interfaces.routerservice.AppCommonService
 import com.jalvitra.shimi.comn.ui.web.WebActivity
-import com.jalvitra.shimi.comn.utils.ColorUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
-import com.jalvitra.shimi.comn.utils.SessionStore
-import com.jalvitra.shimi.comn.utils.SpUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
 import com.jalvitra.shimi.core.ui.dialog.SignInDialog
@@ -67,6 +63,9 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColor
+import com.jalvitra.shimi.comn.utils.UserSession
+import com.jalvitra.shimi.comn.utils.SharedPrefs
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 class MineFragment : BaseVMFragment<MineViewModel>() {
     private val mMainViewModel: MainViewModel by activityViewModels()
@@ -122,7 +121,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
 
         initViewModel()
 
-        tv_visitor_count.applyMiSansBoldCopy()
+        tv_visitor_count.tfMiSansBold()
 
 
         rv_sign_in.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -132,9 +131,9 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
 
         bannerAD.setDelegate(bannerItemClick)
 
-        tv_sign_in_title.setTextStroke()
-        tv_signIn_days.setTextStroke()
-        tv_day.setTextStroke()
+        tv_sign_in_title.strokeWidthRatio()
+        tv_signIn_days.strokeWidthRatio()
+        tv_day.strokeWidthRatio()
     }
 
     override fun isRegisterEventBus() = true
@@ -166,7 +165,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
 
                         1129 -> {
                             val intent = Intent(requireActivity(), AccountAndSecurityActivity::class.java)
-                            if (IntentUtils.isSafetyIntent(intent)) {
+                            if (IntentUtils.isSafe(intent)) {
                                 startActivity(intent)
                             }
                         }
@@ -226,11 +225,11 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
     override fun initEvents(rootView: View) {
         // The whole real-person row reuses the certificate icon's action, so both open the same
         // screen.
-        ll_real_man.setOnClickHandler {
+        ll_real_man.clickHandler {
             iv_certificate.performClick()
         }
 
-        iv_certificate.setOnClickHandler {
+        iv_certificate.clickHandler {
             ARouter.getInstance().build("/realname/activity/RealCenterActivity").navigation(activity)
         }
 
@@ -238,92 +237,92 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
             mViewModel.requestData(QueryType.REFRESH)
         }
 
-        fl_withdraw.setOnClickHandler {
+        fl_withdraw.clickHandler {
             // Does nothing until user details have loaded or when the URL is null. The same early
             // return guards the other URL-backed entries below.
             WebActivity.start(
                 requireActivity(),
-                mViewModel.getUserDetailLiveData().value?.t?.withdrawUrl ?: return@setOnClickHandler
+                mViewModel.getUserDetailLiveData().value?.t?.withdrawUrl ?: return@clickHandler
             )
         }
 
         tv_test.setGone()
 
-        clHeadRoot.setOnClickHandler {
-            HomePageActivity.start(requireActivity(), SessionStore.getUserId())
+        clHeadRoot.clickHandler {
+            HomePageActivity.start(requireActivity(), UserSession.getUserId())
             mNeedRefresh = true
         }
 
-        con_setting.setOnClickHandler {
+        con_setting.clickHandler {
             SettingActivity.start(
                 requireActivity(),
                 mViewModel.getUserDetailLiveData().value?.t?.userBasic?.anchorLevel ?: 0
             )
         }
 
-        con_invite_friend.setOnClickHandler {
+        con_invite_friend.clickHandler {
             WebActivity.start(requireActivity(), WebUrls.inviteFriendShareUrl)
         }
 
 
-        con_service.setOnClickHandler {
+        con_service.clickHandler {
             WebActivity.start(
                 requireActivity(),
-                mViewModel.getUserDetailLiveData().value?.t?.customerUrl ?: return@setOnClickHandler
+                mViewModel.getUserDetailLiveData().value?.t?.customerUrl ?: return@clickHandler
             )
         }
 
-        con_operation_custom.setOnClickHandler {
+        con_operation_custom.clickHandler {
             val operationCustomInfo = mViewModel.getUserDetailLiveData().value?.t?.operationCustomInfo
             WebActivity.start(
-                requireActivity(), operationCustomInfo?.operationCustomUrl ?: return@setOnClickHandler
+                requireActivity(), operationCustomInfo?.operationCustomUrl ?: return@clickHandler
             )
         }
 
-        con_help_center.setOnClickHandler {
+        con_help_center.clickHandler {
             WebActivity.start(requireActivity(), WebUrls.helpCenterUrl)
         }
 
-        con_report_center.setOnClickHandler {
+        con_report_center.clickHandler {
             mNeedRefresh = true
             requireActivity().startActivity<ReportCenterActivity>()
         }
 
-        con_user_seal.setOnClickHandler {
+        con_user_seal.clickHandler {
             val intent = Intent(requireActivity(), SealListActivity::class.java)
-            if (IntentUtils.isSafetyIntent(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 intent.putExtra("EnableAction", true)
                 requireActivity().startActivity(intent)
             }
         }
 
-        iv_invite.setOnClickHandler {
+        iv_invite.clickHandler {
             mInviteCodeFragment.show(childFragmentManager, "InviteCodeFragment")
         }
 
-        tv_edit.setOnClickHandler {
+        tv_edit.clickHandler {
             val intent = Intent(requireActivity(), EditInfoActivity::class.java)
-            if (IntentUtils.isSafetyIntent(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 startActivity(intent)
             }
             mNeedRefresh = true
         }
 
-        view_holder_click.setOnClickHandler {
+        view_holder_click.clickHandler {
             SignInDialog.newInstance().showPositive(requireActivity().supportFragmentManager, "SignInDialog")
         }
 
-        fl_visitor.setOnClickHandler {
+        fl_visitor.clickHandler {
 
             // Nothing happens until user details are loaded. Non-VIP users get the VIP dialog with
             // the visitor target instead of the visitor list.
-            val userDetailInfo = mViewModel.getUserDetailLiveData().value?.t ?: return@setOnClickHandler
+            val userDetailInfo = mViewModel.getUserDetailLiveData().value?.t ?: return@clickHandler
             if (userDetailInfo.vip) {
                 // Uses the nullable activity, so a click arriving while detached is ignored
                 // instead of throwing.
                 activity?.let { hostActivity ->
                     val intent = Intent(hostActivity, VisitorActivity::class.java)
-                    if (IntentUtils.isSafetyIntent(intent)) {
+                    if (IntentUtils.isSafe(intent)) {
                         mNeedRefresh = true
                         hostActivity.startActivity(intent)
                     }
@@ -333,57 +332,57 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                 val dialog = ARouter.getInstance().build("/core/activity/VipCenterDialogFragment")
                     .withString(IntentParamKey.TARGET_INDEX.name, "VipVisitor")
                     .withString(IntentParamKey.TYPE.name, "MyVisitor").navigation() as? BaseDialogFragment
-                dialog?.showSafety(requireActivity(), "VipCenterDialogFragment")
+                dialog?.showDialog(requireActivity(), "VipCenterDialogFragment")
             }
         }
 
-        fl_my_family.setOnClickHandler {
+        fl_my_family.clickHandler {
             ARouter.getInstance().build("/message/activity/FamilySquareActivity").navigation(requireActivity())
             (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)
                 ?.addTouch("family_mine_enter")
         }
 
-        con_task.setOnClickHandler {
+        con_task.clickHandler {
             requireActivity().startActivity<TaskCenterActivity>()
         }
 
-        con_user_score.setOnClickHandler {
+        con_user_score.clickHandler {
             val uerData = mViewModel.getUserDetailLiveData().value?.t
             WebActivity.start(
-                requireActivity(), uerData?.userScoreUrl ?: return@setOnClickHandler
+                requireActivity(), uerData?.userScoreUrl ?: return@clickHandler
             )
         }
 
-        con_user_dress.setOnClickHandler {
+        con_user_dress.clickHandler {
             ARouter.getInstance().build("/core/activity/OrnamentCenterActivity").navigation()
             mNeedRefresh = true
         }
 
-        con_user_level.setOnClickHandler {
+        con_user_level.clickHandler {
             ARouter.getInstance().build("/core/activity/LevelCenterActivity").navigation(activity)
         }
 
-        con_user_seal.setOnClickHandler {
+        con_user_seal.clickHandler {
             val intent = Intent(requireActivity(), SealListActivity::class.java)
-            if (IntentUtils.isSafetyIntent(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 intent.putExtra("EnableAction", true)
                 requireActivity().startActivity(intent)
             }
         }
 
-        fl_recharge.setOnClickHandler {
+        fl_recharge.clickHandler {
             requireActivity().startActivity<RechargeCenterActivity>()
             mNeedRefresh = true
         }
 
-        cl_vip_info.setOnClickHandler {
+        cl_vip_info.clickHandler {
             requireActivity().startActivity<VipCenterActivity>(
                 IntentParamKey.TYPE.name to "Center"
             )
         }
 
         // The second VIP card reuses the first card's action.
-        cl_vip_info_2.setOnClickHandler {
+        cl_vip_info_2.clickHandler {
             cl_vip_info.performClick()
         }
     }
@@ -412,7 +411,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveRH(event: RHVerifyResult) {
-        showToastOnMainThread("收到真人头像认证结果：${event.result}")
+        ToastUtils.show("收到真人头像认证结果：${event.result}")
         // Only the exact string "success" triggers a refresh, and any other result only shows the
         // toast.
         if (event.result == "success") {
@@ -422,7 +421,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveRP(event: RPVerifyResult) {
-        showToastOnMainThread("收到实名认证结果：${event.result}")
+        ToastUtils.show("收到实名认证结果：${event.result}")
         if (event.result == "success") {
             mViewModel.requestData(QueryType.REFRESH)
         }
@@ -440,8 +439,8 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         } else {
             con_invite_friend.setGone()
         }
-        val defHeader = SpUtils.getString2("DefaultHeader", "")
-        val defNickname = SpUtils.getString2("DefaultNickname", "")
+        val defHeader = SharedPrefs.loadString("DefaultHeader", "")
+        val defNickname = SharedPrefs.loadString("DefaultNickname", "")
 
         // The stored flags are compared with the string "True", so an empty or absent value never
         // triggers this. The prompt is shown again on every data load while either flag stays
@@ -458,7 +457,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         )
 
         tvNickName.text = userDetailInfo.userBasic.nickname
-        tvNickName.textColor = ColorUtils.parseColorOrRes(
+        tvNickName.textColor = ChatUtils.parseColorOrRes(
             userDetailInfo.userBasic.nickColor, R.color.black_333
         )
         tv_user_id.text = "ID ${userDetailInfo.userBasic.userId}"
@@ -536,11 +535,11 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                 }
                 tv_signIn_days.text = days.toString()
                 if (!it.nowDaySigned) {
-                    tv_signIn.textColor = ColorUtils.getColorRes(R.color.white)
+                    tv_signIn.textColor = ChatUtils.getColorRes(R.color.white)
                     tv_signIn.backgroundResource = R.drawable.bg_solid_yellow_13
                     tv_signIn.text = "签到"
                 } else {
-                    tv_signIn.textColor = ColorUtils.getColorRes(R.color.black_999)
+                    tv_signIn.textColor = ChatUtils.getColorRes(R.color.black_999)
                     tv_signIn.backgroundResource = R.drawable.bg_solid_grey_btn10
                     tv_signIn.text = "已签到"
                 }
@@ -549,7 +548,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
             }
         }
 
-        SessionStore.setUserType(userDetailInfo.userBasic.userType)
+        UserSession.setUserType(userDetailInfo.userBasic.userType)
 
         loadAd(userDetailInfo.adList)
 
@@ -560,11 +559,11 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         if (userDetailInfo.visitInfo != null && userDetailInfo.visitInfo!!.visitCnt > 0) {
             val str = if (userDetailInfo.visitInfo!!.visitCnt > 99) "99+"
             else userDetailInfo.visitInfo!!.visitCnt.toString()
-            ImageLoader2.loadImage(iv_visitor, userDetailInfo.visitInfo!!.headPic, 2, 20)
+            ImageLoader2.loadBlur(iv_visitor, userDetailInfo.visitInfo!!.headPic, 2, 20)
             tv_visitor_count.setVisible()
             tv_visitor_count.text = str
         } else {
-            iv_visitor.loadImageResource(R.mipmap.icon_mine_visitor)
+            iv_visitor.loadResImage(R.mipmap.icon_mine_visitor)
             tv_visitor_count.setGone()
         }
 

@@ -13,7 +13,7 @@ import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
 import com.jalvitra.shimi.comn.bean.message.ChatVoiceBean
 import com.jalvitra.shimi.comn.bean.message.ExpressionAnimationBean
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.manager.SessionStore
 import com.jalvitra.shimi.comn.utils.ConversationConverter
 import com.jalvitra.shimi.comn.widgets.emotion.EmotionParser
@@ -142,7 +142,7 @@ class ChatReportViewModel : BaseViewModel() {
                         messageListData.postValue(RootListData(oldestId == -1, eventBusList, !isEnd))
 
                         firstPagerCount++
-                        DensityUtils.printLog(this, "p0=${list?.size} firstPagerCount=$firstPagerCount")
+                        log("p0=${list?.size} firstPagerCount=$firstPagerCount")
                         // This chains further pages automatically until firstPagerCountMax
                         // requests have run, at most 10 × 100 messages, or a short page arrives.
                         if (firstPagerCount < firstPagerCountMax && !isEnd) {

@@ -8,7 +8,7 @@ import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.manager.SessionStore
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.IntentUtils
@@ -16,10 +16,10 @@ import kotlinx.android.synthetic.main.act_about_us.*
 
 class AboutUsActivity:BaseActivity() {
     override fun initEvents(rootView: View) {
-        header_view.imageViewBack.setOnClickHandler { finish() }
+        header_view.imageViewBack.clickHandler { finish() }
         // Nothing opens when no region is stored.
-        view_suggest.setOnClickHandler { SessionStore.instance.getRegion()?.let { WebActivity.openWeb(this,it) } }
-        view_consumer.setOnClickHandler {
+        view_suggest.clickHandler { SessionStore.instance.getRegion()?.let { WebActivity.openWeb(this,it) } }
+        view_consumer.clickHandler {
             // ACTION_DIAL only fills in the dialer with the displayed number, so no call
             // permission is needed.
             val intent = Intent(
@@ -28,10 +28,10 @@ class AboutUsActivity:BaseActivity() {
             )
             startActivity(intent)
         }
-        view_business_license.setOnClickHandler {
+        view_business_license.clickHandler {
             // The business license entry has no action
         }
-        view_beian.setOnClickHandler {
+        view_beian.clickHandler {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             val beian = "https://beian.miit.gov.cn?&url_from=share&second_share=0&share_from=copy"
@@ -39,16 +39,16 @@ class AboutUsActivity:BaseActivity() {
             // Starting an intent that no installed app can handle throws
             // ActivityNotFoundException, so the chooser opens only when something can handle this
             // URL.
-            if (IntentUtils.isIntentAvailable(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 startActivity(Intent.createChooser(intent, "请选择浏览器"))
             }
         }
-        cl_ai.setOnClickHandler {
+        cl_ai.clickHandler {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             val beian = "https://beian.cac.gov.cn/#/index"
             intent.data = beian.toUri()
-            if (IntentUtils.isIntentAvailable(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 startActivity(Intent.createChooser(intent, "请选择浏览器"))
             }
         }

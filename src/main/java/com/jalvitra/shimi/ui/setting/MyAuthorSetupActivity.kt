@@ -14,16 +14,16 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.UserAuthInfo
 import com.jalvitra.shimi.comn.bean.forms.ApplyAuthForm
 import com.jalvitra.shimi.comn.constant.WebUrls
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ui.web.WebActivity
-import com.jalvitra.shimi.comn.utils.ColorUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.HeaderPageView
 import com.jalvitra.shimi.core.ui.publish.PublishVideoActivity
 import com.jalvitra.shimi.core.ui.record_voice.QuickVoiceManagerActivity
 import org.jetbrains.anko.startActivity
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 @Route(path = "/app/activity/MyAuthorSetupActivity")
 class MyAuthorSetupActivity : BaseVMActivity<MyAuthorSetupViewModel>() {
@@ -69,7 +69,7 @@ class MyAuthorSetupActivity : BaseVMActivity<MyAuthorSetupViewModel>() {
 
     private fun onApplyResult(data: ReactiveData<String>) {
         if (!data.isSuccess) return
-        ToastUtils.success("提交成功")
+        ToastUtils.show("提交成功")
         when (data.requireT()) {
             "TextChat" -> { //文字交友
             }
@@ -101,36 +101,36 @@ class MyAuthorSetupActivity : BaseVMActivity<MyAuthorSetupViewModel>() {
             "Wait" -> {
                 //待审核
                 view.text = "审核中"
-                view.setTextColor(ColorUtils.parseColorSafe("#333333"))
+                view.setTextColor(ChatUtils.parseColorSafe("#333333"))
             }
             "Pass" -> {
                 //审核通过
                 view.text = "已通过"
-                view.setTextColor(ColorUtils.parseColorSafe("#999999"))
+                view.setTextColor(ChatUtils.parseColorSafe("#999999"))
             }
             "" -> {
                 view.text = "提交申请"
-                view.setTextColor(ColorUtils.parseColorSafe("#AD61FE"))
+                view.setTextColor(ChatUtils.parseColorSafe("#AD61FE"))
             }
             "Reject" -> {
                 //审核拒绝
                 view.text = "提交申请"
-                view.setTextColor(ColorUtils.parseColorSafe("#AD61FE"))
+                view.setTextColor(ChatUtils.parseColorSafe("#AD61FE"))
             }
         }
     }
 
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
-        findViewById<HeaderPageView>(R.id.header_view).imageViewBack.setOnClickHandler {
+        findViewById<HeaderPageView>(R.id.header_view).imageViewBack.clickHandler {
             finish()
         }
 
-        findViewById<RelativeLayout>(R.id.rl_video_match).setOnClickHandler {
+        findViewById<RelativeLayout>(R.id.rl_video_match).clickHandler {
             logger.info("视频")
             // The tag stays null until the first successful query has rendered, so clicks before
             // then do nothing.
-            val tag = findViewById<TextView>(R.id.tv_video_match).tag as? String ?: return@setOnClickHandler
+            val tag = findViewById<TextView>(R.id.tv_video_match).tag as? String ?: return@clickHandler
             checkReal {
                 // Only an empty status (never applied) or "Reject" submits a new application;
                 // "Wait" and "Pass" clicks pass the check and then do nothing.
@@ -139,7 +139,7 @@ class MyAuthorSetupActivity : BaseVMActivity<MyAuthorSetupViewModel>() {
                 }
             }
         }
-        findViewById<RelativeLayout>(R.id.rl_rcm).setOnClickHandler {
+        findViewById<RelativeLayout>(R.id.rl_rcm).clickHandler {
             logger.info("推荐")
             checkReal {
                 // Set before leaving so that onResume re-queries the statuses once when the user
@@ -148,13 +148,13 @@ class MyAuthorSetupActivity : BaseVMActivity<MyAuthorSetupViewModel>() {
                 startActivity<PublishVideoActivity>()
             }
         }
-        findViewById<RelativeLayout>(R.id.rl_rp).setOnClickHandler {
+        findViewById<RelativeLayout>(R.id.rl_rp).clickHandler {
             logger.info("红包")
             checkReal {
                 WebActivity.open(this, WebUrls.redPacketFlowUrl)
             }
         }
-        findViewById<RelativeLayout>(R.id.rl_quick_voice).setOnClickHandler {
+        findViewById<RelativeLayout>(R.id.rl_quick_voice).clickHandler {
             logger.info("快捷语音")
             checkReal {
                 startActivity<QuickVoiceManagerActivity>()

@@ -10,7 +10,7 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.UserAuthInfo
 import com.jalvitra.shimi.comn.bean.forms.ApplyAuthForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.printLog
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestResult
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -34,7 +34,7 @@ class MyAuthorSetupViewModel : BaseViewModel() {
         liveData {
             // isInit is true only for QueryType.INIT; every other query type is not treated as a
             // first load.
-            requestResult(this@MyAuthorSetupViewModel,  { unwrapRoot(userService.authInfo()).toSuccessData().let { emit(it) } }, {  printLog("报错了：$it");   emit(it.toErrorData())  }, isInit = type == QueryType.INIT)
+            requestResult(this@MyAuthorSetupViewModel,  { unwrapRoot(userService.authInfo()).toSuccessData().let { emit(it) } }, {  log("报错了：$it");   emit(it.toErrorData())  }, needLoadState = type == QueryType.INIT)
         }
     }
 

@@ -6,8 +6,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.hnmenglong.qianpan.R
 import com.jalvitra.shimi.comn.base.BaseVMActivity
 import com.jalvitra.shimi.comn.basic.NetState
-import com.jalvitra.shimi.comn.utils.SpUtils
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
+import com.jalvitra.shimi.comn.utils.SharedPrefs
 
 @Route(path = "/app/activity/TeenagerActivity")
 class TeenagerActivity : BaseVMActivity<TeenagerViewModel>(){
@@ -19,10 +19,10 @@ class TeenagerActivity : BaseVMActivity<TeenagerViewModel>(){
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        StatusBarUtils.setTransparentStatusBar(this)
+        StatusBarUtils.setTransparent(this)
         // A non-empty stored "TeenagerPw" means teenager mode is on, so the first screen opens in
         // its "on" state. This first add is not on the back stack.
-        if (SpUtils.getString2("TeenagerPw", "").isNotEmpty()){
+        if (SharedPrefs.loadString("TeenagerPw", "").isNotEmpty()){
             supportFragmentManager
                 .beginTransaction()
                 .add(R.id.fl_container, TeenagerFragment.newInstance(true))
@@ -44,7 +44,7 @@ class TeenagerActivity : BaseVMActivity<TeenagerViewModel>(){
     override fun onBackPressed() {
         // While a teenager password is set, back is blocked on the main teenager screen
         if (supportFragmentManager.findFragmentById(R.id.fl_container) is TeenagerFragment){
-            if (SpUtils.getString2("TeenagerPw", "").isNotEmpty()){
+            if (SharedPrefs.loadString("TeenagerPw", "").isNotEmpty()){
                 return
             }
         }

@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.createViewModelLazy
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseFragment
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.ext.invisible
-import com.jalvitra.shimi.comn.ext.onClick
-import com.jalvitra.shimi.comn.ext.setTextStroke
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import org.jetbrains.anko.backgroundResource
 
@@ -42,7 +42,7 @@ class TeenagerFragment : BaseFragment(){
         // avoid drawing under it.
         params.topMargin = StatusBarUtils.getStatusBarHeight(activity)
 
-        requireView().findViewById<TextView>(R.id.tv_title).setTextStroke()
+        requireView().findViewById<TextView>(R.id.tv_title).strokeWidthRatio()
 
         // Missing arguments fall back to the "off" state.
         isOpen = arguments?.getBoolean("isOpen", false) ?: false
@@ -57,10 +57,10 @@ class TeenagerFragment : BaseFragment(){
             requireView().findViewById<ImageView>(R.id.iv_back).invisible()
         }
 
-        requireView().findViewById<ImageView>(R.id.iv_back).onClick {
+        requireView().findViewById<ImageView>(R.id.iv_back).clicks {
             mMainViewModel.getActionLiveData().value = "Finish"
         }
-        requireView().findViewById<TextView>(R.id.btn).onClick {
+        requireView().findViewById<TextView>(R.id.btn).clicks {
             // When the mode is on, the button asks for the existing password. When it is off, it
             // starts setting a new one.
             if (isOpen){

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseFragment
-import com.jalvitra.shimi.comn.ext.applyTextSpacing
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.setTextSpacing
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
-import com.jalvitra.shimi.comn.utils.SpUtils
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.input.InputCodeView
+import com.jalvitra.shimi.comn.utils.SharedPrefs
 
 /**
  * 功能：青少年模式密码
@@ -56,7 +56,7 @@ class TeenagerPasswordFragment : BaseFragment() {
         // A missing argument falls back to the first step. An unknown value leaves the layout
         // texts unchanged, and the button does nothing.
         val state = arguments?.getString("state") ?: "setPw"
-        requireView().findViewById<TextView>(R.id.tv_title).applyTextSpacing()
+        requireView().findViewById<TextView>(R.id.tv_title).setTextSpacing()
         when (state) {
             "setPw" -> {
                 requireView().findViewById<TextView>(R.id.tv_title).text = "设置独立密码"
@@ -75,7 +75,7 @@ class TeenagerPasswordFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<ImageView>(R.id.iv_back).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.iv_back).clickHandler {
             mMainViewModel.pageAction.value = "Back"
         }
 
@@ -83,14 +83,14 @@ class TeenagerPasswordFragment : BaseFragment() {
 
         requireView().findViewById<InputCodeView>(R.id.password_view).setCursorColor(ChatUtils.getColorRes(R.color.app_main))
 
-        ScreenUtils2.adjustForView(requireView().findViewById<InputCodeView>(R.id.password_view))
+        ScreenUtils2.showSoftInput(requireView().findViewById<InputCodeView>(R.id.password_view))
 
 
-        requireView().findViewById<TextView>(R.id.btn).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.btn).clickHandler {
             val itemText = requireView().findViewById<InputCodeView>(R.id.password_view)
             // Input shorter than four characters is ignored without any message, so the button
             // does nothing until at least four are entered.
-            if (itemText.text.toString().length < 4) return@setOnClickHandler
+            if (itemText.text.toString().length < 4) return@clickHandler
             when (state) {
                 "setPw" -> {
                     val s = itemText.text
@@ -105,7 +105,7 @@ class TeenagerPasswordFragment : BaseFragment() {
                         mMainViewModel.pageAction.value = "GoToTeenager"
                         // The password is persisted only after both entries match; "enterPw" later
                         // checks against this same key.
-                        SpUtils.putString2("TeenagerPw", s)
+                        SharedPrefs.saveString("TeenagerPw", s)
                         ToastUtils.show("青少年模式开启成功")
                     } else {
                         ToastUtils.show("输入密码不一致")
@@ -113,10 +113,10 @@ class TeenagerPasswordFragment : BaseFragment() {
                 }
 
                 "enterPw" -> {
-                    if (itemText.text.toString() == SpUtils.getString2("TeenagerPw", "")) {
+                    if (itemText.text.toString() == SharedPrefs.loadString("TeenagerPw", "")) {
                         // Clearing the stored key before finishing means the next setup starts
                         // again from "setPw".
-                        SpUtils.remove2("TeenagerPw")
+                        SharedPrefs.removeKey("TeenagerPw")
                         activity?.finish()
                     } else {
                         ToastUtils.show("密码错误")

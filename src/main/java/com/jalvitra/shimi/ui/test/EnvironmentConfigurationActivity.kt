@@ -11,8 +11,8 @@ import com.jakewharton.processphoenix.ProcessPhoenix
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.app.HuanQueApp
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemChildClick
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.onItemChildClickListener
 import com.jalvitra.shimi.comn.helper.MmkvStore
 import com.jalvitra.shimi.comn.net.interceptors.RequestParams
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -104,9 +104,9 @@ class EnvironmentConfigurationActivity : BaseActivity() {
     private fun switchEnvironment(url: String = "") {
         // The main URL is written before the pairing lookup; a URL with no entry in lmEnvMap
         // leaves the previous lm_url stored unchanged.
-        val encode = MmkvStore.getUniqueMmkv().encode("url", url)
+        val encode = MmkvStore.mmKV.encode("url", url)
         lmEnvMap[url]?.apply {
-            MmkvStore.getCommonMmkv().encode("lm_url", this)
+            MmkvStore.commonMMKV.encode("lm_url", this)
         }
         // The label, encryption flag and restart happen only when the write succeeds.
         if (encode) {
@@ -124,7 +124,7 @@ class EnvironmentConfigurationActivity : BaseActivity() {
 
 
     override fun initEvents(rootView: View) {
-        adapter.setOnItemChildClick { _, view, position ->
+        adapter.onItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tvUrl -> {
                     val url = adapter.getItem(position).url
@@ -139,21 +139,21 @@ class EnvironmentConfigurationActivity : BaseActivity() {
             }
         }
 
-        btn.setOnClickHandler {
+        btn.clickHandler {
             val url = etUrl.text.toString()
             // Unlike a list row, empty or non-"http" input is ignored without any message.
             if (url.isNotEmpty()) {
                 if (!url.startsWith("http")) {
-                    return@setOnClickHandler
+                    return@clickHandler
                 }
                 switchEnvironment(url)
             } else {
-                return@setOnClickHandler
+                return@clickHandler
 
             }
         }
 
-        tv_current_lm_env.setOnClickHandler {
+        tv_current_lm_env.clickHandler {
             startActivity<EnvironmentConfigForLMActivity>()
 
         }
@@ -172,7 +172,7 @@ class EnvironmentConfigurationActivity : BaseActivity() {
         adapter.setList(sources)
 
 
-        val url = MmkvStore.getUniqueMmkv().decodeString("url")
+        val url = MmkvStore.mmKV.decodeString("url")
         // Shown when nothing is stored or the stored value does not start with "http".
         var localUrl = "http://192.168.96.238:7777/"
         if (!TextUtils.isEmpty(url)) {
@@ -183,7 +183,7 @@ class EnvironmentConfigurationActivity : BaseActivity() {
 
         tv_current_env.text = "当前的环境：${localUrl}"
 
-        val lmUrl = MmkvStore.getCommonMmkv().decodeString("lm_url")
+        val lmUrl = MmkvStore.commonMMKV.decodeString("lm_url")
         // Same fallback rule as the main URL.
         var lmLocalUrl = "http://192.168.96.204:8888/"
         if (!TextUtils.isEmpty(lmUrl)) {

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.ui.test
 
 import android.view.View
-import com.jalvitra.shimi.comn.helper.LogHelper
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 object ReportTestErrorClickListener {
     fun onClick(view: View) {
@@ -10,7 +10,7 @@ object ReportTestErrorClickListener {
             // site.
             throw RuntimeException("运行异常上报测试")
         } catch (e: Exception) {
-            LogHelper.reportError("报错测试", e)
+            LogUtils.error("报错测试", e)
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.jalvitra.shimi.ui.test
 
 import android.app.AlertDialog
-import com.jalvitra.shimi.comn.ext.DensityUtils
 import com.jalvitra.shimi.comn.interfaces.routerservice.InterstitialAdInfo
 import com.jalvitra.shimi.comn.interfaces.routerservice.RewardADCallback
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -11,12 +10,12 @@ import com.jalvitra.shimi.comn.utils.ToastUtils
  */
 class RewardAdCallback : RewardADCallback {
     override fun onRewardSuccess(adInfo: InterstitialAdInfo) {
-        DensityUtils.showToast(this, "激励奖励成功了")
+        ToastUtils.show("激励奖励成功了")
     }
 
     override fun onError() {
         // An error raises two toasts through two different helpers.
-        DensityUtils.showToast(this, "广告失败")
+        ToastUtils.show("广告失败")
         ToastUtils.show("抽奖超时，请重试")
     }
 

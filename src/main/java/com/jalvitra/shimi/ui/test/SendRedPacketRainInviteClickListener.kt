@@ -12,7 +12,7 @@ import io.rong.imlib.model.Conversation
 object SendRedPacketRainInviteClickListener {
     fun onClick(view: View) {
         val chatUser = ChatUser(526790320)
-        val totalUserInfo = TotalUserInfo(ConversationConverter.currentUserInfo(), chatUser)
+        val totalUserInfo = TotalUserInfo(ConversationConverter.getCurrentUser(), chatUser)
         // The mapping is bound before the message is built and sent.
         UserIdMapper.bindUserId(chatUser.userId, chatUser.imUserId)
 

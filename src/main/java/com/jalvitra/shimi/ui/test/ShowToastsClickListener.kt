@@ -8,11 +8,11 @@ object ShowToastsClickListener {
      * Fires two toasts through each of the three ToastUtils helpers, one after another.
      */
     fun onClick(view: View) {
-                    ToastUtils.showToast("我是土司1111")
-                    ToastUtils.showToast("我是土司2222")
+                    ToastUtils.show("我是土司1111")
+                    ToastUtils.show("我是土司2222")
                         ToastUtils.show("show我是土司3333")
                         ToastUtils.show("show我是土司4444")
-                    ToastUtils.showSecondary("show2我是土司3333")
-                    ToastUtils.showSecondary("show2我是土司4444")
+                    ToastUtils.show("show2我是土司3333")
+                    ToastUtils.show("show2我是土司4444")
     }
 }

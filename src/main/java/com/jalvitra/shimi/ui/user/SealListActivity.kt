@@ -13,19 +13,19 @@ import com.jalvitra.shimi.comn.base.dialog.BottomActionDialog
 import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.bean.beans.BottomAction
 import com.jalvitra.shimi.comn.bean.beans.SingleSeal
-import com.jalvitra.shimi.comn.constant.UrlConstants
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClick
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.helper.EmptyViewHelper
 import com.jalvitra.shimi.comn.manager.ShareDataManager
 import com.jalvitra.shimi.comn.ui.web.WebActivity
-import com.jalvitra.shimi.comn.utils.ColorUtil
-import com.jalvitra.shimi.comn.utils.StatusBarHelper
 import com.jalvitra.shimi.core.adapter.MySealAdapter
 
 import kotlinx.android.synthetic.main.act_my_seal.*
 import org.jetbrains.anko.imageResource
+import com.jalvitra.shimi.comn.utils.ChatUtils
+import com.jalvitra.shimi.comn.helper.ViewHelper
+import com.jalvitra.shimi.comn.constant.WebUrls
+import com.jalvitra.shimi.comn.utils.StatusBarUtils
 
 @Route(path = "/app/activity/SealListActivity")
 class SealListActivity : BaseActivity() {
@@ -44,7 +44,7 @@ class SealListActivity : BaseActivity() {
     private fun initRecyclerView() {
         recycler_view.layoutManager = LinearLayoutManager(this)
         recycler_view.adapter = mAdapter
-        mAdapter.setEmptyView(EmptyViewHelper.createEmptyView(this, "还没有收到盖章"))
+        mAdapter.setEmptyView(ViewHelper.createEmptyView(this, "还没有收到盖章"))
         mAdapter.setOnItemClickListener { adapter, view, position ->
             if (enableAction) {
                 // getItemOrNull skips taps on positions that are no longer in the list.
@@ -131,18 +131,18 @@ class SealListActivity : BaseActivity() {
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
         this.header_page.imageViewBack
-            .setOnClick {
+            .clicks {
                 finish()
             }
         this.header_page.imageOperation
-            .setOnClick {
-                val url = UrlConstants.getSealRuleUrl()
+            .clicks {
+                val url = WebUrls.sealRuleUrl
                 WebActivity.start(this, url)
             }
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        StatusBarHelper.setColor(this, ColorUtil.parseColorSafe("#F5F7F9"))
+        StatusBarUtils.setStatusBarColor(this, ChatUtils.parseColorSafe("#F5F7F9"))
         // A missing extra or a null intent means view-only mode, with no item actions and no
         // loading state.
         enableAction = intent?.getBooleanExtra("EnableAction", false) ?: false

@@ -34,8 +34,8 @@ import com.jalvitra.shimi.comn.bean.table.LocalMusic
 import com.jalvitra.shimi.comn.constant.JumpTypeConstants
 import com.jalvitra.shimi.comn.constant.MediaTypeConstants
 import com.jalvitra.shimi.comn.database.HuanQueDatabase
-import com.jalvitra.shimi.comn.ext.logStep
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.helper.ChannelInfo
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
@@ -99,16 +99,16 @@ class WelcomeActivity : BaseActivity() {
 
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
-        findViewById<TextView>(R.id.tv_count_down).setOnClickHandler {
+        findViewById<TextView>(R.id.tv_count_down).clickHandler {
             // ValueAnimator.cancel() also dispatches onAnimationEnd, so skipping goes straight to
             // startActivityAuto(0).
             countAnimator?.cancel()
         }
-        findViewById<RelativeLayout>(R.id.rl).setOnClickHandler { _ ->
-            val obj = bean ?: return@setOnClickHandler
+        findViewById<RelativeLayout>(R.id.rl).clickHandler { _ ->
+            val obj = bean ?: return@clickHandler
             // An ad with an empty touchType is not clickable.
             if (obj.touchType.isEmpty()) {
-                return@setOnClickHandler
+                return@clickHandler
             }
             // Taps are ignored until registration is complete, and the countdown keeps running.
             if (UserSession.isRegComplete()) {
@@ -206,7 +206,7 @@ class WelcomeActivity : BaseActivity() {
     private var lastJob: Job? = null
 
     private fun initAnimator() {
-        logStep(this, "获取广告 6")
+        log("获取广告 6")
         // Counts down from totalCount to 0 at one step per second. For example, 3 gives a 3000 ms
         // run with values 3, 2, 1, 0. Updates fire every frame, so the same number is redrawn many
         // times.
@@ -219,7 +219,7 @@ class WelcomeActivity : BaseActivity() {
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {}
                 override fun onAnimationEnd(animation: Animator?) {
-                    logStep(this, "获取广告 7")
+                    log("获取广告 7")
                     startActivityAuto(0)
                 }
 
@@ -238,7 +238,7 @@ class WelcomeActivity : BaseActivity() {
     private fun initCountDownSeconds(config: String?) {
         // With no ad config the countdown is 3 seconds.
         val seconds = config?.let {
-            JsonUtils.parseJson(it, ShareConfig::class.java).playSeconds
+            JsonUtils.fromJson(it, ShareConfig::class.java).playSeconds
         } ?: 3
         totalCount = seconds
     }
@@ -263,7 +263,7 @@ class WelcomeActivity : BaseActivity() {
     }
 
     private fun onBannersLoaded(list: List<RoomBanner>?) {
-        logStep(this, "获取广告 2")
+        log("获取广告 2")
         if (list != null) {
             showAds(list)
         }
@@ -335,22 +335,22 @@ class WelcomeActivity : BaseActivity() {
         if (banners.isEmpty()) {
             return
         }
-        logStep(this, "获取广告 3")
+        log("获取广告 3")
         // Each launch picks one banner at random, all equally likely.
         bean = banners.get(Random().nextInt(banners.size))
         if (bean?.resType == MediaTypeConstants.getPic()) {
-            logStep(this, "获取广告 4")
+            log("获取广告 4")
             // 广告图已在 Fresco 磁盘缓存中时直接展示，否则先下载到缓存
             val cache = Fresco.getImagePipelineFactory().mainFileCache
             val url = bean?.resUrl ?: return
-            (cache.getResource(SimpleCacheKey(UrlHelper.formatUrl(url))) as? FileBinaryResource)?.file?.apply {
+            (cache.getResource(SimpleCacheKey(UrlHelper.resolveUrl(url))) as? FileBinaryResource)?.file?.apply {
                 if (exists()) {
-                    logStep(this@WelcomeActivity, "获取广告 5")
+                    this@WelcomeActivity.log("获取广告 5")
                     // Must run before initAnimator, which reads totalCount for both its start
                     // value and duration.
                     initCountDownSeconds(bean?.extJsonCfg)
                     val view: SimpleDraweeView = findViewById(R.id.sdv)
-                    ImageLoader2.loadImage(view, bean?.resUrl ?: return)
+                    ImageLoader2.load(view, bean?.resUrl ?: return)
                     findViewById<RelativeLayout>(R.id.rl).visibility = View.VISIBLE
                     // A cached ad takes over timing. The pending start from checkGo is cancelled
                     // and the countdown end schedules the next one.

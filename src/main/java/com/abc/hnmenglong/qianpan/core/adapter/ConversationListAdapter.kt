@@ -10,19 +10,19 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvitra.shimi.comn.bean.LocalConversation
 import com.jalvitra.shimi.comn.bean.beans.BaseTextBean
 import com.jalvitra.shimi.comn.constant.ConversionContentType
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldCopy
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setTextStroke
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.comn.helper.IntimateLevelHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.utils.ChatUtils
-import com.jalvitra.shimi.comn.utils.SpUtils
 import com.jalvitra.shimi.comn.utils.TimeFormatter
 import com.jalvitra.shimi.comn.widgets.PhotoHeadView
 import com.jalvitra.shimi.comn.widgets.draweetext.DraweeSpanTextView
 import com.jalvitra.shimi.comn.widgets.emotion.EmotionParser
 import com.jalvitra.shimi.core.R
+import com.jalvitra.shimi.comn.utils.SharedPrefs
 
 /**
  * Row adapter for the conversation list; LoadMoreModule lets the list page in more conversations
@@ -47,7 +47,7 @@ class ConversationListAdapter :
      */
     private fun   showDraftView(holder: BaseViewHolder, targetId: String?): Boolean {
         val draftKey = ChatUtils.buildConversationKey(targetId, true);
-        val drafContent = SpUtils.getString2(draftKey, "");
+        val drafContent = SharedPrefs.loadString(draftKey, "");
         val drafTextView = holder.getView<View>(R.id.tv_draft);
         if (drafContent.isEmpty()) {
             drafTextView.setGone()
@@ -179,8 +179,8 @@ class ConversationListAdapter :
         val holder = super.onCreateDefViewHolder(parent, viewType)
         val tvNickname = holder.getView<TextView>(R.id.tv_nickname)
         val tvUnreadCount = holder.getView<TextView>(R.id.tv_unread_count)
-        tvNickname.setTextStroke()
-        tvUnreadCount.applyMiSansBoldCopy()
+        tvNickname.strokeWidthRatio()
+        tvUnreadCount.tfMiSansBold()
         return holder
     }
 }

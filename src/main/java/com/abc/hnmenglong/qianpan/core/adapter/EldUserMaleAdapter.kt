@@ -19,13 +19,15 @@ import com.jalvitra.shimi.comn.bean.beans.EldUserInfo
 import com.jalvitra.shimi.comn.bean.beans.FamilyMember
 import com.jalvitra.shimi.comn.bean.beans.HotFamilyInfo
 import com.jalvitra.shimi.comn.bean.beans.MultiBean
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.applyLetterSpacing
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldAlt
-import com.jalvitra.shimi.comn.ext.loadImageResource
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
+import com.jalvitra.shimi.comn.ext.setTextSpacing
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
@@ -91,7 +93,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             it.setAdapter(bannerAdapter)
             it.setDelegate(bannerItemClick)
             it.z(infos, null)
-            it.viewPager?.setPageMargin(DensityUtils.dpToPx(this, 10))
+            it.viewPager?.setPageMargin(dp2px(10))
             // The banner auto-plays only when there is more than one ad to cycle through.
             it.setAutoPlayAble(infos.size > 1)
         }
@@ -100,13 +102,13 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
     //绑定 家族标签头
     private fun bindFamilyItem(holder: BaseViewHolder, item: HotFamilyInfo) {
         holder.getView<SimpleDraweeView>(R.id.sdv_header).let {
-            ImageLoader2.loadImageScaled(it, item.coverPic, 60f, 60f)
+            ImageLoader2.loadScaled(it, item.coverPic, 60f, 60f)
         }
         holder.setText(R.id.tv_family_name, item.familyName)
         val tvAct = holder.getView<TextView>(R.id.tv_action)
         val lav2D = holder.getView<LottieAnimationView>(R.id.lav_status)
         val tvHotNum = holder.getView<TextView>(R.id.tv_hot).also {
-            applyMiSansBoldAlt(it)
+            it.tfMiSansBold()
         }
         // Zero or negative heat hides the badge. A heatIconNum of 2 or 3 picks its own background,
         // and any other value falls back to level 1.
@@ -129,7 +131,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             setVisible(lav2D)
             lav2D.setAnimation("json/ani_family_voice.json")
             if (!lav2D.r()) {
-                DensityUtils.log(this, "开始播放 " + item.familyName)
+                log("开始播放 " + item.familyName)
                 lav2D.postDelayed({
                     // A repeat count of -1 makes Lottie loop indefinitely.
                     lav2D.setRepeatCount(-1)
@@ -161,7 +163,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             setInvisible(lav2D)
             lav2D.postDelayed({
                 if (lav2D.r()) {
-                    DensityUtils.log(this, "停止播放 " + item.familyName)
+                    log("停止播放 " + item.familyName)
                     lav2D.i()
                 }
                 lav2D.progress = 0F
@@ -181,7 +183,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             // Every bind reaches this line, so the count check keeps a recycled view from stacking
             // a second spacing decoration.
             if (it.itemDecorationCount <= 0) {
-                it.addItemDecoration(HorizontalItemDecoration3(DensityUtils.dpToPxF(this, 5f)))
+                it.addItemDecoration(HorizontalItemDecoration3(dpToPxFloat(5f)))
             }
             it.itemAnimator = DefaultItemAnimator().also {
                 it.apply {
@@ -214,9 +216,9 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
     // 绑定数据
     private fun bindUserItem(holder: BaseViewHolder, item: EldUserInfo) {
         holder.getView<SimpleDraweeView>(R.id.sdv_header).let {
-            ImageLoader2.loadImageScaled(it, item.headPic + "!160", 70f, 78f)
+            ImageLoader2.loadScaled(it, item.headPic + "!160", 70f, 78f)
         }
-        holder.getView<TextView>(R.id.tv_nick_name).also { it.applyLetterSpacing() }.let {
+        holder.getView<TextView>(R.id.tv_nick_name).also { it.setTextSpacing() }.let {
             // Names longer than 10 characters keep their first 10 characters plus "…". Names of 10
             // or fewer characters are shown unchanged.
             it.text = if (item.nickname.length > 10) {
@@ -286,7 +288,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             // The live-state row stays visible only when living is exactly "True".
             if (item.programInfo.living == "True") { //直播状态
                 setVisible(it)
-                holder.getView<SimpleDraweeView>(R.id.sdv_ani).loadImageResource(R.mipmap.ani_living_state_sm)
+                holder.getView<SimpleDraweeView>(R.id.sdv_ani).loadResImage(R.mipmap.ani_living_state_sm)
             } else {
                 setGone(it)
             }
@@ -434,12 +436,12 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
     ): BaseViewHolder {
-        DensityUtils.log(this, "onCreateViewHolder itemViewType:$viewType")
+        log("onCreateViewHolder itemViewType:$viewType")
         val helper = super.onCreateViewHolder(parent, viewType)
         when (viewType) {
             2 -> {
                 val banner = helper.getView<BGABanner>(R.id.banner)
-                val w = ScreenUtils2.getScreenWidth() - DensityUtils.dpToPx(this, 10) * 2
+                val w = ScreenUtils2.getScreenWidth() - dp2px(10) * 2
                 val params = banner.layoutParams
                 // The height follows a 120:355 ratio of the screen width minus 10dp on each side.
                 // For example, a 1080px screen at density 3 gives w = 1020 and a height of 344.

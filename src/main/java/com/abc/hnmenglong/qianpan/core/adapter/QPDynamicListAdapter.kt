@@ -16,11 +16,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.DynamicItemBean
 import com.jalvitra.shimi.comn.bean.beans.PhotoBean
 import com.jalvitra.shimi.comn.bean.beans.TIBean
-import com.jalvitra.shimi.comn.ext.dp
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.loadImageSized
-import com.jalvitra.shimi.comn.ext.loadImageUrl
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadImage
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.loadSizedImage
 import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
@@ -47,15 +47,15 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
         const val TYPE_TOPIC = 11
 
         // 图片尺寸
-        val maxImageHeight = ScreenUtils2.getScreenHeight() - dp(175)
-        val maxImageWidth = dp(200)
-        val defaultImageSize = dp(200)
-        val minImageSize = dp(150)
-        val photoSpacing = dp(5)
+        val maxImageHeight = ScreenUtils2.getScreenHeight() - dp2px(175)
+        val maxImageWidth = dp2px(200)
+        val defaultImageSize = dp2px(200)
+        val minImageSize = dp2px(150)
+        val photoSpacing = dp2px(5)
 
         // 多图列表的宽度（三列中的两列加一个间距）
         val photoCellHeight: Int by lazy {
-            ((ScreenUtils2.getScreenWidth() - dp(20) - photoSpacing * 2) / 3 * 2 + photoSpacing).toInt()
+            ((ScreenUtils2.getScreenWidth() - dp2px(20) - photoSpacing * 2) / 3 * 2 + photoSpacing).toInt()
         }
     }
 
@@ -124,8 +124,8 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
             val sdaView = holder.getView<SimpleDraweeView>(R.id.sdv)
             val sdvBg = holder.getView<SimpleDraweeView>(R.id.sdv_bg)
             fixGroup?.groupPic?.let {
-                sdaView.loadImageUrl(it)
-                ImageLoader2.loadBackground(
+                sdaView.loadImage(it)
+                ImageLoader2.loadBlur(
                     sdvBg,
                     fixGroup.groupPic, 2, 20
                 )
@@ -151,7 +151,7 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
         //认证标志
         if (item.authMark.isNotEmpty()) {
             authMark.setVisible()
-            ImageLoader2.loadCenter(authMark, item.authMark, dp(16))
+            ImageLoader2.loadImage(authMark, item.authMark, dp2px(16))
         } else {
             authMark.setGone()
         }
@@ -166,7 +166,7 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
                 .setGone(R.id.lav_hello, true)
                 .setGone(R.id.iv_hello, true)
                 .setGone(R.id.tv_date, false)
-                .setText(R.id.tv_date, TimeFormatter.formatDate(item.postTime)) //发布时间
+                .setText(R.id.tv_date, TimeFormatter.formatTime(item.postTime)) //发布时间
 
         } else {
             headPicView.setVisible()
@@ -182,12 +182,12 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
                 .setGone(R.id.iv_hello, item.userId == UserSession.getUserId())
 
             // 加载头像
-            loadImageScaled(headPicView, "${item.headPic}!160", 44f, 44f)
+            headPicView.loadScaledImage("${item.headPic}!160", 44f, 44f)
             val sdvAni = holder.getView<SimpleDraweeView>(R.id.sdv_ani)
             // Matches the exact string "True", case-sensitive.
             if (item.programInfo.living == "True") {
                 holder.setVisible(R.id.ll_program, true)
-                sdvAni.loadImageResource(R.mipmap.ani_living_state_sm)
+                sdvAni.loadResImage(R.mipmap.ani_living_state_sm)
             } else holder.setVisible(R.id.ll_program, false)
             // Keeps the first 10 characters and appends an ellipsis, so a 12-character name shows
             // 10 plus "…".
@@ -254,9 +254,9 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
                 if (item.topFlagPic.isNotEmpty()) {
                     val topFlagBean = TIBean()
                     topFlagBean.type = 1
-                    topFlagBean.url = UrlHelper.toFullUrl(item.topFlagPic)
-                    topFlagBean.height = dp(16)
-                    topFlagBean.width = dp(39)
+                    topFlagBean.url = UrlHelper.resolveUrl(item.topFlagPic)
+                    topFlagBean.height = dp2px(16)
+                    topFlagBean.width = dp2px(39)
                     containerList.add(topFlagBean)
                     containerList.add(TIBean().apply { text = "  " })
                 }
@@ -351,7 +351,7 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
                 } else {
                     item.videoCover//显示封面
                 }
-                val paramsMap = UrlHelper.parseUrlParams(url)
+                val paramsMap = ChatUtils.parseQueryParams(url)
                 // h 参数存入 finalWidth、w 参数存入 finalHeight，下方按此对应设置布局高宽
                 var finalWidth = paramsMap["h"]?.toIntOrNull() ?: defaultImageSize
                 var finalHeight = paramsMap["w"]?.toIntOrNull() ?: defaultImageSize
@@ -400,7 +400,7 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
                         width = finalHeight
                     }
                     photo.requestLayout()
-                    photo.loadImageSized(url, finalHeight, finalWidth)
+                    photo.loadSizedImage(url, finalHeight, finalWidth)
                     if (currentList.first().headRealPeople) holder.setVisible(R.id.iv_real, true) else holder.setGone(
                         R.id.iv_real,
                         true
@@ -419,7 +419,7 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
                     photo.requestLayout()
 
                     holder.getView<SimpleDraweeView>(R.id.anchorPicture)
-                        .loadImageSized(url, finalHeight, finalWidth)
+                        .loadSizedImage(url, finalHeight, finalWidth)
 
                 }
 

@@ -33,7 +33,7 @@ class RechargeJinBiAdapter : BaseQuickAdapter<RechargeTpl, BaseViewHolder>(R.lay
         // there is a URL.
         if (item.leftTag.isNotEmpty()) {
             val ivDiscount = holder.getView<SimpleDraweeView>(R.id.iv_first_recharge)
-            ImageLoader2.loadImage(ivDiscount, item.leftTag)
+            ImageLoader2.load(ivDiscount, item.leftTag)
         }
     }
 }

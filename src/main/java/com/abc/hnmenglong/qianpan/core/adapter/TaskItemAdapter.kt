@@ -5,12 +5,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.UserTask
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.task.TaskTabFragment
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 class TaskItemAdapter(
     data: MutableList<UserTask>,
@@ -64,7 +65,7 @@ class TaskItemAdapter(
                 holder.setBackgroundResource(R.id.btn_task, R.drawable.bg_task_child_day)
             }
         }
-        val parsedUrl = UrlHelper.parsePicUrlInfoMap(item.awardPic)
+        val parsedUrl = ChatUtils.parseQueryParams(item.awardPic)
         val sdv = holder.getView<SimpleDraweeView>(R.id.sdv_award_pic)
         // A missing or non-numeric "h" or "w" falls back to the default size.
         val picHeight = parsedUrl["h"]?.toIntOrNull() ?: TaskTabFragment.defaultSize()
@@ -86,10 +87,10 @@ class TaskItemAdapter(
                 h = 40
             }
         }
-        lp.width = dpToPx(w)
-        lp.height = dpToPx(h)
+        lp.width = dp2px(w)
+        lp.height = dp2px(h)
         // The image is decoded at half the source size, while the view is laid out at about a
         // third.
-        sdv.loadImageScaled(item.awardPic, picWidth / 2f, picHeight / 2f)
+        sdv.loadScaledImage(item.awardPic, picWidth / 2f, picHeight / 2f)
     }
 }

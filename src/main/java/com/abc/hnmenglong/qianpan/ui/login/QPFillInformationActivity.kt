@@ -25,16 +25,16 @@ import com.jalvitra.shimi.comn.base.dialog.LoadingDialog
 import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.bean.events.FinishToLoginEvent
 import com.jalvitra.shimi.comn.constant.GenderLabels
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.manager.ActivityStack
 import com.jalvitra.shimi.comn.utils.IntentUtils
-import com.jalvitra.shimi.comn.utils.ResUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.TimeFormatter
@@ -54,6 +54,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sdk23.listeners.textChangedListener
 import java.util.Calendar
 import java.util.Date
+import com.jalvitra.shimi.comn.utils.ChatUtils
+import com.jalvitra.shimi.comn.utils.DateUtils2
 
 /**
  * 注册时填写资料的页面，可以输入邀请码、输入昵称、性别、生日
@@ -79,7 +81,7 @@ class QPFillInformationActivity : BaseActivity() {
         ) {
             val intent = Intent(activity, QPFillInformationActivity::class.java)
             // If checkIntent fails, nothing is started and the caller gets no signal.
-            if (IntentUtils.checkIntent(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 intent.putExtra(NEED_INVITE_CODE_KEY, needInviteCode)
                 intent.putExtra(INVITE_CODE_KEY, inviteCode)
                 intent.putExtra(CONFIRM_SEX_KEY, confirmSex)
@@ -94,7 +96,7 @@ class QPFillInformationActivity : BaseActivity() {
     }
 
     override fun initEvents(rootView: View) {
-        rootView.findViewById<ImageView>(R.id.iv_back)?.setOnClickHandler {
+        rootView.findViewById<ImageView>(R.id.iv_back)?.clickHandler {
             onBackPressed()
         }
         rootView.findViewById<EditText>(R.id.et_nickname).textChangedListener {
@@ -109,14 +111,14 @@ class QPFillInformationActivity : BaseActivity() {
                 mViewModel?.setFemaleNickEdited(nick.isNotEmpty() && nick != defaultNick)
                 // etChange limits the EditNickname report to once per activity instance.
                 if (mViewModel?.isMaleNickEdited() == true && !etChange) {
-                    DensityUtils.reportEvent("EditNickname")
+                    trackEvent("EditNickname")
                     etChange = true
                 }
             }
         }
 
 
-        rootView.findViewById<TextView>(R.id.tv_go).setOnClickHandler {
+        rootView.findViewById<TextView>(R.id.tv_go).clickHandler {
             val headImg = mViewModel?.avatar()?.value
             val nickName = findViewById<EditText>(R.id.et_nickname).text.toString().trim()
             // Any state other than rl_male being selected is sent as "Female".
@@ -124,14 +126,14 @@ class QPFillInformationActivity : BaseActivity() {
             //没有填写昵称不能进入下一步
             if (nickName.isEmpty()) {
                 ToastUtils.show("请输入昵称")
-                return@setOnClickHandler
+                return@clickHandler
             }
             val timeStr =
-                mViewModel?.birthday()?.value?.let { TimeFormatter.formatTime(it.time, TimeFormatter.datePattern()) }
+                mViewModel?.birthday()?.value?.let { TimeFormatter.formatTime(it.time, DateUtils2.getDatePattern()) }
             //女生不选择生日不能跳转
             if (timeStr == null && findViewById<RelativeLayout>(R.id.rl_female).isSelected) {
                 findViewById<View>(R.id.view_bir).performClick()
-                return@setOnClickHandler
+                return@clickHandler
 
             }
             if (needConfirmSex) {
@@ -150,32 +152,32 @@ class QPFillInformationActivity : BaseActivity() {
         }
 
         // Tapping the background hides the keyboard.
-        rootView.findViewById<EventConstraintLayout>(R.id.con_root).setOnClickHandler {
+        rootView.findViewById<EventConstraintLayout>(R.id.con_root).clickHandler {
             closeKeyBoard()
         }
 
-        findViewById<SimpleDraweeView>(R.id.iv_default_header).setOnClickHandler {
+        findViewById<SimpleDraweeView>(R.id.iv_default_header).clickHandler {
             checkPermissions()
         }
-        findViewById<RelativeLayout>(R.id.rl_male).setOnClickHandler {
+        findViewById<RelativeLayout>(R.id.rl_male).clickHandler {
             selSex(true)
-            DensityUtils.reportEventWithValue("ChooseSex", "Male")
+            trackEvent("ChooseSex", "Male")
         }
-        findViewById<RelativeLayout>(R.id.rl_female).setOnClickHandler {
+        findViewById<RelativeLayout>(R.id.rl_female).clickHandler {
             selSex(false)
-            DensityUtils.reportEventWithValue("ChooseSex", "Female")
+            trackEvent("ChooseSex", "Female")
         }
 
 
         // The random nickname follows the currently selected sex.
-        findViewById<ConstraintLayout>(R.id.con_random).setOnClickHandler {
+        findViewById<ConstraintLayout>(R.id.con_random).clickHandler {
             val sex = if (findViewById<RelativeLayout>(R.id.rl_male).isSelected) "Male" else "Female"
             mViewModel?.randomNickname(sex)
             rotatePic()
         }
 
         // The picker is rebuilt on every tap, so its range always follows the current date.
-        findViewById<View>(R.id.view_bir).setOnClickHandler {
+        findViewById<View>(R.id.view_bir).clickHandler {
             initTimePicker()
             pvTime?.x()
             closeKeyBoard()
@@ -192,13 +194,10 @@ class QPFillInformationActivity : BaseActivity() {
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         //关闭之前的activity界面
         ActivityStack.getInstanceHolder().finishAllExcept(getLocalClassName())
-        StatusBarUtils.setTranslucent(this)
+        StatusBarUtils.setTransparent(this)
         ((findViewById<ImageView>(R.id.iv_back)
             .getLayoutParams() as ConstraintLayout.LayoutParams)).topMargin =
-            StatusBarUtils.getStatusBarHeight(this) + DensityUtils.dp2px(
-                this,
-                5
-            )
+            StatusBarUtils.getStatusBarHeight(this) + dp2px(5)
         // Must run before selSex(true). selSex reads the avatar and the nickname-edited flags from
         // the view model.
         initViewModel()
@@ -221,7 +220,7 @@ class QPFillInformationActivity : BaseActivity() {
         // Setting nickname fires its observer, which fills the text field.
         mViewModel?.maleNickname()?.value = UserSession.getNickname()
         mViewModel?.nickname()?.value = UserSession.getNickname()
-        if (DeviceIdUtils.isHideLogo()) {
+        if (DeviceIdUtils.isTablet()) {
             findViewById<ImageView>(R.id.iv_company_logo)?.setGone()
         }
     }
@@ -249,7 +248,7 @@ class QPFillInformationActivity : BaseActivity() {
                 birthday()?.observe(this@QPFillInformationActivity, Observer {
                     if (it != null) {
                         findViewById<TextView>(R.id.tv_birthday)
-                            .setText(TimeFormatter.formatDate(it).toString())
+                            .setText(DateUtils2.formatDate(it).toString())
                         findViewById<TextView>(R.id.tv_birthday).setSelected(true)
                     }
                 })
@@ -281,7 +280,7 @@ class QPFillInformationActivity : BaseActivity() {
                         mLoadingDialog.dismiss()
                         judgeNextEnable()
                         val view = findViewById<SimpleDraweeView>(R.id.iv_default_header)
-                        view.loadImageScaled(it, 100f, 100f)
+                        view.loadScaledImage(it, 100f, 100f)
                     }
                 })
                 // The dialog is dismissed on every emission. Only true navigates.
@@ -339,7 +338,7 @@ class QPFillInformationActivity : BaseActivity() {
             }
             if (!avater) {
                 val defaultHeader = findViewById<SimpleDraweeView>(R.id.iv_default_header)
-                defaultHeader.loadImageScaled("config/app/head_male_cxy.png", 100f, 100f)
+                defaultHeader.loadScaledImage("config/app/head_male_cxy.png", 100f, 100f)
             }
         } else {
             findViewById<RelativeLayout>(R.id.rl_male).setSelected(false)
@@ -351,7 +350,7 @@ class QPFillInformationActivity : BaseActivity() {
             }
             if (!avater) {
                 val defaultHeader = findViewById<SimpleDraweeView>(R.id.iv_default_header)
-                defaultHeader.loadImageResource(SdkR.mipmap.icon_fill_default_header)
+                defaultHeader.loadResImage(SdkR.mipmap.icon_fill_default_header)
             }
 
         }
@@ -399,8 +398,8 @@ class QPFillInformationActivity : BaseActivity() {
         pvTime = b(this) { date, view -> mViewModel?.birthday()?.postValue(date) }
             .x(startDateCalendar, endDate)
             .l(dateCalendar)
-            .z(ResUtils.getColorRes(SdkR.color.black_333))
-            .i(ResUtils.getColorRes(SdkR.color.black_333))
+            .z(ChatUtils.getColorRes(SdkR.color.black_333))
+            .i(ChatUtils.getColorRes(SdkR.color.black_333))
             .v(true)
             .s(R.layout.view_timer_update, object : com.bigkoo.pickerview.e.a {
 
@@ -408,7 +407,7 @@ class QPFillInformationActivity : BaseActivity() {
                     if (v == null) {
                         return
                     }
-                    v.findViewById<View>(R.id.tv_certain).setOnClickHandler {
+                    v.findViewById<View>(R.id.tv_certain).clickHandler {
                         pvTime?.H()
                         pvTime?.f()
                     }
@@ -418,7 +417,7 @@ class QPFillInformationActivity : BaseActivity() {
             .I("选择生日")
             .H(16)
             .y(14)
-            .G(ResUtils.getColorRes(SdkR.color.black_333))
+            .G(ChatUtils.getColorRes(SdkR.color.black_333))
             .E { date: Date? -> Log.i("pvTime", "onTimeSelectChanged") }
             .J(booleanArrayOf(true, true, true, false, false, false))
             .f(false)
@@ -432,7 +431,7 @@ class QPFillInformationActivity : BaseActivity() {
         pvTime?.u(false)
         // Full width, 350dp tall, anchored to the bottom and lifted by the navigation bar height.
         val mDialogWindowAttr =
-            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 350), Gravity.BOTTOM)
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(350), Gravity.BOTTOM)
         mDialogWindowAttr.leftMargin = 0
         mDialogWindowAttr.rightMargin = 0
         mDialogWindowAttr.bottomMargin = ScreenUtils2.getNavigationBarHeight(this)

@@ -31,10 +31,13 @@ import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.bean.events.WeiXinCodeEvent
 import com.jalvitra.shimi.comn.constant.AgreementUrls
 import com.jalvitra.shimi.comn.database.table.Session
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageUrl
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadImage
+import com.jalvitra.shimi.comn.ext.pxToDp
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.showDialog
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.ChannelInfo
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
@@ -47,7 +50,7 @@ import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
-import com.jalvitra.shimi.comn.utils.SessionStore
+import com.jalvitra.shimi.comn.utils.SharedPrefs
 import com.jalvitra.shimi.comn.utils.device.DeviceIdUtils
 import com.jalvitra.shimi.comn.viewmodel.AnonymousVoiceViewModel
 import com.jalvitra.shimi.comn.viewmodel.PhoneCallViewModel
@@ -56,6 +59,8 @@ import com.jalvitra.shimi.login.OneKeyLoginManager
 import com.jalvitra.shimi.viewmodel.LoginViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.jalvitra.shimi.comn.utils.UserSession
+import com.jalvitra.shimi.comn.utils.StatusBarUtils
 
 /**
  * 登录引导页：提供一键登录、微信登录和手机号登录入口.
@@ -88,10 +93,7 @@ class QPLoginPageActivity : BaseActivity() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         JVerificationInterface.dismissLoginAuthActivity()
         ActivityStack.getInstanceHolder().finishAllExcept(localClassName)
-        loadImageUrl(
-            findViewById<SimpleDraweeView>(R.id.anchorPicture),
-            "config/app/login_pager_cover_qp.webp"
-        )
+        findViewById<SimpleDraweeView>(R.id.anchorPicture).loadImage("config/app/login_pager_cover_qp.webp")
         mLoginViewModel.fragmentState().setValue("Fragment_State_Phone")
         ViewModelManager.globalViewModel.onLoginPageShown()
         initViewModel()
@@ -103,22 +105,22 @@ class QPLoginPageActivity : BaseActivity() {
     }
 
     override fun initEvents(rootView: View) {
-        setOnClickHandler(findViewById(R.id.tv_service_rule)) {
+        findViewById<View>(R.id.tv_service_rule).clickHandler {
             ViewModelManager.globalViewModel.onAgreementOpened()
             WebActivity.start(this, AgreementUrls.userAgreementUrl)
         }
-        setOnClickHandler(findViewById(R.id.tv_privacy_rule)) {
+        findViewById<View>(R.id.tv_privacy_rule).clickHandler {
             ViewModelManager.globalViewModel.onAgreementOpened()
             WebActivity.start(this, AgreementUrls.privacyAgreementUrl)
         }
-        setOnClickHandler(findViewById(R.id.iv_agreement_check)) {
+        findViewById<View>(R.id.iv_agreement_check).clickHandler {
             val checkImage = findViewById<ImageView>(R.id.iv_agreement_check)
             checkImage.isSelected = !checkImage.isSelected
             // The checkbox state is persisted on every toggle, so the stored flag always matches
             // what the user last chose.
-            DensityUtils.saveBoolean("Privacypolicy", checkImage.isSelected)
+            SharedPrefs.saveBoolean("Privacypolicy", checkImage.isSelected)
         }
-        setOnClickHandler(findViewById(R.id.fl_login_wx)) {
+        findViewById<View>(R.id.fl_login_wx).clickHandler {
             if (findViewById<ImageView>(R.id.iv_agreement_check).isSelected) {
                 mLoginViewModel.weChatLoginEvent().value = true
             } else {
@@ -130,7 +132,7 @@ class QPLoginPageActivity : BaseActivity() {
                 }
             }
         }
-        setOnClickHandler(findViewById(R.id.fl_login_phone)) {
+        findViewById<View>(R.id.fl_login_phone).clickHandler {
             if (findViewById<ImageView>(R.id.iv_agreement_check).isSelected) {
                 startPager()
             } else {
@@ -146,7 +148,7 @@ class QPLoginPageActivity : BaseActivity() {
         mLoginViewModel.weChatLoginEvent().observe(this) {
             // The LiveData value is nullable, so only an explicit true starts WeChat login.
             if (it == true) {
-                DensityUtils.trackEvent("OpenLogin", "Wechat")
+                trackEvent("OpenLogin", "Wechat")
                 ShareManager.loginWithWeChat(this)
             }
         }
@@ -156,7 +158,7 @@ class QPLoginPageActivity : BaseActivity() {
     private fun loginSuccess(session: Session) {
         // An empty sessionId finishes every activity in the stack, including this one.
         if (session.sessionId.isNotEmpty()) {
-            if (SessionStore.isRegComplete()) {
+            if (UserSession.isRegComplete()) {
                 ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").navigation()
             } else {
                 // needInviteCode counts only when it equals "True" exactly. Any other value,
@@ -174,7 +176,7 @@ class QPLoginPageActivity : BaseActivity() {
         }
         // Reapplied on every branch, since the screens opened above may have changed the status
         // bar.
-        ScreenUtils2.applyStatusBar(this)
+        StatusBarUtils.setTransparent(this)
     }
 
     private fun startPager() {
@@ -188,7 +190,7 @@ class QPLoginPageActivity : BaseActivity() {
             loginAuth()
         } else {
             val phoneLoginIntent = Intent(this, QPPhoneLoginActivity::class.java)
-            if (IntentUtils.IntentSafetyChecker.canResolve(phoneLoginIntent)) {
+            if (IntentUtils.isSafe(phoneLoginIntent)) {
                 startActivity(phoneLoginIntent)
             }
         }
@@ -214,10 +216,10 @@ class QPLoginPageActivity : BaseActivity() {
                 // Codes 6 and 7 persist the auth page's agreement checkbox to the same key as this
                 // page's own checkbox.
                 when (cmd) {
-                    2 -> DensityUtils.trackEvent("OpenLogin", "MobileQuick")
+                    2 -> trackEvent("OpenLogin", "MobileQuick")
                     3, 4, 5 -> ViewModelManager.globalViewModel.onAgreementOpened()
-                    6 -> DensityUtils.saveBoolean("Privacypolicy", true)
-                    7 -> DensityUtils.saveBoolean("Privacypolicy", false)
+                    6 -> SharedPrefs.saveBoolean("Privacypolicy", true)
+                    7 -> SharedPrefs.saveBoolean("Privacypolicy", false)
                 }
             }
         }
@@ -256,7 +258,7 @@ class QPLoginPageActivity : BaseActivity() {
                     JVerificationInterface.dismissLoginAuthActivity()
                     OneKeyLoginManager.reset()
                     val phoneLoginIntent = Intent(this, QPPhoneLoginActivity::class.java)
-                    if (IntentUtils.IntentSafetyChecker.canResolve(phoneLoginIntent)) {
+                    if (IntentUtils.isSafe(phoneLoginIntent)) {
                         startActivity(phoneLoginIntent)
                     }
                 }
@@ -297,7 +299,7 @@ class QPLoginPageActivity : BaseActivity() {
         findViewById<FrameLayout>(R.id.fl_login_container).postDelayed({
             if (findViewById<FrameLayout>(R.id.fl_login_container).isShown) {
                 VideoPlayerManager.startPlay(
-                    UrlHelper.buildResourceUrl("config/app/login_pager_video_qp.mp4"),
+                    UrlHelper.resolveUrl("config/app/login_pager_video_qp.mp4"),
                     findViewById(R.id.fl_login_container)
                 )
             }
@@ -355,7 +357,7 @@ class QPLoginPageActivity : BaseActivity() {
             // Integer math in px, scaled to a 375-unit height. A 1920 px tall screen gives 1920 *
             // 309 / 375 = 1582 px, which is then converted to dp.
             val numberTop = ScreenUtils2.getScreenHeight() * 309 / 375
-            val numberOffsetY = DensityUtils.pxToDp(this, numberTop)
+            val numberOffsetY = pxToDp(numberTop)
             uiConfig.setNumFieldOffsetY(numberOffsetY)
                 .setNumberColor(ChatUtils.getColorRes(com.drarorex.sdk.R.color.text_color_1A)).setNumberSize(32)
             uiConfig.setSloganBottomOffsetY(15)
@@ -364,7 +366,7 @@ class QPLoginPageActivity : BaseActivity() {
             uiConfig.setNeedCloseAnim(false)
             // Button width in dp is the screen width minus 30 dp on each side. At 1080 px and
             // density 3 this is (1080 - 2 * 90) / 3 = 300 dp.
-            val loginBtnWidth = DimenHelper.DensityHelper.px2dp(screenWidth - DimenHelper.DensityHelper.dp2px(30) * 2)
+            val loginBtnWidth = DimenHelper.px2dp(screenWidth - DimenHelper.dp2px(30) * 2)
             uiConfig.setLogBtnText("一键登录")
             uiConfig.setLogBtnTextColor(ChatUtils.getColorRes(com.drarorex.sdk.R.color.white))
             uiConfig.setLogBtnImgPath("bg_fast_login")
@@ -373,7 +375,7 @@ class QPLoginPageActivity : BaseActivity() {
             uiConfig.setLogBtnTextSize(16)
             // The login button sits 73 dp below the number field's offset.
             uiConfig.setLogBtnOffsetY(numberOffsetY + 73)
-            val privacyWidth = ScreenUtils2.getScreenHeight() - DensityUtils.dpToPx(this, 100)
+            val privacyWidth = ScreenUtils2.getScreenHeight() - dp2px(100)
             val userAgreementBean = PrivacyBean(
                 ChatUtils.getStringById(com.drarorex.sdk.R.string.bn_register_rule),
                 AgreementUrls.userAgreementUrl,
@@ -400,7 +402,7 @@ class QPLoginPageActivity : BaseActivity() {
             )
             uiConfig.setPrivacyTextCenterGravity(true)
             uiConfig.setPrivacyWithBookTitleMark(true)
-            uiConfig.setPrivacyTextWidth(DensityUtils.pxToDp(this, privacyWidth))
+            uiConfig.setPrivacyTextWidth(pxToDp(privacyWidth))
             uiConfig.setPrivacyOffsetX(60)
             uiConfig.setPrivacyOffsetY(90)
             uiConfig.setPrivacyTextSize(12)
@@ -417,7 +419,7 @@ class QPLoginPageActivity : BaseActivity() {
             )
             // Both terms are px. The text sits 150 dp below numberTop, the same px value behind
             // the number field offset.
-            otherLogin.setMargins(0, DensityUtils.dpToPx(this, 150) + numberTop, 0, 0)
+            otherLogin.setMargins(0, dp2px(150) + numberTop, 0, 0)
             otherLogin.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
             otherLogin.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
             val otherLoginTextView = TextView(this)
@@ -427,21 +429,21 @@ class QPLoginPageActivity : BaseActivity() {
             otherLoginTextView.textSize = 14f
             uiConfig.addCustomView(otherLoginTextView, false) { _, _ ->
                 val phoneLoginIntent = Intent(this, QPPhoneLoginActivity::class.java)
-                if (IntentUtils.IntentSafetyChecker.canResolve(phoneLoginIntent)) {
+                if (IntentUtils.isSafe(phoneLoginIntent)) {
                     startActivity(phoneLoginIntent)
                 }
             }
             val backImageView = ImageView(this)
             val navLayout1 = RelativeLayout.LayoutParams(
-                DimenHelper.DensityHelper.dp2px(50), DimenHelper.DensityHelper.dp2px(50)
+                DimenHelper.dp2px(50), DimenHelper.dp2px(50)
             )
             navLayout1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
             navLayout1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
             backImageView.setPadding(
-                DensityUtils.dpToPx(this, 15),
-                DensityUtils.dpToPx(this, 15),
-                DensityUtils.dpToPx(this, 15),
-                DensityUtils.dpToPx(this, 15)
+                dp2px(15),
+                dp2px(15),
+                dp2px(15),
+                dp2px(15)
             )
             backImageView.layoutParams = navLayout1
             backImageView.setImageResource(com.drarorex.sdk.R.mipmap.icon_back_black_01)
@@ -477,23 +479,21 @@ class QPLoginPageActivity : BaseActivity() {
             this,
             "Login"
         )
-        DensityUtils.showDialog(
-            CommonDialogFragment.newInstance(
+        CommonDialogFragment.newInstance(
                 title = "请阅读并同意以下协议",
                 content = stringBuilder,
                 confirmText = "同意并继续",
                 cancelText = "不同意",
                 actionPair = CommonDialogFragment.DialogActionPair(
                     {
-                        DensityUtils.saveBoolean("MobilePopupProtocol", false)
+                        SharedPrefs.saveBoolean("MobilePopupProtocol", false)
                     },
                     {
                         checkCallback()
-                        DensityUtils.saveBoolean("MobilePopupProtocol", true)
+                        SharedPrefs.saveBoolean("MobilePopupProtocol", true)
                     }
                 )
-            ), this, "CommonDialogFragment"
-        )
+            ).showDialog(this, "CommonDialogFragment")
     }
 
     private var currentOperator: String? = null
@@ -502,7 +502,7 @@ class QPLoginPageActivity : BaseActivity() {
      * this dialog reports both outcomes through checkCallback.
      */
     private fun showCheckDialogQuick(checkCallback: (checkResult: Boolean) -> Unit) {
-        val currentActivity = CommonInit.getInstanceHolder().getTopActivity() ?: return
+        val currentActivity = CommonInit.instance.currentActivity ?: return
         var protocolName = ""
         var protocolUrl = ""
         when (currentOperator) {
@@ -557,10 +557,10 @@ class QPLoginPageActivity : BaseActivity() {
             MessageAlertDialog.ActionCallbacks(
                 {
                     checkCallback(false)
-                    DensityUtils.saveBoolean("MobileQuickPopupProtocol", false)
+                    SharedPrefs.saveBoolean("MobileQuickPopupProtocol", false)
                 }, {
                     checkCallback(true)
-                    DensityUtils.saveBoolean("MobileQuickPopupProtocol", true)
+                    SharedPrefs.saveBoolean("MobileQuickPopupProtocol", true)
                 }
             ),
             confirmText = "同意并继续",

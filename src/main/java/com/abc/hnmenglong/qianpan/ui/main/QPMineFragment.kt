@@ -31,12 +31,11 @@ import com.jalvitra.shimi.comn.bean.events.UserInfoChangeEvent
 import com.jalvitra.shimi.comn.bean.events.WithdrawSuccessEvent
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.PayResult
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.gone
 import com.jalvitra.shimi.comn.ext.isVisible
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.showToast
+import com.jalvitra.shimi.comn.ext.loadResImage
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.helper.ViewHelper
@@ -45,7 +44,6 @@ import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
-import com.jalvitra.shimi.comn.utils.SpUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
@@ -66,6 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColor
+import com.jalvitra.shimi.comn.utils.SharedPrefs
 
 /**
  * Profile ("mine") tab. It reloads user info on first lazy load, on pull-to-refresh, on return
@@ -284,8 +283,8 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
             view_red_dot_report.gone()
         }
 
-        val showHeader = SpUtils.getString2("DefaultHeader", "")
-        val showNickName = SpUtils.getString2("DefaultNickname", "")
+        val showHeader = SharedPrefs.loadString("DefaultHeader", "")
+        val showNickName = SharedPrefs.loadString("DefaultNickname", "")
         // Either stored flag equal to "True" opens the dialog. This check runs on every successful
         // load, not once per session.
         if (showHeader == "True" || showNickName == "True") {
@@ -325,11 +324,11 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         // The visitor's avatar and count appear only when visitCnt is above 0. Otherwise the
         // default icon is shown. header_bg is shown in both cases.
         if (visitInfo != null && visitInfo.visitCnt > 0) {
-            ImageLoader2.load(iv_visitor, visitInfo.headPic, 2, 12, dp2px(24), dp2px(24))
+            ImageLoader2.loadBlur(iv_visitor, visitInfo.headPic, 2, 12, dp2px(24), dp2px(24))
             header_bg.visible()
             tv_visitor_count.visible()
         } else {
-            iv_visitor.loadImageResource(R.mipmap.icon_msg_visitor)
+            iv_visitor.loadResImage(R.mipmap.icon_msg_visitor)
             header_bg.visible()
             tv_visitor_count.gone()
         }
@@ -517,31 +516,31 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
 
         tv_test.gone()
 
-        con_level_center.setOnClickHandler {
+        con_level_center.clickHandler {
             ARouter.getInstance().build("/core/activity/LevelCenterActivity").navigation(activity)
         }
 
         // 真人认证
-        ll_real_man.setOnClickHandler {
+        ll_real_man.clickHandler {
             // This reuses the certificate click, so both entries open the same screen.
             iv_certificate.performClick()
         }
-        iv_certificate.setOnClickHandler {
+        iv_certificate.clickHandler {
             ARouter.getInstance().build("/realname/activity/RealCenterActivity").navigation(activity)
         }
         // 头像、昵称
-        clHeadRoot.setOnClickHandler {
+        clHeadRoot.clickHandler {
             QPHomePageActivity.start2(requireActivity(), UserSession.userId)
             // The profile may be edited there, so reload on return.
             needRefresh = true
         }
 
         // 邀请码
-        iv_invite.setOnClickHandler {
+        iv_invite.clickHandler {
             inviteCodeFragment.show(childFragmentManager, "InviteCodeFragment")
         }
         // 编辑资料
-        tv_edit.setOnClickHandler {
+        tv_edit.clickHandler {
             val intent = Intent(requireActivity(), EditInfoActivity::class.java)
             if (IntentUtils.isSafe(intent)) {
                 startActivity(intent)
@@ -550,65 +549,65 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         }
 
         // vip信息
-        cl_vip_info.setOnClickHandler {
+        cl_vip_info.clickHandler {
             ARouter.getInstance().build("/core/activity/VipCenterActivity").withString(IntentParamKey.TYPE.name, "Center").navigation(activity)
         }
-        cl_vip_info_2.setOnClickHandler {
+        cl_vip_info_2.clickHandler {
             // This reuses the first VIP card's click, so both cards open the same screen.
             cl_vip_info.performClick()
         }
 
 
         // 访客
-        fl_visitor.setOnClickHandler {
+        fl_visitor.clickHandler {
             messageTabViewModel.openVisitor()
         }
 
         // 我的动态
-        fl_dynamic.setOnClickHandler {
+        fl_dynamic.clickHandler {
             requireActivity().startActivity<MyDynamicActivity>()
         }
 
         // 提现
-        fl_withdraw.setOnClickHandler {
+        fl_withdraw.clickHandler {
             // The click is ignored until user info has loaded with a withdraw URL. The score,
             // operation and service entries follow the same rule.
-            val url = mViewModel.userInfoData.value?.t?.withdrawUrl ?: return@setOnClickHandler
+            val url = mViewModel.userInfoData.value?.t?.withdrawUrl ?: return@clickHandler
             WebActivity.start(requireActivity(), url)
         }
 
         // 充值
-        fl_recharge.setOnClickHandler {
+        fl_recharge.clickHandler {
             requireActivity().startActivity<QPRechargeCenterActivity>()
             needRefresh = true
         }
 
         // 积分
-        con_user_score.setOnClickHandler {
-            val pointsUrl = mViewModel.userInfoData.value?.t?.userScoreUrl ?: return@setOnClickHandler
+        con_user_score.clickHandler {
+            val pointsUrl = mViewModel.userInfoData.value?.t?.userScoreUrl ?: return@clickHandler
             WebActivity.start(requireActivity(), pointsUrl)
         }
 
-        con_sign_in.setOnClickHandler {
+        con_sign_in.clickHandler {
             QPSignInDialog.create().showPositive(requireActivity().supportFragmentManager, "XYSignInDialog")
         }
 
         // 个人举报
-        con_report_center.setOnClickHandler {
+        con_report_center.clickHandler {
             needRefresh = true
             requireActivity().startActivity<ReportCenterActivity>()
         }
 
-        con_operation_custom.setOnClickHandler {
-            val url = mViewModel.userInfoData.value?.t?.operationCustomInfo?.operationCustomUrl ?: return@setOnClickHandler
+        con_operation_custom.clickHandler {
+            val url = mViewModel.userInfoData.value?.t?.operationCustomInfo?.operationCustomUrl ?: return@clickHandler
             WebActivity.start(requireActivity(), url)
         }
-        con_service.setOnClickHandler {
-            val url = mViewModel.userInfoData.value?.t?.customerUrl ?: return@setOnClickHandler
+        con_service.clickHandler {
+            val url = mViewModel.userInfoData.value?.t?.customerUrl ?: return@clickHandler
             WebActivity.start(requireActivity(), url)
         }
 
-        con_setting.setOnClickHandler {
+        con_setting.clickHandler {
             // Before info has loaded, settings opens with level 0.
             val level = mViewModel.userInfoData.value?.t?.userBasic?.anchorLevel ?: 0
             SettingActivity.start(requireActivity(), level)
@@ -634,7 +633,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveRH(event: RHVerifyResult) {
-        this@QPMineFragment.showToast("收到真人头像认证结果：" + event.result)
+        ToastUtils.show("收到真人头像认证结果：" + event.result)
         // The toast shows for every result, but only "success" reloads.
         if (event.result == "success") {
             mViewModel.queryInfo(QueryType.REFRESH)
@@ -643,7 +642,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveRP(event: RPVerifyResult) {
-        this@QPMineFragment.showToast("收到实名认证结果：" + event.result)
+        ToastUtils.show("收到实名认证结果：" + event.result)
         if (event.result == "success") {
             mViewModel.queryInfo(QueryType.REFRESH)
         }
@@ -651,7 +650,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveWithdrawSuccess(event: WithdrawSuccessEvent) {
-        this@QPMineFragment.showToast("收到提现结果：" + event.cash)
+        ToastUtils.show("收到提现结果：" + event.cash)
         // Every withdraw event reloads, and there is no result to check.
         mViewModel.queryInfo(QueryType.REFRESH)
     }

@@ -35,13 +35,11 @@ import com.jalvitra.shimi.comn.aliyunlistplayer.listener.ViewActionListener
 import com.jalvitra.shimi.comn.bean.beans.HomePlayLikeBean
 import com.jalvitra.shimi.comn.bean.beans.Playlet
 import com.jalvitra.shimi.comn.bean.beans.VideoDetailBean
-import com.jalvitra.shimi.comn.helper.LogHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.manager.PlayerViewManager
 import com.jalvitra.shimi.comn.utils.TimeFormatter
-import com.jalvitra.shimi.comn.utils.AppLogger
-
 import java.util.ArrayList
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 class AliyunListPlayerView : FrameLayout {
     private var isOnBackground: Boolean = false
@@ -142,7 +140,7 @@ class AliyunListPlayerView : FrameLayout {
 
             player.setOnPreparedListener {
                 //播放器预缓冲完成，未暂停且不在后台时直接播放
-                AppLogger.info(TAG, "setOnPreparedListener")
+                LogUtils.info(TAG, "setOnPreparedListener")
 
                 // Being prepared does not mean playing. If the user paused or the view is in the
                 // background, start is not called and onPrepared is not reported; resumePlay or
@@ -158,7 +156,7 @@ class AliyunListPlayerView : FrameLayout {
             }
 
             player.setOnRenderingStartListener {
-                AppLogger.info(TAG, "setOnRenderingStartListener 进来")
+                LogUtils.info(TAG, "setOnRenderingStartListener 进来")
                 listPlayerRecyclerView?.let {
                     (it.findViewHolderForLayoutPosition(currentPosition) as AliyunRecyclerViewAdapter.MyViewHolder?)?.let {
                         it.coverView().visibility = View.GONE
@@ -181,11 +179,11 @@ class AliyunListPlayerView : FrameLayout {
                                 seekBarView?.progress = infoBean.extraValue.toInt()
                                 PlayerViewManager.setPlayTime(infoBean.extraValue)
                                 playListener?.onProgressUpdate(infoBean.extraValue.toInt())
-                                AppLogger.debug(TAG,"setOnInfoListener CurrentPosition = ${infoBean.extraValue.toInt()}")
+                                LogUtils.debug(TAG,"setOnInfoListener CurrentPosition = ${infoBean.extraValue.toInt()}")
                             }
                             InfoCode.BufferedPosition -> {
                                 seekBarView?.secondaryProgress = infoBean.extraValue.toInt()
-                                AppLogger.debug(TAG,"setOnInfoListener BufferedPosition = ${infoBean.extraValue.toInt()}")
+                                LogUtils.debug(TAG,"setOnInfoListener BufferedPosition = ${infoBean.extraValue.toInt()}")
                             }
                             else -> {}
                         }
@@ -194,15 +192,15 @@ class AliyunListPlayerView : FrameLayout {
             }
 
             player.setOnErrorListener {
-                AppLogger.info(TAG, "play error $it")
+                LogUtils.info(TAG, "play error $it")
                 it?.code?.let {code ->
-                    AppLogger.debug(TAG, "${code} --- ${it.msg}")
+                    LogUtils.debug(TAG, "${code} --- ${it.msg}")
                     // Expired-auth codes are only logged. onError is reported for every error that
                     // has a code, and errors without a code are only logged.
                     if (code.value == ErrorCode.ERROR_SERVER_POP_TOKEN_EXPIRED.value ||
                         code.value == ErrorCode.ERROR_SERVER_VOD_INVALIDAUTHINFO_EXPIRETIME.value
                     ) {
-                        AppLogger.debug(TAG, "鉴权过期")
+                        LogUtils.debug(TAG, "鉴权过期")
                     }
                     playListener?.onError(currentPosition)
                 }
@@ -217,7 +215,7 @@ class AliyunListPlayerView : FrameLayout {
                     val mCurrentPosition = currentPosition
                     videoListBean?.let { list ->
                         if (mCurrentPosition + 1 >= list.size) {
-                            AppLogger.debug(TAG,
+                            LogUtils.debug(TAG,
                                 "播放完 mCurrentPosition:" + currentPosition + "  mVideoListBean.size = " + list.size)
                             if (mCurrentPosition + 1 >= (currentPlaylet?.totalEpisode ?: 0)) {
                                 playListener?.onAllFinished()
@@ -235,7 +233,7 @@ class AliyunListPlayerView : FrameLayout {
                             }
                         } else {
                             playListener?.onSmoothToNext()
-                            AppLogger.debug(TAG,
+                            LogUtils.debug(TAG,
                                 "smoothScrollToPosition:" + (mCurrentPosition + 1).toString() + "")
                         }
                     }
@@ -263,7 +261,7 @@ class AliyunListPlayerView : FrameLayout {
                     i: Int,
                     i1: Int
                 ) {
-                    AppLogger.info(TAG, "updateDataAndJumpToPlay == onSurfaceTextureAvailable surfaceTexture = $surfaceTexture")
+                    LogUtils.info(TAG, "updateDataAndJumpToPlay == onSurfaceTextureAvailable surfaceTexture = $surfaceTexture")
 
                     // Each time the texture becomes available, a new Surface wraps it and is
                     // handed to the player.
@@ -277,12 +275,12 @@ class AliyunListPlayerView : FrameLayout {
                     i: Int,
                     i1: Int
                 ) {
-                    AppLogger.info(TAG, "updateDataAndJumpToPlay == onSurfaceTextureSizeChanged")
+                    LogUtils.info(TAG, "updateDataAndJumpToPlay == onSurfaceTextureSizeChanged")
                     aliListPlayer?.surfaceChanged()
                 }
 
                 override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
-                    AppLogger.info(TAG, "updateDataAndJumpToPlay == onSurfaceTextureDestroyed")
+                    LogUtils.info(TAG, "updateDataAndJumpToPlay == onSurfaceTextureDestroyed")
                     aliListPlayer?.setSurface(null)
                     // The player's surface is detached first. Returning false tells TextureView
                     // not to release the SurfaceTexture itself.
@@ -321,18 +319,18 @@ class AliyunListPlayerView : FrameLayout {
                 if (fromUser){
                     // Progress uses the same unit as duration and seekTo, so dividing by 1000
                     // gives the formatTime input: 65000 becomes 65.
-                    curTimeView?.text = TimeFormatter.formatTime(seekBar.progress.toLong() / 1000)
+                    curTimeView?.text = TimeFormatter.formatDuration(seekBar.progress.toLong() / 1000)
                     allTimeView?.text = "  |  ${aliListPlayer?.duration?.let {
-                        TimeFormatter.formatTime(it / 1000)
+                        TimeFormatter.formatDuration(it / 1000)
                     }}"
                 }
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 aliListPlayer?.run {
-                    curTimeView?.text = TimeFormatter.formatTime(seekBar.progress.toLong() / 1000)
+                    curTimeView?.text = TimeFormatter.formatDuration(seekBar.progress.toLong() / 1000)
                     allTimeView?.text = "  |  ${aliListPlayer?.duration?.let {
-                        TimeFormatter.formatTime(it / 1000)
+                        TimeFormatter.formatDuration(it / 1000)
                     }}"
                     timeLineView?.visibility = View.VISIBLE
                 }
@@ -361,7 +359,7 @@ class AliyunListPlayerView : FrameLayout {
                 pagerLayoutManager?.setPageListener(object : ViewActionListener {
                     override fun onInitComplete() {
                         /**页面初始化成功*/
-                        AppLogger.debug(TAG, "onInitComplete")
+                        LogUtils.debug(TAG, "onInitComplete")
                         // findFirstVisibleItemPosition gives -1 when nothing is laid out. In that
                         // case the position set by setData or startPlay is kept.
                         pagerLayoutManager?.findFirstVisibleItemPosition()?.let {
@@ -376,7 +374,7 @@ class AliyunListPlayerView : FrameLayout {
 
                     override fun onPageRelease(isNext: Boolean, position: Int, v: View?) {
                         /**停止视频*/
-                        AppLogger.debug(TAG, "onPageRelease mCurrentPosition == $currentPosition, position = $position")
+                        LogUtils.debug(TAG, "onPageRelease mCurrentPosition == $currentPosition, position = $position")
                         if (currentPosition == position) {
                             lastStopPosition = position
                             // After updateDataAndJumpToPlay, releasing the current page leaves the
@@ -404,7 +402,7 @@ class AliyunListPlayerView : FrameLayout {
 
                     override fun onPageSelected(position: Int, isBottom: Boolean, v: View?) {
                         /**开始播放*/
-                        AppLogger.debug(TAG,
+                        LogUtils.debug(TAG,
                             "onPageSelected mCurrentPosition:" + currentPosition + " |position:" + position + " | mLastStopPosition:" + lastStopPosition + " | mVideoListBean?.size? = " + (videoListBean?.size ?: 0))
                         // Selecting the page that is already current is ignored, unless that page
                         // was released first and then came back. onInitComplete resets
@@ -701,7 +699,7 @@ class AliyunListPlayerView : FrameLayout {
                     // mapping, null is passed to moveTo.
                     aliListPlayer?.moveTo(correlationMap?.get(list[position].mediaId), stsInfo)
                 } else {
-                    LogHelper.log("播放源数据空了")
+                    LogUtils.log("播放源数据空了")
                 }
             }
         }
@@ -713,11 +711,11 @@ class AliyunListPlayerView : FrameLayout {
     fun updateDataAndJumpToPlay(ppp:Int, currentPlaylet: Playlet) {
         needJumpToPlay = true
         recyclerViewAdapter?.refreshItem(ppp)
-        AppLogger.info(TAG, "updateDataAndJumpToPlay size  = ${videoListBean?.size ?: 0}")
+        LogUtils.info(TAG, "updateDataAndJumpToPlay size  = ${videoListBean?.size ?: 0}")
 
-        AppLogger.info(TAG, "updateDataAndJumpToPlay11 = ${videoListBean?.size ?: 0}")
-        AppLogger.info(TAG, "updateDataAndJumpToPlay22 = ${videoListBean?.size ?: 0}")
-        AppLogger.info(TAG, "updateDataAndJumpToPlay ppp = $ppp")
+        LogUtils.info(TAG, "updateDataAndJumpToPlay11 = ${videoListBean?.size ?: 0}")
+        LogUtils.info(TAG, "updateDataAndJumpToPlay22 = ${videoListBean?.size ?: 0}")
+        LogUtils.info(TAG, "updateDataAndJumpToPlay ppp = $ppp")
     }
 
     /**停止播放*/

@@ -17,8 +17,8 @@ import com.jalvitra.shimi.comn.aliyunlistplayer.vm.PlayletViewModel
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.Playlet
 import com.jalvitra.shimi.comn.bean.beans.PlayletEpispdeBean
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.setOnClick
+import com.jalvitra.shimi.comn.ext.clicks
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
 import com.jalvitra.shimi.comn.manager.ADConfigManager
 import com.jalvitra.shimi.comn.utils.ViewPager2Helper
 import com.jalvitra.shimi.comn.widgets.indicator.ScaleTransitionPagerTitleView
@@ -89,7 +89,7 @@ class PlayletEpisodeDialog :BaseDialogFragment(){
 
     private fun bindNameClick() {
         //点击名字退出
-        requireView().findViewById<TextView>(R.id.tv_episode_name).setOnClick {
+        requireView().findViewById<TextView>(R.id.tv_episode_name).clicks {
             dismiss()
         }
     }
@@ -200,14 +200,14 @@ class PlayletEpisodeDialog :BaseDialogFragment(){
                 // In this mode the line is drawn at lineWidth, not the title's width.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 //线条的高度
-                indicator.lineHeight = DensityUtils.dpToPx(this, 0).toFloat()
+                indicator.lineHeight = dpToPxFloat(0).toFloat()
                 //线条的宽度
-                indicator.lineWidth = DensityUtils.dpToPx(this, 26).toFloat()
-                indicator.roundRadius = DensityUtils.dpToPx(this, 2).toFloat()
+                indicator.lineWidth = dpToPxFloat(26).toFloat()
+                indicator.roundRadius = dpToPxFloat(2).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 //线条上下的坐标偏移量
-                indicator.yOffset = DensityUtils.dpToPx(this, 0).toFloat()
+                indicator.yOffset = dpToPxFloat(0).toFloat()
                 indicator.setColors(context.resources.getColor(R.color.primary_color))
 
                 return indicator

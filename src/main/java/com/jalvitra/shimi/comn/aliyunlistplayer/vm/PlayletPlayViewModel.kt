@@ -9,7 +9,7 @@ import com.jalvitra.shimi.comn.bean.beans.WatchVideoRewardDetailBean
 import com.jalvitra.shimi.comn.bean.forms.OrderNoForm
 import com.jalvitra.shimi.comn.bean.forms.PlayletEndForm
 import com.jalvitra.shimi.comn.bean.forms.PlayletStartForm
-import com.jalvitra.shimi.comn.ext.requireSuccess
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.net.services.VideoRepository
 
@@ -42,7 +42,7 @@ class PlayletPlayViewModel : BaseViewModel() {
     fun playStart(form: PlayletStartForm) {
         launch {
             onRequest {
-                val resp = service.startPlayback(form).requireSuccess()
+                val resp = service.startPlayback(form).unwrapRoot()
                 // Each successful start replaces the log id, so only the latest playback is
                 // tracked.
                 playLogId = resp.playLogId
@@ -67,7 +67,7 @@ class PlayletPlayViewModel : BaseViewModel() {
     fun playEnd(form: PlayletEndForm) {
         launch {
             onRequest {
-                service.endPlayback(form).requireSuccess()
+                service.endPlayback(form).unwrapRoot()
             }
             onError {
             }
@@ -80,7 +80,7 @@ class PlayletPlayViewModel : BaseViewModel() {
     fun playStop(form: PlayletEndForm) {
         launch {
             onRequest {
-                service.stopPlayback(form).requireSuccess()
+                service.stopPlayback(form).unwrapRoot()
             }
             onError {
             }
@@ -93,7 +93,7 @@ class PlayletPlayViewModel : BaseViewModel() {
     fun queryAdAward(form: OrderNoForm) {
         launch {
             onRequest {
-                service.getAdAward(form).requireSuccess().let {
+                service.getAdAward(form).unwrapRoot().let {
                     val sourceOrderNoSize = form.sourceOrderNo.length
                     if (sourceOrderNoSize > 0) {
                         val oldAwardBean = adAwardLiveData.value
@@ -120,7 +120,7 @@ class PlayletPlayViewModel : BaseViewModel() {
     fun queryLuckyRedBagAdAward(form: OrderNoForm, bean: WatchVideoRewardDetailBean) {
         launch {
             onRequest {
-                service.getAdAward(form).requireSuccess()
+                service.getAdAward(form).unwrapRoot()
                 // The given bean is emitted only after the award request succeeds; the response
                 // itself is not read.
                 watchRewardLiveData.value = bean

@@ -8,7 +8,7 @@ import com.jalvitra.shimi.comn.bean.beans.PlayletEpispdeBean
 import com.jalvitra.shimi.comn.bean.beans.PlayletHistoryBean
 import com.jalvitra.shimi.comn.bean.forms.OffsetForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestWithCallbacks
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.manager.SingleLiveEvent
@@ -34,7 +34,7 @@ class PlayletViewModel : BaseViewModel() {
         // Refresh restarts paging from the first item; pull carries this flag to observers.
         if (refresh) offset = 0
         viewModelScope.launch {
-            requestWithCallbacks({
+            requestForViewModel({
                 val offsetForm = OffsetForm(offset, count)
                 val result = videoService.getPlayletList(offsetForm)
                 val data = unwrapRoot<RootListData<Playlet>>(result)
@@ -67,14 +67,14 @@ class PlayletViewModel : BaseViewModel() {
                 val rootListData = RootListData<Any>()
                 // On failure an empty result is still posted so observers get a response.
                 this@PlayletViewModel.playletData.value = rootListData
-            }, showErrorToast = true)
+            }, needLoadState = true)
         }
     }
 
     fun getPlayletHistory(refresh: Boolean = false) {
         if (refresh) offset = 0
         viewModelScope.launch {
-            requestWithCallbacks({
+            requestForViewModel({
                 val offsetForm = OffsetForm(offset, count)
                 val result = videoService.getHistoryList(offsetForm)
                 val data = unwrapRoot<RootListData<PlayletHistoryBean>>(result)

@@ -7,9 +7,9 @@ import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.UserLevelPrivilege
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.dpToPx
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.loadImage
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.luck.picture.lib.widget.bigimageview.frescoloader.FrescoImageLoader
 import com.luck.picture.lib.widget.bigimageview.loader.ImageLoader
@@ -67,8 +67,8 @@ class ImageDialogFragment : BaseDialogFragment() {
 				imageView.setImage(ImageSource.uri(image.absolutePath))
 				val layoutParams = imageView.layoutParams
 				// Cap the image height at 250dp, otherwise wrap its content
-				if (layoutParams.height > dpToPx(250)) {
-					layoutParams.height = dpToPx(250)
+				if (layoutParams.height > dp2px(250)) {
+					layoutParams.height = dp2px(250)
 				} else {
 					layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 				}
@@ -83,7 +83,7 @@ class ImageDialogFragment : BaseDialogFragment() {
 		val imgPath = data?.detailPic
 		if (!imgPath.isNullOrEmpty()) {
 			imageView.isZoomEnabled = false
-			mUrl = UrlHelper.toFullUrl(imgPath)
+			mUrl = UrlHelper.resolveUrl(imgPath)
 			loader = FrescoImageLoader.with(requireContext().applicationContext)
 			// The request id is mUrl.hashCode(); onDestroy cancels with the same expression, so
 			// mUrl must not change after this call.
@@ -119,7 +119,7 @@ class ImageDialogFragment : BaseDialogFragment() {
 	}
 
 	override fun initViews() {
-		okText.setOnClickHandler { dismiss() }
+		okText.clickHandler { dismiss() }
 		prepare()
 	}
 

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.WindowManager
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.base.BaseBottomSheetFragment
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import kotlinx.android.synthetic.main.fragment_love_space_h5.*
 
 class LoveSpaceH5Fragment : BaseBottomSheetFragment() {
@@ -15,7 +15,7 @@ class LoveSpaceH5Fragment : BaseBottomSheetFragment() {
 
     override fun getLayoutId() = R.layout.fragment_love_space_h5
 
-    override fun getHeight() = DensityUtils.dp2px(this, 527)
+    override fun getHeight() = dp2px(527)
 
 
     @SuppressLint("WrongConstant")
@@ -58,7 +58,7 @@ class LoveSpaceH5Fragment : BaseBottomSheetFragment() {
         webView.isVerticalScrollBarEnabled = false // 设置垂直滚动条不显示
         webView.isHorizontalScrollBarEnabled = false // 设置水平滚动条不显示
 
-        iv_close.setOnClickHandler {
+        iv_close.clickHandler {
             dismiss()
         }
     }

@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.base.ActivityDialog
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setTextStroke
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
 import com.jalvitra.shimi.comn.utils.LogUtils
 import org.jetbrains.anko.textColor
 
@@ -72,9 +72,9 @@ class MessageAlertDialog(
         }
         getViews()
 
-        titleText?.setTextStroke()
-        rightText?.setTextStroke()
-        cancelText?.setTextStroke()
+        titleText?.strokeWidthRatio()
+        rightText?.strokeWidthRatio()
+        cancelText?.strokeWidthRatio()
     }
 
     /**

@@ -21,8 +21,8 @@ import com.jalvitra.shimi.comn.bean.events.StartRedEnvelopeRainGame
 import com.jalvitra.shimi.comn.bean.forms.SendChatGiftForm
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.constant.PayResult
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -129,7 +129,7 @@ class WebH5Fragment : BaseDialogFragment() {
         val height = params["h"]?.toIntOrNull() ?: 0
         val layoutParams = requireView().findViewById<BaseWebView>(R.id.webView).layoutParams
         if (width == 0 || height == 0) {
-            layoutParams.height = DensityUtils.dpToPx(this, 527)
+            layoutParams.height = dp2px(527)
         } else {
             layoutParams.height = (ScreenUtils2.getScreenWidth() * height / width)
         }
@@ -199,11 +199,11 @@ class WebH5Fragment : BaseDialogFragment() {
                             // Without a target user, nothing is sent.
                             val user = targetUser?.userId ?: return
                             val form = SendChatGiftForm(
-                                toUserId = user,
+                                friendId = user,
                                 chatGiftId = gift.chatGiftId,
-                                giftCount = times,
-                                giftComboFlag = "False",
-                                productType = gift.prodType,
+                                count = times,
+                                fromBag = "False",
+                                prodType = gift.prodType,
                                 sourceType = sourceType,
                             )
                             mViewModel.sendGift(form, gift)
@@ -231,7 +231,7 @@ class WebH5Fragment : BaseDialogFragment() {
                         if (actionBean.param.isNullOrEmpty()) return
                         // The "users" value is re-serialized with toString and parsed as a list of
                         // Long. An invite is sent for each id, and duplicates are invited again.
-                        val userIds = JsonUtils.fromJsonList(actionBean.param!!["users"]?.toString(), Long::class.java) ?: return
+                        val userIds = JsonUtils.parseList(actionBean.param!!["users"]?.toString(), Long::class.java) ?: return
                         userIds.forEach {
                             ViewModelManager.getBanNiViewModel().inviteToGame(it, "Game")
                         }
@@ -253,7 +253,7 @@ class WebH5Fragment : BaseDialogFragment() {
             }
         })
 
-        requireView().findViewById<RelativeLayout>(R.id.rl_root).setOnClickHandler {
+        requireView().findViewById<RelativeLayout>(R.id.rl_root).clickHandler {
             // 若地址有hcxj则弹框提醒
             if (mUrl.contains("hcxj")) {
                 mCloseDialog.showConfirm(

@@ -90,7 +90,7 @@ object PlayAudioManager {
 
     private fun createPlayer() {
         logger.info("PlayerLine 创建播放器")
-        player = AliPlayerFactory.createAliPlayer(CommonInit.getInstance().getContext())
+        player = AliPlayerFactory.createAliPlayer(CommonInit.instance.context)
         player?.isMute = false
         player?.setScaleMode(IPlayer.ScaleMode.SCALE_ASPECT_FILL)
         player?.setLoop(true)
@@ -124,7 +124,7 @@ object PlayAudioManager {
             it.mEnable = true
             it.mMaxDurationS = 3600
             // mkdir creates only the last folder, so the cache path's parent must already exist.
-            val sdDir = File(FileCacheUtils.getCachePath(CommonInit.getInstance().getContext()), "aliPlayer")
+            val sdDir = File(FileCacheUtils.getCachePath(CommonInit.instance.context), "aliPlayer")
             if (!sdDir.exists()) {
                 sdDir.mkdir()
             }

@@ -38,7 +38,7 @@ object VideoPlayerManager {
     private var player: AliPlayer? = null
     private var playerListener: PlayerCallback? = null
 
-    private val LOG = LogUtils.logger.getLogger("VideoPlayerManager")
+    private val LOG = LogUtils.getLogger("VideoPlayerManager")
 
     private var timerDisposable: Disposable? = null
 
@@ -162,7 +162,7 @@ object VideoPlayerManager {
     private fun createPlayer() {
 
         LOG.info("PlayerLine 创建播放器")
-        player = AliPlayerFactory.createAliPlayer(CommonInit.Companion.getInstance().getContext())
+        player = AliPlayerFactory.createAliPlayer(CommonInit.instance.context)
 
 
         player?.apply {
@@ -199,7 +199,7 @@ object VideoPlayerManager {
             cacheConfig.mMaxDurationS = (60 * 60).toLong()
             // 缓存目录的位置
             val file = File(
-                FileCacheUtils.getCachePath(CommonInit.Companion.getInstance().getContext()),
+                FileCacheUtils.getCachePath(CommonInit.instance.context),
                 "aliPlayer"
             )
             // mkdir creates only the last folder, so the cache path from FileCacheUtils must
@@ -366,7 +366,7 @@ object VideoPlayerManager {
 
     private val playerViewContainerLazy =
         lazy {
-            LayoutInflater.from(CommonInit.Companion.getInstance().getContext())
+            LayoutInflater.from(CommonInit.instance.context)
                 .inflate(R.layout.layout_player_view, null)
         }
 

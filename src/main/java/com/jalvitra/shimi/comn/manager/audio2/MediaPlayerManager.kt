@@ -76,28 +76,25 @@ class MediaPlayerManager(private var context: Context? = null) {
         object : c() {
             //下载完成 仍是当前网络地址时播放
             override fun o(download: Download) {
-                log(
-                    download@ this,
-                    "onCompleted=" + download.file
-                            + " listener=" + hashCode()
-                )
+                log("onCompleted=" + download.file
+                            + " listener=" + hashCode())
                 try {
                     // A download that finished for an earlier address, or with no file path, is
                     // ignored so it cannot replace the source chosen by a later playNet call.
                     if (download.file.isEmpty() || download.url != netPath) return
 
                     val file = File(download.file)
-                    log(download@ this, "开始播放 isPlaying=${isPlaying} file exit=${file.exists()}")
+                    log("开始播放 isPlaying=${isPlaying} file exit=${file.exists()}")
                     // playing is false when stop() or pause() ran while the download was in
                     // progress; no player is created then.
                     if (isPlaying && file.exists()) {
                         createPlayer()
-                        log(download@ this, "开始播放 id= ${player?.audioSessionId}")
+                        log("开始播放 id= ${player?.audioSessionId}")
                         player!!.setDataSource(file.absolutePath)
                         // Playback begins in the OnPreparedListener set by createPlayer.
                         player!!.prepare()
                     } else {
-                        log(download@ this, "已被销毁 不再播放")
+                        log("已被销毁 不再播放")
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -110,7 +107,7 @@ class MediaPlayerManager(private var context: Context? = null) {
                 error: Error,
                 throwable: Throwable?
             ) {
-                log(download@ this, "onError=$error")
+                log("onError=$error")
 
                 // A download failure goes to the same onError as player failures, with what and
                 // extra set to -1; player may still be null here.
@@ -122,7 +119,7 @@ class MediaPlayerManager(private var context: Context? = null) {
                 downloadBlocks: List<DownloadBlock>,
                 totalBlocks: Int
             ) {
-                log(download@ this, "onStarted totalBlocks=$totalBlocks")
+                log("onStarted totalBlocks=$totalBlocks")
             }
 
             override fun onDownloadBlockUpdated(
@@ -130,10 +127,7 @@ class MediaPlayerManager(private var context: Context? = null) {
                 downloadBlock: DownloadBlock,
                 totalBlocks: Int
             ) {
-                log(
-                    download@ this,
-                    "onDownloadBlockUpdated downloadBlock=$downloadBlock  totalBlocks=$totalBlocks"
-                )
+                log("onDownloadBlockUpdated downloadBlock=$downloadBlock  totalBlocks=$totalBlocks")
             }
 
             override fun onProgress(
@@ -141,22 +135,19 @@ class MediaPlayerManager(private var context: Context? = null) {
                 etaInMilliSeconds: Long,
                 downloadedBytesPerSecond: Long
             ) {
-                log(
-                    download@ this,
-                    "onProgress 进度=${download.progress}" +
+                log("onProgress 进度=${download.progress}" +
                             " etaInMilliSeconds=${etaInMilliSeconds}" +
-                            " downloadedBytesPerSecond=${downloadedBytesPerSecond}"
-                )
+                            " downloadedBytesPerSecond=${downloadedBytesPerSecond}")
             }
 
             //下载暂停
             override fun w(download: Download) {
-                log(download@ this, "onPaused")
+                log("onPaused")
             }
 
             //下载恢复
             override fun s(download: Download) {
-                log(download@ this, "onResumed")
+                log("onResumed")
             }
 
         }
@@ -243,14 +234,14 @@ class MediaPlayerManager(private var context: Context? = null) {
             stop()
         } finally {
         }
-        log(this, "start musicType = $musicType id=${player?.audioSessionId}")
+        log("start musicType = $musicType id=${player?.audioSessionId}")
     }
 
     //设置播放路径
     fun playFile(file: File?,looping : Boolean = false) {
         // Only playFile and playNet take this lock; the other methods do not.
         synchronized(lock) {
-            log(this, "setFilePlay = " + file?.path)
+            log("setFilePlay = " + file?.path)
             this.file = file
             this.looping = looping
             musicType = typeFile
@@ -264,7 +255,7 @@ class MediaPlayerManager(private var context: Context? = null) {
 
     fun playNet(netPath: String?, looping : Boolean = false) {
         synchronized(lock) {
-            log(this, "setNetPath = $netPath")
+            log("setNetPath = $netPath")
             this.netPath = netPath
             this.looping = looping
             musicType = typeNet
@@ -283,7 +274,7 @@ class MediaPlayerManager(private var context: Context? = null) {
         player!!.let { it ->
             //准备完成 开始播放 准备完成可以开始播放了 但是有可能是暂停
             it.setOnPreparedListener {
-                log(this, "setOnPreparedListener mp=${it.audioSessionId}")
+                log("setOnPreparedListener mp=${it.audioSessionId}")
                 it.start()
 
                 handler.postDelayed(progressTask, progressInterval.toLong())
@@ -296,7 +287,7 @@ class MediaPlayerManager(private var context: Context? = null) {
             }
             it.setOnErrorListener(object : MediaPlayer.OnErrorListener{
                 override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
-                    log(this, "onError mp=${mp.audioSessionId} what=$what extra=$extra")
+                    log("onError mp=${mp.audioSessionId} what=$what extra=$extra")
                     playerListener?.onError(mp, what, extra)
                     // Returning false makes MediaPlayer also call the completion listener.
                     if(player != null) stop()
@@ -306,16 +297,16 @@ class MediaPlayerManager(private var context: Context? = null) {
 
             })
             it.setOnBufferingUpdateListener { mp, percent ->
-                log(this, "setOnBufferingUpdateListener mp=${mp.audioSessionId} percent=$percent")
+                log("setOnBufferingUpdateListener mp=${mp.audioSessionId} percent=$percent")
                 playerListener?.onBufferingUpdate(mp, percent)
             }
             it.setOnSeekCompleteListener {
-                log(this, "setOnSeekCompleteListener mp=${it.audioSessionId}")
+                log("setOnSeekCompleteListener mp=${it.audioSessionId}")
                 playerListener?.onSeekComplete(it)
             }
             it.setOnCompletionListener {
                 //播放完了之后 应该停止还是继续播放
-                log(this, "播放完了 id=${it?.hashCode()}")
+                log("播放完了 id=${it?.hashCode()}")
                 // With looping set, MediaPlayer does not call this, so the player is kept for the
                 // next loop.
                 stop()
@@ -357,16 +348,13 @@ class MediaPlayerManager(private var context: Context? = null) {
             // The player is stopped, reset and released in that order. If any call throws, the
             // exception is logged and player keeps its reference.
             try {
-                log(this, "stop id=${player?.audioSessionId}")
+                log("stop id=${player?.audioSessionId}")
                 player!!.stop()
                 player!!.reset()
                 playbackControl?.stop()
                 player!!.release()
                 player = null
-                log(
-                    this,
-                    "stop id=${player?.audioSessionId}"
-                )
+                log("stop id=${player?.audioSessionId}")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -10,7 +10,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
-import com.jalvitra.shimi.comn.ext.printLog
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.utils.FileCacheUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -87,7 +87,7 @@ object AudioRecorder {
         audioRecord?.release()
         audioRecord = null
 
-        printLog("release")
+        log("release")
         // This also removes WAV files already handed to the listener.
         deleteRecordDir()
     }
@@ -99,7 +99,7 @@ object AudioRecorder {
      * onSpeakFinish-停止录音
      */
     fun init(recordListener: RecordListener? = null) {
-        printLog("initRecord")
+        log("initRecord")
         // Without the permission, init returns before creating AudioRecord, so startRecord must
         // only follow a successful init.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -146,7 +146,7 @@ object AudioRecorder {
      */
     @SuppressLint("MissingPermission")
     fun startRecord() {
-        printLog("startRecord")
+        log("startRecord")
         if (audioRecord!!.recordingState == AudioRecord.RECORDSTATE_STOPPED) {
             audioRecord!!.startRecording()
         }
@@ -172,7 +172,7 @@ object AudioRecorder {
      */
     fun stopRecord() {
         if (!recording) {
-            printLog("根本没有开始录音"); return
+            log("根本没有开始录音"); return
         }
         if (recordThread != null) {
             recordThread!!.stopRecording()
@@ -180,7 +180,7 @@ object AudioRecorder {
 
         audioRecord?.stop()
 
-        printLog("stopRecord")
+        log("stopRecord")
     }
 
     /********

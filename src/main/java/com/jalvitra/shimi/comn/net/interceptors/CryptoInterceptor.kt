@@ -50,7 +50,7 @@ class CryptoInterceptor : Interceptor {
         // 0.
         val requestCategory = invokedMethod?.getAnnotation(MethodCategory::class.java)?.category ?: 0
 
-        LogUtils.logger.debug("OkHttp", "requestCategory=$requestCategory")
+        LogUtils.debug("OkHttp", "requestCategory=$requestCategory")
 
         // Read once, so body, x-inf, x-arg and response decryption in this call all use one key.
         val keyString = UrlHelper.instance.getKeyString()
@@ -91,7 +91,7 @@ class CryptoInterceptor : Interceptor {
 
                 //不启用加密的接口 只带请求头
                 val params = RequestParams.buildBody(encrypt = false)
-                LogUtils.logger.debug("OkHttp", "header=$params")
+                LogUtils.debug("OkHttp", "header=$params")
                 if (!RequestParams.isEncrypted()) {
                     addHeader("x-inf", params)
                 } else {

@@ -15,7 +15,6 @@ import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.utils.NetworkUtils
 import com.jalvitra.shimi.comn.utils.RsaUtils
-import com.jalvitra.shimi.comn.utils.SessionStore
 import com.jalvitra.shimi.comn.utils.SharedPrefs
 import com.jalvitra.shimi.comn.utils.device.DeviceIdUtils
 
@@ -23,6 +22,7 @@ import java.net.URLEncoder
 import java.security.PublicKey
 import java.util.Collections
 import java.util.Locale
+import com.jalvitra.shimi.comn.utils.UserSession
 
 object RequestParams {
     private const val publicKeyString = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCzBOuUL0jLovM3AUY4UtGwvMphxc5E7TPSD9m3u78iw0LqqoC+DfUcPG0GhEQBptHhKN75hRa0hWaBWI12UWgeavKNRoDXrZ2ot0mug6E2PbTriF2lHTamE/y2pivSmmtHgBTyMJSSkbm7YozFBfDxvb4sxZzq2pT3hVd30HjhawIDAQAB"
@@ -40,7 +40,7 @@ object RequestParams {
     private val userAgent2: String
         get() {
             var userAgent = ""
-            if (SessionStore.isWelcomePrivacyShown() && !ChannelInfo.isExcluded) {
+            if (UserSession.isWelcomePrivacyShown() && !ChannelInfo.isExcluded) {
                 try {
                     userAgent = if (Build.VERSION.SDK_INT >= 17) {
                         WebSettings.getDefaultUserAgent(CommonInit.instance.context)
@@ -72,7 +72,7 @@ object RequestParams {
         else
             ArrayMap()
         map["t"] = "A"
-        if (SessionStore.getSessionId().isNullOrEmpty().not()) map["s"] = SessionStore.getSessionId()
+        if (UserSession.getSessionId().isNullOrEmpty().not()) map["s"] = UserSession.getSessionId()
         map["p"] = NavigationHelper.getChannel()
 
         // ✅ 获取当前 UTC 时间戳
@@ -110,8 +110,8 @@ object RequestParams {
         }
         // Device identifiers, version, OS, carrier and network type are only sent after the
         // privacy welcome has been shown. Before that the map holds just the basic fields and "u".
-        if (SessionStore.isWelcomePrivacyShown()) {
-            val unique = MmkvStore.getUniqueMmkv().decodeString("msa_oaid")
+        if (UserSession.isWelcomePrivacyShown()) {
+            val unique = MmkvStore.mmKV.decodeString("msa_oaid")
             if(unique.isNullOrEmpty().not()) {
                 // unique is non-empty here, so the fallback to "" never applies.
                 map["w"] = unique?:""
@@ -194,7 +194,7 @@ object RequestParams {
 
     fun setEncrypted(encrypted: Boolean) {
         this.encrypted = true
-        MmkvStore.getUniqueMmkv()
+        MmkvStore.mmKV
             .encode("ENCRYPTED_TAG", true)
     }
 

@@ -15,9 +15,9 @@ import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.NetCallBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.PhoneCallHelper
 import com.jalvitra.shimi.comn.init.CommonInit
@@ -87,7 +87,7 @@ class CallDialog : BaseDialogFragment() {
         // handler.
         var call = arguments?.getParcelable<NetCallBean>(IntentParamKey.MESSAGE.name) ?: return
 
-        requireView().findViewById<SimpleDraweeView>(R.id.sdv_call_header).loadImageScaled(call.callerInfo.headPic,120f,120f)
+        requireView().findViewById<SimpleDraweeView>(R.id.sdv_call_header).loadScaledImage(call.callerInfo.headPic,120f,120f)
         requireView().findViewById<TextView>(R.id.tv_call_nickname).text = call.callerInfo.nickname
 
         if (call.callType == "Video") {
@@ -157,15 +157,15 @@ class CallDialog : BaseDialogFragment() {
         }
 
         //挂断
-        requireView().findViewById<LinearLayout>(R.id.ll_close).setOnClickHandler {
+        requireView().findViewById<LinearLayout>(R.id.ll_close).clickHandler {
             mVoiceChatViewModel.endCall()
             GlobalDialogManager.dismissAll()
         }
         //接通
-        requireView().findViewById<LinearLayout>(R.id.ll_receive).setOnClickHandler {
+        requireView().findViewById<LinearLayout>(R.id.ll_receive).clickHandler {
             // Taps are ignored unless the view model is still in the "CALLED" state.
             if (mVoiceChatViewModel.callState != "CALLED") {
-                return@setOnClickHandler
+                return@clickHandler
             }
 
             // With no current activity, the dialog is dismissed without joining or ending the
@@ -188,7 +188,7 @@ class CallDialog : BaseDialogFragment() {
             }
         }
 
-        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.ivClose).clickHandler {
             // The close icon reuses the hang-up handler, so it also ends the call.
             requireView().findViewById<LinearLayout>(R.id.ll_close).performClick()
         }

@@ -6,11 +6,11 @@ import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.AwardDetail
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.applyLetterSpacing
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.setTextSpacing
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import kotlinx.android.synthetic.main.dialog_common_award.*
@@ -36,7 +36,7 @@ class CommonAwardDialog : BaseDialogFragment() {
     }
 
     override fun initViews() {
-        titleText.applyLetterSpacing()
+        titleText.setTextSpacing()
 
         val bundle = arguments
         // With no award in the arguments, nothing is rendered and none of the three buttons gets a
@@ -44,17 +44,17 @@ class CommonAwardDialog : BaseDialogFragment() {
         val bean = bundle?.getParcelable<AwardDetail>(IntentParamKey.BEAN.name) ?: return
 
         renderData(bean)
-        okText.setOnClickHandler {
+        okText.clickHandler {
             // An empty touchType means there is no jump, but the dialog still closes.
             if(bean.touchType.isNotEmpty()){
                 NavigationHelper.handleTouchJump(bean.touchType,bean.touchValue)
             }
             dismiss()
         }
-        noText.setOnClickHandler {
+        noText.clickHandler {
             dismiss()
         }
-        ivClose.setOnClickHandler {
+        ivClose.clickHandler {
             dismiss()
         }
     }
@@ -70,9 +70,9 @@ class CommonAwardDialog : BaseDialogFragment() {
         // A remote picture wins over a bundled resource. If both are empty, the layout's own image
         // stays.
         if(item.awardPic.isNotEmpty()){
-            sdv_gift.loadImageScaled(item.awardPic,90f,90f)
+            sdv_gift.loadScaledImage(item.awardPic,90f,90f)
         }else if(item.awardPicRes!=0){
-            sdv_gift.loadImageResource(item.awardPicRes)
+            sdv_gift.loadResImage(item.awardPicRes)
         }
 
         // For example, name "Coin" with count 5 shows as "Coinx5".

@@ -11,11 +11,11 @@ import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.AwardDetailList
 import com.jalvitra.shimi.comn.bean.beans.CommonAwardItem
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.applyLetterSpacing
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.setTextSpacing
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import kotlinx.android.synthetic.main.dialog_common_award_list.*
@@ -40,7 +40,7 @@ class CommonAwardListDialog : BaseDialogFragment() {
     }
 
     override fun initViews() {
-        titleText.applyLetterSpacing()
+        titleText.setTextSpacing()
 
         val bundle = arguments
         val bean = bundle?.getParcelable<AwardDetailList>(IntentParamKey.LIST.name)
@@ -51,17 +51,17 @@ class CommonAwardListDialog : BaseDialogFragment() {
         rv_awards.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         if (bean == null) return
         renderData(bean)
-        okText.setOnClickHandler {
+        okText.clickHandler {
             // An empty touchType means there is no jump, but the dialog still closes.
             if(bean.touchType.isNotEmpty()){
                 NavigationHelper.handleTouchJump(bean.touchType,bean.touchValue)
             }
             dismiss()
         }
-        noText.setOnClickHandler {
+        noText.clickHandler {
             dismiss()
         }
-        ivClose.setOnClickHandler {
+        ivClose.clickHandler {
             dismiss()
         }
     }
@@ -83,9 +83,9 @@ class CommonAwardListDialog : BaseDialogFragment() {
                 // Each item prefers its remote picture over a bundled resource. With neither, the
                 // item view keeps the layout's default image.
                 if(item.awardPic.isNotEmpty()){
-                    giftView.loadImageScaled(item.awardPic,90f,90f)
+                    giftView.loadScaledImage(item.awardPic,90f,90f)
                 }else if(item.awardPicRes!=0){
-                    giftView.loadImageResource(item.awardPicRes)
+                    giftView.loadResImage(item.awardPicRes)
                 }
                 // For example, name "Gem" with count 3 shows as "Gemx3".
                 holder.setText(R.id.tv_gift_name, "${item.awardName}x${item.awardCount}")

@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.CommonImgPopMsgBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
@@ -42,7 +42,7 @@ class CommonSingleImageDialog : BaseDialogFragment() {
 
     private fun renderData(bean: CommonImgPopMsgBean) {
         // A tap runs the configured jump first, then closes the dialog.
-        requireView().findViewById<SimpleDraweeView>(R.id.sdv_single_img).setOnClickHandler {
+        requireView().findViewById<SimpleDraweeView>(R.id.sdv_single_img).clickHandler {
             NavigationHelper.handleTouchJump(bean.touchType, bean.touchValue)
             dismiss()
         }

@@ -11,10 +11,10 @@ import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.AntiFraudTipsBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.dp2pxf
-import com.jalvitra.shimi.comn.ext.setFadeAlpha
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
+import com.jalvitra.shimi.comn.ext.setViewAlpha
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -61,11 +61,11 @@ class RiskDialog : BaseDialogFragment() {
         val bean: AntiFraudTipsBean = getArguments()?.getParcelable(IntentParamKey.BEAN.name)
             ?: return
         renderData(bean)
-        requireView().findViewById<TextView>(R.id.okText).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.okText).clickHandler {
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.titleText).setFadeAlpha()
-        requireView().findViewById<TextView>(R.id.okText).setFadeAlpha()
+        requireView().findViewById<TextView>(R.id.titleText).setViewAlpha()
+        requireView().findViewById<TextView>(R.id.okText).setViewAlpha()
         // The dialog can't be dismissed until the countdown completes and re-enables cancelling.
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(false)
@@ -134,10 +134,10 @@ class RiskDialog : BaseDialogFragment() {
                 return
             }
             itemView.hierarchy.setRoundingParams(
-                RoundingParams.fromCornersRadius(dp2pxf(8))
+                RoundingParams.fromCornersRadius(dpToPxFloat(8))
             )
             itemView.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
-            ImageLoader2.loadImageSized(
+            ImageLoader2.loadSized(
                 itemView, imageUrl,
                 dp2px(240),
                 dp2px(120)

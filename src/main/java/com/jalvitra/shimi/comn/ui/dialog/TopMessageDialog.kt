@@ -17,9 +17,9 @@ import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.message.TopPushCommonBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.ext.loadImage
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.onTouch
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnTouchCallback
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.manager.ActivityStack
@@ -61,7 +61,7 @@ class TopMessageDialog : BaseDialogFragment() {
             dismiss()
             return
         }
-        findCachedView<SimpleDraweeView>(R.id.sdv_header)!!.loadImageScaled(message.pic, width = 50f, height = 50f)
+        findCachedView<SimpleDraweeView>(R.id.sdv_header)!!.loadScaledImage(message.pic, width = 50f, height = 50f)
         findCachedView<TextView>(R.id.tv_title)!!.text = message.title
         findCachedView<TextView>(R.id.tv_content)!!.text = message.content
         findCachedView<TextView>(R.id.tv_reply)!!.text = message.touchText
@@ -157,7 +157,7 @@ class TopMessageDialog : BaseDialogFragment() {
                 }
             })
 
-        findCachedView<ConstraintLayout>(R.id.rootView)!!.setOnTouchCallback { _, event ->
+        findCachedView<ConstraintLayout>(R.id.rootView)!!.onTouch { _, event ->
             gestureDetector.onTouchEvent(event)
         }
         TopDialogManager.addDialog(this)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.utils.ChatUtils
 
 class ServiceFragment : BaseDialogFragment() {
@@ -18,12 +18,12 @@ class ServiceFragment : BaseDialogFragment() {
     override fun initViews() {
 
         val ivClose = requireView().findViewById<ImageView>(R.id.iv_close)
-        ivClose.setOnClickHandler {
+        ivClose.clickHandler {
             dismiss()
         }
 
         val viewQq = requireView().findViewById<View>(R.id.view_qq)
-        viewQq.setOnClickHandler {
+        viewQq.clickHandler {
             // The ID goes to the clipboard before the chat app is opened, so the user still has it
             // if no app handles the link and startActivity throws.
             ChatUtils.copyToClipboard(requireContext(), "123456789", "QQ号复制成功")
@@ -41,7 +41,7 @@ class ServiceFragment : BaseDialogFragment() {
         }
 
         val viewWx = requireView().findViewById<View>(R.id.view_wx)
-        viewWx.setOnClickHandler {
+        viewWx.clickHandler {
             // The account name is copied first because launchApp may fail when the app is missing.
             ChatUtils.copyToClipboard(requireContext(), "wx_example", "微信号复制成功")
 

@@ -10,10 +10,10 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.bean.events.ImagePositionEvent
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.showToast
+import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.luck.picture.lib.ImagePreviewActivity
 import com.luck.picture.lib.PictureSelector
@@ -59,8 +59,8 @@ class ImageActivity : ImagePreviewActivity() {
                 rightAction.setGone()
             }else{
                 rightAction.setVisible()
-                rightAction.setOnClickHandler {
-                    showToast(this, "举报他")
+                rightAction.clickHandler {
+                    ToastUtils.show("举报他")
                     // With id 0 the click only shows the toast and opens no report screen.
                     if (mUserId!=0L) {
                         val bundle = Bundle()

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.comn.utils.device
 
 import android.content.Context
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.init.CommonInit
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -143,9 +143,9 @@ object RootDetector {
         // read back equals content exactly, so an unreadable file gives false.
         if (writeSuccess) {
             // 打印写入结果日志
-            DensityUtils.log(this, "写入成功")
+            log("写入成功")
         } else {
-            DensityUtils.log(this, "写入失败")
+            log("写入失败")
         }
 
         // 读取文件内容
@@ -174,7 +174,7 @@ object RootDetector {
 
         // The checks return on the first hit. Package lookups run only after the property, su path
         // and /data checks all come back negative.
-        val applicationContext = CommonInit.getInstance().getAppContext()
+        val applicationContext = CommonInit.instance.context
         // 4. 检查已知 su 包
         if (hasAnyPackage(suPackages, applicationContext)) return true
 

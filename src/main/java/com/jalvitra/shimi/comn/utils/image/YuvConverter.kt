@@ -13,7 +13,7 @@ object YuvConverter {
      * Created once on first use and shared by every call.
      */
     private val renderScript: RenderScript by lazy {
-        RenderScript.create(CommonInit.getInstance().getContext())
+        RenderScript.create(CommonInit.instance.context)
     }
     /**
      * The intrinsic is shared, so its setInput and forEach must run as a pair without another

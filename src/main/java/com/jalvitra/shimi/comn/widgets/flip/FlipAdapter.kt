@@ -4,8 +4,8 @@ import android.util.LruCache
 import android.util.SparseArray
 import android.view.View
 import com.jalvitra.shimi.comn.R
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setInvisible
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.utils.LogUtils
 import java.util.LinkedList
@@ -67,12 +67,12 @@ abstract class FlipAdapter<T> {
     fun setContainer(container: CommonFlipContainerView) {
         this.container = container
         container.getFlContainer1()?.apply {
-            setOnClickHandler {
+            clickHandler {
                 logger.info("点击了 fl_container_01")
                 try {
                     // A face with no bound item ignores the click. An exception from the cast or
                     // from onItemClick is printed and swallowed.
-                    val item = it.getTag(R.id.view_data_bind) ?: return@setOnClickHandler
+                    val item = it.getTag(R.id.view_data_bind) ?: return@clickHandler
                     onItemClick(it, item as T)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -80,10 +80,10 @@ abstract class FlipAdapter<T> {
             }
         }
         container.getFlContainer2()?.apply {
-            setOnClickHandler {
+            clickHandler {
                 logger.info("点击了 fl_container_02")
                 try {
-                    val item = it.getTag(R.id.view_data_bind) ?: return@setOnClickHandler
+                    val item = it.getTag(R.id.view_data_bind) ?: return@clickHandler
                     onItemClick(it, item as T)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -152,5 +152,5 @@ abstract class FlipAdapter<T> {
         if (currentIndex >= items.size) currentIndex = 0
     }
 
-    private val logger = LogUtils.Logger2.getLogger("FlipAdapter")
+    private val logger = LogUtils.getLogger("FlipAdapter")
 }

@@ -39,7 +39,7 @@ class PagerTitleDotView(ctx: Context, attrs: AttributeSet?) : ConstraintLayout(c
         // An 8 dp dot pinned to the top-right corner. It stays GONE until a caller shows it.
         addView(
             dot0,
-            LayoutParams(DimenHelper.DensityHelper.dpToPx(8), DimenHelper.DensityHelper.dpToPx(8))
+            LayoutParams(DimenHelper.dp2px(8), DimenHelper.dp2px(8))
                 .apply {
                     topToTop = 0
                     rightToRight = 0

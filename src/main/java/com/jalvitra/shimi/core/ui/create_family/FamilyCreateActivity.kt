@@ -18,10 +18,10 @@ import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.bean.beans.EditCityBean
 import com.jalvitra.shimi.comn.bean.beans.FamilyEditInfo
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.clicks
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClick
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
@@ -120,7 +120,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
      */
     private fun renderUi(familyInfo: FamilyEditInfo) {
         tv_bottom_tips.text = familyInfo.prompt
-        sdv_family_logo.loadImageScaled(familyInfo.coverPic, 80f, 80f)
+        sdv_family_logo.loadScaledImage(familyInfo.coverPic, 80f, 80f)
         et_family_name.setText(familyInfo.familyName)
         et_family_description.setText(familyInfo.familyDesc)
         // Moves the cursor to the end of the loaded name.
@@ -249,7 +249,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
         } else {
             header_page_view.textTitle.text = "编辑家族信息"
         }
-        header_page_view.imageViewBack.setOnClick {
+        header_page_view.imageViewBack.clicks {
             finish()
         }
     }
@@ -316,15 +316,15 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
             }
 
         })
-        sdv_family_logo.setOnClick {
+        sdv_family_logo.clicks {
             goToPictureSelectPager()
         }
-        tv_create_family.setOnClick {
+        tv_create_family.clicks {
             startApply()
         }
         // The city config is loaded only the first time. Later taps reuse the picker that was
         // already built.
-        ct_location.setOnClick {
+        ct_location.clicks {
             if (cityOptions == null) {
                 if (!loadingDialogDelegate.isShowing) {
                     loadingDialogDelegate.showPleaseWait()
@@ -471,7 +471,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
                 // condition in create mode.
                 hasChange = true;
                 refreshSubmitState()
-                ImageLoader2.loadImageScaled(sdv_family_logo, currentCover, 80f, 80f)
+                ImageLoader2.loadScaled(sdv_family_logo, currentCover, 80f, 80f)
             }
 
         }
@@ -550,7 +550,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
         // The picker content fills the screen width and is 320dp tall, placed at the bottom.
         val lp = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
-            DensityUtils.dpToPx(this, 320f),
+            dp2px(320f),
             Gravity.BOTTOM
         )
         lp.leftMargin = 0

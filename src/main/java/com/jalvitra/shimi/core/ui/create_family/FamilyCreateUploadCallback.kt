@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.core.ui.create_family
 
 import com.jalvitra.shimi.comn.bean.forms.FamilyEditForm
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.manager.upload.UploadManager
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -21,7 +21,7 @@ class FamilyCreateUploadCallback(
     override fun onUploadResult(code: Int, url: String?) {
         // Only code 1 with a non-null url counts as success; any other code or a null url fails.
         if (code == 1 && url != null) {
-            DensityUtils.log(this, "图片上传oss成功结果的：$url")
+            log("图片上传oss成功结果的：$url")
             // The uploaded url goes into the edit form with the same id, name and intro.
             val form = FamilyEditForm(familyId, name, intro, url)
             model.familyUpdate(form)
@@ -33,6 +33,6 @@ class FamilyCreateUploadCallback(
     }
 
     override fun onProgress(current: Long, total: Long) {
-        DensityUtils.log(this, "上传进度：$current/$total")
+        log("上传进度：$current/$total")
     }
 }

@@ -10,8 +10,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.AIChatRechargeGuideBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.core.R
 
@@ -55,7 +55,7 @@ class AIChatRechargeGuideDialog : BaseDialogFragment() {
         // Without a bean, no view is filled and the chat button gets no handler.
         val bean = arguments?.getParcelable<AIChatRechargeGuideBean>(IntentParamKey.BEAN.name) ?: return
 
-        requireView().findViewById<SimpleDraweeView>(R.id.ivHeader).loadImageScaled(bean.headPic, 80f, 80f)
+        requireView().findViewById<SimpleDraweeView>(R.id.ivHeader).loadScaledImage(bean.headPic, 80f, 80f)
         requireView().findViewById<TextView>(R.id.tvName).text = bean.nickName
 
         val content = "正在焦急的等待你的回复。续开畅聊卡，与ta免费聊天、免费通话。"
@@ -67,7 +67,7 @@ class AIChatRechargeGuideDialog : BaseDialogFragment() {
         contentSpannable.setSpan(ForegroundColorSpan(ChatUtils.parseColor("#FF8000")), highLightIndex, highLightIndex + 19, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         requireView().findViewById<TextView>(R.id.tvContent).text = contentSpannable
 
-        requireView().findViewById<TextView>(R.id.tvChat).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tvChat).clickHandler {
             mChatListener?.onChatClick(bean)
             dismiss()
         }

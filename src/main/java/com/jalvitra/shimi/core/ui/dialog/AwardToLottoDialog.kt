@@ -8,8 +8,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.AwardLotteryBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.manager.GlobalDialogManager
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.core.R
@@ -45,25 +45,25 @@ class AwardToLottoDialog : BaseDialogFragment() {
         val bean = arguments?.getParcelable<AwardLotteryBean>(IntentParamKey.BEAN.name) ?: return
 
         val sdv = requireView().findViewById<SimpleDraweeView>(R.id.sdv_gift)
-        sdv.loadImageScaled(bean.prodPic)
+        sdv.loadScaledImage(bean.prodPic)
 
         val giftName = requireView().findViewById<TextView>(R.id.tv_gift_name)
         giftName.text = bean.prodName
 
         val ivBtnAction = requireView().findViewById<ImageView>(R.id.iv_btn_action)
-        ivBtnAction.setOnClickHandler {
+        ivBtnAction.clickHandler {
             // Opened before closing because requireActivity throws once the fragment is detached.
             WebActivity.open(this.requireActivity(), bean.touchUrl)
             closeDialog()
         }
 
         val tvNo = requireView().findViewById<TextView>(R.id.tv_action_no)
-        tvNo.setOnClickHandler {
+        tvNo.clickHandler {
             closeDialog()
         }
 
         val ivClose = requireView().findViewById<ImageView>(R.id.close)
-        ivClose.setOnClickHandler {
+        ivClose.clickHandler {
             closeDialog()
         }
     }

@@ -27,15 +27,14 @@ import com.jalvitra.shimi.comn.bean.game.GameExchangeItem
 import com.jalvitra.shimi.comn.bean.game.GameItem
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.PayResult
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.routerservice.LoginAndShareService
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.JsonUtils
 import com.jalvitra.shimi.comn.utils.NetworkUtils
-import com.jalvitra.shimi.comn.utils.ResourceUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.GridLayoutSpaceItemDecoration2
@@ -52,6 +51,7 @@ import kotlinx.android.synthetic.main.dialog_game_hall.*
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 // 游戏币兑换+充值
 class GameHallDialog : BaseDialogFragment() {
@@ -83,7 +83,7 @@ class GameHallDialog : BaseDialogFragment() {
     private val mAdapter: RechargeGameAdapter by lazy {
         val adapter = RechargeGameAdapter()
         rv_main.layoutManager = GridLayoutManager(requireContext(), 2)
-        rv_main.addItemDecoration(GridLayoutSpaceItemDecoration2(dpToPx(14.0f)))
+        rv_main.addItemDecoration(GridLayoutSpaceItemDecoration2(dp2px(14.0f)))
         adapter.setOnItemClickListener { _, view, position ->
             (adapter.data[mNowSelect] as GameItem).isSelect = false
             adapter.data[position].isSelect = true
@@ -96,7 +96,7 @@ class GameHallDialog : BaseDialogFragment() {
     private val mExchangeAdapter: RechargeGameExchangeAdapter by lazy {
         val adapter = RechargeGameExchangeAdapter()
         rv_main.layoutManager = GridLayoutManager(requireContext(), 2)
-        rv_main.addItemDecoration(GridLayoutSpaceItemDecoration2(dpToPx(14.0f)))
+        rv_main.addItemDecoration(GridLayoutSpaceItemDecoration2(dp2px(14.0f)))
         adapter.setOnItemClickListener { _, view, position ->
             (adapter.data[mNowSelectExchange] as GameExchangeItem).isSelect = false
             adapter.data[position].isSelect = true
@@ -151,7 +151,7 @@ class GameHallDialog : BaseDialogFragment() {
                 // The foreground activity from CommonInit is preferred, with the host activity as
                 // the fallback.
                 AlipayHelper.startPay(
-                    CommonInit.getInstance().getCurrentActivity() ?: requireActivity(),
+                    CommonInit.instance.currentActivity ?: requireActivity(),
                     payResultInfo.getAlipayOrderInfo()
                 )
             }
@@ -203,21 +203,21 @@ class GameHallDialog : BaseDialogFragment() {
     }
 
     private fun payCancel() {
-        ToastUtils.showRes(R.string.pay_cancel)
+        ToastUtils.show(R.string.pay_cancel)
     }
 
     private fun payFail() {
-        ToastUtils.showRes(R.string.pay_fail)
+        ToastUtils.show(R.string.pay_fail)
     }
 
     private fun paySuccess() {
         mViewModel.mNeedRefresh.value = true
-        ToastUtils.showText(getString(R.string.pay_success))
+        ToastUtils.show(getString(R.string.pay_success))
     }
 
     private fun callPay(payType: String) {
         val tpl = mRechargeCenterViewModel.getCurrentSelRechargeTpl() ?: kotlin.run {
-            ToastUtils.showText("请先选择充值对象")
+            ToastUtils.show("请先选择充值对象")
             return
         }
         // The parameter is shadowed so the aggregation type can replace the channel sent in
@@ -257,11 +257,11 @@ class GameHallDialog : BaseDialogFragment() {
             }
         }
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.showRes(R.string.net_is_down)
+            ToastUtils.show(R.string.net_is_down)
             return
         }
         if (TextUtils.isEmpty(UserSession.getSessionId())) {
-            ToastUtils.showRes(R.string.not_login)
+            ToastUtils.show(R.string.not_login)
             return
         }
         val payForm = PayForm()
@@ -292,7 +292,7 @@ class GameHallDialog : BaseDialogFragment() {
             onPayResultInfo(bean)
         }
 
-        btn_change.setOnClickHandler {
+        btn_change.clickHandler {
             // The flag flips before the request. The matching observer then rebinds the labels,
             // tips and adapter for the new mode.
             mStatus = !mStatus
@@ -303,7 +303,7 @@ class GameHallDialog : BaseDialogFragment() {
             }
         }
 
-        btn_exchange.setOnClickHandler {
+        btn_exchange.clickHandler {
             if (!mStatus) {
                 // getItemOrNull makes the button a no-op before the recharge list has loaded.
                 val item = mAdapter.getItemOrNull(mNowSelect)
@@ -339,7 +339,7 @@ class GameHallDialog : BaseDialogFragment() {
                         url = mViewModel.mGameBeanInfo.value?.protocolUrl
                     }
                     if (TextUtils.isEmpty(url)) {
-                        ToastUtils.showText("协议信息获取失败~！")
+                        ToastUtils.show("协议信息获取失败~！")
                         return
                     }
                     val bundle = Bundle().apply {
@@ -356,7 +356,7 @@ class GameHallDialog : BaseDialogFragment() {
 
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
-                    ds.color = ResourceUtils.getColorRes(R.color.click_blue)
+                    ds.color = ChatUtils.getColorRes(R.color.click_blue)
                     ds.isUnderlineText = false
                 }
             }
@@ -405,7 +405,7 @@ class GameHallDialog : BaseDialogFragment() {
             PayResult.PAY_CANCEL -> payCancel()
             PayResult.PAY_FAIL -> payFail()
             PayResult.PAY_REPETITION -> {
-                ToastUtils.showRes(R.string.pay_repetition)
+                ToastUtils.show(R.string.pay_repetition)
             }
         }
     }

@@ -9,15 +9,15 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.DownLoadRedPacketPopInfo
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageUrl
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.gradientBackground
+import com.jalvitra.shimi.comn.ext.loadImage
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setGradientBackground
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setViewAlpha
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.DownloadManager
-import com.jalvitra.shimi.comn.utils.ColorUtils
 import com.jalvitra.shimi.comn.utils.TimeFormatter
 import com.jalvitra.shimi.core.R
 import com.tonyodev.fetch2.AbstractFetchListener
@@ -27,6 +27,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 /**
  * Prompt for a download red packet: shows the award, counts down to its end time and mirrors the
@@ -96,12 +97,8 @@ class GuideDownloadDialog: BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.okText).setViewAlpha()
 
 
-        requireView().findViewById<TextView>(R.id.okText).setGradientBackground(
-            intArrayOf(ColorUtils.parseColorSafe("#FFF9B3"), ColorUtils.parseColorSafe("#FFE14D")),
-            GradientDrawable.Orientation.TOP_BOTTOM,
-            intArrayOf(25, 25, 25, 25)
-        )
-        requireView().findViewById<SimpleDraweeView>(R.id.sdv_bg).loadImageUrl("/config/app/bg_guide_download.webp")
+        requireView().findViewById<TextView>(R.id.okText).gradientBackground(intArrayOf(ChatUtils.parseColorSafe("#FFF9B3"), ChatUtils.parseColorSafe("#FFE14D")), GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(25, 25, 25, 25))
+        requireView().findViewById<SimpleDraweeView>(R.id.sdv_bg).loadImage("/config/app/bg_guide_download.webp")
 
         val award = arguments?.getParcelable<DownLoadRedPacketPopInfo>(IntentParamKey.BEAN.name)
         // Stored before the null check so the listener's URL comparisons see the same bean, or
@@ -112,8 +109,8 @@ class GuideDownloadDialog: BaseDialogFragment() {
         renderData(award)
 
 
-        requireView().findViewById<TextView>(R.id.okText).setOnClickHandler {
-            DensityUtils.trackEvent("DownLoadRedPacketPopClick")
+        requireView().findViewById<TextView>(R.id.okText).clickHandler {
+            trackEvent("DownLoadRedPacketPopClick")
             DownloadManager.startApkDownload(award.downloadUrl)
         }
 
@@ -152,7 +149,7 @@ class GuideDownloadDialog: BaseDialogFragment() {
                 .subscribe({
                     val remainingTime = countdown - it
                     val tvLastTime: TextView = requireView().findViewById(R.id.tv_last_time)
-                    tvLastTime.text = "${TimeFormatter.format(remainingTime)}后红包失效"
+                    tvLastTime.text = "${TimeFormatter.formatDuration(remainingTime)}后红包失效"
                 }, {
                     // onError
                 }, {
@@ -167,7 +164,7 @@ class GuideDownloadDialog: BaseDialogFragment() {
      */
     class DownloadStatusListener(private val dialog: GuideDownloadDialog) : AbstractFetchListener() {
         override fun onStarted( download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
-            DensityUtils.logInfo(this, "onStarted totalBlocks=${totalBlocks}")
+            log("onStarted totalBlocks=${totalBlocks}")
             // View updates run only while the dialog is at least STARTED.
             if (download.url == dialog.currentBean?.downloadUrl && dialog.lifecycle.currentState.isAtLeast(
                     Lifecycle.State.STARTED
@@ -190,18 +187,12 @@ class GuideDownloadDialog: BaseDialogFragment() {
                 dialog.requireView().findViewById<TextView>(R.id.tv_process).setVisible()
                 dialog.requireView().findViewById<TextView>(R.id.okText).isEnabled = false
             }
-            DensityUtils.logInfo(
-                this,
-                "GuideDownloadDialog onProgress 进度=${download.progress} etaInMilliSeconds=${etaInMilliSeconds} downloadedBytesPerSecond=${downloadedBytesPerSecond} download=${download} t=${Thread.currentThread()}"
-            )
+            log("GuideDownloadDialog onProgress 进度=${download.progress} etaInMilliSeconds=${etaInMilliSeconds} downloadedBytesPerSecond=${downloadedBytesPerSecond} download=${download} t=${Thread.currentThread()}")
 
         }
 
         override fun onDownloadBlockUpdated( download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
-            DensityUtils.logInfo(
-                this,
-                "GuideDownloadDialog onDownloadBlockUpdated downloadBlock=" + downloadBlock + "  totalBlocks=" + totalBlocks + " download=" + download + "\""
-            )
+            log("GuideDownloadDialog onDownloadBlockUpdated downloadBlock=" + downloadBlock + "  totalBlocks=" + totalBlocks + " download=" + download + "\"")
             if (download.url == dialog.currentBean?.downloadUrl && dialog.lifecycle.currentState.isAtLeast( Lifecycle.State.STARTED ) ) {
                 dialog.requireView().findViewById<TextView>(R.id.okText).text = "下载中..."
                 dialog.requireView().findViewById<TextView>(R.id.okText).isEnabled = false
@@ -213,7 +204,7 @@ class GuideDownloadDialog: BaseDialogFragment() {
          * only here.
          */
         override fun o( download: Download ) {
-            DensityUtils.logInfo(this, "GuideDownloadDialog onCompleted download=" + download)
+            log("GuideDownloadDialog onCompleted download=" + download)
             if (download.url == dialog.currentBean?.downloadUrl && dialog.lifecycle.currentState.isAtLeast(
                     Lifecycle.State.STARTED
                 )

@@ -6,8 +6,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.GuideTopBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setViewAlpha
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.core.R
@@ -37,7 +37,7 @@ class GuideToTopDialog : BaseDialogFragment() {
         if (award == null) return
         renderData(award)
 
-        requireView().findViewById<TextView>(R.id.okText).setOnClickHandler{
+        requireView().findViewById<TextView>(R.id.okText).clickHandler{
             // imUserId is preferred when non-empty; otherwise the numeric userId is passed as
             // text.
             val contact = if (award.imUserId.isNotEmpty()) award.imUserId else award.userId.toString()
@@ -48,7 +48,7 @@ class GuideToTopDialog : BaseDialogFragment() {
     }
 
     private fun renderData(award: GuideTopBean) {
-        requireView().findViewById<SimpleDraweeView>(R.id.sdv_head).loadImageScaled(  award.headPic, 55f,55f)
+        requireView().findViewById<SimpleDraweeView>(R.id.sdv_head).loadScaledImage(  award.headPic, 55f,55f)
         requireView().findViewById<TextView>(R.id.nick_name).text = award.nickname
         requireView().findViewById<TextView>(R.id.msgText).text = award.content
 

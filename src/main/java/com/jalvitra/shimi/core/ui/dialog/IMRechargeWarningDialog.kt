@@ -8,8 +8,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.ChatRiskInfo
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.core.R
 
@@ -45,7 +45,7 @@ class IMRechargeWarningDialog : BaseDialogFragment() {
         val info =
             arguments?.getParcelable<ChatRiskInfo>(IntentParamKey.BEAN.name) ?: return
 
-        requireView().findViewById<ImageView>(R.id.iv_close_warning).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.iv_close_warning).clickHandler {
             dismiss()
         }
 
@@ -53,11 +53,11 @@ class IMRechargeWarningDialog : BaseDialogFragment() {
         val width = 320f
         // 根据 info.detailPic 加载对应弹窗图片
         val ivWaring: SimpleDraweeView = requireView().findViewById(R.id.iv_waring)
-        ivWaring.loadImageScaled(info.detailPic, width, width)
+        ivWaring.loadScaledImage(info.detailPic, width, width)
 
         // 去处理按钮点击 -> 打开 info.detailUrl
         val btnToDetail: TextView = requireView().findViewById(R.id.tv_to_detail)
-        btnToDetail?.setOnClickHandler {
+        btnToDetail?.clickHandler {
             // Dismissing after opening the page means the warning is gone when the user comes
             // back.
             WebActivity.start(requireActivity(), info.detailUrl)
@@ -65,7 +65,7 @@ class IMRechargeWarningDialog : BaseDialogFragment() {
         }
 
         val btnIKnown: TextView = requireView().findViewById(R.id.tv_i_known)
-        btnIKnown?.setOnClickHandler {
+        btnIKnown?.clickHandler {
             dismiss()
         }
     }

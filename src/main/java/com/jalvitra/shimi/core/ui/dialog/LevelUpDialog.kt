@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.UserUpLevelBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldAlt
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.core.R
 
 /**
@@ -52,7 +52,7 @@ class LevelUpDialog : BaseDialogFragment() {
 
         // The font is set once here, before any branch writes the level number into this view.
         requireView().findViewById<TextView>(R.id.tv_level_num)
-            .applyMiSansBoldAlt()
+            .tfMiSansBold()
 
         // Only "Charm" gets the charm background and title; "User" and any other levelType both
         // get the 财富等级 look.

@@ -9,8 +9,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.UserUpLevelBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldAlt
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.core.R
 
 /**
@@ -52,7 +52,7 @@ class LevelUpIntimateDialog : BaseDialogFragment() {
             arguments?.getParcelable<UserUpLevelBean>(IntentParamKey.BEAN.name) ?: return
 
         requireView().findViewById<TextView>(R.id.tv_level_num)
-            .applyMiSansBoldAlt()
+            .tfMiSansBold()
 
         requireView().findViewById<ImageView>(R.id.bg_holder)
             .setImageResource(R.mipmap.bg_alert_level_up_intimate)
@@ -64,9 +64,9 @@ class LevelUpIntimateDialog : BaseDialogFragment() {
 
         // The left avatar shows headPic and the right shows friendHeadPic.
         requireView().findViewById<SimpleDraweeView>(R.id.sdv_left)
-            .loadImageScaled(data.headPic)
+            .loadScaledImage(data.headPic)
         requireView().findViewById<SimpleDraweeView>(R.id.sdv_right)
-            .loadImageScaled(data.friendHeadPic)
+            .loadScaledImage(data.friendHeadPic)
 
 
         // 延迟3秒后关闭弹窗（仅在弹窗仍处于 STARTED 状态时）

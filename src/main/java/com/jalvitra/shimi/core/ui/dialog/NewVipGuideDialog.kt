@@ -12,8 +12,8 @@ import com.jalvitra.shimi.comn.basic.NetState
 import com.jalvitra.shimi.comn.bean.beans.NewVipGuideBean
 import com.jalvitra.shimi.comn.bean.beans.VipTouchParams
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.loadImage
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.utils.JsonUtils
 import com.jalvitra.shimi.core.R
@@ -52,11 +52,11 @@ class NewVipGuideDialog : BaseVMDialogFragment<NewVipGuideVM>() {
 
 
     override fun initViews() {
-        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.ivClose).clickHandler {
             dismiss()
         }
 
-        requireView().findViewById<TextView>(R.id.tv_get).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_get).clickHandler {
             // mData is read when the button is tapped, not when the handler is set. A null
             // touchValue becomes an empty string, and an unparsable result leaves params null, so
             // the TYPE extra is passed as null.

@@ -14,13 +14,12 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.RPRainResultInfo
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.setAlpha
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.setViewAlpha
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.utils.FileCacheUtils
-import com.jalvitra.shimi.comn.utils.FrescoUtils
 import com.jalvitra.shimi.comn.utils.image.BitmapUtils
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.activity.PrivateConversationActivity
@@ -29,6 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.util.UUID
+import com.jalvitra.shimi.comn.utils.ImageLoader2
 
 class RPRainResultDialog : BaseDialogFragment(), DialogInterface.OnDismissListener {
 
@@ -51,8 +51,8 @@ class RPRainResultDialog : BaseDialogFragment(), DialogInterface.OnDismissListen
 
     @SuppressLint("SetTextI18n")
     private fun renderData(award: RPRainResultInfo) {
-        FrescoUtils.loadImage(requireView().findViewById<SimpleDraweeView>(R.id.iv_title),
-            award.endIcon, dpToPx(100))
+        ImageLoader2.loadImage(requireView().findViewById<SimpleDraweeView>(R.id.iv_title),
+            award.endIcon, dp2px(100))
 
         requireView().findViewById<TextView>(R.id.tv_rp_count).text = "x${award.redPacketScore}"
         // A non-negative rank shows ranking with a prefix, e.g. "3" becomes "No.3"; otherwise
@@ -111,7 +111,7 @@ class RPRainResultDialog : BaseDialogFragment(), DialogInterface.OnDismissListen
     override fun getLayoutId(): Int = R.layout.dialog_rp_rain_result
 
     override fun initViews() {
-        requireView().findViewById<TextView>(R.id.tv_rank).setAlpha()
+        requireView().findViewById<TextView>(R.id.tv_rank).setViewAlpha()
         if (activity is PrivateConversationActivity) {
             viewModel =
                 ViewModelProvider(requireActivity())[PrivateConversationViewModel::class.java]
@@ -119,15 +119,15 @@ class RPRainResultDialog : BaseDialogFragment(), DialogInterface.OnDismissListen
         // Back presses and outside taps no longer close the dialog, so it closes only through the
         // two buttons.
         isCancelable = false
-        requireView().findViewById<TextView>(R.id.okText).setAlpha()
+        requireView().findViewById<TextView>(R.id.okText).setViewAlpha()
         val award = arguments?.getParcelable<RPRainResultInfo>(IntentParamKey.BEAN.name) ?: return
         renderData(award)
-        requireView().findViewById<TextView>(R.id.okText).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.okText).clickHandler {
             // Only the OK button signals confirmation; the close button dismisses without it.
             viewModel?.rpRainResultConfirmed()?.value = true
             dismiss()
         }
-        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.ivClose).clickHandler {
             dismiss()
         }
     }

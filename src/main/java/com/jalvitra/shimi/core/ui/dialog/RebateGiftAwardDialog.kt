@@ -12,8 +12,8 @@ import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.RebateGiftAwardBean
 import com.jalvitra.shimi.comn.bean.forms.SendChatGiftForm
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.viewmodel.SendGiftViewModel
 import com.jalvitra.shimi.core.R
@@ -70,30 +70,30 @@ class RebateGiftAwardDialog : BaseDialogFragment(){
         )
         requireView().findViewById<TextView>(R.id.tv_resend_gift_award_content).text=spannable
         val giftSdv=requireView().findViewById<SimpleDraweeView>(R.id.sdv_resend_award_gift)
-        giftSdv.loadImageScaled(bean.gift.pic,100f,100f)
+        giftSdv.loadScaledImage(bean.gift.pic,100f,100f)
         requireView().findViewById<TextView>(R.id.tv_resend_award_gift_name).text="${bean.gift.giftName}x1"
         requireView().findViewById<TextView>(R.id.tv_resend_award_gift_price).text="${bean.gift.beans}金币"
 
-        requireView().findViewById<ImageView>(R.id.iv_rebate_award_close).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.iv_rebate_award_close).clickHandler {
             closeDialog()
         }
        //选择回赠礼物
-        requireView().findViewById<TextView>(R.id.tv_rebate_award_btn).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_rebate_award_btn).clickHandler {
             // If the conversation has no target user info, nothing is sent and the dialog stays
             // open.
-            mSendGiftViewModel.setTargetUserInfo(mPrivateConversationViewModel.getTargetUserInfo().value?: return@setOnClickHandler)
+            mSendGiftViewModel.setTargetUserInfo(mPrivateConversationViewModel.getTargetUserInfo().value?: return@clickHandler)
             val targetId=mPrivateConversationViewModel.getTargetUserId()
             // An id of 0 means there is no target, so the click does nothing and the dialog is not
             // dismissed.
-            if (targetId==0L)return@setOnClickHandler
+            if (targetId==0L)return@clickHandler
             val chatGift=bean.gift
             mSendGiftViewModel.sendChatGift(
                 SendChatGiftForm(
                       targetId, chatGiftId=chatGift.chatGiftId,
-                    giftNumber =  1,
-                    isGiftPackage = "False",
-                    currencyType= chatGift.prodType,
-                       sourceFrom = "RebateGift",
+                    count =  1,
+                    fromBag = "False",
+                    prodType= chatGift.prodType,
+                       sourceType = "RebateGift",
                 ),chatGift
             )
             // Dismissed only once the send request has been issued.

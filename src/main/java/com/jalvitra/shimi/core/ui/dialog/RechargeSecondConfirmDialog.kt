@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.manager.SessionStore
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
@@ -23,7 +23,7 @@ class RechargeSecondConfirmDialog : BaseDialogFragment() {
     }
 
     var listener: OnActionListener? = null
-    private val itemWidth = ((ScreenUtils2.getScreenWidth() - DensityUtils.dpToPx(this, 86)) / 4).toInt()
+    private val itemWidth = ((ScreenUtils2.getScreenWidth() - dp2px(86)) / 4).toInt()
 
     // Starts as "WXPayApp" to match the WeChat row being pre-selected in initViews; change both
     // together.
@@ -48,7 +48,7 @@ class RechargeSecondConfirmDialog : BaseDialogFragment() {
     override fun initViews() {
         // Only the close button calls listener.dismiss(); confirming a pay type dismisses without
         // it.
-        ivClose.setOnClickHandler {
+        ivClose.clickHandler {
             listener?.dismiss()
             dismiss()
         }
@@ -57,24 +57,24 @@ class RechargeSecondConfirmDialog : BaseDialogFragment() {
 
         // When rechargeInfo is null, the avatar, name and price keep their layout defaults.
         SessionStore.rechargeInfo?.run {
-            ImageLoader2.loadImage(iv_user, this.userPortrait)
+            ImageLoader2.load(iv_user, this.userPortrait)
             tv_name.text = "${this.nickname} 正焦急等你回复"
             tv_money.text = this.price
         }
 
         // The two rows act as a single choice: each selects its own check, clears the other and
         // sets the matching pay type.
-        ll_wx.setOnClickHandler {
+        ll_wx.clickHandler {
             iv_agreement_check.isSelected = true
             iv_agreement_check1.isSelected = false
             mPayType = "WXPayApp"
         }
-        ll_ali.setOnClickHandler {
+        ll_ali.clickHandler {
             iv_agreement_check.isSelected = false
             iv_agreement_check1.isSelected = true
             mPayType = "AlipayApp"
         }
-        tv_price.setOnClickHandler {
+        tv_price.clickHandler {
 
             listener?.onPayTypeConfirmed(mPayType)
             dismiss()

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.RedPacketRainRoundFreeBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setViewAlpha
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.init.CommonInit
@@ -53,9 +53,9 @@ class RedPacketRainStartDialog : BaseDialogFragment() {
         animation.repeatMode = Animation.REVERSE
         animation.repeatCount = Animation.INFINITE //设置为无限循环
         okText.startAnimation(animation)
-        okText.setOnClickHandler {
+        okText.clickHandler {
 
-            val currentActivity = CommonInit.get().currentActivity()
+            val currentActivity = CommonInit.instance.currentActivity
             // If the user is already in a private conversation, that activity is started directly
             // and friendIds is not read.
             if (currentActivity is PrivateConversationActivity) {
@@ -90,7 +90,7 @@ class RedPacketRainStartDialog : BaseDialogFragment() {
             dismiss()
         }
 
-        sdv_rp.setOnClickHandler {
+        sdv_rp.clickHandler {
             // A tap on the image goes through the same handler as okText.
             okText.performClick()
         }
@@ -112,7 +112,7 @@ class RedPacketRainStartDialog : BaseDialogFragment() {
         if (bean == null) return
         renderData(bean)
 
-        ivClose.setOnClickHandler {
+        ivClose.clickHandler {
             dismiss()
         }
     }

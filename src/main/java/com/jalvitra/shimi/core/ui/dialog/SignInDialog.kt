@@ -30,21 +30,21 @@ import com.jalvitra.shimi.comn.basic.QueryType
 import com.jalvitra.shimi.comn.bean.beans.AwardDetail
 import com.jalvitra.shimi.comn.bean.beans.SignDetailItem
 import com.jalvitra.shimi.comn.bean.beans.SignInInfo
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.loadImageUrl
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.loadImage
 import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.ui.dialog.CommonAwardDialog
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.NotificationUtils
-import com.jalvitra.shimi.comn.utils.ScreenUtils
 import com.jalvitra.shimi.comn.widgets.statepage.StatePageView
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.viewmodel.TodaySignInModel
 
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource
+import com.jalvitra.shimi.comn.utils.ScreenUtils2
 
 class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
     companion object Factory {
@@ -52,7 +52,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
     }
 
     //条目宽度
-    private val itemWidth = ((ScreenUtils.getScreenWidth() - dp2px(86)) / 4).toInt()
+    private val itemWidth = ((ScreenUtils2.getScreenWidth() - dp2px(86)) / 4).toInt()
     private val mAdapterLazy by lazy {
         object :
             BaseQuickAdapter<SignDetailItem, BaseViewHolder>(R.layout.item_sign_in) {
@@ -82,10 +82,8 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                     )
                     holder.getView<SimpleDraweeView>(R.id.sdv_gift).setAlpha(1f)
                 }
-                loadImageUrl(
-                    holder.setText(R.id.tv_gift_name, item.awardName + "*" + item.count)
-                        .getView<SimpleDraweeView>(R.id.sdv_gift), item.pic
-                )
+                (holder.setText(R.id.tv_gift_name, item.awardName + "*" + item.count)
+                        .getView<SimpleDraweeView>(R.id.sdv_gift)).loadImage(item.pic)
             }
         }
     }
@@ -139,7 +137,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                     taskInfo = info.taskInfo,
                     touchType = info.touchType,
                     touchValue = info.touchValue,
-                    confirmText = "下次再说"
+                    noText = "下次再说"
                 )
                 val dialog = CommonAwardDialog.create(awardDetail)
                 // The award dialog is shown on the activity before this one is dismissed, so it
@@ -215,9 +213,9 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = lm
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapterLazy
         // 领取/去完成奖励
-        requireView().findViewById<TextView>(R.id.okText).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.okText).clickHandler {
             // Taps are ignored until the sign-in info has loaded.
-            val info = mViewModel.signInInfoData().value?.t ?: return@setOnClickHandler
+            val info = mViewModel.signInInfoData().value?.t ?: return@clickHandler
             // A signed day with an empty taskInfo does nothing here; that button shows "明天再来吧".
             if (info.nowDaySigned) {
                 // 去完成任务
@@ -238,7 +236,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
         }
         // 推送通知
         requireView().findViewById<LinearLayout>(R.id.ll_sign_notice_check)
-            .setOnClickHandler {
+            .clickHandler {
                 // The reminder can only be switched while notifications are allowed. Otherwise the
                 // user is asked to open the system settings.
                 if (NotificationUtils.isNotificationEnabled(requireContext())) {
@@ -265,7 +263,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                 }
             }
         //关闭
-        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.ivClose).clickHandler {
             dismiss()
         }
     }

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import com.jalvitra.shimi.comn.base.BaseVMDialogFragment
 import com.jalvitra.shimi.comn.basic.NetState
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.viewmodel.NewVipGuideVM
 import kotlinx.android.synthetic.main.dialog_vip_open_warning.*
@@ -29,7 +29,7 @@ class VipOpenWarningDialog : BaseVMDialogFragment<NewVipGuideVM>() {
 
     override fun initViews() {
         // The close icon is the only dismiss action set up here.
-        ivClose.setOnClickHandler { dismiss() }
+        ivClose.clickHandler { dismiss() }
     }
 
     // Load states from the view model are ignored, so no loading indicator appears.

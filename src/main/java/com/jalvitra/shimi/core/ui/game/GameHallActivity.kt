@@ -24,11 +24,10 @@ import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.basic.QueryType
 import com.jalvitra.shimi.comn.bean.events.RPVerifyResult
 import com.jalvitra.shimi.comn.bean.game.GameInfo
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.loadImageUrl
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.manager.OrderDialogManager
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
@@ -86,13 +85,13 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
     private val headerViewLazy: View by lazy {
         val headerView = View.inflate(this, R.layout.header_game_hall, null)
         val btnExchange = headerView.findViewById<TextView>(R.id.btn_exchange)
-        btnExchange.setOnClickHandler {
+        btnExchange.clickHandler {
             val gameHallDialog = GameHallDialog.newInstance()
             gameHallDialog.showPositive(this.supportFragmentManager, "GameHallDialog")
         }
 
         val tvGoldCoinTip = headerView.findViewById<TextView>(R.id.tv_content)
-        tvGoldCoinTip.setOnClickHandler {
+        tvGoldCoinTip.clickHandler {
             // Tapping the balance shows the explanation only when both halves are non-empty.
             if (tipsTitle.isNotEmpty() && tipsContent.isNotEmpty()) {
                 val commonDialogFragment = CommonDialogFragment.newInstance(
@@ -208,12 +207,12 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
             title = "游戏大厅"
         )
         header_view.setBackground(null)
-        StatusBarUtils.transparentStatusBar(this, false)
+        StatusBarUtils.setTransparent(this, false)
         // fitSystemWindow
         (header_view.layoutParams as ConstraintLayout.LayoutParams).topMargin =
             StatusBarUtils.getStatusBarHeight(this)
 
-        header_view.imageViewBack.setOnClickHandler {
+        header_view.imageViewBack.clickHandler {
             finish()
         }
 
@@ -231,7 +230,7 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveRP(event: RPVerifyResult) {
-        DensityUtils.toast(this, "收到实名认证结果：${event.result}")
+        ToastUtils.show("收到实名认证结果：${event.result}")
         if (event.result == "success") {
             mViewModel.queryInfo(QueryType.REFRESH)
         }
@@ -246,7 +245,7 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
                 adapterLazy.notifyDataSetChanged()
 
                 headerViewLazy.findViewById<SimpleDraweeView>(R.id.sdv_header)
-                    .loadImageUrl(data.headUrl)
+                    .loadImage(data.headUrl)
                 headerViewLazy.findViewById<TextView>(R.id.tv_name).text = data.nickname
                 headerViewLazy.findViewById<TextView>(R.id.tv_content).text = data.gameBeans.toString()
                 if (data.awardTips.isNotEmpty()) {
@@ -287,7 +286,7 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
                         // Error code 1700 opens the same exchange dialog that the header button
                         // shows.
                         if(it.busiCode == 1700){
-                            ToastUtils.showToast("你的余额不足了")
+                            ToastUtils.show("你的余额不足了")
                             val gameHallDialog = GameHallDialog.newInstance()
                             gameHallDialog.showPositive(supportFragmentManager, "GameHallDialog")
                         }

@@ -14,7 +14,7 @@ import com.jalvitra.shimi.comn.bean.game.GameCode
 import com.jalvitra.shimi.comn.bean.game.GameData
 import com.jalvitra.shimi.comn.bean.game.GameExchangeBean
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestResult
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -47,16 +47,16 @@ class GameHallViewModel : BaseViewModel() {
     val gameData: LiveData<ReactiveData<GameData>> = queryState.switchMap { queryType ->
         liveData {
             requestResult(
-                executeBlock = {
+                request = {
                     val apiResult = gameService.getGameInfo()
                     val gameData = apiResult.unwrapRoot<GameData>()
                     emit(gameData.toSuccessData())
                 },
-                onError = {
-                    DensityUtils.log(this, "报错了：$it")
+                error = {
+                    log("报错了：$it")
                     emit(it.toErrorData())
                 },
-                isOnLoading = queryType == QueryType.INIT
+                needLoadState = queryType == QueryType.INIT
             )
         }
     }
@@ -67,12 +67,12 @@ class GameHallViewModel : BaseViewModel() {
     fun gameBeanInfo() {
         viewModelScope.launch {
             requestResult(
-                executeBlock = {
+                request = {
                     val apiResult = gameService.getGameBeanInfo()
                     val gameData = apiResult.unwrapRoot<GameBean>()
                     mGameBeanInfo.value = gameData
                 },
-                onError = { }
+                error = { }
             )
         }
     }
@@ -80,12 +80,12 @@ class GameHallViewModel : BaseViewModel() {
     fun gameBeanExchangeInfo() {
         viewModelScope.launch {
             requestResult(
-                executeBlock = {
+                request = {
                     val apiResult = gameService.getGameBeanExchangeInfo()
                     val gameData = apiResult.unwrapRoot<GameExchangeBean>()
                     mGameBeanExchangeInfo.value = gameData
                 },
-                onError = { }
+                error = { }
             )
         }
     }
@@ -97,12 +97,12 @@ class GameHallViewModel : BaseViewModel() {
     fun gameBeanExchange(tplId: Int) {
         viewModelScope.launch {
             requestResult(
-                executeBlock = {
+                request = {
                     val apiResult = gameService.exchangeGameBean(ExchangeForm(tplId))
                     apiResult.unwrapRoot<Any>()
                     mExchangeSuccess.value = true
                 },
-                onError = {  }
+                error = {  }
             )
         }
     }
@@ -114,12 +114,12 @@ class GameHallViewModel : BaseViewModel() {
     fun getCode(id: Int) {
         viewModelScope.launch {
             requestResult(
-                executeBlock = {
+                request = {
                     val apiResult = gameService.getGameCode(GameForm(id))
                     val gameCode = apiResult.unwrapRoot<GameCode>()
                     mGameCode.value = gameCode.toSuccessData()
                 },
-                onError = { mGameCode.value = it.toErrorData() }
+                error = { mGameCode.value = it.toErrorData() }
             )
         }
     }
@@ -131,12 +131,12 @@ class GameHallViewModel : BaseViewModel() {
     fun agreeProtocol(id: Int) {
         viewModelScope.launch {
             requestResult(
-                executeBlock = {
+                request = {
                     val apiResult = gameService.agreeProtocol(GameForm(id))
                     apiResult.unwrapRoot<Any>()
                     mNeedRefresh.value = true
                 },
-                onError = {  }
+                error = {  }
             )
         }
     }

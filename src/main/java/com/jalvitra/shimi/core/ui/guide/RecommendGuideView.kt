@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import com.binioter.guideview.d_2
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.log
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.core.R
 
 class RecommendGuideView : d_2 {
@@ -14,7 +14,7 @@ class RecommendGuideView : d_2 {
     override fun b(inflater: LayoutInflater): View {
         val view: View =
             inflater.inflate(R.layout.view_guide_home_recommend, null)
-        view.findViewById<ImageView>(R.id.iv_btn).setOnClickHandler {
+        view.findViewById<ImageView>(R.id.iv_btn).clickHandler {
             log("点击了关闭引导")
             // Reports the button's own id; with no listener set, the click is only logged.
             listener?.onClick(view.findViewById<ImageView>(R.id.iv_btn).id)

@@ -21,9 +21,9 @@ object BannerBinder : () -> BGABanner.Adapter<View, HomePagePicBean> {
         // Blurred covers get an image-processing query appended to the URL, so the server returns
         // the blurred image.
         if (model != null && model.blur) {
-            ImageLoader2.loadImage(iv_banner, model.coverPic + "?x-oss-process=image/blur,r_50,s_50")
+            ImageLoader2.load(iv_banner, model.coverPic + "?x-oss-process=image/blur,r_50,s_50")
         } else {
-            ImageLoader2.loadImage(iv_banner, model?.coverPic.toString())
+            ImageLoader2.load(iv_banner, model?.coverPic.toString())
         }
         // The play icon shows only when the model has a non-empty videoUrl. A null model also
         // hides it.

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import com.jalvitra.shimi.comn.base.BaseBottomSheetFragment
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.loadImageSized
+import com.jalvitra.shimi.comn.ext.loadSizedImage
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.core.R
 import kotlinx.android.synthetic.main.frag_constellation.*
 
 class ConstellationFragment : BaseBottomSheetFragment() {
-    private val mPicWidth = ScreenUtils2.width()
+    private val mPicWidth = ScreenUtils2.getScreenWidth()
     // Keeps a 375:378 width-to-height ratio; a 1080px width gives 1080 * 378 / 375 = 1088px after
     // integer division.
     private val mPicHeight = mPicWidth * 378 / 375
@@ -37,7 +37,7 @@ class ConstellationFragment : BaseBottomSheetFragment() {
         val type = arguments?.getString("TYPE") ?: ""
         // A missing or empty TYPE leaves the image unloaded.
         if (type.isNotEmpty()) {
-            sdv_constell.loadImageSized(
+            sdv_constell.loadSizedImage(
                 "http://cdn.example/config/app/constellation_${type}.png",
                 mPicWidth,
                 mPicHeight

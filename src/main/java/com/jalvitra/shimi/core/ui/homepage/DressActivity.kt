@@ -14,10 +14,10 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.bean.beans.MultiBean
 import com.jalvitra.shimi.comn.bean.beans.OtherDressBean
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.IntentUtils
@@ -38,7 +38,7 @@ class DressActivity : BaseActivity() {
         fun start(act: Activity, userId: Long, medal: Boolean = false) {
             val intent = Intent(act, DressActivity::class.java)
             // Extras are added and the activity started only when the check passes.
-            if (IntentUtils.canStart(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 intent.putExtra("UserId", userId)
                 intent.putExtra(MEDAL_EXTRA, medal)
                 act.startActivity(intent)
@@ -54,13 +54,13 @@ class DressActivity : BaseActivity() {
 
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
-        findViewById<ImageView>(R.id.iv_back).setOnClickHandler {
+        findViewById<ImageView>(R.id.iv_back).clickHandler {
             finish()
         }
 
-        findViewById<ImageView>(R.id.iv_help).setOnClickHandler {
+        findViewById<ImageView>(R.id.iv_help).clickHandler {
             // Does nothing until data carrying a rule URL has loaded.
-            val ruleUrl = viewModel.dressBean.value?.ruleUrl ?: return@setOnClickHandler
+            val ruleUrl = viewModel.dressBean.value?.ruleUrl ?: return@clickHandler
             WebActivity.start(this, ruleUrl)
         }
     }
@@ -90,12 +90,12 @@ class DressActivity : BaseActivity() {
         if (userId == 0L) return
         if (medal) {
             findViewById<TextView>(R.id.tv_title).text = "勋章列表"
-            findViewById<SimpleDraweeView>(R.id.iv_bg).loadImageResource(R.mipmap.bg_act_medal)
+            findViewById<SimpleDraweeView>(R.id.iv_bg).loadResImage(R.mipmap.bg_act_medal)
             findViewById<View>(R.id.view_bottom_bg).setBackgroundColor(ChatUtils.parseColorSafe("#FF242034"))
             viewModel.queryBadge(userId)
         } else {
             findViewById<TextView>(R.id.tv_title).text = "座驾列表"
-            findViewById<SimpleDraweeView>(R.id.iv_bg).loadImageResource(R.mipmap.bg_act_car)
+            findViewById<SimpleDraweeView>(R.id.iv_bg).loadResImage(R.mipmap.bg_act_car)
             findViewById<View>(R.id.view_bottom_bg).setBackgroundColor(ChatUtils.parseColorSafe("#FF201F2C"))
             viewModel.queryBCar(userId)
         }
@@ -103,7 +103,7 @@ class DressActivity : BaseActivity() {
 
     private fun setupRecyclerView() {
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(GridLayoutSpaceItemDecoration(DensityUtils.dpToPx(this, 5f)))
+        findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(GridLayoutSpaceItemDecoration(dp2px(5f)))
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         adapter.setGridSpanSizeLookup(::getSpanSize)
     }
@@ -135,7 +135,7 @@ class DressActivity : BaseActivity() {
      * items.
      */
     private fun showViewByData(it: OtherDressBean) {
-        findViewById<SimpleDraweeView>(R.id.sdv_header).loadImageScaled(it.headPic,80f,80f)
+        findViewById<SimpleDraweeView>(R.id.sdv_header).loadScaledImage(it.headPic,80f,80f)
         findViewById<TextView>(R.id.tv_nickname).text = it.nickname
         findViewById<TextView>(R.id.tv_total_count).text = "累计获得 ${it.count}"
         val dataList = mutableListOf<MultiBean>()

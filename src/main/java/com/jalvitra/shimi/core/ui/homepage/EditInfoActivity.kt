@@ -52,21 +52,20 @@ import com.jalvitra.shimi.comn.bean.beans.UserProcessBean
 import com.jalvitra.shimi.comn.bean.beans.WxInfoBean
 import com.jalvitra.shimi.comn.bean.forms.SaveProfessionForm
 import com.jalvitra.shimi.comn.bean.forms.UpdateUserInfoForm
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setTextStroke
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.showDialog
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
 import com.jalvitra.shimi.comn.interfaces.routerservice.IRealNameService
 import com.jalvitra.shimi.comn.manager.upload.OssUploader
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.ChatUtils
-import com.jalvitra.shimi.comn.utils.SpUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
-import com.jalvitra.shimi.comn.utils.SessionStore
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.TimeFormatter
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.GridLayoutSpaceItemDecoration2
@@ -89,6 +88,9 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Calendar
 import java.util.Collections
 import java.util.Date
+import com.jalvitra.shimi.comn.utils.UserSession
+import com.jalvitra.shimi.comn.utils.SharedPrefs
+import com.jalvitra.shimi.comn.utils.DateUtils2
 
 /**
  * 描述: 功能作用：编辑资料页
@@ -143,7 +145,7 @@ class EditInfoActivity : BaseActivity() {
     private val appointment = "Appointment"
     private val mEditInfoViewModel by viewModels<EditInfoViewModel>()
     private val mBirthdayViewModel by viewModels<UpdateBirthdayViewModel>()
-    private val TOTAL_PROGRESS_WIDTH: Int = ScreenUtils2.getScreenWidth() - DensityUtils.dp2px(this, 155f)
+    private val TOTAL_PROGRESS_WIDTH: Int = ScreenUtils2.getScreenWidth() - dp2px(155f)
 
     private val mEditPicAdapter: EditPicAdapter = EditPicAdapter()
     private val mEditSocialWishFragment: EditSocialWishFragment by lazy { EditSocialWishFragment.newInstance() }
@@ -204,17 +206,13 @@ class EditInfoActivity : BaseActivity() {
             actionList += BottomAction("delete", "删除")
         }
         actionList += BottomAction("cancel", "取消")
-        DensityUtils.showFragment(
-            BottomActionDialog.newInstance(bottomDialog, actionList, bottomDialogListener),
-            this,
-            "BottomActionDialog"
-        )
+        BottomActionDialog.newInstance(bottomDialog, actionList, bottomDialogListener).showDialog(this, "BottomActionDialog")
     }
 
     private fun initRecyclerView() {
         recycler_view_pic.layoutManager = GridLayoutManager(this, 4)
         recycler_view_pic.adapter = mEditPicAdapter
-        val space = DensityUtils.dp2pxInt(this, 15)
+        val space = dp2px(15)
         recycler_view_pic.addItemDecoration(GridLayoutSpaceItemDecoration2(space))
         // Only filled, non-head slots animate on long press. Returning true consumes the long
         // press in all cases.
@@ -252,7 +250,7 @@ class EditInfoActivity : BaseActivity() {
             it?.apply {
                 if (isSuccess) {
                     val headPic = mEditInfoViewModel.pagerInfo.value?.headPic ?: ""
-                    sdv_header.loadImageScaled(headPic, 60f, 60f)
+                    sdv_header.loadScaledImage(headPic, 60f, 60f)
                     val app_main = ChatUtils.getColorRes(R.color.app_main)
                     val black_999 = ChatUtils.getColorRes(R.color.black_999)
                     if (requireT().headRealPeople == "True") {
@@ -414,7 +412,7 @@ class EditInfoActivity : BaseActivity() {
             OssUploader.uploadFiles(paths, "user/cover"){
                 type, list ->
                 if(type == 1){
-                    DensityUtils.showToast(this, "上传oss成功结果的：$list")
+                    ToastUtils.show("上传oss成功结果的：$list")
                     val url = list?.firstOrNull()
                     if (url != null) {
                         // Each action goes to a different update. A new cover passes a null logId,
@@ -448,7 +446,7 @@ class EditInfoActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            DensityUtils.showToast(this, "图片返回出错了")
+            ToastUtils.show("图片返回出错了")
         }
     }
 
@@ -462,53 +460,53 @@ class EditInfoActivity : BaseActivity() {
                 mEditInfoViewModel.loadEditInfo()
             }
         })
-        header_page.imageViewBack.setOnClickHandler {
+        header_page.imageViewBack.clickHandler {
             onBackPressed()
         }
-        con_header.setOnClickHandler {
+        con_header.clickHandler {
             currentAction = "Replace_head"
             checkPicPermissions()
         }
-        tv_nickname_title.setOnClickHandler {
+        tv_nickname_title.clickHandler {
             UpdateNicknameActivity.start(
                 this,
                 mEditInfoViewModel.pagerInfo.value?.nickname ?: ""
             )
         }
         // An already verified head image makes this row inert.
-        tv_real_people.setOnClickHandler {
+        tv_real_people.clickHandler {
             val headRealPeople = mEditInfoViewModel.pagerInfo.value?.headRealPeople
             if (headRealPeople == "True") {
-                return@setOnClickHandler
+                return@clickHandler
             }
 
             realHeader()
         }
-        tv_real_name.setOnClickHandler {
+        tv_real_name.clickHandler {
             val realName = mEditInfoViewModel.pagerInfo.value?.realName
             if (realName == "True") {
-                return@setOnClickHandler
+                return@clickHandler
             }
             // needFresh is set before leaving, so onRestart reloads the page when the user comes
             // back.
             mEditInfoViewModel.needFresh = true
             ARouter.getInstance().build("/realname/activity/RealNameActivity").navigation()
         }
-        tv_sign_title.setOnClickHandler {
+        tv_sign_title.clickHandler {
             UpdateSignActivity.start(
                 this,
                 mEditInfoViewModel.pagerInfo.value?.mySign ?: ""
             )
         }
-        tv_voice_title.setOnClickHandler {
-            val voice = mEditInfoViewModel.pagerInfo.value?.voice ?: return@setOnClickHandler
+        tv_voice_title.clickHandler {
+            val voice = mEditInfoViewModel.pagerInfo.value?.voice ?: return@clickHandler
             // With no status and no URL there is no voice yet, so the recorder opens. "Wait" only
             // shows a toast. Any other status opens the status sheet.
             if (voice.voiceStatus.isEmpty() && voice.voiceUrl.isEmpty()) {
                 val intent = Intent(this, VoiceSignActivity::class.java)
                 // canResolve is checked before startActivity, so an unresolvable intent is skipped
                 // instead of throwing ActivityNotFoundException.
-                if (IntentUtils.canResolve(intent)) {
+                if (IntentUtils.isSafe(intent)) {
                     mEditInfoViewModel.needFresh = true
                     startActivity(intent)
                 }
@@ -524,10 +522,10 @@ class EditInfoActivity : BaseActivity() {
 
             }
         }
-        iv_close_progress.setOnClickHandler {
+        iv_close_progress.clickHandler {
             con_progress.setGone()
         }
-        tv_home_town_title.setOnClickHandler {
+        tv_home_town_title.clickHandler {
             // Each picker is built on first tap and reused afterwards. Builders that need server
             // config return early while it is missing. They leave the field null, so a later tap
             // retries.
@@ -536,19 +534,19 @@ class EditInfoActivity : BaseActivity() {
             }
             cityOptions?.x()
         }
-        tv_birthday_title.setOnClickHandler {
+        tv_birthday_title.clickHandler {
             if (birthdayPicker == null) {
                 initBirthdayPicker()
             }
             birthdayPicker?.x()
         }
-        tv_school_title.setOnClickHandler {
+        tv_school_title.clickHandler {
             if (educationOptions == null) {
                 initEducationOption()
             }
             educationOptions?.x()
         }
-        tv_job_title.setOnClickHandler {
+        tv_job_title.clickHandler {
             if (profressionOptions == null) {
                 initProfressionPicker()
             }
@@ -557,55 +555,55 @@ class EditInfoActivity : BaseActivity() {
         mEditPicAdapter.setOnItemClickListener { adapter, view, position ->
             onPicItemClick(adapter, view, position)
         }
-        tv_video_title.setOnClickHandler {
+        tv_video_title.clickHandler {
             startActivity(Intent(this,PublishVideoActivity::class.java))
         }
-        tv_wx_title.setOnClickHandler {
+        tv_wx_title.clickHandler {
             val mobile = mEditInfoViewModel.pagerInfo.value?.mobile ?: ""
             val wechat = mEditInfoViewModel.pagerInfo.value?.wechat ?: ""
             val weChatPoint = mEditInfoViewModel.pagerInfo.value?.weChatPoint ?: ""
             UpdateWeChatActivity.start(this, wechat, weChatPoint, mobile)
         }
 
-        tv_marriage_title.setOnClickHandler {
+        tv_marriage_title.clickHandler {
             if (marriageOptions == null) {
                 initMarrigeOptions()
             }
             marriageOptions?.x()
         }
 
-        tv_income_title.setOnClickHandler {
+        tv_income_title.clickHandler {
             if (incomeOptions == null) {
                 initIncomeOptions()
             }
             incomeOptions?.x()
         }
-        tv_live_title.setOnClickHandler {
+        tv_live_title.clickHandler {
             // The basic-status pickers are rebuilt on every tap, so each one starts from the
             // current cached status. Nothing happens until page info has loaded.
-            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@setOnClickHandler
+            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@clickHandler
             initBasicOptions(tv_live_title,tv_live, userInfo.liveInfo, live)
         }
-        tv_house_title.setOnClickHandler{
-            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@setOnClickHandler
+        tv_house_title.clickHandler{
+            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@clickHandler
             initBasicOptions(tv_house_title,tv_house, userInfo.houseInfo, house)
         }
-        tv_car_title.setOnClickHandler{
-            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@setOnClickHandler
+        tv_car_title.clickHandler{
+            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@clickHandler
             initBasicOptions(tv_car_title,tv_car, userInfo.carInfo, car)
         }
-        tv_together_title.setOnClickHandler{
-            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@setOnClickHandler
+        tv_together_title.clickHandler{
+            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@clickHandler
             initBasicOptions(tv_together_title,tv_together, userInfo.liveTogetherInfo, together)
         }
-        tv_appointment_title.setOnClickHandler{
-            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@setOnClickHandler
+        tv_appointment_title.clickHandler{
+            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@clickHandler
             initBasicOptions(tv_appointment_title,tv_appointment, userInfo.appointmentInfo, appointment)
         }
-        tv_tag_title.setOnClickHandler{
+        tv_tag_title.clickHandler{
             mEditInfoViewModel.needFresh = true
             val intent = Intent(this, UpdateTagActivity::class.java)
-            if (IntentUtils.canResolve(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 startActivity(intent)
             }
         }
@@ -644,8 +642,7 @@ class EditInfoActivity : BaseActivity() {
     }
 
     private fun realNameNotice() {
-        DensityUtils.showFragment(
-            CommonDialogFragment.newInstance(
+        CommonDialogFragment.newInstance(
                 content = "完成实名认证，提高真人交友可信度，将获得更多推荐机会",
                 imageRes = R.mipmap.bg_dialog_real_name,
                 confirmText = "去认证",
@@ -656,10 +653,7 @@ class EditInfoActivity : BaseActivity() {
                         ARouter.getInstance().build("/realname/activity/RealNameActivity").navigation()
                     }
                 )
-            ),
-            this,
-            "CommonDialogFragment"
-        )
+            ).showDialog(this, "CommonDialogFragment")
     }
 
 
@@ -746,7 +740,7 @@ class EditInfoActivity : BaseActivity() {
         cityOptions = cityPicker
         cityPicker.H(provinceItems, cityItems)
         val dialog = cityOptions?.j()?: return
-        val height = DensityUtils.dp2px(this, 320f)
+        val height = dp2px(320f)
         val layoutParams = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
             height, Gravity.BOTTOM
@@ -807,7 +801,7 @@ class EditInfoActivity : BaseActivity() {
         marriageOptions = cityPicker
         marriageOptions?.G(marriageList)
         val dialog = marriageOptions?.j()?: return
-        val height = DensityUtils.dp2px(this, 320f)
+        val height = dp2px(320f)
         val layoutParams = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
             height, Gravity.BOTTOM
@@ -882,7 +876,7 @@ class EditInfoActivity : BaseActivity() {
         incomeOptions = cityPicker
         incomeOptions?.G(incomeList)
         val dialog = incomeOptions?.j()?: return
-        val height = DensityUtils.dp2px(this, 320f)
+        val height = dp2px(320f)
         val layoutParams = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
             height, Gravity.BOTTOM
@@ -959,7 +953,7 @@ class EditInfoActivity : BaseActivity() {
         educationOptions?.G(educationList)
 
         val dialog = educationOptions?.j()?: return
-        val height = DensityUtils.dp2px(this, 320f)
+        val height = dp2px(320f)
         val layoutParams = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
             height, Gravity.BOTTOM
@@ -1081,7 +1075,7 @@ class EditInfoActivity : BaseActivity() {
         profressionOptions?.H(groupProfess, secondList)
         setProfessionDefault()
         val dialog = profressionOptions?.j()?: return
-        val height = DensityUtils.dp2px(this, 320f)
+        val height = dp2px(320f)
         val layoutParams =
             FrameLayout.LayoutParams(ScreenUtils2.getScreenWidth(), height, Gravity.BOTTOM)
         layoutParams.leftMargin = 0
@@ -1141,7 +1135,7 @@ class EditInfoActivity : BaseActivity() {
         endDate[currentYear - 18, currentMonth] = currentDay
         val birthday = mEditInfoViewModel.pagerInfo.value?.birthday ?: ""
         val date = if (birthday.isNotEmpty()) {
-            TimeFormatter.parseDate("yyyy-MM-dd", birthday)
+            DateUtils2.parseDateWithFormat(birthday, "yyyy-MM-dd")
         } else {
             null
         }
@@ -1152,7 +1146,7 @@ class EditInfoActivity : BaseActivity() {
         if (date != null) {
             selectedDate.time = date
         } else {
-            if (SessionStore.getSex() == "Male") {
+            if (UserSession.getSex() == "Male") {
                 selectedDate[currentYear - 18 - 7, 0] = 1
             } else {
                 selectedDate[currentYear - 22, 0] = 1
@@ -1168,7 +1162,7 @@ class EditInfoActivity : BaseActivity() {
                 ) { v ->
                     v ?: return@s
                     val tvCertain = v.findViewById<View>(R.id.tv_certain)
-                    tvCertain.setOnClickHandler { onBackPressed() }
+                    tvCertain.clickHandler { onBackPressed() }
                 }
                 .m(frame)
                 .G(ChatUtils.getColorRes(R.color.black_333))
@@ -1193,7 +1187,7 @@ class EditInfoActivity : BaseActivity() {
             u(false)
         }
         val layoutParams =
-            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2pxInt(this, 350))
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(350))
         layoutParams.gravity = Gravity.BOTTOM
         layoutParams.leftMargin = 0
         layoutParams.rightMargin = 0
@@ -1209,7 +1203,7 @@ class EditInfoActivity : BaseActivity() {
      */
     private fun onBirthdaySelected(date: Date, v: View?) {
         val currentBirthday = mEditInfoViewModel.pagerInfo.value?.birthday?: ""
-        val newDate = TimeFormatter.formatMillis(date.time, TimeFormatter.defaultPattern())
+        val newDate = TimeFormatter.formatTime(date.time, DateUtils2.getDatePattern())
         if (currentBirthday != newDate) {
             mBirthdayViewModel.updateBirthday(newDate)
             mEditInfoViewModel.pagerInfo.value?.birthday = newDate
@@ -1229,11 +1223,11 @@ class EditInfoActivity : BaseActivity() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         // The flag is cleared the first time this screen opens.
-        if (SpUtils.getBoolean2("First_Edit", true)) {
-            SpUtils.putBoolean2("First_Edit", false)
+        if (SharedPrefs.loadBoolean("First_Edit", true)) {
+            SharedPrefs.saveBoolean("First_Edit", false)
         }
         StatusBarUtils.setStatusBarColor(this, ChatUtils.parseColorSafe("#F7F7F7"))
-        tv_basic_information.setTextStroke()
+        tv_basic_information.strokeWidthRatio()
         val barHeight = StatusBarUtils.getStatusBarHeight(this)
         mBarHeight = barHeight
         header_page.textTitle.text = "编辑资料"
@@ -1259,7 +1253,7 @@ class EditInfoActivity : BaseActivity() {
             tv_real_people_status.text = "未认证"
             tv_real_people_status.setTextColor(app_main)
         }
-        sdv_header.loadImageScaled(info.headPic, 38f, 38f)
+        sdv_header.loadScaledImage(info.headPic, 38f, 38f)
         if (info.realName == "True") {
             tv_real_name_status.text = "已认证"
             iv_real_name_status.isSelected = true
@@ -1271,7 +1265,7 @@ class EditInfoActivity : BaseActivity() {
         }
         showWxInfo(tv_wx_title_status, info.wechat)
         // The head verification state is also written to preferences.
-        SpUtils.putString2("RealPeople", info.headRealPeople)
+        SharedPrefs.saveString("RealPeople", info.headRealPeople)
         val picList = info.picList
         val mutableList = mutableListOf<HomePagePicBean>()
         picList.forEach {
@@ -1449,7 +1443,7 @@ class EditInfoActivity : BaseActivity() {
             val tvAward = view.findViewById<TextView>(textRes)
             tvAward.text = award.awardName
             val sdv: SimpleDraweeView = view.findViewById(sdvRes)
-            sdv.loadImageScaled(award.awardPic, 18f, 18f)
+            sdv.loadScaledImage(award.awardPic, 18f, 18f)
         } else {
             view.setGone()
         }
@@ -1489,7 +1483,7 @@ class EditInfoActivity : BaseActivity() {
         basicOptions = cityPicker
         basicOptions?.G(showList)
         val dialog = basicOptions?.j() ?: return
-        val height = DensityUtils.dp2px(this, 320f)
+        val height = dp2px(320f)
         val layoutParams =
             FrameLayout.LayoutParams(ScreenUtils2.getScreenWidth(), height, Gravity.BOTTOM)
         layoutParams.leftMargin = 0

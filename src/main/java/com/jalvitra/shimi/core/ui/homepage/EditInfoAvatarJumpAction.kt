@@ -10,7 +10,7 @@ class EditInfoAvatarJumpAction(private val activity: HomePageActivity) : () -> U
     override fun invoke() {
         activity.logger.info("Jump EditInfoActivity 4")
         Intent(activity, EditInfoActivity::class.java).apply {
-            if (IntentUtils.safe(this)) activity.startActivity(this)
+            if (IntentUtils.isSafe(this)) activity.startActivity(this)
         }
     }
 }

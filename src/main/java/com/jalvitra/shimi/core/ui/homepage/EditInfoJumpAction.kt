@@ -12,7 +12,7 @@ class EditInfoJumpAction(private val activity: HomePageActivity) : () -> Unit {
         Intent(activity, EditInfoActivity::class.java).apply {
             // If IntentUtils.safe rejects the intent, nothing is started and nothing is shown to
             // the user.
-            if (IntentUtils.safe(this)) activity.startActivity(this)
+            if (IntentUtils.isSafe(this)) activity.startActivity(this)
         }
     }
 }

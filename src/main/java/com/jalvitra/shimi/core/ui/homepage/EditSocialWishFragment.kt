@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvitra.shimi.comn.base.BaseBottomSheetFragment
 import com.jalvitra.shimi.comn.bean.beans.SocialWishBean
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.setOnClick
+import com.jalvitra.shimi.comn.ext.clicks
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.adapter.EditSocialWishAdapter
@@ -52,7 +52,7 @@ class EditSocialWishFragment : BaseBottomSheetFragment() {
         }
     }
 
-    override fun getHeight(): Int = DensityUtils.dpToPx(this, 306)
+    override fun getHeight(): Int = dp2px(306)
 
     override fun getLayoutId(): Int = R.layout.frag_edit_social_wish
 
@@ -88,11 +88,11 @@ class EditSocialWishFragment : BaseBottomSheetFragment() {
     override fun initViews() {
         initRecyclerView()
         val saveView = requireView().findViewById<TextView>(R.id.tv_save)
-        saveView.setOnClick {
+        saveView.clicks {
             val oldList = arrayListOf<String>()
             mEditInfoViewModel.basicInfo.value?.wishList?.forEach {
                 oldList.add(it.wishType)
-            } ?: return@setOnClick
+            } ?: return@clicks
             // Both lists are sorted before joining so order alone never counts as a change, e.g.
             // old ["b","a"] and selected ["a","b"] both give "a,b".
             oldList.sort()
@@ -108,7 +108,7 @@ class EditSocialWishFragment : BaseBottomSheetFragment() {
                 if (it.selected == "True") {
                     selectList.add(it.wishType)
                 }
-            } ?: return@setOnClick
+            } ?: return@clicks
             selectList.sort()
             val selects = StringBuilder()
             selectList.forEach {

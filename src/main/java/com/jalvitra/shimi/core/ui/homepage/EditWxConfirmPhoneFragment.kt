@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setOnClick
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.viewmodel.UpdateWeChatViewModel
 
@@ -30,9 +30,9 @@ class EditWxConfirmPhoneFragment : BaseDialogFragment() {
     override fun initViews() {
         initViewModel()
         val cancelView = requireView().findViewById<TextView>(R.id.tv_cancel)
-        cancelView.setOnClick { dismiss() }
+        cancelView.clicks { dismiss() }
         val certainView = requireView().findViewById<TextView>(R.id.tv_certain)
-        certainView.setOnClick {
+        certainView.clicks {
             // The answer goes back through the shared ViewModel; cancelling never sets confirmed.
             mViewModel.confirmed.value = true
             dismiss()

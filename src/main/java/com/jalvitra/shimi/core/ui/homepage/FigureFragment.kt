@@ -6,7 +6,7 @@ import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.comn.base.BaseBottomSheetFragment
 import com.jalvitra.shimi.comn.bean.beans.FigureBean
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.viewmodel.HomePageViewModel
 import kotlinx.android.synthetic.main.frag_figure.*
@@ -43,7 +43,7 @@ class FigureFragment : BaseBottomSheetFragment() {
 
     private fun showViewByData(bean: FigureBean) {
 
-        sdv_figure.loadImageScaled(bean.figurePic, 90f, 275f)
+        sdv_figure.loadScaledImage(bean.figurePic, 90f, 275f)
 
         tv_height.text = "${bean.height}cm"
 

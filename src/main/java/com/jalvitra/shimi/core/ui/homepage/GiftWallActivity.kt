@@ -20,8 +20,8 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.GiftWallInfo
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -106,8 +106,8 @@ class GiftWallActivity : BaseActivity() {
                 simplePagerTitleView.text = mTabTitles[index].typeName
                 simplePagerTitleView.textSize = 18.0f
                 simplePagerTitleView.setPadding(
-                    DimenHelper.dpToPx(8), 0,
-                    DimenHelper.dpToPx(8), 0
+                    DimenHelper.dp2px(8), 0,
+                    DimenHelper.dp2px(8), 0
                 )
                 simplePagerTitleView.normalColor = ContextCompat.getColor(context, R.color.black_999)
                 simplePagerTitleView.selectedColor = ChatUtils.parseColorSafe("#E2BA7F")
@@ -160,7 +160,7 @@ class GiftWallActivity : BaseActivity() {
      */
     private fun bindGiftInfo(info: GiftWallInfo?) = info?.let {
         val view: SimpleDraweeView = findViewById(R.id.sdv_header)
-        view.loadImageScaled(it.headPic, 80F, 80F)
+        view.loadScaledImage(it.headPic, 80F, 80F)
         findViewById<TextView>(R.id.tv_name).text = it.nickname
         // For example, count 3 and totalCount 10 show "已点亮3/10".
         findViewById<TextView>(R.id.tv_count).text = "已点亮${it.count}/${it.totalCount}"
@@ -185,12 +185,12 @@ class GiftWallActivity : BaseActivity() {
 
     override fun setHeader() {
         val headerView: HeaderPageView = findViewById<HeaderPageView>(R.id.header_view)
-        headerView.imageViewBack.setOnClickHandler { onBackPressed() }
+        headerView.imageViewBack.clickHandler { onBackPressed() }
         headerView.initHeader(com.jalvitra.shimi.comn.R.mipmap.icon_back_white_01, "礼物墙", com.jalvitra.shimi.core.R.mipmap.icon_help_white_01)
         headerView.textTitle.setTextColor(Color.WHITE)
-        headerView.imageOperation.setOnClickHandler {
+        headerView.imageOperation.clickHandler {
             // 打开礼物墙规则页面
-            val link = mViewModel.giftWallInfoData().value?.ruleUrl ?: return@setOnClickHandler
+            val link = mViewModel.giftWallInfoData().value?.ruleUrl ?: return@clickHandler
             WebActivity.start(this, link)
         }
         headerView.background = null

@@ -25,11 +25,11 @@ import com.jalvitra.shimi.comn.bean.beans.HomePageInfo
 import com.jalvitra.shimi.comn.bean.beans.SingleSeal
 import com.jalvitra.shimi.comn.bean.beans.TIBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.dpToPxF
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.manager.ViewModelManager
@@ -61,12 +61,12 @@ class HomePageInformationFragment : BaseFragment() {
                 if (url.isNotEmpty() && itemView.getTag(R.id.sdv_url) == url) return
 
                 itemView.hierarchy.roundingParams =
-                    RoundingParams.fromCornersRadius(dpToPxF(6))
+                    RoundingParams.fromCornersRadius(dpToPxFloat(6))
                 itemView.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
-                ImageLoader2.loadImage(
+                ImageLoader2.loadSized(
                     itemView, url,
-                    dpToPx(24),
-                    dpToPx(24)
+                    dp2px(24),
+                    dp2px(24)
                 )
                 // The tag is written after the load starts, so the check above only matches views
                 // that have already been given this URL.
@@ -110,14 +110,14 @@ class HomePageInformationFragment : BaseFragment() {
                 val familyLayout = requireView().findViewById<ConstraintLayout>(R.id.con_family_user)
                 familyLayout.setVisible()
                 requireView().findViewById<ConstraintLayout>(R.id.family_invite).setGone()
-                requireView().findViewById<SimpleDraweeView>(R.id.sdv_family).loadImageScaled(
+                requireView().findViewById<SimpleDraweeView>(R.id.sdv_family).loadScaledImage(
                     bean.coverPic,
                     80f,
                     80f
                 )
                 // A tap anywhere on the block opens the group conversation. The cover image has
                 // its own handler below, which opens the family page instead.
-                familyRoot.setOnClickHandler {
+                familyRoot.clickHandler {
                     val bundle = Bundle()
                     bundle.putLong("TargetUserId", bean.familyId)
                     bundle.putString("GROUP_NAME", bean.familyName)
@@ -125,7 +125,7 @@ class HomePageInformationFragment : BaseFragment() {
                     ARouter.getInstance().build("/message/activity/GroupConversationActivity")
                         .with(bundle).navigation()
                 }
-                requireView().findViewById<SimpleDraweeView>(R.id.sdv_family).setOnClickHandler {
+                requireView().findViewById<SimpleDraweeView>(R.id.sdv_family).clickHandler {
                         ARouter.getInstance()
                             .build("/message/activity/FamilyPagerActivity")
                             .withLong(IntentParamKey.ID.name, bean.familyId)
@@ -146,7 +146,7 @@ class HomePageInformationFragment : BaseFragment() {
                 familyRoot.setVisible()
                 requireView().findViewById<ConstraintLayout>(R.id.con_family_user).setGone()
                 requireView().findViewById<ConstraintLayout>(R.id.family_invite).setVisible()
-                requireView().findViewById<TextView>(R.id.tv_family_join).setOnClickHandler {
+                requireView().findViewById<TextView>(R.id.tv_family_join).clickHandler {
                     // The button is disabled and greyed right after sending, so one tap sends one
                     // "JoinFamily" invite.
                     ViewModelManager.getBanNiViewModel().sendInvite(homePageViewModel.userId, "JoinFamily")
@@ -193,12 +193,12 @@ class HomePageInformationFragment : BaseFragment() {
             requireView().findViewById<DraweeSpanTextView>(R.id.stv_medal).setVisible()
             val tiBean1 = TIBean()
             tiBean1.type = 1
-            tiBean1.url = UrlHelper.getImageUrl(list[0])
-            tiBean1.height = dpToPx(12)
-            tiBean1.width = dpToPx(50)
+            tiBean1.url = UrlHelper.resolveUrl(list[0])
+            tiBean1.height = dp2px(12)
+            tiBean1.width = dp2px(50)
             iconList.add(tiBean1)
             // If the span text cannot be built, stv_medal stays visible with its previous content.
-            val textBean = ImageLoader2.buildIconText(iconList, "   ") ?: return
+            val textBean = ImageLoader2.buildTextBean(iconList, "   ") ?: return
             requireView().findViewById<DraweeSpanTextView>(R.id.stv_medal).setSpanText(textBean) { }
         }
     }
@@ -429,7 +429,7 @@ class HomePageInformationFragment : BaseFragment() {
                         "已点亮" + " " + giftWall.count + "/" + giftWall.totalCount
                     if (giftWall.picList.isNotEmpty()) {
                         requireView().findViewById<SimpleDraweeView>(R.id.sdv_gift)
-                            .loadImageScaled(
+                            .loadScaledImage(
                                 giftWall.picList[0]
                             )
                     }
@@ -441,7 +441,7 @@ class HomePageInformationFragment : BaseFragment() {
                 "累计获得" + " " + info.userCar.count
             if (info.userCar.picList.isNotEmpty()) {
                 requireView().findViewById<ConstraintLayout>(R.id.con_car).setVisible()
-                requireView().findViewById<SimpleDraweeView>(R.id.sdv_car).loadImageScaled(
+                requireView().findViewById<SimpleDraweeView>(R.id.sdv_car).loadScaledImage(
                     info.userCar.picList[0]
                 )
             } else {
@@ -547,12 +547,12 @@ class HomePageInformationFragment : BaseFragment() {
 
     override fun initEvents(rootView: View) {
         //查看动态列表
-        requireView().findViewById<ConstraintLayout>(R.id.con_dynamic).setOnClickHandler {
+        requireView().findViewById<ConstraintLayout>(R.id.con_dynamic).clickHandler {
             homePageViewModel.showDynamicList.value = true
         }
 
         //印鉴
-        requireView().findViewById<ConstraintLayout>(R.id.con_seal).setOnClickHandler {
+        requireView().findViewById<ConstraintLayout>(R.id.con_seal).clickHandler {
             // The full seal list is handed over through the shared view model, not the route. The
             // route carries only the EnableAction flag.
             ViewModelManager.getShareDataViewModel().sealListData
@@ -562,14 +562,14 @@ class HomePageInformationFragment : BaseFragment() {
         }
 
         //徽章
-        requireView().findViewById<ConstraintLayout>(R.id.con_badge).setOnClickHandler {
+        requireView().findViewById<ConstraintLayout>(R.id.con_badge).clickHandler {
             // The third argument is true here but not in the car handler. This path does not set
             // needRefresh.
             DressActivity.start(requireActivity(), homePageViewModel.userId, true)
         }
 
         //座驾
-        requireView().findViewById<ConstraintLayout>(R.id.con_car).setOnClickHandler {
+        requireView().findViewById<ConstraintLayout>(R.id.con_car).clickHandler {
             // needRefresh is set before leaving, so the view model is marked when the user comes
             // back from the car screen or the gift wall.
             homePageViewModel.needRefresh = true
@@ -577,7 +577,7 @@ class HomePageInformationFragment : BaseFragment() {
         }
 
         //礼物墙
-        requireView().findViewById<ConstraintLayout>(R.id.con_gift).setOnClickHandler {
+        requireView().findViewById<ConstraintLayout>(R.id.con_gift).clickHandler {
             homePageViewModel.needRefresh = true
             requireActivity().startActivity<GiftWallActivity>(
                 IntentParamKey.USER_ID.name to homePageViewModel.userId
@@ -586,14 +586,14 @@ class HomePageInformationFragment : BaseFragment() {
 
         // Both level views open the same screen. Only the tab type differs: "User" here, "Charm"
         // below.
-        requireView().findViewById<View>(R.id.view_caifu).setOnClickHandler {
+        requireView().findViewById<View>(R.id.view_caifu).clickHandler {
             ARouter.getInstance().build("/core/activity/LevelCenterActivity")
                 .withString(IntentParamKey.TAB_TYPE.name, "User").navigation(
                     activity
                 )
         }
 
-        requireView().findViewById<View>(R.id.view_meili).setOnClickHandler {
+        requireView().findViewById<View>(R.id.view_meili).clickHandler {
             ARouter.getInstance().build("/core/activity/LevelCenterActivity")
                 .withString(IntentParamKey.TAB_TYPE.name, "Charm").navigation(
                     activity

@@ -9,7 +9,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
 import com.jalvitra.shimi.comn.viewpagerofbottomsheet.ViewPagerBottomSheetDialogFragment
 import com.jalvitra.shimi.comn.widgets.indicator.ScaleTransitionPagerTitleView
 import com.jalvitra.shimi.core.R
@@ -147,9 +148,9 @@ class HomeTownFragment : ViewPagerBottomSheetDialogFragment() {
                 // Mode 2 is LinePagerIndicator.MODE_EXACTLY, so the line uses the fixed lineWidth
                 // below.
                 indicator.mode = 2
-                indicator.lineHeight = DensityUtils.dpToPxFloat(this, 3)
-                indicator.lineWidth = DensityUtils.dpToPxFloat(this, 6)
-                indicator.roundRadius = DensityUtils.dpToPxFloat(this, 2)
+                indicator.lineHeight = dpToPxFloat(3)
+                indicator.lineWidth = dpToPxFloat(6)
+                indicator.roundRadius = dpToPxFloat(2)
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 // These are raw pixels and are not converted from dp like the sizes above.
@@ -172,9 +173,9 @@ class HomeTownFragment : ViewPagerBottomSheetDialogFragment() {
                 colorTransitionPagerTitleView.selectedColor =
                     ContextCompat.getColor(context, R.color.black_333)
                 colorTransitionPagerTitleView.setPadding(
-                    DensityUtils.dpToPx(this, 15),
+                    dp2px(15),
                     0,
-                    DensityUtils.dpToPx(this, 15),
+                    dp2px(15),
                     0
                 )
                 colorTransitionPagerTitleView.setOnClickListener {

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.viewmodel.InviteFillViewModel
 import kotlinx.android.synthetic.main.frag_invite_fill.*
@@ -44,10 +44,10 @@ class InviteFillFragment : BaseDialogFragment() {
 
     override fun initViews() {
 
-        tv_cancel.setOnClickHandler {
+        tv_cancel.clickHandler {
             dismiss()
         }
-        tv_invite.setOnClickHandler {
+        tv_invite.clickHandler {
             viewModel.invite()
         }
 

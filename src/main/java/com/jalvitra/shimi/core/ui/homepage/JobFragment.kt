@@ -6,7 +6,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.jalvitra.shimi.comn.base.BaseBottomSheetFragment
 import com.jalvitra.shimi.comn.bean.beans.ProfessionInfo
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.helper.ViewHelper
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.adapter.ProfessionPeculiarityAdapter
@@ -65,7 +65,7 @@ class JobFragment : BaseBottomSheetFragment() {
     }
 
     override fun getHeight(): Int {
-        return DensityUtils.dpToPx(this, 423)
+        return dp2px(423)
     }
 
     override fun getLayoutId(): Int {

@@ -2,7 +2,7 @@ package com.jalvitra.shimi.core.ui.homepage
 
 import android.view.ViewGroup
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.viewmodel.HomePageViewModel
 import kotlinx.android.synthetic.main.frag_real_people_attention.*
@@ -15,10 +15,10 @@ class RealPeopleAttentionFragment : BaseDialogFragment() {
 
     override fun initViews() {
         // Cancel closes the dialog without touching the view model.
-        tv_cancel.setOnClickHandler {
+        tv_cancel.clickHandler {
             dismiss()
         }
-        tv_invite.setOnClickHandler {
+        tv_invite.clickHandler {
             // Activity-scoped view model, so the invite flag outlives this dialog once it is
             // dismissed on the next line.
             mViewModel.inviteRequest.value = true

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.comn.base.BaseBottomSheetFragment
 import com.jalvitra.shimi.comn.bean.beans.SchoolInfo
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.viewmodel.HomePageViewModel
 import kotlinx.android.synthetic.main.frag_school.*
@@ -19,7 +19,7 @@ class SchoolFragment : BaseBottomSheetFragment() {
 
     }
 
-    override fun getHeight(): Int = DensityUtils.dpToPx(this, 480)
+    override fun getHeight(): Int = dp2px(480)
 
     override fun onStart() {
         super.onStart()

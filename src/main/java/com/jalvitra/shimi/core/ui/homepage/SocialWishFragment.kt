@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalvitra.shimi.comn.base.BaseBottomSheetFragment
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.adapter.SocialDetailAdapter
 import com.jalvitra.shimi.core.viewmodel.HomePageViewModel
@@ -34,7 +34,7 @@ class SocialWishFragment : BaseBottomSheetFragment() {
     override fun getHeight(): Int=(arguments?.getInt("Count")?:1).let {
         count=it
         // Example: a count of 3 gives 3*90+61 = 331dp, converted to px.
-        sheetHeight=DensityUtils.dp(this, it*90+61)
+        sheetHeight=dp2px(it*90+61)
         sheetHeight
     }
     override fun getLayoutId(): Int=R.layout.frag_social_wish
@@ -52,7 +52,7 @@ class SocialWishFragment : BaseBottomSheetFragment() {
        (recycler_view.layoutParams as? ConstraintLayout.LayoutParams).apply {
           // The list takes the sheet height minus 46dp, so 331dp becomes 285dp. It reads
           // sheetHeight as stored by getHeight.
-          this?.height=sheetHeight- DensityUtils.dp(this@SocialWishFragment, 46)
+          this?.height=sheetHeight- this@SocialWishFragment.dp2px(46)
       }.let {
           recycler_view.layoutParams=it
       }

@@ -14,7 +14,7 @@ import com.jalvitra.shimi.comn.basic.NetState
 import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.bean.beans.SingleTag
 import com.jalvitra.shimi.comn.bean.beans.TagListBean
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.statepage.StatePageView
 import com.jalvitra.shimi.core.R
@@ -38,10 +38,10 @@ class UpdateTagActivity : BaseActivity() {
     }
 
     override fun initEvents(rootView: View) {
-        findViewById<ImageView>(R.id.ivback).setOnClickHandler {
+        findViewById<ImageView>(R.id.ivback).clickHandler {
             finish()
         }
-        findViewById<TextView>(R.id.tv_save).setOnClickHandler {
+        findViewById<TextView>(R.id.tv_save).clickHandler {
             // Builds a comma-separated list of selected tagIds, e.g. ids 3 and 7 give "3,7"; with
             // nothing selected an empty string is sent.
             val sel = StringBuffer()
@@ -94,7 +94,7 @@ class UpdateTagActivity : BaseActivity() {
         } else {
             // Only new selections are capped; deselecting is always allowed.
             if(viewModel.selCount>=viewModel.maxSelCount) {
-                ToastUtils.showToast("最多可选择${viewModel.maxSelCount}个标签")
+                ToastUtils.show("最多可选择${viewModel.maxSelCount}个标签")
             } else {
                 //选中
                 item.selected = "True"
@@ -141,7 +141,7 @@ class UpdateTagActivity : BaseActivity() {
             }
             NetStateType.NETWORK_ERROR -> {
                 //网络异常，显示错误
-                ToastUtils.showToast("网络异常")
+                ToastUtils.show("网络异常")
                 val statePagerView = findViewById<StatePageView>(R.id.state_pager_view)
                 statePagerView.showError(onRetryClick = {
                     onRetryClicked(it)

@@ -11,14 +11,14 @@ import android.view.View
 import androidx.activity.viewModels
 
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.utils.IntentSafetyChecker
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.viewmodel.UpdateWeChatViewModel
 
 import kotlinx.android.synthetic.main.act_update_we_chat.*
+import com.jalvitra.shimi.comn.utils.IntentUtils
 
 /*
 *
@@ -40,7 +40,7 @@ class UpdateWeChatActivity : BaseActivity() {
             intent.putExtra(mobileKey, mobile)//手机号
             intent.putExtra(attentionContentKey, attentionContent)
             // If the check fails, the page is not opened and no message is shown.
-            if (IntentSafetyChecker.check(intent)) {//intent安全性检查
+            if (IntentUtils.isSafe(intent)) {//intent安全性检查
                 act.startActivity(intent)
             }
         }
@@ -74,18 +74,18 @@ class UpdateWeChatActivity : BaseActivity() {
 
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
-        header_page.imageViewBack.setOnClickHandler { finish() }
-        header_page.textOperation.setOnClickHandler {
+        header_page.imageViewBack.clickHandler { finish() }
+        header_page.textOperation.clickHandler {
             val str = et_wx.text.toString()
             // The empty check comes before the length check, so empty input gets its own message.
             when (true) {
                 str.isEmpty() -> {
-                    ToastUtils.showToast("请输入微信号")
-                    return@setOnClickHandler
+                    ToastUtils.show("请输入微信号")
+                    return@clickHandler
                 }
                 str.length < 6 -> {
-                    ToastUtils.showToast("请输入正确的微信号")
-                    return@setOnClickHandler
+                    ToastUtils.show("请输入正确的微信号")
+                    return@clickHandler
                 }
             }
             mViewModel.updateWxNum(str)

@@ -15,8 +15,8 @@ import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.UserWXInfo
 import com.jalvitra.shimi.comn.constant.WebUrls
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -155,15 +155,15 @@ class UserWxInfoFragment : BaseDialogFragment() {
     }
 
     override fun initViews() {
-        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_cancel).clickHandler {
             dismiss()
         }
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.iv_close).clickHandler {
             dismiss()
         }
-        requireView().findViewById<View>(R.id.view_action).setOnClickHandler {
+        requireView().findViewById<View>(R.id.view_action).clickHandler {
             // Taps before any info has loaded are ignored.
-            val userWxInfo = homePageViewModel.getUserWxInfo().value ?: return@setOnClickHandler
+            val userWxInfo = homePageViewModel.getUserWxInfo().value ?: return@clickHandler
             if (userWxInfo.canSee == "True") {
                 ChatUtils.copyToClipboard(requireContext(), userWxInfo.wechat, "复制 成功")
                 // Opens the app by package name after the number has been copied.

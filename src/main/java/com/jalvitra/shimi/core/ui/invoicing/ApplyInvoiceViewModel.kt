@@ -39,10 +39,10 @@ class ApplyInvoiceViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Success and failure both go to invoiceCreateResult, so a single observer handles
             // either outcome.
-            requestResult(block = {
+            requestResult(request = {
                 val result = userService.createInvoice(form).unwrapRoot()
                 invoiceCreateResult.value = result.toSuccessData()
-            }, onError = {
+            }, error = {
                 invoiceCreateResult.value = it.toErrorData()
             })
         }
@@ -57,12 +57,12 @@ class ApplyInvoiceViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Only the initial load shows the loading dialog; other query types refresh without
             // it.
-            requestResult(block = {
+            requestResult(request = {
                 val result = userService.queryInvoice().unwrapRoot()
                 invoiceInfo.value = result.toSuccessData()
-            }, onError = {
+            }, error = {
                 invoiceInfo.value = it.toErrorData()
-            }, showLoadingDialog = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 }

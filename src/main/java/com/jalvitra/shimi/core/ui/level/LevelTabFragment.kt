@@ -18,11 +18,11 @@ import com.jalvitra.shimi.comn.basic.QueryType
 import com.jalvitra.shimi.comn.bean.beans.LevelTabTypeBean
 import com.jalvitra.shimi.comn.bean.beans.UserLevelInfo
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.loadImageUrl
+import com.jalvitra.shimi.comn.ext.loadImage
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnItemClick
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.show
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.GridLayoutSpaceItemDecoration2
@@ -83,7 +83,7 @@ class LevelTabFragment : BaseVMFragment<LevelTabViewModel>() {
         actViewModelLazy.caifuInfo.observe(this) {
             if (it != null) {
                 val sdvHead = headerCaifuLazy.findViewById<SimpleDraweeView>(R.id.sdv_head)
-                loadImageUrl(sdvHead, it.headPic)
+                sdvHead.loadImage(it.headPic)
                 val name = headerCaifuLazy.findViewById<TextView>(R.id.tv_name)
                 name.text = it.nickname
                 val exp = headerCaifuLazy.findViewById<TextView>(R.id.tv_nextLevelExp)
@@ -114,7 +114,7 @@ class LevelTabFragment : BaseVMFragment<LevelTabViewModel>() {
         actViewModelLazy.charmInfo.observe(this) {
             if (it != null) {
                 val sdvHead = headerMeiliLazy.findViewById<SimpleDraweeView>(R.id.sdv_head)
-                loadImageUrl(sdvHead, it.headPic)
+                sdvHead.loadImage(it.headPic)
                 val exp = headerMeiliLazy.findViewById<TextView>(R.id.tv_nextLevelExp)
                 val str = it.nextLevelExp - it.levelExp
                 exp.text = str.toString()
@@ -137,7 +137,7 @@ class LevelTabFragment : BaseVMFragment<LevelTabViewModel>() {
 
     private fun showRefreshFail(refresh: Boolean) {
         if (refresh) {
-            ToastUtils.showToast("刷新失败")
+            ToastUtils.show("刷新失败")
         }
     }
 
@@ -184,8 +184,8 @@ class LevelTabFragment : BaseVMFragment<LevelTabViewModel>() {
         } else if (currentType?.type == "Charm") {
             adapterLazy.addHeaderView(headerMeiliLazy)
         }
-        adapterLazy.setOnItemClick { adapter, view, position ->
-            val dataItem = adapterLazy.getItemOrNull(position) ?: return@setOnItemClick
+        adapterLazy.onItemClickListener { adapter, view, position ->
+            val dataItem = adapterLazy.getItemOrNull(position) ?: return@onItemClickListener
             // One dialog instance is reused across taps. Later taps swap in the tapped item
             // through setParams instead of creating a new instance.
             if (imageDialogFragment == null) {
@@ -193,7 +193,7 @@ class LevelTabFragment : BaseVMFragment<LevelTabViewModel>() {
             } else {
                 imageDialogFragment?.setParams(dataItem)
             }
-            imageDialogFragment?.show(requireActivity(), "ImageDialogFragment")
+            imageDialogFragment?.showDialog(requireActivity(), "ImageDialogFragment")
         }
         mRefreshLayout.setOnRefreshListener {
             currentType?.type?.let { it1 -> mViewModel.requestList(QueryType.REFRESH, it1) }

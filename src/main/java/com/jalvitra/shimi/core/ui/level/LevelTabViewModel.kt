@@ -34,7 +34,7 @@ class LevelTabViewModel : BaseViewModel() {
                 // The error is tagged with queryType so observers can tell which kind of request
                 // failed.
                 dataList.value = it.toErrorDataWithQuery(queryType)
-            }, showLoading = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.core.ui.live
 
 import com.jalvitra.shimi.comn.bean.forms.UserEnterRoomForm
-import com.jalvitra.shimi.comn.ext.unwrapData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 /**
  * Fetches fresh user info for the given form and publishes the unwrapped result to
@@ -16,6 +16,6 @@ private suspend fun PlayerViewModel.refreshUserInfoAction(
     liveRoomService
 
         .refreshUserInfo(form)
-        .unwrapData()
+        .unwrapRoot()
         .also { userInfoLiveData.value = it }
 }

@@ -4,11 +4,11 @@ import android.os.SystemClock
 import com.jalvitra.shimi.comn.bean.beans.ValidateSpamResult
 import com.jalvitra.shimi.comn.bean.forms.ValidateForm
 import com.jalvitra.shimi.comn.constant.PromptKeys
-import com.jalvitra.shimi.comn.ext.unwrapBody
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 internal suspend fun PlayerViewModel.sendMessageCoroutine(message: String) {
     val result = liveRoomService().validateSpam(ValidateForm(message, programId))
-        .unwrapBody<ValidateSpamResult>()
+        .unwrapRoot<ValidateSpamResult>()
 
     // A null result or unknown code matches no branch, so nothing is sent and sendingState stays
     // unchanged.

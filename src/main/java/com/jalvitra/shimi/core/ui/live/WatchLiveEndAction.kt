@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.core.ui.live
 
 import com.jalvitra.shimi.comn.bean.forms.ProgramIdForm
-import com.jalvitra.shimi.comn.ext.unwrapData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 /**
  * The unwrapped result is discarded; the call is made only for its effect.
@@ -11,5 +11,5 @@ private suspend fun PlayerViewModel.watchLiveEndAction() {
     // Uses whatever programId the view model holds at the moment of the call.
     val form = ProgramIdForm(this.programId)
 
-    liveRoomService.watchLive(form).unwrapData()
+    liveRoomService.watchLive(form).unwrapRoot()
 }

@@ -10,7 +10,7 @@ import com.jalvitra.shimi.comn.bean.beans.FateCalculateResult
 import com.jalvitra.shimi.comn.bean.beans.FateHomeInfo
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.logError
-import com.jalvitra.shimi.comn.ext.requestWithState
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -32,13 +32,13 @@ class FateCalculateViewModel : BaseViewModel() {
         liveData<ReactiveData<FateHomeInfo>> {
             // The loading dialog is shown only when the query type is INIT; other query types load
             // without it.
-            this@FateCalculateViewModel.requestWithState({
+            this@FateCalculateViewModel.requestForViewModel({
                 val data = service.inviteCp().unwrapRoot()
                 emit(data.toSuccessData())
             }, {
                 logError("报错了：$it")
                 emit(it.toErrorData())
-            }, isShowDialog = it == QueryType.INIT)
+            }, needLoadState = it == QueryType.INIT)
         }
     }
 
@@ -47,7 +47,7 @@ class FateCalculateViewModel : BaseViewModel() {
      */
     fun applyCalc() {
         viewModelScope.launch {
-            this@FateCalculateViewModel.requestWithState({
+            this@FateCalculateViewModel.requestForViewModel({
                 val data = service.fetchCpTask().unwrapRoot()
                 applyResult.value = data.toSuccessData()
             }, {

@@ -9,9 +9,9 @@ import com.jalvitra.shimi.comn.base.BaseVMActivity
 import com.jalvitra.shimi.comn.basic.NetState
 import com.jalvitra.shimi.comn.bean.beans.OpenVipEventBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.core.R
@@ -37,10 +37,10 @@ class MatchMakerActivity : BaseVMActivity<MatchMakerViewModel>() {
   private val fragment: BaseDialogFragment? by fragmentLazy
 
   override fun setHeader() {
-    StatusBarUtils.setTranslucentStatus(this)
+    StatusBarUtils.setTransparent(this)
     (header_page_view.layoutParams as ConstraintLayout.LayoutParams).topMargin =
         StatusBarUtils.getStatusBarHeight(this)
-    header_page_view.imageViewBack.setOnClickHandler {
+    header_page_view.imageViewBack.clickHandler {
       onBackPressed()
     }
     header_page_view.imageViewBack.setImageResource(R.mipmap.icon_back_white_01)
@@ -70,21 +70,21 @@ class MatchMakerActivity : BaseVMActivity<MatchMakerViewModel>() {
       // Failed results leave the previously loaded head image in place.
       if (it.isSuccess) {
         val data = it.requireT()
-        sdv_head.loadImageScaled(data.matchmakerHeadPic)
+        sdv_head.loadScaledImage(data.matchmakerHeadPic)
       }
     }
 
     mViewModel.request()
-    btn_matchmaker.setOnClickHandler {
+    btn_matchmaker.clickHandler {
       ARouter.getInstance().build("/core/activity/FateCalculateActivity").navigation(this)
     }
 
-    btn_private_chat.setOnClickHandler {
+    btn_private_chat.clickHandler {
       // Does nothing until a first result has arrived.
       mViewModel.liveData.value?.requireT()?.let {
         if (!it.vip) {
           fragment?.let { dialog ->
-            DensityUtils.showDialog(dialog, this, "VipCenterDialogFragment")
+            dialog.showDialog(this, "VipCenterDialogFragment")
           }
         } else {
           val bundle =

@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.basic.QueryType
 import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.MatchmakerInfo
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.logError
 import com.jalvitra.shimi.comn.ext.requestResult
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -23,13 +23,13 @@ class MatchMakerViewModel : BaseViewModel() {
         liveData {
           // Failures are emitted as error data, so observers get a result either way.
           requestResult(
-              showLoading = it == QueryType.INIT,
-              block = {
+              needLoadState = it == QueryType.INIT,
+              request = {
                 val result = service.fetchAiConversationBasic().unwrapRoot()
                 emit(result.toSuccessData())
               },
-              errorBlock = { e ->
-                DensityUtils.logError(this, "报错了：$e")
+              error = { e ->
+                logError("报错了：$e")
                 emit(toErrorData(e))
               },
           )

@@ -11,7 +11,6 @@ import com.jalvitra.shimi.comn.bean.beans.OrnamentCenterPagerTab
 import com.jalvitra.shimi.comn.bean.forms.OrnamentCenterForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.ext.checkRoot
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -51,7 +50,7 @@ class OrnamentCenterViewModel : BaseViewModel() {
                 emit(pt.toSuccessData())
             }, {
                 emit(it.toErrorData())
-            }, showLoading = true)
+            }, needLoadState = true)
         }
     }
 
@@ -63,13 +62,13 @@ class OrnamentCenterViewModel : BaseViewModel() {
                 // tabType and both ids; prodId maps to upProdCapsuleId and tplId to
                 // oldProdCapsuleId.
                 val form = OrnamentCenterForm(
-                    tabType = tabType,
-                    upProdCapsuleId = prodId,
+                    dressUpType = tabType,
+                    prodId = prodId,
                     oldProdCapsuleId = tplId
                 )
                 val resp = userService.buyOrnament(form)
                 // If checkRoot throws, the success value and toast below are skipped.
-                resp.checkRoot(1001, 1011)
+                resp.unwrapRoot(intArrayOf(1001, 1011))
 
                 //提交结果
                 buyOrnamentStatus.value = form.toSuccessData()

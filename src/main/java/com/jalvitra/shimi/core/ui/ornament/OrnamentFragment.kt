@@ -22,11 +22,11 @@ import com.jalvitra.shimi.comn.bean.beans.OrnamentCenterTabItem
 import com.jalvitra.shimi.comn.bean.forms.OrnamentCenterForm
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.ViewOperators
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.setBackgroundStyle
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.corner
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setImageScaleByPxPri
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -164,11 +164,11 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
     }
 
     private fun initRecyclerView() {
-        requireView().findViewById<ImageView>(R.id.btn_preview_full).setBackgroundStyle("#1AFFFFFF", 8, ViewOperators.NONE)
-        requireView().findViewById<TextView>(R.id.tv_preview).setBackgroundStyle("#1AFFFFFF", 8, ViewOperators.RIGHT)
-        requireView().findViewById<View>(R.id.list_bg).setBackgroundStyle("#FFFFFF", 15, ViewOperators.TOP)
+        requireView().findViewById<ImageView>(R.id.btn_preview_full).corner("#1AFFFFFF", 8, ViewOperators.NONE)
+        requireView().findViewById<TextView>(R.id.tv_preview).corner("#1AFFFFFF", 8, ViewOperators.RIGHT)
+        requireView().findViewById<View>(R.id.list_bg).corner("#FFFFFF", 15, ViewOperators.TOP)
         requireView().findViewById<RecyclerView>(R.id.rv_list).layoutManager = GridLayoutManager(requireContext(), 3)
-        requireView().findViewById<RecyclerView>(R.id.rv_list).addItemDecoration(GridLayoutSpaceItemDecoration(dpToPx(this, 5f)))
+        requireView().findViewById<RecyclerView>(R.id.rv_list).addItemDecoration(GridLayoutSpaceItemDecoration(dp2px(5f)))
         requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = mAdapter
         mAdapter.setGridSpanSizeLookup { _, viewType, _ -> getSpanSize(viewType) }
     }
@@ -331,7 +331,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                 mBadgeAdapter.notifyDataSetChanged()
             }
         } else if (it.state == NetStateType.NETWORK_ERROR) {
-            ToastUtils.showMessage(it.error?.busiMessage ?: "")
+            ToastUtils.show(it.error?.busiMessage ?: "")
         }
     }
 
@@ -341,12 +341,12 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
         }
         // The purple style is applied first; CurrentWear, Over and Get then override it with grey.
         // Any action not listed here hides the submit bar.
-        requireView().findViewById<TextView>(R.id.btn_submit).setBackgroundStyle("#AD61FE", 8, ViewOperators.NONE)
+        requireView().findViewById<TextView>(R.id.btn_submit).corner("#AD61FE", 8, ViewOperators.NONE)
         requireView().findViewById<RelativeLayout>(R.id.rl_submit).setVisible()
         when (item.actionInfo.action) {
             //当前佩戴
             "CurrentWear" -> {
-                requireView().findViewById<TextView>(R.id.btn_submit).setBackgroundStyle("#C5C5C5", 8, ViewOperators.NONE)
+                requireView().findViewById<TextView>(R.id.btn_submit).corner("#C5C5C5", 8, ViewOperators.NONE)
                 requireView().findViewById<TextView>(R.id.btn_submit).text = "当前佩戴"
             }
             //取消佩戴
@@ -359,7 +359,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
             }
             //活动结束
             "Over" -> {
-                requireView().findViewById<TextView>(R.id.btn_submit).setBackgroundStyle("#C5C5C5", 8, ViewOperators.NONE)
+                requireView().findViewById<TextView>(R.id.btn_submit).corner("#C5C5C5", 8, ViewOperators.NONE)
                 requireView().findViewById<TextView>(R.id.btn_submit).text = "活动已结束"
             }
             //去购买
@@ -372,7 +372,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
             }
             //已获得
             "Get" -> {
-                requireView().findViewById<TextView>(R.id.btn_submit).setBackgroundStyle("#C5C5C5", 8, ViewOperators.NONE)
+                requireView().findViewById<TextView>(R.id.btn_submit).corner("#C5C5C5", 8, ViewOperators.NONE)
                 requireView().findViewById<TextView>(R.id.btn_submit).text = "已获得"
             }
             //无操作
@@ -383,8 +383,8 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
 
         when(mViewModel.mTabType) {
             "HeadFrame" -> {
-                ImageLoader2.loadScaledImage(requireView().findViewById<SimpleDraweeView>(R.id.sdv_ani_small), item.prodPic, 120f, 120f)
-                ImageLoader2.loadScaledImage(requireView().findViewById<SimpleDraweeView>(R.id.sdv_user_header), mViewModel.mUserInfo?.headPic ?: "", 90f, 90f)
+                ImageLoader2.loadScaled(requireView().findViewById<SimpleDraweeView>(R.id.sdv_ani_small), item.prodPic, 120f, 120f)
+                ImageLoader2.loadScaled(requireView().findViewById<SimpleDraweeView>(R.id.sdv_user_header), mViewModel.mUserInfo?.headPic ?: "", 90f, 90f)
             }
             "ChatBubble" -> {
                 requireView().findViewById<TextView>(R.id.tv_message).setTextColor(ChatUtils.parseColorOrRes(item.msgStyle?.textColor ?: "", R.color.black_333))
@@ -393,7 +393,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                 val bgName = "${item.msgStyle?.bg}_right_9.png"
                 val bubbleLayout = requireView().findViewById<FrameLayout>(R.id.fl_bubble_content)
                 val context = context ?: return
-                ImageLoader2.setBackgroundImage(bubbleLayout, bgName, context, R.mipmap.bg_chat_right)
+                ImageLoader2.setBubbleBackground(bubbleLayout, bgName, context, R.mipmap.bg_chat_right)
                 val dynamicUrl = item.msgStyle?.dynamicUrl
                 requireView().findViewById<SimpleDraweeView>(R.id.sdv_bubble_ani).apply {
                     // Animated bubbles load "<dynamicUrl>_right.webp"; without a dynamicUrl the
@@ -402,13 +402,13 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                         this.setGone()
                     } else {
                         this.setVisible()
-                        requireView().findViewById<SimpleDraweeView>(R.id.sdv_bubble_ani).setImageScaleByPxPri(item.msgStyle!!.dynamicUrl + "_right.webp", 35f, 29f)
+                        requireView().findViewById<SimpleDraweeView>(R.id.sdv_bubble_ani).loadScaledImage(item.msgStyle!!.dynamicUrl + "_right.webp", 35f, 29f)
                     }
                 }
             }
             "Car" -> {
                 // The car animation is scaled to the full screen width and a height of 160.
-                requireView().findViewById<SimpleDraweeView>(R.id.sdv_ani_small).setImageScaleByPxPri(item.dynamicUrl, ScreenUtils2.getScreenWidth(), 160f)
+                requireView().findViewById<SimpleDraweeView>(R.id.sdv_ani_small).loadScaledImage(item.dynamicUrl, ScreenUtils2.getScreenWidth().toFloat(), 160f)
             }
         }
 
@@ -432,7 +432,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                 })
                 return
             } else {
-                ToastUtils.showToast("刷新失败")
+                ToastUtils.show("刷新失败")
             }
         } else {
             mAdapter.loadMoreModule.loadMoreFail()
@@ -535,8 +535,8 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
             }
         }
 
-        requireView().findViewById<TextView>(R.id.btn_submit).setOnClickHandler {
-            val selInfo = mAdapter.selInfo ?: return@setOnClickHandler
+        requireView().findViewById<TextView>(R.id.btn_submit).clickHandler {
+            val selInfo = mAdapter.selInfo ?: return@clickHandler
             when (selInfo.actionInfo.action) {
                 "CancelWear" -> {
                     requireView().findViewById<StatePageView>(R.id.state_pager_view).apply {
@@ -545,7 +545,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                     mViewModel.equipOrnamentCenterDress(selInfo.prodId, false)
                 }
                 "Join" -> {
-                    NavigationHelper.handleTouchJump(selInfo.actionInfo.touchType, selInfo.actionInfo.touchValue, activity ?: return@setOnClickHandler)
+                    NavigationHelper.handleTouchJump(selInfo.actionInfo.touchType, selInfo.actionInfo.touchValue, activity ?: return@clickHandler)
                     // The jump leaves this screen, so the shared view model is flagged for refresh
                     // first.
                     mActivityViewModel.mIsRefresh = true
@@ -561,8 +561,8 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                         // The Medal limit is read from equipMap: at two or more worn medals,
                         // wearing is refused before any request is sent.
                         if (mAdapter.equipMap.size >= 2) {
-                            ToastUtils.showMessage("当前佩戴勋章已满，请先取消佩戴")
-                            return@setOnClickHandler
+                            ToastUtils.show("当前佩戴勋章已满，请先取消佩戴")
+                            return@clickHandler
                         }
                     }
                     requireView().findViewById<StatePageView>(R.id.state_pager_view).apply {
@@ -572,7 +572,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                 }
             }
         }
-        requireView().findViewById<ImageView>(R.id.btn_preview_full).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.btn_preview_full).clickHandler {
             // A null selection passes null to playFullAni.
             mActivityViewModel.playFullAni.value = mAdapter.selInfo?.dynamicUrl
         }

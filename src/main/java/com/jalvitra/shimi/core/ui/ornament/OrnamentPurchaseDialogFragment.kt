@@ -13,9 +13,9 @@ import com.jalvitra.shimi.comn.bean.beans.OrnamentCenterDressAction
 import com.jalvitra.shimi.comn.bean.beans.OrnamentCenterDressPriceItem
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.ViewOperators
+import com.jalvitra.shimi.comn.ext.corner
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnItemClick
-import com.jalvitra.shimi.comn.ext.setRoundedBackground
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.core.R
 import kotlinx.android.synthetic.main.dialog_ornament_purchase_sm.*
@@ -82,7 +82,7 @@ class OrnamentPurchaseDialogFragment : BaseDialogFragment() {
         mProdId = arguments?.getLong(IntentParamKey.PROD_ID.name, -1L) ?: -1L
         // A missing or differently typed bean yields null, leaving only the cancel row.
         mSource = arguments?.getParcelable<Parcelable>(IntentParamKey.BEAN.name) as? OrnamentCenterDressAction
-        cl_root.setRoundedBackground("#FFFFFF", 15, ViewOperators.TOP)
+        cl_root.corner("#FFFFFF", 15, ViewOperators.TOP)
         rv_list.layoutManager = LinearLayoutManager(context)
         rv_list.adapter = mAdapter
         val list = mutableListOf<OrnamentCenterDressPriceItem>()
@@ -103,7 +103,7 @@ class OrnamentPurchaseDialogFragment : BaseDialogFragment() {
     }
 
     private fun initEvents() {
-        mAdapter.setOnItemClick { _, _, position ->
+        mAdapter.onItemClickListener { _, _, position ->
             val item = mAdapter.getItem(position)
             // The cancel row closes the dialog instead of sending a purchase.
             if (item.isCancel) {
@@ -123,7 +123,7 @@ class OrnamentPurchaseDialogFragment : BaseDialogFragment() {
                 // Only NETWORK_ERROR keeps the dialog open, with a toast; every other state
                 // dismisses it.
                 if (data.state == NetStateType.NETWORK_ERROR) {
-                    ToastUtils.showToast(data.error?.busiMessage ?: "")
+                    ToastUtils.show(data.error?.busiMessage ?: "")
                 } else {
                     dismiss()
                 }

@@ -39,19 +39,18 @@ import com.jalvitra.shimi.comn.bean.beans.CircleGroup
 import com.jalvitra.shimi.comn.bean.beans.PublishDynamicCache
 import com.jalvitra.shimi.comn.bean.beans.PublishDynamicResult
 import com.jalvitra.shimi.comn.bean.forms.PublishStateForm
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemClick
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.show
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.helper.AppConfigHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.EmotionPanelListener
 import com.jalvitra.shimi.comn.manager.oss.OssUpLoadManager
 import com.jalvitra.shimi.comn.utils.FileCacheUtils
 import com.jalvitra.shimi.comn.utils.NetworkUtils
-import com.jalvitra.shimi.comn.utils.ResourceUtils
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.image.BitmapUtils
@@ -77,6 +76,7 @@ import kotlinx.android.synthetic.main.activity_publish_state_mj.*
 import java.io.File
 import kotlin.properties.Delegates
 import org.jetbrains.anko.dip
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 /**
  * 发布动态
@@ -125,10 +125,10 @@ class PublishStateActivity : BaseActivity() {
             // The header opens the topic chooser. The fragment is created once and reused on later
             // taps.
             val headerView = View.inflate(this@PublishStateActivity, R.layout.header_publish_add_type, null)
-            headerView.setOnClickHandler {
+            headerView.clickHandler {
                 chooseTopicFragment = chooseTopicFragment ?: ChooseTopicFragment()
                 chooseTopicFragment?.setChooseListener(mChooseListener)
-                chooseTopicFragment?.show(this@PublishStateActivity, "ChooseTopicFragment")
+                chooseTopicFragment?.showDialog(this@PublishStateActivity, "ChooseTopicFragment")
             }
             setHeaderView(headerView, 0)
             // The header uses wrap_content width so it sits inline in the horizontal topic list.
@@ -153,7 +153,7 @@ class PublishStateActivity : BaseActivity() {
     @SuppressLint("ClickableViewAccessibility")
     override fun initEvents(rootView: View) {
 
-        header_page.imageViewBack.setOnClickHandler {
+        header_page.imageViewBack.clickHandler {
             onBackPressed()
         }
 
@@ -161,11 +161,11 @@ class PublishStateActivity : BaseActivity() {
         addPicListView.setOnTouchListener(onTouchHideSoftInput)
         content_view.setOnTouchListener(onTouchHideSoftInput)
         //发布
-        tv_publish.setOnClickHandler {
+        tv_publish.clickHandler {
             // Publishing needs a network connection. Without one the button stays enabled.
             if (!NetworkUtils.isNetConnected()) {
-                ToastUtils.showToast(resources.getString(R.string.upload_no_network))
-                return@setOnClickHandler //无网络的情况下，不允许上传
+                ToastUtils.show(resources.getString(R.string.upload_no_network))
+                return@clickHandler //无网络的情况下，不允许上传
             }
             // The button stays disabled during upload and publish, so a second tap cannot submit
             // twice. publishSuccess and publishFail turn it back on.
@@ -210,7 +210,7 @@ class PublishStateActivity : BaseActivity() {
                     // character at position 1001 deletes the range 1000 to 1001. The setText call
                     // fires this watcher again, but the length is then 1000, so it stops there.
                     if (temp!!.length > MAX_TEXT_LENGTH) {
-                        ToastUtils.showErrorMessage(getString(R.string.state_out_of_range2))
+                        ToastUtils.show(getString(R.string.state_out_of_range2))
                         s.delete(editStart - 1, editEnd)
                         val tempSelection = editEnd
                         input_text.setText(s)
@@ -231,7 +231,7 @@ class PublishStateActivity : BaseActivity() {
                 // The limit counts the raw characters of emoji.text, not the single image shown.
                 // An emoji is refused if its code would push the text past MAX_TEXT_LENGTH.
                 if (input_text.text.length + emoji.text.length > MAX_TEXT_LENGTH) {
-                    ToastUtils.showErrorMessage(getString(R.string.state_out_of_range2))
+                    ToastUtils.show(getString(R.string.state_out_of_range2))
                     return
                 }
                 val curPosition = input_text.selectionStart
@@ -249,40 +249,40 @@ class PublishStateActivity : BaseActivity() {
             }
 
         })
-        ll_location.setOnClickHandler {
+        ll_location.clickHandler {
             checkLocationPermission()
         }
         //点击真人标记
-        ll_mark_real.setOnClickHandler {
+        ll_mark_real.clickHandler {
             iv_mark_real.isSelected = !iv_mark_real.isSelected
             // headRealPeople always mirrors the selected state of the mark icon.
             headRealPeople = iv_mark_real.isSelected
-            if (headRealPeople) ToastUtils.showToast("开启成功，请确保已完成真人认证")
+            if (headRealPeople) ToastUtils.show("开启成功，请确保已完成真人认证")
         }
         //点击真人知识
-        iv_mark_real_help.setOnClickHandler {
+        iv_mark_real_help.clickHandler {
             CustomDialogFragment.newInstance(CustomDialogFragment.DialogConfig({ }, { }, { hideSoftInput() })).apply {
-                this.show(this@PublishStateActivity, "dialog_publish_real_tips")
+                this.showDialog(this@PublishStateActivity, "dialog_publish_real_tips")
             }
         }
 
-        iv_topic_delete.setOnClickHandler {
+        iv_topic_delete.clickHandler {
             currentGroup = null
             setCircleStatus()
         }
 
-        iv_location_delete.setOnClickHandler {
+        iv_location_delete.clickHandler {
             selectedPoi = null
             showLocationUi(null)
         }
 
-        addTopicAdapter.setOnItemClick { adapter, view, position ->
+        addTopicAdapter.onItemClickListener { adapter, view, position ->
             val topicData = addTopicAdapter.getItemOrNull(position)
             currentGroup = topicData
             setCircleStatus()
         }
-        addLocationAdapter.setOnItemClick { adapter, view, position ->
-            val poiData = addLocationAdapter.getItemOrNull(position) ?: return@setOnItemClick //什么都不做
+        addLocationAdapter.onItemClickListener { adapter, view, position ->
+            val poiData = addLocationAdapter.getItemOrNull(position) ?: return@onItemClickListener //什么都不做
             selectedPoi = poiData
             showLocationUi(selectedPoi?.title)
         }
@@ -290,7 +290,7 @@ class PublishStateActivity : BaseActivity() {
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        StatusBarUtils.setStatusBarTransparent(this);
+        StatusBarUtils.setTransparent(this);
         (header_page.layoutParams as LinearLayout.LayoutParams).apply {
             topMargin = StatusBarUtils.getStatusBarHeight(this@PublishStateActivity)
         }
@@ -298,7 +298,7 @@ class PublishStateActivity : BaseActivity() {
         initViewModel()
 
         header_page.initHeaderView(titleTxt = "发布动态")
-        header_page.imageViewBack.setOnClickHandler { onBackPressed() }
+        header_page.imageViewBack.clickHandler { onBackPressed() }
         tv_publish.isEnabled = false
         // The picture grid has 3 columns.
         val gridLayoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
@@ -677,7 +677,7 @@ class PublishStateActivity : BaseActivity() {
     private fun publishFail() {
         tv_publish.isEnabled = true
         if (loadingDialog.isShowing) loadingDialog.dismiss()
-        ToastUtils.showToast(getString(R.string.publish_state_fail))
+        ToastUtils.show(getString(R.string.publish_state_fail))
     }
 
     /**
@@ -695,9 +695,9 @@ class PublishStateActivity : BaseActivity() {
             // finish() does not return at once, so the cache is still cleared and the toast still
             // shown.
             clearPictureCache()
-            ToastUtils.showToast(getString(R.string.publish_success))
+            ToastUtils.show(getString(R.string.publish_success))
         } else { //上传有审核不通过的
-            ToastUtils.showErrorMessage(uploadResult.message)
+            ToastUtils.show(uploadResult.message)
             val failImageList = uploadResult.failPicList
             for (media in selectList) {
                 if ((uploadResult.failPicList).contains(media.ossUrl)) {
@@ -854,7 +854,7 @@ class PublishStateActivity : BaseActivity() {
             text.append(emoji.text)
             val contentViewNormal = LayoutInflater.from(this).inflate(R.layout.fragment_normal_emoji_suspend, null)
             emojiPopupWindow = PopupWindow(contentViewNormal, dip(50), dip(76))
-            emojiPopupWindow?.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.bg_emoji_suspend))
+            emojiPopupWindow?.setBackgroundDrawable(ChatUtils.getDrawableById(R.drawable.bg_emoji_suspend))
             //偏移X
             posX = location[0] + (view.width - dip(50)) / 2
             //偏移Y
@@ -885,13 +885,13 @@ class PublishStateActivity : BaseActivity() {
             ll_add_location.setBackgroundResource(0)
             tv_location.setVisible()
             iv_location_delete.setGone()
-            tv_location.setTextColor(ResourceUtils.getColor(R.color.black_999))
+            tv_location.setTextColor(ChatUtils.getColorRes(R.color.black_999))
             tv_location.text = "你在哪里？"
         } else {
             ll_add_location.setBackgroundResource(R.drawable.bg_publish_topic)
             tv_location.setVisible()
             iv_location_delete.setVisible()
-            tv_location.setTextColor(ResourceUtils.getColor(R.color.color_publish_location))
+            tv_location.setTextColor(ChatUtils.getColorRes(R.color.color_publish_location))
             tv_location.text = realLocation
         }
     }
@@ -972,10 +972,7 @@ class PublishStateActivity : BaseActivity() {
             if (publishType == 0 || selectList.isEmpty()) {
                 choosePublishTypeFragment = choosePublishTypeFragment ?: ChoosePublishTypeFragment()
                 choosePublishTypeFragment?.setChooseListener(mChooseTypeListener)
-                choosePublishTypeFragment?.show(
-                    this@PublishStateActivity,
-                    "ChoosePublishTypeFragment"
-                )
+                choosePublishTypeFragment?.showDialog(this@PublishStateActivity, "ChoosePublishTypeFragment")
 
             } else {
                 openPictureSelector()
@@ -996,7 +993,7 @@ class PublishStateActivity : BaseActivity() {
             chooseTopicFragment = chooseTopicFragment ?: ChooseTopicFragment()
             chooseTopicFragment?.apply {
                 setChooseListener(mChooseListener)
-                show(this@PublishStateActivity, "ChooseTopicFragment")
+                showDialog(this@PublishStateActivity, "ChooseTopicFragment")
             }
         }
 
@@ -1092,7 +1089,7 @@ class PublishStateActivity : BaseActivity() {
         /**
          * 草稿路径
          */
-        val draftPath: String = FileCacheUtils.getCachePath(CommonInit.getInstance().getApp()) + "/pubDraft"
+        val draftPath: String = FileCacheUtils.getCachePath(CommonInit.instance.application) + "/pubDraft"
     }
 
 

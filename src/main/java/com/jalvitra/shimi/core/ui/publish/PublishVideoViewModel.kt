@@ -8,7 +8,7 @@ import com.jalvitra.shimi.comn.basic.ResponseError
 import com.jalvitra.shimi.comn.bean.beans.VideoApplyInfo
 import com.jalvitra.shimi.comn.bean.forms.ApplyAuthForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestResult
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -55,7 +55,7 @@ class PublishVideoViewModel: BaseViewModel() {
                         remoteVideoUrl = videoPath
                         apply()
                     } else {
-                        ToastUtils.showToast("上传失败，请稍后重试")
+                        ToastUtils.show("上传失败，请稍后重试")
                     }
                 }
 
@@ -98,7 +98,7 @@ class PublishVideoViewModel: BaseViewModel() {
 
         // Checked once up front, so no upload or apply starts while offline.
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.showToast(CommonInit.instance.app.resources.getString(R.string.upload_no_network))
+            ToastUtils.show(CommonInit.instance.application.resources.getString(R.string.upload_no_network))
             return
         }
 
@@ -110,7 +110,7 @@ class PublishVideoViewModel: BaseViewModel() {
                 override fun onResult(type: Int, path: String?) {
                     if (type == 1 && path != null) {
 
-                        DensityUtils.log(this, "图片上传oss成功结果的：$path")
+                        log("图片上传oss成功结果的：$path")
                         remotePic = path
 
                         if (video != null) {
@@ -119,12 +119,12 @@ class PublishVideoViewModel: BaseViewModel() {
                             apply()
                         }
                     } else {
-                        ToastUtils.showToast("上传失败，请稍后重试")
+                        ToastUtils.show("上传失败，请稍后重试")
                     }
                 }
 
                 override fun onProgress(current: Long, total: Long) {
-                    DensityUtils.log(this, "上传进度：${current}/${total}")
+                    log("上传进度：${current}/${total}")
                 }
 
             })
@@ -133,7 +133,7 @@ class PublishVideoViewModel: BaseViewModel() {
             uploadVideo(video)
         } else {
             // 如果都没 后续不用做操作了
-            DensityUtils.log(this, "如果都没 后续不用做操作了")
+            log("如果都没 后续不用做操作了")
         }
 
 
@@ -146,7 +146,7 @@ class PublishVideoViewModel: BaseViewModel() {
             }, { e ->
 
                 if (e !is ResponseError) {
-                    ToastUtils.showToast("网络异常，请重试~！")
+                    ToastUtils.show("网络异常，请重试~！")
                 }
 
             })

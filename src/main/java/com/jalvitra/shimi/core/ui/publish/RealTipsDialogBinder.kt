@@ -5,10 +5,10 @@ import android.widget.TextView
 import com.facebook.drawee.span.DraweeSpanStringBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.dpToPx
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.insertImageInSpanWithText
-import com.jalvitra.shimi.comn.ext.loadImageUrl
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.loadImage
 import com.jalvitra.shimi.comn.widgets.draweetext.DraweeSpanTextView
 import com.jalvitra.shimi.core.R
 
@@ -29,18 +29,18 @@ class RealTipsDialogBinder(private val activity: PublishStateActivity) {
         val index = text.lastIndexOf("#")
         builder.insertImageInSpanWithText(
             activity, R.mipmap.icon_real_people_02, index, index,
-            activity.dpToPx(34),
-            activity.dpToPx(18)
+            activity.dp2px(34),
+            activity.dp2px(18)
         )
         rootView.findViewById<DraweeSpanTextView>(R.id.tv_guard_tips)
             .setDraweeSpanStringBuilder(builder)
         
         // 加载图片
         val sdv: SimpleDraweeView = rootView.findViewById(R.id.sdv_pic)
-        sdv.loadImageUrl("/config/app/image_publish_real_tips.png")
+        sdv.loadImage("/config/app/image_publish_real_tips.png")
         
         // 设置点击事件
-        rootView.findViewById<TextView>(R.id.okText).setOnClickHandler {
+        rootView.findViewById<TextView>(R.id.okText).clickHandler {
             // Tapping OK only dismisses the dialog and changes no other state.
             dialog.dismiss()
         }

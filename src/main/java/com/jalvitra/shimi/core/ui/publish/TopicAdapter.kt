@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.CircleGroup
-import com.jalvitra.shimi.comn.ext.dpToPx
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.core.R
 
@@ -20,6 +20,6 @@ class TopicAdapter(layout: Int) :
         holder.setText(R.id.tv_add_title, item.groupName)
         val image = holder.getView<SimpleDraweeView>(R.id.sdv_tag)
         // The tag icon is loaded at a 13dp size.
-        ImageLoader2.loadImage(image, item.tagIcon, dpToPx(13))
+        ImageLoader2.loadImage(image, item.tagIcon, dp2px(13))
     }
 }

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.core.ui.publish
 
 import android.view.View
-import com.jalvitra.shimi.comn.ext.addFragment
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.core.ui.dialog.ChooseTopicFragment
 
 /**
@@ -15,7 +15,7 @@ class TopicChooserClickListener(private val activity: PublishStateActivity) {
         activity.chooseTopicFragment = activity.chooseTopicFragment ?: ChooseTopicFragment()
         activity.chooseTopicFragment?.setTopicSelectedListener(activity.mChooseListener)
         activity.chooseTopicFragment?.apply {
-            addFragment(activity, "ChooseTopicFragment")
+            showDialog(activity, "ChooseTopicFragment")
         }
     }
 }

@@ -82,7 +82,7 @@ class AIRechargeTypeAdapter : BaseQuickAdapter<AITplBean, BaseViewHolder>(R.layo
             }
                     .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                tvCountDown.text = TimeFormatter.format(it)
+                tvCountDown.text = TimeFormatter.formatDuration(it)
             }
     }
 
@@ -100,7 +100,7 @@ class AIRechargeTypeAdapter : BaseQuickAdapter<AITplBean, BaseViewHolder>(R.layo
         val holder = super.onCreateDefViewHolder(parent, viewType)
         val ctContent = holder.getView<View>(R.id.ct_content)
         //动态计算
-        val screenWidth = ScreenUtils2.screenWidth()
+        val screenWidth = ScreenUtils2.getScreenWidth()
         val params = ctContent.layoutParams
         // Width is fixed when the holder is created and uses data.size at that moment. With
         // exactly 3 items, e.g. a 1080px screen and 26dp = 78px gives (1080 - 78) / 3 = 334px per

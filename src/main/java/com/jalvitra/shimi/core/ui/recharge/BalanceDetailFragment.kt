@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setPressAlpha
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.setViewAlpha
 import com.jalvitra.shimi.core.R
 
 class BalanceDetailFragment : BaseDialogFragment() {
@@ -26,8 +26,8 @@ class BalanceDetailFragment : BaseDialogFragment() {
 
         //知道了
         requireView().findViewById<TextView>(R.id.tv_know).apply {
-            setPressAlpha()
-            setOnClickHandler {
+            setViewAlpha()
+            clickHandler {
                 dismiss()
             }
         }

@@ -28,18 +28,17 @@ import com.jalvitra.shimi.comn.bean.events.PayResultEvent
 import com.jalvitra.shimi.comn.bean.forms.PayForm
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.PayResult
-import com.jalvitra.shimi.comn.ext.loadImageUrl
+import com.jalvitra.shimi.comn.ext.clicks
+import com.jalvitra.shimi.comn.ext.loadImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClick
-import com.jalvitra.shimi.comn.ext.setTextStroke
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.routerservice.AppCommonService
 import com.jalvitra.shimi.comn.interfaces.routerservice.LoginAndShareService
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.NetworkUtils
-import com.jalvitra.shimi.comn.utils.SessionStore
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.adapter.PaySuccessAdapter
@@ -47,6 +46,7 @@ import com.jalvitra.shimi.core.pay.AlipayHelper
 import com.jalvitra.shimi.core.viewmodel.GiftBagRechargeViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.jalvitra.shimi.comn.utils.UserSession
 
 /**
  * Callers find this dialog by this route string, not by the class name.
@@ -89,7 +89,7 @@ class FirstRechargeFragment : BaseDialogFragment() {
         // Assigning flags replaces every other paint flag with the strike-through one.
         requireView().findViewById<TextView>(R.id.tv_money).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //添加中划线
 
-        requireView().findViewById<TextView>(R.id.tv_rush_buy).setTextStroke(0.06f)
+        requireView().findViewById<TextView>(R.id.tv_rush_buy).strokeWidthRatio(0.06f)
 
         //设置实际支付金额 描边加粗
         requireView().findViewById<TextView>(R.id.tv_currentPrice).paint.apply {
@@ -115,20 +115,20 @@ class FirstRechargeFragment : BaseDialogFragment() {
      * 监听点击事件
      */
     private fun initListener() {
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClick {
+        requireView().findViewById<ImageView>(R.id.iv_close).clicks {
             dismiss()
         }
 
         /**
          * 立即购买
          */
-        requireView().findViewById<LinearLayout>(R.id.ll_recharge_bottom).setOnClick {
+        requireView().findViewById<LinearLayout>(R.id.ll_recharge_bottom).clicks {
             //判断礼包是否为空
             if (mBagList.isNotEmpty()) {
                 //取第一个礼包
                 val singleGiftBag = mBagList[0]
                 //如果已经充值了 则直接返回
-                if (singleGiftBag.received == "True") return@setOnClick
+                if (singleGiftBag.received == "True") return@clicks
 
                 //当前充值模板
                 val rechargeTpl = RechargeTpl(tplId = singleGiftBag.rechargeTplId)
@@ -137,17 +137,17 @@ class FirstRechargeFragment : BaseDialogFragment() {
                 mRechargeViewModel.setCurrentSelRechargeTpl(rechargeTpl) //记录充值模板
 
                 //获取礼包支付类型
-                val ss = mGiftBagRechargeViewModel.bagInfoData.value?.payTypes ?: return@setOnClick
+                val ss = mGiftBagRechargeViewModel.bagInfoData.value?.payTypes ?: return@clicks
                 //【弹框提示】存在2种支付类型，则需要用户选择
                 if (ss.contains("WXPayApp") && ss.contains("AlipayApp")) {
                     // 如果存在两种支付方式，就显示支付方式选择框
                     mRechargeTypeFragment.show(childFragmentManager, "RechargeTypeFragment")
                 } else if (ss.contains("WXPayApp")) {
                     saveAppPay("WXPayApp") //微信支付
-                    return@setOnClick
+                    return@clicks
                 } else if (ss.contains("AlipayApp")) {
                     saveAppPay("AlipayApp") //支付宝
-                    return@setOnClick
+                    return@clicks
                 }
 
                 //上报充值点击事件
@@ -211,15 +211,15 @@ class FirstRechargeFragment : BaseDialogFragment() {
     }
 
     private fun payCancel() {
-        ToastUtils.showRes(R.string.pay_cancel)
+        ToastUtils.show(R.string.pay_cancel)
     }
 
     private fun payFail() {
-        ToastUtils.showRes(R.string.pay_fail)
+        ToastUtils.show(R.string.pay_fail)
     }
 
     private fun paySuccess() {
-        ToastUtils.showText(getString(R.string.pay_success))
+        ToastUtils.show(getString(R.string.pay_success))
     }
 
     /**
@@ -230,18 +230,18 @@ class FirstRechargeFragment : BaseDialogFragment() {
     private fun saveAppPay(payType: String) {
         // Network and session are checked before the template, so these toasts take priority.
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.showRes(R.string.net_is_down)
+            ToastUtils.show(R.string.net_is_down)
             return
         }
 
-        if (TextUtils.isEmpty(SessionStore.sessionId)) {
-            ToastUtils.showRes(R.string.not_login)
+        if (TextUtils.isEmpty(UserSession.getSessionId())) {
+            ToastUtils.show(R.string.not_login)
             return
         }
 
         // 获取当前选择的支付信息
         val rechargeTpl = mRechargeViewModel.currentSelRechargeTpl ?: run {
-            ToastUtils.showText("请先选择充值对象")
+            ToastUtils.show("请先选择充值对象")
             return
         }
 
@@ -272,7 +272,7 @@ class FirstRechargeFragment : BaseDialogFragment() {
             }
             PayResult.PAY_CANCEL -> payCancel() //支付取消
             PayResult.PAY_FAIL -> payFail()     //支付失败
-            PayResult.PAY_REPETITION -> ToastUtils.showRes(R.string.pay_repetition) //重复支付
+            PayResult.PAY_REPETITION -> ToastUtils.show(R.string.pay_repetition) //重复支付
             else -> {}
         }
     }
@@ -302,7 +302,7 @@ class FirstRechargeFragment : BaseDialogFragment() {
 
                 //奖品图片
                 val mIvGold = requireView().findViewById<SimpleDraweeView>(R.id.iv_gold)
-                mIvGold.loadImageUrl(awardList.awardPic)
+                mIvGold.loadImage(awardList.awardPic)
 
                 // 修改列表对象本身，移除索引为0的元素 剩余的显示在下方
                 val listWithoutFirst = t.awardList.apply { removeAt(0) }
@@ -363,7 +363,7 @@ class FirstRechargeFragment : BaseDialogFragment() {
             "AlipayApp" -> {
                 // Prefers the activity currently tracked by CommonInit, and falls back to this
                 // fragment's host.
-                val activity = CommonInit.instance.getCurrentActivity() ?: requireActivity()
+                val activity = CommonInit.instance.currentActivity ?: requireActivity()
                 AlipayHelper.startPay(activity, it.alipayOrderInfo)
             }
         }

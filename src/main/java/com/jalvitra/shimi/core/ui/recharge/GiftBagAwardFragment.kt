@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.SingleGiftBag
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.widgets.GiftBagAwardView
 import com.jalvitra.shimi.core.R
@@ -57,7 +57,7 @@ class GiftBagAwardFragment : BaseDialogFragment() {
 
         }
 
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.iv_close).clickHandler {
             dismiss()
         }
     }

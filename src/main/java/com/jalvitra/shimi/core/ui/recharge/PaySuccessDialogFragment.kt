@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.SingleBagAward
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.core.R
 
 class PaySuccessDialogFragment : BaseDialogFragment(){
@@ -17,7 +17,7 @@ class PaySuccessDialogFragment : BaseDialogFragment(){
         val bean = arguments?.getParcelable<SingleBagAward>("Bean")
         // Close is wired before the bean check, so the dialog can be dismissed even without a
         // bean.
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.iv_close).clickHandler {
             dismiss()
         }
         // Without a bean both texts keep their layout values.

@@ -1,6 +1,7 @@
 package com.jalvitra.shimi.core.ui.recharge
 
 import android.os.Bundle
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -8,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.MultiBean
 import com.jalvitra.shimi.comn.bean.beans.SingleBagAward
-import com.jalvitra.shimi.comn.ext.setOnClick
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.adapter.PaySuccessAdapter
 
@@ -53,7 +54,7 @@ class PaySuccessFirstDialogFragment : BaseDialogFragment() {
             layoutManager = LinearLayoutManager(this@PaySuccessFirstDialogFragment.context, LinearLayoutManager.HORIZONTAL, false)
             this.adapter = adapter
         }
-        setOnClick(requireView().findViewById(R.id.iv_close)) {
+        requireView().findViewById<View>(R.id.iv_close).clicks {
             dismiss()
         }
     }

@@ -25,12 +25,12 @@ import com.jalvitra.shimi.comn.bean.forms.MinePayInfo
 import com.jalvitra.shimi.comn.bean.forms.PayForm
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.PayResult
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.isVisible
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setTextStroke
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.routerservice.AppCommonService
@@ -39,7 +39,6 @@ import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.JsonUtils
 import com.jalvitra.shimi.comn.utils.NetworkUtils
-import com.jalvitra.shimi.comn.utils.SessionStore
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.HeaderPageView
@@ -49,6 +48,7 @@ import com.jalvitra.shimi.core.adapter.RechargeJinBiAdapter
 import com.jalvitra.shimi.core.pay.AlipayHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.jalvitra.shimi.comn.utils.UserSession
 
 /**
  * 充值中心
@@ -77,23 +77,23 @@ class RechargeCenterActivity : BaseActivity() {
 
     override fun initEvents(rootView: View) {
         //返回
-        findViewById<HeaderPageView>(R.id.headerPageView).imageViewBack.setOnClickHandler {
+        findViewById<HeaderPageView>(R.id.headerPageView).imageViewBack.clickHandler {
             onBackPressed()
         }
         //查看充值余额
-        headerView?.findViewById<View>(R.id.view_top)?.setOnClickHandler {
+        headerView?.findViewById<View>(R.id.view_top)?.clickHandler {
             // Taps are ignored until basic info has loaded.
-            val data = viewModel.basicInfoData.value ?: return@setOnClickHandler
+            val data = viewModel.basicInfoData.value ?: return@clickHandler
             BalanceDetailFragment.newInstance(
                 data.beans, data.rechargeBeans, data.platformBeans
             ).show(supportFragmentManager, "BalanceDetailFragment")
         }
         //充值问题
-        footerView?.setOnClickHandler {
+        footerView?.clickHandler {
             // helpUrl stays empty until customerUrl delivers a non-null value.
             if (TextUtils.isEmpty(helpUrl)) {
-                ToastUtils.showText("客服信息获取失败~！")
-                return@setOnClickHandler
+                ToastUtils.show("客服信息获取失败~！")
+                return@clickHandler
             }
             val bundle = Bundle()
             bundle.putString("web_url", helpUrl)
@@ -104,7 +104,7 @@ class RechargeCenterActivity : BaseActivity() {
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        StatusBarUtils.setTranslucentStatus(this)
+        StatusBarUtils.setTransparent(this)
         val params = findViewById<HeaderPageView>(R.id.headerPageView).layoutParams as ConstraintLayout.LayoutParams
         params.topMargin = StatusBarUtils.getStatusBarHeight(this)
         findViewById<HeaderPageView>(R.id.headerPageView).background = null
@@ -131,7 +131,7 @@ class RechargeCenterActivity : BaseActivity() {
         run {
             headerView?.apply {
                 val tvSelectRechargeType = findViewById<TextView>(R.id.tv_select_recharge)
-                tvSelectRechargeType.setTextStroke()
+                tvSelectRechargeType.strokeWidthRatio()
                 adapter.addHeaderView(this)
             }
         }
@@ -267,7 +267,7 @@ class RechargeCenterActivity : BaseActivity() {
             }
             "AlipayApp" -> {
                 // 优先使用当前栈顶的页面拉起支付宝
-                AlipayHelper.pay(CommonInit.getInstance().getCurrentActivity() ?: this, it.alipayOrderInfo)
+                AlipayHelper.pay(CommonInit.instance.currentActivity ?: this, it.alipayOrderInfo)
             }
         }
     }
@@ -334,7 +334,7 @@ class RechargeCenterActivity : BaseActivity() {
         // Nothing can be paid until an item has been tapped. The toast is shown and the function
         // returns.
         val currentTpl =
-            viewModel.currentSelRechargeTpl ?: return ToastUtils.showText("请先选择充值对象")
+            viewModel.currentSelRechargeTpl ?: return ToastUtils.show("请先选择充值对象")
         var currentPayType = payType
         if (payType == "AlipayApp") {
             // Plain Alipay becomes "LianAPPAlipay" when the server names that aggregation type.
@@ -367,11 +367,11 @@ class RechargeCenterActivity : BaseActivity() {
         }
         // Both checks run only for orders created through the view model.
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.showRes(R.string.net_is_down)
+            ToastUtils.show(R.string.net_is_down)
             return
         }
-        if (TextUtils.isEmpty(SessionStore.sessionId)) {
-            ToastUtils.showRes(R.string.not_login)
+        if (TextUtils.isEmpty(UserSession.getSessionId())) {
+            ToastUtils.show(R.string.not_login)
             return
         }
         val formData = PayForm()
@@ -383,17 +383,17 @@ class RechargeCenterActivity : BaseActivity() {
 
     //支付取消
     private fun payCancel() {
-        ToastUtils.showRes(R.string.pay_cancel)
+        ToastUtils.show(R.string.pay_cancel)
     }
 
     //支付失败
     private fun payFail() {
-        ToastUtils.showRes(R.string.pay_fail)
+        ToastUtils.show(R.string.pay_fail)
     }
 
     //支付完成
     private fun paySuccess() {
-        ToastUtils.showText(getString(R.string.pay_success))
+        ToastUtils.show(getString(R.string.pay_success))
         isPaySuccess = true
     }
 
@@ -443,7 +443,7 @@ class RechargeCenterActivity : BaseActivity() {
                 payFail()
             }
             PayResult.PAY_REPETITION -> {
-                ToastUtils.showRes(R.string.pay_repetition)
+                ToastUtils.show(R.string.pay_repetition)
             }
         }
     }

@@ -18,7 +18,6 @@ import com.jalvitra.shimi.comn.bean.forms.PayForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.requestResult
 import com.jalvitra.shimi.comn.ext.unwrapRoot
-import com.jalvitra.shimi.comn.ext.unwrapRootWithCodes
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.UserService
 import com.jalvitra.shimi.comn.utils.BalanceUtils
@@ -59,7 +58,7 @@ class RechargeCenterViewModel : BaseViewModel() {
     val getHelpUrl: MutableLiveData<String> by lazy { MutableLiveData<String>() }
 
 
-    val balance: LiveData<Long> by lazy { BalanceUtils.getBalance() }
+    val balance: LiveData<Long> by lazy { BalanceUtils.balance() }
 
     //强制隐藏弹窗
     val hideState: MutableLiveData<Boolean> by lazy { MutableLiveData() }
@@ -76,7 +75,7 @@ class RechargeCenterViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestResult({
                 val result = service.applyAuth().unwrapRoot()
-                BalanceUtils.setBalance(result.beans)
+                BalanceUtils.updateBeans(result.beans)
                 // With onlyBalance true, only the shared balance is refreshed, and the help URL
                 // and page data keep their old values.
                 if (!onlyBalance) {
@@ -92,7 +91,7 @@ class RechargeCenterViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestResult({
                 val result = service.getRechargeRecommend(BeansForm(beans)).unwrapRoot()
-                BalanceUtils.setBalance(result.beans)
+                BalanceUtils.updateBeans(result.beans)
                 basicInfoData.value = result
             }, {})
         }
@@ -107,7 +106,7 @@ class RechargeCenterViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestResult({
                 // 501 is passed on to the unwrapping helper as an extra code
-                val result = service.createRechargeOrder(pay).unwrapRootWithCodes(501)
+                val result = service.createRechargeOrder(pay).unwrapRoot(intArrayOf(501))
                 val content = result.content
 
                 // The type of content decides the channel: a String is an Alipay order string, and

@@ -2,13 +2,14 @@ package com.jalvitra.shimi.core.ui.recharge
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setBackgroundAlpha
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClick
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.setViewAlpha
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.core.R
 
@@ -56,29 +57,29 @@ class RechargeTypeFragment : BaseDialogFragment() {
         mGivenBeansForAliPay = arguments?.getString("mGivenBeansForAliPay").orEmpty()
 
         // Swallow clicks on the container
-        setOnClick(requireView().findViewById(R.id.cl_container)) {}
+        requireView().findViewById<View>(R.id.cl_container).clicks {}
         // Only this path calls listener.dismiss(). iv_close and the pay buttons close without it.
-        setOnClick(requireView().findViewById(R.id.v_remove)) {
+        requireView().findViewById<View>(R.id.v_remove).clicks {
             listener?.dismiss()
             dismiss()
         }
         requireView().findViewById<TextView>(R.id.tv_price).text = mBeans.toString()
         requireView().findViewById<TextView>(R.id.tv_actual_price).text = mMoney.toString()
-        requireView().findViewById<TextView>(R.id.tv_ali_pay).setBackgroundAlpha()
-        requireView().findViewById<TextView>(R.id.tv_wx_pay).setBackgroundAlpha()
+        requireView().findViewById<TextView>(R.id.tv_ali_pay).setViewAlpha()
+        requireView().findViewById<TextView>(R.id.tv_wx_pay).setViewAlpha()
         // The top section is hidden only when both values are 0.
         if (mBeans == 0 && mMoney == 0) {
             requireView().findViewById<ConstraintLayout>(R.id.con_top).setGone()
         }
-        setOnClickHandler(requireView().findViewById(R.id.iv_close)) {
+        requireView().findViewById<View>(R.id.iv_close).clickHandler {
             dismiss()
         }
-        setOnClickHandler(requireView().findViewById(R.id.view_weixin)) {
+        requireView().findViewById<View>(R.id.view_weixin).clickHandler {
             // The listener tells the two choices apart only by this literal and "AlipayApp".
             listener?.onPaySelected("WXPayApp")
             dismiss()
         }
-        setOnClickHandler(requireView().findViewById(R.id.view_ali)) {
+        requireView().findViewById<View>(R.id.view_ali).clickHandler {
             listener?.onPaySelected("AlipayApp")
             dismiss()
         }

@@ -21,11 +21,10 @@ import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.basic.QueryType
 import com.jalvitra.shimi.comn.bean.beans.BottomAction
 import com.jalvitra.shimi.comn.bean.beans.QuickVoiceBean
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemChildClick
-import com.jalvitra.shimi.comn.ext.setOnItemClick
-import com.jalvitra.shimi.comn.ext.showFragment
-import com.jalvitra.shimi.comn.ext.showToast
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.onItemChildClickListener
+import com.jalvitra.shimi.comn.ext.onItemClickListener
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.helper.ViewHelper
 import com.jalvitra.shimi.comn.manager.audio2.MediaPlayerManager
@@ -87,13 +86,13 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
     }
 
     override fun initEvents(rootView: View) {
-        rootView.findViewById<HeaderPageView>(R.id.pagerHeader).imageViewBack.setOnClickHandler {
+        rootView.findViewById<HeaderPageView>(R.id.pagerHeader).imageViewBack.clickHandler {
             finish()
         }
-        rootView.findViewById<TextView>(R.id.tv_record).setOnClickHandler {
+        rootView.findViewById<TextView>(R.id.tv_record).clickHandler {
             requestPermission(voiceId = null)
         }
-        indexAdapter.setOnItemClick { adapter, view, position ->
+        indexAdapter.onItemClickListener { adapter, view, position ->
             // 更新选中状态
             indexAdapter.data.getOrNull(currentIndex)?.select = false
             currentIndex = position
@@ -105,7 +104,7 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
             indexAdapter.notifyDataSetChanged()
             subAdapter.setNewInstance(indexAdapter.getItemOrNull(currentIndex)?.voiceList)
         }
-        subAdapter.setOnItemChildClick { adapter, view, position ->
+        subAdapter.onItemChildClickListener { adapter, view, position ->
             val item = subAdapter.getItemOrNull(position)
             when (view.id) {
                 R.id.fl_voice -> { // play
@@ -117,7 +116,7 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
                     // Any playback stops before the action sheet opens, because re-recording or
                     // deleting may replace the row that is playing.
                     resetVoicePlay()
-                    val voiceId = item?.voiceId ?: return@setOnItemChildClick
+                    val voiceId = item?.voiceId ?: return@onItemChildClickListener
 
                     showBottomDialog(voiceId)
 
@@ -175,7 +174,7 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
                                         .setSelection(quickVoiceBean.remark.length)
                                 }
 
-                                rv.findViewById<TextView>(R.id.rightText).setOnClickHandler {
+                                rv.findViewById<TextView>(R.id.rightText).clickHandler {
                                     val inp =
                                         rv.findViewById<EditText>(R.id.msgText).text.toString()
                                     // An empty remark is refused locally and never reaches
@@ -186,17 +185,17 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
                                         ToastUtils.show("请先输入文字")
                                     }
                                 }
-                                rv.findViewById<TextView>(R.id.cancelText).setOnClickHandler {
+                                rv.findViewById<TextView>(R.id.cancelText).clickHandler {
                                     dialog.dismiss()
                                 }
 
                                 rv.post {
                                     val rightEditTv = rv.findViewById<EditText>(R.id.msgText)
-                                    ScreenUtils2.NavBarHelper.showSoftInput(rightEditTv)
+                                    ScreenUtils2.showSoftInput(rightEditTv)
                                 }
                             })
                     )
-                    editDialog!!.showFragment(this, "edit_dialog")
+                    editDialog!!.showDialog(this, "edit_dialog")
                 }
 
             }
@@ -317,7 +316,7 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
                 }
             }
         })
-        bottomDialog?.showFragment(this, "BottomActionDialog")
+        bottomDialog?.showDialog(this, "BottomActionDialog")
     }
 
     /**
@@ -483,7 +482,7 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
             android.Manifest.permission.RECORD_AUDIO
         ) {
             if (it.granted) {
-                showToast(this@QuickVoiceManagerActivity, "获取权限成功")
+                ToastUtils.show("获取权限成功")
                 indexAdapter.getItemOrNull(currentIndex)?.let {
                     if (voiceId != null) {
                         it.voiceId = voiceId
@@ -497,7 +496,7 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
             } else if (it.shouldShowRationale) {
                 ToastUtils.show("权限无法获取")
             } else {
-                showToast(this@QuickVoiceManagerActivity, "获取权限被永久拒绝")
+                ToastUtils.show("获取权限被永久拒绝")
                 ToastUtils.show("无法获取到录音权限，请手动到设置中开启")
             }
         }

@@ -15,12 +15,12 @@ import com.jalvitra.shimi.comn.base.dialog.LoadingDialog
 import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.QuickVoiceIndexBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.loadImageResource
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadResImage
 import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.manager.FileUploadManager.UploadManager
 import com.jalvitra.shimi.comn.manager.FileUploadManager.UploadManager.UploadCallback
@@ -64,7 +64,7 @@ class QuickVoiceRecordFragment :
             logger.info("recordState没有变化")
         } else if (newValue == 0) ///0空闲
         {
-            iv_main_btn.loadImageResource(R.mipmap.icon_record_voice)
+            iv_main_btn.loadResImage(R.mipmap.icon_record_voice)
             ll_right_btn.setGone()
             ll_left_btn.setGone()
             tv_tips.setVisible()
@@ -72,20 +72,20 @@ class QuickVoiceRecordFragment :
             tv_time.setInvisible()
         } else if (newValue == 1) ///1 按住录音中
         {
-            iv_main_btn.loadImageResource(R.mipmap.icon_voice_doing)
+            iv_main_btn.loadResImage(R.mipmap.icon_voice_doing)
             tv_tips.setVisible()
             tv_tips.text = "录制中..."
 
         } else if (newValue == 2) ////完成录制
         {
-            iv_main_btn.loadImageResource(R.mipmap.icon_record_play)
+            iv_main_btn.loadResImage(R.mipmap.icon_record_play)
             ll_right_btn.setVisible()
             ll_left_btn.setVisible()
             tv_tips.setVisible()
             tv_tips.text = "点按播放"
         } else if (newValue == 3) ////正在播放 不能操作
         {
-            iv_main_btn.loadImageResource(R.mipmap.icon_voice_doing)
+            iv_main_btn.loadResImage(R.mipmap.icon_voice_doing)
             tv_tips.setVisible()
             tv_tips.text = "播放中..."
         }
@@ -175,7 +175,7 @@ class QuickVoiceRecordFragment :
             object : UploadCallback {
                 override fun onResult(code: Int, url: String?) {
                     if (code == 1 && url != null) {
-                        log(this, "音频上传oss成功结果的：$url")
+                        log("音频上传oss成功结果的：$url")
                         // With no bean nothing is sent. The bean's add flag chooses between
                         // creating a voice for its period and replacing the voice with its
                         // voiceId.
@@ -255,7 +255,7 @@ class QuickVoiceRecordFragment :
 
     override fun getHeight(): Int {
         // Fixed sheet height of 290dp.
-        return dpToPx(this,290)
+        return dp2px(290)
     }
     override fun getLayoutId(): Int {
         return R.layout.dialog_quick_voice_record
@@ -321,7 +321,7 @@ class QuickVoiceRecordFragment :
         })
         // Discard the take and return to idle, clearing the file and duration so they cannot be
         // uploaded.
-        ll_left_btn.setOnClickHandler {
+        ll_left_btn.clickHandler {
             recordState = 0
             audioPlayerManager.release()
             mWavFile = null
@@ -329,7 +329,7 @@ class QuickVoiceRecordFragment :
         }
 
         // Stop any playback before the file is uploaded.
-        ll_right_btn.setOnClickHandler {
+        ll_right_btn.clickHandler {
             audioPlayerManager.release()
             startUploadVoiceFile()
         }

@@ -16,11 +16,11 @@ import com.jalvitra.shimi.comn.bean.forms.RemarkVoiceForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.ext.requestResult
-import com.jalvitra.shimi.comn.ext.showToast
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.utils.ToastUtils
 import kotlinx.coroutines.launch
 
 class QuickVoiceViewModel : BaseViewModel() {
@@ -53,10 +53,10 @@ class QuickVoiceViewModel : BaseViewModel() {
                     emit(bean.toSuccessData())
                 },
                 { error ->
-                    showToast("报错了：$error")
+                    ToastUtils.show("报错了：$error")
                     emit(error.toErrorData())
                 },
-                needLoading = it == QueryType.INIT
+                needLoadState = it == QueryType.INIT
             )
         }
     }

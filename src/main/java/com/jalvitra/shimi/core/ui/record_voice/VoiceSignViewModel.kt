@@ -31,7 +31,7 @@ class VoiceSignViewModel : BaseViewModel() {
                 val isLoadMore = it == QueryType.INIT
 
                 this@VoiceSignViewModel.requestResult(
-                    block = {
+                    request = {
                         val response = service.getVoiceSignPoint()
                         val data = response.unwrapRoot()
                         emit(data.toSuccessData())
@@ -40,7 +40,7 @@ class VoiceSignViewModel : BaseViewModel() {
                         this.logError("报错了：${e}")
                         emit(e.toErrorData())
                     },
-                    isShowDialog = isLoadMore
+                    needLoadState = isLoadMore
                 )
             }
         }
@@ -57,7 +57,7 @@ class VoiceSignViewModel : BaseViewModel() {
             // Success is posted and reaches observers on a later main-thread pass, while an error
             // is set directly on the launching coroutine's thread.
             this@VoiceSignViewModel.requestResult(
-                block = {
+                request = {
                     val response = service.updateVoice(UpdateVoiceForm(voiceUrl, length))
                     val infoPerfection = response.unwrapRoot()
                     updateVoiceResult.postValue(infoPerfection.toSuccessData())

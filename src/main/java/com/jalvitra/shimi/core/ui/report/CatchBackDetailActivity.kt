@@ -16,9 +16,9 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.ReBackBean
 import com.jalvitra.shimi.comn.constant.CurrencyTypeKeys
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.isVisible
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -42,7 +42,7 @@ class CatchBackDetailActivity : BaseVMActivity<CatchBackDetailViewModel>() {
 
     override fun setHeader() {
         val view = findViewById<HeaderPageView>(R.id.header_page_view)
-        view.imageViewBack.setOnClickHandler { onBackPressed() }
+        view.imageViewBack.clickHandler { onBackPressed() }
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class CatchBackDetailActivity : BaseVMActivity<CatchBackDetailViewModel>() {
     }
 
     override fun initEvents(rootView: View) {
-        findViewById<TextView>(R.id.tv_ensure_amount).setOnClickHandler {
+        findViewById<TextView>(R.id.tv_ensure_amount).clickHandler {
             // The ban-account choice is only sent while its option is shown
             val cashBanAccount = if (findViewById<ImageView>(R.id.iv_ban_account).isVisible) {
                 // The selected state is flipped by the option's own click handler in initEvents.
@@ -81,11 +81,11 @@ class CatchBackDetailActivity : BaseVMActivity<CatchBackDetailViewModel>() {
             // the option is not shown then.
             mViewModel.reBackConfirm(id,cashBanAccount)
         }
-        findViewById<TextView>(R.id.tv_appeal).setOnClickHandler {
-            showDialog(AppealFillDialog.newInstance(), this, "AppealFillDialog")
+        findViewById<TextView>(R.id.tv_appeal).clickHandler {
+            AppealFillDialog.newInstance().showDialog(this, "AppealFillDialog")
         }
 
-        findViewById<ImageView>(R.id.iv_ban_account).setOnClickHandler {
+        findViewById<ImageView>(R.id.iv_ban_account).clickHandler {
             // Toggles the ban-account choice that confirm reads when the option is visible.
             findViewById<ImageView>(R.id.iv_ban_account).isSelected = !findViewById<ImageView>(R.id.iv_ban_account).isSelected
         }

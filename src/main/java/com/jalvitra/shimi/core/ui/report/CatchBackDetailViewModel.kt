@@ -63,7 +63,7 @@ class CatchBackDetailViewModel : BaseViewModel() {
                 reBackDetail.value = service.fetchRecoverDetail(IdForm(id)).unwrapRoot().toSuccessData()
             }, {
                 reBackDetail.value = it.toErrorData()
-            }, showLoading = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 

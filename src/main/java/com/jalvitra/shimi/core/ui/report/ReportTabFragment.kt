@@ -135,7 +135,7 @@ class ReportTabFragment : BaseVMFragment<ReportViewModel>() {
 
     private fun showRefreshError(refresh: Boolean) {
         if (refresh) {
-            ToastUtils.showToast("刷新失败")
+            ToastUtils.show("刷新失败")
         }
     }
 

@@ -15,7 +15,7 @@ import com.jalvitra.shimi.comn.bean.beans.ReportTab
 import com.jalvitra.shimi.comn.bean.forms.ReportCenterForm
 import com.jalvitra.shimi.comn.bean.forms.RevokeReportForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestWithLoading
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorDataWithQuery
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -58,7 +58,7 @@ class ReportViewModel : BaseViewModel() {
     val tabList: LiveData<ReactiveData<ArrayList<ReportTab>>> =
         Transformations.switchMap(hasRecover) { hasRecover ->
             liveData {
-                requestWithLoading(request = {
+                requestForViewModel(request = {
                     if (hasRecover) {
                         emit(tabTitles2.toSuccessData())
                     } else {
@@ -82,7 +82,7 @@ class ReportViewModel : BaseViewModel() {
                 offset = 0
             }
             // The loading indicator is skipped for LOAD_MORE.
-            requestWithLoading(request = {
+            requestForViewModel(request = {
                 val query = ReportCenterForm(offset, 20)
                 val api = when (typeCode) {
                     // Only codes 1 and 3 are special. Code 2 and any unknown code fetch user
@@ -120,13 +120,13 @@ class ReportViewModel : BaseViewModel() {
                 dataList.value = result.toSuccessData()
             }, error = {
                 dataList.value = it.toErrorDataWithQuery(queryType)
-            }, showLoading = queryType != QueryType.LOAD_MORE)
+            }, needLoadState = queryType != QueryType.LOAD_MORE)
         }
     }
 
     fun queryReportDetail(reportId: String) {
         viewModelScope.launch {
-            requestWithLoading(request = {
+            requestForViewModel(request = {
                 val api = reportId.let { it1 ->
                     serviceInstance.fetchReportDetail(RevokeReportForm(it1)).unwrapRoot()
                 }
@@ -140,7 +140,7 @@ class ReportViewModel : BaseViewModel() {
      */
     fun queryReportHome() {
         viewModelScope.launch {
-            requestWithLoading(request = {
+            requestForViewModel(request = {
                 val api = serviceInstance.fetchReportHome().unwrapRoot()
                 adList.value = api.adList
                 hasRecover.value = api.hasRecover
@@ -154,7 +154,7 @@ class ReportViewModel : BaseViewModel() {
      */
     fun revokeReport(reportId: String) {
         viewModelScope.launch {
-            requestWithLoading(request = {
+            requestForViewModel(request = {
                 serviceInstance.revokeReport(RevokeReportForm(reportId)).unwrapRoot()
                 needRefresh.value = true
                 ToastUtils.show("已撤销举报")

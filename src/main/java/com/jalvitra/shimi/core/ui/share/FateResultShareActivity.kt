@@ -23,11 +23,11 @@ import com.jalvitra.shimi.comn.bean.beans.PublishDynamicCache
 import com.jalvitra.shimi.comn.bean.beans.ShareObject
 import com.jalvitra.shimi.comn.bean.beans.ShareType
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemClick
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.interfaces.routerservice.LoginAndShareService
 import com.jalvitra.shimi.comn.utils.FileCacheUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
@@ -74,12 +74,12 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
     }
 
     override fun initEvents(rootView: View) {
-        tv_cancel_share.setOnClickHandler{
+        tv_cancel_share.clickHandler{
             finish()
         }
 
-        shareAdapter.setOnItemClick { _, _, position ->
-            val item = shareAdapter.getItemOrNull(position) ?: return@setOnItemClick
+        shareAdapter.onItemClickListener { _, _, position ->
+            val item = shareAdapter.getItemOrNull(position) ?: return@onItemClickListener
             saveViewToImageFile(item.type)
         }
     }
@@ -89,7 +89,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
         // Enter transition is disabled here too, because playInAnimator slides the content and
         // bottom bar up itself.
         overridePendingTransition(0, 0)
-        StatusBarUtils.setLightStatusBar(this, true)
+        StatusBarUtils.setStatusBarMode(this, true)
 
         rv_share_types.layoutManager = LinearLayoutManager(
             this,
@@ -135,10 +135,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
     }
 
     // Width of one share item: four items fill the screen width minus the margins
-    private val with = ((ScreenUtils2.getScreenWidth() - DensityUtils.dp2px(
-        this,
-        35
-    )) / 4).toInt()
+    private val with = ((ScreenUtils2.getScreenWidth() - dp2px(35)) / 4).toInt()
 
     private val shareAdapter by lazy {
         object : BaseQuickAdapter<ShareType, BaseViewHolder>(R.layout.item_share) {
@@ -147,9 +144,9 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
                 // A remote url takes precedence over a local resource; res == -1 means no local
                 // icon, and the image is left as is.
                 if (item.url.isNotEmpty()) {
-                    sdvPic.loadImageScaled(item.url, 45f, 45f)
+                    sdvPic.loadScaledImage(item.url, 45f, 45f)
                 } else if (item.res != -1) {
-                    sdvPic.loadImageResource(item.res)
+                    sdvPic.loadResImage(item.res)
                 }
                 holder.setText(R.id.tv_title, item.title)
             }
@@ -211,12 +208,12 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
             )
         ) { permissionResult ->
             if (permissionResult.granted) {
-                DensityUtils.toast(this, "获取权限成功")
+                ToastUtils.show("获取权限成功")
                 action()
             } else if (permissionResult.shouldShowRationale) {
                 ToastUtils.show("权限无法获取")
             } else {
-                DensityUtils.toast(this, "获取权限被永久拒绝")
+                ToastUtils.show("获取权限被永久拒绝")
                 val msg =
                     "存储权限被禁用，请到设置中授予${
                         getString(R.string.app_name)

@@ -30,12 +30,12 @@ import com.jalvitra.shimi.comn.bean.beans.SharePosterInfo
 import com.jalvitra.shimi.comn.bean.beans.ShareType
 import com.jalvitra.shimi.comn.bean.forms.ShareForm
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemClick
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.interfaces.routerservice.LoginAndShareService
 import com.jalvitra.shimi.comn.manager.SessionStore
@@ -95,7 +95,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
     }
 
     override fun initEvents(rootView: View) {
-        findViewById<TextView>(R.id.tv_cancel_share).setOnClickHandler {
+        findViewById<TextView>(R.id.tv_cancel_share).clickHandler {
             finish()
         }
 
@@ -103,8 +103,8 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
             onPosterItemClick(adapter, view, position)
         }
 
-        shareAdapter.setOnItemClick { _, _, position ->
-            val item = shareAdapter.getItemOrNull(position) ?: return@setOnItemClick
+        shareAdapter.onItemClickListener { _, _, position ->
+            val item = shareAdapter.getItemOrNull(position) ?: return@onItemClickListener
             shareWithTypeInternal(item.type)
         }
     }
@@ -113,7 +113,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
         overridePendingTransition(0, 0)
 
         //设置沉浸式
-        StatusBarUtils.setTranslucent(this)
+        StatusBarUtils.setTransparent(this)
         //获取页面类型: Invite, Activity, CashChallenge
         applyModule = intent.getStringExtra(IntentParamKey.TYPE.name) ?: applyModule
 
@@ -128,9 +128,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
 
         findViewById<RecyclerView>(R.id.rv_share_contents).addItemDecoration(
             HorizontalItemDecoration(
-                DensityUtils.dp2px(
-                    this, 15
-                )
+                dp2px(15)
             )
         )
 
@@ -289,7 +287,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
                             val containerLayoutParams =
                                 getView<ConstraintLayout>(R.id.ct_container).layoutParams as ConstraintLayout.LayoutParams
                             containerLayoutParams.width =
-                                (ScreenUtils2.screenWidth - DensityUtils.dp2px(adapter, 63))
+                                (ScreenUtils2.getScreenWidth() - adapter.dp2px(63))
                         }
 
                         2 -> {
@@ -298,7 +296,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
                             val containerLayoutParams =
                                 getView<FrameLayout>(R.id.fl_content).layoutParams as ConstraintLayout.LayoutParams
                             containerLayoutParams.width =
-                                (ScreenUtils2.screenWidth - DensityUtils.dp2px(adapter, 75))
+                                (ScreenUtils2.getScreenWidth() - adapter.dp2px(75))
                         }
                     }
                 }
@@ -309,7 +307,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
                     1 -> {
                         val sdvSharePic = holder.getView<SimpleDraweeView>(R.id.sdv_share_pic)
                         val sdvQrCode = holder.getView<SimpleDraweeView>(R.id.sdv_qr_code)
-                        sdvSharePic.loadImageScaled(item.posterPic, 312f, 450f)
+                        sdvSharePic.loadScaledImage(item.posterPic, 312f, 450f)
                         sdvQrCode.setImageBitmap(item.qrBitmap)
                         // The invite code row is shown only when the poster carries a code.
                         if (item.inviteCode.isNotEmpty()) {
@@ -326,7 +324,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
 
                     2 -> {
                         val sdvPoster = holder.getView<SimpleDraweeView>(R.id.sdv_share_pic)
-                        sdvPoster.loadImageScaled(item.posterPic, 300f, 465f)
+                        sdvPoster.loadScaledImage(item.posterPic, 300f, 465f)
                         val ivCheck = holder.getView<ImageView>(R.id.iv_check)//带对钩的 选过来咯
                         ivCheck.isSelected = currentSelect?.posterId == item.posterId
                         // With a single poster, the check mark is hidden because there is nothing
@@ -344,14 +342,14 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
             permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
         ) { result ->
             if (result.granted) {
-                DensityUtils.showToast(this, "获取权限成功")
+                ToastUtils.show("获取权限成功")
                 action()
             } else if (result.shouldShowRationale) {
                 // When a rationale should be shown, only a toast appears. The settings dialog is
                 // reserved for permanent denial.
-                ToastUtils.showToast("权限无法获取")
+                ToastUtils.show("权限无法获取")
             } else {
-                DensityUtils.showToast(this, "获取权限被永久拒绝")
+                ToastUtils.show("获取权限被永久拒绝")
                 val dialogContent =
                     ("存储权限被禁用，请到设置中授予"
                             + getString(R.string.app_name) + "存储权限")
@@ -377,7 +375,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
         // Stays null until a poster view has been resolved, either after the first layout or after
         // a click.
         if (currentSelectView == null) {
-            ToastUtils.showToast("你还没有选择要分享的目标")
+            ToastUtils.show("你还没有选择要分享的目标")
             return
         }
         // Capture runs in a posted task, so any pending rebind from notifyDataSetChanged, such as
@@ -500,7 +498,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
                         .subscribe {
                             // Only success is reported; a failed save gives no message.
                             if (it == true) {
-                                ToastUtils.showToast("保存成功")
+                                ToastUtils.show("保存成功")
                             }
                         }
                 }
@@ -554,9 +552,9 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
                 // A URL takes precedence over the local resource. A res value of -1 means there is
                 // no resource.
                 if (item.url.isNotEmpty()) {
-                    image.loadImageScaled(item.url, 45f, 45f)
+                    image.loadScaledImage(item.url, 45f, 45f)
                 } else if (item.res != -1) {
-                    image.loadImageResource(item.res)
+                    image.loadResImage(item.res)
                 }
                 holder.setText(R.id.tv_title, item.title)
             }

@@ -28,18 +28,17 @@ import com.jalvitra.shimi.comn.bean.beans.ShareObject
 import com.jalvitra.shimi.comn.bean.beans.SharePosterCommonInfo
 import com.jalvitra.shimi.comn.bean.beans.ShareType
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.gradientBackground
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.onItemClickListener
+import com.jalvitra.shimi.comn.ext.roundBackground
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setGradientBackground
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemClick
-import com.jalvitra.shimi.comn.ext.setRoundedBackground
-import com.jalvitra.shimi.comn.ext.setTextStroke
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ext.showDialog
-import com.jalvitra.shimi.comn.ext.showToast
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.interfaces.routerservice.LoginAndShareService
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -86,9 +85,9 @@ class ShareCommonActivity : BaseVMActivity<ShareCommonViewModel>() {
                 // is no local image. If neither is set, nothing is loaded and the view keeps
                 // whatever it showed before.
                 if(item.url.isNotEmpty()){
-                    sdv.loadImageScaled(item.url, 45f, 45f)
+                    sdv.loadScaledImage(item.url, 45f, 45f)
                 } else if(item.res != -1){
-                    sdv.loadImageResource(item.res)
+                    sdv.loadResImage(item.res)
                 }
                 holder.setText(R.id.tv_title,item.title)
             }
@@ -111,7 +110,7 @@ class ShareCommonActivity : BaseVMActivity<ShareCommonViewModel>() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         val tvDes = findViewById<TextView>(R.id.tv_share_title)
-        tvDes.setTextStroke()
+        tvDes.strokeWidthRatio()
         // Turns off the system transition so only the slide animations are visible.
         overridePendingTransition(0, 0)
         StatusBarUtils.setStatusBarMode(this, true)
@@ -194,7 +193,7 @@ class ShareCommonActivity : BaseVMActivity<ShareCommonViewModel>() {
         }
         // With no svgInfo the URL is empty, so no parameters are found and no resize happens.
         val url = info.svgInfo?.svgUrl ?: ""
-        val splitUrl = UrlHelper.parseUrlParams(url)
+        val splitUrl = ChatUtils.parseQueryParams(url)
         val height = splitUrl["h"]?.toIntOrNull()?:0
         val width = splitUrl["w"]?.toIntOrNull()?:0
         // A missing or non-numeric h or w becomes 0, which skips the resize and leaves the
@@ -211,12 +210,12 @@ class ShareCommonActivity : BaseVMActivity<ShareCommonViewModel>() {
     }
 
     override fun initEvents(rootView: View) {
-        findViewById<TextView>(R.id.tv_cancel_share).setOnClickHandler {
+        findViewById<TextView>(R.id.tv_cancel_share).clickHandler {
             finish()
         }
 
-        shareAdapter.setOnItemClick { adapter, view, position ->
-            val item = shareAdapter.getItemOrNull(position)?: return@setOnItemClick
+        shareAdapter.onItemClickListener { adapter, view, position ->
+            val item = shareAdapter.getItemOrNull(position)?: return@onItemClickListener
             shareByType(item.type)
         }
     }
@@ -300,10 +299,10 @@ class ShareCommonActivity : BaseVMActivity<ShareCommonViewModel>() {
                             dialogFragment.setDialogSizeWithPadding(17, padding = 30)
                         },
                         initView = { dialogFragment, view ->
-                            view.findViewById<LinearLayout>(R.id.ll_main).setRoundedBackground(ChatUtils.parseColorSafe("#FFFFF1D6"), intArrayOf(20,20,20,20))
+                            view.findViewById<LinearLayout>(R.id.ll_main).roundBackground(ChatUtils.parseColorSafe("#FFFFF1D6"), intArrayOf(20,20,20,20))
                             val tvSend = view.findViewById<TextView>(R.id.tv_go)
-                            tvSend.setGradientBackground(intArrayOf(ChatUtils.parseColorSafe("#FFFF7733"), ChatUtils.parseColorSafe("#FFFF0009")), radii = intArrayOf(25,25,25,25))
-                            view.findViewById<TextView>(R.id.tv_go).setOnClickHandler {
+                            tvSend.gradientBackground(intArrayOf(ChatUtils.parseColorSafe("#FFFF7733"), ChatUtils.parseColorSafe("#FFFF0009")), stops = intArrayOf(25,25,25,25))
+                            view.findViewById<TextView>(R.id.tv_go).clickHandler {
                                 // Opens WeChat by package name so the user can paste the copied
                                 // code.
                                 ChatUtils.launchApp("com.tencent.mm", this)
@@ -377,12 +376,12 @@ class ShareCommonActivity : BaseVMActivity<ShareCommonViewModel>() {
         ) { onPermissionResult ->
             when{
                 (onPermissionResult.granted == true) -> {
-                    showToast("获取权限成功")
+                    ToastUtils.show("获取权限成功")
                     action.invoke()
                 }
                 (onPermissionResult.showRational == true) -> ToastUtils.show("权限无法获取")
                 else -> {
-                    showToast("获取权限被永久拒绝")
+                    ToastUtils.show("获取权限被永久拒绝")
                     val message = StringBuilder()
                     message.append("存储权限被禁用，")
                     message.append("请到设置中授予")

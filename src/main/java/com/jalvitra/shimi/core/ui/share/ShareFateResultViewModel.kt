@@ -8,7 +8,7 @@ import com.jalvitra.shimi.comn.bean.beans.MicAnchor
 import com.jalvitra.shimi.comn.bean.beans.ShareType
 import com.jalvitra.shimi.comn.bean.forms.SourceTypeForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.logError
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -42,7 +42,7 @@ class ShareFateResultViewModel : BaseViewModel() {
      */
     fun queryQrCode() {
         viewModelScope.launch {
-            requestForViewModel(requestBlock = {
+            requestForViewModel(request = {
                 val form = SourceTypeForm("Marriage")
                 val data = service.fetchQrInfo(form).unwrapRoot()
                 // The QR code arrives as a data URI; strip the prefix before decoding
@@ -53,8 +53,8 @@ class ShareFateResultViewModel : BaseViewModel() {
                     // neither success nor error is posted, so observers keep their previous state.
                     qrData.value = it.toSuccessData()
                 }
-            }, onError = {
-                DensityUtils.logError(this, "报错了：$it")
+            }, error = {
+                logError("报错了：$it")
                 qrData.value = it.toErrorData()
             }
             )

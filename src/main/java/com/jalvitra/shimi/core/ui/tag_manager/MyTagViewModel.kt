@@ -38,7 +38,7 @@ class MyTagViewModel : BaseViewModel() {
                 myList.value = data.toSuccessData()
             }, {
                 myList.value = it.toErrorData()
-            }, showLoading = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 }

@@ -37,16 +37,16 @@ class TagUserPicsViewModel : BaseViewModel() {
     fun requestTagUserList(queryType: QueryType, tagId: Int, friendId: Long) {
         viewModelScope.launch {
             requestResult(
-                block = {
+                request = {
                     val tagForm = TagUserForm(tagId, friendId)
                     val tagRoot = service.getAuthPics(tagForm)
                     val tagUserPicListBean = tagRoot.unwrapRoot()
                     tagUserPics.value = tagUserPicListBean.toSuccessData()
                 },
-                onError = {
+                error = {
                     tagUserPics.value = it.toErrorData()
                 },
-                showProgress = queryType == QueryType.INIT
+                needLoadState = queryType == QueryType.INIT
             )
         }
     }
@@ -57,12 +57,12 @@ class TagUserPicsViewModel : BaseViewModel() {
     fun tagCancelPraise(tagId: Int, friendId: Long) {
         viewModelScope.launch {
             requestResult(
-                block = {
+                request = {
                     val tagForm = TagUserForm(tagId, friendId)
                     service.cancelPraise(tagForm).unwrapRoot<VoidResult>()
                     tagPraise.value = false.toSuccessData()
                 },
-                onError = {
+                error = {
                     tagPraise.value = it.toErrorData()
                 }
             )
@@ -72,12 +72,12 @@ class TagUserPicsViewModel : BaseViewModel() {
     fun tagPraise(tagId: Int, friendId: Long) {
         viewModelScope.launch {
             requestResult(
-                block = {
+                request = {
                     val tagForm = TagUserForm(tagId, friendId)
                     service.praiseTag(tagForm).unwrapRoot<VoidResult>()
                     tagPraise.value = true.toSuccessData()
                 },
-                onError = {
+                error = {
                     tagPraise.value = it.toErrorData()
                 }
             )

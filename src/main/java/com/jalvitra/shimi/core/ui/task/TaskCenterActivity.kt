@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.widgets.HeaderPageView
 import com.jalvitra.shimi.core.R
 import kotlinx.android.synthetic.main.activity_task_center.*
@@ -19,7 +19,7 @@ class TaskCenterActivity : BaseActivity(){
     override fun getLayoutId(): Int = R.layout.activity_task_center
 
     override fun setHeader() {
-        header_page_view.imageViewBack.setOnClickHandler { onBackPressed() }
+        header_page_view.imageViewBack.clickHandler { onBackPressed() }
         header_page_view.textTitle.text = "任务中心"
     }
 

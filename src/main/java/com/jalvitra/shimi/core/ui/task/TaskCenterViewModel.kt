@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.basic.QueryType
 import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.TaskHomeInfo
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -28,20 +28,19 @@ class TaskCenterViewModel : BaseViewModel() {
             // Both outcomes emit a ReactiveData, success with the unwrapped info and failure with
             // the error, and loading is shown only for QueryType.INIT.
             requestForViewModel(
-                viewModel = this@TaskCenterViewModel,
-                action = {
+                request = {
                     val root = userService.queryTaskAll()
                     val info = root.unwrapRoot()
                     emit(info.toSuccessData())
                 },
                 error = { e ->
-                    DensityUtils.logMessage(this ,"报错了：$e")
+                    log("报错了：$e")
                     emit(e.toErrorData())
                 },
-                complete = {
-                    DensityUtils.logMessage(this ,"最终返回")
+                final = {
+                    log("最终返回")
                 },
-                isShowLoading = when (it) { QueryType.INIT -> true else -> false }
+                needLoadState = when (it) { QueryType.INIT -> true else -> false }
             )
         }
     }

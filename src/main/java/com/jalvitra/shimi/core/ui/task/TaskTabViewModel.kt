@@ -33,7 +33,7 @@ class TaskTabViewModel : BaseViewModel() {
                 // The failure carries the query type, so an observer can tell a failed first load
                 // from a failed later query.
                 dataList.value = it.toErrorDataWithQuery(queryType)
-            }, isInit = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 

@@ -37,12 +37,11 @@ import com.jalvitra.shimi.comn.bean.forms.PayAgreementForm
 import com.jalvitra.shimi.comn.bean.forms.PayForm
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.PayResult
-import com.jalvitra.shimi.comn.ext.addPressEffect
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.putBoolean
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemClick
+import com.jalvitra.shimi.comn.ext.setViewAlpha
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.init.CommonInit
@@ -52,7 +51,7 @@ import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.NetworkUtils
-import com.jalvitra.shimi.comn.utils.ResUtils
+import com.jalvitra.shimi.comn.utils.SharedPrefs
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.comn.utils.svga.SvgaHelper
@@ -70,6 +69,7 @@ import kotlinx.android.synthetic.main.fragment_vip_center.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.sp
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 /**
  * <p> 类说明 vip弹窗
@@ -149,19 +149,19 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
                 // After a successful payment, VIP info is fetched again so the opened state and
                 // prices reflect the purchase.
                 mViewModel.queryVipInfo(QueryType.INIT)
-                ToastUtils.showText(getString(R.string.pay_success))
+                ToastUtils.show(getString(R.string.pay_success))
             }
 
             PayResult.PAY_CANCEL -> {
-                ToastUtils.showRes(R.string.pay_cancel)
+                ToastUtils.show(R.string.pay_cancel)
             }
 
             PayResult.PAY_FAIL -> {
-                ToastUtils.showRes(R.string.pay_fail)
+                ToastUtils.show(R.string.pay_fail)
             }
 
             PayResult.PAY_REPETITION -> {
-                ToastUtils.showRes(R.string.pay_repetition)
+                ToastUtils.show(R.string.pay_repetition)
             }
 
             else -> {
@@ -173,7 +173,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         indexType = arguments?.getString(IntentParamKey.TARGET_INDEX.name, null)
         triggerType = arguments?.getString(IntentParamKey.TYPE.name, null)
         mTheaterId = arguments?.getString(IntentParamKey.VIDEO_ID.name, null)
-        tv_apply.addPressEffect()
+        tv_apply.setViewAlpha()
 
         initEvents()
         initViewModel()
@@ -194,7 +194,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                ds.color = ResUtils.getColor(R.color.click_blue)
+                ds.color = ChatUtils.getColorRes(R.color.click_blue)
                 ds.isUnderlineText = false
             }
         }
@@ -312,16 +312,16 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
     //交易支付
     private fun saveAppPay(payType: String) {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.showRes(R.string.net_is_down)
+            ToastUtils.show(R.string.net_is_down)
             return
         }
         if (TextUtils.isEmpty(UserSession.sessionId)) {
-            ToastUtils.showRes(R.string.not_login)
+            ToastUtils.show(R.string.not_login)
             return
         }
         val tpl = mRechargeViewModel.currentSelRechargeTpl
         if (tpl == null) {
-            ToastUtils.showText("请先选择充值对象")
+            ToastUtils.show("请先选择充值对象")
             return
         }
         // With auto-renew checked, a sign-and-pay agreement is requested instead of a one-off
@@ -357,7 +357,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
                         putBoolean(IntentParamKey.EXTRA_FLAG_GO_HOME.name, false)
                     }
                     val intent = Intent(requireActivity(), WebActivity::class.java)
-                    if (IntentUtils.isIntentAvailable(intent)) {
+                    if (IntentUtils.isSafe(intent)) {
                         intent.putExtras(run)
                         startActivity(intent)
                     }
@@ -368,7 +368,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
             "AlipayApp" -> {
                 // The current foreground activity is preferred and requireActivity() is the
                 // fallback. The Alipay flow is started from that activity.
-                val activity = CommonInit.getInstance().getCurrentActivity() ?: requireActivity()
+                val activity = CommonInit.instance.currentActivity ?: requireActivity()
                 AlipayHelper.startPay(activity, data.alipayOrderInfo)
             }
         }
@@ -407,7 +407,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
             }
         })
 
-        setOnItemClick(mVipTypeAdapter) { adapter, view, position ->
+        mVipTypeAdapter.onItemClickListener { adapter, view, position ->
             if (mVipTypeAdapter.selectedPosition != position) {
                 mVipTypeAdapter.selectedPosition = position
                 mVipTypeAdapter.notifyDataSetChanged()
@@ -415,19 +415,19 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
             }
         }
 
-        setOnClickHandler(ll_vip_check) {
+        ll_vip_check.clickHandler {
             // This stores the checkbox state from before the click, because the toggle happens
             // afterwards.
-            putBoolean("VipCyclePayProtocol", iv_agreement_check.isSelected)
+            SharedPrefs.putBoolean("VipCyclePayProtocol", iv_agreement_check.isSelected)
             switchCycleMode()
         }
 
-        setOnClickHandler(tv_service_rule) {
-            val protocolUrl = mViewModel.vipInfo.value?.t?.cyclePayProtocolUrl ?: return@setOnClickHandler
+        tv_service_rule.clickHandler {
+            val protocolUrl = mViewModel.vipInfo.value?.t?.cyclePayProtocolUrl ?: return@clickHandler
             WebActivity.start(requireActivity(), protocolUrl)
         }
 
-        setOnClickHandler(tv_apply) {
+        tv_apply.clickHandler {
             purchase()
         }
     }
@@ -543,12 +543,12 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
             "AlipayApp" -> {
                 when (info.type) {
                     "PayAndSign" -> {//支付并签约
-                        val activity = CommonInit.getInstance().getCurrentActivity() ?: requireActivity()
+                        val activity = CommonInit.instance.currentActivity ?: requireActivity()
                         AlipayHelper.startPay(activity, info.content)
                     }
 
                     "SignAndPay" -> {//签约并支付
-                        val activity = CommonInit.getInstance().getCurrentActivity() ?: requireActivity()
+                        val activity = CommonInit.instance.currentActivity ?: requireActivity()
                         AlipayHelper.payWithAlipayApp(activity, info.content)
                     }
                 }

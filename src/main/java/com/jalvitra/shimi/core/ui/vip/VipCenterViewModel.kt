@@ -39,7 +39,7 @@ class VipCenterViewModel : BaseViewModel() {
                 // Failures are published to the same LiveData as error data, so observers handle
                 // both outcomes in one place.
                 vipInfo.value = it.toErrorData()
-            }, isShowLoading = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.VipPrivilege
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.utils.svga.SvgaHelper
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
 import com.jalvitra.shimi.comn.widgets.svgaView.SVGAPlayerView
@@ -57,7 +57,7 @@ class VipPrivilegeDscDialog : BaseDialogFragment() {
         indexType = arguments?.getString(IntentParamKey.TARGET_INDEX.name) ?: ""
         requireView().findViewById<BGABanner>(R.id.bga_banner).setAdapter(bannerAdapter)
         convertTopBanner(privilegeList)
-        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickHandler { dismiss() }
+        requireView().findViewById<ImageView>(R.id.ivClose).clickHandler { dismiss() }
     }
 
     companion object {

@@ -11,8 +11,8 @@ import com.jalvitra.shimi.comn.bean.beans.ApplyWithdrawResult
 import com.jalvitra.shimi.comn.bean.beans.WithdrawInfo
 import com.jalvitra.shimi.comn.bean.forms.WithdrawApplyForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestForViewModel
-import com.jalvitra.shimi.comn.ext.showMessage
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -37,17 +37,17 @@ class WithdrawViewModel : BaseViewModel() {
     val withdrawData: LiveData<ReactiveData<WithdrawInfo>> = queryState.switchMap { type ->
         liveData {
             requestForViewModel(
-                responseBlock = {
+                request = {
                     val ret = service.queryWithdrawInfo()
                     val data = unwrapRoot(ret)
                     emit(data.toSuccessData())
                 },
-                errorBlock = {
-                    showMessage("报错了：$it")
+                error = {
+                    log("报错了：$it")
                     emit(it.toErrorData())
                 },
-                finalBlock = { showMessage("最终返回") },
-                isShowLoading = type == QueryType.INIT
+                final = { log("最终返回") },
+                needLoadState = type == QueryType.INIT
             )
         }
     }
@@ -58,10 +58,10 @@ class WithdrawViewModel : BaseViewModel() {
     fun agreeProtocol() {
         viewModelScope.launch {
             requestForViewModel(
-                responseBlock = {
+                request = {
                     service.agreeProtocol()
                 },
-                errorBlock = { }
+                error = { }
             )
         }
     }
@@ -73,14 +73,14 @@ class WithdrawViewModel : BaseViewModel() {
     fun startApplyWithdraw(tplId: Int, type: String) {
         viewModelScope.launch {
             requestForViewModel(
-                responseBlock = {
+                request = {
                     val ret = service.applyWithdraw(WithdrawApplyForm(tplId, type))
                     // 1005, 1004 and 1006 are result codes accepted besides success
                     val result = unwrapRoot(ret, intArrayOf(1005, 1004, 1006))
                     AppConfigHelper.saveWithdrawType(type)
                     withdrawResult.value = result.toSuccessData()
                 },
-                errorBlock = {
+                error = {
                     withdrawResult.value = it.toErrorData()
                 }
             )

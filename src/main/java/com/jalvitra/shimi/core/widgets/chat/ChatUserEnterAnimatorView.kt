@@ -13,19 +13,19 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.CRUserEnterBean
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.utils.AppLogger
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.core.R
 import java.util.Collections
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 class ChatUserEnterAnimatorView  @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs,defStyleAttr){
 
-    val logger = AppLogger.getLogger("ChatUserEnterAnimatorView")
+    val logger = LogUtils.getLogger("ChatUserEnterAnimatorView")
     private val queueList = Collections.synchronizedList(ArrayList<CRUserEnterBean>())
     private val screenWidth = ScreenUtils2.getScreenWidth()
 
@@ -46,7 +46,7 @@ class ChatUserEnterAnimatorView  @JvmOverloads constructor(
 
     private fun playAnimator(bean: CRUserEnterBean) {
         val userHead:SimpleDraweeView =  findViewById(R.id.sdv_user_header)
-        userHead.loadImageScaled(bean.headPic,20.0f,20.0f)
+        userHead.loadScaledImage(bean.headPic,20.0f,20.0f)
         val tvContent:TextView =  findViewById(R.id.tv_enter_content)
         tvContent.text = bean.enterText
 

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseVMDialogFragment
 import com.jalvitra.shimi.comn.basic.NetState
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.ui.ai.AIViewModel
 import kotlinx.android.synthetic.main.dialog_ai_create_success.*
 
@@ -25,11 +25,11 @@ class AICreateSuccessDialog : BaseVMDialogFragment<AIViewModel>() {
         // Back and outside taps cannot close this dialog, so the only exits are the two buttons,
         // and both notify the callback before dismissing.
         isCancelable = false
-        ivClose.setOnClickHandler {
+        ivClose.clickHandler {
             callback?.onAction()
             dismiss()
         }
-        tv_ok.setOnClickHandler {
+        tv_ok.clickHandler {
             callback?.onAction()
             dismiss()
         }

@@ -8,7 +8,7 @@ import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseVMDialogFragment
 import com.jalvitra.shimi.comn.basic.NetState
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.ui.ai.AIViewModel
 import kotlinx.android.synthetic.main.dialog_ai_input.*
@@ -40,7 +40,7 @@ class AIInputDialog : BaseVMDialogFragment<AIViewModel>() {
                 this.dismiss()
             }
             else {
-                ToastUtils.showToast("文案不合规，请重新输入")
+                ToastUtils.show("文案不合规，请重新输入")
                 et_input.setText("")
             }
         }
@@ -52,7 +52,7 @@ class AIInputDialog : BaseVMDialogFragment<AIViewModel>() {
 
     override fun initViews() {
         iniViewModel()
-        ivClose.setOnClickHandler {
+        ivClose.clickHandler {
             this.dismiss()
         }
         // Missing arguments fall back to type 0.
@@ -81,7 +81,7 @@ class AIInputDialog : BaseVMDialogFragment<AIViewModel>() {
                 tv_input_hint.text = "${s?.length ?: 0}/${mNum}"
             }
         })
-        tv_ok.setOnClickHandler {
+        tv_ok.clickHandler {
             // Empty input sends no check request.
             if (et_input.text.length > 0) {
                 mViewModel.checkText(et_input.text.toString())

@@ -5,7 +5,7 @@ import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseVMDialogFragment
 import com.jalvitra.shimi.comn.basic.NetState
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.ui.ai.AIViewModel
 import kotlinx.android.synthetic.main.dialog_ai_explain.*
 
@@ -28,7 +28,7 @@ class AIMyExplainDialog : BaseVMDialogFragment<AIViewModel>() {
     }
 
     override fun initViews() {
-        ivClose.setOnClickHandler {
+        ivClose.clickHandler {
             this.dismiss()
         }
         // Without newInstance there are no arguments, so the explanation stays empty.

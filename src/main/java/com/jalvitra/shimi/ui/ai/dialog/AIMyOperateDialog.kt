@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.ui.ai.AIViewModel
 
 class AIMyOperateDialog : BaseDialogFragment(){
@@ -42,15 +42,15 @@ class AIMyOperateDialog : BaseDialogFragment(){
         requireView().findViewById<TextView>(R.id.tv_delete).visibility = if (arguments?.getBoolean(IntentParamKey.OPERATE.name) ?: true)
             View.VISIBLE
         else View.GONE
-        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_cancel).clickHandler {
             dismiss()
         }
 
-        requireView().findViewById<TextView>(R.id.tv_delete).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_delete).clickHandler {
             mVM.delete(id ?: 0L)
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.tv_edit).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_edit).clickHandler {
             // postValue delivers later on the main thread, after this dialog is dismissed.
             mVM.editId.postValue(id)
             dismiss()

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.ListenListDetailBean
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.UrlHelper
@@ -84,7 +84,7 @@ class MyListenAdapter : BaseQuickAdapter<ListenListDetailBean, BaseViewHolder>(
                 }
             }
             //封面处理
-            loadImageScaled(holder.getView<SimpleDraweeView>(R.id.film_picture), audioCoverUrl, 95f, 120f)
+            holder.getView<SimpleDraweeView>(R.id.film_picture).loadScaledImage(audioCoverUrl, 95f, 120f)
         }
     }
 }

@@ -16,7 +16,7 @@ import com.drake.brv.utils.setup
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.ListenListDetailBean
-import com.jalvitra.shimi.comn.ext.click
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.TimeFormatter
 
@@ -32,7 +32,7 @@ class ListenRecommendHeaderView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_listen_header, this)
-        findViewById<TextView>(R.id.tvLookMore).click {
+        findViewById<TextView>(R.id.tvLookMore).clicks {
             mListener?.onRetry()
         }
         findViewById<RecyclerView>(R.id.rvHistory)?.linear(RecyclerView.HORIZONTAL)?.setup {
@@ -46,7 +46,7 @@ class ListenRecommendHeaderView @JvmOverloads constructor(
                 tvName = findView(R.id.tvName)
                 tvSubTitle = findView(R.id.tvSubTitle)
                 ivCover?.let { imageView ->
-                    ImageLoader2.loadImage(
+                    ImageLoader2.loadScaled(
                         imageView, bean.audioCoverUrl, 145f, 200f
                     )
                 }

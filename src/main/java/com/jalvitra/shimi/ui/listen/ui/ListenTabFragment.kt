@@ -16,7 +16,7 @@ import com.jalvitra.shimi.comn.basic.QueryType
 import com.jalvitra.shimi.comn.bean.beans.ListenListBean
 import com.jalvitra.shimi.comn.bean.beans.ListenTabBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.ViewHelper
@@ -94,7 +94,7 @@ class ListenTabFragment : BaseVMFragment<ListenTabViewModel>() {
         state_pager_view.emptyView.findViewById<TextView>(R.id.tv_button).backgroundDrawable=DrawableFactory.roundRectFromColorNames("#6B6BB3",20)
 
         val constraintLayout = mRefreshLayout.layoutParams as ConstraintLayout.LayoutParams
-        constraintLayout.topMargin = DensityUtils.dp(this, 44)
+        constraintLayout.topMargin = dp2px(44)
         authorList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
         observeListData()
@@ -111,10 +111,7 @@ class ListenTabFragment : BaseVMFragment<ListenTabViewModel>() {
         authorList.adapter = authorAdapter
         authorList.addItemDecoration(
             VerticalItemDecoration(
-                DensityUtils.dp(
-                    this,
-                    12
-                )
+                dp2px(12)
             )
         )
         authorAdapter.setOnItemClickListener { _, _, position ->
@@ -151,7 +148,7 @@ class ListenTabFragment : BaseVMFragment<ListenTabViewModel>() {
         // A failed refresh or initial load keeps the current list and only shows a toast; a failed
         // page marks the footer as failed so it can be tapped to retry.
         if (isPull) {
-            ToastUtils.e("刷新失败")
+            ToastUtils.show("刷新失败")
         } else {
             authorAdapter.loadMoreModule.loadMoreFail()
         }

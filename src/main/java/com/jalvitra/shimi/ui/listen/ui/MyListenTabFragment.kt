@@ -18,7 +18,7 @@ import com.jalvitra.shimi.comn.bean.beans.ListenListBean
 import com.jalvitra.shimi.comn.bean.beans.ListenListDetailBean
 import com.jalvitra.shimi.comn.bean.beans.ListenTabBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.dip
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.ViewHelper
@@ -230,7 +230,7 @@ class MyListenTabFragment : BaseVMFragment<MyListenViewModel>() {
 
         authorAdapter.loadMoreModule.setOnLoadMoreListener { onLoadMore() }
         authorList.adapter = authorAdapter
-        authorList.addItemDecoration(VerticalItemDecoration(dip(12)))
+        authorList.addItemDecoration(VerticalItemDecoration(dp2px(12)))
         authorAdapter.setOnItemClickListener { adapter, itemView, position ->
             onItemClick(
                 adapter,

@@ -19,11 +19,11 @@ import com.jalvitra.shimi.comn.bean.beans.ListenListDetailBean
 import com.jalvitra.shimi.comn.bean.beans.ListenPraiseBean
 import com.jalvitra.shimi.comn.bean.beans.ListenSubtitle
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.reportEvent
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.manager.audio.PlayAudioManager
 import com.jalvitra.shimi.comn.utils.ImageLoader2
@@ -118,7 +118,7 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
 
         // 已有播放进度时立即更新 UI
         if (PlayAudioManager.getMCurrentPosition2() > 0) {
-            tv_current_time.text = TimeFormatter.formatTime(PlayAudioManager.getMCurrentPosition2() / 1000)
+            tv_current_time.text = TimeFormatter.formatDuration(PlayAudioManager.getMCurrentPosition2() / 1000)
             val currentProgress = (PlayAudioManager.getMCurrentPosition2()
                 .toFloat() / PlayAudioManager.getMDuration() * 100).toInt()
             pb_progress.progress = currentProgress
@@ -132,21 +132,21 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
 
         // 获取总时长
         val duration = PlayAudioManager.getMDuration()
-        tv_total_time.text = TimeFormatter.formatTime(duration / 1000)
+        tv_total_time.text = TimeFormatter.formatDuration(duration / 1000)
     }
 
     private fun updateViews(bean: ListenListDetailBean) {
         tv_title.text = bean.audioTitle
 
-        loadImageScaled(iv_cover, bean.audioCoverUrl, 320f, 320f)
+        iv_cover.loadScaledImage(bean.audioCoverUrl, 320f, 320f)
 
         //设置背景
-        ImageLoader2.loadImage(iv_bg_cover, bean.audioCoverUrl, 1, 10)
+        ImageLoader2.loadBlur(iv_bg_cover, bean.audioCoverUrl, 1, 10)
 
         tv_name.text = bean.audioTitle
         tv_content.text = bean.audioDesc
 
-        loadImageScaled(iv_user_pic, bean.authorHeadpic)
+        iv_user_pic.loadScaledImage(bean.authorHeadpic)
         iv_user_pic.isVisible = !bean.createByAI
         tv_user_name.text = bean.authorNickname
         tv_ai_tip.isVisible = bean.createByAI
@@ -179,7 +179,7 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
 
                 lifecycleScope.launch {
                     // 更新总时长
-                    tv_total_time.text = TimeFormatter.formatTime(duration / 1000)
+                    tv_total_time.text = TimeFormatter.formatDuration(duration / 1000)
                 }
             }
 
@@ -199,7 +199,7 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
 
                 lifecycleScope.launch {
                     // 更新当前时长
-                    tv_current_time.text = TimeFormatter.formatTime(position / 1000)
+                    tv_current_time.text = TimeFormatter.formatDuration(position / 1000)
                     // 更新播放进度
                     val progress = (position.toFloat() / PlayAudioManager.getMDuration() * 100).toInt()
                     pb_progress.progress = progress
@@ -212,7 +212,7 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
                     Log.i(
                         "onAudioProgress",
                         "totalDuration = ${PlayAudioManager.getMDuration()} || progress = $position || \n " +
-                                "$mRemainingDuration || 剩余${TimeFormatter.formatTime(mRemainingDuration / 1000)}"
+                                "$mRemainingDuration || 剩余${TimeFormatter.formatDuration(mRemainingDuration / 1000)}"
                     )
                 }
             }
@@ -239,7 +239,7 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
                     // does not feed back into the player.
                     val seek = ((progress / 100f) * PlayAudioManager.getMDuration()).toLong()
                     logger.info("滑动位置=" + seek)
-                    tv_current_time?.let { it.text = TimeFormatter.formatTime(seek / 1000) }
+                    tv_current_time?.let { it.text = TimeFormatter.formatDuration(seek / 1000) }
                     //播放器seek
                     PlayAudioManager.player?.seekTo(seek, IPlayer.SeekMode.Accurate)
                 }
@@ -249,13 +249,13 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
 
-        iv_close.setOnClickHandler {
+        iv_close.clickHandler {
             finish()
         }
-        iv_more.setOnClickHandler {
+        iv_more.clickHandler {
             iv_report.visibility = if (iv_report.isVisible) View.GONE else View.VISIBLE
         }
-        iv_report.setOnClickHandler {
+        iv_report.clickHandler {
             iv_report.setGone()
             val bundle = Bundle().apply {
                 // Falls back to 0 when details have not loaded.
@@ -268,11 +268,11 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
                 .navigation()
         }
 
-        iv_play.setOnClickHandler {
+        iv_play.clickHandler {
             PlayAudioManager.togglePlayPause()
         }
 
-        iv_go.setOnClickHandler {
+        iv_go.clickHandler {
             // Skips 15 s ahead. A target at or past the end is held 100 ms before it, e.g. 110000
             // of 120000 gives 119900.
             var jumpProgress = PlayAudioManager.getMCurrentPosition2() + 15000
@@ -282,22 +282,22 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
 
             PlayAudioManager.player?.seekTo(jumpProgress, IPlayer.SeekMode.Accurate)
         }
-        iv_back.setOnClickHandler {
+        iv_back.clickHandler {
             // Skips 15 s back, never before 0.
             val jumpProgress = (PlayAudioManager.getMCurrentPosition2() - 15000).coerceAtLeast(0)
 
             PlayAudioManager.player?.seekTo(jumpProgress, IPlayer.SeekMode.Accurate)
         }
 
-        iv_praise.setOnClickHandler {
+        iv_praise.clickHandler {
             mViewModel.praiseListen(mAudioId)
         }
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        StatusBarUtils.setStatusBarTransparent(this, false)
+        StatusBarUtils.setTransparent(this, false)
         (iv_close.layoutParams as ConstraintLayout.LayoutParams)
-            .topMargin = StatusBarUtils.getStatusBarHeight(this) + dpToPx(10)
+            .topMargin = StatusBarUtils.getStatusBarHeight(this) + dp2px(10)
         // Defaults to 0 when no ID extra is passed.
         mAudioId = intent.getIntExtra(IntentParamKey.ID.name, 0)
         mContinuePlay = intent.getBooleanExtra(IntentParamKey.OPEN_OPERATE.name, false)
@@ -305,7 +305,7 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
         initObserve()
         mViewModel.requestListenDetail(mAudioId)
 
-        reportEvent("Listen_Action", "$mAudioId")
+        trackEvent("Listen_Action", "$mAudioId")
     }
 
     override fun onDestroy() {

@@ -10,7 +10,7 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.ListenHomeBean
 import com.jalvitra.shimi.comn.bean.beans.ListenTabBean
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -40,11 +40,11 @@ class ListenParentViewModel : BaseViewModel() {
                 delay(500)
                 emit(toSuccessData(tabTitles))
             }, { e ->
-                DensityUtils.log(this, "报错了：$e")
+                log("报错了：$e")
                 //加载失败
                 emit(toErrorData(e))
             }, {
-                DensityUtils.log(this, "最终返回")
+                log("最终返回")
             }, it == QueryType.INIT)
         }
     }

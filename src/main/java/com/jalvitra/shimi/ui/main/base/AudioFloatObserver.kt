@@ -9,9 +9,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.FamilyLiveInfo
 import com.jalvitra.shimi.comn.bean.beans.FloatViewBean
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.manager.FloatViewManager
 import com.jalvitra.shimi.comn.widgets.floatContainer.FloatTouchCardView
 
@@ -37,7 +37,7 @@ class AudioFloatObserver(
                 val view = inflater.inflate(R.layout.layout_float_audio_view, null)
 
                 // 设置关闭按钮点击事件
-                view.findViewById<android.view.View>(R.id.iv_audio_close).setOnClickHandler(
+                view.findViewById<android.view.View>(R.id.iv_audio_close).clickHandler(
                     AudioCloseClickAction(activity)
                 )
 
@@ -76,7 +76,7 @@ class AudioFloatObserver(
 
             // 加载标题图标
             audioView.findViewById<SimpleDraweeView>(R.id.sdv_audio_header)
-                .loadImageScaled(info.coverPic, 30f, 30f)
+                .loadScaledImage(info.coverPic, 30f, 30f)
 
             // 设置群名称
             audioView.findViewById<TextView>(R.id.tv_audio_title).text = info.familyName

@@ -17,9 +17,9 @@ import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.FloatViewBean
 import com.jalvitra.shimi.comn.bean.beans.ListenBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.manager.FloatViewManager
 import com.jalvitra.shimi.comn.manager.audio.PlayAudioManager
 import com.jalvitra.shimi.comn.widgets.floatContainer.FloatTouchCardView
@@ -48,9 +48,9 @@ class FloatListenObserver(private val activity: BaseAppMainActivity) : Observer<
                 val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater ?: return
                 val newView = inflater.inflate(R.layout.layout_float_listen_view, null).apply {
                     // 关闭按钮逻辑
-                    findViewById<View>(R.id.iv_listen_close).setOnClickHandler(ListenClickAction.instance)
+                    findViewById<View>(R.id.iv_listen_close).clickHandler(ListenClickAction.instance)
                     // 播放/暂停按钮逻辑可在此绑定
-                    findViewById<View>(R.id.iv_listen_stop).setOnClickHandler {
+                    findViewById<View>(R.id.iv_listen_stop).clickHandler {
                         PlayAudioManager.togglePlayPause()
                     }
                 }
@@ -84,7 +84,7 @@ class FloatListenObserver(private val activity: BaseAppMainActivity) : Observer<
                     }
                 })
             val audio = floatView.findViewById<SimpleDraweeView>(R.id.sdv_listen_header)
-            audio.loadImageScaled(audioEvent.audioCoverUrl, 40f, 40f)
+            audio.loadScaledImage(audioEvent.audioCoverUrl, 40f, 40f)
             val playBtn = floatView.findViewById<ImageView>(R.id.iv_listen_stop)
             if (audioEvent.play) {
                 // 更新播放/暂停状态

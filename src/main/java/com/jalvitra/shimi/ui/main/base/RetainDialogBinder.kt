@@ -10,8 +10,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.RetainInfo
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 
 class RetainDialogBinder(
     private val info: RetainInfo,
@@ -25,7 +25,7 @@ class RetainDialogBinder(
         // 绑定头像
         rootView.findViewById<SimpleDraweeView>(R.id.sdv_gift).apply {
             // The head picture is loaded scaled to 100x100.
-            loadImageScaled(info.headPic, 100f, 100f)
+            loadScaledImage(info.headPic, 100f, 100f)
         }
 
         // 绑定名称
@@ -69,17 +69,17 @@ class RetainDialogBinder(
         rootView.findViewById<TextView>(R.id.okText).text = info.touchText
 
         // Ok按钮点击
-        rootView.findViewById<TextView>(R.id.okText).setOnClickHandler(
+        rootView.findViewById<TextView>(R.id.okText).clickHandler(
             RetainStayClickAction(info, activity, dialog)
         )
 
         // 关闭按钮
-        rootView.findViewById<ImageView>(R.id.ivClose).setOnClickHandler(
+        rootView.findViewById<ImageView>(R.id.ivClose).clickHandler(
             RetainCloseClickAction(dialog)
         )
 
         // 退出按钮
-        rootView.findViewById<TextView>(R.id.noText).setOnClickHandler(
+        rootView.findViewById<TextView>(R.id.noText).clickHandler(
             RetainQuitClickAction(dialog, activity)
         )
     }

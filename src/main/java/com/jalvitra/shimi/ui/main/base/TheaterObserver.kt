@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.FloatViewBean
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.manager.FloatViewManager
 import com.jalvitra.shimi.comn.manager.PlayerViewManager
@@ -37,7 +37,7 @@ class TheaterObserver(private val activity: BaseAppMainActivity) : Observer<Bool
                     val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater ?: return@launch
                     val newView = inflater.inflate(R.layout.layout_float_theater_view, null).apply {
                         // 关闭按钮逻辑
-                        findViewById<View>(R.id.iv_theater_close).setOnClickHandler {
+                        findViewById<View>(R.id.iv_theater_close).clickHandler {
                             // Reset the player first, so nothing keeps playing once the view is
                             // gone.
                             PlayerViewManager.instance.reset()

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.WatchFilmBean
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 
@@ -33,7 +33,7 @@ class HomeFollowAdapter: BaseQuickAdapter<WatchFilmBean, BaseViewHolder>(R.layou
             .setText(R.id.film_total, "全剧${bean.totalEpisode}集")
 
         holder.getView<SimpleDraweeView>(R.id.film_picture)
-            .loadImageScaled(bean.cover, 95f, 120f)
+            .loadScaledImage(bean.cover, 95f, 120f)
 
         // Float division keeps the fraction; integer division would show 0 until the last episode.
         // For example, episode 3 of 12 gives 25.

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.ADInfo
 import com.jalvitra.shimi.comn.bean.beans.VideoListDetailBean
-import com.jalvitra.shimi.comn.ext.dp
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.routerservice.AdBannerListener
@@ -26,7 +26,7 @@ class RecommendAdapter : BaseDelegateMultiAdapter<Any, BaseViewHolder>(), LoadMo
         const val TYPE_AD = 2
     }
 
-    private val width = y0.i() - dp(20)
+    private val width = y0.i() - dp2px(20)
     /**
      * Height keeps a 253:375 ratio to width, truncated by integer division. For example, a width
      * of 355 gives 239.
@@ -56,18 +56,18 @@ class RecommendAdapter : BaseDelegateMultiAdapter<Any, BaseViewHolder>(), LoadMo
                 // A mismatched item leaves the row unbound instead of throwing.
                 val it = item as? VideoListDetailBean ?: return
                 val ivCover = holder.getView<SimpleDraweeView>(R.id.ivCover)
-                ImageLoader2.loadCover(ivCover, it.cover, 100f, 100f)
+                ImageLoader2.loadScaled(ivCover, it.cover, 100f, 100f)
                 holder.getView<TextView>(R.id.tvName).text = it.videoName
-                holder.getView<TextView>(R.id.tvNum).text = "${UrlHelper.instance.formatNumber(it.favoriteNum)}人在追"
+                holder.getView<TextView>(R.id.tvNum).text = "${UrlHelper.instance.formatCount(it.favoriteNum)}人在追"
                 holder.getView<TextView>(R.id.tvTag1).text =it.tag
                 val ivTag = holder.getView<SimpleDraweeView>(R.id.ivTag)
-                ImageLoader2.loadCover(ivTag, it.tagIcon)
+                ImageLoader2.load(ivTag, it.tagIcon)
             }
             else -> {
                 val it = item as? ADInfo ?: return
                 val adView = holder.getView<FrameLayout>(R.id.adView)
                 // With no top activity, no banner is requested for this row.
-                val activity = CommonInit.instance.getTopActivity() ?: return
+                val activity = CommonInit.instance.currentActivity ?: return
                 // Closing the banner removes this ad entry from the list, so later rows shift up.
                 ADConfigManager.showBannerAd(activity, "VIDEO_PAGE", adView, -1, -1, object : AdBannerListener {
                     override fun onClose() {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.VideoListDetailBean
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.noober.background.view.BLTextView
@@ -34,11 +34,11 @@ class TheaterListAdapter: BaseQuickAdapter<VideoListDetailBean, BaseViewHolder>(
         holder.setText(R.id.tv_theater_name, name)
             .setText(R.id.tv_theater_tag, bean.tag)
             .setText(R.id.tv_theater_desc, bean.videoDesc)
-        val likeNum = UrlHelper.instance.formatNumber(bean.favoriteNum)
+        val likeNum = UrlHelper.instance.formatCount(bean.favoriteNum)
         holder.getView<BLTextView>(R.id.tv_theater_num).text = "${likeNum}人在追剧"
 
         holder.getView<SimpleDraweeView>(R.id.anchorPicture)
-            .loadImageScaled(bean.cover, 145f, 200f)
+            .loadScaledImage(bean.cover, 145f, 200f)
 
         // The like button is shown only for items not yet favorited.
         holder.setVisible(R.id.tv_theater_like, !bean.favorite)
@@ -50,7 +50,7 @@ class TheaterListAdapter: BaseQuickAdapter<VideoListDetailBean, BaseViewHolder>(
             holder.setText(R.id.tv_theater_look, "立即观看")
         }
         val ivTag = holder.getView<SimpleDraweeView>(R.id.ivTag)
-        ImageLoader2.loadTagIcon(ivTag, bean.tagIcon)
+        ImageLoader2.load(ivTag, bean.tagIcon)
     }
 
 }

@@ -8,7 +8,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.Playlet
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -101,7 +101,7 @@ class VideoEndDialog : BaseDialogFragment() {
         // value assigned to the field directly.
         params = arguments?.getParcelable("params")
         val ivBack = requireView().findViewById<ImageView>(R.id.iv_back)
-        ivBack.setOnClickHandler {
+        ivBack.clickHandler {
             listener?.onBackClicked()
             dismiss()
         }
@@ -113,7 +113,7 @@ class VideoEndDialog : BaseDialogFragment() {
             params?.cover
         }
         val ivHeader = requireView().findViewById<SimpleDraweeView>(R.id.iv_header)
-        ImageLoader2.loadImage(ivHeader, cover ?: "", 130f, 166f)
+        ImageLoader2.loadScaled(ivHeader, cover ?: "", 130f, 166f)
         val tvTitle = requireView().findViewById<TextView>(R.id.tv_name)
         tvTitle.text = params?.videoName
         val tvDesc = requireView().findViewById<TextView>(R.id.tv_desc)

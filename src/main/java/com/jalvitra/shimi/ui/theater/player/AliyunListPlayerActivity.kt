@@ -35,12 +35,11 @@ import com.jalvitra.shimi.comn.bean.beans.VipBtnInfo
 import com.jalvitra.shimi.comn.bean.events.ResumeHomePlay
 import com.jalvitra.shimi.comn.bean.forms.PlayletEndForm
 import com.jalvitra.shimi.comn.bean.forms.PlayletStartForm
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.trackClick
 import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.init.CommonInit
@@ -51,7 +50,6 @@ import com.jalvitra.shimi.comn.manager.AppConfigManager
 import com.jalvitra.shimi.comn.manager.PlayerViewManager
 import com.jalvitra.shimi.comn.manager.audio.PlayAudioManager
 import com.jalvitra.shimi.comn.ui.web.WebActivity
-import com.jalvitra.shimi.comn.utils.ColorUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.TimeFormatter
@@ -72,6 +70,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColor
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 @Route(path = "/app/activity/AliPlay")
 class AliyunListPlayerActivity : BasePlayletActivity() {
@@ -114,27 +113,27 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
 
-        setOnClickHandler(findViewById<FrameLayout>(R.id.fl_reward)) { }
+        findViewById<FrameLayout>(R.id.fl_reward).clickHandler { }
 
-        setOnClickHandler(findViewById<ImageView>(R.id.iv_back)) {
+        findViewById<ImageView>(R.id.iv_back).clickHandler {
             onBackPressed()
         }
 
-        setOnClickHandler(findViewById<LinearLayout>(R.id.ll_love)) {
+        findViewById<LinearLayout>(R.id.ll_love).clickHandler {
             appViewModel.likeVideo(currentPlaylet?.videoId?.toLong() ?: 0L, "Video")
         }
 
-        setOnClickHandler(findViewById<BLConstraintLayout>(R.id.ll_vip_free)) {
+        findViewById<BLConstraintLayout>(R.id.ll_vip_free).clickHandler {
 
             // VIPs who can renew only log a click. Other VIPs open the draw page, with an empty
             // URL when unset. Non-VIPs get the VIP dialog.
             if (playletPlayViewModel.videoInfoData.value?.isVip == true) {
                 if (playletPlayViewModel.videoExInfoData.value?.canRenewalVip == true) {
                     //续费
-                    trackClick("VipGuideBuyBtn")
+                    trackEvent("VipGuideBuyBtn")
 
                 } else {
-                    trackClick("VipDrawBtn")
+                    trackEvent("VipDrawBtn")
                     WebActivity.start(this, AppConfigManager.getAppConfig()?.vipDrawUrl ?: "")
                 }
             } else {
@@ -909,14 +908,14 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
         }
         findViewById<BLConstraintLayout>(R.id.ll_vip_free).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_vip_free_title).text = info.title
-        findViewById<TextView>(R.id.tv_vip_free_title).textColor = ColorUtils.parseColor(info.textColor)
+        findViewById<TextView>(R.id.tv_vip_free_title).textColor = ChatUtils.parseColorSafe(info.textColor)
         findViewById<TextView>(R.id.tv_vip_free_subtitle).text = info.subTitle
-        findViewById<TextView>(R.id.tv_vip_free_subtitle).textColor = ColorUtils.parseColor(info.textColor)
-        findViewById<SimpleDraweeView>(R.id.iv_vip_free).loadImageScaled(info.iconUrl, 24f, 24f)
+        findViewById<TextView>(R.id.tv_vip_free_subtitle).textColor = ChatUtils.parseColorSafe(info.textColor)
+        findViewById<SimpleDraweeView>(R.id.iv_vip_free).loadScaledImage(info.iconUrl, 24f, 24f)
         ImageLoader2.loadImage(
             findViewById<SimpleDraweeView>(R.id.iv_vip_free_bg),
             info.backgroundUrl,
-            dp2px(this, 40)
+            dp2px(40)
         )
         // Any running countdown is dropped before a new one starts, so repeated info loads never
         // stack timers.
@@ -933,7 +932,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ t ->
                     findViewById<TextView>(R.id.tv_vip_free_subtitle).text =
-                        TimeFormatter.formatCountdown(t).toString()
+                        TimeFormatter.formatDuration(t).toString()
                 }, { error ->
                     error.printStackTrace()
                 }, {
@@ -943,7 +942,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
 
     // 无网络
     private fun showNoNetworkTip() {
-        ToastUtils.showToast("无网络")
+        ToastUtils.show("无网络")
     }
 
     private fun on4GToWifi() {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.widgets.HeaderPageView
 import com.jalvitra.shimi.ui.theater.ui.theater.TheaterParentFragment
@@ -20,11 +20,11 @@ class TheaterActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.act_theater
 
     override fun setHeader() {
-        StatusBarUtils.setStatusBarDarkText(this, false)
+        StatusBarUtils.setStatusBarMode(this, false)
         val headerPage = findViewById<HeaderPageView>(R.id.header_page_view)
         (headerPage.layoutParams as RelativeLayout.LayoutParams).topMargin =
             StatusBarUtils.getStatusBarHeight(this)
-        headerPage.imageViewBack.setOnClickHandler { this.onBackPressed() }
+        headerPage.imageViewBack.clickHandler { this.onBackPressed() }
         headerPage.imageViewBack.setImageResource(R.mipmap.icon_back_black_01)
         headerPage.textTitle.text = "剧场"
         headerPage.setBackground(null)

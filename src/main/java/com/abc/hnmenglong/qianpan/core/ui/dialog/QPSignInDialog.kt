@@ -18,13 +18,12 @@ import com.jalvitra.shimi.comn.basic.QueryType
 import com.jalvitra.shimi.comn.bean.beans.AwardDetail
 import com.jalvitra.shimi.comn.bean.beans.SignDetailItem
 import com.jalvitra.shimi.comn.bean.beans.SignInInfo
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.loadImageUrl
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.showSafely
+import com.jalvitra.shimi.comn.ext.loadImage
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.ui.dialog.CommonAwardDialog
-import com.jalvitra.shimi.comn.utils.ColorUtils
 import com.jalvitra.shimi.comn.utils.NotificationUtils
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.HorizontalItemDecoration3
 import com.jalvitra.shimi.comn.widgets.statepage.StatePageView
@@ -32,6 +31,7 @@ import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.viewmodel.TodaySignInModel
 import kotlinx.android.synthetic.main.dialog_sign_in_qp.*
 import org.jetbrains.anko.backgroundResource
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
 
@@ -113,16 +113,16 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                 val signInInfo = mViewModel.signInInfoLiveData().value?.t ?: return@observe
 
                 val awardDetail = AwardDetail(
-                    imgUrl = it.pic,
+                    awardPic = it.pic,
                     awardName = it.awardName,
-                    num = it.count,
-                    nowDay = "${signInInfo.taskInfo}",
+                    awardCount = it.count,
+                    taskInfo = "${signInInfo.taskInfo}",
                     touchType = signInInfo.touchType,
-                    touchParams = signInInfo.touchValue,
-                    bottomLabel = "下次再说"
+                    touchValue = signInInfo.touchValue,
+                    noText = "下次再说"
                 )
                 CommonAwardDialog.newInstance(awardDetail)
-                    .showSafely(requireActivity(), "CommonAwardDialog")
+                    .showDialog(requireActivity(), "CommonAwardDialog")
                 // Closed only after the award dialog is handed over, so the two are not shown
                 // together.
                 dismiss()
@@ -158,8 +158,8 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                         .setTextColor(R.id.tv_gift_num, resources.getColor(R.color.color_ccc))
                 } else {
                     setText(R.id.tv_top, "第${item.dayIndex}天")
-                        .setTextColor(R.id.tv_top, ColorUtils.parseColor("#FF6A00"))
-                        .setTextColor(R.id.tv_gift_num, ColorUtils.parseColor("#FF6A00"))
+                        .setTextColor(R.id.tv_top, ChatUtils.parseColorSafe("#FF6A00"))
+                        .setTextColor(R.id.tv_gift_num, ChatUtils.parseColorSafe("#FF6A00"))
                 }
                 getView<View>(R.id.iv_item_bg).isSelected = item.hasSigned
                 // The marker is shown only on today's item, and only while it is still unsigned.
@@ -168,7 +168,7 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                 } else
                     setGone(R.id.view_select, true)
                 setText(R.id.tv_gift_num, "x${item.count}")
-                getView<SimpleDraweeView>(R.id.sdv_gift).loadImageUrl(item.pic)
+                getView<SimpleDraweeView>(R.id.sdv_gift).loadImage(item.pic)
                 // Gifts already collected are drawn at half opacity.
                 getView<SimpleDraweeView>(R.id.sdv_gift).alpha = if (item.hasSigned) .5f else 1f
             }
@@ -182,8 +182,8 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
         mRecyclerView.addItemDecoration(HorizontalItemDecoration3(dp2px(8)))
         mRecyclerView.adapter = mAdapter
 
-        okText.setOnClickHandler {
-            val info = mViewModel.signInInfoLiveData().value?.t ?: return@setOnClickHandler
+        okText.clickHandler {
+            val info = mViewModel.signInInfoLiveData().value?.t ?: return@clickHandler
             // Once today is signed, a tap acts only when there is a follow-up task. With empty
             // taskInfo the grey "come back tomorrow" button does nothing.
             if (info.nowDaySigned) {
@@ -199,7 +199,7 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
             }
         }
 
-        ll_sign_notice_check.setOnClickHandler {
+        ll_sign_notice_check.clickHandler {
             // The reminder can only be toggled while system notifications are allowed. Otherwise
             // the user is sent to the notification settings first.
             if (NotificationUtils.isNotificationEnabled(requireContext())) {
@@ -223,7 +223,7 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
             }
         }
 
-        ivClose.setOnClickHandler {
+        ivClose.clickHandler {
             dismiss()
         }
 

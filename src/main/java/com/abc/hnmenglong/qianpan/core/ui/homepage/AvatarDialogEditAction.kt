@@ -14,6 +14,6 @@ class AvatarDialogEditAction(
     override fun invoke() {
         activity.logger.info("Jump EditInfoActivity 4")
         val intent = Intent(activity, EditInfoActivity::class.java)
-        if (IntentUtils.IntentSafetyChecker.isSafe(intent)) activity.startActivity(intent)
+        if (IntentUtils.isSafe(intent)) activity.startActivity(intent)
     }
 }

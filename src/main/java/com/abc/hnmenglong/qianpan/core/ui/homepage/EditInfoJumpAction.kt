@@ -14,6 +14,6 @@ class EditInfoJumpAction(
         activity.logger.info("Jump EditInfoActivity 1")
         val intent = Intent(activity, EditInfoActivity::class.java)
         // If the safety check rejects the intent, nothing starts and the user sees no response.
-        if (IntentUtils.IntentSafetyChecker.isSafe(intent)) activity.startActivity(intent)
+        if (IntentUtils.isSafe(intent)) activity.startActivity(intent)
     }
 }

@@ -24,10 +24,10 @@ import com.jalvitra.shimi.comn.base.BaseFragment
 import com.jalvitra.shimi.comn.bean.beans.HomePageInfo
 import com.jalvitra.shimi.comn.bean.beans.PersonalBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.applyBoldStyle
+import com.jalvitra.shimi.comn.ext.boldText
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.GridLayoutSpaceItemDecoration3
@@ -265,25 +265,25 @@ class QPHomePageInformationFragment : BaseFragment() {
     }
 
     private fun setTextBold() {
-        requireView().findViewById<TextView>(R.id.tv_dynamic).applyBoldStyle()//最新动态
-        requireView().findViewById<TextView>(R.id.tv_label).applyBoldStyle()  //标签
-        requireView().findViewById<TextView>(R.id.tv_user_auth_title).applyBoldStyle()//用户认证
-        requireView().findViewById<TextView>(R.id.tv_honor).applyBoldStyle()  //等级荣耀
+        requireView().findViewById<TextView>(R.id.tv_dynamic).boldText()//最新动态
+        requireView().findViewById<TextView>(R.id.tv_label).boldText()  //标签
+        requireView().findViewById<TextView>(R.id.tv_user_auth_title).boldText()//用户认证
+        requireView().findViewById<TextView>(R.id.tv_honor).boldText()  //等级荣耀
     }
     //endregion
 
     //region 事件监听
     override fun initEvents(rootView: View) {
         //用户动态列表 点击监听
-        requireView().findViewById<ConstraintLayout>(R.id.con_dynamic).setOnClickHandler {//开启click监听 Observe 监听
+        requireView().findViewById<ConstraintLayout>(R.id.con_dynamic).clickHandler {//开启click监听 Observe 监听
             mHomePageViewModel.dynamicClickEvent.value = true
         }
         // Both level views open the same route and differ only in the TAB_TYPE value, "User" or
         // "Charm".
-        requireView().findViewById<View>(R.id.view_caifu).setOnClickHandler {//用户的财富等级
+        requireView().findViewById<View>(R.id.view_caifu).clickHandler {//用户的财富等级
             ARouter.getInstance().build("/core/activity/LevelCenterActivity").withString(IntentParamKey.TAB_TYPE.name, "User").navigation(activity)
         }
-        requireView().findViewById<View>(R.id.view_meili).setOnClickHandler {//用户的魅力等级
+        requireView().findViewById<View>(R.id.view_meili).clickHandler {//用户的魅力等级
             ARouter.getInstance().build("/core/activity/LevelCenterActivity").withString(IntentParamKey.TAB_TYPE.name, "Charm").navigation(activity)
         }
     }

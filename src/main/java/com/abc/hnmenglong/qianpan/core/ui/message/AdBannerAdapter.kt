@@ -5,7 +5,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.bean.beans.AdInfoBean
 import com.jalvitra.shimi.comn.constant.MediaTypeConstants
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
@@ -25,7 +26,7 @@ class AdBannerAdapter : BGABanner.c<SimpleDraweeView, AdInfoBean> {
             if (uri == bean.resUrl) return
         }
 
-        val params = RoundingParams.fromCornersRadius(DensityUtils.dpToPxFloat(this,12))
+        val params = RoundingParams.fromCornersRadius(dpToPxFloat(12))
         itemView.hierarchy.roundingParams = params
 
         // Other resource types get rounding only, with no image and no url tag.
@@ -33,9 +34,9 @@ class AdBannerAdapter : BGABanner.c<SimpleDraweeView, AdInfoBean> {
             val bannerWidth = ScreenUtils2.getScreenWidth().toInt()
             // For example, a 1080px screen with 10dp as 30px gives width 1020 and height
             // 1020*60/355 = 172.
-            val res = bannerWidth - DensityUtils.dpToPx(this,10f) * 2
+            val res = bannerWidth - dp2px(10f) * 2
             // Banner height keeps a 355:60 ratio to its width
-            ImageLoader2.loadImageSized(itemView,bean.resUrl, res, (res * 60f / 355f).toInt())
+            ImageLoader2.loadSized(itemView,bean.resUrl, res, (res * 60f / 355f).toInt())
             // Tagging after the load lets the next bind with this url return early.
             itemView.setTag(R.id.sdv_url,bean.resUrl)
         }

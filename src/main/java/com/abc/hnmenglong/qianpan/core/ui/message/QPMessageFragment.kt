@@ -42,17 +42,16 @@ import com.jalvitra.shimi.comn.bean.events.RefreshAupStrikeUpEvent
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.PayResult
 import com.jalvitra.shimi.comn.constant.RequestCodes
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.isVisible
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.setFakeVisibleCount
+import com.jalvitra.shimi.comn.ext.limit
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemClick
-import com.jalvitra.shimi.comn.ext.setTextStroke
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
 import com.jalvitra.shimi.comn.ext.trackEvent
-import com.jalvitra.shimi.comn.helper.LogHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.helper.ViewHelper
 import com.jalvitra.shimi.comn.interfaces.routerservice.AppCommonService
@@ -90,6 +89,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import java.util.concurrent.TimeUnit
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 @Route(path = "/message/fragment/MessageFragment")
 class QPMessageFragment : BaseFragment() {
@@ -193,7 +193,7 @@ class QPMessageFragment : BaseFragment() {
                     targetId = "Action_Open"
                 }))
                 if (!mTopAdapter.open) {
-                    list = list.setFakeVisibleCount(5)
+                    list = list.limit(5)
                 }
             }
             mTopAdapter.setList(list)
@@ -324,7 +324,7 @@ class QPMessageFragment : BaseFragment() {
         }
         mAdapter.setOnItemLongClickListener { _, _, position ->
             val localConversations = mAdapter.data
-            if (IntentUtils.isIndexValid(position, localConversations)) {
+            if (IntentUtils.isValidIndex(position, localConversations)) {
                 val localConversation = localConversations[position]
                 val targetId = localConversation.conversation.targetId ?: return@setOnItemLongClickListener false
                 // The four notice-sender conversations cannot be pinned or deleted. Long-press is
@@ -360,8 +360,8 @@ class QPMessageFragment : BaseFragment() {
         val recyclerView = mVisitorView.rv_top_users ?: return
         recyclerView.layoutManager = GridLayoutManager(requireContext(), 5)
         recyclerView.adapter = mTopAdapter
-        mTopAdapter.setOnItemClick { _, _, position ->
-            val item = mTopAdapter.getItemOrNull(position) ?: return@setOnItemClick
+        mTopAdapter.onItemClickListener { _, _, position ->
+            val item = mTopAdapter.getItemOrNull(position) ?: return@onItemClickListener
             if (item.targetId == "Action_Open") {  //展开真实置顶数据
                 // Toggling open changes whether refreshTopsData trims the list, and the grid is
                 // rebuilt right away.
@@ -373,7 +373,7 @@ class QPMessageFragment : BaseFragment() {
         }
         mTopAdapter.setOnItemLongClickListener { _, _, position ->
             val localConversations = mTopAdapter.data
-            if (IntentUtils.isIndexValid(position, localConversations)) {
+            if (IntentUtils.isValidIndex(position, localConversations)) {
                 val localConversation = localConversations[position]
                 val targetId = localConversation.conversation.targetId ?: return@setOnItemLongClickListener false
                 // The expand toggle has no conversation behind it, so long-press is ignored for
@@ -441,7 +441,7 @@ class QPMessageFragment : BaseFragment() {
             val tvTitle = mVisitorView.tv_title
             val tvContent = mVisitorView.tv_content
             val sdvVisitor = mVisitorView.iv_visitor
-            tvTitle?.setTextStroke()
+            tvTitle?.strokeWidthRatio()
             if (visitCnt > 0) {
                 // Counts above 99 are capped at "99+". A count of zero or less hides the badge.
                 val count = if (visitCnt > 99) "99+" else visitCnt.toString()
@@ -475,10 +475,10 @@ class QPMessageFragment : BaseFragment() {
                     tvContent?.text = this
                 }
                 sdvVisitor?.let {
-                    ImageLoader2.loadImage(it, visitInfo.headPic, 2, 13, dp2px(50), dp2px(50))
+                    ImageLoader2.loadBlur(it, visitInfo.headPic, 2, 13, dp2px(50), dp2px(50))
                 }
             } else {
-                sdvVisitor?.loadImageResource(R.mipmap.icon_msg_visitor_message)
+                sdvVisitor?.loadResImage(R.mipmap.icon_msg_visitor_message)
                 tvContent?.text = "对你感兴趣的人一直默默关注着你"
             }
             loadAd(adList)
@@ -541,7 +541,7 @@ class QPMessageFragment : BaseFragment() {
                         onErrorRetryClick(it)
                     })
                     recyclerview.setGone()
-                    ToastUtils.showToast(it.message)
+                    ToastUtils.show(it.message)
                 }
                 NetStateType.LOADING -> {
                     pageView.showLoading()
@@ -566,7 +566,7 @@ class QPMessageFragment : BaseFragment() {
         // is also requested.
         errorClickCount++
         if (errorClickCount >= 3) {
-            ToastUtils.showToast("由于一直无法连接，尝试重启app!")
+            ToastUtils.show("由于一直无法连接，尝试重启app!")
             (ARouter.getInstance().build("/app/service/AppCommonService")
                 .navigation() as? AppCommonService)?.restartApp()
         }
@@ -619,7 +619,7 @@ class QPMessageFragment : BaseFragment() {
                 "praiseNoticeSender",
                 "systemNoticeSender",
                 "friendNoticeSender" -> {
-                    ToastUtils.showToast("该消息无法删除")
+                    ToastUtils.show("该消息无法删除")
                 }
                 else -> {
                     mMessageViewModel.deleteConversation(targetId, Conversation.ConversationType.PRIVATE)
@@ -639,7 +639,7 @@ class QPMessageFragment : BaseFragment() {
                 "praiseNoticeSender",
                 "systemNoticeSender",
                 "friendNoticeSender" -> {
-                    ToastUtils.showToast("该消息无法置顶")
+                    ToastUtils.show("该消息无法置顶")
                 }
                 else -> {
                     mMessageViewModel.setConversationTop(targetId, it)
@@ -695,11 +695,11 @@ class QPMessageFragment : BaseFragment() {
                         conversation.showUserInfo?.nickname ?: "",
                         headPic = conversation.showUserInfo?.headPic ?: ""
                     )
-                    if (ChatUtils.isAiChatUser(conversation.conversation.targetId)) {
+                    if (UserIdUtils.isAiUserId(conversation.conversation.targetId)) {
                         trackEvent("AIChatAction", "Conversation")
                     }
                 } catch (e: Exception) {
-                    LogHelper.error("targetId异常" + conversation.conversation.targetId, e)
+                    LogUtils.error("targetId异常" + conversation.conversation.targetId, e)
                     e.printStackTrace()
                 }
             }
@@ -714,27 +714,27 @@ class QPMessageFragment : BaseFragment() {
     }
 
     override fun initEvents(rootView: View) {
-        con_auto_strike_up.setOnClickHandler {
+        con_auto_strike_up.clickHandler {
             ll_strike_up_switch.setGone()
             val targetSelected = !con_auto_strike_up.isSelected
             // The new state is the inverse of what is shown now. The view then changes only when
             // getAutoStrikeUpState emits.
             mMessageTabViewModel.setAutoStrikeUp(if (targetSelected) "True" else "False")
         }
-        tv_chat.setOnClickHandler {
+        tv_chat.clickHandler {
             ll_strike_up_switch.setGone()
             val targetSelected = !con_auto_strike_up.isSelected
             mMessageTabViewModel.setAutoStrikeUp(if (targetSelected) "True" else "False")
         }
-        iv_close_strike_up.setOnClickHandler { ll_strike_up_switch.setGone() }
+        iv_close_strike_up.clickHandler { ll_strike_up_switch.setGone() }
         swipe_refresh.setOnRefreshListener {
             refreshAll()
         }
-        mVisitorView.setOnClickHandler {   //跳转访问我的用户列表
+        mVisitorView.clickHandler {   //跳转访问我的用户列表
             mMessageTabViewModel.navigateVisitorHome()
         }
         //开启通知/悬浮窗
-        view_notification.setOnClickHandler {
+        view_notification.clickHandler {
             // The tag tells which prompt is showing: "notify" is set by checkoutNotify and "float"
             // is set in onResume.
             if (view_notification.tag == "notify") {
@@ -742,10 +742,10 @@ class QPMessageFragment : BaseFragment() {
                 val intent = NotificationUtils.getNotificationSettingsIntent(activity)
                 // Launches only when the settings intent has an action and something can handle
                 // it.
-                if (intent.action.isNullOrEmpty().not() && IntentUtils.isIntentSafe(intent)) try {
+                if (intent.action.isNullOrEmpty().not() && IntentUtils.isSafe(intent)) try {
                     startActivityForResult(intent, RequestCodes.getNotificationRequestCode())
                 } catch (e: Exception) {
-                    LogHelper.error("跳转通知页失败", e)
+                    LogUtils.error("跳转通知页失败", e)
                 }
             } else if (view_notification.tag == "float") {   //跳转悬浮窗
                 try {
@@ -769,7 +769,7 @@ class QPMessageFragment : BaseFragment() {
                 }
             }
         }
-        iv_notification_close.setOnClickHandler {
+        iv_notification_close.clickHandler {
             // Once closed by the user, onResume stops showing the prompt. The flag is a plain
             // field, so a new fragment instance starts with it false again.
             userClose = true

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.TopActInfo
 import com.jalvitra.shimi.comn.ext.boldText
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
 import com.jalvitra.shimi.comn.ext.setVisible
@@ -35,7 +35,7 @@ class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
         titleTv.boldText()
         val topActTitle = item.title
         val iconUrl = item.iconUrl
-        imgSdv.loadImageScaled(iconUrl, 55f, 55f)
+        imgSdv.loadScaledImage(iconUrl, 55f, 55f)
         // Unknown types get only the bold style and icon, with no title text, and keep the last
         // visibility.
         when (item.type) {

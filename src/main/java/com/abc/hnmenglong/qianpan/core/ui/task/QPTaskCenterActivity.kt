@@ -14,7 +14,7 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.AwardDetail
 import com.jalvitra.shimi.comn.bean.beans.TaskHomeInfo
 import com.jalvitra.shimi.comn.bean.beans.TaskType
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.core.R
@@ -33,7 +33,7 @@ class QPTaskCenterActivity : BaseVMActivity<TaskCenterViewModel>() {
     override fun setHeader() {
         // The header is pushed down by the status bar height so its white title and back icon sit
         // below the status bar instead of under it.
-        StatusBarUtils.setStatusBarLight(this, false)
+        StatusBarUtils.setStatusBarMode(this, false)
         (headerPageView.layoutParams as ConstraintLayout.LayoutParams).topMargin =
             StatusBarUtils.getStatusBarHeight(this)
         // With the background cleared, the page behind shows through the header.
@@ -42,7 +42,7 @@ class QPTaskCenterActivity : BaseVMActivity<TaskCenterViewModel>() {
             initHeader(titleText = "任务中心")
             textTitle.textColorResource = R.color.white
             imageViewBack.setImageResource(R.mipmap.icon_back_white_01)
-            imageViewBack.setOnClickHandler {
+            imageViewBack.clickHandler {
                 finish()
             }
         }

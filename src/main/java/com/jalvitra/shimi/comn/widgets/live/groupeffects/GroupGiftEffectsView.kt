@@ -20,13 +20,13 @@ import androidx.core.view.children
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.bean.beans.SendGiftEvent
-import com.jalvitra.shimi.comn.ext.applyFugazOneTypeface
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldAlt
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.fugazOneTypeface
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.utils.LogUtils
 import com.jalvitra.shimi.comn.utils.svga.SvgaHelper
@@ -71,8 +71,8 @@ class GroupGiftEffectsView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_group_effects_sm, this)
         if (!isInEditMode) {
             endHandler = Handler()
-            text_x.applyFugazOneTypeface()
-            giftCountText.applyFugazOneTypeface()
+            text_x.fugazOneTypeface()
+            giftCountText.fugazOneTypeface()
         }
     }
 
@@ -132,7 +132,7 @@ class GroupGiftEffectsView @JvmOverloads constructor(
         lucky_big_tips.setGone()
 
         lucky_small_tips.setVisible()
-        lucky_tips_award.applyMiSansBoldAlt()
+        lucky_tips_award.tfMiSansBold()
         lucky_tips_award.text = message
         // The old hide is removed first, so every new tip gets a full 800 ms before it hides.
         hideHandler.removeCallbacks(hideRunnable)
@@ -229,7 +229,7 @@ class GroupGiftEffectsView @JvmOverloads constructor(
 
         var congifetimeView = pickAGiftView()
 
-        loadImageScaled(congifetimeView, giftEffect.giftPic, 40f, 32f)
+        congifetimeView.loadScaledImage(giftEffect.giftPic, 40f, 32f)
         congifetimeView.let {
             val animatorScaleX: ObjectAnimator =
                 ObjectAnimator.ofFloat(it, View.SCALE_X, 0f, 1.0f)
@@ -356,8 +356,8 @@ class GroupGiftEffectsView @JvmOverloads constructor(
         setEffectBg()
         // The !! cannot fail here because lastGift was just set to newGift.
         giftCountText.text = "${lastGift!!.times} "
-        loadImageScaled(sdv_sender, "${newGift.headPic}!160", 36f, 36f)
-        loadImageScaled(sdv_receiver, "${newGift.toHeadPic}!160", 36f, 36f)
+        sdv_sender.loadScaledImage("${newGift.headPic}!160", 36f, 36f)
+        sdv_receiver.loadScaledImage("${newGift.toHeadPic}!160", 36f, 36f)
         // 按等级设置数字颜色
         when (newGift.level) {
             1 -> setTextColor(
@@ -635,8 +635,8 @@ class GroupGiftEffectsView @JvmOverloads constructor(
         // 小提示隐藏的延时
         private const val HIDE_DELAY = 800L
 
-        val LIANSONG_URL = CommonInit.getInstance().getBaseUrl() + "room/stream/liansong"
-        val SHENGJI_URL = CommonInit.getInstance().getBaseUrl() + "room/stream/shengji"
+        val LIANSONG_URL = CommonInit.instance.getBaseUrl() + "room/stream/liansong"
+        val SHENGJI_URL = CommonInit.instance.getBaseUrl() + "room/stream/shengji"
     }
 
 }

@@ -17,7 +17,7 @@ import java.util.logging.Logger;
  */
 public class GridLayoutSpaceItemDecoration2 extends RecyclerView.ItemDecoration {
 
-    Logger logger = LogUtils.INSTANCE.e("GridLayoutSpaceItemDecoration2");
+    Logger logger = LogUtils.INSTANCE.getLogger("GridLayoutSpaceItemDecoration2");
     private int spacing;
 
     public GridLayoutSpaceItemDecoration2(int spacing) {

@@ -21,7 +21,7 @@ import java.util.logging.Logger;
  */
 public class GridLayoutSpaceItemDecoration3 extends RecyclerView.ItemDecoration {
 
-    Logger logger = LogUtils.INSTANCE.e("GridLayoutSpaceItemDecoration3");
+    Logger logger = LogUtils.INSTANCE.getLogger("GridLayoutSpaceItemDecoration3");
     private int columnSpacing;
     private int rowSpacing;
 

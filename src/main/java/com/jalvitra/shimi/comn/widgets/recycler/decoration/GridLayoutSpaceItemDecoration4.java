@@ -19,7 +19,7 @@ import java.util.logging.Logger;
  */
 public class GridLayoutSpaceItemDecoration4 extends RecyclerView.ItemDecoration {
 
-    Logger logger = LogUtils.INSTANCE.e("GridLayoutSpaceItemDecoration3");
+    Logger logger = LogUtils.INSTANCE.getLogger("GridLayoutSpaceItemDecoration3");
     private int columnSpacing;//列间距
     private int rowSpacing;//行间距
     private int edgeSpacing;//边缘间距

@@ -13,7 +13,7 @@ object BannerBinder : () -> BGABanner.c<SimpleDraweeView, AdInfoBean> {
             if (bean != null && bean.resType == MediaTypeConstants.pic) {
                 // The scale type is set before loading so the image fits whole inside the view.
                 view.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
-                ImageLoader2.loadImage(view, bean.resUrl)
+                ImageLoader2.load(view, bean.resUrl)
             }
         }
     }

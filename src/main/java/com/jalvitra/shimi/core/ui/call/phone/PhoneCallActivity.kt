@@ -57,14 +57,14 @@ import com.jalvitra.shimi.comn.bean.beans.VideoMaskBean
 import com.jalvitra.shimi.comn.bean.events.RefreshVoiceCardEvent
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.constant.AnimTypes2
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.logDebug
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.log
+import com.jalvitra.shimi.comn.ext.onTouch
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnTouchCallback
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.showDialogWithTag
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.helper.MmkvStore
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.init.CommonInit
@@ -186,10 +186,7 @@ class PhoneCallActivity : BaseActivity() {
         initViewModel()
 
         // 耳机是否插入
-        logDebug(
-            this,
-            "Interceptor 耳机是否插入 earPhoneLinked = ${ChatUtils.isHeadsetConnected()}"
-        )
+        log("Interceptor 耳机是否插入 earPhoneLinked = ${ChatUtils.isHeadsetConnected()}")
         // Hands-free is disabled while a headset is connected. A value already stored in the view
         // model overrides this.
         findViewById<LinearLayout>(R.id.ll_hands_free).isEnabled = !ChatUtils.isHeadsetConnected()
@@ -204,11 +201,11 @@ class PhoneCallActivity : BaseActivity() {
 
         // The more-action tip is shown once for video calls, because the flag is stored as false,
         // and it is hidden after 5 s.
-        if (mPhoneCallViewModel.getSourceType() == "Video" && MmkvStore.getUniqueMMKV()
+        if (mPhoneCallViewModel.getSourceType() == "Video" && MmkvStore.mmKV
                 .getBoolean("video_more_action_tips", true)
         ) {
             findViewById<ImageView>(R.id.iv_more_action_tips).setVisible()
-            MmkvStore.getUniqueMMKV().encode("video_more_action_tips", false)
+            MmkvStore.mmKV.encode("video_more_action_tips", false)
             mMoreTipsDisposable?.dispose()
             mMoreTipsDisposable =
                 Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
@@ -266,7 +263,7 @@ class PhoneCallActivity : BaseActivity() {
     override fun initEvents(rootView: View) {
         // Toggles the selection, stores it and applies it to the speakerphone. Nothing is applied
         // if there is no engine.
-        setOnClickHandler(findViewById<LinearLayout>(R.id.ll_hands_free)) {
+        findViewById<LinearLayout>(R.id.ll_hands_free).clickHandler {
             findViewById<LinearLayout>(R.id.ll_hands_free).isSelected =
                 !findViewById<LinearLayout>(R.id.ll_hands_free).isSelected
 
@@ -277,7 +274,7 @@ class PhoneCallActivity : BaseActivity() {
         }
 
         // Mute stops sending local audio. The state is kept in the view model.
-        setOnClickHandler(findViewById<LinearLayout>(R.id.ll_quiet)) {
+        findViewById<LinearLayout>(R.id.ll_quiet).clickHandler {
             findViewById<LinearLayout>(R.id.ll_quiet).isSelected =
                 !findViewById<LinearLayout>(R.id.ll_quiet).isSelected
             mPhoneCallViewModel.setMuted(findViewById<LinearLayout>(R.id.ll_quiet).isSelected)
@@ -289,7 +286,7 @@ class PhoneCallActivity : BaseActivity() {
 
         // Closing depends on the call state: reject while waiting to accept, hang up while
         // calling, and ask for confirmation once connected. Other or null states do nothing.
-        setOnClickHandler(findViewById<ImageView>(R.id.iv_close)) {
+        findViewById<ImageView>(R.id.iv_close).clickHandler {
             mPhoneCallViewModel.getCallState().value?.let {
                 when (it) {
                     "CALL_WAIT_ACCEPT" -> {
@@ -318,7 +315,7 @@ class PhoneCallActivity : BaseActivity() {
             }
         }
 
-        setOnClickHandler(findViewById<TextView>(R.id.tv_recharge)) {
+        findViewById<TextView>(R.id.tv_recharge).clickHandler {
             // 充值
             val chatUser = mPhoneCallViewModel.getChatUserData().value
             chatUser?.let {
@@ -334,7 +331,7 @@ class PhoneCallActivity : BaseActivity() {
 
         // In mask mode zoom-out is blocked. With overlay permission the screen finishes and the
         // call moves to the floating window; otherwise the user is asked for the permission.
-        setOnClickHandler(findViewById<ImageView>(R.id.iv_zoomOut)) {
+        findViewById<ImageView>(R.id.iv_zoomOut).clickHandler {
             if (mPhoneCallViewModel.isMaskMode()) {
                 logger.info("遮罩模式不能使用")
             } else if (PermissionRequester.isPermissionGranted(this)) {
@@ -352,7 +349,7 @@ class PhoneCallActivity : BaseActivity() {
             }
         })
 
-        setOnClickHandler(findViewById<LottieAnimationView>(R.id.iv_gift)) {
+        findViewById<LottieAnimationView>(R.id.iv_gift).clickHandler {
             if (mSendGiftFragment == null) {
                 // Created once and reused. If navigation does not return a BaseDialogFragment,
                 // nothing is shown.
@@ -366,12 +363,12 @@ class PhoneCallActivity : BaseActivity() {
         }
 
 
-        setOnClickHandler(findViewById<ImageView>(R.id.iv_more)) {
+        findViewById<ImageView>(R.id.iv_more).clickHandler {
             if (mCallMoreActionDialog == null) {
                 mCallMoreActionDialog = CallMoreActionDialog()
             }
             mCallMoreActionDialog?.setActionListener(moreActionListener)
-            mCallMoreActionDialog?.showDialogWithTag(this, "CallMoreActionDialog")
+            mCallMoreActionDialog?.showDialog(this, "CallMoreActionDialog")
 
         }
 
@@ -383,7 +380,7 @@ class PhoneCallActivity : BaseActivity() {
 
         // Only ACTION_DOWN in a connected video call toggles clean mode. Returning false leaves
         // the touch unconsumed.
-        setOnTouchCallback(findViewById<ConstraintLayout>(R.id.cl_container)) { _, e ->
+        findViewById<ConstraintLayout>(R.id.cl_container).onTouch { _, e ->
             if (e.action == MotionEvent.ACTION_DOWN) {
                 if (mPhoneCallViewModel.getSourceType() == "Video" && mPhoneCallViewModel.getCallState().value == "CALL_ACCEPT") {
                     switchCleanMode()
@@ -392,7 +389,7 @@ class PhoneCallActivity : BaseActivity() {
             false
         }
 
-        setOnClickHandler(findViewById<TextView>(R.id.tv_goto_real_name)) {
+        findViewById<TextView>(R.id.tv_goto_real_name).clickHandler {
             ARouter.getInstance().build("/realname/activity/RealNameActivity").navigation()
             // Finishes only when the call can continue in the floating window.
             if (PermissionRequester.isPermissionGranted(this)) {
@@ -583,7 +580,7 @@ class PhoneCallActivity : BaseActivity() {
         val xyAni: ObjectAnimator = ObjectAnimator.ofFloat(
             findViewById<ConstraintLayout>(R.id.con_balance),
             View.TRANSLATION_X,
-            -ScreenUtils2.getScreenWidthFloat(),
+            -ScreenUtils2.getScreenWidth().toFloat(),
             0f
         )
         xyAni.setDuration(500)
@@ -770,12 +767,12 @@ class PhoneCallActivity : BaseActivity() {
             // Gift effects sit 60 dp below the top of the panel, but never lower than
             // GIFT_EFFECT_MIN_MARGIN dp. At density 3 with a 900 px panel: 900 - 180 = 720 > 552,
             // so the margin is 720. When the panel is closed (-1), the margin is 552.
-            val length = currentSize - dpToPx(this@PhoneCallActivity, 60)
-            if (dpToPx(this@PhoneCallActivity, GIFT_EFFECT_MIN_MARGIN) < length) {
+            val length = currentSize - this@PhoneCallActivity.dp2px(60)
+            if (this@PhoneCallActivity.dp2px(GIFT_EFFECT_MIN_MARGIN) < length) {
                 bottomMargin = length
             } else {
                 // 最小的底部间距
-                bottomMargin = dpToPx(this@PhoneCallActivity, GIFT_EFFECT_MIN_MARGIN)
+                bottomMargin = this@PhoneCallActivity.dp2px(GIFT_EFFECT_MIN_MARGIN)
             }
 
         }
@@ -1153,7 +1150,7 @@ class PhoneCallActivity : BaseActivity() {
     }
 
     private fun showViewByData(chatUser: ChatUser) {
-        ImageLoader2.load(
+        ImageLoader2.loadScaled(
             findViewById<SimpleDraweeView>(R.id.sdv_header), chatUser.headPic, 100f, 100f,
         )
 
@@ -1169,7 +1166,7 @@ class PhoneCallActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_sex).setImageResource(icon)
         }
 
-        ImageLoader2.load(
+        ImageLoader2.loadScaled(
             findViewById<SimpleDraweeView>(R.id.sdv_header_02), chatUser.headPic, 100f, 100f,
         )
 
@@ -1245,7 +1242,7 @@ class PhoneCallActivity : BaseActivity() {
             mPhoneCallViewModel.onUnconfirmed()
 
             // The dialog is attached to whatever activity is current, which need not be this one.
-            CommonInit.getInstance().getCurrentActivity()?.let {
+            CommonInit.instance.currentActivity?.let {
                 MessageAlertDialog(it).showOkCancel(
                     "语音通话" + netCall.beans + "金币/分钟",
                     MessageAlertDialog.ActionCallbacks(onCancel = {
@@ -1280,7 +1277,7 @@ class PhoneCallActivity : BaseActivity() {
         } else {
             showVideoView(false)
             findViewById<SimpleDraweeView>(R.id.sdv_bg).setVisible()
-            ImageLoader2.loadBlurred(
+            ImageLoader2.loadBlur(
                 findViewById<SimpleDraweeView>(R.id.sdv_bg),
                 backPic,
                 2,

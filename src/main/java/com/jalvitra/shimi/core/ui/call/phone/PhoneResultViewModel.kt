@@ -28,7 +28,7 @@ class PhoneResultViewModel : BaseViewModel() {
     fun saveMatchComment(callId: Long, comment: String){
         // Launched in viewModelScope, so the request is cancelled when the view model is cleared.
         viewModelScope.launch {
-            requestForViewModel(block = {
+            requestForViewModel(request = {
                 val origin = socialService.saveNetCallComment(SaveCallCommentForm(callId,comment))
                 val data = origin.unwrapRoot()
                 saveResult.value = data.toSuccessData()

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.comn.agora.beauty.ByteDanceControllerView
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.recording.RtcBeautyManager
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -85,12 +85,12 @@ class PreviewActivity : BaseActivity() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         // Keeps the screen on while the preview is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        StatusBarUtils.setStatusBarTranslucent(this)
+        StatusBarUtils.setTransparent(this)
         checkPermission()
 
         //关闭页面
         val iv_close: ImageView = findViewById(R.id.iv_close)
-        iv_close.setOnClickHandler {
+        iv_close.clickHandler {
             finish()
         }
     }

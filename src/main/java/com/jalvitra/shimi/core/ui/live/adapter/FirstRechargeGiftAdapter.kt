@@ -31,7 +31,7 @@ class FirstRechargeGiftAdapter : BaseQuickAdapter<GiftIcon, BaseViewHolder>(R.la
         }
 
         val ivGiftImage = holder.getView<SimpleDraweeView>(R.id.sdvGiftImage)
-        ImageLoader2.loadImage(ivGiftImage , item.pic , 66f , 50f)
+        ImageLoader2.loadScaled(ivGiftImage , item.pic , 66f , 50f)
         holder.setText(R.id.tv_price , item.desc)
                 .setText(R.id.tvGiftMsg , item.name)
                 .setText(R.id.tv_count , item.count)

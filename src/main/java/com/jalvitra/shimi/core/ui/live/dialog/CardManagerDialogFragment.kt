@@ -11,9 +11,9 @@ import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.bean.beans.ManagerInfo
 import com.jalvitra.shimi.comn.bean.beans.ManagerOptionInfo
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemClick
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.live.adapter.CardManagerAdapter
@@ -150,7 +150,7 @@ class CardManagerDialogFragment : BaseDialogFragment() {
         } else {
             adapter.setList(dataResult?.manageOptions ?: arrayListOf())
         }
-        adapter.setOnItemClick { _, _, position ->
+        adapter.onItemClickListener { _, _, position ->
             val obj = adapter.getItem(position)
             if (obj is ManagerInfo) {
                 // Sub-items take their type from the parent option; at top level dataResult is
@@ -175,7 +175,7 @@ class CardManagerDialogFragment : BaseDialogFragment() {
             }
         }
 
-        tvCancel.setOnClickHandler { dismiss() }
+        tvCancel.clickHandler { dismiss() }
     }
 
     /** 清除缓存 */

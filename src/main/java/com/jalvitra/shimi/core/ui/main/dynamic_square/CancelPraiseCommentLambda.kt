@@ -2,7 +2,7 @@ package com.jalvitra.shimi.core.ui.main.dynamic_square
 
 import com.jalvitra.shimi.comn.bean.beans.DynamicComment
 import com.jalvitra.shimi.comn.bean.forms.CommentIdForm
-import com.jalvitra.shimi.comn.ext.unwrapData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import kotlin.math.max
 
 /**
@@ -10,7 +10,7 @@ import kotlin.math.max
  */
 suspend fun DynamicDetailViewModel.cancelPraiseCommentLambda(commentItem: DynamicComment) {
     val root = postService.cancelCommentPraise(CommentIdForm(commentItem.commentId))
-    unwrapData(root)
+    root.unwrapRoot()
 
     val result = commentItem.apply {
         hasPraise = false

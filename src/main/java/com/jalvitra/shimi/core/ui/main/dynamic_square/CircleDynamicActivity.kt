@@ -21,11 +21,11 @@ import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.bean.beans.DynamicGroup
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.dpToPx
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.dpToPxFloat
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -179,14 +179,14 @@ class CircleDynamicActivity : BaseVMActivity<CircleDynamicViewModel>() {
 
     private fun renderHeaderData(group: DynamicGroup) {
         currentGroup = group
-        headImage.loadImageScaled(group.groupPic, 80f, 80f)
-        ImageLoader2.loadBackgroundImage(
+        headImage.loadScaledImage(group.groupPic, 80f, 80f)
+        ImageLoader2.loadBlur(
             sdvBg,
             group.groupPic,
             2,
             30,
             ScreenUtils2.getScreenWidth(),
-            dpToPx(190),
+            dp2px(190),
             intArrayOf(
                 ChatUtils.getColorRes(R.color.percent40translucentBlack),
                 ChatUtils.getColorRes(R.color.percent40translucentBlack)
@@ -250,7 +250,7 @@ class CircleDynamicActivity : BaseVMActivity<CircleDynamicViewModel>() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         // A missing extra yields 0, not null, so the group queries always receive a non-null id.
         currentGroupId = intent.getLongExtra(IntentParamKey.ID.name, 0)
-        StatusBarUtils.setTransparentStatusBar(this)
+        StatusBarUtils.setTransparent(this)
         val toolbarLP = toolbar.layoutParams as FrameLayout.LayoutParams
         toolbarLP.topMargin = StatusBarUtils.getStatusBarHeight(this)
         logger.info("initViews =$currentGroupId")
@@ -260,7 +260,7 @@ class CircleDynamicActivity : BaseVMActivity<CircleDynamicViewModel>() {
         initViewModel()
         initViewPager()
         initMagicIndicator()
-        iv_back.setOnClickHandler {
+        iv_back.clickHandler {
             finish()
         }
 

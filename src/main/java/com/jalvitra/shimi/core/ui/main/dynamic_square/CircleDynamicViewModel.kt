@@ -10,7 +10,7 @@ import com.jalvitra.shimi.comn.bean.beans.DynamicGroup
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
 import com.jalvitra.shimi.comn.bean.forms.GroupPostForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.emitMessage
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.requestResult
 import com.jalvitra.shimi.comn.ext.toErrorData
@@ -40,17 +40,17 @@ class CircleDynamicViewModel : BaseViewModel() {
     val tabList: LiveData<ReactiveData<ArrayList<PagerTab>>> = dynamicType.switchMap { type ->
         liveData {
             requestForViewModel(
-                action = {
+                request = {
                     val tabs = arrayListOf<PagerTab>()
                     tabs.add(PagerTab("最新", "Time"))
                     emit(toSuccessData(tabs))
                 },
-                onError = {
-                    emitMessage("报错了：$it")
+                error = {
+                    log("报错了：$it")
                     emit(toErrorData(it))
                 },
-                onComplete = {
-                    emitMessage("最终返回")
+                final = {
+                    log("最终返回")
                 },
                 true
             )
@@ -64,12 +64,12 @@ class CircleDynamicViewModel : BaseViewModel() {
         // The request is cancelled when this ViewModel is cleared.
         viewModelScope.launch {
             requestResult(
-                action = {
+                request = {
                     val form = GroupPostForm(groupId)
                     val data = service.getGroupDetail(form).unwrapRoot()
                     dynamicDetailInfo.value = toSuccessData(data)
                 },
-                onError = {
+                error = {
                     it.printStackTrace()
                     dynamicDetailInfo.value = toErrorData(it)
                 }

@@ -1,18 +1,16 @@
 package com.jalvitra.shimi.core.ui.main.dynamic_square
 
 import com.jalvitra.shimi.comn.bean.forms.CommentListForm
-import com.jalvitra.shimi.comn.ext.unwrapData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 suspend fun DynamicDetailViewModel.commentListLambda() {
-    commentList.value = unwrapData(
-        socialApi.fetchCommentList(
+    commentList.value = socialApi.fetchCommentList(
             CommentListForm(
                 postId,
                 page,
                 pageSize
             )
-        )
-    ).apply {
+        ).unwrapRoot().apply {
         // pull is true only for the request starting at offset 0.
         pull = page == 0
         // page is an item offset; e.g. 0 plus 20 items gives 20, and an empty page leaves it

@@ -2,12 +2,12 @@ package com.jalvitra.shimi.core.ui.main.dynamic_square
 
 import com.jalvitra.shimi.comn.bean.beans.DynamicComment
 import com.jalvitra.shimi.comn.bean.forms.CommentIdForm
-import com.jalvitra.shimi.comn.ext.unwrapData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import kotlin.math.max
 
 suspend fun DynamicDetailViewModel.deleteCommentLambda(commentItem: DynamicComment) {
     val root = socialApi.deleteComment(CommentIdForm(commentItem.commentId))
-    unwrapData(root)
+    root.unwrapRoot()
 
     // Set only after the delete call returns.
     selectedComment.value = commentItem

@@ -33,15 +33,14 @@ import com.jalvitra.shimi.comn.bean.beans.DynamicItemBean
 import com.jalvitra.shimi.comn.bean.beans.PhotoBean
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.loadImageSized
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.loadSizedImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.showDialogFragment
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.ext.trackEvent
-import com.jalvitra.shimi.comn.helper.RouteHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.manager.audio.VideoPlayerManager
@@ -66,6 +65,7 @@ import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor
+import com.jalvitra.shimi.comn.helper.NavigationHelper
 
 @Route(path = "/core/activity/DynamicDetailActivity")
 class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
@@ -113,7 +113,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         mViewModel.initPostId(postId)
 
         if (postId == 0L) {
-            ToastUtils.showShort("无效的ID")
+            ToastUtils.show("无效的ID")
             // finish() only schedules the close. The rest of initViews, including loadPost with id
             // 0, still runs.
             finish()
@@ -133,13 +133,13 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initEvents(rootView: View) {
-        headerPageView.imageViewBack.setOnClickHandler {
+        headerPageView.imageViewBack.clickHandler {
             finish()
         }
 
-        headerPageView.imageOperation.setOnClickHandler {
+        headerPageView.imageOperation.clickHandler {
             // The menu needs a loaded post. The author gets delete and everyone else gets report.
-            val bean = mViewModel.postDetail.value?.post ?: return@setOnClickHandler
+            val bean = mViewModel.postDetail.value?.post ?: return@clickHandler
             val actions = ArrayList<BottomAction>()
             if (bean.userId == UserSession.userId) {
                 actions.add(BottomAction("delete", "删除"))
@@ -155,7 +155,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 setActions(actions)
             } ?: BottomActionDialog.newInstance(actions)
             bottomDialog?.setActionListener(bottomDialogListener)
-            bottomDialog?.showDialogFragment(this@DynamicDetailActivity, "bottomDialog")
+            bottomDialog?.showDialog(this@DynamicDetailActivity, "bottomDialog")
         }
     }
 
@@ -315,7 +315,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
         if (bean.authMark.isNotEmpty()) {
             iv_auth_tag.setVisible()
-            ImageLoader2.loadAuthTag(iv_auth_tag, bean.authMark, dp2px(16))
+            ImageLoader2.loadImage(iv_auth_tag, bean.authMark, dp2px(16))
         } else {
             iv_auth_tag.setGone()
         }
@@ -416,7 +416,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             }
             // The display size is read from the "w" and "h" params of the cover URL. A missing or
             // non-numeric param falls back to DynamicListAdapter.fallbackPhotoSize.
-            val urlParams = UrlHelper.parseUrlParams(coverUrl)
+            val urlParams = ChatUtils.parseQueryParams(coverUrl)
 
             // 这里需要处理好图片的尺寸，相对固定
             var height = urlParams["h"]?.toIntOrNull() ?: DynamicListAdapter.fallbackPhotoSize
@@ -463,11 +463,11 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 layoutParams.width = width
                 sdv_photo.requestLayout()
 
-                sdv_photo.loadImageSized(coverUrl, width, height)
+                sdv_photo.loadSizedImage(coverUrl, width, height)
 
-                sdv_photo.setOnClickHandler {
+                sdv_photo.clickHandler {
                     // 跳转到图片预览界面
-                    val thumbImageList = bean.picList.map { UrlHelper.toImageUrl(it.pic) }
+                    val thumbImageList = bean.picList.map { UrlHelper.resolveUrl(it.pic) }
                     ImageActivity.launcher.launchPreview(
                         context = this,
                         initialPosition = 0,
@@ -484,18 +484,18 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 layoutParams.width = width
                 fl_video.requestLayout()
 
-                anchorPicture.loadImageSized(coverUrl, width, height)
+                anchorPicture.loadSizedImage(coverUrl, width, height)
 
                 // The 100 ms delay lets the new size lay out first. Playback starts only if the
                 // frame is still on screen by then.
                 fl_video.postDelayed({
                     if (fl_video.isShown) {
-                        VideoPlayerManager.play(UrlHelper.toPlayUrl(bean.videoUrl), fl_video)
+                        VideoPlayerManager.play(UrlHelper.resolveUrl(bean.videoUrl), fl_video)
                     }
                 }, 100)
 
-                fl_video.setOnClickHandler {
-                    VideoActivity2.launch(this, UrlHelper.toPlayUrl(bean.videoUrl))
+                fl_video.clickHandler {
+                    VideoActivity2.launch(this, UrlHelper.resolveUrl(bean.videoUrl))
                 }
             }
 
@@ -544,7 +544,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
                 // The preview covers only the first four photos, which matches the grid positions
                 // the click reports.
-                val thumbImageList = photoList.map { UrlHelper.toImageUrl(it.url) }
+                val thumbImageList = photoList.map { UrlHelper.resolveUrl(it.url) }
 
                 // 跳转到图片预览界面
                 ImageActivity.launcher.launchPreview(
@@ -566,7 +566,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         } else {
             ll_top.setVisible()
 
-            sdv_top_user.loadImageScaled(bean.topUser!!.headPic, 20f, 20f)
+            sdv_top_user.loadScaledImage(bean.topUser!!.headPic, 20f, 20f)
             // Other types leave the previous label text in place.
             if (bean.topUser!!.type == "Praise") {
                 tv_top.text = "首赞"
@@ -574,11 +574,11 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 tv_top.text = "榜一"
             }
 
-            ll_top.setOnClickHandler {
+            ll_top.clickHandler {
                 bean.topUser?.run {
                     DynamicZanListDialogFragment
                         .newInstance(bean.postId, this.type == "Reward", bean.userId)
-                        .showDialogFragment(this@DynamicDetailActivity, "DynamicZanListDialogFragment")
+                        .showDialog(this@DynamicDetailActivity, "DynamicZanListDialogFragment")
                 }
             }
         }
@@ -598,7 +598,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
         tv_see_time.text = "${UrlHelper.formatCount(bean.readNum)}人看过"
 
-        var timeLine = TimeFormatter.formatPostTime(bean.postTime)
+        var timeLine = TimeFormatter.formatTime(bean.postTime)
 
         if (bean.city.isNotEmpty()) {
             // City and location are each appended after a separator character when present.
@@ -626,21 +626,21 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         }
 
         // The tap is ignored if the post has no group by then.
-        tv_circle_name.setOnClickHandler {
+        tv_circle_name.clickHandler {
             trackEvent("EnterGroup#Post")// 动态跳转群组埋点
             ARouter.getInstance().build("/core/activity/CircleDynamicActivity")
-                .withLong(IntentParamKey.ID.name, bean.group?.groupId ?: return@setOnClickHandler)
+                .withLong(IntentParamKey.ID.name, bean.group?.groupId ?: return@clickHandler)
                 .navigation()
         }
 
-        header_pic.setOnClickHandler {
+        header_pic.clickHandler {
             // Anonymous authors cannot be opened.
             if (!bean.userAnonymous) {
-                RouteHelper.navigate("OtherHomePage", bean.userId.toString())
+                NavigationHelper.handleTouchJump("OtherHomePage", bean.userId.toString())
             }
         }
 
-        tv_follow_num.setOnClickHandler {
+        tv_follow_num.clickHandler {
             // The count and animation update when BanNiViewModel reports the change through
             // dynamicChangeData, not here.
             if (bean.hasPraise) {
@@ -649,12 +649,12 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 mBanNiViewModel.praise(bean.postId)
             }
         }
-        tv_send_gift.setOnClickHandler {
+        tv_send_gift.clickHandler {
             logger.info("打赏")
             // Users cannot send gifts to themselves.
             if (bean.userId == UserSession.userId) {
                 ToastUtils.show("不能对自己进行操作")
-                return@setOnClickHandler
+                return@clickHandler
             }
 
             // Video posts quote the video cover. Picture posts quote the first picture, or an
@@ -671,11 +671,11 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             }
             // 引用信息
             val quoteInfo = ChatQuoteInfo(
-                module = "Post",
-                rid = bean.postId,
+                quoteType = "Post",
+                postId = bean.postId,
                 postType = postType,
-                desc = bean.content,
-                image = coverImage,
+                content = bean.content,
+                pic = coverImage,
                 userId = bean.userId
             )
 
@@ -691,7 +691,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             mSendGiftViewModel.targetUserIdLiveData.value = bean.userId
 
             val totalUserInfo =
-                TotalUserInfo(ConversationConverter.currentSessionId(), ChatUser().apply {
+                TotalUserInfo(ConversationConverter.getCurrentUser(), ChatUser().apply {
                     headPic = bean.headPic
                     headFrame = bean.headFrame
                     nickname = bean.nickname
@@ -703,15 +703,15 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             mSendGiftViewModel.setQuoteInfo(quoteInfo)
             mSendGiftViewModel.setTotalUserInfo(totalUserInfo)
 
-            mSendGiftFragment?.showDialogFragment(this@DynamicDetailActivity, "mSendGiftFragment")
+            mSendGiftFragment?.showDialog(this@DynamicDetailActivity, "mSendGiftFragment")
         }
 
-        tv_hello.setOnClickHandler { _ ->
+        tv_hello.clickHandler { _ ->
             logger.info("打招呼")
 
             if (bean.userId == UserSession.userId) {
                 ToastUtils.show("不能对自己进行操作")
-                return@setOnClickHandler
+                return@clickHandler
             }
 
             var coverImage = ""
@@ -725,11 +725,11 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 }
             }
             val quoteInfo = ChatQuoteInfo(
-                module = "Post",
-                rid = bean.postId,
+                quoteType = "Post",
+                postId = bean.postId,
                 postType = postType,
-                desc = bean.content,
-                image = coverImage,
+                content = bean.content,
+                pic = coverImage,
                 userId = bean.userId
             )
 

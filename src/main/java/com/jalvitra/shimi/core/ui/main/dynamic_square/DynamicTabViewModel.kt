@@ -14,7 +14,7 @@ import com.jalvitra.shimi.comn.bean.forms.HomePostForm
 import com.jalvitra.shimi.comn.bean.forms.OffsetForm
 import com.jalvitra.shimi.comn.bean.forms.PostListsForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.request
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorDataWithQuery
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -51,8 +51,8 @@ class DynamicTabViewModel : BaseViewModel() {
             }
             // pull is true for every query except LOAD_MORE. The loading dialog shows only for
             // INIT. On failure the offset is not advanced and the error carries the queryType.
-            request(
-                block = {
+            requestForViewModel(
+                request = {
                     val form = OffsetForm(offsetHot)
                     val data = service.listActPosts(form).unwrapRoot()
                     offsetHot += data.postList.size
@@ -60,7 +60,7 @@ class DynamicTabViewModel : BaseViewModel() {
                     dataList.value = data.toSuccessData()
                 },
                 error = { dataList.value = it.toErrorDataWithQuery(queryType) },
-                isShowLoadingDialog = queryType == QueryType.INIT
+                needLoadState = queryType == QueryType.INIT
             )
         }
     }
@@ -73,8 +73,8 @@ class DynamicTabViewModel : BaseViewModel() {
             if (queryType != LOAD_MORE) {
                 offsetHot = 0
             }
-            request(
-                block = {
+            requestForViewModel(
+                request = {
                     val form = GroupPostForm(groupId, orderType, offsetHot)
                     val data = service.listGroupPosts(form).unwrapRoot()
                     offsetHot += data.list.size
@@ -82,7 +82,7 @@ class DynamicTabViewModel : BaseViewModel() {
                     postList.value = data.toSuccessData()
                 },
                 error = { postList.value = it.toErrorDataWithQuery(queryType) },
-                isShowLoadingDialog = queryType == QueryType.INIT
+                needLoadState = queryType == QueryType.INIT
             )
         }
     }
@@ -92,8 +92,8 @@ class DynamicTabViewModel : BaseViewModel() {
             if (queryType != LOAD_MORE) {
                 offsetHot = 0
             }
-            request(
-                block = {
+            requestForViewModel(
+                request = {
                     val form = HomePostForm(offsetHot, postType)
                     val data = service.listHomePosts(form).unwrapRoot()
                     offsetHot += data.postList.size
@@ -101,7 +101,7 @@ class DynamicTabViewModel : BaseViewModel() {
                     dataList.value = data.toSuccessData()
                 },
                 error = { dataList.value = it.toErrorDataWithQuery(queryType) },
-                isShowLoadingDialog = queryType == QueryType.INIT
+                needLoadState = queryType == QueryType.INIT
             )
         }
     }
@@ -114,8 +114,8 @@ class DynamicTabViewModel : BaseViewModel() {
             if (queryType != LOAD_MORE) {
                 offsetHot = 0
             }
-            request(
-                block = {
+            requestForViewModel(
+                request = {
                     val form = PostListsForm(offsetHot, userId)
                     val data = service.listUserPosts(form).unwrapRoot()
                     offsetHot += data.list.size
@@ -124,7 +124,7 @@ class DynamicTabViewModel : BaseViewModel() {
                     userData.value = data.extData
                 },
                 error = { postList.value = it.toErrorDataWithQuery(queryType) },
-                isShowLoadingDialog = queryType == QueryType.INIT
+                needLoadState = queryType == QueryType.INIT
             )
         }
     }

@@ -21,10 +21,10 @@ import com.jalvitra.shimi.comn.bean.beans.DynamicListInfo
 import com.jalvitra.shimi.comn.bean.beans.DynamicZanItemBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.ViewOperators
-import com.jalvitra.shimi.comn.ext.appendList
+import com.jalvitra.shimi.comn.ext.appendItems
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.corner
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setRoundedBackgroundColor
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.IntimateLevelHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
@@ -117,7 +117,7 @@ class DynamicZanFragment: BaseFragment() {
                     tvSex.setCompoundDrawables(it, null, null, null)
                 }
                 tvSex.setTextColor(ChatUtils.parseColorSafe("#FF9BC5"))
-                tvSex.setRoundedBackgroundColor("#FFFFF4F7",4,ViewOperators.NONE)
+                tvSex.corner("#FFFFF4F7", 4, ViewOperators.NONE)
                 // 显示魅力等级
                 holder.setImageResource(R.id.iv_user_level, IntimateLevelHelper.getCharmLevelIcon(item.charmLevel))
             }else{
@@ -128,14 +128,14 @@ class DynamicZanFragment: BaseFragment() {
                     tvSex.setCompoundDrawables(it, null, null, null)
                 }
                 tvSex.setTextColor(ChatUtils.parseColorSafe("#63A9FF"))
-                tvSex.setRoundedBackgroundColor("#F3FBFF",4,ViewOperators.NONE)
+                tvSex.corner("#F3FBFF", 4, ViewOperators.NONE)
                 // 显示用户等级
                 holder.setImageResource(R.id.iv_user_level, IntimateLevelHelper.getUserLevelIcon(item.userLevel))
             }
 
             // 显示操作时间
             if (tabType == "zan"){
-                holder.setText(R.id.tv_desc, TimeFormatter.formatPraiseTime(item.praiseTime))
+                holder.setText(R.id.tv_desc, TimeFormatter.formatTime(item.praiseTime))
             }else{
                 // In the reward tab, the row shows the item's score as its gift count.
                 holder.setText(R.id.tv_desc,"送出" + item.score + "个礼物")
@@ -165,7 +165,7 @@ class DynamicZanFragment: BaseFragment() {
             loadData(false)
         }
         // 赞/打赏 事件
-        requireView().findViewById<TextView>(R.id.btn_center).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.btn_center).clickHandler {
              //赞帖子
             if (tabType == "zan"){
                 // The list reloads only through the dynamicChangeResult observer below, and only
@@ -220,7 +220,7 @@ class DynamicZanFragment: BaseFragment() {
         requireView().findViewById<ImageRecyclerView>(R.id.mRecyclerView).adapter = adapter
 
         // 赞/打赏按钮背景
-        requireView().findViewById<TextView>(R.id.btn_center).setRoundedBackgroundColor("#AD61FE",8, ViewOperators.NONE)
+        requireView().findViewById<TextView>(R.id.btn_center).corner("#AD61FE", 8, ViewOperators.NONE)
         if(tabType=="zan"){
             requireView().findViewById<TextView>(R.id.btn_center).setText("赞")
         }else{
@@ -350,7 +350,7 @@ class DynamicZanFragment: BaseFragment() {
             adapter.setList(info.list)
         } else {
             //添加数据
-            adapter.setList(adapter.data.appendList(info.list))
+            adapter.appendItems(info.list)
         }
         // loadMoreEnd stops further load-more callbacks. loadMoreComplete allows the next one.
         if (info.hasMore) {
@@ -380,7 +380,7 @@ class DynamicZanFragment: BaseFragment() {
                     requireView().findViewById<TextView>(R.id.btn_center).performClick()
                 })
             } else {
-                ToastUtils.showToast("刷新失败")
+                ToastUtils.show("刷新失败")
             }
         } else {
             adapter.loadMoreModule.loadMoreFail()

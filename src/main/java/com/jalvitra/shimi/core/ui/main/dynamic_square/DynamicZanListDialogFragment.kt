@@ -7,14 +7,14 @@ import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.comn.base.BaseBottomSheetFragment
 import com.jalvitra.shimi.comn.base.BaseFragment
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.utils.ChatUtils
-import com.jalvitra.shimi.comn.utils.SessionStore
 import com.jalvitra.shimi.core.R
 import kotlinx.android.synthetic.main.dialog_dynamic_zan_list.*
+import com.jalvitra.shimi.comn.utils.UserSession
 
 class DynamicZanListDialogFragment : BaseBottomSheetFragment() {
     private val realHeight by lazy  {
@@ -53,7 +53,7 @@ class DynamicZanListDialogFragment : BaseBottomSheetFragment() {
         mViewModel.postId = postId
         mViewModel.userId = userId
         // Marks whether the list being viewed belongs to the signed-in user.
-        mViewModel.mySelf = userId == SessionStore.userId
+        mViewModel.mySelf = userId == UserSession.getUserId()
         showTitleView(openOperate)
     }
 
@@ -62,10 +62,10 @@ class DynamicZanListDialogFragment : BaseBottomSheetFragment() {
     }
 
     private fun prepareEvents() {
-        view_zan.setOnClickHandler {
+        view_zan.clickHandler {
             showTitleView(false)
         }
-        view_award.setOnClickHandler {
+        view_award.clickHandler {
             showTitleView(true)
         }
     }

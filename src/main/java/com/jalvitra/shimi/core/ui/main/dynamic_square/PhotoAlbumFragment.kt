@@ -29,7 +29,7 @@ class PhotoAlbumFragment : BaseFragment() {
                     requireActivity(),
                     position,
                     adapter.data.map {
-                        UrlHelper.getImageUrl(it)
+                        UrlHelper.resolveUrl(it)
                     }
                 )
             }

@@ -2,7 +2,7 @@ package com.jalvitra.shimi.core.ui.main.dynamic_square
 
 import com.jalvitra.shimi.comn.bean.beans.DynamicComment
 import com.jalvitra.shimi.comn.bean.forms.PostCommentForm
-import com.jalvitra.shimi.comn.ext.unwrapData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.utils.ToastUtils
 
 suspend fun DynamicDetailViewModel.postCommentLambda(content: String) {
@@ -14,7 +14,7 @@ suspend fun DynamicDetailViewModel.postCommentLambda(content: String) {
         )
     )
 
-    val result = (unwrapData(root) as DynamicComment).apply {
+    val result = (root.unwrapRoot() as DynamicComment).apply {
         // A reply belongs to the thread of the top-level comment it answers
         if (replyTarget != null) {
             // firstCommentId 0 marks a top-level target, whose own id becomes the thread root;
@@ -27,7 +27,7 @@ suspend fun DynamicDetailViewModel.postCommentLambda(content: String) {
     // Cleared only after a successful post, so the next comment is top-level.
     replyTarget = null
 
-    ToastUtils.success("评论发表成功")
+    ToastUtils.show("评论发表成功")
 
     // A missing count is taken as 0, so the result is 1.
     val likeCnt = (detailInfo.value?.post?.commentNum ?: 0L) + 1

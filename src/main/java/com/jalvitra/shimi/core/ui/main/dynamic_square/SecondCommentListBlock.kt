@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.core.ui.main.dynamic_square
 
 import com.jalvitra.shimi.comn.bean.forms.SecondCommentList
-import com.jalvitra.shimi.comn.ext.unwrapRootData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 // Loads a page of replies to a comment into secondCommentsLiveData.
 internal suspend fun DynamicDetailViewModel.secondCommentListBlock(commentId: Long, page: Int) {
@@ -9,5 +9,5 @@ internal suspend fun DynamicDetailViewModel.secondCommentListBlock(commentId: Lo
   // the previous value.
   secondCommentsLiveData.value =
     socialService.fetchSecondComments(SecondCommentList(this.commentId, commentId, page))
-      .unwrapRootData()
+      .unwrapRoot()
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.liveData
 import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.logMessage
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -23,8 +23,8 @@ class SquareViewModel : BaseViewModel() {
             liveData {
                 // A failure still reaches observers as error data, so tabList is not left without
                 // a value.
-                requestForViewModel(viewModel = this@SquareViewModel,
-                    block = {
+                requestForViewModel(
+                    request = {
                         val list = arrayListOf<PagerTab>()
                         list.add(PagerTab("热门", "Recom"))
                         list.add(PagerTab("最新", "New"))
@@ -37,11 +37,11 @@ class SquareViewModel : BaseViewModel() {
                         emit(toSuccessData(list))
                     },
                     error = {
-                        logMessage(this, "报错了：$it")
+                        log("报错了：$it")
                         emit(toErrorData(it))
                     },
                     final = {
-                        logMessage(tag = this, message = "最终返回")
+                        log("最终返回")
                     },
                     auth = true
                 )

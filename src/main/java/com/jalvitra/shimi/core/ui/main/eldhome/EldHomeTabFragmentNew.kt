@@ -34,10 +34,10 @@ import com.jalvitra.shimi.comn.bean.beans.MultiBean
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
 import com.jalvitra.shimi.comn.bean.beans.UserInfoChangeResult
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.gone
-import com.jalvitra.shimi.comn.ext.onClick
-import com.jalvitra.shimi.comn.ext.setOnItemChildClick
+import com.jalvitra.shimi.comn.ext.onItemChildClickListener
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.helper.AppConfigHelper
 import com.jalvitra.shimi.comn.helper.MmkvStore
@@ -100,7 +100,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
     private fun onNetworkRetryClick(it: View) {
         // 检测网络连接状态，如果网络不可用则显示提示信息
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtils.showInfo("网络异常")
+            ToastUtils.show("网络异常")
             return
         }
         requestLocationPermission(false)
@@ -224,13 +224,13 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
     private fun checkLocationAndLoad() {
         // The flag defaults to true and is cleared after the first request, so the automatic
         // system dialog is offered only once while the stored value lasts.
-        val isFirst = MmkvStore.uniqueMmkv.getBoolean("check_location", true)
+        val isFirst = MmkvStore.mmKV.getBoolean("check_location", true)
 
         when {
             isFirst -> {
                 // 首次申请定位权限（自动触发系统弹窗）
                 requestLocationPermission(true)
-                MmkvStore.uniqueMmkv.encode("check_location", false)
+                MmkvStore.mmKV.encode("check_location", false)
             }
             // When permission already exists, there is no prompt and no hint; loading starts and a
             // fix is requested.
@@ -382,10 +382,10 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
                 adapter.setOnItemClickListener { adapter, view, pos -> onMaleItemClick(adapter, view, pos) }
 
                 // 设置子项点击监听器
-                adapter.setOnItemChildClick { _, view, pos ->
+                adapter.onItemChildClickListener { _, view, pos ->
                     // 点击时的具体操作（跳转或打招呼）
                     val older = userAdapter?.getItemOrNull(pos) as? MultiBean
-                    val data = older?.content ?: return@setOnItemChildClick
+                    val data = older?.content ?: return@onItemChildClickListener
                     when (view.id) {
                         R.id.tv_action -> {
                             // 处理“进入家族”或“打招呼”操作
@@ -454,7 +454,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
                     onFemaleItemClick(adapter, view, position)
                 }
                 // 设置子项内部点击监听器
-                adapter.setOnItemChildClick { _, view, pos ->
+                adapter.onItemChildClickListener { _, view, pos ->
                     // 点击打招呼
                     val older = userAdapter?.getItemOrNull(pos) as? MultiBean
                     val data = older?.content
@@ -464,7 +464,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
                                 if (!data.chatUp) {
                                     // 未打招呼过，发送打招呼请求
                                     mViewModel.sayHello(data, pos)
-                                    return@setOnItemChildClick
+                                    return@onItemChildClickListener
                                 }
                                 // 已打招呼，跳转聊天窗口
                                 val bundle = Bundle()
@@ -587,7 +587,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
      */
     private fun onLoadFailed(it: Boolean) {
         if (it) {
-            ToastUtils.showError("刷新失败")
+            ToastUtils.show("刷新失败")
         } else {
             userAdapter?.loadMoreModule?.loadMoreFail()
         }
@@ -660,7 +660,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
                     mainConnectViewModel.locationEnabled.postValue(true)
                     requireView().findViewById<NestedScrollView>(R.id.nsc_state).gone()
                 }
-                requireView().findViewById<TextView>(R.id.tv_open_location).onClick {
+                requireView().findViewById<TextView>(R.id.tv_open_location).clicks {
                     // 根据不同状态执行不同的操作
                     when (type) {
                         0 -> {
@@ -673,7 +673,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
                             val locationIntent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                             // If no activity can handle the location settings intent, the tap does
                             // nothing.
-                            if (IntentUtils.isResolvable(locationIntent)) {
+                            if (IntentUtils.isSafe(locationIntent)) {
                                 // Request code 888 is matched in onActivityResult, which re-runs
                                 // the permission flow on return.
                                 startActivityForResult(locationIntent, 888)

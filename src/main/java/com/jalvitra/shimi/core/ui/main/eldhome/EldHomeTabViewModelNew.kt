@@ -14,13 +14,12 @@ import com.jalvitra.shimi.comn.bean.forms.NearbyForm
 import com.jalvitra.shimi.comn.bean.message.ChatBusiness
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.diffList
+import com.jalvitra.shimi.comn.ext.DensityUtils
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toErrorDataWithQuery
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
-import com.jalvitra.shimi.comn.ext.unwrapRootWithCodes
 import com.jalvitra.shimi.comn.helper.AppConfigHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.locator.ApiClient
@@ -139,7 +138,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
                         offset = offset, lng = bean?.lng, lat = bean?.lat, poi = bean?.poi, gpsCity = bean?.gpsCity, poiCity = bean?.poiCity, hasPosition = hasPosition)
                 val result = service.getNearbyV2List(form).unwrapRoot()
                 if (queryType != QueryType.LOAD_MORE) dealWithShowType(result.vertical)
-                val diffList: List<EldUserInfo> = result.list.diffList(currentList)
+                val diffList: List<EldUserInfo> = DensityUtils.merge(result.list, currentList)
                 currentList.addAll(diffList)
                 // Nearby pages use the server's own offset. The other feeds count it locally
                 // instead.
@@ -173,7 +172,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
                 dataList.value = RootListData(queryType != QueryType.LOAD_MORE, list, result.hasMore).toSuccessData()
             }, {
                 dataList.value = it.toErrorDataWithQuery(queryType)
-            }, isListRequest = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 
@@ -190,7 +189,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
                         offset = offset)
                 val result = service.getNewUserV2List(form).unwrapRoot()
                 if (queryType != QueryType.LOAD_MORE) dealWithShowType(result.vertical)
-                val diffList: List<EldUserInfo> = result.list.diffList(currentList)
+                val diffList: List<EldUserInfo> = DensityUtils.merge(result.list, currentList)
                 currentList.addAll(diffList)
                 // The offset grows by the raw page size, duplicates included. This way a page made
                 // only of already-seen users still moves forward.
@@ -221,7 +220,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
                 dataList.value = RootListData(queryType != QueryType.LOAD_MORE, list, result.hasMore).toSuccessData()
             }, {
                 dataList.value = it.toErrorDataWithQuery(queryType)
-            }, isListRequest = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 
@@ -238,7 +237,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
                         offset = offset)
                 val result = service.getRecommendedList(form).unwrapRoot()
                 if (queryType != QueryType.LOAD_MORE) dealWithShowType(result.vertical)
-                val diffList: List<EldUserInfo> = result.list.diffList(currentList)
+                val diffList: List<EldUserInfo> = DensityUtils.merge(result.list, currentList)
                 currentList.addAll(diffList)
                 offset += result.list.size
                 val list = diffList.mapTo(mutableListOf()) {
@@ -265,7 +264,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
                 dataList.value = RootListData(queryType != QueryType.LOAD_MORE, list, result.hasMore).toSuccessData()
             }, {
                 dataList.value = it.toErrorDataWithQuery(queryType)
-            }, isListRequest = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 
@@ -275,7 +274,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
     fun sayHello(item: EldUserInfo, position: Int) {
         viewModelScope.launch {
             requestForViewModel({
-                val result = socialService.chatUpFriend(FriendIdForm(toUserId = item.userId)).unwrapRootWithCodes(intArrayOf(1001, 1011))
+                val result = socialService.chatUpFriend(FriendIdForm(friendUserId = item.userId)).unwrapRoot(intArrayOf(1001, 1011))
                 // The position and item are attached so the observer can find the row that was
                 // greeted.
                 result.position = position
@@ -296,7 +295,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
         user.headPic = item.headPic
         user.nickname = item.nickname
         user.sex = item.sex
-        val info = TotalUserInfo(ConversationConverter.getSenderInfo(), userInfo = user)
+        val info = TotalUserInfo(ConversationConverter.getCurrentUser(), userInfo = user)
         val business = ChatBusiness()
         when {
             // A free chat-up leaves `presentCash` unset. Only a paid one carries the cash amount.

@@ -31,14 +31,14 @@ import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.bean.beans.HomeFeatureBean
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
 import com.jalvitra.shimi.comn.bean.beans.UserAuthEventBean
-import com.jalvitra.shimi.comn.ext.dpToPx
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.dpToPxFloat
 import com.jalvitra.shimi.comn.ext.gone
 import com.jalvitra.shimi.comn.ext.isVisible
-import com.jalvitra.shimi.comn.ext.loadImageUrl
+import com.jalvitra.shimi.comn.ext.loadImage
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.scaleTouchSlop
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemClick
 import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.helper.AppConfigHelper
@@ -48,10 +48,7 @@ import com.jalvitra.shimi.comn.interfaces.routerservice.AppCommonService
 import com.jalvitra.shimi.comn.interfaces.routerservice.IRealNameService
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
-import com.jalvitra.shimi.comn.utils.ResourceUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
-import com.jalvitra.shimi.comn.utils.SessionStore
-import com.jalvitra.shimi.comn.utils.SpUtils
 import com.jalvitra.shimi.comn.utils.ViewPager2Helper
 import com.jalvitra.shimi.comn.viewmodel.BanNiViewModel
 import com.jalvitra.shimi.comn.widgets.indicator.ScaleTransitionPagerTitleView
@@ -66,6 +63,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import org.jetbrains.anko.topPadding
+import com.jalvitra.shimi.comn.utils.UserSession
+import com.jalvitra.shimi.comn.utils.SharedPrefs
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 class HomeEldFragment : BaseLazyFragment() {
 
@@ -79,7 +79,7 @@ class HomeEldFragment : BaseLazyFragment() {
      * Four items fit across the screen after 36dp of margins. For example, a 1080px screen at
      * density 3 gives (1080 - 108) / 4 = 243px.
      */
-    private var itemWidth = (ScreenUtils2.getScreenWidth() - dpToPx(12 + 8 + 8 + 8)) / 4
+    private var itemWidth = (ScreenUtils2.getScreenWidth() - dp2px(12 + 8 + 8 + 8)) / 4
 
     private val categoryAdapter: BaseQuickAdapter<HomeFeatureBean, BaseViewHolder> by lazy {
         HomeFeatureAdapter(this, R.layout.item_home_feature)
@@ -96,7 +96,7 @@ class HomeEldFragment : BaseLazyFragment() {
             val layoutParams =
                 ani_con_guide_chat.layoutParams as CoordinatorLayout.LayoutParams
             // The chat bubble moves down from 180dp to 225dp when guideChatTall is true.
-            layoutParams.topMargin = dpToPx(if (it) 225 else 180)
+            layoutParams.topMargin = dp2px(if (it) 225 else 180)
             ani_con_guide_chat.layoutParams = layoutParams
         }
         // 获取选项卡数据
@@ -165,11 +165,11 @@ class HomeEldFragment : BaseLazyFragment() {
                 if (guide.iconUrl.isNullOrEmpty()) {
                     iv_female_guide.gone()
                 } else {
-                    iv_female_guide.loadImageUrl(guide.iconUrl.toString())
+                    iv_female_guide.loadImage(guide.iconUrl.toString())
                 }
                 tv_female_guide.text = guide.content
                 val builder = SpannableString(guide.content)
-                val colorSpan = ForegroundColorSpan(ResourceUtils.getColor(R.color.color_coin))
+                val colorSpan = ForegroundColorSpan(ChatUtils.getColorRes(R.color.color_coin))
                 // Only the first occurrence of highlightContent is colored. If it is absent, start
                 // is -1 and no span is added.
                 val start = guide.content?.indexOf("${guide.highlightContent}")
@@ -183,10 +183,10 @@ class HomeEldFragment : BaseLazyFragment() {
                 }
                 tv_female_guide.text = builder
 
-                iv_close_female_guide.setOnClickHandler {
+                iv_close_female_guide.clickHandler {
                     ll_female_guide.gone()
                 }
-                tv_female_guide_receive.setOnClickHandler {
+                tv_female_guide_receive.clickHandler {
                     NavigationHelper.handleTouchJump(guide.touchType, guide.touchValue)
                     ll_female_guide.gone()
                 }
@@ -217,8 +217,8 @@ class HomeEldFragment : BaseLazyFragment() {
         mMainConnectViewModel.firstLaunch.observe(this) {
             // The flag is read once per firstLaunch emission. The chat bubble shows only to female
             // users on the first launch, and clearing the flag hides it from then on.
-            val isFirstLaunch = SpUtils.getBoolean2("IsFirst", true)
-            if (isFirstLaunch && SessionStore.getGender() == "Female") {
+            val isFirstLaunch = SharedPrefs.loadBoolean("IsFirst", true)
+            if (isFirstLaunch && UserSession.getSex() == "Female") {
                 // 女生引导聊天消失
                 mMainConnectViewModel.guideChatVisible.observe(this) {
                     // 隐藏泡泡
@@ -227,7 +227,7 @@ class HomeEldFragment : BaseLazyFragment() {
                     }
                 }
                 ani_con_guide_chat.visible()
-                SpUtils.putBoolean2("IsFirst", false)
+                SharedPrefs.saveBoolean("IsFirst", false)
             } else {
                 ani_con_guide_chat.gone()
             }
@@ -277,7 +277,7 @@ class HomeEldFragment : BaseLazyFragment() {
                             minScale = 0.85f
                             textSize = 20f
                             text = mTabTitles[index].typeName
-                            setPadding(DimenHelper.dpToPx(8), 0, DimenHelper.dpToPx(8), 0)
+                            setPadding(DimenHelper.dp2px(8), 0, DimenHelper.dp2px(8), 0)
                             normalColor = ContextCompat.getColor(context, R.color.black_666)
                             selectedColor = ContextCompat.getColor(context, R.color.black_333)
                             setOnClickListener {
@@ -302,7 +302,7 @@ class HomeEldFragment : BaseLazyFragment() {
             magic_indicator.navigator = this
             // This binding goes after the navigator is assigned so page scroll events drive the
             // indicator.
-            ViewPager2Helper.bindViewPager(magic_indicator, view_pager)
+            ViewPager2Helper.bind(magic_indicator, view_pager)
         }
     }
 
@@ -445,9 +445,9 @@ class HomeEldFragment : BaseLazyFragment() {
         initMagicIndicator()
 
         rv_categories.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-        rv_categories.addItemDecoration(HorizontalItemDecoration5(dpToPx(10)))
+        rv_categories.addItemDecoration(HorizontalItemDecoration5(dp2px(10)))
         rv_categories.adapter = categoryAdapter
-        categoryAdapter.setOnItemClick { _, _, position ->
+        categoryAdapter.onItemClickListener { _, _, position ->
             categoryAdapter.getItemOrNull(position)?.let {
                 NavigationHelper.handleTouchJump(it.touchType, it.touchValue)
                 if (it.touchType == "FamilyTab") {
@@ -457,7 +457,7 @@ class HomeEldFragment : BaseLazyFragment() {
             }
         }
 
-        iv_top_one.setOnClickHandler {
+        iv_top_one.clickHandler {
             NearbyFilterDialog().showDialog(requireActivity(), "NearbyFilterDialog")
             // Opening the filter dialog also removes the filter hint if it is still showing.
             if (iv_guide_filter.isVisible) {
@@ -466,9 +466,9 @@ class HomeEldFragment : BaseLazyFragment() {
             }
         }
         homeFlip.setFlipListener(HomeFlipListener())
-        ll_strike_up.setOnClickHandler(StrikeUpClickListener)
+        ll_strike_up.clickHandler(StrikeUpClickListener)
 
-        lav_video_match.setOnClickHandler(VideoMatchClickListener)
+        lav_video_match.clickHandler(VideoMatchClickListener)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_eld_home_container

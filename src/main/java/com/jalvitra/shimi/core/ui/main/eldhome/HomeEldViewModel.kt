@@ -39,10 +39,10 @@ class HomeEldViewModel : BaseViewModel() {
                 delay(100)
                 emit(tabTitles.toSuccessData())
             }, {
-                log(this, "报错了：$it")
+                log("报错了：$it")
                 emit(it.toErrorData())
             }, {
-                log(this, "最终返回")
+                log("最终返回")
             }, it == QueryType.INIT)
         }
     }
@@ -63,7 +63,7 @@ class HomeEldViewModel : BaseViewModel() {
             }, {
                 // A ResponseError gets no toast here; any other failure shows the generic
                 // network-error toast.
-                if (it !is ResponseError) ToastUtils.error("网络异常，请重试~！")
+                if (it !is ResponseError) ToastUtils.show("网络异常，请重试~！")
             })
         }
     }

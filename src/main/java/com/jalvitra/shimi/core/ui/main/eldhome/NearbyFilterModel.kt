@@ -48,7 +48,7 @@ class NearbyFilterModel : BaseViewModel() {
                 infoData.value = data.toSuccessData()
             }, {
                 infoData.value = it.toErrorData()
-            }, loadingEnablde = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 

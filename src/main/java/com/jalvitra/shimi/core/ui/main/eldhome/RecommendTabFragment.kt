@@ -21,12 +21,12 @@ import com.jalvitra.shimi.comn.bean.beans.EldUserInfo
 import com.jalvitra.shimi.comn.bean.beans.MultiBean
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.onItemChildClickListener
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemChildClick
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.show
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.helper.PhoneCallHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.helper.ViewHelper
@@ -121,7 +121,7 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
 
         }
 
-        authorAdapter.setOnItemChildClick { adapter, view, position ->
+        authorAdapter.onItemChildClickListener { adapter, view, position ->
             if(view.id==R.id.iv_play_call){
                 val multiBean = authorAdapter.getItemOrNull(position)
                 val eldUserInfo=multiBean?.content
@@ -246,7 +246,7 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
             }
         })
 
-        tv_go_to_video.setOnClickHandler{
+        tv_go_to_video.clickHandler{
             checkReal {
                 ARouter.getInstance().build("/core/activity/RecommendVideoActivity")
                     .navigation(requireContext())
@@ -350,7 +350,7 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
 
     private fun loadDataFail(isPull: Boolean) {
         if (isPull) {
-            ToastUtils.showToast("刷新失败")
+            ToastUtils.show("刷新失败")
         } else {
             authorAdapter.loadMoreModule.loadMoreFail()
         }
@@ -506,7 +506,7 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
         // skipped.
         if(eldUserInfo!=null&&eldUserInfo is EldUserInfo&&vbHolder!=null){
 
-            val videoUrl=UrlHelper.getFullUrl(eldUserInfo.videoUrl)
+            val videoUrl=UrlHelper.resolveUrl(eldUserInfo.videoUrl)
             val viewPlay = vbHolder.getViewOrNull<FrameLayout>(R.id.program_container)?:return
             if(ViewBackgroundUtils.isViewVisible(viewPlay)){
                 val needPlay=VideoPlayerManager.startPlay(videoUrl,viewPlay)
@@ -532,7 +532,7 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
                 cancelText="取消",
                 callback = CommonDialogFragment.DialogCallback(onConfirm = {
                     ARouter.getInstance().build("/realname/activity/RealCenterActivity").navigation(requireContext())
-                 })).show(requireActivity(),"CommonDialogFragment")
+                 })).showDialog(requireActivity(), "CommonDialogFragment")
         }else{
             success()
         }

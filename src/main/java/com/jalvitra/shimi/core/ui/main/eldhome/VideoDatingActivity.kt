@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.widgets.HeaderPageView
 import com.jalvitra.shimi.core.R
 
@@ -20,7 +20,7 @@ class VideoDatingActivity : BaseActivity() {
             .text = "视频交友"
         findViewById<HeaderPageView>(R.id.header_view)
             .imageViewBack
-            .setOnClickHandler { finish() }
+            .clickHandler { finish() }
 
         val f = RecommendTabFragment.FACTORY.newInstance(null, true)
 

@@ -6,13 +6,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.FamilyManagerAuth
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.core.R
 
 class ActionListAdapter(layoutId: Int) : BaseQuickAdapter<FamilyManagerAuth, BaseViewHolder>(layoutId) {
     override fun convert(holder: BaseViewHolder, item: FamilyManagerAuth) {
-        holder.getView<SimpleDraweeView>(R.id.sdv_header).loadImageScaled(item.icon, 60f, 60f)
+        holder.getView<SimpleDraweeView>(R.id.sdv_header).loadScaledImage(item.icon, 60f, 60f)
         holder.setText(R.id.tv_title, item.manageAuthTypeText)
         val tag = holder.getView<TextView>(R.id.tv_tag)
         // A positive count shows the number, -1 shows a plain 8dp dot, and any other value hides
@@ -27,8 +27,8 @@ class ActionListAdapter(layoutId: Int) : BaseQuickAdapter<FamilyManagerAuth, Bas
             // The space replaces any count left over from a recycled row, so the dot shows no
             // digits.
             holder.setText(R.id.tv_tag, " ").setGone(R.id.tv_tag, false)
-            tag.width = DensityUtils.dpToPx(this, 8)
-            tag.height = DensityUtils.dpToPx(this, 8)
+            tag.width = dp2px(8)
+            tag.height = dp2px(8)
         } else {
             holder.setGone(R.id.tv_tag, true)
         }

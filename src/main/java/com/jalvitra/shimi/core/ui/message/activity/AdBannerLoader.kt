@@ -18,7 +18,7 @@ private object AdBannerLoader : () -> BGABanner.Adapter<SimpleDraweeView, AdInfo
             if (model?.resType == MediaTypeConstants.pic) {
                 // The scale type is set before loading, so the picture fits whole inside the view.
                 itemView.hierarchy.actualImageScaleType = ScalingUtils.ScaleType.FIT_CENTER
-                ImageLoader2.loadImage(itemView, model.resUrl)
+                ImageLoader2.load(itemView, model.resUrl)
             }
         }
 }

@@ -2,7 +2,7 @@ package com.jalvitra.shimi.core.ui.message.activity
 
 import android.app.AlertDialog
 import com.jalvitra.shimi.comn.base.dialog.CommonDialogFragment
-import com.jalvitra.shimi.comn.ext.showFragment
+import com.jalvitra.shimi.comn.ext.showDialog
 import kotlin.random.Random
 import kotlinx.coroutines.delay
 
@@ -30,5 +30,5 @@ suspend fun adRewardDialogCoroutine(
     )
     // The lookup may return null, and then nothing more is shown.
     val dialogFragment = activity.findCommonDialogFragment()
-    dialogFragment?.let { showFragment(it, activity, "CommonDialogFragment") }
+    dialogFragment?.let { it.showDialog(activity, "CommonDialogFragment") }
 }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.bean.GroupUserInfo
 import com.jalvitra.shimi.comn.bean.beans.SingleAtMsg
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.helper.ViewHelper
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.core.R
@@ -89,7 +89,7 @@ class AttentionMsgListActivity : BaseActivity() {
 
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
-        header_page.imageViewBack.setOnClickHandler {
+        header_page.imageViewBack.clickHandler {
             finish()
         }
         mRefreshView.setOnRefreshListener {
@@ -116,7 +116,7 @@ class AttentionMsgListActivity : BaseActivity() {
             val intent = Intent(act, AttentionMsgListActivity::class.java)
             // The family id is attached and the activity started only when the check passes;
             // otherwise nothing happens.
-            if (IntentUtils.IntentSafetyChecker.isIntentSafe(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 intent.putExtra("FAMILY_ID", familyId)
                 act.startActivity(intent)
             }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.core.R
 
 /** 绑定领取弹窗视图 */
@@ -13,6 +13,6 @@ private class AwardDialogBinder(private val awardNum: String) : (BaseDialogFragm
         // The amount is shown exactly as given, with no formatting.
         root.findViewById<TextView>(R.id.tv_award_num).text = awardNum
         // Tapping the receive button only dismisses the dialog.
-        root.findViewById<ImageView>(R.id.iv_receive).setOnClickHandler(DismissOnClick(dialog))
+        root.findViewById<ImageView>(R.id.iv_receive).clickHandler(DismissOnClick(dialog))
     }
 }

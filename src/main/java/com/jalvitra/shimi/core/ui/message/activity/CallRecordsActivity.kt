@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.fragment.CallRecordsFragment
 import kotlinx.android.synthetic.main.act_call_records.*
@@ -21,7 +21,7 @@ class CallRecordsActivity : BaseActivity() {
 
     override fun setHeader() {
         // The back arrow goes through onBackPressed, the same path as the system back key.
-        header_page_view.imageViewBack.setOnClickHandler {
+        header_page_view.imageViewBack.clickHandler {
             onBackPressed()
         }
         header_page_view.textTitle.text = "通话记录"

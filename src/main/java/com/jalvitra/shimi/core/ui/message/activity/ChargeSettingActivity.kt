@@ -16,10 +16,10 @@ import com.jalvitra.shimi.comn.basic.NetState
 import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.bean.beans.CallFee
 import com.jalvitra.shimi.comn.bean.beans.MessageSettingBean
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClick
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
@@ -97,9 +97,9 @@ class ChargeSettingActivity : BaseActivity() {
         val tvSubmit = v.findViewById<View>(R.id.tv_submit)
         val tvExchange = v.findViewById<View>(R.id.tv_exchange)
         tvSubmit.setOnClickListener { v -> onMsgPriceSubmit(v) }
-        setOnClick(tvExchange) {
+        tvExchange.clicks {
             // With no exchange URL loaded, the click does nothing.
-            val url = mViewModel?.settingResult?.value?.exchangeUrl ?: return@setOnClick
+            val url = mViewModel?.settingResult?.value?.exchangeUrl ?: return@clicks
             WebActivity.start(this@ChargeSettingActivity, url)
         }
     }
@@ -165,8 +165,8 @@ class ChargeSettingActivity : BaseActivity() {
         val tvSubmit = v.findViewById<View>(R.id.tv_submit)
         val tvExchange = v.findViewById<View>(R.id.tv_exchange)
         tvSubmit.setOnClickListener { v -> onVideoPriceSubmit(v) }
-        setOnClick(tvExchange) {
-            val url = mViewModel?.settingResult?.value?.exchangeUrl ?: return@setOnClick
+        tvExchange.clicks {
+            val url = mViewModel?.settingResult?.value?.exchangeUrl ?: return@clicks
             WebActivity.start(this@ChargeSettingActivity, url)
         }
     }
@@ -243,19 +243,19 @@ class ChargeSettingActivity : BaseActivity() {
     }
 
     override fun initEvents(rootView: View) {
-        setOnClick(findViewById<ImageView>(R.id.btn_charge_voice_off)) {
+        findViewById<ImageView>(R.id.btn_charge_voice_off).clicks {
             // The icon is not flipped here. The inverse of its current state is sent as the string
             // "True" or "False", and the icon changes only when onMessageSettingChanged applies
             // the new settings.
             val newState = !findViewById<ImageView>(R.id.btn_charge_voice_off).isSelected
             mViewModel?.updateSetting2(voiceAnswer = if (newState) "True" else "False")
         }
-        setOnClick(findViewById<ImageView>(R.id.btn_charge_video_off)) {
+        findViewById<ImageView>(R.id.btn_charge_video_off).clicks {
             val newState = !findViewById<ImageView>(R.id.btn_charge_video_off).isSelected
             mViewModel?.updateSetting2(videoAnswer = if (newState) "True" else "False")
         }
 
-        setOnClick(findViewById<View>(R.id.btn_charge_voice_price)) {
+        findViewById<View>(R.id.btn_charge_voice_price).clicks {
             // The picker is built on first click from the fee list loaded at that moment. If
             // settings have not arrived or the list is empty, the build returns early and the
             // picker stays null, so the call below does nothing and the next click tries again.
@@ -264,13 +264,13 @@ class ChargeSettingActivity : BaseActivity() {
             }
             mVoicePriceOptions?.x()
         }
-        setOnClick(findViewById<View>(R.id.btn_charge_video_price)) {
+        findViewById<View>(R.id.btn_charge_video_price).clicks {
             if (mVideoPriceOptions == null) {
                 initVideoPriceOptions()
             }
             mVideoPriceOptions?.x()
         }
-        setOnClick(findViewById<View>(R.id.v_charge_price)) {
+        findViewById<View>(R.id.v_charge_price).clicks {
             if (mMsgPriceOptions == null) {
                 initMsgPriceOptions()
             }
@@ -371,11 +371,11 @@ class ChargeSettingActivity : BaseActivity() {
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        DensityUtils.trackPage("ChargeSettingClick")
+        trackEvent("ChargeSettingClick")
 
         // The header title and back button are set up before any data loads.
         findViewById<HeaderPageView>(R.id.header_page).textTitle.text = "收费设置"
-        setOnClick(findViewById<HeaderPageView>(R.id.header_page).imageViewBack) {
+        findViewById<HeaderPageView>(R.id.header_page).imageViewBack.clicks {
             finish()
         }
         // The ViewModel must be assigned before queryInfo runs; otherwise mViewModel is still null

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.adapter.CommentListAdapter
 import kotlinx.android.synthetic.main.act_comment_list.*
@@ -27,7 +27,7 @@ class CommentListActivity : BaseActivity() {
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
         // The back arrow finishes the activity directly, without going through onBackPressed.
-        header_page.imageViewBack.setOnClickHandler {
+        header_page.imageViewBack.clickHandler {
             finish()
         }
     }

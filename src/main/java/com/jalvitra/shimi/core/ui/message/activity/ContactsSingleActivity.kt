@@ -5,7 +5,7 @@ import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.widgets.HeaderPageView
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.fragment.ContactsFragment
@@ -26,7 +26,7 @@ class ContactsSingleActivity : BaseActivity()
     }
 
     override fun setHeader() {
-        findViewById<HeaderPageView>(R.id.header_page_view).imageViewBack.setOnClickHandler {
+        findViewById<HeaderPageView>(R.id.header_page_view).imageViewBack.clickHandler {
             onBackPressed()
         }
         findViewById<HeaderPageView>(R.id.header_page_view).textTitle.text = "联系人"

@@ -3,7 +3,7 @@ package com.jalvitra.shimi.core.ui.message.activity
 import android.content.Intent
 import com.jalvitra.shimi.comn.bean.LocalConversation
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.helper.LogHelper
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 /** 打开会话：系统通知进入系统消息页，其余进入私聊 */
 private class ConversationOpenListener(
@@ -30,7 +30,7 @@ private class ConversationOpenListener(
                     imUserId = lmc.showUserInfo?.imUserId ?: imId
                 )
             } catch (e: Exception) {
-                LogHelper.error("targetId\u5f02\u5e38" + lmc.conversation.targetId, e)
+                LogUtils.error("targetId\u5f02\u5e38" + lmc.conversation.targetId, e)
                 e.printStackTrace()
             }
         }

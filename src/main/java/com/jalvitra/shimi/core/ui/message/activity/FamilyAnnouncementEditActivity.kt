@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.IntentUtils
@@ -27,7 +27,7 @@ class FamilyAnnouncementEditActivity : BaseActivity() {
             val intent = Intent(act, FamilyAnnouncementEditActivity::class.java)
             // Extras are added and the screen opened only when this check passes; otherwise the
             // call does nothing.
-            if (IntentUtils.IntentSafetyChecker.isSafe(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 intent.putExtra("FAMILY_ID", familyId)
                 intent.putExtra("CONTENT", content)
                 act.startActivity(intent)
@@ -41,10 +41,10 @@ class FamilyAnnouncementEditActivity : BaseActivity() {
 
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
-        pagerHeader.imageViewBack.setOnClickHandler {
+        pagerHeader.imageViewBack.clickHandler {
             finish()
         }
-        pagerHeader.textOperation.setOnClickHandler {
+        pagerHeader.textOperation.clickHandler {
             // Sends the editor text as typed, including an empty string.
             mFamilyAnnouncementEditViewModel.editAnnouncement(et.text.toString())
         }

@@ -16,7 +16,7 @@ import com.jalvitra.shimi.comn.base.BaseVMActivity
 import com.jalvitra.shimi.comn.basic.NetState
 import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
-import com.jalvitra.shimi.comn.ext.setOnClick
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.widgets.HeaderPageView
 import com.jalvitra.shimi.comn.widgets.indicator.ScaleTransitionPagerTitleView
@@ -93,7 +93,7 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
     }
 
     override fun initEvents(rootView: View) {
-        findViewById<View>(R.id.ivback).setOnClick {
+        findViewById<View>(R.id.ivback).clicks {
             finish()
         }
     }
@@ -139,7 +139,7 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
                     text = tabList[i].typeName
                     textSize = 18f
 
-                    setPadding(DimenHelper.dpToPx(8), 0, DimenHelper.dpToPx(8), 0)
+                    setPadding(DimenHelper.dp2px(8), 0, DimenHelper.dp2px(8), 0)
 
                     normalColor = ContextCompat.getColor(context, R.color.black_666)
                     selectedColor = ContextCompat.getColor(context, R.color.black_333)
@@ -166,12 +166,12 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 return LinePagerIndicator(context).apply {
                     mode = LinePagerIndicator.MODE_EXACTLY
-                    lineHeight = DimenHelper.dpToPxF(3)
-                    lineWidth = DimenHelper.dpToPxF(12)
-                    roundRadius = DimenHelper.dpToPxF(2)
+                    lineHeight = DimenHelper.dpToPxFloat(3)
+                    lineWidth = DimenHelper.dpToPxFloat(12)
+                    roundRadius = DimenHelper.dpToPxFloat(2)
                     startInterpolator = AccelerateInterpolator()
                     endInterpolator = DecelerateInterpolator(2.0f)
-                    yOffset = DimenHelper.dpToPxF(4)
+                    yOffset = DimenHelper.dpToPxFloat(4)
                     setColors(ContextCompat.getColor(context, R.color.app_main))
                 }
             }

@@ -29,22 +29,20 @@ import com.jalvitra.shimi.comn.bean.beans.FamilyListInfo
 import com.jalvitra.shimi.comn.bean.beans.TIBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.MediaTypeConstants
+import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.dp2pxFloat
-import com.jalvitra.shimi.comn.ext.filterNotIn
-import com.jalvitra.shimi.comn.ext.floatDp2px
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
 import com.jalvitra.shimi.comn.ext.isVisible
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.safeShow
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.onItemChildClickListener
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemChildClick
-import com.jalvitra.shimi.comn.ext.setOnItemClick
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.DimenHelper
-import com.jalvitra.shimi.comn.helper.IntimateLevelHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.helper.ViewHelper
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -107,7 +105,7 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
                     holder.setGone(R.id.iv_red_packet, true)
                 }
 
-                holder.getView<SimpleDraweeView>(R.id.sdv_header).loadImageScaled(
+                holder.getView<SimpleDraweeView>(R.id.sdv_header).loadScaledImage(
                     item.coverPic, 80F, 80F
                 )
 
@@ -134,14 +132,14 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
                         val tHeat = TIBean().apply {
                             type = 1
                             imgRes = com.jalvitra.shimi.comn.R.mipmap.icon_hot_value
-                            height = DimenHelper.dpToPx(15)
-                            width = DimenHelper.dpToPx(15)
+                            height = DimenHelper.dp2px(15)
+                            width = DimenHelper.dp2px(15)
                         }
                         mList.add(tHeat)
                     }
                 }
 
-                IntimateLevelHelper.buildTextBean(mList)?.let {
+                ImageLoader2.buildTextBean(mList)?.let {
                     tvName.setSpanText(it)
                 }
 
@@ -193,7 +191,7 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
                         tag.text = tTags.text
                         tag.gravity = Gravity.CENTER
                         tag.backgroundDrawable = GradientDrawable().also {
-                            it.cornerRadius = dp2pxFloat(4)
+                            it.cornerRadius = dpToPxFloat(4)
                             it.gradientType = GradientDrawable.LINEAR_GRADIENT
                             it.setColor(ChatUtils.parseColor(tTags.color))
                         }
@@ -259,17 +257,17 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
         BGABanner.Adapter<SimpleDraweeView, AdInfoBean> { banner, view, bean, i ->
             //设置圆角
             view.hierarchy.roundingParams =
-                RoundingParams.fromCornersRadius(dp2pxFloat(10))
+                RoundingParams.fromCornersRadius(dpToPxFloat(10))
 
             // Only picture ads are loaded. Other types leave the view without an image.
             if (bean?.resType == MediaTypeConstants.pic) {
                 // The banner is the screen width minus 10dp on each side, with a 365:60 aspect.
                 // For example, a width of 1020 px gives a height of 1020 * 60 / 365 = 167 px after
                 // truncation.
-                val mWidth = ScreenUtils2.getScreenWidth().toInt() - (floatDp2px(10F) * 2)
+                val mWidth = ScreenUtils2.getScreenWidth().toInt() - (dp2px(10F) * 2)
                 val mHeight =
                     (mWidth * 60F / 365F).toInt()
-                ImageLoader2.loadImage(
+                ImageLoader2.loadSized(
                     view, bean?.resUrl, mWidth, mHeight
                 )
             }
@@ -356,27 +354,27 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
     }
 
     override fun initEvents(rootView: View) {
-        pagerHeader.imageViewBack setOnClickHandler {
+        pagerHeader.imageViewBack clickHandler {
             finish()
         }
 
-        pagerHeader.textOperation setOnClickHandler {
+        pagerHeader.textOperation clickHandler {
             showDialog()
             trackEvent("CreateFamily")
         }
 
         //列表点击事件监听
-        mAdapter setOnItemClick { _, _, position ->
+        mAdapter onItemClickListener { _, _, position ->
             logger.info("onAdapterClick:$position")
             // A position with no item, such as one outside the data range, is ignored.
-            val familyItem = mAdapter.getItemOrNull(position) ?: return@setOnItemClick
+            val familyItem = mAdapter.getItemOrNull(position) ?: return@onItemClickListener
             GroupConversationActivity.start(
                 this, familyItem.familyId, familyItem.familyName, "FamilyList"
             )
         }
 
-        mAdapter setOnItemChildClick { _, view, position ->
-            val familyItem = mAdapter.getItemOrNull(position) ?: return@setOnItemChildClick
+        mAdapter onItemChildClickListener { _, view, position ->
+            val familyItem = mAdapter.getItemOrNull(position) ?: return@onItemChildClickListener
             when (view.id) {
                 R.id.sdv_header -> {
                     logger.info("onAdapterChildClickNew:$position")
@@ -470,7 +468,7 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
                 }
             }
         } else {
-            mAdapter.addData(page.list.filterNotIn(mAdapter.data))
+            mAdapter.addData(DensityUtils.merge(page.list, mAdapter.data))
         }
 
         // With more pages, load-more is re-armed. Passing true on a pull with no more pages hides
@@ -537,7 +535,7 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
                     trackEvent("CopyFamilyWechat")
                 }
             )
-        ).safeShow(this@FamilyListActivity, "CommonDialogFragment")
+        ).showDialog(this@FamilyListActivity, "CommonDialogFragment")
     }
 
     override fun getLayoutId() = R.layout.act_family_list

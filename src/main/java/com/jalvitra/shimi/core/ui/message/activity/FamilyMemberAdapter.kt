@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.FamilyMember
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.loadHeaderImage
 import com.jalvitra.shimi.comn.helper.IntimateLevelHelper
 import com.jalvitra.shimi.core.R
 
@@ -31,7 +31,7 @@ class FamilyMemberAdapter(private val activity: FamilyManagerActivity, layoutRes
             ivCheck.setGone()
         }
 
-        holder.getView<SimpleDraweeView>(R.id.sdv_header).loadHeaderImage(item.headPic)
+        holder.getView<SimpleDraweeView>(R.id.sdv_header).loadScaledImage(item.headPic)
 
         holder.setText(R.id.tv_nickname, item.nickname)
 
@@ -43,14 +43,14 @@ class FamilyMemberAdapter(private val activity: FamilyManagerActivity, layoutRes
                 ivUserLevel.setGone()
             } else {
                 ivUserLevel.setVisible()
-                ivUserLevel.setImageResource(IntimateLevelHelper.getMaleLevelIcon(item.userLevel))
+                ivUserLevel.setImageResource(IntimateLevelHelper.getUserLevelIcon(item.userLevel))
             }
         } else {
             if (item.charmLevel < 0) {
                 ivUserLevel.setGone()
             } else {
                 ivUserLevel.setVisible()
-                ivUserLevel.setImageResource(IntimateLevelHelper.getFemaleLevelIcon(item.charmLevel))
+                ivUserLevel.setImageResource(IntimateLevelHelper.getCharmLevelIcon(item.charmLevel))
             }
         }
 

@@ -20,12 +20,12 @@ import com.jalvitra.shimi.comn.basic.QueryType
 import com.jalvitra.shimi.comn.basic.RootListData
 import com.jalvitra.shimi.comn.bean.beans.FamilyMember
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.f2px
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.gone
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemClick
-import com.jalvitra.shimi.comn.ext.showDialogFragment
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.onItemClickListener
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.helper.ViewHelper
@@ -162,7 +162,7 @@ class FamilyMembersActivity : BaseVMActivity<FamilyMembersViewModel>() {
                     pagerHeader.textOperation.textColor = ChatUtils.getColorRes(R.color.white)
                     pagerHeader.textOperation.backgroundResource = R.drawable.bg_solid_btn5
                     pagerHeader.textOperation.text = "@所有人"
-                    pagerHeader.textOperation.setOnClickHandler {
+                    pagerHeader.textOperation.clickHandler {
                         val intent = Intent()
                         // "All" is sent with no list, while single picks send "PART" with
                         // Result_List; these keys and values must match what the caller reads.
@@ -219,11 +219,11 @@ class FamilyMembersActivity : BaseVMActivity<FamilyMembersViewModel>() {
     }
 
     override fun initEvents(rootView: View) {
-        pagerHeader.imageViewBack.setOnClickHandler {
+        pagerHeader.imageViewBack.clickHandler {
             finish()
         }
-        memberAdapter.setOnItemClick { _, _, position ->
-            val item = memberAdapter.getItemOrNull(position) ?: return@setOnItemClick
+        memberAdapter.onItemClickListener { _, _, position ->
+            val item = memberAdapter.getItemOrNull(position) ?: return@onItemClickListener
             when (curMode) {
                 1 -> {
                     // curSelectList only ever gets one item here, because the activity finishes
@@ -246,10 +246,7 @@ class FamilyMembersActivity : BaseVMActivity<FamilyMembersViewModel>() {
                 3 -> {
                     // The current user's own row does nothing in modes 3, 4 and the default case.
                     if (item.userId != UserSession.userId) {
-                        FamilyManagerDialog.newInstance(familyId, item.userId).showDialogFragment(
-                            this,
-                            "FamilyManagerDialog"
-                        )
+                        FamilyManagerDialog.newInstance(familyId, item.userId).showDialog(this, "FamilyManagerDialog")
                     }
                 }
                 //任命族长、副族长
@@ -309,7 +306,7 @@ class FamilyMembersActivity : BaseVMActivity<FamilyMembersViewModel>() {
                         holder.setGone(R.id.iv_check, true)
                     }
                 }
-                holder.getView<SimpleDraweeView>(R.id.sdv_header).loadImageScaled(item.headPic)
+                holder.getView<SimpleDraweeView>(R.id.sdv_header).loadScaledImage(item.headPic)
                 // Names longer than 6 chars are cut, so "abcdefgh" shows as "abcdef…". Length
                 // counts UTF-16 chars.
                 val name =
@@ -373,7 +370,7 @@ class FamilyMembersActivity : BaseVMActivity<FamilyMembersViewModel>() {
                 holder.getView<SimpleDraweeView>(R.id.sdv_role).also { view ->
                     if (item.familyRolePic.isNotEmpty()) {
                         view.visible()
-                        ImageLoader2.loadImage(view, item.familyRolePic, imageSize = f2px(16))
+                        ImageLoader2.loadImage(view, item.familyRolePic, imageSize = dp2px(16))
                     } else {
                         view.gone()
                     }

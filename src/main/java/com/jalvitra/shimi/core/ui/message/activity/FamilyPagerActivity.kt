@@ -21,14 +21,13 @@ import com.jalvitra.shimi.comn.bean.beans.FamilyHomeInfo
 import com.jalvitra.shimi.comn.bean.events.DisbandFamilyEvent
 import com.jalvitra.shimi.comn.bean.events.QuitFamilyEvent
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemClick
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.helper.FormatHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -43,6 +42,7 @@ import com.jalvitra.shimi.core.ui.message.viewmodel.FamilyPagerViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.internals.AnkoInternals
+import com.jalvitra.shimi.comn.helper.UrlHelper
 
 @Route(path = "/message/activity/FamilyPagerActivity")
 class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
@@ -56,7 +56,7 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
     private val mActionAdapter = ActionListAdapter(R.layout.item_family_manager)
 
     override fun setHeader() {
-        StatusBarUtils.setStatusBarTranslucent(this)
+        StatusBarUtils.setTransparent(this)
         val headerHolder = findViewById<View>(R.id.header_holder)
         (headerHolder.layoutParams as ConstraintLayout.LayoutParams).apply {
             // The status bar is translucent, so the header is pushed down by its height to stay
@@ -95,7 +95,7 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
     }
 
     override fun initEvents(rootView: View) {
-        findViewById<TextView>(R.id.tv_total_count).setOnClickHandler {
+        findViewById<TextView>(R.id.tv_total_count).clickHandler {
             AnkoInternals.internalStartActivity(this, FamilyMembersActivity::class.java,
                 arrayOf(
                     IntentParamKey.ID.name to familyId,
@@ -103,35 +103,35 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
                         ?: 0)
                 ))
         }
-        findViewById<ImageView>(R.id.ivBack).setOnClickHandler {
+        findViewById<ImageView>(R.id.ivBack).clickHandler {
             finish()
         }
 
-        findViewById<TextView>(R.id.tv_enter_chat_room).setOnClickHandler {
+        findViewById<TextView>(R.id.tv_enter_chat_room).clickHandler {
             GroupConversationActivity.start(this, familyId, from = "FamilyHome")
         }
 
-        findViewById<ImageView>(R.id.ivOperation).setOnClickHandler {
+        findViewById<ImageView>(R.id.ivOperation).clickHandler {
             AnkoInternals.internalStartActivity(this, FamilySettingActivity::class.java,
                 arrayOf(
                     IntentParamKey.ID.name to familyId
                 ))
         }
 
-        findViewById<TextView>(R.id.tv_join_family).setOnClickHandler {
+        findViewById<TextView>(R.id.tv_join_family).clickHandler {
             mViewModel.familyApply(familyId)
             // Disabled to block repeated taps while the request is pending. onJoinResult turns it
             // back on.
             findViewById<TextView>(R.id.tv_join_family).isEnabled = false
         }
 
-        findViewById<ImageView>(R.id.iv_family_help).setOnClickHandler {
+        findViewById<ImageView>(R.id.iv_family_help).clickHandler {
             mViewModel.familyInfo.value?.t?.ruleUrl?.also {
                 WebActivity.open(this, url = it)
             }
         }
-        mActionAdapter.setOnItemClick { adapter, view, position ->
-            val item = mActionAdapter.getItemOrNull(position) ?: return@setOnItemClick
+        mActionAdapter.onItemClickListener { adapter, view, position ->
+            val item = mActionAdapter.getItemOrNull(position) ?: return@onItemClickListener
             // Any non-zero count, including the -1 dot, may be changed by the page opened here, so
             // onResume reloads the info once.
             if (item.messageNum != 0) {
@@ -144,7 +144,7 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
                         .build("/core/activity/FamilyCreateActivity")
                         .withLong(IntentParamKey.ID.name, familyId)
                         .navigation()
-                    return@setOnItemClick
+                    return@onItemClickListener
                 }
                 "MemberList" -> {
                     AnkoInternals.internalStartActivity(this, FamilyManagerActivity::class.java,
@@ -153,24 +153,24 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
                             IntentParamKey.USER_COUNT.name to (mViewModel.familyInfo.value?.t?.memberNum
                                 ?: 0)
                         ))
-                    return@setOnItemClick
+                    return@onItemClickListener
                 }
                 "MuteList" -> {
                     FamilyMuteListActivity.start(this@FamilyPagerActivity, familyId)
-                    return@setOnItemClick
+                    return@onItemClickListener
                 }
                 "RoleSettings" -> {
                     AnkoInternals.internalStartActivity(this, FamilyAppointActivity::class.java,
                         arrayOf(IntentParamKey.ID.name to familyId))
-                    return@setOnItemClick
+                    return@onItemClickListener
                 }
             }
             // Reached only when the type matches none of the cases above, since every handled case
             // returns first.
             ToastUtils.show("使用该功能 请升级最新版本")
         }
-        mMemberAdapter.setOnItemClick { adapter, view, position ->
-            val item = mMemberAdapter.getItemOrNull(position) ?: return@setOnItemClick
+        mMemberAdapter.onItemClickListener { adapter, view, position ->
+            val item = mMemberAdapter.getItemOrNull(position) ?: return@onItemClickListener
             // A userId of 0 is the invite placeholder. Tapping your own entry does nothing.
             if (item.userId == 0L) {
                 AnkoInternals.internalStartActivity(this, FamilyInviteActivity::class.java, arrayOf())
@@ -247,11 +247,11 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
         initViewModel()
         //member list
         findViewById<RecyclerView>(R.id.rv_member).adapter = mMemberAdapter
-        findViewById<RecyclerView>(R.id.rv_member).addItemDecoration(HorizontalItemDecoration(DensityUtils.dpToPx(this, 11)))
+        findViewById<RecyclerView>(R.id.rv_member).addItemDecoration(HorizontalItemDecoration(dp2px(11)))
         findViewById<RecyclerView>(R.id.rv_member).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
 
         findViewById<RecyclerView>(R.id.rv_manager).adapter = mActionAdapter
-        findViewById<RecyclerView>(R.id.rv_manager).addItemDecoration(HorizontalItemDecoration(DensityUtils.dpToPx(this, 11)))
+        findViewById<RecyclerView>(R.id.rv_manager).addItemDecoration(HorizontalItemDecoration(dp2px(11)))
         findViewById<RecyclerView>(R.id.rv_manager).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         mViewModel.loadFamilyInfo(familyId)
     }
@@ -279,7 +279,7 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
         findViewById<TextView>(R.id.tvTitle).text = info.familyName
         findViewById<TextView>(R.id.tvFamilyId).text = "ID: ${info.familyId}"
 
-        findViewById<SimpleDraweeView>(R.id.sdv_family_logo).loadImageScaled(info.coverPic, 80f, 80f)
+        findViewById<SimpleDraweeView>(R.id.sdv_family_logo).loadScaledImage(info.coverPic, 80f, 80f)
         findViewById<SimpleDraweeView>(R.id.sdv_top_bg).apply {
             ImageLoader2.loadBlur(this, info.coverPic, 2, 50)
         }
@@ -311,9 +311,9 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
             if (max != 0f) toInt() else 0
         }
         findViewById<ProgressBar>(R.id.pb_level).progress = progress
-        findViewById<TextView>(R.id.family_contribution_day).text = "日贡献值：${FormatHelper.formatContribution(info.dayContribution)}"
-        findViewById<TextView>(R.id.family_contribution_week).text = "周贡献值：${FormatHelper.formatContribution(info.weekContribution)}"
-        findViewById<TextView>(R.id.family_contribution_total).text = "总贡献值：${FormatHelper.formatContribution(info.totalContribution)}"
+        findViewById<TextView>(R.id.family_contribution_day).text = "日贡献值：${UrlHelper.formatCount(info.dayContribution)}"
+        findViewById<TextView>(R.id.family_contribution_week).text = "周贡献值：${UrlHelper.formatCount(info.weekContribution)}"
+        findViewById<TextView>(R.id.family_contribution_total).text = "总贡献值：${UrlHelper.formatCount(info.totalContribution)}"
 
         //用户list
         mMemberAdapter.setList(info.memberList)

@@ -93,9 +93,7 @@ import com.jalvitra.shimi.comn.callback.OnTouchEventListener
 import com.jalvitra.shimi.comn.constant.AnimTypes
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.ext.*
-import com.jalvitra.shimi.comn.helper.LogHelper
 import com.jalvitra.shimi.comn.helper.QuickReplyHelper
-import com.jalvitra.shimi.comn.helper.RouteHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.routerservice.AppCommonService
@@ -177,6 +175,8 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
+import com.jalvitra.shimi.comn.utils.LogUtils
+import com.jalvitra.shimi.comn.helper.NavigationHelper
 
 @Route(path = "/message/activity/GroupConversationActivity")
 class GroupConversationActivity : BaseActivity() {
@@ -244,7 +244,7 @@ class GroupConversationActivity : BaseActivity() {
                 openWeb(bean.touchValue)
             } else {
                 val touchType = bean?.touchType ?: return@Delegate
-                RouteHelper.handleTouch(touchType, bean.touchValue, this)
+                NavigationHelper.handleTouchJump(touchType, bean.touchValue, this)
             }
         }
     }
@@ -288,7 +288,7 @@ class GroupConversationActivity : BaseActivity() {
             sendChatMessage("Text", item.content, quickReply = true)
         }
         recycler_view_meme.adapter = memeAdapter
-        recycler_view_meme.addItemDecoration(HorizontalItemDecoration2(dpToPx(10f), dpToPx(5f)))
+        recycler_view_meme.addItemDecoration(HorizontalItemDecoration2(dp2px(10f), dp2px(5f)))
         recycler_view_meme.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         memeAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItemOrNull(position) as? SingleInternetMeme ?: return@setOnItemClickListener
@@ -359,7 +359,7 @@ class GroupConversationActivity : BaseActivity() {
                             "lock" -> familyVoiceRoomViewModel.switchSeatLock(position)
                         }
                     }
-                    bottomDialog?.showSafely(this, "BottomActionDialog")
+                    bottomDialog?.showDialog(this, "BottomActionDialog")
                 }
             } else if (member.lock) {
                 ToastUtils.show("该麦位已锁")
@@ -391,7 +391,7 @@ class GroupConversationActivity : BaseActivity() {
                         "Music" -> familyVoiceRoomViewModel.openMusic()
                     }
                 }
-                bottomDialog?.showSafely(this, "BottomActionDialog")
+                bottomDialog?.showDialog(this, "BottomActionDialog")
             } else {
                 showSendGiftFragment(member.userId)
             }
@@ -442,7 +442,7 @@ class GroupConversationActivity : BaseActivity() {
                     ImageActivity.start(
                         this,
                         0,
-                        listOf(UrlHelper.toFullUrl(imageBean.remoteUrl)),
+                        listOf(UrlHelper.resolveUrl(imageBean.remoteUrl)),
                         UserIdMapper.getReportId(item.senderUserId, item.userInfo.sender.userId),
                         "report",
                         "chat"
@@ -534,7 +534,7 @@ class GroupConversationActivity : BaseActivity() {
                     }
                     // Touch types not handled above fall through to the shared router.
                     val touch = tipsInfo.textTouch ?: return
-                    RouteHelper.handleTouch(touch, tipsInfo.touchValue)
+                    NavigationHelper.handleTouchJump(touch, tipsInfo.touchValue)
                 }
             }
             R.id.con_invite -> {
@@ -951,7 +951,7 @@ class GroupConversationActivity : BaseActivity() {
         // The route runs once the page is resumed, so it doesn't start on a page that isn't in the
         // foreground yet.
         lifecycleScope.launchWhenResumed {
-            RouteHelper.handleTouch(action, value ?: "", this@GroupConversationActivity)
+            NavigationHelper.handleTouchJump(action, value ?: "", this@GroupConversationActivity)
         }
         return true
     }
@@ -1227,7 +1227,7 @@ class GroupConversationActivity : BaseActivity() {
                     tv_time_redpacket.setGone()
                 } else {
                     tv_time_redpacket.setVisible()
-                    tv_time_redpacket.text = TimeFormatter.formatSeconds(info.surplusSeconds)
+                    tv_time_redpacket.text = TimeFormatter.formatDuration(info.surplusSeconds)
                 }
             }
         }
@@ -1364,7 +1364,7 @@ class GroupConversationActivity : BaseActivity() {
         }
         mPrivateConversationViewModel.toRecharge?.observe(this) {
             if (it != null) {
-                RouteHelper.toRecharge(it)
+                NavigationHelper.showRechargeFastDialog(it)
             }
         }
         mPrivateConversationViewModel.bigPlaceHolder?.observe(this) {
@@ -1786,7 +1786,7 @@ class GroupConversationActivity : BaseActivity() {
             override fun onEvent(data: ChatParseMessage) {
                 val familyId = mGroupConversationViewModel.getFamilyId()
                 if (data.message.conversationType == Conversation.ConversationType.CHATROOM &&
-                    data.targetId == familyId.toString() && ConversationConverter.shouldDisplay(data)) {
+                    data.targetId == familyId.toString() && ChatUtils.shouldDisplayMessage(data)) {
                     addSingleMessage(data)
                 }
             }
@@ -1892,7 +1892,7 @@ class GroupConversationActivity : BaseActivity() {
                 }
                 CustomDialogFragment.newInstance(
                     CustomDialogFragment.Config({ }, { }, { familyVoiceRoomViewModel.acceptInvite(data) })
-                ).showSafely(this@GroupConversationActivity, "InviteOnMic")
+                ).showDialog(this@GroupConversationActivity, "InviteOnMic")
             }
         })
         // 用户进入群聊
@@ -2030,7 +2030,7 @@ class GroupConversationActivity : BaseActivity() {
                 }
             }
         } catch (e: Exception) {
-            LogHelper.print("reSend error")
+            LogUtils.log("reSend error")
             e.printStackTrace()
         }
     }
@@ -2093,7 +2093,7 @@ class GroupConversationActivity : BaseActivity() {
         if (toUserId == null || toUserId != currentUserId) {
             sendGiftFragment = sendGiftFragment ?: SendGiftFragment()
             mSendGiftViewModel.receiverId.value = toUserId
-            sendGiftFragment?.showSafely(this, "SendGiftFragment")
+            sendGiftFragment?.showDialog(this, "SendGiftFragment")
             // Collapses the keyboard and panels so they don't cover the gift sheet.
             panelSwitchHelper?.resetState()
             return
@@ -2182,34 +2182,34 @@ class GroupConversationActivity : BaseActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initEvents(view: View) {
-        sdv_contribution.setOnClickHandler {
+        sdv_contribution.clickHandler {
             val familyId = mGroupConversationViewModel.getFamilyId()
             val fFragment = ContributionFragment.newInstance(familyId)
             fFragment.show(supportFragmentManager, "ContributionFragment")
         }
-        ivback.setOnClickHandler {
+        ivback.clickHandler {
             finish()
         }
-        tv_unread_count.setOnClickHandler {
+        tv_unread_count.clickHandler {
             finish()
         }
-        tv_online_count.setOnClickHandler {
+        tv_online_count.clickHandler {
             val fFragment = GroupOnLineUserListFragment.newInstance(mGroupConversationViewModel.getFamilyId())
             fFragment.show(supportFragmentManager, "GroupOnLineUserListFragment")
         }
-        fl_free_gift.setOnClickHandler {
+        fl_free_gift.clickHandler {
             mGroupConversationViewModel.receiveFreeGift()
         }
-        ivFamily.setOnClickHandler {
+        ivFamily.clickHandler {
             val familyId = mGroupConversationViewModel.getFamilyId()
             AnkoInternals.internalStartActivity(this, FamilyPagerActivity::class.java,
                 arrayOf(IntentParamKey.ID.name to familyId))
         }
-        ivJoin.setOnClickHandler {
+        ivJoin.clickHandler {
             val familyId = mGroupConversationViewModel.getFamilyId()
             mFamilyPagerViewModel.applyJoin(familyId, source = "TopGuide")
         }
-        ivVoiceRoom.setOnClickHandler {
+        ivVoiceRoom.clickHandler {
             val tag = ivVoiceRoom.tag as? Boolean
             // An open room asks for confirmation before it is closed. Opening needs the record
             // permission and does nothing if it is refused.
@@ -2232,11 +2232,11 @@ class GroupConversationActivity : BaseActivity() {
         // A raw click listener with an empty body.
         bottom_action.setOnRawClick {
         }
-        iv_msg_notice.setOnClickHandler {
+        iv_msg_notice.clickHandler {
             iv_msg_notice.setGone()
             scrollToBottom(false)
         }
-        tv_send.setOnClickHandler {
+        tv_send.clickHandler {
             val content = edit_text.text.toString()
             sendChatMessage(content = content)
             edit_text.setText("")
@@ -2296,16 +2296,16 @@ class GroupConversationActivity : BaseActivity() {
         edit_text.setOnKeyListener { _, keyCode, event ->
             onEditKey(keyCode, event)
         }
-        iv_pic.setOnClickHandler {
+        iv_pic.clickHandler {
             checkPicPermissions()
         }
-        view_video_phone.setOnClickHandler {                                // 发红包
+        view_video_phone.clickHandler {                                // 发红包
             val fragment = SendRedPacketFragment.newInstance(mGroupConversationViewModel.getFamilyId())
             fragment?.show(supportFragmentManager, "SendRedPacketFragment")
             val service = ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService
             service?.reportEvent("Family_Click_Red_Packet")
         }
-        iv_gift.setOnClickHandler {                                         // 开启礼物页面
+        iv_gift.clickHandler {                                         // 开启礼物页面
             panelSwitchHelper?.hookSystemBackByPanelSwitcher()
             showSendGiftFragment()
             Observable.timer(300L, TimeUnit.MILLISECONDS)
@@ -2313,8 +2313,8 @@ class GroupConversationActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ smoothScrollToBottom() }, { })
         }
-        con_red_package.setOnClickHandler {
-            val red = mGroupConversationViewModel.currentRedPacket.value ?: return@setOnClickHandler
+        con_red_package.clickHandler {
+            val red = mGroupConversationViewModel.currentRedPacket.value ?: return@clickHandler
             mGroupConversationViewModel.grabRedPacket(red.redId)
         }
         recyclerview.setMTouchEventListener(object : OnTouchEventListener {              // 收起键盘
@@ -2357,15 +2357,15 @@ class GroupConversationActivity : BaseActivity() {
             override fun onCode(code: String) {
             }
         })
-        panel_addition.findViewById<View>(R.id.iv_mora).setOnClickHandler {
+        panel_addition.findViewById<View>(R.id.iv_mora).clickHandler {
             sendAnimationEmotion("[猜拳]")
         }
-        panel_addition.findViewById<View>(R.id.iv_dice).setOnClickHandler {
+        panel_addition.findViewById<View>(R.id.iv_dice).clickHandler {
             sendAnimationEmotion("[骰子]")
         }
-        panel_addition.findViewById<View>(R.id.iv_attention_msg).setOnClickHandler {
+        panel_addition.findViewById<View>(R.id.iv_attention_msg).clickHandler {
             AttentionMsgListActivity.start(this, mGroupConversationViewModel.getFamilyId())
-            val toolBean = mGroupConversationViewModel.moreToolData.value ?: return@setOnClickHandler
+            val toolBean = mGroupConversationViewModel.moreToolData.value ?: return@clickHandler
             toolBean.atMessageNum = 0
             // The @ count is cleared on opening. The total dot is cleared only if there are no
             // unread announcements either.
@@ -2374,17 +2374,17 @@ class GroupConversationActivity : BaseActivity() {
             }
             mGroupConversationViewModel.moreToolData.value = toolBean
         }
-        panel_addition.findViewById<View>(R.id.iv_chicken).setOnClickHandler {
-            val url = mGroupConversationViewModel.enterResult.value?.t?.chickenGameUrl ?: return@setOnClickHandler
+        panel_addition.findViewById<View>(R.id.iv_chicken).clickHandler {
+            val url = mGroupConversationViewModel.enterResult.value?.t?.chickenGameUrl ?: return@clickHandler
             openWeb(url)
             panelSwitchHelper?.resetState()
         }
-        panel_addition.findViewById<View>(R.id.iv_notice).setOnClickHandler {
+        panel_addition.findViewById<View>(R.id.iv_notice).clickHandler {
             val fFragment = FamilyNoticeFragment()
             fFragment.show(supportFragmentManager, "FamilyNoticeFragment")
         }
         // 语音房
-        panel_addition.findViewById<View>(R.id.iv_voice_room).setOnClickHandler {
+        panel_addition.findViewById<View>(R.id.iv_voice_room).clickHandler {
             ivVoiceRoom.performClick()
         }
         groupMessageAdapter.setTouchCallback(object : OnTextTouchListener {
@@ -2410,7 +2410,7 @@ class GroupConversationActivity : BaseActivity() {
                         return
                     }
                     "Recharge" -> {
-                        RouteHelper.toRecharge(0L)
+                        NavigationHelper.showRechargeFastDialog(0L)
                         return
                     }
                     "Url" -> {
@@ -2418,7 +2418,7 @@ class GroupConversationActivity : BaseActivity() {
                         return
                     }
                     "Game" -> {
-                        val baseUrl = CommonInit.getInstance().getBaseUrl()
+                        val baseUrl = CommonInit.instance.getBaseUrl()
                         // The game URL depends on the configured base URL. When none of the three
                         // cases match, nothing opens and the touch is still consumed.
                         if (baseUrl == "https://api.app.example/") {
@@ -2472,17 +2472,17 @@ class GroupConversationActivity : BaseActivity() {
                         return
                     }
                 }
-                RouteHelper.handleTouch(touchType, value ?: "")
+                NavigationHelper.handleTouchJump(touchType, value ?: "")
             }
         })
-        tv_btn_mute_other.setOnClickHandler {
+        tv_btn_mute_other.clickHandler {
             if (!tv_btn_mute_other.isSelected) {                                                // 点击静音
                 familyVoiceRoomViewModel.muteOthers()
             } else {                                                                            // 点击取消静音
                 familyVoiceRoomViewModel.unmuteOthers()
             }
         }
-        tv_btn_unfold.setOnClickHandler {                            // 点击展开与收起按钮
+        tv_btn_unfold.clickHandler {                            // 点击展开与收起按钮
             isVoiceRoomUnfold = !isVoiceRoomUnfold
             if (isVoiceRoomUnfold) {
                 findViewById<TextView>(R.id.tv_btn_unfold).isSelected = false
@@ -2494,7 +2494,7 @@ class GroupConversationActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_btn_unfold).text = "展开"
             }
         }
-        iv_sign.setOnClickHandler {
+        iv_sign.clickHandler {
             mGroupConversationViewModel.signIn()
             // The button stays disabled until signInResult reports success, which then hides it. A
             // failed sign-in leaves it disabled.
@@ -2856,7 +2856,7 @@ class GroupConversationActivity : BaseActivity() {
             intent.putExtra("TargetUserId", targetId)
             intent.putExtra("source_type", sourceType)
             intent.putExtra("USER", user)
-            if (IntentUtils.canStart(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 activity.startActivity(intent)
             }
         }
@@ -2866,7 +2866,7 @@ class GroupConversationActivity : BaseActivity() {
             intent.putExtra("TargetUserId", targetId)
             intent.putExtra("GROUP_NAME", groupName)
             intent.putExtra("source_type", sourceType)
-            if (IntentUtils.canStart(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 activity.startActivity(intent)
             }
         }

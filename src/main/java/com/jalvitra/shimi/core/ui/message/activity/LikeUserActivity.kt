@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.basic.RootListData
 import com.jalvitra.shimi.comn.bean.beans.SocialUserInfo
-import com.jalvitra.shimi.comn.ext.setOnClick
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.helper.ViewHelper
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.adapter.LikeUserAdapter
@@ -86,7 +86,7 @@ class LikeUserActivity : BaseActivity() {
 
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
-        header_page.imageViewBack.setOnClick {
+        header_page.imageViewBack.clicks {
             finish()
         }
         swiperefreshlayout.setOnRefreshListener {

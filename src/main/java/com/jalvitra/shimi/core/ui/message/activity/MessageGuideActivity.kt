@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClick
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.core.R
@@ -28,7 +28,7 @@ class MessageGuideActivity : BaseActivity() {
         imageUrl = intent?.getStringExtra("RULE_PIC_URL") ?: ""
 
         header_page.textTitle.text = getString(R.string.app_name) + "消息设置"
-        header_page.imageViewBack.setOnClick {
+        header_page.imageViewBack.clicks {
             finish()
         }
 
@@ -38,7 +38,7 @@ class MessageGuideActivity : BaseActivity() {
                 val srcWidth = mPortraitImageView.sWidth.toFloat()
                 // Scale fits the source width to the screen width. For example, a 540 px wide
                 // image on a 1080 px screen gets a scale of 2.0.
-                val initScale = ScreenUtils2.instance.screenWidth().toFloat() / srcWidth
+                val initScale = ScreenUtils2.instance.getScreenWidth().toFloat() / srcWidth
                 // custom scale type
                 mPortraitImageView.minimumScaleType = 3
                 // Setting min and max to the same value locks the zoom, so the image always fills
@@ -105,7 +105,7 @@ class MessageGuideActivity : BaseActivity() {
             val intent = Intent(activity, MessageGuideActivity::class.java)
             // The URL is attached and the activity started only if the intent resolves. Otherwise
             // the call does nothing.
-            if (IntentUtils.isIntentAvailable(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 intent.putExtra("RULE_PIC_URL", url)
                 activity.startActivity(intent)
             }

@@ -21,10 +21,9 @@ import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.bean.beans.MessageSettingBean
 import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.constant.AppConstants
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.helper.LogHelper
 import com.jalvitra.shimi.comn.helper.MmkvStore
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -32,10 +31,11 @@ import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.NotificationUtils
 import com.jalvitra.shimi.comn.utils.permission.PermissionRequester
 import com.jalvitra.shimi.comn.utils.RomUtils
-import com.jalvitra.shimi.comn.utils.SpUtils
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.viewmodel.MessageSettingViewModel
 import kotlinx.android.synthetic.main.act_message_setting.*
+import com.jalvitra.shimi.comn.utils.SharedPrefs
+import com.jalvitra.shimi.comn.utils.LogUtils
 
 /**
  * 消息设置页
@@ -46,36 +46,36 @@ class MessageSettingActivity : BaseActivity() {
     private var viewModel: MessageSettingViewModel? = null
 
     override fun initEvents(rootView: View) {
-        findViewById<View>(R.id.ivback).setOnClickHandler {
+        findViewById<View>(R.id.ivback).clickHandler {
             finish()
         }
         // 付费私信
-        btn_message_charge_setting.setOnClickHandler {
+        btn_message_charge_setting.clickHandler {
             jump(ChargeSettingActivity::class.java)
         }
         // 推送提示
-        btn_message_push_remind.setOnClickHandler {
+        btn_message_push_remind.clickHandler {
             val intent = NotificationUtils.getNotificationSettingsIntent(this)
             // The tap does nothing when the intent has no action or nothing resolves it, and a
             // failed launch is only logged.
-            if (!TextUtils.isEmpty(intent.action) && IntentUtils.isIntentSafe(intent)) {
+            if (!TextUtils.isEmpty(intent.action) && IntentUtils.isSafe(intent)) {
                 try {
                     startActivityForResult(intent, AppConstants.notificationSettingRequestCode)
                 } catch (e: Exception) {
-                    LogHelper.logError("跳转通知页失败", e)
+                    LogUtils.error("跳转通知页失败", e)
                 }
             }
         }
         // 响铃震动提示
-        btn_message_shake_off.setOnClickHandler {
+        btn_message_shake_off.clickHandler {
             // Vibration is a local setting only. It flips and is saved at once with no server
             // call, and defaults to on.
             val isSelected = btn_message_shake_off.isSelected
             btn_message_shake_off.isSelected = !isSelected
-            SpUtils.putBoolean2("Msg_Vibrate", !isSelected)
+            SharedPrefs.saveBoolean("Msg_Vibrate", !isSelected)
         }
         // 私信提醒
-        btn_message_private_off.setOnClickHandler {
+        btn_message_private_off.clickHandler {
             val isSelected = btn_message_private_off.isSelected
             // The switch is not flipped here; it changes only when settingResult delivers and
             // bindMessageSetting runs. The opposite of the current state is sent as the string
@@ -85,7 +85,7 @@ class MessageSettingActivity : BaseActivity() {
             )
         }
         // 自动搭讪
-        btn_red_packet.setOnClickHandler {
+        btn_red_packet.clickHandler {
             val isSelected = btn_red_packet.isSelected
             val type = if (isSelected) "False" else "True"
             // Turning auto chat-up off needs the dialog's right button; dismissing the dialog
@@ -106,21 +106,21 @@ class MessageSettingActivity : BaseActivity() {
             }
         }
         // 美颜设置
-        view_beauty.setOnClickHandler {
+        view_beauty.clickHandler {
             ARouter.getInstance().build("/AGORA/activity/PreviewActivity").navigation()
         }
-        v_message_inner_dialog.setOnClickHandler {
+        v_message_inner_dialog.clickHandler {
             val selected = !(btn_inner_message.isSelected)
             btn_inner_message.isSelected = selected
-            MmkvStore.getUniqueMmkv().encode("INNER_NOTIFY_MESSAGE", selected)
+            MmkvStore.mmKV.encode("INNER_NOTIFY_MESSAGE", selected)
         }
-        v_message_outer_dialog.setOnClickHandler {
+        v_message_outer_dialog.clickHandler {
             // Without overlay permission the tap opens the permission screen and leaves the stored
             // flag unchanged; onResume refreshes the switch on return.
             if (PermissionRequester.hasOverlayPermission(this)) {
                 val selected = !(btn_outer_message.isSelected)
                 btn_outer_message.isSelected = selected
-                MmkvStore.getUniqueMmkv().encode("OUTER_NOTIFY_MESSAGE", selected)
+                MmkvStore.mmKV.encode("OUTER_NOTIFY_MESSAGE", selected)
             } else {
                 try {
                     // OPPO 5.1系统 单独处理
@@ -152,10 +152,10 @@ class MessageSettingActivity : BaseActivity() {
         findViewById<FrameLayout>(R.id.header_container)?.setBackgroundResource(R.color.white)
         findViewById<TextView>(R.id.tvTitle)?.text = "消息设置"
         // 响铃震动提示
-        btn_message_shake_off.isSelected = SpUtils.getBoolean2("Msg_Vibrate", true)
+        btn_message_shake_off.isSelected = SharedPrefs.loadBoolean("Msg_Vibrate", true)
         // 应用内通知
         btn_inner_message.isSelected =
-            MmkvStore.getUniqueMmkv().decodeBool("INNER_NOTIFY_MESSAGE", true)
+            MmkvStore.mmKV.decodeBool("INNER_NOTIFY_MESSAGE", true)
         prepareViewModel()
         viewModel?.queryInfo()
         // Channel "BA" hides the guide on every manufacturer.
@@ -194,7 +194,7 @@ class MessageSettingActivity : BaseActivity() {
                 }
             }
         }
-        view_message_charge_setting.setOnClickHandler {
+        view_message_charge_setting.clickHandler {
             // brandType stays "" when no brand matched, but the row is gone in that case.
             MessageGuideActivity.start(this, brandType)
         }
@@ -293,7 +293,7 @@ class MessageSettingActivity : BaseActivity() {
         super.onResume()
         tv_message_push_status.text = if (isEnable) "已开启" else "未开启"
         btn_outer_message.isSelected = PermissionRequester.hasOverlayPermission(this) &&
-            MmkvStore.getUniqueMmkv().decodeBool("OUTER_NOTIFY_MESSAGE", true)
+            MmkvStore.mmKV.decodeBool("OUTER_NOTIFY_MESSAGE", true)
         // The outer switch shows on only when overlay permission is granted and the stored flag is
         // not false; a missing key counts as on. If it reads off, it is checked again 500 ms
         // later, and a later grant then turns it on without another resume.
@@ -302,7 +302,7 @@ class MessageSettingActivity : BaseActivity() {
             btn_outer_message.postDelayed({
                 btn_outer_message?.isSelected =
                     PermissionRequester.hasOverlayPermission(this) &&
-                    MmkvStore.getUniqueMmkv().decodeBool("OUTER_NOTIFY_MESSAGE", true)
+                    MmkvStore.mmKV.decodeBool("OUTER_NOTIFY_MESSAGE", true)
             }, 500)
         }
     }

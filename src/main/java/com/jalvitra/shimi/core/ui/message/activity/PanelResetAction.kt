@@ -2,7 +2,7 @@ package com.jalvitra.shimi.core.ui.message.activity
 
 import android.widget.ImageView
 import com.effective.android.panel.interfaces.listener.OnPanelChangeListenerBuilder
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.core.R
 
 internal class PanelResetAction(
@@ -20,6 +20,6 @@ internal class PanelResetAction(
         activity.hideInputPanels()
         activity.setPanelVisible(false)
         activity.findViewById<ImageView>(R.id.iv_phone).isSelected = false
-        activity.showPanel(DensityUtils.getPanelHeight(builder, 100), true)
+        activity.showPanel(builder.dp2px(100), true)
     }
 }

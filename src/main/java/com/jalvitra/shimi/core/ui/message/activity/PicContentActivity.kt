@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
@@ -23,7 +23,7 @@ class PicContentActivity : BaseActivity() {
          */
         fun start(act: Activity, url: String, title: String) {
             val intent = Intent(act, PicContentActivity::class.java)
-            if (IntentUtils.isIntentSafe(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 // These extra keys must match the ones initViews reads back.
                 intent.putExtra("RULE_PIC_URL", url)
                 intent.putExtra("Title", title)
@@ -35,7 +35,7 @@ class PicContentActivity : BaseActivity() {
 
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
-        header_page.imageViewBack.setOnClickHandler {
+        header_page.imageViewBack.clickHandler {
             finish()
         }
     }
@@ -44,7 +44,7 @@ class PicContentActivity : BaseActivity() {
         // A missing extra becomes an empty URL rather than null, so the loader always receives a
         // String.
         val url = intent?.getStringExtra("RULE_PIC_URL") ?: ""
-        ImageLoader2.loadImage(sdv, url, ScreenUtils2.getScreenWidth())
+        ImageLoader2.loadImageWithWidth(sdv, url, ScreenUtils2.getScreenWidth())
         header_page.textTitle.text = intent?.getStringExtra("Title") ?: ""
     }
 }

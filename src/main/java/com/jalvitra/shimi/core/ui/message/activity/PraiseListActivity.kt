@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.adapter.PraiseListAdapter
 import kotlinx.android.synthetic.main.act_comment_list.*
@@ -24,7 +24,7 @@ class PraiseListActivity : BaseActivity() {
 
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
-        header_page.imageViewBack.setOnClickHandler {
+        header_page.imageViewBack.clickHandler {
             finish()
         }
     }

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.bean.beans.RedPacketDetailInfo
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
@@ -37,7 +37,7 @@ class RedPacketResultActivity : BaseActivity() {
             val intent = Intent(activity, RedPacketResultActivity::class.java)
             // The id extra is attached and the activity started only when the intent resolves;
             // otherwise nothing happens.
-            if (IntentUtils.isIntentSafe(intent)) {
+            if (IntentUtils.isSafe(intent)) {
                 intent.putExtra("RED_ID", redId)
                 activity.startActivity(intent)
             }
@@ -47,7 +47,7 @@ class RedPacketResultActivity : BaseActivity() {
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
 
-        findViewById<ImageView>(R.id.iv_close).setOnClickHandler {
+        findViewById<ImageView>(R.id.iv_close).clickHandler {
             finish()
         }
     }
@@ -57,7 +57,7 @@ class RedPacketResultActivity : BaseActivity() {
     private val mAdapter = RedPacketUserAdapter()
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
 
-        StatusBarUtils.setStatusBar(this)
+        StatusBarUtils.setTransparent(this)
 
         // The observer and the adapter are set up before the request, so the fetched detail has
         // somewhere to render.
@@ -92,7 +92,7 @@ class RedPacketResultActivity : BaseActivity() {
     private fun showRedPacketInfo(info: RedPacketDetailInfo?) {
         // A null detail is ignored and the views keep their current state.
         info?.let {
-            findViewById<SimpleDraweeView>(R.id.sdv_header).loadImageScaled(it.headPic,60F,60F)
+            findViewById<SimpleDraweeView>(R.id.sdv_header).loadScaledImage(it.headPic,60F,60F)
             findViewById<TextView>(R.id.tv_nickname).text = "${it.nickname}的红包"
             // For "NotView" only the hint is shown; content, count and list are left as they were.
             if (it.resultType == "NotView"){

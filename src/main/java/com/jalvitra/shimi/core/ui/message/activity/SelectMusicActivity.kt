@@ -22,11 +22,11 @@ import com.jalvitra.shimi.comn.bean.beans.BottomAction
 import com.jalvitra.shimi.comn.bean.table.LocalMusic
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.WebUrls
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.isVisible
+import com.jalvitra.shimi.comn.ext.onItemChildClickListener
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemChildClick
-import com.jalvitra.shimi.comn.ext.setOnItemClick
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.manager.ViewModelManager
@@ -149,7 +149,7 @@ class SelectMusicActivity : BaseActivity() {
             totalDuration = it
             // Milliseconds become whole seconds and the remainder is dropped. For example, 125999
             // ms shows as 125 s.
-            tv_totalTime.text = TimeFormatter.formatTime((totalDuration / 1000).toLong())
+            tv_totalTime.text = TimeFormatter.formatDuration((totalDuration / 1000).toLong())
         } ?: kotlin.run {
             tv_totalTime.text = "-- --"
         }
@@ -157,7 +157,7 @@ class SelectMusicActivity : BaseActivity() {
 
     private fun onCurrentTimeChanged(time: Int?) {
         time?.let {
-            tv_currentTime.text = TimeFormatter.formatTime((it / 1000).toLong())
+            tv_currentTime.text = TimeFormatter.formatDuration((it / 1000).toLong())
             // Progress is the playback position as a percentage of the last totalDuration. For
             // example, 30000 ms of 120000 ms gives 25.
             val progress = (it.toFloat() / totalDuration * 100).toInt()
@@ -207,7 +207,7 @@ class SelectMusicActivity : BaseActivity() {
     }
 
     override fun setHeader() {
-        pagerHeader.imageViewBack.setOnClickHandler {
+        pagerHeader.imageViewBack.clickHandler {
             finish()
         }
         pagerHeader.textTitle.text = "语音房背景音乐"
@@ -216,34 +216,34 @@ class SelectMusicActivity : BaseActivity() {
         pagerHeader.textOperation.backgroundResource = R.drawable.bg_solid_btn5
         pagerHeader.textOperation.textSize = 12f
         pagerHeader.textOperation.textColor = ChatUtils.getColorRes(R.color.white)
-        pagerHeader.textOperation.setOnClickHandler {
+        pagerHeader.textOperation.clickHandler {
             openMusicPicker()
         }
     }
 
     override fun initEvents(rootView: View) {
-        iv_play_state.setOnClickHandler {
+        iv_play_state.clickHandler {
             mFamilyVoiceRoomViewModel.togglePlay()
         }
-        iv_volume.setOnClickHandler {
+        iv_volume.clickHandler {
             if (ll_volume.isVisible()) ll_volume.setGone()
             else ll_volume.setVisible()
         }
-        iv_previous.setOnClickHandler { mFamilyVoiceRoomViewModel.switchMusic(false, false) }
-        iv_play_next.setOnClickHandler { mFamilyVoiceRoomViewModel.switchMusic(false, true) }
-        iv_play_mode.setOnClickHandler {
+        iv_previous.clickHandler { mFamilyVoiceRoomViewModel.switchMusic(false, false) }
+        iv_play_next.clickHandler { mFamilyVoiceRoomViewModel.switchMusic(false, true) }
+        iv_play_mode.clickHandler {
             // switchPlayMode returns the new mode, and it is rendered here directly because the
             // mode is not observed.
             val mode = mFamilyVoiceRoomViewModel.switchPlayMode()
             renderPlayMode(mode)
         }
-        tv_guide_action.setOnClickHandler {
+        tv_guide_action.clickHandler {
             WebActivity.start(this, WebUrls.playMusicGuideUrl)
         }
 
         // 拦截点击，避免穿透到下层
-        ll_volume.setOnClickHandler { }
-        tv_music_publish_mode.setOnClickHandler {
+        ll_volume.clickHandler { }
+        tv_music_publish_mode.clickHandler {
             // The checked state shown comes from the value the view model returns, not from the
             // view's previous state. The dialog appears only when the mode is turned on; turning
             // it off shows a toast.
@@ -255,19 +255,19 @@ class SelectMusicActivity : BaseActivity() {
                     "纯音乐模式开启后将只播放音乐，不必担心说话声音被其他用户听到。",
                     confirmText = "我知道了"
                 ).showDialog(this, "CommonDialogFragment")
-            } else ToastUtils.showToast("纯音乐模式已关闭")
+            } else ToastUtils.show("纯音乐模式已关闭")
         }
 
-        mAdapterDelegate.setOnItemClick { _, _, position ->
-            val item = mAdapterDelegate.getItemOrNull(position) ?: return@setOnItemClick
+        mAdapterDelegate.onItemClickListener { _, _, position ->
+            val item = mAdapterDelegate.getItemOrNull(position) ?: return@onItemClickListener
             // Tapping the track that is already current does nothing, so it is not restarted.
             if (currentPlayUrl != item.path) {
                 mFamilyVoiceRoomViewModel.playMusic(item)
             }
 
         }
-        mAdapterDelegate.setOnItemChildClick { _, view, position ->
-            val item = mAdapterDelegate.getItemOrNull(position) ?: return@setOnItemChildClick
+        mAdapterDelegate.onItemChildClickListener { _, view, position ->
+            val item = mAdapterDelegate.getItemOrNull(position) ?: return@onItemChildClickListener
             when (view.id) {
                 R.id.iv_action -> {  //更多操作
                     val _dividers = ArrayList<BottomAction>()
@@ -280,7 +280,7 @@ class SelectMusicActivity : BaseActivity() {
                                 // the dialog opens. A track that became current in between is
                                 // still protected from removal.
                                 if (item.path == currentPlayUrl) {
-                                    ToastUtils.showToast("正在播放的歌曲无法移除，请切歌后再试")
+                                    ToastUtils.show("正在播放的歌曲无法移除，请切歌后再试")
                                 } else {
                                     mFamilyVoiceRoomViewModel.removeMusic(item)
                                 }
@@ -303,7 +303,7 @@ class SelectMusicActivity : BaseActivity() {
                 // with a totalDuration of 120000 ms seeks to 30000 ms.
                 val seekTime = (seekBar.progress.toFloat() / 100 * totalDuration).toInt()
                 logger.info("滑动位置=" + seekTime)
-                tv_currentTime?.text = TimeFormatter.formatTime((seekTime / 1000).toLong())
+                tv_currentTime?.text = TimeFormatter.formatDuration((seekTime / 1000).toLong())
                 mFamilyVoiceRoomViewModel.seekTo(seekTime)
             }
 
@@ -342,7 +342,7 @@ class SelectMusicActivity : BaseActivity() {
         _ssBuilder.setSpan(_colorSpan, startNum, startNum + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         _ssBuilder.setSpan(StyleSpan(Typeface.BOLD), startNum, startNum + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         emptyViewDelegate.findViewById<TextView>(R.id.tv_empty_tips).text = _ssBuilder
-        emptyViewDelegate.findViewById<TextView>(R.id.tv_import_music).setOnClickHandler {
+        emptyViewDelegate.findViewById<TextView>(R.id.tv_import_music).clickHandler {
             openMusicPicker()
         }
         val layoutInflater = LayoutInflater.from(this)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.widgets.HeaderPageView
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.fragment.MessageFragment
@@ -18,7 +18,7 @@ class StrangerActivity: BaseActivity() {
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
 
-        (header_view as HeaderPageView).getImageViewBack().setOnClickHandler {
+        (header_view as HeaderPageView).getImageViewBack().clickHandler {
             finish()
         }
     }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.basic.RootListData
 import com.jalvitra.shimi.comn.bean.beans.VisitorBean
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.helper.ViewHelper
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.adapter.VisitorAdapter
@@ -141,7 +141,7 @@ class VisitorActivity : BaseActivity() {
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
         // 返回按钮点击事件
-        header_page.imageViewBack.setOnClickHandler {
+        header_page.imageViewBack.clickHandler {
             finish()
         }
 

@@ -10,10 +10,10 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvitra.shimi.comn.bean.beans.SocialUserInfo
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.setBoldStroke
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.helper.IntimateLevelHelper
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -89,7 +89,7 @@ class ContactsAdapter : BaseQuickAdapter<SocialUserInfo, BaseViewHolder>(R.layou
                         )
                         val drawable =
                             GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors.toIntArray())
-                        drawable.cornerRadii = DimenHelper.getCornerRadii(0, 0, 8, 8)
+                        drawable.cornerRadii = DimenHelper.cornerRadii(0, 0, 8, 8)
                         drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
                         bgAni.background = drawable
                     } else {
@@ -120,7 +120,7 @@ class ContactsAdapter : BaseQuickAdapter<SocialUserInfo, BaseViewHolder>(R.layou
             ivIntimate.setGone()
         }
         helper.setText(R.id.tv_nickname, name)
-        helper.getView<TextView>(R.id.tv_nickname).setBoldStroke()
+        helper.getView<TextView>(R.id.tv_nickname).strokeWidthRatio()
          //设置签名
         val tvNum = helper.getView<TextView>(R.id.tv_intimate_number)
         val tvChangeNum = helper.getView<TextView>(R.id.tv_change_number)

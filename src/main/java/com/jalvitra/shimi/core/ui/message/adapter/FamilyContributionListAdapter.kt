@@ -12,12 +12,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.adapter.FamilyListUserAdapter
 import com.jalvitra.shimi.comn.bean.beans.SingleFamilyContribution
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldAlt
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.loadImage
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.helper.IntimateLevelHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
@@ -104,11 +104,11 @@ class FamilyContributionListAdapter :
         }
         val tvPos = helper.getView<TextView>(R.id.tv_position)
         val llPostion = helper.getView<View>(R.id.ll_position)
-        tvPos.applyMiSansBoldAlt()
+        tvPos.tfMiSansBold()
         tvPos.text = "N0.${pos}"
         llPostion.background = getDrawable(intArrayOf(color, color))
 
-        val levelIcon = IntimateLevelHelper.getLevelIcon(item.familyLevel)
+        val levelIcon = IntimateLevelHelper.getFamilyLevelIcon(item.familyLevel)
         val imageView = helper.getView<ImageView>(R.id.sdv_level)
         imageView.setImageResource(levelIcon)
 
@@ -121,17 +121,17 @@ class FamilyContributionListAdapter :
             tvLeft.text = "日贡献 "
         }
         val headView = helper.getView<SimpleDraweeView>(R.id.sdv_header)
-        headView.loadImageScaled(item.coverPic, 80f, 80f)
+        headView.loadScaledImage(item.coverPic, 80f, 80f)
 
         val conContribution = helper.getView<View>(R.id.con_contribution)
         val tvContribution = helper.getView<TextView>(R.id.tv_contribution)
-        tvContribution.applyMiSansBoldAlt()
+        tvContribution.tfMiSansBold()
         // Zero or negative amounts hide the whole block. The old text stays in the hidden view.
         if (item.contribution <= 0) {
             conContribution.setGone()
         } else {
             conContribution.setVisible()
-            tvContribution.text = UrlHelper.formatAmount(item.contribution)
+            tvContribution.text = UrlHelper.formatCount(item.contribution)
         }
 
         // A new adapter and layout manager are attached on each bind, so the user list always
@@ -148,10 +148,7 @@ class FamilyContributionListAdapter :
             // one without the count check would stack another 5dp gap on every rebind.
             recyclerUser.addItemDecoration(
                 HorizontalItemDecoration3(
-                    DensityUtils.dpToPx(
-                        this,
-                        5f
-                    )
+                    dp2px(5f)
                 )
             )
         }

@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.FamilyMember
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.loadImageWithRatio
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.interfaces.OnNodeChildClickListener
@@ -49,7 +49,7 @@ class FamilyMemberNodeProvider(private val clickListener: OnNodeChildClickListen
 
         // A member without a user id is the placeholder entry for adding a new member
         if (entity.userId == 0L) {
-            loadImageResource(ivHeader, R.mipmap.icon_edit_pic_add)
+            ivHeader.loadResImage(R.mipmap.icon_edit_pic_add)
             helper.setText(R.id.tv_nickname, "新增" + entity.familyRole)
             tvSexAge.setGone()
             helper.setGone(R.id.tv_action, true)
@@ -57,7 +57,7 @@ class FamilyMemberNodeProvider(private val clickListener: OnNodeChildClickListen
             // The action view is shown only to members whose canManager is true.
             helper.setGone(R.id.tv_action, !entity.canManager)
 
-            loadImageWithRatio(ivHeader, entity.headPic)
+            ivHeader.loadScaledImage(entity.headPic)
             helper.setText(R.id.tv_nickname, entity.nickname)
             // Holders are recycled, so a view hidden for a placeholder row must be shown again
             // here.

@@ -37,7 +37,7 @@ class FriendsAdapter : BaseQuickAdapter<ChatParseMessage, BaseViewHolder>(R.layo
         val itemIcon = holder.getView<SimpleDraweeView>(R.id.ivHead)
         val iconUrl = msgBean?.friendHeadPic ?: ""
         // The "!160" suffix is appended even when the URL is empty.
-        ImageLoader2.load(itemIcon, iconUrl + "!160", 56f, 56f)
+        ImageLoader2.loadScaled(itemIcon, iconUrl + "!160", 56f, 56f)
         holder.setText(R.id.tvNickname, msgBean?.friendNickname ?: "")
             .setText(R.id.tvDate,TimeFormatter.formatTime(con))
 

@@ -101,7 +101,7 @@ class GiftAdapter : BaseQuickAdapter<LiveGiftDto, BaseViewHolder>(R.layout.item_
             // Only the exact string "True" locks the gift.
             if (item.locked == "True") {
                 lockView.setVisible()
-                ImageLoader2.load(giftIcon, item.pic, 78f, 69f)
+                ImageLoader2.loadScaled(giftIcon, item.pic, 78f, 69f)
                 name.text = "财富等级" + item.unlockLevel
                 price.text = "解锁"
                 price.setTextColor(ChatUtils.getColorRes(R.color.black_333))
@@ -109,7 +109,7 @@ class GiftAdapter : BaseQuickAdapter<LiveGiftDto, BaseViewHolder>(R.layout.item_
                 ivJinbi.setImageResource(R.mipmap.icon_gift_locked)
             } else {
                 lockView.setGone()
-                ImageLoader2.load(giftIcon, item.pic, 78f, 69f)
+                ImageLoader2.loadScaled(giftIcon, item.pic, 78f, 69f)
                 name.text = item.giftName
                 // A non-empty expTime replaces the coin price and hides the coin icon.
                 if (extraPrice.isNotEmpty()) {

@@ -51,12 +51,12 @@ import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
 import com.jalvitra.shimi.comn.bean.message.ChatRoomCommandMessage
 import com.jalvitra.shimi.comn.bean.message.ChatVoiceBean
 import com.jalvitra.shimi.comn.bean.message.ExpressionAnimationBean
-import com.jalvitra.shimi.comn.ext.dpToPx
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.dpToPxFloat
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.reportMessage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.IntimateLevelHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
@@ -66,7 +66,6 @@ import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ConversationConverter
 import com.jalvitra.shimi.comn.utils.ImageLoader2
-import com.jalvitra.shimi.comn.utils.IntentSafetyChecker
 import com.jalvitra.shimi.comn.utils.JsonUtils
 import com.jalvitra.shimi.comn.utils.TimeFormatter
 import com.jalvitra.shimi.comn.utils.UserSession
@@ -88,6 +87,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 import kotlin.math.abs
+import com.jalvitra.shimi.comn.utils.IntentUtils
 
 class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder>(), UpFetchModule {
     var mSystemMessageClickListener: SystemMessageClickListener? = null
@@ -99,7 +99,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
      * This is the extra width reserved for a 60-second voice clip. The bar width scales from it by
      * duration.
      */
-    private val mVoicePaddingSpace = dpToPx(121)
+    private val mVoicePaddingSpace = dp2px(121)
     // 当前正在播放的语音消息消息id
     var mPlayVoiceUUid = ""
 
@@ -365,8 +365,8 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
             .build()
 
         //3、图片的宽高
-        val width = dpToPx(15)
-        val height = dpToPx(17)
+        val width = dp2px(15)
+        val height = dp2px(17)
         //4、在 # 的位置设置图片
         val start = resizeString.indexOf("#")
         ssb.setImageSpan(context, hierarchy, controller, start, width, height, false, 2)
@@ -383,7 +383,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
             // the fee part, that earlier copy is the one shrunk to 10 dp.
             val extraStart = resizeString.indexOf(extra)
             val extraEnd = extraStart + extra.length
-            ssb.setSpan(AbsoluteSizeSpan(dpToPx(10)), extraStart, extraEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            ssb.setSpan(AbsoluteSizeSpan(dp2px(10)), extraStart, extraEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         draweeView.setDraweeSpanStringBuilder(ssb)
@@ -402,7 +402,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
             spannableString.append("送给 ").append(senderInfo.nickname)
 
             //礼物图片
-            ImageLoader2.loadRemoteImage(
+            ImageLoader2.loadScaled(
                 holder.getView(R.id.sdv_gift_pic),
                 chatGiftBean.giftPic,
                 50f,
@@ -437,12 +437,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             tvGiftContent.text = spannableString
-            loadImageScaled(
-                holder.getView(R.id.sdv_target_header),
-                senderInfo.headPic,
-                40f,
-                40f
-            )
+            holder.getView<SimpleDraweeView>(R.id.sdv_target_header).loadScaledImage(senderInfo.headPic, 40f, 40f)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -483,16 +478,16 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                     {
                         ImageLoader2.loadResource(view, lastResult)
                         ConversationConverter.markAsRead(message)
-                        reportMessage("Message 猜拳 结果1")
+                        log("Message 猜拳 结果1")
                     },
                     {
                         ImageLoader2.loadResource(view, lastResult)
                         ConversationConverter.markAsRead(message)
-                        reportMessage("Message 猜拳 结果2")
+                        log("Message 猜拳 结果2")
                     })
         } else {
             ImageLoader2.loadResource(view, lastResult)
-            reportMessage("Message 猜拳 结果3")
+            log("Message 猜拳 结果3")
         }
     }
 
@@ -677,7 +672,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                     "SystemMessage" -> {
                         val tplBean = item.content as TplBean
                         tvContent.setTplContent(tplBean.preProcess(), "#999999")
-                        setOnClickHandler(tvContent) {
+                        tvContent.clickHandler {
                             mSystemMessageClickListener?.onTextClick(
                                 tplBean.textTouch ?: "",
                                 (tplBean.touchValue)
@@ -699,7 +694,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                                     override fun onClick(widget: View) {
                                         // 处理语音通话点击事件
                                         mSystemMessageClickListener?.onTextClick("VoiceCall")
-                                        this.reportMessage("语音通话")
+                                        this.log("语音通话")
                                     }
 
                                     // Calling super keeps the link colour handling, and then the
@@ -783,7 +778,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                 setGone(userLevel)
             } else setVisible(userLevel)
             conAge.setBackgroundResource(R.drawable.bg_shape_mkf_sex_male)
-            ImageLoader2.loadResource(userLevel, IntimateLevelHelper.getMaleLevelIcon(batchItem.userLevel))
+            ImageLoader2.loadResource(userLevel, IntimateLevelHelper.getUserLevelIcon(batchItem.userLevel))
             holder.setTextColor(R.id.tv_age, ChatUtils.parseColorSafe("#63A9FF"))
             drawable = ChatUtils.getDrawableById(R.mipmap.icon_sex_male)
         } else {
@@ -791,7 +786,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                 setGone(userLevel)
             } else setVisible(userLevel)
             conAge.setBackgroundResource(R.drawable.bg_shape_mkf_sex_female)
-            ImageLoader2.loadResource(userLevel, IntimateLevelHelper.getFemaleLevelIcon(batchItem.charmLevel))
+            ImageLoader2.loadResource(userLevel, IntimateLevelHelper.getCharmLevelIcon(batchItem.charmLevel))
             holder.setTextColor(R.id.tv_age, ChatUtils.parseColorSafe("#FF63A4"))
             drawable = ChatUtils.getDrawableById(R.mipmap.icon_sex_female)
         }
@@ -827,7 +822,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
             setGone(seal)
         } else {
             setVisible(seal)
-            ImageLoader2.loadRoundedImage(seal, batchItem.sealPic, dpToPx(16))
+            ImageLoader2.loadImage(seal, batchItem.sealPic, dp2px(16))
         }
         // 家族角色标签
         val userTypeView = holder.getView<SimpleDraweeView>(R.id.sdv_user_type)
@@ -886,10 +881,10 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
             // 设置家族角色图标
             if (batchItem.familyRolePic.isNotEmpty()) {
                 setVisible(userTypeView)
-                ImageLoader2.loadRoundedImage(
+                ImageLoader2.loadImage(
                     userTypeView,
                     batchItem.familyRolePic,
-                    dpToPx(16)
+                    dp2px(16)
                 )
             } else {
                 setGone(userTypeView)
@@ -1032,24 +1027,24 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                             // 根据消息方向选择加载本地图片或远程图片
                             if (holder.itemViewType == 1) { // 接收的消息
                                 if (java.io.File(contentBean.thumUrl).exists()) {
-                                    ImageLoader2.loadLocalImage(
+                                    ImageLoader2.loadScaled(
                                         holder.getView(R.id.sdv_image),
                                         contentBean.thumUrl, 150f, 150f
                                     )
                                 } else {
-                                    ImageLoader2.loadRemoteImage(
+                                    ImageLoader2.loadScaled(
                                         holder.getView(R.id.sdv_image),
                                         contentBean.remoteUrl, 150f, 150f
                                     )
                                 }
                             } else { // 发送的消息
                                 if (java.io.File(contentBean.localUrl).exists()) {
-                                    ImageLoader2.loadLocalImage(
+                                    ImageLoader2.loadScaled(
                                         holder.getView(R.id.sdv_image),
                                         contentBean.localUrl, 150f, 150f
                                     )
                                 } else {
-                                    ImageLoader2.loadRemoteImage(
+                                    ImageLoader2.loadScaled(
                                         holder.getView(R.id.sdv_image),
                                         contentBean.remoteUrl, 150f, 150f
                                     )
@@ -1073,7 +1068,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                                 imageView.outlineProvider = RoundOutlineProvider(dpToPxFloat(10))
                                 imageView.clipToOutline = true
                             }
-                            ImageLoader2.loadMemeImage(imageView, url)
+                            ImageLoader2.load(imageView, url)
                         }
                     }
                 }
@@ -1094,24 +1089,24 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                             // 根据消息方向选择加载本地图片或远程图片
                             if (holder.itemViewType == 1) { // 接收的消息
                                 if (java.io.File(contentBean.thumUrl).exists()) {
-                                    ImageLoader2.loadLocalImage(
+                                    ImageLoader2.loadScaled(
                                         holder.getView(R.id.sdv_image),
                                         contentBean.thumUrl, 150f, 150f
                                     )
                                 } else {
-                                    ImageLoader2.loadRemoteImage(
+                                    ImageLoader2.loadScaled(
                                         holder.getView(R.id.sdv_image),
                                         contentBean.remoteUrl, 150f, 150f
                                     )
                                 }
                             } else { // 发送的消息
                                 if (java.io.File(contentBean.localUrl).exists()) {
-                                    ImageLoader2.loadLocalImage(
+                                    ImageLoader2.loadScaled(
                                         holder.getView(R.id.sdv_image),
                                         contentBean.localUrl, 150f, 150f
                                     )
                                 } else {
-                                    ImageLoader2.loadRemoteImage(
+                                    ImageLoader2.loadScaled(
                                         holder.getView(R.id.sdv_image),
                                         contentBean.remoteUrl, 150f, 150f
                                     )
@@ -1133,7 +1128,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                                 imageView.outlineProvider = RoundOutlineProvider(dpToPxFloat(10))
                                 imageView.clipToOutline = true
                             }
-                            ImageLoader2.loadMemeImage(imageView, url)
+                            ImageLoader2.load(imageView, url)
                         }
                     }
                 }
@@ -1171,7 +1166,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
         // The previous item is one slot above in data, after removing header rows. The first item,
         // or any index outside data, always shows the timestamp.
         val preDataIndex = holder.adapterPosition - headerLayoutCount - 1
-        if (IntentSafetyChecker.isIndexValid(preDataIndex, data)) {
+        if (IntentUtils.isValidIndex(preDataIndex, data)) {
             val preDataMessage: ChatParseMessage = data.get(preDataIndex)
             // Messages sent within 2 minutes of the previous one show view_top and hide the time
             // group. For example, a 90 s gap (90000 ms) hides the time and a 150 s gap shows it.
@@ -1281,9 +1276,9 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
         if (needSetUnite && item.msgStyle?.dynamicUrl?.isNotEmpty() == true) {
             setVisible(sdvBubble)
             if (item.msgDisplayType == 1) {
-                loadImageScaled(sdvBubble,item.msgStyle?.dynamicUrl + "_left.webp",35f,29f)
+                sdvBubble.loadScaledImage(item.msgStyle?.dynamicUrl + "_left.webp", 35f, 29f)
             } else {
-                loadImageScaled(sdvBubble,item.msgStyle?.dynamicUrl + "_right.webp",35f,29f)
+                sdvBubble.loadScaledImage(item.msgStyle?.dynamicUrl + "_right.webp", 35f, 29f)
             }
         } else {
             // 如果不需要设置背景，也不需要显示动画

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.SingleHeartBean
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.core.R
@@ -21,12 +21,12 @@ class HeartBeatAdapter : BaseQuickAdapter<SingleHeartBean, BaseViewHolder>(R.lay
         // Only the exact string "True" counts as unlocked. Any other value, including null or
         // "true", takes the blurred branch.
         if (item.unLock == "True") {
-            sdv.loadImageScaled(item.coverPic)
+            sdv.loadScaledImage(item.coverPic)
         } else {
             // Asks the image service for a blurred rendition through a query string. This assumes
             // coverPic carries no query of its own.
             val dd = item.coverPic + "?x-oss-process=image/blur,r_50,s_50"
-            sdv.loadImageScaled(dd)
+            sdv.loadScaledImage(dd)
         }
         val tvDistance = holder.getView<TextView>(R.id.tv_distance)
         val distance = item.distance

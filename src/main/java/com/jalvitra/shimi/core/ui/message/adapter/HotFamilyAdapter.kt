@@ -19,13 +19,12 @@ import com.jalvitra.shimi.comn.adapter.FamilyListUserAdapter
 import com.jalvitra.shimi.comn.bean.beans.AdInfoBean
 import com.jalvitra.shimi.comn.bean.beans.FamilyMember
 import com.jalvitra.shimi.comn.bean.beans.HotFamilyInfo
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldAlt
-import com.jalvitra.shimi.comn.ext.dpFloatToPx
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.loadImageResized
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.helper.IntimateLevelHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
@@ -64,7 +63,7 @@ class HotFamilyAdapter :
             setDelegate(bannerItemClick)
             setData(data, null)
             // 设置子View之间的间距（单位：px）
-            viewPager?.pageMargin = this@HotFamilyAdapter.dpToPx(10)
+            viewPager?.pageMargin = this@HotFamilyAdapter.dp2px(10)
             // A single ad does not auto-scroll.
             setAutoPlayAble(data.size > 1)
         }
@@ -89,7 +88,7 @@ class HotFamilyAdapter :
                 val touchType = model?.touchType ?: ""
                 val touchValue = model?.touchValue ?: ""
                 // If there is no top activity, the click is dropped.
-                CommonInit.instance.getTopActivity()?.let { activity ->
+                CommonInit.instance.currentActivity?.let { activity ->
                     NavigationHelper.handleTouchJump(
                         touchType,
                         touchValue,
@@ -128,7 +127,7 @@ class HotFamilyAdapter :
         val sdvPic = holder.getView<SimpleDraweeView>(R.id.sdv_pic)
         if (item.bgPic.isNotEmpty()) {
             sdvPic.setVisible()
-            sdvPic.loadImageScaled(item.bgPic)
+            sdvPic.loadScaledImage(item.bgPic)
         } else {
             sdvPic.setGone()
         }
@@ -136,20 +135,20 @@ class HotFamilyAdapter :
         holder.setText(R.id.tv_user_count, "${item.onlineNum}人")
             .setVisible(R.id.tv_user_count, item.onlineNum > 0)
 
-        holder.getView<SimpleDraweeView>(R.id.sdv_header).loadImageResized(item.coverPic, 80f, 80f)
+        holder.getView<SimpleDraweeView>(R.id.sdv_header).loadScaledImage(item.coverPic, 80f, 80f)
         holder.getView<ImageView>(R.id.sdv_level).imageResource =
-            IntimateLevelHelper.levelIcon(item.familyLevel)
+            IntimateLevelHelper.getFamilyLevelIcon(item.familyLevel)
         holder.getView<DraweeSpanTextView>(R.id.tv_name).text =
             EmotionParser.parse(context, item.familyName)
 
         val conHot = holder.getView<View>(R.id.con_hot)
         val tvHot = holder.getView<TextView>(R.id.tv_hot)
-        tvHot.applyMiSansBoldAlt()
+        tvHot.tfMiSansBold()
         if (item.heatScore <= 0) {
             conHot.setGone()
         } else {
             conHot.setVisible()
-            tvHot.text = UrlHelper.formatHeat(item.heatScore)
+            tvHot.text = UrlHelper.formatCount(item.heatScore)
             // 根据 heatIconNum 设置背景
             val bgRes = when (item.heatIconNum) {
                 2 -> R.drawable.bg_family_hot_2
@@ -195,7 +194,7 @@ class HotFamilyAdapter :
             if (itemDecorationCount <= 0) {
                 addItemDecoration(
                     HorizontalItemDecoration3(
-                        this@HotFamilyAdapter.dpFloatToPx(5f)
+                        this@HotFamilyAdapter.dpToPxFloat(5f)
                     )
                 )
             }
@@ -228,7 +227,7 @@ class HotFamilyAdapter :
         val holder = super.onCreateViewHolder(parent, viewType)
         if (viewType == 2) {
             val banner = holder.getView<BGABanner>(R.id.banner)
-            val width = ScreenUtils2.getScreenWidth() - dpToPx(15) * 2
+            val width = ScreenUtils2.getScreenWidth() - dp2px(15) * 2
             val lp = banner.layoutParams
             // Height keeps a 345:113 ratio. For example, on a 1080 px screen at 3x density the
             // width is 990 px and the height is 324 px.

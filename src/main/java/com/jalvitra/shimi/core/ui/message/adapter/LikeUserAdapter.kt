@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.SocialUserInfo
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -22,7 +22,7 @@ class LikeUserAdapter : BaseQuickAdapter<SocialUserInfo, BaseViewHolder>(R.layou
     override fun convert(holder: BaseViewHolder, item: SocialUserInfo) {
         val imageUrl = item.headPic
         val sdvHeader = holder.getView<SimpleDraweeView>(R.id.sdv_header)
-        sdvHeader.loadImageScaled(imageUrl, 60f, 60f)
+        sdvHeader.loadScaledImage(imageUrl, 60f, 60f)
         val nickname = item.nickname.run {
             when {
                 // Nicknames over 5 characters are cut to 5 plus "...". For example, 7 characters

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.ChatUser
 import com.jalvitra.shimi.comn.bean.beans.SingleAnniversary
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.viewmodel.LoverSpaceViewModel
@@ -79,7 +79,7 @@ class LoverSpaceAnniversaryAdapter :
                 .setGone(R.id.sdv_right_flag_list, true)
                 .setVisible(R.id.sdv_gift, true)
             holder.getView<SimpleDraweeView>(R.id.sdv_gift)
-                .loadImageScaled(item.pic, 61f, 50f)
+                .loadScaledImage(item.pic, 61f, 50f)
             LoverSpaceViewModel.loadImage(userSelf, sdvLeft, sdvLeftFlag)
             if (diffDays == 0) {
                 tvContent.text = "今天是${userSelf.nickname}生日"

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.SingleCpTask
 import com.jalvitra.shimi.comn.bean.beans.SingleCpTaskAward
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.core.R
 
@@ -58,7 +58,7 @@ class LoverSpaceTaskAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.rec
             // scaled so that at least 5% of the bar is always filled
             progressBar.progress = ((item.sweetValue*100/item.needSweetValue)*0.95+5).toInt()
 
-            sdvTask.loadImageScaled(
+            sdvTask.loadScaledImage(
                 item.awardPic,
                 61.toFloat(),
                 50.toFloat()

@@ -48,27 +48,21 @@ import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
 import com.jalvitra.shimi.comn.bean.message.ChatVoiceBean
 import com.jalvitra.shimi.comn.bean.message.ExpressionAnimationBean
 import com.jalvitra.shimi.comn.bean.message.PhoneCallLog
-import com.jalvitra.shimi.comn.ext.dp
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.dpF
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setTextStroke
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.MessageRedPacketListener
 import com.jalvitra.shimi.comn.interfaces.SystemMessageClickListener
-import com.jalvitra.shimi.comn.utils.ColorHelper
 import com.jalvitra.shimi.comn.utils.ConversationConverter
-import com.jalvitra.shimi.comn.utils.ImageLoader
-import com.jalvitra.shimi.comn.utils.ListUtils
 import com.jalvitra.shimi.comn.utils.MessageTextBinder
-import com.jalvitra.shimi.comn.utils.ScreenUtils
-import com.jalvitra.shimi.comn.utils.SessionStore
 import com.jalvitra.shimi.comn.utils.TimeFormatter
 import com.jalvitra.shimi.comn.widgets.PhotoHeadView
 import com.jalvitra.shimi.comn.widgets.RoundOutlineProvider
@@ -89,6 +83,11 @@ import kotlin.math.abs
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.imageResource
+import com.jalvitra.shimi.comn.utils.UserSession
+import com.jalvitra.shimi.comn.utils.ChatUtils
+import com.jalvitra.shimi.comn.utils.IntentUtils
+import com.jalvitra.shimi.comn.utils.ImageLoader2
+import com.jalvitra.shimi.comn.utils.ScreenUtils2
 
 class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder>(), UpFetchModule {
     var otherUserInfo: ChatUser? = null
@@ -98,7 +97,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
     /**
      * Width of 60 seconds of voice, in pixels.
      */
-    private val voiceWidthUnit = dp(121)
+    private val voiceWidthUnit = dp2px(121)
 
     init {
         setMultiTypeDelegate(ItemTypeDelegate())
@@ -140,10 +139,10 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
          * These values are computed once when the class loads, so they keep the screen width from
          * that moment. Example: 1080 px at 3x density gives 1080 - 540 = 540 px.
          */
-        val maxBubbleWidth = ScreenUtils.getScreenWidth() - dp(180)
-        val picSize = dp(200)
-        val memeSize = dp(135)
-        val thumbSize = dp(100)
+        val maxBubbleWidth = ScreenUtils2.getScreenWidth() - dp2px(180)
+        val picSize = dp2px(200)
+        val memeSize = dp2px(135)
+        val thumbSize = dp2px(100)
     }
 
     private fun showGuessAnimation(
@@ -174,23 +173,23 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        ImageLoader.loadResource(
+                        ImageLoader2.loadResource(
                             view,
                             list[it.toInt() % list.size]
                         )
                     },
                     {
-                        ImageLoader.loadResource(view, key)
-                        ConversationConverter.resetGuessMessage(msg)
+                        ImageLoader2.loadResource(view, key)
+                        ConversationConverter.markAsRead(msg)
                         log("Message 猜拳 结果1")
                     },
                     {
-                        ImageLoader.loadResource(view, key)
-                        ConversationConverter.resetGuessMessage(msg)
+                        ImageLoader2.loadResource(view, key)
+                        ConversationConverter.markAsRead(msg)
                         log("Message 猜拳 结果2")
                     })
         } else {
-            ImageLoader.loadResource(view, key)
+            ImageLoader2.loadResource(view, key)
             log("Message 猜拳 结果3")
         }
     }
@@ -201,12 +200,12 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
             if (url.startsWith("file://")) Uri.parse(url) else Uri.parse("file://$url")
         } else
             Uri.parse(UrlHelper.resolveUrl(url))
-        ImageLoader.loadUri(sdv, uri) { _, info ->
+        ImageLoader2.loadUri(sdv, uri) { _, info ->
             val layoutParams =
                 sdv.layoutParams as FrameLayout.LayoutParams
-            val multiple = ScreenUtils.getScreenWidth() * 0.3f / info.width
+            val multiple = ScreenUtils2.getScreenWidth() * 0.3f / info.width
 
-            layoutParams.width = ScreenUtils.getScreenWidth() * 3 / 10
+            layoutParams.width = ScreenUtils2.getScreenWidth() * 3 / 10
             layoutParams.height = (info.height * multiple).toInt()
         }
     }
@@ -266,13 +265,13 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                     bubble.setPadding(0, 0, 0, 0)
                     false
                 } else {
-                    if (model.msgDisplayType == 1) ImageLoader.setBubbleBackground(
+                    if (model.msgDisplayType == 1) ImageLoader2.setBubbleBackground(
                         bubble,
                         bgRes,
                         context,
                         R.mipmap.bg_chat_left
                     )
-                    else ImageLoader.setBubbleBackground(
+                    else ImageLoader2.setBubbleBackground(
                         bubble,
                         bgRes,
                         context,
@@ -289,13 +288,13 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
             }
 
             else -> {
-                if (model.msgDisplayType == 1) ImageLoader.setBubbleBackground(
+                if (model.msgDisplayType == 1) ImageLoader2.setBubbleBackground(
                     bubble,
                     bgRes,
                     context,
                     R.mipmap.bg_chat_left
                 )
-                else ImageLoader.setBubbleBackground(
+                else ImageLoader2.setBubbleBackground(
                     bubble,
                     bgRes,
                     context,
@@ -309,13 +308,13 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
             // The overlay file is dynamicUrl plus "_left.webp" or "_right.webp" by side, scaled to
             // 35x29.
             if (model.msgDisplayType == 1) {
-                animation.loadImageScaled(
+                animation.loadScaledImage(
                     "${model.msgStyle!!.dynamicUrl}_left.webp",
                     35f,
                     29f
                 )
             } else {
-                animation.loadImageScaled(
+                animation.loadScaledImage(
                     "${model.msgStyle!!.dynamicUrl}_right.webp",
                     35f,
                     29f
@@ -425,7 +424,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
             else
                 holder.setText(R.id.tv_quote_content, quoteInfo.content)
             holder.getView<SimpleDraweeView>(R.id.sdv_quote_pic)
-                .loadImageScaled(quoteInfo.pic, 20f, 20f)
+                .loadScaledImage(quoteInfo.pic, 20f, 20f)
             if (quoteInfo.postType == "Video")
                 holder.setGone(R.id.iv_video_tag, false)
             else
@@ -438,9 +437,9 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
     private fun showRedPacketRainInviteView(holder: BaseViewHolder, bean: RedPackageRainInviteBean) {
         val logo = holder.getView<SimpleDraweeView>(R.id.sdv_red_rain_logo)
         holder.getView<TextView>(R.id.tv_red_rain_title)
-            .setTextStroke()
+            .strokeWidthRatio()
 
-        logo.loadImageScaled(bean.pic, 50f, 74f)
+        logo.loadScaledImage(bean.pic, 50f, 74f)
         holder.setText(R.id.tv_red_rain_title, bean.title)
             .setText(R.id.tv_red_rain_text, bean.content)
             .setText(R.id.tv_red_rain_text2, bean.touchText)
@@ -464,14 +463,14 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
             else -> R.drawable.shaizi_1
         }
         if (!played) {
-            ImageLoader.loadFrames(
+            ImageLoader2.loadAnimatedWebp(
                 view,
-                "asset://${CommonInit.getInstance().getApplication().assets}/webp/shaizi.webp",
+                "asset://${CommonInit.instance.application.assets}/webp/shaizi.webp",
                 3,
                 MessageImageCallback(msg, view, iniPath)
             )
         } else {
-            ImageLoader.loadResource(view, iniPath)
+            ImageLoader2.loadResource(view, iniPath)
         }
     }
 
@@ -497,7 +496,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                     val atColor = model.msgStyle?.atColor
                         ?: ""
                     it.setSpan(
-                        ForegroundColorSpan(ColorHelper.parseColorOrRes(atColor, R.color.click_blue)),
+                        ForegroundColorSpan(ChatUtils.parseColorOrRes(atColor, R.color.click_blue)),
                         mentionInfo.start,
                         mentionInfo.end,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE
@@ -538,7 +537,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
         val innerModel = model.business
 
         val amountCount = innerModel.receivedCash.length
-        if (amountCount > 0 && ConversationConverter.isSelfUser(model.senderUserId)) {
+        if (amountCount > 0 && ConversationConverter.isSelf(model.senderUserId)) {
             view.setVisible()
             MessageTextBinder.bindReceivedCash(view, innerModel.receivedCash)
         } else {
@@ -551,7 +550,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                 val replayTime = calculateReplayTime(model, position)
                 val expiredText =
                     innerModel.expiredText.ifEmpty { "退回" }
-                if (ConversationConverter.isSelfUser(model.senderUserId)) {
+                if (ConversationConverter.isSelf(model.senderUserId)) {
                     when {
                         replayTime <= 1000 * 60 * 60 * 24 && (replayTime != 0L
                                 || model.sentTime == 0L
@@ -679,7 +678,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
             "CANCEL" -> {
                 // A cancel made by the current user reads "已取消". Otherwise it reads "对方已取消".
                 // Unknown call types show empty text.
-                if (voiceBean.createUserID == SessionStore.userId) "已取消" else "对方已取消"
+                if (voiceBean.createUserID == UserSession.getUserId()) "已取消" else "对方已取消"
             }
 
             else -> {
@@ -785,7 +784,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
         val style = style?.textColor ?: ""
         val defaultColor =
             if (displayType == 1) R.color.msg_other_color else if (displayType == 2) R.color.msg_mine_color else R.color.black_333
-        val textColor = ColorHelper.parseColorOrRes(style, defaultColor)
+        val textColor = ChatUtils.parseColorOrRes(style, defaultColor)
         val id = when (type) {
             "PhoneRecord", "Text" -> R.id.tv_content
             "Audio" -> R.id.tv_voice_time
@@ -856,7 +855,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
         val logo = holder.getView<SimpleDraweeView>(R.id.sdv_family_logo)
         holder.setText(R.id.tv_family_join, bean.touchText)
 
-        logo.loadImageScaled(bean.pic, 44f, 44f)
+        logo.loadScaledImage(bean.pic, 44f, 44f)
         holder.setText(R.id.tv_family_nickname, bean.title)
             .setText(R.id.tv_family_text, bean.content)
     }
@@ -912,20 +911,20 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
             genericDraweeHierarchy,
             controller,
             numIndex,
-            dp(15),
-            dp(17),
+            dp2px(15),
+            dp2px(17),
             false,
             2
         )
         builder.setSpan(
-            ForegroundColorSpan(ColorHelper.getColor(R.color.color_coin)),
+            ForegroundColorSpan(ChatUtils.getColorRes(R.color.color_coin)),
             numIndex + 1,
             numIndex + feeText.length + 1,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         if (appendText.isNotEmpty()) {
             builder.setSpan(
-                AbsoluteSizeSpan(dp(10)),
+                AbsoluteSizeSpan(dp2px(10)),
                 str.indexOf(appendText),
                 str.indexOf(appendText) + appendText.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -943,7 +942,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
         giftBody: ChatGiftBean,
         isSameSex: Boolean
     ) {
-        ImageLoader.loadScaled(holder.getView<SimpleDraweeView>(R.id.sdv_gift_pic), giftBody.giftPic, 50f, 50f)
+        ImageLoader2.loadScaled(holder.getView<SimpleDraweeView>(R.id.sdv_gift_pic), giftBody.giftPic, 50f, 50f)
         holder.setText(R.id.tv_detail, giftBody.giftName + "*" + giftBody.count)
         if (holder.itemViewType == 1) {
             holder.getViewOrNull<TextView>(R.id.tv_gift_action_btn)?.apply {
@@ -974,7 +973,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                     flag.setGone()
                 } else {
                     flag.setVisible()
-                    ImageLoader.loadRounded(flag, cpIcon, dpF(16f))
+                    ImageLoader2.loadImage(flag, cpIcon, dpToPxFloat(16f))
                 }
                 audioNotListenedView = holder.getViewOrNull<View>(R.id.view_unread)
                 tvTranslationText = holder.getViewOrNull<TextView>(R.id.tv_translation_text)
@@ -1035,7 +1034,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                         // Same rule as the tips below: a whole-text click handler is set only when
                         // the template has no click spans of its own.
                         if (!tvContent.clickSpanTag) {
-                            tvContent.setOnClickHandler {
+                            tvContent.clickHandler {
                                 mSystemMessageClickListener?.onTextClick(
                                     tplBean.textTouch ?: "", tplBean.touchValue
                                 )
@@ -1070,7 +1069,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                             )
 
                             intimateContentBuilder.setSpan(
-                                ForegroundColorSpan(ColorHelper.parseColorSafe("#00AAFF")),
+                                ForegroundColorSpan(ChatUtils.parseColorSafe("#00AAFF")),
                                 intimate.content.length,
                                 intimateContentBuilder.length,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -1119,14 +1118,14 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                             body.videoCover to true
                         else
                             body.picList.firstOrNull()?.pic.orEmpty() to false
-                        sdv.loadImageScaled(url, 40f, 40f)
+                        sdv.loadScaledImage(url, 40f, 40f)
                         val content = if (body.content.length > 0) {
                             body.content
                         } else if (isVideo) "分享视频" else "分享图片"
                         holder.setText(R.id.tv_dynamic_title, content)
                             .setText(
                                 R.id.tv_dynamic_time,
-                                TimeFormatter.formatPostTime(body.postTime)
+                                TimeFormatter.formatTime(body.postTime)
                             )
                         holder.setGone(R.id.iv_dy_video_tag, !isVideo)
                     }
@@ -1178,7 +1177,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                     flag.setGone()
                 } else {
                     flag.setVisible()
-                    ImageLoader.loadRounded(flag, cpIcon, dpF(16f))
+                    ImageLoader2.loadImage(flag, cpIcon, dpToPxFloat(16f))
                 }
             }
         }
@@ -1335,11 +1334,11 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                             body.thumb.gif
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            imageView.outlineProvider = RoundOutlineProvider(dp2px(10))
+                            imageView.outlineProvider = RoundOutlineProvider(dpToPxFloat(10))
                             imageView.clipToOutline = true
                         }
 
-                        ImageLoader.loadAnimated(imageView, url)
+                        ImageLoader2.load(imageView, url)
                     }
 
                     else -> {
@@ -1377,7 +1376,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
         val messagePosition = holder.adapterPosition - headerLayoutCount
 
         // 时间
-        val timeViewGone = ListUtils.isInRange(
+        val timeViewGone = IntentUtils.isValidIndex(
             messagePosition - 1, data
         ) && abs(model.sentTime - data[messagePosition - 1].sentTime) < 2 * 60 * 1000
 
@@ -1390,7 +1389,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
             holder.setGone(R.id.group, false)
             holder.setText(
                 R.id.tv_time,
-                TimeFormatter.formatChatTime(model.sentTime, TimeFormatter.chatTimePattern())
+                TimeFormatter.formatTime(model.sentTime, TimeFormatter.getDefaultFormat())
             )
         }
 
@@ -1398,7 +1397,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
         // Only the last message gets the 20 dp bottom padding. The else branch resets it to 0 so a
         // recycled holder does not keep it.
         if (messagePosition == data.size - 1) {
-            viewContainer.bottomPadding = DimenHelper.dpToPx(20f)
+            viewContainer.bottomPadding = DimenHelper.dp2px(20f)
         } else {
             viewContainer.bottomPadding = 0
         }
@@ -1424,7 +1423,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                         }
                     })
                 } else {
-                    tipsInfo.setOnClickHandler {
+                    tipsInfo.clickHandler {
                         mSystemMessageClickListener?.onTextClick(
                             model.tipsInfo?.textTouch ?: "",
                             model.tipsInfo!!.touchValue

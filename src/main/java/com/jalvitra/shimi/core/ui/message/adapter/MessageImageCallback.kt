@@ -17,12 +17,12 @@ class MessageImageCallback(private val message: Message, private val view: Simpl
      * so the cell is redrawn either way.
      */
     override fun onFinish() {
-        ConversationConverter.updateMessage(message)
+        ConversationConverter.markAsRead(message)
         ImageLoader2.loadResource(view,position)
     }
 
     override fun onError() {
-        ConversationConverter.updateMessage(message)
+        ConversationConverter.markAsRead(message)
         ImageLoader2.loadResource(view,position)
     }
 }

@@ -5,9 +5,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.SingleProgramInConversation
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldAlt
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.widgets.TagView
 import com.jalvitra.shimi.core.R
@@ -20,7 +20,7 @@ class ProgramInChatAdapter : BaseQuickAdapter<SingleProgramInConversation,BaseVi
         //节目名称
         holder.setText(R.id.anchor_nickname, item.programName)
         val userCountView = holder.getView<TextView>(R.id.user_count)
-        userCountView.applyMiSansBoldAlt()
+        userCountView.tfMiSansBold()
         // Values under 10000 are shown as is. From 10000 up they are shown in units of 10000 with
         // one decimal and the user_count_w suffix appears, e.g. 12345 -> 1.2345 -> "1.2".
         if (item.heatValue < 10000) {
@@ -38,14 +38,14 @@ class ProgramInChatAdapter : BaseQuickAdapter<SingleProgramInConversation,BaseVi
             holder.setGone(R.id.user_count_w, false)
         }
         val coverPic = holder.getView<SimpleDraweeView>(R.id.anchorPicture) ?: return
-        ImageLoader2.loadImage(coverPic, item.coverPic + "!350", 150f, 150f)
+        ImageLoader2.loadScaled(coverPic, item.coverPic + "!350", 150f, 150f)
         if (item.city.isEmpty()) {
             holder.setGone(R.id.anchor_city, true)
         } else {
             holder.setGone(R.id.anchor_city, false)
             holder.setText(R.id.anchor_city, item.city)
         }
-        ImageLoader2.loadImageResource(holder.getView<SimpleDraweeView>(R.id.bg_shadow), R.mipmap.bg_shadow_home_item)
+        ImageLoader2.loadResource(holder.getView<SimpleDraweeView>(R.id.bg_shadow), R.mipmap.bg_shadow_home_item)
         val mRightTag = holder.getView<TagView>(R.id.tag_right_top)
         val mLeftTag = holder.getView<TagView>(R.id.tag_left_top)
 

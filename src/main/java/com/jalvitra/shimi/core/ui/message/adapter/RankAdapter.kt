@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvitra.shimi.comn.bean.beans.SingleRank
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldAlt
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.widgets.PhotoHeadView
@@ -21,7 +21,7 @@ class RankAdapter : BaseQuickAdapter<SingleRank, BaseViewHolder>(R.layout.recycl
 
     override fun convert(holder: BaseViewHolder, item: SingleRank) {
         val rankTv = holder.getView<TextView>(R.id.tv_rank)
-        rankTv.applyMiSansBoldAlt()
+        rankTv.tfMiSansBold()
         val nicknameView = holder.getView<TextView>(R.id.tv_nickname)
         //列表从第4名开始
         rankTv.text = (holder.adapterPosition + 4).toString()
@@ -38,7 +38,7 @@ class RankAdapter : BaseQuickAdapter<SingleRank, BaseViewHolder>(R.layout.recycl
             nicknameView.textColor = ChatUtils.getColorRes(R.color.black_333)
             holder.setText(R.id.tv_nickname, item.nickname)
                 .setVisible(R.id.tv_contribution, true)
-                .setText(R.id.tv_contribution, "贡献值：${UrlHelper.formatNumber(item.score)}")
+                .setText(R.id.tv_contribution, "贡献值：${UrlHelper.formatCount(item.score)}")
         }
     }
 }

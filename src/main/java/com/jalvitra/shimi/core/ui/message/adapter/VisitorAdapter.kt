@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.VisitorBean
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.core.R
 import org.jetbrains.anko.backgroundResource
@@ -20,7 +20,7 @@ import org.jetbrains.anko.textColor
 class VisitorAdapter : BaseQuickAdapter<VisitorBean, BaseViewHolder>(R.layout.recycler_item_visitor), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: VisitorBean) {
-        holder.getView<SimpleDraweeView>(R.id.sdv_header).loadImageScaled(item.headPic, 60f, 60f)
+        holder.getView<SimpleDraweeView>(R.id.sdv_header).loadScaledImage(item.headPic, 60f, 60f)
         var nickName = item.nickName
         // Names over 8 characters are cut to 8 followed by "...", e.g. a 10-character name becomes
         // its first 8 plus "...". Length counts UTF-16 units.

@@ -10,10 +10,10 @@ import com.jalvitra.shimi.comn.bean.beans.FamilyMember
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.showToast
-import com.jalvitra.shimi.comn.utils.ColorHelper
+import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.PhotoHeadView
 import com.jalvitra.shimi.core.R
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 /**
  * 房间坐席
@@ -31,7 +31,7 @@ class VoiceRoomUserAdapter(list: MutableList<FamilyMember>) :
         /** 停止语音动画 */
         private fun stopAnimation(lav: LottieAnimationView, adapter: VoiceRoomUserAdapter) {
             if (lav.r()) {
-                adapter.showToast("停止播放")
+                ToastUtils.show("停止播放")
                 lav.i()
             }
             // Progress is reset even when the branch above is skipped, so the first frame shows.
@@ -84,10 +84,10 @@ class VoiceRoomUserAdapter(list: MutableList<FamilyMember>) :
         if (item.userId == 0L) {
             if (item.lock)
                 holder.setText(R.id.tv_title, "等待开启")
-                    .setTextColor(R.id.tv_title, ColorHelper.getColorRes(R.color.black_999))
+                    .setTextColor(R.id.tv_title, ChatUtils.getColorRes(R.color.black_999))
             else
                 holder.setText(R.id.tv_title, "等待上座")
-                    .setTextColor(R.id.tv_title, ColorHelper.getColorRes(R.color.black_999))
+                    .setTextColor(R.id.tv_title, ChatUtils.getColorRes(R.color.black_999))
         } else {
             var name = item.nickname
             // Nicknames over 5 UTF-16 chars are cut, e.g. "abcdefg" becomes "abcde…".
@@ -98,7 +98,7 @@ class VoiceRoomUserAdapter(list: MutableList<FamilyMember>) :
             holder.setText(
                 R.id.tv_title,
                 name
-            ).setTextColor(R.id.tv_title, ColorHelper.getColorRes(R.color.black_666))
+            ).setTextColor(R.id.tv_title, ChatUtils.getColorRes(R.color.black_666))
         }
 
         val mute = holder.getView<ImageView>(R.id.iv_mute_state)

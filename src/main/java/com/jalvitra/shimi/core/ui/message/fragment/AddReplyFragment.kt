@@ -7,9 +7,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.applyTextStyle
-import com.jalvitra.shimi.comn.ext.setOnClick
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.boldText
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.viewmodel.FastReplyListViewModel
 
@@ -44,15 +44,15 @@ class AddReplyFragment : BaseDialogFragment() {
     }
 
     override fun initViews() {
-        requireView().findViewById<TextView>(R.id.tv_title).applyTextStyle()
+        requireView().findViewById<TextView>(R.id.tv_title).boldText()
         requireView().findViewById<TextView>(R.id.tv_cancel).let {
-            it.applyTextStyle()
-            it.setOnClick { dismiss() }
+            it.boldText()
+            it.clicks { dismiss() }
         }
 
         requireView().findViewById<TextView>(R.id.tv_ok).let {
-            it.applyTextStyle()
-            it.setOnClickHandler {
+            it.boldText()
+            it.clickHandler {
                 // The text is trimmed, so leading and trailing whitespace is never sent.
                 val content = requireView().findViewById<EditText>(R.id.et).text.toString().trim()
 

@@ -8,8 +8,9 @@ import android.view.animation.DecelerateInterpolator
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.setOnClick
+import com.jalvitra.shimi.comn.ext.clicks
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ViewPager2Helper
@@ -92,12 +93,12 @@ class ContributionFragment : BaseDialogFragment() {
     // 初始化监听
     private fun initListener() {
         // 关闭贡献dialog
-        this.iv_close.setOnClick {
+        this.iv_close.clicks {
            dismiss()
         }
 
         // 帮助
-        this.iv_helper.setOnClick {
+        this.iv_helper.clicks {
             // This only publishes the URL to the shared conversation ViewModel. Whatever observes
             // openRuleUrl does the opening.
             groupConversationViewModel.openRuleUrl.value = contributionViewModel.ruleUrl
@@ -147,9 +148,9 @@ class ContributionFragment : BaseDialogFragment() {
                 val indicator = LinePagerIndicator(context)
                 // 设置宽，单位px
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = dpToPx(3)
-                indicator.lineWidth = dpToPx(6)
-                indicator.roundRadius = dpToPx(2)
+                indicator.lineHeight = dpToPxFloat(3)
+                indicator.lineWidth = dpToPxFloat(6)
+                indicator.roundRadius = dpToPxFloat(2)
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator =
                     DecelerateInterpolator(2.0f)

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.viewmodel.ConversationActionViewModel
 
@@ -31,20 +31,20 @@ class ConversationActionFragment : BaseDialogFragment(){
         }else{
             requireView().findViewById<TextView>(R.id.tv_top).text = "取消置顶"
         }
-        requireView().findViewById<TextView>(R.id.tv_top).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_top).clickHandler {
             // Emits the ToTop flag exactly as passed in, not its inverse.
             mConversationActionViewModel.topEvent.value = top
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.tv_del).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_del).clickHandler {
             mConversationActionViewModel.deleteEvent.value = true
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.tv_del_red_conversation).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_del_red_conversation).clickHandler {
             mConversationActionViewModel.deleteRedEvent.value = true
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_cancel).clickHandler {
             dismiss()
         }
     }

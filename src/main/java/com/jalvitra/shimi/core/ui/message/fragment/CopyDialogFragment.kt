@@ -8,8 +8,8 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.BottomAction
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.gone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
@@ -43,12 +43,12 @@ class CopyDialogFragment : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_content_01).text = content?.getOrNull(0)?.tag
         requireView().findViewById<TextView>(R.id.tv_content_02).text = content?.getOrNull(1)?.tag
 
-        requireView().findViewById<TextView>(R.id.tv_content_01).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_content_01).clickHandler {
             // A missing action sends an empty string rather than skipping the callback.
             callback?.onCopy(content?.getOrNull(0)?.code ?: "")
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.tv_content_02).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_content_02).clickHandler {
             callback?.onCopy(content?.getOrNull(1)?.code ?: "")
             dismiss()
         }
@@ -79,7 +79,7 @@ class CopyDialogFragment : BaseDialogFragment() {
         window ?: return
         // Centres an 80dp width over location[2]: with location[0]=100, location[2]=300 and
         // 80dp=240px, left = 100 + 30 = 130.
-        val left = location[0] + (location[2] - DimenHelper.dpToPx(80)) / 2
+        val left = location[0] + (location[2] - DimenHelper.dp2px(80)) / 2
         val bottom = ScreenUtils2.getScreenHeight() - ScreenUtils2.getRealHeight(requireActivity()) - location[1]
 
         val layoutParams = window.attributes.apply {

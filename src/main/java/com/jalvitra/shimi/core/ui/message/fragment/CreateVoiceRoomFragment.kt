@@ -22,17 +22,17 @@ import com.jalvitra.shimi.comn.bean.beans.CreateVoiceTheme
 import com.jalvitra.shimi.comn.bean.beans.FamilyVoiceConfigInfo
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.WebUrls
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemClick
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.ui.web.WebActivity
-import com.jalvitra.shimi.comn.utils.ColorHelper
 import com.jalvitra.shimi.comn.viewmodel.FamilyVoiceRoomViewModel
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.GridLayoutSpaceItemDecoration3
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.viewmodel.CreateVoiceRoomViewModel
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 class CreateVoiceRoomFragment : BaseDialogFragment() {
 
@@ -138,7 +138,7 @@ class CreateVoiceRoomFragment : BaseDialogFragment() {
         // spans cover exactly that phrase.
         val start = text.indexOf(specification, 0, false)
         val builder = SpannableStringBuilder(text)
-        val foregroundColorSpan = ForegroundColorSpan(ColorHelper.getColorRes(R.color.click_blue))
+        val foregroundColorSpan = ForegroundColorSpan(ChatUtils.getColorRes(R.color.click_blue))
         builder.setSpan(foregroundColorSpan, start, start + specification.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
@@ -175,29 +175,29 @@ class CreateVoiceRoomFragment : BaseDialogFragment() {
             createVoiceViewModel.voiceConfig()
         }
 
-        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.ivClose).clickHandler {
             dismiss()
         }
 
         // Selection is tracked only by index; notifyDataSetChanged redraws all rows so one item is
         // marked at a time.
-        mThemeAdapter.setOnItemClick { adapter, view, position ->
+        mThemeAdapter.onItemClickListener { adapter, view, position ->
             currentThemeIndex = position
             mThemeAdapter.notifyDataSetChanged()
         }
-        mCountAdapter.setOnItemClick { adapter, view, position ->
+        mCountAdapter.onItemClickListener { adapter, view, position ->
             currentCountIndex = position
             mCountAdapter.notifyDataSetChanged()
         }
-        requireView().findViewById<TextView>(R.id.tv_create).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_create).clickHandler {
             // Returns without sending and leaves the button enabled when no theme exists at the
             // selected index, for example before the theme list has loaded.
-            val theme = mThemeAdapter.getItemOrNull(currentThemeIndex) ?: return@setOnClickHandler
+            val theme = mThemeAdapter.getItemOrNull(currentThemeIndex) ?: return@clickHandler
             val themeName = theme.theme
             if (action == "create") {
                 // currentCountIndex starts at 0, so the first mic count is used unless the user
                 // picks another.
-                val i = mCountAdapter.getItemOrNull(currentCountIndex) ?: return@setOnClickHandler
+                val i = mCountAdapter.getItemOrNull(currentCountIndex) ?: return@clickHandler
                 familyVoiceRoomViewModel.createVoiceRoom(themeName, theme.themeType, i)
             } else {
                 createVoiceViewModel.familyUpdateLiveTitle(themeName)

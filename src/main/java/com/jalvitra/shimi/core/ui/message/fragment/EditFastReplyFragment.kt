@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.comn.base.BaseBottomSheetFragment
+import com.jalvitra.shimi.comn.ext.boldText
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.gone
-import com.jalvitra.shimi.comn.ext.onClick
-import com.jalvitra.shimi.comn.ext.setTextBold
-import com.jalvitra.shimi.comn.ext.setTextStroke
+import com.jalvitra.shimi.comn.ext.strokeWidthRatio
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -56,23 +56,23 @@ class EditFastReplyFragment : BaseBottomSheetFragment() {
         // The placeholder takes the same height that getHeight gives the sheet.
         view_place.layoutParams.height = placeHeight
         view_place.requestLayout()
-        view_fast_reply.onClick {
+        view_fast_reply.clicks {
             showTab(false)
         }
-        view_hot_reply.onClick {
+        view_hot_reply.clicks {
             showTab(true)
         }
         // Selects the reply tab on open. This only attaches a fragment if divider_fast is not
         // already visible; otherwise showTab returns before calling showFragment.
         view_fast_reply.performClick()
-        tv_add.onClick {
+        tv_add.clicks {
             // The count comes from the reply list's adapter. tv_add is hidden on the hot tab, so
             // this check only runs while the reply list is shown.
             if (replyFragment.adapter.itemCount >= mViewModel.maxReplyCount) {
                 ToastUtils.show("最多只可添加${mViewModel.maxReplyCount}条招呼语")
             } else AddReplyFragment().show(childFragmentManager, "AddReplyFragment")
         }
-        iv_close_black.onClick {
+        iv_close_black.clicks {
             dismiss()
         }
     }
@@ -125,11 +125,11 @@ class EditFastReplyFragment : BaseBottomSheetFragment() {
         if (selected) {
             setTextColor(ChatUtils.getColorRes(R.color.black_333))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-            setTextBold()
+            boldText()
         } else {
             setTextColor(ChatUtils.getColorRes(R.color.black_666))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-            setTextStroke(0f)
+            strokeWidthRatio(0f)
         }
     }
 

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.EggHitSumResult
-import com.jalvitra.shimi.comn.ext.dpToPx
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.adapter.EggResultItemAdapter
@@ -48,10 +48,10 @@ class EggResultFragment : BaseDialogFragment() {
     }
 
     private fun initListeners(){
-        requireView().findViewById<TextView>(R.id.tv_certain).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_certain).clickHandler {
             dismiss()
         }
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.iv_close).clickHandler {
             dismiss()
         }
     }
@@ -84,9 +84,9 @@ class EggResultFragment : BaseDialogFragment() {
         // With three columns, more than 8 prizes means at least three rows, so the gift area is
         // made taller. For example, 9 prizes use 258dp and 8 prizes use 239dp.
         if (result.prizeList.size > 8) {
-            layoutParams.height = dpToPx(258)
+            layoutParams.height = dp2px(258)
         } else {
-            layoutParams.height = dpToPx(239)
+            layoutParams.height = dp2px(239)
         }
     }
 

@@ -9,6 +9,7 @@ import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.comn.widgets.emotion.Emotion
 import com.jalvitra.shimi.core.R
+import com.jalvitra.shimi.comn.utils.StatusBarUtils
 
 class EmojiSuspendDialogFragment : BaseDialogFragment() {
     companion object {
@@ -47,12 +48,12 @@ class EmojiSuspendDialogFragment : BaseDialogFragment() {
             if (location?.size ?: 0 < 4) return@apply
             val params = attributes
             params.gravity = Gravity.BOTTOM or Gravity.LEFT
-            params.width = DimenHelper.dpToPx(50)
-            params.height = DimenHelper.dpToPx(66)
+            params.width = DimenHelper.dp2px(50)
+            params.height = DimenHelper.dp2px(66)
             params.x = location!![0]
             // With BOTTOM gravity, y is the distance up from the bottom. For example, screen 2000,
             // status bar 80 and location[1] 1500 give y = 420.
-            params.y = ScreenUtils2.getScreenHeight() - ScreenUtils2.getStatusBarHeight(requireActivity()) - location!![1]
+            params.y = ScreenUtils2.getScreenHeight() - StatusBarUtils.getStatusBarHeight(requireActivity()) - location!![1]
             attributes = params
 
         }

@@ -17,7 +17,7 @@ import com.jalvitra.shimi.comn.bean.beans.BottomAction
 import com.jalvitra.shimi.comn.bean.beans.FamilyOperateBean
 import com.jalvitra.shimi.comn.bean.beans.FamilyOperationTime
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.setOnItemClick
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.utils.TimeFormatter
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.VerticalItemDecoration
@@ -94,8 +94,8 @@ class FamilyManagerDialog : BaseVMDialogFragment<FamilyManagerViewModel>() {
         }
         
         // 设置列表项点击事件
-        adapter.setOnItemClick { _, _, position ->
-            val bean = adapter.getItemOrNull(position) ?: return@setOnItemClick
+        adapter.onItemClickListener { _, _, position ->
+            val bean = adapter.getItemOrNull(position) ?: return@onItemClickListener
             
             when (bean.operationType) {
                 "Kick" -> {
@@ -169,7 +169,7 @@ class FamilyManagerDialog : BaseVMDialogFragment<FamilyManagerViewModel>() {
                 if (it.isSuccess()) {
                     // The result text is shown with "成功" appended, and the dialog closes only on
                     // success.
-                    ToastUtils.showTip(it.requireT() + "成功")
+                    ToastUtils.show(it.requireT() + "成功")
                     dismiss()
                 }
             }
@@ -177,7 +177,7 @@ class FamilyManagerDialog : BaseVMDialogFragment<FamilyManagerViewModel>() {
             // 观察解除禁言结果
             familyRelieveShutUpResult.observe(this@FamilyManagerDialog) {
                 if (it.isSuccess()) {
-                    ToastUtils.showTip("解除禁言成功")
+                    ToastUtils.show("解除禁言成功")
                     dismiss()
                 }
             }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalvitra.shimi.comn.base.BaseLazyFragment
-import com.jalvitra.shimi.comn.ext.dp
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.gone
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.helper.ViewHelper
@@ -137,7 +137,7 @@ class FastReplyListFragment : BaseLazyFragment() {
                     gravity = Gravity.CENTER_VERTICAL
                 },
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                dp(22)
+                dp2px(22)
             )
         }
         // With a single tip there is nothing to flip to, so it stays static.

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalvitra.shimi.comn.base.BaseFragment
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.adapter.LoverSpaceAnniversaryAdapter
@@ -29,7 +29,7 @@ class LoverSpaceAnniversaryFragment: BaseFragment()
 
     override fun initEvents(rootView: View)
     {
-        tv_action.setOnClickHandler {
+        tv_action.clickHandler {
             loveSpaceViewModel.A().value = true
         }
     }

@@ -9,8 +9,8 @@ import com.facebook.drawee.span.SimpleDraweeSpanTextView
 import com.jalvitra.shimi.comn.base.BaseFragment
 import com.jalvitra.shimi.comn.basic.RootListData
 import com.jalvitra.shimi.comn.bean.beans.CpMoments
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.adapter.CpMomentsAdapter
@@ -115,7 +115,7 @@ class LoverSpaceDynamicFragment : BaseFragment() {
 
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
-        requireView().findViewById<TextView>(R.id.tv_action).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_action).clickHandler {
             // The click only raises a flag on the shared view model; what it does for each status
             // is left to that flag's observers.
             viewModel.getActionClicked().value = true

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.span.SimpleDraweeSpanTextView
 import com.jalvitra.shimi.comn.base.BaseFragment
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.adapter.LoverSpaceTaskAdapter
@@ -44,7 +44,7 @@ class LoverSpaceTaskFragment : BaseFragment() {
     }
 
     override fun initEvents(rootView: View) {
-        requireView().findViewById<TextView>(R.id.tv_action).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_action).clickHandler {
             // Only raises a flag on the shared view model. Whoever observes actionClickEvent
             // decides what the press means for the current status.
             loveSpaceViewModel.actionClickEvent.value = true

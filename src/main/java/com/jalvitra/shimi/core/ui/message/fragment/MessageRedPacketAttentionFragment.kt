@@ -3,7 +3,7 @@ package com.jalvitra.shimi.core.ui.message.fragment
 import android.view.ViewGroup
 import android.widget.TextView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.core.R
 
 class MessageRedPacketAttentionFragment : BaseDialogFragment() {
@@ -18,7 +18,7 @@ class MessageRedPacketAttentionFragment : BaseDialogFragment() {
     override fun initViews() {
         // The done button is the only close action wired up here. The dialog height wraps its
         // content.
-        requireView().findViewById<TextView>(R.id.tv_done).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_done).clickHandler {
             dismiss()
         }
     }

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.ChatUtils
@@ -69,16 +69,16 @@ class MessageRedRuleFragment : BaseDialogFragment() {
     }
 
     private fun initListener() {
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.iv_close).clickHandler {
             dismiss()
         }
         // Each button closes the dialog after it starts navigation.
-        requireView().findViewById<TextView>(R.id.tv_double).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_double).clickHandler {
             ARouter.getInstance().build("/core/activity/EditInfoActivity")
                 .navigation(requireContext())
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.tv_get_cash).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_get_cash).clickHandler {
             // A missing URL becomes an empty string rather than null.
             val url = arguments?.getString("WithDrawUrl", "") ?: ""
             val activity: FragmentActivity = requireActivity()

@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.SingleProgramInConversation
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.VerticalItemDecoration
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.adapter.ProgramInChatAdapter
@@ -41,13 +41,13 @@ class ProgramListInChatFragment : BaseDialogFragment() {
         val screenWidth = ScreenUtils.getScreenHeight(requireContext()) - ScreenUtils.getStatusBarHeight(requireContext())
         // Example: 2400 px screen, 100 px status bar, density 3 gives (2300 - 252) / 3 + 48 = 730
         // px, with integer division dropping the remainder.
-        val width = (screenWidth - DensityUtils.dp2px(this,84)) / 3 + DensityUtils.dp2px(this,16)
+        val width = (screenWidth - dp2px(84)) / 3 + dp2px(16)
         val layoutParams = requireView().findViewById<View>(R.id.view_bg).layoutParams as? ConstraintLayout.LayoutParams
         layoutParams?.width = width
         requireView().findViewById<View>(R.id.view_bg).layoutParams = layoutParams
 
         initRecyclerView()
-        setOnClickHandler(requireView().findViewById<ImageView>(R.id.iv_close)){
+        requireView().findViewById<ImageView>(R.id.iv_close).clickHandler {
             dismiss()
         }
     }
@@ -64,7 +64,7 @@ class ProgramListInChatFragment : BaseDialogFragment() {
     private fun initRecyclerView() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(VerticalItemDecoration(DensityUtils.dp2px(this,10)))
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(VerticalItemDecoration(dp2px(10)))
         adapter.setOnItemClickListener { a, v, p ->
             onConversationClick(a, v, p)
         }

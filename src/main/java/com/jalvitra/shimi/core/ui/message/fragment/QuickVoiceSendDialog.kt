@@ -20,11 +20,11 @@ import com.jalvitra.shimi.comn.bean.ChatUser
 import com.jalvitra.shimi.comn.bean.beans.QuickVoiceBean
 import com.jalvitra.shimi.comn.bean.beans.QuickVoiceIndexBean
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
-import com.jalvitra.shimi.comn.ext.printLog
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.log
+import com.jalvitra.shimi.comn.ext.onItemChildClickListener
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.setOnItemChildClick
-import com.jalvitra.shimi.comn.ext.setOnItemClick
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.helper.ViewHelper
@@ -101,7 +101,7 @@ class QuickVoiceSendDialog : BaseVMDialogFragment<QuickVoiceSendViewModel>() {
                     ivVoice.setImageResource(R.mipmap.icon_quick_voice_list_pause)
                     if (holder.itemView.getTag(R.id.play_tag_key) != "isAudioPlay") {
                         if (!ltaAni.isAnimating) {
-                            this.printLog("开始播放 ${item.voiceId}")
+                            this.log("开始播放 ${item.voiceId}")
                             ltaAni.postDelayed(
                                 {
                                     ltaAni.playAnimation()
@@ -113,7 +113,7 @@ class QuickVoiceSendDialog : BaseVMDialogFragment<QuickVoiceSendViewModel>() {
                 } else {
                     holder.itemView.setTag(R.id.play_tag_key, null)
                     ivVoice.setImageResource(R.mipmap.icon_quick_voice_list_play)
-                    this.printLog("取消播放 ${item.voiceId}")
+                    this.log("取消播放 ${item.voiceId}")
                     ltaAni.postDelayed(
                         {
                             with(ltaAni) {
@@ -215,7 +215,7 @@ class QuickVoiceSendDialog : BaseVMDialogFragment<QuickVoiceSendViewModel>() {
                 )
             }
             audioPlayerManager.playNet(
-                UrlHelper.getFullUrl(bean.voiceUrl)
+                UrlHelper.resolveUrl(bean.voiceUrl)
             )
             bean.play = true
             currentPlayItem = bean
@@ -253,11 +253,11 @@ class QuickVoiceSendDialog : BaseVMDialogFragment<QuickVoiceSendViewModel>() {
                 true
             )
         )
-        mAdapter.setOnItemClick { _, _, position ->
-            val bean = mAdapter.getItemOrNull(position) ?: return@setOnItemClick
+        mAdapter.onItemClickListener { _, _, position ->
+            val bean = mAdapter.getItemOrNull(position) ?: return@onItemClickListener
             selectItem(bean)
         }
-        mAdapter.setOnItemChildClick { _, childView, position ->
+        mAdapter.onItemChildClickListener { _, childView, position ->
             val bean = mAdapter.getItemOrNull(position)
             when (childView.id) {
                 R.id.iv_voice -> {
@@ -265,7 +265,7 @@ class QuickVoiceSendDialog : BaseVMDialogFragment<QuickVoiceSendViewModel>() {
                 }
             }
         }
-        tv_btn.setOnClickHandler {
+        tv_btn.clickHandler {
             if (it.tag == "record") {
                 ARouter.getInstance().build("/core/activity/QuickVoiceManagerActivity")
                     .navigation(requireActivity())
@@ -304,10 +304,10 @@ class QuickVoiceSendDialog : BaseVMDialogFragment<QuickVoiceSendViewModel>() {
                 }
             }
         }
-        ivClose.setOnClickHandler {
+        ivClose.clickHandler {
             dismiss()
         }
-        cancelText.setOnClickHandler {
+        cancelText.clickHandler {
             dismiss()
         }
 

@@ -15,9 +15,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.bean.beans.RedPacketInfo
-import com.jalvitra.shimi.comn.ext.loadImageScaled
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.utils.TimeFormatter
@@ -53,18 +53,18 @@ class RedPacketFragment : BaseDialogFragment(){
         requireView().findViewById<View>(R.id.view_flag).layoutParams = imageParams
     }
     private fun initListener() {
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.iv_close).clickHandler {
             dismiss()
         }
-        requireView().findViewById<LottieAnimationView>(R.id.iv_open).setOnClickHandler {
+        requireView().findViewById<LottieAnimationView>(R.id.iv_open).clickHandler {
             // While the countdown text is visible the packet cannot be opened. The countdown
             // observer hides it when zero seconds remain, which unlocks this tap.
             if (requireView().findViewById<TextView>(R.id.tv_count_down).isVisible) {
-                ToastUtils.showToast("倒计时结束后可抢")
-                return@setOnClickHandler
+                ToastUtils.show("倒计时结束后可抢")
+                return@clickHandler
             }
             if (requireView().findViewById<LottieAnimationView>(R.id.iv_open).r()) {
-                return@setOnClickHandler
+                return@clickHandler
             }
             requireView().findViewById<LottieAnimationView>(R.id.iv_open).v()
             // No rob request is sent until a packet with a redId is loaded.
@@ -72,14 +72,14 @@ class RedPacketFragment : BaseDialogFragment(){
                 mGroupConversationViewModel.getRobBeans(it)
             }
         }
-        requireView().findViewById<TextView>(R.id.tv_join_family).setOnClickHandler {
-            val redPacketInfo = mGroupConversationViewModel.redPacket.value?:return@setOnClickHandler
+        requireView().findViewById<TextView>(R.id.tv_join_family).clickHandler {
+            val redPacketInfo = mGroupConversationViewModel.redPacket.value?:return@clickHandler
             val familyId = redPacketInfo.familyId
             val userId = redPacketInfo.userId
             mFamilyPagerViewModel.familyApply(familyId,userId,"RedPacket")
         }
-        requireView().findViewById<TextView>(R.id.tv_get_detail).setOnClickHandler {
-            val redId = mGroupConversationViewModel.redPacket.value?.redId?:return@setOnClickHandler
+        requireView().findViewById<TextView>(R.id.tv_get_detail).clickHandler {
+            val redId = mGroupConversationViewModel.redPacket.value?.redId?:return@clickHandler
             RedPacketResultActivity.start(requireActivity(),redId)
         }
     }
@@ -105,7 +105,7 @@ class RedPacketFragment : BaseDialogFragment(){
                 }
                 else {
                     requireView().findViewById<TextView>(R.id.tv_count_down).setVisible()
-                    requireView().findViewById<TextView>(R.id.tv_count_down).text =  TimeFormatter.numberToTime(info.surplusSeconds) + " 后可抢"
+                    requireView().findViewById<TextView>(R.id.tv_count_down).text =  TimeFormatter.formatDuration(info.surplusSeconds) + " 后可抢"
                 }
             }
         }
@@ -145,10 +145,10 @@ class RedPacketFragment : BaseDialogFragment(){
                 val status = data.joinStatus
                 when(status){
                     "Wait" -> {
-                        ToastUtils.showToast("已提交加入申请")
+                        ToastUtils.show("已提交加入申请")
                     }
                     "Success" -> {
-                        ToastUtils.showToast("加入家族成功")
+                        ToastUtils.show("加入家族成功")
                         // Redrawing with hasJoin = true hides the join button even though the
                         // stored packet still carries its old passFamilyCondition.
                         val redPacketInfo = mGroupConversationViewModel.redPacket.value?:return@observe
@@ -183,7 +183,7 @@ class RedPacketFragment : BaseDialogFragment(){
      * on every redraw, and the countdown observer shows it again on its next non-zero tick.
      */
     private fun showViewByData(info: RedPacketInfo,hasJoin:Boolean? = null) {
-        requireView().findViewById<SimpleDraweeView>(R.id.sdv_header).loadImageScaled(info.headPic, 40f, 40f)
+        requireView().findViewById<SimpleDraweeView>(R.id.sdv_header).loadScaledImage(info.headPic, 40f, 40f)
         requireView().findViewById<TextView>(R.id.tv_nickname).text = info.nickname + "的红包"
         requireView().findViewById<TextView>(R.id.tv_content).text = info.title
         requireView().findViewById<TextView>(R.id.tv_count_down).setGone()

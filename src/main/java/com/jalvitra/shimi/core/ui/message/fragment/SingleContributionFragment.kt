@@ -13,12 +13,12 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseFragment
 import com.jalvitra.shimi.comn.bean.beans.RankBean
 import com.jalvitra.shimi.comn.bean.beans.SingleRank
-import com.jalvitra.shimi.comn.ext.applyMiSansBoldAlt
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.loadImageUrl
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.tfMiSansBold
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.UserSession
@@ -78,11 +78,11 @@ class SingleContributionFragment : BaseFragment() {
         // A zero id, as on padding entries, leaves this slot's views untouched rather than
         // clearing them.
         if (rank.userId != 0L) {
-            sdvHeader.loadImageScaled(rank.headPic, 90f, 90f)
-            sdvHeaderFrame.loadImageUrl(rank.headFrame)
+            sdvHeader.loadScaledImage(rank.headPic, 90f, 90f)
+            sdvHeaderFrame.loadImage(rank.headFrame)
             tvNickname.text = rank.nickname
             tvNickname.setTextColor(Color.WHITE)
-            tvContribution.text = "贡献值：${UrlHelper.formatScore(rank.score)}"
+            tvContribution.text = "贡献值：${UrlHelper.formatCount(rank.score)}"
         }
     }
 
@@ -135,7 +135,7 @@ class SingleContributionFragment : BaseFragment() {
         } else {
             requireView().findViewById<LinearLayout>(R.id.view_bottom).setVisible()
             requireView().findViewById<PhotoHeadView>(R.id.sdv_header).loadHead(myRankInfo.headPic, myRankInfo.headFrame, 50, 68)
-            requireView().findViewById<TextView>(R.id.tv_rank).applyMiSansBoldAlt()
+            requireView().findViewById<TextView>(R.id.tv_rank).tfMiSansBold()
             requireView().findViewById<TextView>(R.id.tv_nickname).text = myRankInfo.nickname
             // The not-ranked label is drawn at 12sp, and a rank value at 20sp.
             if (myRankInfo.ranking == "未上榜") {
@@ -144,7 +144,7 @@ class SingleContributionFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.tv_rank).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
             }
             requireView().findViewById<TextView>(R.id.tv_rank).text = myRankInfo.ranking
-            requireView().findViewById<TextView>(R.id.tv_contribution).text = "贡献值：${UrlHelper.formatScore(myRankInfo.score)}"
+            requireView().findViewById<TextView>(R.id.tv_contribution).text = "贡献值：${UrlHelper.formatCount(myRankInfo.score)}"
         }
     }
 
@@ -159,39 +159,39 @@ class SingleContributionFragment : BaseFragment() {
      * 初始化监听
      */
     private fun initListener() {
-        requireView().findViewById<SimpleDraweeView>(R.id.sdv_first).setOnClickHandler {
+        requireView().findViewById<SimpleDraweeView>(R.id.sdv_first).clickHandler {
             // Reads the unpadded rankList, so getOrNull guards lists shorter than three. Index 0,
             // 1 and 2 match the first, second and third podium slots.
             getData()?.rankList?.getOrNull(0)?.let {
                 jumpUser(it.userId)
             }
         }
-        requireView().findViewById<TextView>(R.id.tv_nickname_first).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_nickname_first).clickHandler {
             // Nickname taps reuse the avatar's handler so both share one click path.
             requireView().findViewById<SimpleDraweeView>(R.id.sdv_first).performClick()
         }
-        requireView().findViewById<SimpleDraweeView>(R.id.sdv_second).setOnClickHandler {
+        requireView().findViewById<SimpleDraweeView>(R.id.sdv_second).clickHandler {
             getData()?.rankList?.getOrNull(1)?.let {
                 jumpUser(it.userId)
             }
         }
-        requireView().findViewById<TextView>(R.id.tv_nickname_second).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_nickname_second).clickHandler {
             requireView().findViewById<SimpleDraweeView>(R.id.sdv_second).performClick()
         }
-        requireView().findViewById<SimpleDraweeView>(R.id.sdv_third).setOnClickHandler {
+        requireView().findViewById<SimpleDraweeView>(R.id.sdv_third).clickHandler {
             getData()?.rankList?.getOrNull(2)?.let {
                 jumpUser(it.userId)
             }
         }
-        requireView().findViewById<TextView>(R.id.tv_nickname_third).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_nickname_third).clickHandler {
             requireView().findViewById<SimpleDraweeView>(R.id.sdv_third).performClick()
         }
-        requireView().findViewById<PhotoHeadView>(R.id.sdv_header).setOnClickHandler {
+        requireView().findViewById<PhotoHeadView>(R.id.sdv_header).clickHandler {
             // The bottom bar always passes the current user's id, so unless that id is 0 this ends
             // in the self-operation toast.
             jumpUser(UserSession.getUserId())
         }
-        requireView().findViewById<TextView>(R.id.tv_nickname).setOnClickHandler {
+        requireView().findViewById<TextView>(R.id.tv_nickname).clickHandler {
             requireView().findViewById<PhotoHeadView>(R.id.sdv_header).performClick()
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.core.R
 
@@ -50,14 +50,14 @@ class TabAdapter( private val adapter: FragmentPagerAdapter, private val fragmen
         indicator.mode = LinePagerIndicator.MODE_EXACTLY
 
         // Sizes are given in dp, so the line keeps the same physical size on any screen density.
-        indicator.lineHeight = DensityUtils.dpToPx(this, 2f).toFloat()
-        indicator.lineWidth = DensityUtils.dpToPx(this, 10f).toFloat()
-        indicator.roundRadius = DensityUtils.dpToPx(this, 1f).toFloat()
+        indicator.lineHeight = dpToPxFloat(2f).toFloat()
+        indicator.lineWidth = dpToPxFloat(10f).toFloat()
+        indicator.roundRadius = dpToPxFloat(1f).toFloat()
         // The start edge speeds up and the end edge slows down, so the line stretches and then
         // shrinks during a swipe.
         indicator.startInterpolator = AccelerateInterpolator()
         indicator.endInterpolator = DecelerateInterpolator(2.0f)
-        indicator.yOffset = DensityUtils.dpToPx(this, 4f).toFloat()
+        indicator.yOffset = dpToPxFloat(4f).toFloat()
         indicator.setColors(ChatUtils.parseColorSafe("#F65895"))
         return indicator
     }

@@ -8,16 +8,16 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.bean.beans.TopActInfo
-import com.jalvitra.shimi.comn.ext.applyTextStyle
+import com.jalvitra.shimi.comn.ext.boldText
 import com.jalvitra.shimi.comn.ext.loadImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.NavigationHelper
-import com.jalvitra.shimi.comn.utils.ColorUtils
 import com.jalvitra.shimi.comn.widgets.draweetext.DraweeSpanTextView
 import com.jalvitra.shimi.comn.widgets.flip.FlipAdapter
 import com.jalvitra.shimi.core.R
+import com.jalvitra.shimi.comn.utils.ChatUtils
 
 /**顶部-获取Adapter*/
 class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
@@ -35,7 +35,7 @@ class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
         val imgSdv = findCachedView(view, R.id.sdv_top_act_img) as SimpleDraweeView? ?: return
         val pb = findCachedView(view, R.id.pb_top_act_progress) as ProgressBar? ?: return
 
-        titleTv.applyTextStyle()
+        titleTv.boldText()
         imgSdv.loadImage(data.iconUrl)
         when (data.type) {
             "RBHEALPER_PACE" -> {
@@ -51,7 +51,7 @@ class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
                 val pos = content.indexOf(msg)
                 val end = pos + msg.length
 
-                val colorSpan = ForegroundColorSpan(ColorUtils.parseColor("#FFFE4335"))
+                val colorSpan = ForegroundColorSpan(ChatUtils.parseColorSafe("#FFFE4335"))
                 val span = SpannableString(content)
                 // INCLUSIVE_EXCLUSIVE means text inserted at the span's start takes the colour,
                 // and text inserted at its end does not.

@@ -2,7 +2,7 @@ package com.jalvitra.shimi.core.ui.message.fragment
 
 import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setOnClick
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.viewmodel.UsefulWordViewModel
 import kotlinx.android.synthetic.main.fragment_words_action.*
@@ -21,16 +21,16 @@ class WordsActionFragment : BaseDialogFragment() {
     }
 
     override fun initViews() {
-        tv_edit.setOnClick {
+        tv_edit.clicks {
             mUsefulWordViewModel.actionData.value = UsefulWordViewModel.editAction()
             dismiss()
         }
-        tv_del.setOnClick {
+        tv_del.clicks {
             mUsefulWordViewModel.actionData.value = UsefulWordViewModel.deleteAction()
             dismiss()
         }
         // Cancel sets no action, so observers see nothing.
-        tv_cancel.setOnClick {
+        tv_cancel.clicks {
             dismiss()
         }
     }

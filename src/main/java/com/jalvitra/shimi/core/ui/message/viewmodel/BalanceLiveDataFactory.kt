@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import com.jalvitra.shimi.comn.utils.BalanceUtils
 
 /**
- * Returns the shared BalanceUtils.balanceLiveData, not a new instance per call.
+ * Returns the shared BalanceUtils.balance(), not a new instance per call.
  */
 private object BalanceLiveDataFactory : () -> LiveData<Long> {
-    override fun invoke(): LiveData<Long> = BalanceUtils.balanceLiveData
+    override fun invoke(): LiveData<Long> = BalanceUtils.balance()
 }

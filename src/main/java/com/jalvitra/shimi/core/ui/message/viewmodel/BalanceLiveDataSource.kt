@@ -7,5 +7,5 @@ import com.jalvitra.shimi.comn.utils.BalanceUtils
  * Exposes read-only LiveData, so callers here cannot set the balance directly.
  */
 internal object BalanceLiveDataSource : Function0<LiveData<Long>> {
-    override fun invoke(): LiveData<Long> = BalanceUtils.balanceLiveData()
+    override fun invoke(): LiveData<Long> = BalanceUtils.balance()
 }

@@ -33,10 +33,10 @@ class CallRecordsViewModel : BaseViewModel() {
 
     fun deleteCallRecord(friendId: Long) {
         viewModelScope.launch {
-            requestForViewModel(block = {
+            requestForViewModel(request = {
                 socialService.deleteNetCall(FriendIdForm(friendId)).unwrapRoot<VoidResult>()
                 deleteResult.value = friendId.toSuccessData()
-            }, except = {
+            }, error = {
                 deleteResult.value = it.toErrorData()
             })
         }
@@ -52,7 +52,7 @@ class CallRecordsViewModel : BaseViewModel() {
             // The offset grows by the number of records returned, so the next page starts after
             // them. For example, 20 records fetched from offset 0 make the next call use 20. On
             // failure the offset stays put and the same page is requested again.
-            requestForViewModel(block = {
+            requestForViewModel(request = {
                 val list = socialService.fetchNetCallList(OffsetForm(offset))
                     .unwrapRoot<RootListData<SingleCallRecord>>()
                 list.pull = refresh
@@ -64,7 +64,7 @@ class CallRecordsViewModel : BaseViewModel() {
                     data.queryType = QueryType.INIT
                 }
                 refreshData.value = data
-            }, except = {
+            }, error = {
                 refreshData.value = it.toErrorData()
             })
         }

@@ -40,7 +40,7 @@ class ChatCommonViewModel : BaseViewModel() {
         mKeyWord = keyWord
 
         viewModelScope.launch {
-            requestResult(block = {
+            requestResult(request = {
                 val searchHashMap = HashMap<String, String>()
                 val mTimeStamp = System.currentTimeMillis().toString()
                 searchHashMap["openid"] = openId

@@ -2,7 +2,7 @@ package com.jalvitra.shimi.core.ui.message.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ConversationConverter
 import io.rong.imlib.IRongCallback
@@ -23,14 +23,11 @@ class ChatroomHistoryCallback(
 ) : IRongCallback.IChatRoomHistoryMessageCallback {
 
     override fun onError(p0: RongIMClient.ErrorCode?) {
-        DensityUtils.log(this, "ChatroomHistoryMessages ErrorCode = $p0")
+        log("ChatroomHistoryMessages ErrorCode = $p0")
     }
 
     override fun onSuccess(p0: List<Message>?, p1: Long) {
-        DensityUtils.log(
-            this,
-            "GroupConversationViewModel 远端获取消息:${p0?.size},queryStartTime = $queryStartTime,first = $first"
-        )
+        log("GroupConversationViewModel 远端获取消息:${p0?.size},queryStartTime = $queryStartTime,first = $first")
         if (!p0.isNullOrEmpty() || forceLoad) {
             // This is set before the coroutine starts. The empty-list refetch below runs only if
             // isRemoteLoaded() is false by then.
@@ -51,13 +48,13 @@ class ChatroomHistoryCallback(
                     val time = System.currentTimeMillis()
                     val list1 = mutableListOf<ChatParseMessage>()
                     msgList.forEach { msg ->
-                        list1.add(ConversationConverter.convert(msg))
+                        list1.add(ConversationConverter.toChatParseMessage(msg))
                     }
                     list.addAll(list1)
                     // Unlike the local path, "ErrorMessage" entries are not dropped here. Only
                     // shouldDisplayMessage filters.
                     list.removeAll { !ChatUtils.shouldDisplayMessage(it) }
-                    DensityUtils.log(this, "耗时 time=${System.currentTimeMillis() - time}")
+                    log("耗时 time=${System.currentTimeMillis() - time}")
                 }
                 list.sort()
                 if (!model.isRemoteLoaded() && list.isEmpty()) {

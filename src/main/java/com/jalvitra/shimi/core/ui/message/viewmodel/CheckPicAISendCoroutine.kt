@@ -41,7 +41,7 @@ private suspend fun PrivateConversationViewModel.checkPicAISendCoroutine(
         currentUserInfo?:return,
         chatSendBusiness
     )
-    BalanceUtils.addBeans(bean.beans)
+    BalanceUtils.updateBeans(bean.beans)
     receivedCashLiveData.value = bean.receivedCash
     // Only msg.content is passed here; the stored Message comes back in onSuccess.
     MessageManager.saveSentMessage(userId.toString(), msg.content, object : RongIMClient.ResultCallback<Message>() {

@@ -23,8 +23,8 @@ private suspend fun PrivateConversationViewModel.checkPicSendCoroutine(
 ) {
     val bean: SendMsgBean = socialApi.sendFriendPicture(
         SendMsgForm(
-            friendId = userId,
-            txt = btxt,
+            targetId = userId,
+            content = btxt,
             quoteType = currentQuoteInfo?.quoteType,
             quoteId = currentQuoteInfo?.postId,
             modelInfo = content
@@ -43,7 +43,7 @@ private suspend fun PrivateConversationViewModel.checkPicSendCoroutine(
         chatSendBusiness
     )
     // Balance and LiveData updates happen only when currentUserInfo is non-null.
-    BalanceUtils.addBeans(bean.beans)
+    BalanceUtils.updateBeans(bean.beans)
     receivedCashLiveData.value = bean.receivedCash
     voiceTicketLiveData.value = PropBean(voiceTicketCnt = bean.voiceTicketCnt)
     // The callback reports with the original message's mUUID.

@@ -24,7 +24,7 @@ internal class CheckVoiceAiAction(
         )
         val root = socialApi(model).sendAiChatVoice(form)
         val body = unwrapRoot<SendMsgBean>(root, intArrayOf(1001, 1020, 1011))
-        BalanceUtils.updateBalance(body.beans)
+        BalanceUtils.updateBeans(body.beans)
         model.receivedCashLiveData.value = body.receivedCash
         val chatBusiness = buildChatBusiness(model, body)
         // With no current user the transcript is dropped, although the balance and received cash

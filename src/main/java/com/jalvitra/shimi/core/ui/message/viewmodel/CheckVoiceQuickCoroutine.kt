@@ -14,11 +14,11 @@ import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.utils.BalanceUtils
 import com.jalvitra.shimi.comn.utils.FileCacheUtils
-import com.jalvitra.shimi.comn.utils.SessionStore
 import io.rong.imlib.IRongCallback
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
+import com.jalvitra.shimi.comn.utils.UserSession
 
 /**
  * The server call and the balance and live-data updates all run before any local message is built
@@ -52,20 +52,20 @@ private suspend fun checkVoiceQuickCoroutine(
     var tempMessage: ChatParseMessage? = null
     // Local placeholder file for the voice message; nothing is sent if it can't be created
     val file = FileCacheUtils.createFileIfNeeded(
-        CommonInit.instance.app().externalCacheDir?.absolutePath.orEmpty() + "/test.file"
+        CommonInit.instance.application.externalCacheDir?.absolutePath.orEmpty() + "/test.file"
     ) ?: return
     val builder = MessageManager.buildMessageWithUser(
         userId.toString(),
         Conversation.ConversationType.PRIVATE,
         "Audio",
         ChatVoiceBean(
-            UrlHelper.toFullUrl(voiceUrl),
+            UrlHelper.resolveUrl(voiceUrl),
             file.path
         ),
         totalUserInfo
     )
     // The sender is the session user and the message starts as SENDING, whatever the target.
-    builder.senderUserId = SessionStore.getUserId().toString()
+    builder.senderUserId = UserSession.getUserId().toString()
     builder.sentStatus = Message.SentStatus.SENDING
 
     // Code -1 is failure, 1 is attached and 2 is success; any other code is ignored.

@@ -7,8 +7,8 @@ import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.bean.message.CheckWhoBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.showOn
-import com.jalvitra.shimi.comn.ext.unwrapData
+import com.jalvitra.shimi.comn.ext.showDialog
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.IntentUtils
@@ -21,14 +21,14 @@ import com.jalvitra.shimi.core.ui.message.activity.VisitorActivity
 suspend fun checkWhoSeeMeAction(model: MessageTabViewModel) {
     val chatGuideService = model.chatGuideService
     val raw = chatGuideService.getChatGuideInfo()
-    val data = raw.unwrapData<CheckWhoBean>()
+    val data = raw.unwrapRoot<CheckWhoBean>()
     // The cast throws if the top activity is missing or not a FragmentActivity.
-    val ctx = CommonInit.getInstance().topActivity() as FragmentActivity
+    val ctx = CommonInit.instance.currentActivity as FragmentActivity
 
     if (data.hasPermission) {
         val i = Intent(ctx, VisitorActivity::class.java)
         // Starts the visitor screen only when some activity resolves the intent.
-        if (IntentUtils.isAvailable(i)) {
+        if (IntentUtils.isSafe(i)) {
             ctx.startActivity(i)
         }
     } else if (data.exchangeVip) {
@@ -44,7 +44,7 @@ suspend fun checkWhoSeeMeAction(model: MessageTabViewModel) {
                     .withString(IntentParamKey.TARGET_INDEX.name, "VipVisitor")
                     .withString(IntentParamKey.TYPE.name, "MyVisitor")
                     .navigation() as? BaseDialogFragment
-                fragment?.let { it.showOn(ctx, "VipCenterDialogFragment") }
+                fragment?.let { it.showDialog(ctx, "VipCenterDialogFragment") }
             }), title = "温馨提示", cancel = "兑换会员", ok = "花钱购买", autoDismiss = true
         )
     } else {
@@ -54,6 +54,6 @@ suspend fun checkWhoSeeMeAction(model: MessageTabViewModel) {
             .withString(IntentParamKey.TYPE.name, "MyVisitor")
             .navigation() as? BaseDialogFragment
         // Nothing is shown when navigation yields no BaseDialogFragment.
-        fragment?.let { it.showOn(ctx, "VipCenterDialogFragment") }
+        fragment?.let { it.showDialog(ctx, "VipCenterDialogFragment") }
     }
 }

@@ -19,7 +19,7 @@ internal class CpInfoLoader(
      * status observers can already read the new info.
      */
     suspend operator fun invoke() {
-        val form = FriendIdForm(friendId = viewModel.targetUserId)
+        val form = FriendIdForm(friendUserId = viewModel.targetUserId)
         val wrapper = viewModel.socialApi.fetchCpInfo(form)
         val cpInfo = wrapper.unwrapRoot<CpInfoBean>()
         viewModel.cpInfoLiveData.value = cpInfo

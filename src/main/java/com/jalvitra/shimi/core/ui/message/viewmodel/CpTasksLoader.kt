@@ -20,7 +20,7 @@ internal class CpTasksLoader(
      */
     suspend operator fun invoke() {
         val liveData = viewModel.cpTaskLiveData
-        val form = FriendIdForm(friendId = viewModel.targetUserId)
+        val form = FriendIdForm(friendUserId = viewModel.targetUserId)
         val wrapper = viewModel.socialApi.fetchCpTask(form)
         liveData.value = wrapper.unwrapRoot<SingleCpTask>()
     }

@@ -48,7 +48,7 @@ class CreateVoiceRoomViewModel : BaseViewModel() {
             // Success and failure both post to voiceRoomTitleChangeResult, so observers always get
             // an outcome. The toast shows only on success.
             requestResult(
-                block = {
+                request = {
                     val result = unwrapRoot(
                         socialService.updateFamilyLiveTitle(
                             FamilyLiveStartForm(
@@ -61,7 +61,7 @@ class CreateVoiceRoomViewModel : BaseViewModel() {
                     voiceRoomTitleChangeResult.value = result.toSuccessData()
                     ToastUtils.show("修改成功")
                 },
-                onError = { voiceRoomTitleChangeResult.value = it.toErrorData() }
+                error = { voiceRoomTitleChangeResult.value = it.toErrorData() }
             )
         }
     }
@@ -70,13 +70,13 @@ class CreateVoiceRoomViewModel : BaseViewModel() {
     fun voiceConfig() {
         viewModelScope.launch {
             requestResult(
-                block = {
+                request = {
                     val result = unwrapRoot(
                         socialService.fetchFamilyVoiceConfig(FamilyIdForm(currentFamilyId))
                     )
                     familyVoiceConfigInfo.value = result.toSuccessData()
                 },
-                onError = { familyVoiceConfigInfo.value = it.toErrorData() }
+                error = { familyVoiceConfigInfo.value = it.toErrorData() }
             )
         }
     }

@@ -32,7 +32,7 @@ class FamilyAnnouncementEditViewModel : BaseViewModel() {
                 {
                     // The steps below run only after this request returns without throwing.
                     socialService.editFamilyAnnouncement(EditAnnouncementForm(familyId, announcement)).unwrapRoot()
-                    ToastUtils.showToast("发布成功")
+                    ToastUtils.show("发布成功")
                     // The event carries the text submitted here, not anything read back from the
                     // server.
                     EventBus.getDefault().post(AnnouncementBean(announcement))

@@ -73,5 +73,5 @@ private suspend fun GroupConversationViewModel.FamilyEnterRequest(
     // Only the exact string "True" enables search; "true" or null leaves it off.
     setOpenChatSearch(enterBean.openChatSearch == "True")
     //余额更新
-    BalanceUtils.updateBalance(enterBean.beans)
+    BalanceUtils.updateBeans(enterBean.beans)
 }

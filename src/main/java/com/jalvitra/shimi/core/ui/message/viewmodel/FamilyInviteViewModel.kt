@@ -40,7 +40,7 @@ class FamilyInviteViewModel : BaseViewModel() {
               }, {
                 //发送异常
                 emit(it.toErrorData())
-              }, {}, isInitQuery = type == QueryType.INIT)
+              }, {}, needLoadState = type == QueryType.INIT)
             }
           }
 

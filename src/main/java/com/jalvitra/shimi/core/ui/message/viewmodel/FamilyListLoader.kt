@@ -16,9 +16,9 @@ internal class FamilyListLoader(
      */
     suspend operator fun LiveDataScope<ReactiveData<FamilyAppointInfo>>.invoke() {
         model.requestForApp(
-            block = { familyListRequest(model) },
+            request = { familyListRequest(model) },
             error = { familyListError() },
-            isInit = type == QueryType.INIT
+            needLoadState = type == QueryType.INIT
         )
     }
 }

@@ -52,7 +52,7 @@ class FamilyManagerListViewModel : BaseViewModel() {
                 familyList.value = data.toSuccessData()
             }, {
                 familyList.value = it.toErrorData()
-            }, visible = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 

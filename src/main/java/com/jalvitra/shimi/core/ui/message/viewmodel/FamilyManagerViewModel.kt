@@ -10,7 +10,7 @@ import com.jalvitra.shimi.comn.bean.forms.FamilyOperateForm
 import com.jalvitra.shimi.comn.bean.forms.FamilyOperateForm2
 import com.jalvitra.shimi.comn.bean.forms.FamilySourceForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -57,7 +57,7 @@ class FamilyManagerViewModel : BaseViewModel() {
             // The "Cancel" entry is appended after unwrapping, so it never reaches the server and
             // is re-added on every successful request.
             requestForViewModel(
-                responseBlock = {
+                request = {
                     val data = socialService.fetchFamilyOperations(
                         FamilySourceForm(
                             familyId = familyId, userId = userId
@@ -66,14 +66,14 @@ class FamilyManagerViewModel : BaseViewModel() {
                     data.add(FamilyOperateBean(title = "取消", labelEn = "Cancel"))
                     operateList.value = data.toSuccessData()
                 },
-                onError = {
-                    DensityUtils.log(this, "报错了：$it")
+                error = {
+                    log("报错了：$it")
                     operateList.value = it.toErrorData()
                 },
-                onFinish = {
-                    DensityUtils.log(this, "最终返回")
+                final = {
+                    log("最终返回")
                 },
-                loadingState = isInit
+                needLoadState = isInit
             )
         }
     }
@@ -93,7 +93,7 @@ class FamilyManagerViewModel : BaseViewModel() {
             // The unwrapped response is discarded; observers get operateName back, or an empty
             // string when it is null, to tell which operation succeeded.
             requestForViewModel(
-                responseBlock = {
+                request = {
                     socialService.saveFamilyOperation(
                         FamilyOperateForm(
                             familyId = familyId,
@@ -104,7 +104,7 @@ class FamilyManagerViewModel : BaseViewModel() {
                     ).unwrapRoot()
                     familySaveOperationResult.value = (operateName ?: "").toSuccessData()
                 },
-                onError = {
+                error = {
                     familySaveOperationResult.value = it.toErrorData()
                 }
             )
@@ -120,7 +120,7 @@ class FamilyManagerViewModel : BaseViewModel() {
     ) {
         viewModelScope.launch {
             requestForViewModel(
-                responseBlock = {
+                request = {
                     val result = socialService.relieveFamilyShutUp(
                         FamilyOperateForm2(
                             familyId = familyId,
@@ -129,7 +129,7 @@ class FamilyManagerViewModel : BaseViewModel() {
                     ).unwrapRoot()
                     familyRelieveShutUpResult.value = result.toSuccessData()
                 },
-                onError = {
+                error = {
                     familyRelieveShutUpResult.value = it.toErrorData()
                 }
             )

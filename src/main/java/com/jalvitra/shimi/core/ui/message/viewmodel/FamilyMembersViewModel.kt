@@ -82,7 +82,7 @@ class FamilyMembersViewModel : BaseViewModel() {
                 familyMemberList.value = resultData.toSuccessData()
             }, { throwable ->
                 familyMemberList.value = throwable.toErrorDataWithQuery(queryType)
-            }, showLoading = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 }

@@ -67,7 +67,7 @@ class FamilyMuteListViewModel : BaseViewModel() {
             }, { e ->
                 familyMuteList.value =
                     e.toErrorData()
-            }, isShowLoading = queryType == QueryType.INIT)
+            }, needLoadState = queryType == QueryType.INIT)
         }
     }
 }

@@ -13,11 +13,10 @@ import com.jalvitra.shimi.comn.bean.events.RedPacketBean
 import com.jalvitra.shimi.comn.bean.forms.FamilyIdForm
 import com.jalvitra.shimi.comn.bean.forms.FamilyInviteIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.limitList
+import com.jalvitra.shimi.comn.ext.limit
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
-import com.jalvitra.shimi.comn.ext.unwrapData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.SocialService
@@ -72,16 +71,16 @@ class FamilyPagerViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel({
                 val recommendedInfo =
-                    socialService.fetchFamilyHome(FamilyIdForm(id)).unwrapData().also {
+                    socialService.fetchFamilyHome(FamilyIdForm(id)).unwrapRoot().also {
                         // The list is capped first and a blank FamilyMember is then appended, so
                         // the blank entry is always last and comes on top of the cap.
-                        it.memberList = it.memberList.limitList(4)
+                        it.memberList = it.memberList.limit(4)
                         it.memberList.add(FamilyMember())
                     }
                 familyInfo.value = recommendedInfo.toSuccessData()
             }, {
                 familyInfo.value = it.toErrorData()
-            }, isShowDialog = isFirst)
+            }, needLoadState = isFirst)
         }
     }
 }

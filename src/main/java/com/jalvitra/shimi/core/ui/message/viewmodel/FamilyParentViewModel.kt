@@ -10,7 +10,7 @@ import com.jalvitra.shimi.comn.bean.beans.PagerTab
 import com.jalvitra.shimi.comn.bean.forms.FamilyApplyForm
 import com.jalvitra.shimi.comn.bean.forms.LocationCommonForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestAndHandle
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -56,12 +56,12 @@ class FamilyParentViewModel : BaseViewModel(){
             // 获取位置信息(如果有)
             val latitude = location.value?.lat
             val longitude = location.value?.lng
-            requestAndHandle(this@FamilyParentViewModel, {
+            requestForViewModel({
                 val result = service.createFamily(FamilyApplyForm(latitude, longitude)).unwrapRoot<FamilyApplyCreateInfo>()
                 // Success and failure both post to applyFamilyResult, so one observer handles
                 // either outcome.
                 applyFamilyResult.value = result.toSuccessData()
-            }, onError = {
+            }, error = {
                 applyFamilyResult.value = it.toErrorData()
             })
         }
@@ -72,10 +72,10 @@ class FamilyParentViewModel : BaseViewModel(){
      */
     fun familyQuite() {
         viewModelScope.launch {
-            requestAndHandle(this@FamilyParentViewModel, {
+            requestForViewModel({
                 val result = service.updateFamilyRole().unwrapRoot<VoidResult>()
                 ToastUtils.show("退出家族成功")
-            }, onError = {
+            }, error = {
             })
         }
     }
@@ -85,7 +85,7 @@ class FamilyParentViewModel : BaseViewModel(){
      */
     fun familyTabInfo() {
         viewModelScope.launch {
-            requestAndHandle(this@FamilyParentViewModel, {
+            requestForViewModel({
                 val result = service.fetchFamilyTabs(
                     LocationCommonForm(location.value?.lat, location.value?.lng,
                         location.value?.province, location.value?.city, location.value?.district)
@@ -105,7 +105,7 @@ class FamilyParentViewModel : BaseViewModel(){
                 // This is posted only after the tabs are appended, so observers get the full list
                 // in one update.
                 mFamilyTabsInfo.value = result
-            }, onError = {
+            }, error = {
             })
         }
     }

@@ -90,7 +90,7 @@ class FamilySettingViewModel : BaseViewModel() {
                 val info = socialService.fetchFamilySettings(form).unwrapRoot()
                 familySettingInfo.value = info.toSuccessData()
             }, { familySettingInfo.value = it.toErrorData() },
-                isLoading = queryType == QueryType.INIT)
+                needLoadState = queryType == QueryType.INIT)
         }
     }
 }

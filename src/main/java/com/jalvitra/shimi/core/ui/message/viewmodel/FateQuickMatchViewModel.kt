@@ -6,7 +6,7 @@ import com.jalvitra.shimi.comn.basic.ResponseError
 import com.jalvitra.shimi.comn.bean.beans.AccostMsg
 import com.jalvitra.shimi.comn.bean.forms.FriendIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestWithHandlers
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.SocialService
@@ -33,8 +33,8 @@ class FateQuickMatchViewModel : BaseViewModel() {
         viewModelScope.launch {
             // On success fateIdBean is set before msgData, so a msgData observer already reads the
             // matching fateId.
-            this@FateQuickMatchViewModel.requestWithHandlers(
-                block = {
+            this@FateQuickMatchViewModel.requestForViewModel(
+                request = {
 
                     val response = socialService.fetchFateAccost(FriendIdForm(userId))
                     // 204 is accepted here; it is reported through the error block
@@ -49,14 +49,14 @@ class FateQuickMatchViewModel : BaseViewModel() {
                     msgData.value = msg
                 },
 
-                errorBlock = { throwable ->
+                error = { throwable ->
                     if (throwable is ResponseError && throwable.busiCode == 204) {
                         // Only busiCode 204 raises the alert; any other error leaves all three
                         // LiveData values unchanged.
                         showAlertFlag.value = true
                     }
                 },
-                onFinally = { randomWordsing = false }
+                final = { randomWordsing = false }
             )
         }
     }

@@ -21,7 +21,7 @@ class GroupMentionViewModel : BaseViewModel() {
         // The 60-character cap counts the text already in the box plus the new mention, including
         // its trailing space.
         if (contentLength + length > 60) {
-            ToastUtils.showToast("输入长度超限无法添加@内容")
+            ToastUtils.show("输入长度超限无法添加@内容")
             return
         }
         // Without an EditText nothing is recorded, so the list never holds a mention that has no

@@ -73,7 +73,7 @@ class HeartBeatViewModel : BaseViewModel() {
                 heartBeatData.value = messageInfoBean
             }, {
                 //ignore errors
-            }, showLoading = true)
+            }, needLoadState = true)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.jalvitra.shimi.core.ui.message.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ConversationConverter
 import io.rong.imlib.RongIMClient
@@ -23,10 +23,7 @@ class HistoryMessageCallback(
 ) : RongIMClient.ResultCallback<List<Message>>() {
 
     override fun onSuccess(p0: List<Message>?) {
-        DensityUtils.log(
-            this,
-            "GroupConversationViewModel 本地获取消息:${p0?.size},queryStartTime = $queryStartTime,first = $first,oldestMessageId =$oldestMessageId"
-        )
+        log("GroupConversationViewModel 本地获取消息:${p0?.size},queryStartTime = $queryStartTime,first = $first,oldestMessageId =$oldestMessageId")
         if (!p0.isNullOrEmpty() || forceLoad) {
             // The last message of the page becomes the next query cursor. A messageId of 0 keeps
             // the previous oldest id.
@@ -44,14 +41,14 @@ class HistoryMessageCallback(
                 p0?.let { msgList ->
                     val time = System.currentTimeMillis()
                     msgList.forEach { msg ->
-                        val message = ConversationConverter.convert(msg)
+                        val message = ConversationConverter.toChatParseMessage(msg)
                         if (message.msgType != "ErrorMessage") {
                             list.add(message)
                         }
                     }
                     list.removeAll { !ChatUtils.shouldDisplayMessage(it) }
                     list.sort()
-                    DensityUtils.log(this, "耗时 time=${System.currentTimeMillis() - time}")
+                    log("耗时 time=${System.currentTimeMillis() - time}")
                 }
 
                 // If a list is already shown and this is not the first load, results go only to
@@ -72,6 +69,6 @@ class HistoryMessageCallback(
     }
 
     override fun onError(p0: RongIMClient.ErrorCode?) {
-        DensityUtils.log(this, "HistoryMessages  p0 = $p0")
+        log("HistoryMessages  p0 = $p0")
     }
 }

@@ -10,7 +10,7 @@ import com.jalvitra.shimi.comn.bean.beans.MessageSettingBean
 import com.jalvitra.shimi.comn.bean.events.RefreshAupStrikeUpEvent
 import com.jalvitra.shimi.comn.bean.forms.SettingForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestWithLoading
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.SocialApi
@@ -28,7 +28,7 @@ class MessageSettingViewModel : BaseViewModel() {
         followRemind: String? = null
     ) {
         viewModelScope.launch {
-            this@MessageSettingViewModel.requestWithLoading({
+            this@MessageSettingViewModel.requestForViewModel({
                 val api = ApiClient.createService(SocialApi::class.java)
                 // These arguments are positional, so their order must match SettingForm's first
                 // five constructor parameters.
@@ -43,7 +43,7 @@ class MessageSettingViewModel : BaseViewModel() {
             }, {
                 // Only failures other than ResponseError get this toast.
                 if (it !is ResponseError) {
-                    ToastUtils.showToast("网络异常，请重试~！")
+                    ToastUtils.show("网络异常，请重试~！")
                 }
             })
 
@@ -59,7 +59,7 @@ class MessageSettingViewModel : BaseViewModel() {
         msgFee: String? = null
     ) {
         viewModelScope.launch {
-            this@MessageSettingViewModel.requestWithLoading({
+            this@MessageSettingViewModel.requestForViewModel({
                 val api = ApiClient.createService(SocialApi::class.java)
                 // Named arguments; any field not listed keeps SettingForm's default.
                 val settingForm = SettingForm(
@@ -84,7 +84,7 @@ class MessageSettingViewModel : BaseViewModel() {
                 }
             }, {
                 if (it !is ResponseError) {
-                    ToastUtils.showToast("网络异常，请重试~！")
+                    ToastUtils.show("网络异常，请重试~！")
                 }
             })
 
@@ -97,16 +97,16 @@ class MessageSettingViewModel : BaseViewModel() {
         // Each queryState change replaces this block, and the previous one's result is dropped.
         liveData {
             // isFirst is true only for the INIT query; REFRESH loads pass false.
-            this@MessageSettingViewModel.requestWithLoading({
+            this@MessageSettingViewModel.requestForViewModel({
                 val api = ApiClient.createService(SocialApi::class.java)
                 // The cast throws if the unwrapped result is not a MessageSettingBean.
                 val settingBean = api.saveHomeStay().unwrapRoot() as MessageSettingBean
                 emit(settingBean)
             }, {
                 if (it !is ResponseError) {
-                    ToastUtils.showToast("网络异常，请重试~！")
+                    ToastUtils.show("网络异常，请重试~！")
                 }
-            }, isFirst = it == QueryType.INIT)
+            }, needLoadState = it == QueryType.INIT)
         }
     }
 }

@@ -5,10 +5,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import com.jalvitra.shimi.comn.bean.beans.SpecialParams
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.helper.UrlHelper
-import com.jalvitra.shimi.comn.utils.CollectionUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
+import com.jalvitra.shimi.comn.utils.IntentUtils
 
 class PrivateAnimationViewModel : BaseViewModel() {
 
@@ -48,7 +48,7 @@ class PrivateAnimationViewModel : BaseViewModel() {
         ImageLoader2.loadBitmap(
             picUrl,
             success = {
-                DensityUtils.log(this@PrivateAnimationViewModel, "Message 图片下载成功")
+                this@PrivateAnimationViewModel.log("Message 图片下载成功")
                 bitmapPreparedFlag = true
                 preparedFlag.postValue(judgePrepared())
             }
@@ -61,7 +61,7 @@ class PrivateAnimationViewModel : BaseViewModel() {
     fun startPlayer() {
         // Wall-clock milliseconds at playback start.
         voiceStartTime = System.currentTimeMillis()
-        DensityUtils.log(this, "Message 音效开始播放 voiceStartTime = $voiceStartTime")
+        log("Message 音效开始播放 voiceStartTime = $voiceStartTime")
     }
 
     fun stopPlayer() {
@@ -69,25 +69,22 @@ class PrivateAnimationViewModel : BaseViewModel() {
     }
 
     fun startConsumeGift(fragment: Fragment? = null) {
-        DensityUtils.log(
-            this,
-            "Message state = ${fragment?.lifecycle?.currentState},atLeast = ${fragment?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED)}"
-        )
+        log("Message state = ${fragment?.lifecycle?.currentState},atLeast = ${fragment?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED)}")
         if (fragment?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED) == true) return
 
         if (giftData.value == null)
-            if (CollectionUtils.checkSafety(0, giftList))
+            if (IntentUtils.isValidIndex(0, giftList))
                 // Only one gift is shown at a time: the next is dequeued only while giftData is
                 // empty. Assigning value uses setValue, so this must run on the main thread.
                 this.giftData.value = giftList.removeAt(0)
     }
 
     fun prepareResource(specialParams: SpecialParams) {
-        DensityUtils.log(this, "Message 开始准备资源")
+        log("Message 开始准备资源")
 
         // Reset before loading so the previous gift's ready state does not carry over to this one.
         bitmapPreparedFlag = false
-        prepareAnimation(UrlHelper.instance.convertWebpUrl(specialParams.webpUrl))
+        prepareAnimation(UrlHelper.instance.resolveUrl(specialParams.webpUrl))
     }
 
     override fun onCleared() {

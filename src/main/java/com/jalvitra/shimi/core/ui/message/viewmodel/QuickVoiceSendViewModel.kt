@@ -33,18 +33,18 @@ class QuickVoiceSendViewModel : BaseViewModel() {
 			// Only an INIT query sets isTransparentError; the success and error paths both write
 			// quickVoiceInfo, so observers get a result either way.
 			requestForViewModel(
-				requestAction = {
+				request = {
 					val rawData = socialService.rejectNetCallMatch()
 					quickVoiceInfo.value = rawData.unwrapRoot().toSuccessData()
 				},
-				errorAction = {
+				error = {
 					log("报错了：$it")
 					quickVoiceInfo.value = it.toErrorData()
 				},
-				finishAction = {
+				final = {
 					log("最终返回")
 				},
-				isTransparentError = type == QueryType.INIT,
+				needLoadState = type == QueryType.INIT,
 			)
 		}
 	}

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.core.ui.message.viewmodel
 
 import com.jalvitra.shimi.comn.bean.forms.FriendIdForm
-import com.jalvitra.shimi.comn.ext.checkResult
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.net.services.SocialApi
 
 /**
@@ -11,7 +11,7 @@ internal fun recoverFriend(
     viewModel: PrivateConversationSettingViewModel,
     service: () -> SocialApi
 ): suspend () -> Unit = {
-    service().recoverRelation(FriendIdForm(viewModel.friendId)).checkResult()
+    service().recoverRelation(FriendIdForm(viewModel.friendId)).unwrapRoot()
     // 关闭恢复提示弹窗
     viewModel.showRecoverDialog.value = false
 }

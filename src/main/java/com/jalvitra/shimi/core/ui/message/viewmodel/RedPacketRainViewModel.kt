@@ -45,11 +45,11 @@ class RedPacketRainViewModel : BaseViewModel() {
     fun getRpSettings() {
         viewModelScope.launch {
             requestResult(
-                requestBlock = {
+                request = {
                     val info = socialService.fetchChatGiftInfo().unwrapRoot()
                     rpSettingInfo.value = info.toSuccessData()
                 },
-                errorBlock = {
+                error = {
                     rpSettingInfo.value = it.toErrorData()
                 }
             )
@@ -65,7 +65,7 @@ class RedPacketRainViewModel : BaseViewModel() {
         // then no result or error is posted.
         viewModelScope.launch {
             requestResult(
-                requestBlock = {
+                request = {
 
                     val list = rains.groupBy { it.groupKey }.map {
                         val size = it.value.size
@@ -81,7 +81,7 @@ class RedPacketRainViewModel : BaseViewModel() {
                     rPRainResultInfo.value = info.toSuccessData()
 
                 },
-                errorBlock = {
+                error = {
                     rPRainResultInfo.value = it.toErrorData()
                 }
             )
@@ -95,14 +95,14 @@ class RedPacketRainViewModel : BaseViewModel() {
         // Either id may be null and is passed into the form unchanged.
         viewModelScope.launch {
             requestResult(
-                requestBlock = {
+                request = {
 
                     val form = RedPacketRainStartForm(inviteId, friendId)
                     val info = socialService.startRedPacketRain(form).unwrapRoot()
                     redPacketRainStartInfo.value = info.toSuccessData()
 
                 },
-                errorBlock = {
+                error = {
                     redPacketRainStartInfo.value = it.toErrorData()
                 }
             )
@@ -116,12 +116,12 @@ class RedPacketRainViewModel : BaseViewModel() {
 
         viewModelScope.launch {
             requestResult(
-                requestBlock = {
+                request = {
                     val result = socialService.updateRedPacketRainSettings(info).unwrapRoot()
                     rpSettingInfo.value = result.toSuccessData()
 
                 },
-                errorBlock = {
+                error = {
                     rpSettingInfo.value = it.toErrorData()
                 }
             )

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.RedPacketDetailInfo
 import com.jalvitra.shimi.comn.bean.forms.RedIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestWithErrorHandler
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.SocialService
@@ -25,13 +25,13 @@ class RedPacketResultViewModel :BaseViewModel(){
      */
     fun getDetail(redId:Int){
         viewModelScope.launch {
-            requestWithErrorHandler(
+            requestForViewModel(
                 request = {
                     val response= socialService.fetchFamilyRedPacketDetail(RedIdForm(redId))
                     val data = response.unwrapRoot()
                     redPacketDetailInfoBean.value=data
                 },
-                onError = {}
+                error = {}
             )
         }
     }

@@ -6,7 +6,7 @@ import com.jalvitra.shimi.comn.bean.forms.SendGroupMsgForm
 import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.ext.parseMessage
-import com.jalvitra.shimi.comn.ext.unwrapRootWithCodes
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.utils.BalanceUtils
 
@@ -25,13 +25,9 @@ internal suspend fun GroupConversationViewModel.requestCheckMeteCoroutine(
             conversationMete,
             mediaUrl = "ShanMeng"
         )
-    ).unwrapRootWithCodes<SendMsgBean>(
-        1001,
-        1020,
-        1011
-    )
+    ).unwrapRoot<SendMsgBean>(intArrayOf(1001, 1020, 1011))
     // The balance is updated from the server reply before the message is built or sent.
-    BalanceUtils.updateBalance(bean.beans)
+    BalanceUtils.updateBeans(bean.beans)
     // srcMsg.content must be a SingleInternetMeme, or the cast throws ClassCastException.
     val mineMessage = MessageManager.buildMessage(
             targetId.toString(),

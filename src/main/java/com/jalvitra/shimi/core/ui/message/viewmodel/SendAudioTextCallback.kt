@@ -1,9 +1,9 @@
 package com.jalvitra.shimi.core.ui.message.viewmodel
 
 import com.jalvitra.shimi.comn.ext.parseMessage
-import com.jalvitra.shimi.comn.utils.SessionStore
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
+import com.jalvitra.shimi.comn.utils.UserSession
 
 /** 语音转文字消息的发送结果回调 */
 class SendAudioTextCallback(
@@ -15,7 +15,7 @@ class SendAudioTextCallback(
      * tagged RONG_CLOUD.
      */
     override fun onError(code: RongIMClient.ErrorCode?) {
-        message.senderUserId = SessionStore.getUserId().toString()
+        message.senderUserId = UserSession.getUserId().toString()
         model.notifyMessage(message.parseMessage(), "RONG_CLOUD")
     }
 

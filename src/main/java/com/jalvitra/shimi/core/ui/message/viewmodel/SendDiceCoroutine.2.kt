@@ -5,7 +5,7 @@ import com.jalvitra.shimi.comn.bean.beans.SendMsgBean
 import com.jalvitra.shimi.comn.bean.forms.SendMsgForm
 import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
 import com.jalvitra.shimi.comn.bean.message.ExpressionAnimationBean
-import com.jalvitra.shimi.comn.ext.unwrapRootWithCodes
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.utils.BalanceUtils
 
@@ -24,10 +24,10 @@ internal suspend fun SendDiceCoroutine(
         targetId = targetId,
         content = content,
         quoteType = model.currentQuote?.quoteType,
-        replyCommentId = model.currentQuote?.postId
+        quoteId = model.currentQuote?.postId
     )
     // A throw here skips every state update below and the send itself.
-    val result = model.socialApi().sendFriendDice(form).unwrapRootWithCodes<SendMsgBean>(1001, 1020, 1011)
+    val result = model.socialApi().sendFriendDice(form).unwrapRoot<SendMsgBean>(intArrayOf(1001, 1020, 1011))
     BalanceUtils.updateBeans(result.beans)
     model.receivedCash.value = result.receivedCash
     model.voiceTicket.value = PropBean(result.voiceTicketCnt)

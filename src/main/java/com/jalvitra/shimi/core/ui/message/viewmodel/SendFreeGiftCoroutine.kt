@@ -3,7 +3,7 @@ package com.jalvitra.shimi.core.ui.message.viewmodel
 import com.jalvitra.shimi.comn.bean.beans.FreeGiftInfo
 import com.jalvitra.shimi.comn.bean.forms.FamilyIdForm
 import com.jalvitra.shimi.comn.ext.toSuccessData
-import com.jalvitra.shimi.comn.ext.unwrapRootValue
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 internal class SendFreeGiftCoroutine(
     private val model: GroupConversationViewModel,
@@ -12,7 +12,7 @@ internal class SendFreeGiftCoroutine(
 
     suspend operator fun invoke() {
         val apiBean = model.socialApi.sendFamilyFreeGift(FamilyIdForm(roomId))
-        val freeGiftInfo = apiBean.unwrapRootValue() as FreeGiftInfo
+        val freeGiftInfo = apiBean.unwrapRoot() as FreeGiftInfo
         model.freeGiftState.value = freeGiftInfo.toSuccessData()
         // Only the count is copied into the held info. If none is held yet, nothing changes.
         model.freeGiftInfo.value?.giftCnt = freeGiftInfo.giftCnt

@@ -5,7 +5,7 @@ import com.jalvitra.shimi.comn.bean.forms.SendGroupMsgForm
 import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.constant.PromptKeys
-import com.jalvitra.shimi.comn.ext.unwrapRootAllowing
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.manager.MessageManager
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -26,7 +26,7 @@ class SendMsgAction(
         val dto = model.apiService().sendFamilyMessage(SendGroupMsgForm(targetId, content, extra = extra))
         // The result codes 1001, 1020, 1601, 1602 and 1011 are let through instead of failing, so
         // resultCode below decides the outcome.
-        val response = dto.unwrapRootAllowing(1001, 1020, 1601, 1602, 1011) as SendMsgBean
+        val response = dto.unwrapRoot(intArrayOf(1001, 1020, 1601, 1602, 1011)) as SendMsgBean
         val tipsInfo = response.tipsInfo
         // Only on pass is a local message built and sent, with tipsInfo handed to the send
         // callback.

@@ -6,7 +6,7 @@ import com.jalvitra.shimi.comn.basic.ResponseError
 import com.jalvitra.shimi.comn.bean.beans.BeansData
 import com.jalvitra.shimi.comn.bean.forms.SendRedPacketForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestWithErrorHandler
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.locator.ApiClient
@@ -37,15 +37,15 @@ class SendRedPacketViewModel : BaseViewModel() {
         // new balance. The flag is only ever set to true; a failed send posts nothing.
         viewModelScope.launch {
             // Only a ResponseError goes to NavigationHelper; other errors are dropped.
-            requestWithErrorHandler(
+            requestForViewModel(
                 request = {
                     val response = socialService.sendFamilyRedPacket(form)
                     val beansData: BeansData = response.unwrapRoot(1001,1011)
                     balance = beansData.beans
                     sendSuccessFlag.value = true
-                    BalanceUtils.saveBalance(beansData.beans)
+                    BalanceUtils.updateBeans(beansData.beans)
                 },
-                onError = { error -> if (error is ResponseError) { NavigationHelper.handleBusiError(error) } }
+                error = { error -> if (error is ResponseError) { NavigationHelper.handleBusiError(error) } }
             )
         }
 

@@ -10,11 +10,11 @@ import com.jalvitra.shimi.comn.ext.parseMessage
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.utils.BalanceUtils
-import com.jalvitra.shimi.comn.utils.SessionStore
 import io.rong.imlib.IRongCallback
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
+import com.jalvitra.shimi.comn.utils.UserSession
 
 internal suspend fun PrivateConversationViewModel.sendTextMsgAction(
     msgId: Long,
@@ -26,8 +26,8 @@ internal suspend fun PrivateConversationViewModel.sendTextMsgAction(
 ) {
     var response = socialApi.sendFriendMessage(
         SendMsgForm(
-            msgId = msgId,
-            msgText = content,
+            targetId = msgId,
+            content = content,
             flag = flag,
             quoteType = quoteInfo?.quoteType,
             quoteId = quoteInfo?.postId
@@ -78,7 +78,7 @@ internal suspend fun PrivateConversationViewModel.sendTextMsgAction(
         // locally and marked SENT. A non-TextMessage holder returns with no update.
         val textMessage = chatParseMessageHolder.message.content as? TextMessage ?: return
         textMessage.content = sendText
-        MessageManager.insertReceivedMessage("$msgId", "${SessionStore.userId}", textMessage)
+        MessageManager.insertReceivedMessage("$msgId", "${UserSession.getUserId()}", textMessage)
         chatParseMessageHolder.message.sentStatus = Message.SentStatus.SENT
         chatMessageLiveData.value = chatParseMessageHolder
     }

@@ -26,7 +26,7 @@ class SendTextMsgAiCoroutine(
             model.getSocialApi().sendAiChatMessage(SendMsgAIForm(messageId, text))
         //刷新余额
         val bean = apiResponse.unwrapRoot(1001, 1020, 1011) as SendMsgBean
-        BalanceUtils.update(bean.beans)
+        BalanceUtils.updateBeans(bean.beans)
         model.receivedCashLiveData.value = bean.receivedCash
         val tipsInfo = bean.tipsInfo
         // Null or empty newContent falls back to the text as typed.

@@ -19,17 +19,17 @@ internal class SendVoiceAction(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         val form = SendMsgForm(userId,
-            bean = bean.remoteUrl,
-            bountiful = bean.duration,
+            voiceUrl = bean.remoteUrl,
+            voiceMinute = bean.duration,
             quoteType = model.quoteInfo()?.quoteType,
-            quoteInfo = model.quoteInfo()?.postId
+            quoteId = model.quoteInfo()?.postId
         )
         val root = socialApi(model).sendFriendVoice(form)
         // unwrapRoot receives the response together with codes 1001, 1020 and 1011, so the body is
         // read only after unwrapRoot returns.
         val body = unwrapRoot<SendMsgBean>(root, intArrayOf(1001, 1020, 1011))
         model.refreshBalance()
-        BalanceUtils.updateBalance(body.beans)
+        BalanceUtils.updateBeans(body.beans)
         model.receivedCashLiveData.value = body.receivedCash
         model.voiceTicketLiveData.value = PropBean(body.voiceTicketCnt)
         val chatBusiness = buildChatBusiness(model, body)

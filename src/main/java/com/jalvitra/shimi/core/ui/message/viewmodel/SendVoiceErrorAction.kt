@@ -4,8 +4,8 @@ import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
 import com.jalvitra.shimi.comn.bean.message.ChatVoiceBean
 import com.jalvitra.shimi.comn.ext.parseMessage
 import com.jalvitra.shimi.comn.manager.MessageManager
-import com.jalvitra.shimi.comn.utils.SessionStore
 import io.rong.imlib.model.Conversation
+import com.jalvitra.shimi.comn.utils.UserSession
 
 /**
  * Rebuilds the failed voice message with chatMessage's id and muuid, and sets the logged-in user
@@ -23,7 +23,7 @@ internal class SendVoiceErrorAction(
             userId.toString(), Conversation.ConversationType.PRIVATE, "Audio", bean, me
         ).apply {
             messageId = chatMessage.messageId
-            senderUserId = SessionStore.getUserId().toString()
+            senderUserId = UserSession.getUserId().toString()
         }
         model.notifyMessage(message.parseMessage(chatMessage.muuid), "WEB")
         // Counts as already reported only when the message has a positive id and a non-empty

@@ -27,6 +27,6 @@ internal class SendWelcomeGiftCoroutine(
             1011,
         ) as SendGiftResult
         // The balance is set from the beans value the server returns.
-        BalanceUtils.updateBalance(sendGiftResult.beans)
+        BalanceUtils.updateBeans(sendGiftResult.beans)
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.RelateAccountMsg
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestWithCallbacks
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.SocialService
@@ -25,7 +25,7 @@ class SubAccountMessageViewModel : BaseViewModel() {
      */
     fun getMsgList() {
         viewModelScope.launch {
-            this@SubAccountMessageViewModel.requestWithCallbacks({
+            this@SubAccountMessageViewModel.requestForViewModel({
                 // The second callback is empty, so msgList keeps its old value when that path
                 // runs.
                 msgList.value = socialString.unveilAnonymousIdentity().unwrapRoot()

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.core.ui.message.viewmodel
 
 import com.jalvitra.shimi.comn.bean.forms.ChatUpStatusForm
-import com.jalvitra.shimi.comn.ext.unwrapData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 suspend fun updateChatUpStatusAction(model: MessageTabViewModel,status: String) {
     val socialApi = model.socialApi
@@ -9,7 +9,7 @@ suspend fun updateChatUpStatusAction(model: MessageTabViewModel,status: String) 
     val raw = socialApi.updateChatUpStatus(ChatUpStatusForm(status))
 
     // Anything thrown here leaves chatUpStatus unchanged.
-    raw.unwrapData<String?>()
+    raw.unwrapRoot<String?>()
 
     model.chatUpStatus.value = status
 }

@@ -43,7 +43,7 @@ class UsefulWordViewModel : BaseViewModel() {
     fun getWordsList() {
         viewModelScope.launch {
             this@UsefulWordViewModel.requestResult(
-                netRequest = {
+                request = {
                     val root = socialService.fetchHotQuickReplies()
                     val data = root.unwrapRoot()
                     wordsList.value = data.list
@@ -61,7 +61,7 @@ class UsefulWordViewModel : BaseViewModel() {
     fun saveSingleWords(words: String) {
         viewModelScope.launch {
             this@UsefulWordViewModel.requestResult(
-                netRequest = {
+                request = {
                     val root = socialService.addChatWords(AddWordsForm(words))
                     root.unwrapRoot()
                     wordsAddResult.value = true
@@ -77,7 +77,7 @@ class UsefulWordViewModel : BaseViewModel() {
     fun deleteSingleWords(wordsId: Long) {
         viewModelScope.launch {
             this@UsefulWordViewModel.requestResult(
-                netRequest = {
+                request = {
                     val root = socialService.deleteChatWords(WordsIdForm(wordsId))
                     root.unwrapRoot()
                     getWordsList()
@@ -93,7 +93,7 @@ class UsefulWordViewModel : BaseViewModel() {
     fun editSingleWords(wordsId: Long, wordsContent: String) {
         viewModelScope.launch {
             this@UsefulWordViewModel.requestResult(
-                netRequest = {
+                request = {
                     val root = socialService.updateChatWords(UpdateWordsForm(wordsContent, wordsId))
                     root.unwrapRoot()
                     val words = SingleUsefulWords(wordsContent, wordsId)

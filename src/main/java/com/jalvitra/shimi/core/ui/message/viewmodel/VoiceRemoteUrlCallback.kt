@@ -20,7 +20,7 @@ class VoiceRemoteUrlCallback(
             }
 
         } else {
-            ToastUtils.showToast("发送失败了")
+            ToastUtils.show("发送失败了")
         }
     }
 

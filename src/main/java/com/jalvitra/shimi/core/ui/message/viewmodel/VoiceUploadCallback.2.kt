@@ -23,7 +23,7 @@ class VoiceUploadCallback(
 
         } else {
             // Any other code shows a toast and marks the message failed as UPLOAD.
-            ToastUtils.showToast("发送失败了")
+            ToastUtils.show("发送失败了")
             model.markMessageFailed(message, "UPLOAD")
         }
     }

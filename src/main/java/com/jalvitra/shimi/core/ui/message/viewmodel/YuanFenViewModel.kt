@@ -77,7 +77,7 @@ class YuanFenViewModel : BaseViewModel() {
                 offset += fateListInfo.list.size
                 fateListInfo.pull = pull
                 emit(fateListInfo)
-            }, isShowLoading = true)
+            }, needLoadState = true)
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.sing.listener.SingHomeHeaderListener
 import kotlin.jvm.JvmOverloads
@@ -24,11 +24,11 @@ class SingHomeHeaderView @JvmOverloads constructor(
         // Passing this as root attaches the inflated layout directly inside this FrameLayout.
         LayoutInflater.from(context).inflate(R.layout.item_home_sing_header,this)
         val mySingIv = findViewById<ImageView>(R.id.iv_my_sing)
-        mySingIv.setOnClickHandler {
+        mySingIv.clickHandler {
             mListener?.onMySingClick()
         }
         val makeSingIv = findViewById<ImageView>(R.id.iv_make_sing)
-        makeSingIv.setOnClickHandler {
+        makeSingIv.clickHandler {
             mListener?.onMakeSingClick()
         }
     }

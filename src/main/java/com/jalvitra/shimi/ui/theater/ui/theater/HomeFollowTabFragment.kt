@@ -21,10 +21,10 @@ import com.jalvitra.shimi.comn.bean.beans.BottomAction
 import com.jalvitra.shimi.comn.bean.beans.Playlet
 import com.jalvitra.shimi.comn.bean.beans.WatchFilmBean
 import com.jalvitra.shimi.comn.bean.events.TheaterTabSwitch
-import com.jalvitra.shimi.comn.ext.dp
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.show
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.ViewHelper
 import com.jalvitra.shimi.comn.manager.ViewModelManager
@@ -181,7 +181,7 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
             bottomDialog?.setActions(shareItems)
         }
         bottomDialog?.setOnActionListener(bottomDialogListener)
-        bottomDialog?.show(requireActivity(), "bottomDialog")
+        bottomDialog?.showDialog(requireActivity(), "bottomDialog")
     }
     private val bottomDialogListener: BottomActionDialog.OnActionListener by lazy {
         BottomDialogListener(this)
@@ -293,7 +293,7 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
             DrawableFactory.createShapeDrawable("#B36291", 20)
 
         val layoutParams = (mRefreshLayout.layoutParams as ConstraintLayout.LayoutParams)
-        layoutParams.topMargin = dp(54)
+        layoutParams.topMargin = dp2px(54)
 
         authorList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         initViewModel()
@@ -305,20 +305,20 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
             mViewModel.loadData(QueryType.LOAD_MORE)
         }
         authorList.adapter = authorAdapter
-        authorList.addItemDecoration(VerticalItemDecoration(dp(12)))
+        authorList.addItemDecoration(VerticalItemDecoration(dp2px(12)))
         authorAdapter.setOnItemClickListener { adapter, view, position ->
             authorAdapter.getItemOrNull(position)?.let {
 
                 val playlet = Playlet(
                     cover = it.cover,
                     totalEpisode = it.totalEpisode,
-                    id = it.videoId.toString(),
-                    name = it.videoName,
+                    videoId = it.videoId.toString(),
+                    videoName = it.videoName,
                     favorite = it.favorite,
                     freeEpisode = it.freeEpisode
                 )
                 AliyunListPlayerActivity.start(requireActivity(), playlet)
-                "FavoritePlay".trackEvent(it.videoId.toString())
+                trackEvent("FavoritePlay", it.videoId.toString())
             }
         }
         authorAdapter.setOnItemLongClickListener { adapter, view, position ->

@@ -15,12 +15,12 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.VideoDetailBean
 import com.jalvitra.shimi.comn.bean.beans.VideoListDetailBean
-import com.jalvitra.shimi.comn.utils.DraweeImageLoader
 import com.jalvitra.shimi.ui.theater.adapter.RecommendBannerAdapter
 import com.jalvitra.shimi.ui.theater.ui.theater.listener.RecommendHeaderListener
 import com.jalvitra.shimi.ui.theater.ui.theater.callback.VideoDetailCallback
 import com.youth.banner.indicator.CircleIndicator
 import kotlinx.android.synthetic.main.item_recommend_header.*
+import com.jalvitra.shimi.comn.utils.ImageLoader2
 
 class RecommendHeaderView @JvmOverloads constructor(
     context: Context,
@@ -46,7 +46,7 @@ class RecommendHeaderView @JvmOverloads constructor(
                     val tvName = findView<TextView>(R.id.tvName)
                     val tvSubTitle = findView<TextView>(R.id.tvSubTitle)
                     ivCover?.let {
-                        DraweeImageLoader.loadImage(it, model.cover, 145f, 200f)
+                        ImageLoader2.loadScaled(it, model.cover, 145f, 200f)
                     }
                     tvName?.let {
                         it.text = model.videoName

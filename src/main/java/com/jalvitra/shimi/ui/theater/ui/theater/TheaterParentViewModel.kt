@@ -10,7 +10,7 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.HomeInfo
 import com.jalvitra.shimi.comn.bean.beans.TheaterTab
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -41,10 +41,10 @@ class TheaterParentViewModel : BaseViewModel() {
                 delay(500)  //这里内部模拟请求，然后延迟
                 emit(this@TheaterParentViewModel.tabTitles.toSuccessData())
             },{ error ->
-                DensityUtils.log(this,"报错了：$error")
+                log("报错了：$error")
                 emit(error.toErrorData())
             },{
-                DensityUtils.log(this,"最终返回")
+                log("最终返回")
             },
                 type == QueryType.INIT
             )

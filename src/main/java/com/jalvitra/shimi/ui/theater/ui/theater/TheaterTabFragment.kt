@@ -20,9 +20,9 @@ import com.jalvitra.shimi.comn.bean.beans.Playlet
 import com.jalvitra.shimi.comn.bean.beans.TheaterTab
 import com.jalvitra.shimi.comn.bean.beans.VideoListBean
 import com.jalvitra.shimi.comn.bean.events.TheaterTabSwitch
-import com.jalvitra.shimi.comn.ext.dp
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.gone
-import com.jalvitra.shimi.comn.ext.setOnItemChildClick
+import com.jalvitra.shimi.comn.ext.onItemChildClickListener
 import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.ext.visible
 import com.jalvitra.shimi.comn.helper.UrlHelper
@@ -30,9 +30,7 @@ import com.jalvitra.shimi.comn.helper.ViewHelper
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.manager.audio.VideoPlayerManager
 import com.jalvitra.shimi.comn.utils.DrawableFactory
-import com.jalvitra.shimi.comn.utils.ScreenUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
-import com.jalvitra.shimi.comn.utils.ViewUtils
 import com.jalvitra.shimi.comn.viewmodel.BanNiViewModel
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.VerticalItemDecoration
 import com.jalvitra.shimi.ui.theater.adapter.TheaterListAdapter
@@ -41,6 +39,8 @@ import kotlinx.android.synthetic.main.fragment_theater_common_tab.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.backgroundDrawable
 import kotlin.random.Random
+import com.jalvitra.shimi.comn.utils.ViewBackgroundUtils
+import com.jalvitra.shimi.comn.utils.ScreenUtils2
 
 class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
 
@@ -155,15 +155,15 @@ class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
         currentTab = arguments?.getParcelable("TYPE")
 
         // Each state view takes the full screen height.
-        state_pager_view.emptyView.layoutParams.height = ScreenUtils.screenHeight * 1
-        state_pager_view.loadingView.layoutParams.height = ScreenUtils.screenHeight * 1
-        state_pager_view.errorView.layoutParams.height = ScreenUtils.screenHeight * 1
+        state_pager_view.emptyView.layoutParams.height = ScreenUtils2.getScreenHeight() * 1
+        state_pager_view.loadingView.layoutParams.height = ScreenUtils2.getScreenHeight() * 1
+        state_pager_view.errorView.layoutParams.height = ScreenUtils2.getScreenHeight() * 1
 
         val emptyBtn = state_pager_view.emptyView.findViewById<TextView>(R.id.tv_button)
         emptyBtn.backgroundDrawable = DrawableFactory.roundRectFromColorNames("#6B6BB3", 20)
 
         val refreshLayoutParams = mRefreshLayout.layoutParams as ConstraintLayout.LayoutParams
-        refreshLayoutParams.topMargin = dp(54)
+        refreshLayoutParams.topMargin = dp2px(54)
 
         authorList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
@@ -180,17 +180,17 @@ class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
             }
         }
         authorList.adapter = authorAdapter
-        authorList.addItemDecoration(VerticalItemDecoration(dp(12)))
+        authorList.addItemDecoration(VerticalItemDecoration(dp2px(12)))
 
         authorAdapter.setOnItemClickListener { _, _, position ->
             authorAdapter.getItemOrNull(position)?.let {
                 val playlet = Playlet(
-                    coverUrl = it.cover,
+                    cover = it.cover,
                     favorite = it.favorite,
                     freeEpisode = it.freeEpisode,
-                    showNo = it.totalEpisode,
-                    authorId = it.videoId.toString(),
-                    title = it.videoName
+                    totalEpisode = it.totalEpisode,
+                    videoId = it.videoId.toString(),
+                    videoName = it.videoName
                 )
                 AliyunListPlayerActivity.start(requireActivity(), playlet)// 跳转详情
                 trackEvent("VideoPagePlay", it.videoId.toString())
@@ -199,7 +199,7 @@ class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
 
         // The like button only sends a request while the item is not a favorite, so it can add a
         // favorite but never remove one.
-        authorAdapter.setOnItemChildClick { _, view, position ->
+        authorAdapter.onItemChildClickListener { _, view, position ->
             authorAdapter.getItemOrNull(position)?.takeIf {
                 val result = !it.favorite
                 if (view.id == R.id.tv_theater_like && result) {
@@ -270,7 +270,7 @@ class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
 
     private fun loadDataFail(isRefresh: Boolean) {
         if (isRefresh) {
-            ToastUtils.showError("刷新失败")
+            ToastUtils.show("刷新失败")
         } else {
             authorAdapter.loadMoreModule.loadMoreFail()
         }
@@ -341,9 +341,9 @@ class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
         )
         authorAdapter.getItemOrNull(fitPosition)?.let { video ->
             (authorList.findViewHolderForAdapterPosition(fitPosition) as? BaseViewHolder)?.let {
-                val playUrl = UrlHelper.normalizeUrl(video.playUrl)
+                val playUrl = UrlHelper.resolveUrl(video.playUrl)
                 val contentView = it.getViewOrNull<FrameLayout>(R.id.fl_theater_cover) ?: return
-                if (ViewUtils.isAttached(contentView)) {
+                if (ViewBackgroundUtils.isViewVisible(contentView)) {
                     val result = VideoPlayerManager.startPlay(
                         videoUrl = playUrl,
                         contentView = contentView

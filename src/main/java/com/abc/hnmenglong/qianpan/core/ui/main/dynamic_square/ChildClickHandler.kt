@@ -11,7 +11,6 @@ import com.jalvitra.shimi.comn.bean.beans.ChatQuoteInfo
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.ext.trackEvent
-import com.jalvitra.shimi.comn.ext.trackPage
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.interfaces.routerservice.LiveSdkService
@@ -48,7 +47,7 @@ class ChildClickHandler(private val fragment: QPDynamicTabFragment) :
                     // Anonymous posters' avatars do nothing.
                     if (!item.userAnonymous) {
                         NavigationHelper.handleTouchJump("OtherHomePage", item.userId.toString())
-                        trackPage("UserHome#Post")
+                        trackEvent("UserHome#Post")
                     }
                 }
             }
@@ -58,7 +57,7 @@ class ChildClickHandler(private val fragment: QPDynamicTabFragment) :
                 ImageActivity.launchPreview(
                     fragment.requireActivity(),
                     0,
-                    item.picList.map { UrlHelper.toImageUrl(it.pic) },
+                    item.picList.map { UrlHelper.resolveUrl(it.pic) },
                     item.userId
                 )
             }
@@ -66,7 +65,7 @@ class ChildClickHandler(private val fragment: QPDynamicTabFragment) :
                 fragment.logger.info("视频")
                 VideoActivity2.launchVideo(
                     fragment.requireActivity(),
-                    UrlHelper.toVideoUrl(item.videoUrl)
+                    UrlHelper.resolveUrl(item.videoUrl)
                 )
             }
             R.id.lav_zan -> {
@@ -78,7 +77,7 @@ class ChildClickHandler(private val fragment: QPDynamicTabFragment) :
                 fragment.logger.info("打赏")
                 // Gifts to one's own post are blocked before any dialog is built.
                 if (item.userId == UserSession.getUserId()) {
-                    ToastUtils.showToast("不能对自己进行操作")
+                    ToastUtils.show("不能对自己进行操作")
                     return
                 }
                 // The quote cover comes from the video if there is one, else the first picture,
@@ -104,7 +103,7 @@ class ChildClickHandler(private val fragment: QPDynamicTabFragment) :
             R.id.iv_hello -> {
                 fragment.logger.info("打招呼")
                 if (item.userId == UserSession.getUserId()) {
-                    ToastUtils.showToast("不能对自己进行操作")
+                    ToastUtils.show("不能对自己进行操作")
                     return
                 }
                 val (cover, type) = if (item.videoUrl.isNotEmpty())
@@ -148,7 +147,7 @@ class ChildClickHandler(private val fragment: QPDynamicTabFragment) :
             }
             R.id.tv_circle_name -> {
                 // Tracked even when the post has no group and navigation is skipped.
-                trackPage("EnterGroup#Post")
+                trackEvent("EnterGroup#Post")
                 ARouter.getInstance()
                     .build("/core/activity/CircleDynamicActivity")
                     .withLong(IntentParamKey.ID.name, item.group?.groupId ?: return)

@@ -14,7 +14,7 @@ class ImagePreviewListener(private val fragment: QPDynamicTabFragment) : QPDynam
         // If the post is gone, the preview still opens with a null userId.
         val item = fragment.dynamicAdapterOf.getItemOrNull(index)
         ImageActivity.launchPreview(
-            fragment.requireActivity(), position, list.map { UrlHelper.toImageUrl(it.url) }, item?.userId
+            fragment.requireActivity(), position, list.map { UrlHelper.resolveUrl(it.url) }, item?.userId
         )
     }
 }

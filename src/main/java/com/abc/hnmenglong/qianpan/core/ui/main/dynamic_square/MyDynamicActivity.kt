@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import com.jalvitra.shimi.comn.base.BaseActivity
-import com.jalvitra.shimi.comn.ext.DensityUtils
-import com.jalvitra.shimi.comn.ext.onClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.publish.PublishStateActivity
@@ -51,12 +51,12 @@ class MyDynamicActivity : BaseActivity() {
 
         header_view.textTitle.text = "我的动态"
 
-        header_view.imageViewBack.onClickHandler {
+        header_view.imageViewBack.clickHandler {
             finish()
         }
 
-        publish_dynamic.onClickHandler {
-            DensityUtils.onEvent("PubPost#Home")
+        publish_dynamic.clickHandler {
+            trackEvent("PubPost#Home")
             startActivity<PublishStateActivity>()
         }
 

@@ -30,14 +30,14 @@ import com.jalvitra.shimi.comn.bean.beans.DynamicDetailInfo
 import com.jalvitra.shimi.comn.bean.beans.DynamicItemBean
 import com.jalvitra.shimi.comn.bean.beans.PhotoBean
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.loadResImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.loadSizedImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.loadImageSized
-import com.jalvitra.shimi.comn.ext.loadImageResource
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
-import com.jalvitra.shimi.comn.ext.showAnim
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
@@ -50,7 +50,6 @@ import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.TimeFormatter
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
-import com.jalvitra.shimi.comn.utils.SessionStore
 import com.jalvitra.shimi.comn.viewmodel.BanNiViewModel
 import com.jalvitra.shimi.comn.viewmodel.SendGiftViewModel
 import com.jalvitra.shimi.comn.widgets.emotion.buildEmotionSpannable
@@ -64,6 +63,7 @@ import kotlinx.android.synthetic.main.activity_dynamic_details.*
 import java.util.ArrayList
 
 import kotlin.math.max
+import com.jalvitra.shimi.comn.utils.UserSession
 
 @Route(path = "/core/activity/DynamicDetailActivity")
 class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
@@ -125,7 +125,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         postId = intent?.getLongExtra(IntentParamKey.POST_ID.name, 0) ?: 0
         mViewModel.bindPostId(postId)
         if (postId == 0L) {
-            ToastUtils.showWarning("无效的ID")
+            ToastUtils.show("无效的ID")
             finish()
         }
 
@@ -141,17 +141,17 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
     @SuppressLint("ClickableViewAccessibility")
     override fun initEvents(rootView: View) {
 
-        headerPageView.imageViewBack.setOnClickHandler {
+        headerPageView.imageViewBack.clickHandler {
             finish()
         }
 
-        headerPageView.imageOperation.setOnClickHandler {
-            val info = mViewModel.detailInfo().value ?: return@setOnClickHandler
-            val bean = info.post ?: return@setOnClickHandler
+        headerPageView.imageOperation.clickHandler {
+            val info = mViewModel.detailInfo().value ?: return@clickHandler
+            val bean = info.post ?: return@clickHandler
             val actionList = ArrayList<BottomAction>()
             // The post's owner gets delete and everyone else gets report. "cancel" matches no
             // branch in the listener, so it does nothing.
-            if (bean.userId == SessionStore.getUserId()) {
+            if (bean.userId == UserSession.getUserId()) {
                 actionList.add(BottomAction("delete", "删除"))
                 actionList.add(BottomAction("cancel", "取消"))
             } else {
@@ -165,7 +165,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 bottomDialog?.setActions(actionList)
             }
             bottomDialog?.setOnActionListener(bottomDialogListener)
-            bottomDialog?.let { it.showAnim(this, "bottomDialog") }
+            bottomDialog?.let { it.showDialog(this, "bottomDialog") }
         }
     }
 
@@ -278,7 +278,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         val post = info.post
         // There is no greeting button on the viewer's own post. With a null post, the button is
         // shown.
-        if (post != null && post.userId == SessionStore.getUserId()) {
+        if (post != null && post.userId == UserSession.getUserId()) {
             lav_hello.setGone()
             iv_hello.setGone()
         } else {
@@ -289,7 +289,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
         if (info.post?.userAnonymous == true && info.post?.deleteAuth == true) {
             headerPageView.imageOperation.setImageResource(R.mipmap.icon_more_black_01)
-        } else if (info.post?.userId == SessionStore.getUserId()) {
+        } else if (info.post?.userId == UserSession.getUserId()) {
             headerPageView.imageOperation.setImageResource(R.mipmap.icon_more_black_01)
         }
         val bean = info.post
@@ -301,7 +301,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         }
 
         sv_content.setVisible()
-        header_pic.loadImageScaled(
+        header_pic.loadScaledImage(
             bean.headPic + "!160",
             44f,
             44f
@@ -316,7 +316,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         val authTag = iv_auth_tag
         if (bean.authMark.isNotEmpty()) {
             authTag.setVisible()
-            ImageLoader2.loadAuthTag(authTag, bean.authMark, dp2px(16))
+            ImageLoader2.loadImage(authTag, bean.authMark, dp2px(16))
         } else {
             authTag.setGone()
         }
@@ -354,7 +354,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         // "living" is a string and must equal "True" exactly.
         if (bean.programInfo.living == "True") {
             ll_program.setVisible()
-            sdv_ani.loadImageResource(R.mipmap.ani_living_state_sm)
+            sdv_ani.loadResImage(R.mipmap.ani_living_state_sm)
         } else
             ll_program.setGone()
 
@@ -396,7 +396,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
             var height: Int
             var width: Int
-            val urlInfoMap = UrlHelper.parseUrlParams(imgUrl)
+            val urlInfoMap = ChatUtils.parseQueryParams(imgUrl)
             val heightStr = urlInfoMap["h"]
             val widthStr = urlInfoMap["w"]
             // A missing or non-numeric h/w URL parameter falls back to the default size.
@@ -441,10 +441,10 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 lp.width = width
                 sdv_photo.requestLayout()
 
-                sdv_photo.loadImageSized(imgUrl, width, height)
-                sdv_photo.setOnClickHandler {
+                sdv_photo.loadSizedImage(imgUrl, width, height)
+                sdv_photo.clickHandler {
                     // The preview always opens at the first picture of the full list.
-                    val imgList = bean.picList.map { UrlHelper.getImageUrl(it.pic) }
+                    val imgList = bean.picList.map { UrlHelper.resolveUrl(it.pic) }
                     ImageActivity.launcher.launchPreview(
                         activity = this,
                         startIndex = 0,
@@ -462,16 +462,16 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 fl_video.requestLayout()
 
                 // 设置视频封面
-                anchorPicture.loadImageSized(imgUrl, width, height)
+                anchorPicture.loadSizedImage(imgUrl, width, height)
                 // playVideo checks isShown when it runs, so nothing plays if the video view is no
                 // longer visible by then.
                 fl_video.postDelayed({
                     playVideo(bean)
                 }, 100)
-                fl_video.setOnClickHandler {
+                fl_video.clickHandler {
                     VideoActivity2.start(
                         activity = this,
-                        url = UrlHelper.getVideoUrl(bean.videoUrl)
+                        url = UrlHelper.resolveUrl(bean.videoUrl)
                     )
                 }
             }
@@ -542,7 +542,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         playZan(bean)
 
         val seeTime =
-            UrlHelper.formatCount(bean.readNum) + "人看过" + " \u318D " + TimeFormatter.formatPostTime(bean.postTime)
+            UrlHelper.formatCount(bean.readNum) + "人看过" + " \u318D " + TimeFormatter.formatTime(bean.postTime)
         val locationText = if (bean.city.isNotEmpty()) seeTime + "\u318D" + bean.city else seeTime
         tv_see_time.text = locationText
         tv_follow_num.isActivated = bean.hasPraise
@@ -551,13 +551,13 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             tv_circle_name.text = bean.group!!.groupName
         }
 
-        tv_circle_name.setOnClickHandler {
+        tv_circle_name.clickHandler {
             trackEvent("EnterGroup" + "#" + "Post")
             ARouter.getInstance().build("/core/activity/CircleDynamicActivity")
-                .withLong(IntentParamKey.ID.name, bean.group?.groupId ?: return@setOnClickHandler)
+                .withLong(IntentParamKey.ID.name, bean.group?.groupId ?: return@clickHandler)
                 .navigation()
         }
-        header_pic.setOnClickHandler {
+        header_pic.clickHandler {
             // Anonymous posts do not open the author's home page.
             if (!bean.userAnonymous) {
                 NavigationHelper.navigate("OtherHomePage", bean.userId.toString())
@@ -566,7 +566,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
         // This only sends the request. The count and icon change later, when dynamicChange
         // delivers the result to onChangeResult.
-        lav_zan.setOnClickHandler {
+        lav_zan.clickHandler {
             if (bean.hasPraise == true) {
                 mBanNiViewModel.cancelPraise(bean.postId)
             } else {
@@ -574,11 +574,11 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             }
         }
 
-        lav_hello.setOnClickHandler {
+        lav_hello.clickHandler {
             logger.info("打招呼")
-            if (bean.userId == SessionStore.getUserId()) {
-                ToastUtils.showShort("不能对自己进行操作")
-                return@setOnClickHandler
+            if (bean.userId == UserSession.getUserId()) {
+                ToastUtils.show("不能对自己进行操作")
+                return@clickHandler
             }
             // The quote uses the video cover for video posts, otherwise the first picture. The
             // type stays "Pic" with an empty URL when there are no pictures.
@@ -604,11 +604,11 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             ARouter.getInstance().build("/message/activity/PrivateConversationActivity").with(bundle).navigation(this)
         }
 
-        tv_send_gift.setOnClickHandler {
+        tv_send_gift.clickHandler {
             logger.info("打赏")
-            if (bean.userId == SessionStore.getUserId()) {
-                ToastUtils.showShort("不能对自己进行操作")
-                return@setOnClickHandler
+            if (bean.userId == UserSession.getUserId()) {
+                ToastUtils.show("不能对自己进行操作")
+                return@clickHandler
             }
             var quoteImgUrl = ""
             var quoteType = "Pic"
@@ -630,13 +630,13 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             }
             mSendGiftViewModel.targetUserId().setValue(bean.userId)
             mSendGiftViewModel.setQuoteInfo(info)
-            mSendGiftFragment?.let { it.showAnim(this, "mSendGiftFragment") }
+            mSendGiftFragment?.let { it.showDialog(this, "mSendGiftFragment") }
         }
     }
 
     private fun playVideo(bean: DynamicItemBean) {
         if (fl_video.isShown) {
-            val url = UrlHelper.getVideoUrl(bean.videoUrl)
+            val url = UrlHelper.resolveUrl(bean.videoUrl)
             VideoPlayerManager.play(url, fl_video)
         }
     }
@@ -649,7 +649,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         position: Int
     ) {
         logger.info("点击了第几个图片：${position}")
-        val imgList = list.map { UrlHelper.getImageUrl(it.url) }
+        val imgList = list.map { UrlHelper.resolveUrl(it.url) }
         ImageActivity.launcher.launchPreview(
             activity = this,
             startIndex = position,

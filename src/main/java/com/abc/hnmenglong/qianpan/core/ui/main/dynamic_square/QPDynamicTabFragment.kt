@@ -35,23 +35,21 @@ import com.jalvitra.shimi.comn.bean.beans.UserInfoChangeResult
 import com.jalvitra.shimi.comn.bean.events.LoginEvent
 import com.jalvitra.shimi.comn.bean.events.ShareSuccessEvent
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.dpToPx
-import com.jalvitra.shimi.comn.ext.mergeLists
-import com.jalvitra.shimi.comn.ext.reportEvent
+import com.jalvitra.shimi.comn.ext.DensityUtils
+import com.jalvitra.shimi.comn.ext.clicks
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.limit
+import com.jalvitra.shimi.comn.ext.onItemChildClickListener
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnClick
-import com.jalvitra.shimi.comn.ext.setOnItemChildClick
-import com.jalvitra.shimi.comn.ext.setOnItemClick
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.ext.takeFirst
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.helper.ViewHelper
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.manager.audio.VideoPlayerManager
 import com.jalvitra.shimi.comn.utils.ImageLoader2
-import com.jalvitra.shimi.comn.utils.SessionStore
 import com.jalvitra.shimi.comn.utils.ToastUtils
-import com.jalvitra.shimi.comn.utils.VisibilityUtils
 import com.jalvitra.shimi.comn.viewmodel.SendGiftViewModel
 import com.jalvitra.shimi.comn.widgets.bar.SmartScrollBar
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
@@ -66,6 +64,8 @@ import kotlinx.android.synthetic.main.fragment_dynamic_tab.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import com.jalvitra.shimi.comn.utils.UserSession
+import com.jalvitra.shimi.comn.utils.ViewBackgroundUtils
 
 class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
 
@@ -108,13 +108,13 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             }
             // The add-post header appears only on the home list when the listed user is the
             // signed-in user.
-            if (isHome&&currentUserId==SessionStore.getUserId()) {
+            if (isHome&&currentUserId==UserSession.getUserId()) {
                 headerWithEmptyEnable = true
                 // 创建并添加头部列表
                 val headerView = View.inflate(this@QPDynamicTabFragment.context,R.layout.header_add_dynamic,null)
                 addHeaderView(headerView)
                 val conAddDynamic = headerView.findViewById<ConstraintLayout>(R.id.con_header_add_dynamic)
-                conAddDynamic.setOnClick { it.context.startActivity<PublishStateActivity>() }
+                conAddDynamic.clicks { it.context.startActivity<PublishStateActivity>() }
             }
             // First access also attaches the adapter to postList.
             postList.adapter = this
@@ -122,12 +122,12 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             val hint = if (currentTab?.typeCode == "Intimate") "还没有密友发布动态哦" else "暂无动态"
 
             setEmptyView(ViewHelper.createEmptyView(requireContext(),hint))
-            setOnItemClick { _, _, position ->
+            onItemClickListener { _, _, position ->
                 if (position < 0){
                     logger.info("点击header$position")
-                    return@setOnItemClick
+                    return@onItemClickListener
                 }
-                val data = getItemOrNull(position)?:return@setOnItemClick
+                val data = getItemOrNull(position)?:return@onItemClickListener
                 logger.info("点击位置=$position")
                 when {
                     data.isPt -> {
@@ -173,12 +173,12 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
                 }
 
             }
-            setOnItemChildClick { _, v, position ->
+            onItemChildClickListener { _, v, position ->
                 if (position < 0){
                     logger.info("点击header$position")
-                    return@setOnItemChildClick
+                    return@onItemChildClickListener
                 }
-                val data = getItemOrNull(position)?:return@setOnItemChildClick
+                val data = getItemOrNull(position)?:return@onItemChildClickListener
                 logger.info("点击位置=$position")
 
                 when (v.id) {
@@ -255,14 +255,14 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             recycler.layoutManager = GridLayoutManager(requireContext(), 2, RecyclerView.VERTICAL, false)
             // Recycled pages keep their decoration, so it is added only when none is present.
             if (recycler.itemDecorationCount <=0){
-            recycler.addItemDecoration(GridLayoutSpaceItemDecoration3(dpToPx(10),dpToPx(10)))
+            recycler.addItemDecoration(GridLayoutSpaceItemDecoration3(dp2px(10),dp2px(10)))
             }
             val groupAdapter = DynamicGroupListAdapter().apply {
                 //点击话题
                 setOnItemClickListener { _, _, position ->
                     logger.info("点击位置=$position")
                     val item = getItemOrNull(position)?:return@setOnItemClickListener
-                    reportEvent("EnterGroup#Post")
+                    trackEvent("EnterGroup#Post")
                     ARouter.getInstance().build("/core/activity/CircleDynamicActivity")
                         .withLong(IntentParamKey.ID.name,  item.groupId).navigation()
                 }
@@ -283,7 +283,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             setOnItemClickListener { _, _, position ->
                 logger.info("点击位置=$position")
                 val item = getItemOrNull(position)?:return@setOnItemClickListener
-                reportEvent("EnterGroup#Post")
+                trackEvent("EnterGroup#Post")
                 ARouter.getInstance().build("/core/activity/CircleDynamicActivity")
                     .withLong(IntentParamKey.ID.name,  item.groupId).navigation()
             }
@@ -328,8 +328,8 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             //话题发布入口
             if (overflowGroup!=null) {
                 publish_dynamic_topic.setVisible()
-                ImageLoader2.loadImage(publish_dynamic_topic,result.overflowGroup!!.overflowImgUrl, dpToPx(75))
-                publish_dynamic_topic.setOnClick {
+                ImageLoader2.loadImage(publish_dynamic_topic,result.overflowGroup!!.overflowImgUrl, dp2px(75))
+                publish_dynamic_topic.clicks {
                     //跳转话题发布页面
                     requireActivity().startActivity<PublishStateActivity>(
                         "Circle_Data" to CircleGroup().apply {
@@ -348,7 +348,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             VideoPlayerManager.stopPlay()
             delayToPlay({startPlayMidVideo()},100L)
         } else {
-            val data = result.postList.mergeLists(dynamicAdapter.data)
+            val data = DensityUtils.merge(result.postList, dynamicAdapter.data)
             dynamicAdapter.addData(data)
         }
 
@@ -369,7 +369,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
         if (result.isPull) {
             dynamicAdapter.setList(result.list.toList())
         } else {
-            val data = result.list.mergeLists(dynamicAdapter.data)
+            val data = DensityUtils.merge(result.list, dynamicAdapter.data)
             dynamicAdapter.addData(data)
         }
         if (result.hasMore) {
@@ -481,7 +481,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
         setDelegate(bannerItemClick)
         setData(list, null)
         viewPager?.let {
-            it.pageMargin = dpToPx(10)
+            it.pageMargin = dp2px(10)
         }
         // Ads rotate automatically only when there is more than one.
         setAutoPlayAble(list.count() > 1)
@@ -490,11 +490,11 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
     // 转换话题 banner
     private fun BGABanner.convertTopicBanner( list: List<DynamicGroup>) {
     // The topic banner shows at most the first four groups.
-    val dynamicGroupList=list.takeFirst(4)
+    val dynamicGroupList=list.limit(4)
         setAdapter(bannerTopicAdapter)
         setData(R.layout.view_dynamic_single_banner, dynamicGroupList, null)
         viewPager?.let {
-            it.pageMargin = dpToPx(10)
+            it.pageMargin = dp2px(10)
         }
         setAutoPlayAble(false)
         setCurrentItem(0)
@@ -523,7 +523,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             val data = dynamicAdapter.getItemOrNull(i - dynamicAdapter.headerLayoutCount)
             val viewContainer = dynamicAdapter.getViewByPosition(i, R.id.fl_video)
             if (data != null && data.videoUrl.isNotEmpty() && viewContainer is CardView) {
-                val isViewVisible = VisibilityUtils.isViewVisible(viewContainer)
+                val isViewVisible = ViewBackgroundUtils.isViewVisible(viewContainer)
                 if (isViewVisible){
                     fitPositionList.add(i)
                 }
@@ -612,7 +612,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
 
     private fun loadDataFail(isRefresh : Boolean){
         if (isRefresh){
-            ToastUtils.showToast("刷新失败")
+            ToastUtils.show("刷新失败")
         } else {
             // A failed page load marks load-more as failed, while a failed refresh only shows a
             // toast.
@@ -728,9 +728,9 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
         isHome = arguments?.getBoolean("isHome")?:false
         if (isHome){
             (mRefreshLayout.layoutParams as FrameLayout.LayoutParams).let {
-                it.topMargin = dpToPx(10)
-                it.marginStart = dpToPx(12)
-                it.marginEnd = dpToPx(12)
+                it.topMargin = dp2px(10)
+                it.marginStart = dp2px(12)
+                it.marginEnd = dp2px(12)
             }
             postList.setBackgroundResource(R.drawable.bg_white_14)
         }

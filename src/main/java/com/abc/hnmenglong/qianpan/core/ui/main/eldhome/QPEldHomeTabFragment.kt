@@ -30,13 +30,12 @@ import com.jalvitra.shimi.comn.bean.beans.HotFamilyInfo
 import com.jalvitra.shimi.comn.bean.beans.MultiBean
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
 import com.jalvitra.shimi.comn.constant.IntentParamKey
-import com.jalvitra.shimi.comn.ext.onClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.onItemChildClickListener
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnItemChildClick
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.AppConfigHelper
-import com.jalvitra.shimi.comn.helper.DensityHelper
 import com.jalvitra.shimi.comn.helper.MmkvStore
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.helper.ViewHelper
@@ -44,7 +43,6 @@ import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.NetworkUtils
-import com.jalvitra.shimi.comn.utils.ScreenUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.device.ActivityLauncher
 import com.jalvitra.shimi.comn.utils.permission.PermissionRequester
@@ -61,6 +59,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 import kotlinx.android.synthetic.main.fragment_eld_home_tab.*
+import com.jalvitra.shimi.comn.helper.DimenHelper
+import com.jalvitra.shimi.comn.utils.ScreenUtils2
 
 /**
  * 首页内容页
@@ -135,19 +135,19 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
                 }
                 // The click handler is bound again on every call, so the button follows the latest
                 // errorType.
-                tv_open_location.onClickHandler {
+                tv_open_location.clickHandler {
                     when (errorType) {
                     //去打开定位权限
                         0 -> {
                             // This flag makes onResume check the permission again once the user
                             // returns from the settings screen.
                             needCheckLocation = true
-                            ActivityLauncher.openPermissionSettings(requireActivity())
+                            ActivityLauncher.openAppSettings(requireActivity())
                         }
                     //去打开定位开关
                         1 -> {
                             val intent = Intent("android.settings.LOCATION_SOURCE_SETTINGS")
-                            if (IntentUtils.isIntentAvailable(intent))
+                            if (IntentUtils.isSafe(intent))
                                 // The settings screen opens only if something can handle the
                                 // intent. Request code 888 is the one onActivityResult checks.
                                 startActivityForResult(
@@ -175,7 +175,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
                     errorBtn = "重新加载",
                     listener = {
                         if (NetworkUtils.isNetworkConnected().not()) {
-                            ToastUtils.showToast("网络异常")
+                            ToastUtils.show("网络异常")
                         } else {
                             //网络正常就直接去检查权限，定位成功就去刷新数据，否则也是显示定位错误视图
                             checkPermission(false)
@@ -227,7 +227,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
         // "check_location" defaults to true, and it is set to false after the first pass. Because
         // of this, the automatic permission request happens at most once, and later visits only
         // read the current permission state.
-        val needPermission = MmkvStore.uniqueMmkv.getBoolean(
+        val needPermission = MmkvStore.mmKV.getBoolean(
             "check_location",
             true
         )  //对check_location的判断。
@@ -239,7 +239,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
             } else {
                 showLayoutError(2)
             }
-            MmkvStore.uniqueMmkv.encode(
+            MmkvStore.mmKV.encode(
                 "check_location",
                 false
             )
@@ -375,7 +375,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
                     }
                 }
                 authorList.addItemDecoration(
-                    VerticalItemDecoration(DensityHelper.dp2px(8))
+                    VerticalItemDecoration(DimenHelper.dp2px(8))
                 )
                 userAdapter!!.setOnItemClickListener(OnItemClickListener { _, _, position ->
                     val itemContent = userAdapter?.getItemOrNull(position)?.content?:return@OnItemClickListener
@@ -411,9 +411,9 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
                             .with(bundle).navigation()
                     }
                 })
-                userAdapter!!.setOnItemChildClick { _, view, position ->
+                userAdapter!!.onItemChildClickListener { _, view, position ->
                     //处理item某个点击事件
-                    val itemContent = userAdapter?.getItemOrNull(position)?.content?:return@setOnItemChildClick
+                    val itemContent = userAdapter?.getItemOrNull(position)?.content?:return@onItemChildClickListener
                     if (view.id == R.id.iv_hello && itemContent is EldUserInfo) {
                         if (itemContent.action.familyId <= 0L) {
                             // The first tap on hello sends the greeting. Once chatUp is set, the
@@ -479,7 +479,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
                     }
                 }
                 authorList.addItemDecoration(
-                    GridLayoutSpaceItemDecoration3(DensityHelper.dp2px(8),DensityHelper.dp2px(10))
+                    GridLayoutSpaceItemDecoration3(DimenHelper.dp2px(8),DimenHelper.dp2px(10))
                 )
                 // The grid has 3 columns. viewType 2 spans all 3, and every other type takes 1.
                 userAdapter!!.setGridSpanSizeLookup { _, viewType, _ ->
@@ -508,7 +508,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
                             }
                         }
                     })
-                userAdapter!!.setOnItemChildClick { _, view, position ->
+                userAdapter!!.onItemChildClickListener { _, view, position ->
                     val itemContent = userAdapter?.getItemOrNull(position)?.content
                     if (itemContent != null && itemContent is EldUserInfo && view.id == R.id.lav_hello) {
                         if (!itemContent.chatUp) {
@@ -629,7 +629,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
      */
     private fun loadDataFail(isRefresh: Boolean) {
         if (isRefresh) {
-            ToastUtils.showErrorToast("刷新失败")
+            ToastUtils.show("刷新失败")
         } else {
             // A failed refresh keeps the current list and only shows a toast. A failed load more
             // puts the adapter's load-more footer into its fail state.
@@ -661,7 +661,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
             adapter.addData(data.list)
             // loadMoreFinished is sent only for appended pages, and only when that config switch
             // is on.
-            if (AppConfigHelper.isLoadMoreNotifyEnabled()) {
+            if (AppConfigHelper.shouldShowGuide()) {
                 mMainConnectViewModel.loadMoreFinished.value = true
             }
 
@@ -763,9 +763,9 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
         ViewHelper.setupSwipeRefresh(mRefreshLayout)
         // Empty, loading and error views take 80% of the screen height. For example, a 2400 px
         // screen gives 1920 px.
-        state_pager_view.emptyView.layoutParams.height = (ScreenUtils.getScreenHeight() *0.8).toInt()
-        state_pager_view.loadingView.layoutParams.height = (ScreenUtils.getScreenHeight() *0.8).toInt()
-        state_pager_view.errorView.layoutParams.height = (ScreenUtils.getScreenHeight() *0.8).toInt()
+        state_pager_view.emptyView.layoutParams.height = (ScreenUtils2.getScreenHeight() *0.8).toInt()
+        state_pager_view.loadingView.layoutParams.height = (ScreenUtils2.getScreenHeight() *0.8).toInt()
+        state_pager_view.errorView.layoutParams.height = (ScreenUtils2.getScreenHeight() *0.8).toInt()
         authorList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

@@ -35,24 +35,21 @@ import com.jalvitra.shimi.comn.bean.beans.EldUserInfo
 import com.jalvitra.shimi.comn.bean.beans.HomeFeatureBean
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
 import com.jalvitra.shimi.comn.bean.beans.UserAuthEventBean
-import com.jalvitra.shimi.comn.ext.dp
-import com.jalvitra.shimi.comn.ext.dpFloat
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.loadImageUrl
-import com.jalvitra.shimi.comn.ext.onClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
+import com.jalvitra.shimi.comn.ext.loadImage
+import com.jalvitra.shimi.comn.ext.loadScaledImage
+import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.scaleTouchSlop
 import com.jalvitra.shimi.comn.ext.setGone
-import com.jalvitra.shimi.comn.ext.setOnItemClick
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ext.showDialog
-import com.jalvitra.shimi.comn.helper.DensityHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.interfaces.routerservice.AppCommonService
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
-import com.jalvitra.shimi.comn.utils.SessionStore
-import com.jalvitra.shimi.comn.utils.SpUtils
 import com.jalvitra.shimi.comn.utils.ViewPager2Helper
 import com.jalvitra.shimi.comn.widgets.indicator.ScaleTransitionPagerTitleView
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.GridLayoutSpaceItemDecoration5
@@ -74,6 +71,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import org.jetbrains.anko.topPadding
 
 import kotlin.math.abs
+import com.jalvitra.shimi.comn.utils.UserSession
+import com.jalvitra.shimi.comn.utils.SharedPrefs
+import com.jalvitra.shimi.comn.helper.DimenHelper
 
 class QPHomeEldFragment : BaseLazyFragment() {
 
@@ -85,7 +85,7 @@ class QPHomeEldFragment : BaseLazyFragment() {
       private val categoryAdapter : BaseQuickAdapter<HomeFeatureBean, BaseViewHolder> by lazy {
          object :BaseQuickAdapter<HomeFeatureBean,BaseViewHolder>(R.layout.item_home_feature_np){
              override fun convert(holder: BaseViewHolder, item: HomeFeatureBean) {
-                 ImageLoader2.loadImageCircle(holder.getView<SimpleDraweeView>(R.id.sdv_pic), item.dynamicUrl,dp(65))
+                 ImageLoader2.loadImageCircle(holder.getView<SimpleDraweeView>(R.id.sdv_pic), item.dynamicUrl,dp2px(65))
              }
          }
      }
@@ -106,7 +106,7 @@ class QPHomeEldFragment : BaseLazyFragment() {
                          minScale = 0.8f
                          text = tabTitles[index].typeName
                          textSize = 18f
-                         setPadding(DensityHelper.dp2px(8), 0, DensityHelper.dp2px(8), 0)
+                         setPadding(DimenHelper.dp2px(8), 0, DimenHelper.dp2px(8), 0)
                          normalColor = ContextCompat.getColor(context, R.color.text_color_8A)
                          selectedColor = ContextCompat.getColor(context, R.color.text_color_1A)
                          // Tapping a title jumps the pager straight to that index.
@@ -116,9 +116,9 @@ class QPHomeEldFragment : BaseLazyFragment() {
                  override fun getIndicator(context: Context): IPagerIndicator {
                       val indicator = LinePagerIndicator(context)
                       indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                      indicator.lineHeight = dpFloat(4)
-                      indicator.lineWidth = dpFloat(12)
-                      indicator.roundRadius = dpFloat(4)
+                      indicator.lineHeight = dpToPxFloat(4)
+                      indicator.lineWidth = dpToPxFloat(12)
+                      indicator.roundRadius = dpToPxFloat(4)
                       indicator.startInterpolator = AccelerateInterpolator()
                       indicator.endInterpolator = DecelerateInterpolator(2.0f)
                       indicator.yOffset = 12F
@@ -189,10 +189,10 @@ class QPHomeEldFragment : BaseLazyFragment() {
         // This is a horizontal grid with 2 rows, so features fill column by column and scroll
         // sideways.
         rv_categories.layoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
-        rv_categories.addItemDecoration(GridLayoutSpaceItemDecoration5(dp(5),dp(10),dp(15)))
+        rv_categories.addItemDecoration(GridLayoutSpaceItemDecoration5(dp2px(5),dp2px(10),dp2px(15)))
         rv_categories.adapter = categoryAdapter
-        categoryAdapter.setOnItemClick(){  _,  _,  position ->
-            val item = categoryAdapter.getItemOrNull(position)?:return@setOnItemClick
+        categoryAdapter.onItemClickListener {  _,  _,  position ->
+            val item = categoryAdapter.getItemOrNull(position)?:return@onItemClickListener
           //设置点击内跳转
             NavigationHelper.instance.handleTouchJump(item.touchType,item.touchValue)
             //动态埋点
@@ -200,26 +200,26 @@ class QPHomeEldFragment : BaseLazyFragment() {
                 (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.trackEvent("family_home_enter")
             }
         }
-        iv_top_one.onClickHandler {
+        iv_top_one.clickHandler {
             val dialog = NearbyFilterDialog()
             dialog.showDialog(requireActivity(),"NearbyFilterDialog")
         }
         
         //加入视频匹配
-        lav_video_match.onClickHandler {
+        lav_video_match.clickHandler {
             ARouter.getInstance().build("/core/activity/VideoMatchActivity").navigation(activity)
         }
         //红娘
-        lav_matchmaker.onClickHandler {
+        lav_matchmaker.clickHandler {
             startActivity(Intent(activity, MatchMakerActivity::class.java))
         }
 
         //一见如故关闭
-        iv_close_strike_up.onClickHandler {
+        iv_close_strike_up.clickHandler {
             ll_strike_up.setGone()
         }
         //一见如故去聊天
-        tv_chat.onClickHandler {
+        tv_chat.clickHandler {
             ll_strike_up.setGone()
             val bundle = Bundle()
             viewModel.strikeUpUser.value.let {
@@ -232,7 +232,7 @@ class QPHomeEldFragment : BaseLazyFragment() {
             ARouter.getInstance().build("/message/activity/PrivateConversationActivity").with(bundle).navigation(requireContext())
         }
         //消耗点击事件
-        ll_strike_up.onClickHandler {  }
+        ll_strike_up.clickHandler {  }
         //设置滑动监听
         appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
@@ -261,7 +261,7 @@ class QPHomeEldFragment : BaseLazyFragment() {
     private fun updateGuideMargin(useGuideChat: Boolean) {
         ani_con_guide_chat.layoutParams =  (ani_con_guide_chat.layoutParams as CoordinatorLayout.LayoutParams).apply {
             // The guide sits 225dp from the top when useGuideChat is true and 180dp otherwise.
-            this@apply.topMargin = if(useGuideChat) this@QPHomeEldFragment.dp(225) else this@QPHomeEldFragment.dp(180)
+            this@apply.topMargin = if(useGuideChat) this@QPHomeEldFragment.dp2px(225) else this@QPHomeEldFragment.dp2px(180)
         }
     }
 
@@ -333,7 +333,7 @@ class QPHomeEldFragment : BaseLazyFragment() {
                 ll_female_guide.setGone()
             }else{
                 ll_female_guide.setVisible()
-                iv_female_guide.loadImageUrl(result.iconUrl.toString())
+                iv_female_guide.loadImage(result.iconUrl.toString())
             }
             tv_female_guide.text = result.content
            //设置高亮字段
@@ -348,9 +348,9 @@ class QPHomeEldFragment : BaseLazyFragment() {
             }
             tv_female_guide.text = spannable
             //设置关闭按钮
-            iv_close_female_guide.onClickHandler { ll_female_guide.setGone() }
+            iv_close_female_guide.clickHandler { ll_female_guide.setGone() }
             //设置领取按钮
-            tv_female_guide_receive.onClickHandler {
+            tv_female_guide_receive.clickHandler {
                 //处理跳转，隐藏控件
                 NavigationHelper.instance.handleTouchJump(result.touchType,result.touchValue)
                 ll_female_guide.setGone()
@@ -363,13 +363,13 @@ class QPHomeEldFragment : BaseLazyFragment() {
     private fun showStrikeUp(user: EldUserInfo?) {
         ll_strike_up.setVisible()
         tv_strike_up_name.text = user?.nickname
-        user?.headPic?.let { iv_header.loadImageScaled(it) }
+        user?.headPic?.let { iv_header.loadScaledImage(it) }
     }
 
     private fun checkFirstGuide(isFirst: Boolean?) {//如果是第一次，没有点击过,且是女性
         // The guide shows only while "IsFirst" is still true (default true) and the user's sex is
         // "Female". The flag is cleared as soon as the guide is shown, not when it is clicked.
-        if(SpUtils.getBoolean("IsFirst", true) && SessionStore.getSex() == "Female"){
+        if(SharedPrefs.loadBoolean("IsFirst", true) && UserSession.getSex() == "Female"){
             mainConnectViewModel.guideHideEvent.observe(this) {
                 if(ani_con_guide_chat.isShown){
                     ani_con_guide_chat.setGone()
@@ -385,7 +385,7 @@ class QPHomeEldFragment : BaseLazyFragment() {
                 }
             })
             ani_con_guide_chat.setVisible()
-            SpUtils.putBoolean("IsFirst", false)
+            SharedPrefs.saveBoolean("IsFirst", false)
         }else{
             ani_con_guide_chat.setGone()
         }

@@ -2,7 +2,7 @@ package com.jalvitra.shimi.core.ui.message.fragment.family
 
 import androidx.fragment.app.activityViewModels
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.ext.setOnClick
+import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.viewmodel.AttentionMsgListViewModel
 import kotlinx.android.synthetic.main.fragment_at_user.*
@@ -21,12 +21,12 @@ class AtUserFragment : BaseDialogFragment() {
     }
 
     override fun initViews() {
-        tv_at.setOnClick {
+        tv_at.clicks {
             mAttentionMsgListViewModel.attentionFlag.value = true
             dismiss()
         }
         // Cancel leaves attentionFlag unchanged.
-        tv_cancel.setOnClick {
+        tv_cancel.clicks {
             dismiss()
         }
     }

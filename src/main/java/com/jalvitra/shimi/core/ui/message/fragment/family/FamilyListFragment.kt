@@ -24,14 +24,13 @@ import com.jalvitra.shimi.comn.bean.beans.HotFamilyInfo
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
 import com.jalvitra.shimi.comn.bean.beans.SingleIntimatePlay
 import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.ext.DensityUtils
 import com.jalvitra.shimi.comn.ext.dp2px
-import com.jalvitra.shimi.comn.ext.filterNotIn
-import com.jalvitra.shimi.comn.ext.loggerE
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.MmkvStore
 import com.jalvitra.shimi.comn.helper.ViewHelper
-import com.jalvitra.shimi.comn.utils.ListUtils
 import com.jalvitra.shimi.comn.utils.NetworkUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.device.ActivityLauncher
@@ -52,6 +51,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_family_list.*
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
+import com.jalvitra.shimi.comn.utils.IntentUtils
 
 class FamilyListFragment : BaseLazyFragment() {
     private var pagerTab: PagerTab? = null
@@ -235,7 +235,7 @@ class FamilyListFragment : BaseLazyFragment() {
                 // The ad list goes in as one item at index 5 only when the list has at least six
                 // entries; otherwise it is appended. With 10 families it becomes the 6th row, with
                 // 3 it becomes the 4th and last.
-                if (ListUtils.isIndexValid(5, items)) {
+                if (IntentUtils.isValidIndex(5, items)) {
                     items.add(5, data.adList)
                 } else {
                     items.add(data.adList)
@@ -247,7 +247,7 @@ class FamilyListFragment : BaseLazyFragment() {
         } else {
             // Items already in the adapter are filtered out so a repeated page cannot add
             // duplicates.
-            val items = data.page.list.filterNotIn(hotAdapter.data)
+            val items = DensityUtils.merge(data.page.list, hotAdapter.data)
             hotAdapter.addData(items)
         }
 
@@ -274,7 +274,7 @@ class FamilyListFragment : BaseLazyFragment() {
                     onClick = {
                         //创建家族
                         parentViewModel.familyCreateApply()
-                        "CreateFamily".loggerE()
+                        trackEvent("CreateFamily")
                     }
                 )
             } else {
@@ -487,14 +487,14 @@ class FamilyListFragment : BaseLazyFragment() {
     private fun checkLocationPermission() {
         // The flag defaults to true, so the first City visit goes through the request dialog with
         // requestAgain set. Later visits only check the coarse permission.
-        val isCheckLocation = MmkvStore.uniqueMmkv.getBoolean("check_location", true)
+        val isCheckLocation = MmkvStore.mmKV.getBoolean("check_location", true)
 
         if (isCheckLocation) {
             //第一次进入同城，需要申请定位权限
             requestLocationPermission(true)
             // The flag is cleared right after the request call, so the first-visit path runs at
             // most once per install.
-            MmkvStore.uniqueMmkv.encode("check_location",false)
+            MmkvStore.mmKV.encode("check_location",false)
         } else {
             // 检查当前的权限时哪些
             val locationPermission =  ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -15,7 +15,7 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.FamilyApplyCreateInfo
 import com.jalvitra.shimi.comn.bean.beans.FamilyTabsInfo
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
-import com.jalvitra.shimi.comn.ext.dp
+import com.jalvitra.shimi.comn.ext.dpToPxFloat
 import com.jalvitra.shimi.comn.ext.scaleTouchSlop
 import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.helper.DimenHelper
@@ -145,12 +145,12 @@ class FamilyParentFragment : BaseFragment() {
             override fun b(context: Context): c? {
                 return LinePagerIndicator(context).apply {
                     mode = LinePagerIndicator.MODE_EXACTLY
-                    lineHeight = dp(3)
-                    lineWidth = dp(12)
-                    roundRadius = dp(2)
+                    lineHeight = dpToPxFloat(3)
+                    lineWidth = dpToPxFloat(12)
+                    roundRadius = dpToPxFloat(2)
                     startInterpolator = AccelerateInterpolator()
                     endInterpolator = DecelerateInterpolator(2.0f)
-                    yOffset = dp(4)
+                    yOffset = dpToPxFloat(4)
                     setColors(ContextCompat.getColor(context, R.color.app_main))
                 }
             }
@@ -164,7 +164,7 @@ class FamilyParentFragment : BaseFragment() {
                     minScale = 0.8f
                     text = tabTitles[index].typeName
                     textSize = 18f
-                    setPadding(DimenHelper.dpToPx(8), 0, DimenHelper.dpToPx(8), 0)
+                    setPadding(DimenHelper.dp2px(8), 0, DimenHelper.dp2px(8), 0)
                     normalColor = ContextCompat.getColor(context, R.color.black_666)
                     selectedColor = ContextCompat.getColor(context, R.color.black_333)
                     setOnClickListener {

@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.FamilyInfo
-import com.jalvitra.shimi.comn.ext.loadImageScaled
-import com.jalvitra.shimi.comn.ext.setOnClickHandler
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.helper.IntimateLevelHelper
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.activity.GroupConversationActivity
@@ -37,16 +37,16 @@ class RecommendFamilyFragment : BaseDialogFragment() {
         // The picture, name and level are only filled in when it is present.
         initListener()
         familyInfo?.run {
-            requireView().findViewById<SimpleDraweeView>(R.id.sdv_pic).loadImageScaled(coverPic, 80f, 80f)
+            requireView().findViewById<SimpleDraweeView>(R.id.sdv_pic).loadScaledImage(coverPic, 80f, 80f)
             requireView().findViewById<TextView>(R.id.tv_family_name).text = familyName
             requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(IntimateLevelHelper.getFamilyLevelIcon(familyLevel))
         }
     }
 
     private fun initListener() {
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickHandler { dismiss() }
-        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickHandler { dismiss() }
-        requireView().findViewById<TextView>(R.id.tv_see).setOnClickHandler {
+        requireView().findViewById<ImageView>(R.id.iv_close).clickHandler { dismiss() }
+        requireView().findViewById<TextView>(R.id.tv_cancel).clickHandler { dismiss() }
+        requireView().findViewById<TextView>(R.id.tv_see).clickHandler {
             // Without family info this opens the conversation with id 0 and an empty name.
             GroupConversationActivity.start(requireActivity(), familyInfo?.familyId ?: 0L, familyInfo?.familyName ?: "", "Recom")
             dismiss()
