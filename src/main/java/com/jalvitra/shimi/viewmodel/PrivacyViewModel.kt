@@ -5,10 +5,10 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.MessageSettingBean
 import com.jalvitra.shimi.comn.bean.forms.SettingForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class PrivacyViewModel : BaseViewModel() {
@@ -16,7 +16,7 @@ class PrivacyViewModel : BaseViewModel() {
     /**
      * The service is created on the first request, not when the view model is built.
      */
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
 
     // 隐私设置 LiveData
     val messageSettingData by lazy { MutableLiveData<MessageSettingBean>() }
@@ -26,10 +26,10 @@ class PrivacyViewModel : BaseViewModel() {
      */
     fun getPrivacySetting() {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val resp = socialService.saveHomeStay()
                 // Setting value directly works because viewModelScope runs on the main thread.
-                messageSettingData.value = unwrapRoot(resp)
+                messageSettingData.value = resp.unwrapRoot()
             }, {
             })
         }
@@ -40,10 +40,10 @@ class PrivacyViewModel : BaseViewModel() {
      */
     fun updatePrivacySetting(form: SettingForm) {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val resp = socialService.updateMessageSettings(form)
                 // The refresh runs only once this update call has returned.
-                unwrapRoot(resp)
+                resp.unwrapRoot()
                 // 重新获取设置以更新界面
                 getPrivacySetting()
             }, {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.jalvitra.shimi.comn.utils.LogUtils
 import com.trello.rxlifecycle4.components.support.RxFragment
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 定义fragment的基类
@@ -35,6 +36,7 @@ abstract class BaseFragment : RxFragment(), BaseContainer {
         logger.info("onDestroy")
         loadData()
         initData()
+        unregisterEventBus()
         super.onDestroy()
     }
 
@@ -43,6 +45,7 @@ abstract class BaseFragment : RxFragment(), BaseContainer {
         // The view exists here, so initView runs first and initEvents follows.
         initView(view, savedInstanceState)
         initEvents(view)
+        if (!EventBus.getDefault().isRegistered(this)) registerEventBus()
     }
 
     /**

@@ -30,7 +30,7 @@ fun <T> T.toSuccessData(): ReactiveData<T> {
     return ReactiveData(NetStateType.SUCCESS, response = this)
 }
 
-fun <T> Root<T>.unwrapRoot(
+fun <T> Root<out T>?.unwrapRoot(
     successCodes: IntArray? = null
 ): T = RequestHelper.unwrap(this, successCodes)
 

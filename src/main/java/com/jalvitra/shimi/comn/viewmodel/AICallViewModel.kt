@@ -37,7 +37,7 @@ import com.jalvitra.shimi.comn.manager.audio2.PlayerListener
 import com.jalvitra.shimi.comn.manager.audio_record.AudioRecordListenerManager
 import com.jalvitra.shimi.comn.manager.upload.OssUploader
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
-import com.jalvitra.shimi.comn.net.services.AIService
+import com.jalvitra.shimi.comn.net.services.AiService
 import com.jalvitra.shimi.comn.utils.LogUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import io.rong.imlib.model.Conversation
@@ -49,7 +49,7 @@ import com.jalvitra.shimi.comn.utils.UserSession
 
 class AICallViewModel : BaseViewModel() {
     private val logger = LogUtils.getLogger(AICallViewModel::class.java.name)
-    private val aiService: AIService by lazy { ApiClient.createService(AIService::class.java) }
+    private val aiService: AiService by lazy { ApiClient.createService(AiService::class.java) }
 
     companion object {
         const val CHAT_STATE_IDLE = 0

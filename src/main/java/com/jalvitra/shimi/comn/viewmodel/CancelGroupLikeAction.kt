@@ -19,7 +19,7 @@ class CancelGroupLikeAction(
 
     override suspend operator fun invoke() {
         val parentBean: ManagerParentTagBean =
-        unwrapRoot(model.tagApi().cancelLike(TagForm(bean.tagId)))
+        (model.tagApi().cancelLike(TagForm(bean.tagId))).unwrapRoot()
         // The caller's bean is changed in place, so observers and updateTag both see like = false.
         bean.like = false
         model.groupLikeResult.value = bean.toSuccessData()

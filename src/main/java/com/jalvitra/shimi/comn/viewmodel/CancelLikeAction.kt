@@ -20,7 +20,7 @@ class CancelLikeAction(
 
     override suspend operator fun invoke() {
         val parentBean: ManagerParentTagBean =
-        unwrapRoot(model.tagApi().cancelLike(TagForm(bean.tagId)))
+        (model.tagApi().cancelLike(TagForm(bean.tagId))).unwrapRoot()
         bean.like = false
         model.cancelLikeResult.value = bean.toSuccessData()
         // A new level-1 bean built from the response's parent id and name; its other fields keep

@@ -11,7 +11,7 @@ class CloseVoiceRoomAction(private val model: FamilyVoiceRoomViewModel) {
         val closeLive = model.socialApi.stopFamilyLive(FamilyIdForm(model.familyId))
         // The cast throws unless unwrapRoot returns a VoidResult, so neither the success value nor
         // the toast follows.
-        val stopData = unwrapRoot(closeLive) as VoidResult
+        val stopData = closeLive.unwrapRoot() as VoidResult
         model.closeLiveData.value = stopData.toSuccessData()
         ToastUtils.show("语音房已关闭")
     }

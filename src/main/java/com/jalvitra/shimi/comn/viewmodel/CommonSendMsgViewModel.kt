@@ -22,7 +22,7 @@ import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.manager.FileUploadManager
 import com.jalvitra.shimi.comn.manager.MessageManager
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.BalanceUtils
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.FileCacheUtils
@@ -45,7 +45,7 @@ class CommonSendMsgViewModel : BaseViewModel() {
     companion object
 
     private val socialService by lazy {
-        ApiClient.createService(SocialService::class.java)
+        ApiClient.createService(SocialApi::class.java)
     }
 
     val msgData by lazy { MutableLiveData<ChatParseMessage>() }

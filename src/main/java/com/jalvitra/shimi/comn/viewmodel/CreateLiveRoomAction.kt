@@ -17,7 +17,7 @@ class CreateLiveRoomAction(
 
         val apiResult = model.socialApi.startFamilyLive(startForm) // 开启语音房
         // The cast throws for any other result type, which leaves the model untouched.
-        val startInfo = unwrapRoot(apiResult) as FamilyLiveStartInfo
+        val startInfo = apiResult.unwrapRoot() as FamilyLiveStartInfo
 
         // Token and flags are set before the LiveData values change, so observers see the updated
         // model.

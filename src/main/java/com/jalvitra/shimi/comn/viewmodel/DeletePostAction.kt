@@ -12,7 +12,7 @@ class DeletePostAction(
     suspend operator fun invoke() {
         // The live data and toast come after this call, so they only run once the delete returns
         // without throwing.
-        unwrapRoot(model.socialApi.deletePost(PostForm(postId)))
+        (model.socialApi.deletePost(PostForm(postId))).unwrapRoot()
         model.dynamicChangeLiveData().value = DynamicChangeResult(postId, true)
         ToastUtils.show("删除成功")
     }

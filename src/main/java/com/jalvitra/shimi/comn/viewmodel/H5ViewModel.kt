@@ -13,7 +13,7 @@ import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.manager.MessageManager
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.BalanceUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.UserSession
@@ -28,8 +28,8 @@ class H5ViewModel : BaseViewModel() {
      */
     var userInfo: TotalUserInfo?=null
 
-    private val socialService: SocialService by lazy {
-        ApiClient.createService(SocialService::class.java)
+    private val socialService: SocialApi by lazy {
+        ApiClient.createService(SocialApi::class.java)
     }
 
     val sendGiftSuccess by lazy {

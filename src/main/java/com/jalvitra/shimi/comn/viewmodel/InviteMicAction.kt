@@ -12,7 +12,7 @@ class InviteMicAction(
         val inviteFriendForm = FamilyFriendIdForm(model.familyId, friendId)
         val inviteFriendApiResult = model.socialApi.inviteFamilyLive(inviteFriendForm)
         // The result is unused, but the call stays so anything unwrapRoot throws skips the toast.
-        unwrapRoot(inviteFriendApiResult)
+        inviteFriendApiResult.unwrapRoot()
         ToastUtils.show("邀请成功")
     }
 

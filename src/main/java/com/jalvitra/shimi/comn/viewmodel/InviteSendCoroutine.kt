@@ -13,9 +13,9 @@ import io.rong.imlib.model.Conversation
 internal class InviteSendCoroutine(private val model: BanNiViewModel, private val userId: Long, private val inviteType: String, private val extra: String) {
 
     suspend operator fun invoke() {
-        val chatUser = unwrapRoot(model.socialApi.fetchChatUser(FriendIdForm2(userId)))
+        val chatUser = (model.socialApi.fetchChatUser(FriendIdForm2(userId))).unwrapRoot()
         val chatInvite = ChatInviteForm(inviteType, userId, extra)
-        val chatInviteBean = unwrapRoot(model.socialApi.inviteChat(chatInvite))
+        val chatInviteBean = model.socialApi.inviteChat(chatInvite).unwrapRoot()
         chatInviteBean.inviteType = inviteType
         ToastUtils.show("邀请成功")
         // Only an exact, case-sensitive "True" stops here, after the second toast; no id is bound

@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.FindService
+import com.jalvitra.shimi.comn.net.services.AudioService
 import java.util.Timer
 import kotlin.concurrent.schedule
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ class PlayListenReportVM : BaseViewModel() {
      */
     private var mDelayTime: Long = 1000 * 10 // 每 10 秒上报一次
 
-    private val service by lazy { ApiClient.createService(FindService::class.java) }
+    private val service by lazy { ApiClient.createService(AudioService::class.java) }
 
     fun startTimer() {
         // Cancel any running timer first so that repeated calls never leave two timers reporting

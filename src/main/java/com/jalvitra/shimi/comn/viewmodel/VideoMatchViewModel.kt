@@ -20,7 +20,7 @@ import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -35,7 +35,7 @@ import com.jalvitra.shimi.comn.utils.UserSession
  */
 class VideoMatchViewModel : BaseViewModel() {
 
-    private val service by lazy { ApiClient.createService(SocialService::class.java) }
+    private val service by lazy { ApiClient.createService(SocialApi::class.java) }
 
     val applyResult by lazy { MutableLiveData<ReactiveData<VideoMatchStartInfo>>() }
 

@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.bean.beans.UserEnterRoomRespBase
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.net.services.LiveRoomService
 import io.reactivex.rxjava3.core.Observable
@@ -32,7 +32,7 @@ class AnchorNoLiveViewModel : BaseViewModel() {
     fun findRecommendPrograms() {
         log("findRecommendPrograms 开始获取新节目")
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 recommendProgram.value =
                     liveRoomService.getRecommend().unwrapRoot()
             }, {})

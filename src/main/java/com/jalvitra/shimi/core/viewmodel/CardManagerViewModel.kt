@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.bean.beans.ManagerInfo
 import com.jalvitra.shimi.comn.bean.beans.ManagerOptionInfo
 import com.jalvitra.shimi.comn.bean.forms.CardManagerForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.LiveRoomService
@@ -28,7 +28,7 @@ class CardManagerViewModel : BaseViewModel() {
      */
     fun getManage(programId: Long, targetId: Long, judgeShow: Boolean = false) {
         viewModelScope.launch {
-            this@CardManagerViewModel.requestResult({
+            this@CardManagerViewModel.requestForViewModel({
                 val service = ApiClient.createService(LiveRoomService::class.java)
                 val form = CardManagerForm(programId, targetId)
                 val result = service.getManagers(form).unwrapRoot() as ArrayList<ManagerOptionInfo>
@@ -57,7 +57,7 @@ class CardManagerViewModel : BaseViewModel() {
     ) {
         viewModelScope.launch {
             // Unlike getManage, this passes no showLoading flag.
-            this@CardManagerViewModel.requestResult({
+            this@CardManagerViewModel.requestForViewModel({
                 val service = ApiClient.createService(LiveRoomService::class.java)
                 // Empty itemValue and deviceUuid are sent as null, so an empty string and a
                 // missing value reach the form the same way.

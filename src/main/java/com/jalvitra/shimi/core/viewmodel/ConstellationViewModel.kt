@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.ConstellationInfo
 import com.jalvitra.shimi.comn.bean.forms.ConstellationForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.UserService
@@ -26,7 +26,7 @@ class ConstellationViewModel : BaseViewModel() {
         viewModelScope.launch {
             // constellationData is set only after unwrapRoot returns. If the call or unwrapping
             // throws first, observers keep the previous value.
-            requestResult(
+            requestForViewModel(
                 request = {
                     constellationData.value = userService.getConstellation(ConstellationForm(type)).unwrapRoot()
                 },

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.BagInfo
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.UserService
@@ -24,7 +24,7 @@ class GiftBagRechargeViewModel : BaseViewModel() {
 
     fun getBagInfo() {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 {
                     val result = userService.bagInfo()
                     bagInfoData.value = result.unwrapRoot()

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.basic.VoidResult
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -23,7 +23,7 @@ class GoldExpendModel : BaseViewModel() {
     fun expend(){
         // Launched in viewModelScope, so clearing this ViewModel cancels a pending request.
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 // Success and failure both go to expendResult, as success or error data, so one
                 // observer sees either outcome.
                 expendResult.value =

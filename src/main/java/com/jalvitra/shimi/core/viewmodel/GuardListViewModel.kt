@@ -6,17 +6,17 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.GuardListInfo
 import com.jalvitra.shimi.comn.bean.forms.FriendIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class GuardListViewModel : BaseViewModel() {
 
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
 
     val mRData by lazy { MutableLiveData<ReactiveData<GuardListInfo>>() }
 
@@ -31,7 +31,7 @@ class GuardListViewModel : BaseViewModel() {
     fun queryGdList(userId: Long) {
         // The request is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val data = socialService.fetchGuardRank(FriendIdForm(userId)).unwrapRoot<GuardListInfo>()
                 // viewModelScope runs on the main dispatcher, so assigning value directly is
                 // allowed here.

@@ -8,13 +8,13 @@ import com.jalvitra.shimi.comn.bean.forms.OpenGuardForm
 import com.jalvitra.shimi.comn.bean.message.ChatBusiness
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.manager.MessageManager
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.UserSession
 import io.rong.imlib.model.Conversation
@@ -26,8 +26,8 @@ class GuardModel : BaseViewModel() {
 
     val openGuardResult: MutableLiveData<ReactiveData<OpenGuardResult>> by lazy { MutableLiveData() }
 
-    private val socialService: SocialService by lazy {
-        ApiClient.createService(SocialService::class.java)
+    private val socialService: SocialApi by lazy {
+        ApiClient.createService(SocialApi::class.java)
     }
 
     /**
@@ -35,7 +35,7 @@ class GuardModel : BaseViewModel() {
      */
     fun openGuard(form: OpenGuardForm, toastContent: String = "") {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
                     // 1001 and 1011 are accepted as success codes besides the default one
                     val bean = socialService.openGuard(form).unwrapRoot(1001, 1011)

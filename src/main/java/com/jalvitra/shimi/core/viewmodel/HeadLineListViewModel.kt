@@ -14,14 +14,14 @@ import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.helper.TemplateParser
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.JsonUtils
 import kotlinx.coroutines.launch
 
 class HeadLineListViewModel:BaseViewModel() {
     val rule by lazy { MutableLiveData<String>() }
-    private val service: SocialService by lazy {
-        ApiClient.createService(SocialService::class.java)
+    private val service: SocialApi by lazy {
+        ApiClient.createService(SocialApi::class.java)
     }
     val headList by lazy { MutableLiveData<ReactiveData<MutableList<HomeHeadLineMessageBean>>>() }
     val topList by lazy { MutableLiveData<MutableList<HomeHeadLineMessageBean>>() }

@@ -5,10 +5,10 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.HomeTownInfo
 import com.jalvitra.shimi.comn.bean.forms.FriendIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 /**
@@ -18,7 +18,7 @@ class HomeTownViewModel : BaseViewModel() {
 
     val homeTownInfo by lazy { MutableLiveData<HomeTownInfo>() }
 
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
 
     fun queryHomeTownInfo(userId: Long) {
         // Each call starts its own request, so with overlapping calls the last to finish sets the
@@ -26,7 +26,7 @@ class HomeTownViewModel : BaseViewModel() {
         viewModelScope.launch {
             // If the request or unwrapping fails, homeTownInfo keeps its last value and observers
             // get no update.
-            requestResult(this@HomeTownViewModel, {
+            requestForViewModel({
                 homeTownInfo.value =
                     socialService.fetchHomeTown(FriendIdForm(userId)).unwrapRoot()
             }, {

@@ -9,7 +9,7 @@ import com.jalvitra.shimi.comn.bean.beans.SingleProfessionFeatureConfig
 import com.jalvitra.shimi.comn.bean.beans.UserProcessBean
 import com.jalvitra.shimi.comn.bean.forms.SaveProfessionForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.UserService
@@ -35,7 +35,7 @@ class ProfessionViewModel : BaseViewModel() {
 
     fun initProfession() {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 userService.initProfession().unwrapRoot<EditProfessionBean>().let {
                     // Stored as the upper limit for feature selection; curFeatureCount is tracked
                     // separately.
@@ -59,7 +59,7 @@ class ProfessionViewModel : BaseViewModel() {
 
     fun saveProfession(form: SaveProfessionForm) {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 userService.saveProfession(form).unwrapRoot<UserProcessBean>().let {
                     processData.value = it
                     // Broadcast the new profession when it differs from the original one
@@ -67,7 +67,7 @@ class ProfessionViewModel : BaseViewModel() {
                         ProfessionInfo().apply {
                             // A null professionId leaves the whole success block here, so no event
                             // is posted, though processData is already set.
-                            professionId = form.professionId ?: return@requestResult
+                            professionId = form.professionId ?: return@requestForViewModel
                             professionTypeText = nameH
                             professionName = nameZ
                         }.let { professionInfo -> EventBus.getDefault().post(professionInfo) }

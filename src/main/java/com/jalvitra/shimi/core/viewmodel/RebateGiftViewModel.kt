@@ -8,7 +8,7 @@ import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class RebateGiftViewModel : BaseViewModel() {
@@ -16,8 +16,8 @@ class RebateGiftViewModel : BaseViewModel() {
     /**
      * The service is created on the first request, not when the view model is built.
      */
-    private val socialServiceLazy = lazy { ApiClient.createService(SocialService::class.java) }
-    private val socialService: SocialService
+    private val socialServiceLazy = lazy { ApiClient.createService(SocialApi::class.java) }
+    private val socialService: SocialApi
         get() = socialServiceLazy.value
 
     private val liveGiftDtoLazy = lazy { MutableLiveData<LiveGiftDto>() }

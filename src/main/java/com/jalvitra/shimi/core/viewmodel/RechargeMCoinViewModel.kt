@@ -8,7 +8,7 @@ import com.jalvitra.shimi.comn.bean.beans.LiveBeanExchangeInfo
 import com.jalvitra.shimi.comn.bean.beans.LiveBeanInfo
 import com.jalvitra.shimi.comn.bean.forms.RechargeForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -32,7 +32,7 @@ class RechargeMCoinViewModel : BaseViewModel() {
         // viewModelScope runs on the main dispatcher, so LiveData.value may be assigned directly
         // here.
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 rechargeMCoinService.exchangeLiveBean(RechargeForm(tplId)).unwrapRoot()
                 // Set on both success and failure so the screen reloads balances either way. If
                 // unwrapRoot throws, this line and the toast are skipped and onFailure raises the
@@ -56,7 +56,7 @@ class RechargeMCoinViewModel : BaseViewModel() {
      */
     fun queryLiveBeanExchangeInfo() {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val simulationLiveBeans =
                     rechargeMCoinService.fetchLiveBeanExchangeInfo().unwrapRoot<LiveBeanExchangeInfo>()
                         .toSuccessData()
@@ -69,7 +69,7 @@ class RechargeMCoinViewModel : BaseViewModel() {
 
     fun queryLiveBeanInfo() {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val simulationLiveBeans =
                     rechargeMCoinService.fetchLiveBeanInfo().unwrapRoot<LiveBeanInfo>().toSuccessData()
                 mLiveBeanInfoLiveData.value = simulationLiveBeans

@@ -18,21 +18,21 @@ import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.manager.UserIdMapper
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 class ShareFriendsViewModel:BaseViewModel() {
      // 服务接口实例，使用懒加载方式创建
-    private val serviceLazy: Lazy<SocialService> = lazy {  ApiClient.ServiceRegistry.createService(SocialService::class.java)  }
+    private val serviceLazy: Lazy<SocialApi> = lazy {  ApiClient.ServiceRegistry.createService(SocialApi::class.java)  }
 
     /**
      * Must be set before sendPostMessage. Otherwise the share log and the event both carry post id
      * 0.
      */
     var mPostShareBean: PostShareBean?=null
-    private val service: SocialService  by serviceLazy
+    private val service: SocialApi  by serviceLazy
     private var offset: Int = 0
     // 存储联系人列表的LiveData对象
     private val socialListBeanLazy: Lazy<MutableLiveData<SocialListBean>> = lazy { MutableLiveData() }
@@ -73,7 +73,7 @@ class ShareFriendsViewModel:BaseViewModel() {
             mPostShareBean?.postId ?: 0,
             targetUserId = targetUserId
         );
-        RequestHelper.subscribe(ApiClient.ServiceRegistry.createService(SocialService::class.java)
+        RequestHelper.subscribe(ApiClient.ServiceRegistry.createService(SocialApi::class.java)
             .saveShareLog(postShareForm), createObserver<StatusResult> {
                 log("分享保存记录成功")
                 // The success event is posted only when status is exactly the string "True". Any

@@ -5,12 +5,12 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.TodayFateInfo
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class TodayFateViewModel : BaseViewModel() {
@@ -18,7 +18,7 @@ class TodayFateViewModel : BaseViewModel() {
      * Built on first request, not with the ViewModel.
      */
     private val socialService by lazy {
-        ApiClient.createService(SocialService::class.java)
+        ApiClient.createService(SocialApi::class.java)
     }
     /**
      * 是否弹出今日艳遇
@@ -45,7 +45,7 @@ class TodayFateViewModel : BaseViewModel() {
         // Runs in viewModelScope, so it is cancelled when this ViewModel is cleared. Each call
         // starts its own request, and the last to finish sets matchesInfo.
         viewModelScope.launch {
-            requestResult(this@TodayFateViewModel, {
+            requestForViewModel({
                 val result = socialService.fetchChatWords().unwrapRoot()
                 matchesInfo.value = result.toSuccessData()
             }, {

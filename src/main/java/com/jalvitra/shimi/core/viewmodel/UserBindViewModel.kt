@@ -43,7 +43,7 @@ class UserBindViewModel : BaseViewModel() {
             requestForViewModel({
                 val root = userService.getFirstChargeBag()
                 root.run {
-                    val vo = unwrapRoot(this, 1311)
+                    val vo = this.unwrapRoot(intArrayOf(1311))
                     // postValue is used because the request block may not run on the main thread;
                     // if several values are posted before the main thread picks them up, observers
                     // see only the latest.
@@ -71,7 +71,7 @@ class UserBindViewModel : BaseViewModel() {
             requestForViewModel({
                 val root = userService.getRegPageInfo()
                 root.run {
-                    val vo = unwrapRoot(this)
+                    val vo = this.unwrapRoot()
                     unBindAliData.postValue(
                         vo.toSuccessData()
                     )
@@ -95,7 +95,7 @@ class UserBindViewModel : BaseViewModel() {
             requestForViewModel({
                 val root = userService.changeMobile(BindPhoneForm(phone, code))
                 root.run {
-                    val vo = unwrapRoot(this)
+                    val vo = this.unwrapRoot()
                     changeBindPhoneData.postValue(
                         vo.toSuccessData()
                     )
@@ -122,7 +122,7 @@ class UserBindViewModel : BaseViewModel() {
             requestForViewModel({
                 val root = userService.validateMobile(BindPhoneForm(phone, code))
                 root.run {
-                    val vo = unwrapRoot(this)
+                    val vo = this.unwrapRoot()
                     bindPhoneData.postValue(
                         vo.toSuccessData()
                     )
@@ -144,7 +144,7 @@ class UserBindViewModel : BaseViewModel() {
             requestForViewModel({
                 val root = userService.bindMobile(BindPhoneForm(phone, code))
                 root.run {
-                    val vo = unwrapRoot(this)
+                    val vo = this.unwrapRoot()
                     // This writes to the same LiveData that validateMobile uses; no separate field
                     // exists for the bind step.
                     bindPhoneData.postValue(
@@ -170,7 +170,7 @@ class UserBindViewModel : BaseViewModel() {
             requestForViewModel({
                 val root = userService.checkRealName()
                 root.run {
-                    val vo = unwrapRoot(this)
+                    val vo = this.unwrapRoot()
                     aliPayAuth.postValue(
                         vo.toSuccessData()
                     )
@@ -193,7 +193,7 @@ class UserBindViewModel : BaseViewModel() {
             requestForViewModel({
                 val root = userService.bindAlipay(BindForm(code))
                 root.run {
-                    val vo = unwrapRoot(this, 1016)
+                    val vo = this.unwrapRoot(intArrayOf(1016))
                     bindAliData.postValue(
                         vo.toSuccessData()
                     )
@@ -216,7 +216,7 @@ class UserBindViewModel : BaseViewModel() {
             requestForViewModel({
                 val root = userService.bindWeixin(BindForm(code))
                 root.run {
-                    val vo = unwrapRoot(this, 1016)
+                    val vo = this.unwrapRoot(intArrayOf(1016))
                     bindWinXinData.postValue(
                         vo.toSuccessData()
                     )

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.UserInfoInRoom
 import com.jalvitra.shimi.comn.bean.forms.UserProgramForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.LiveRoomService
@@ -26,7 +26,7 @@ class UserCardViewModel : BaseViewModel() {
 
     fun queryUserInfo() {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 // Reads programId and mUserId when the request runs, so set both before calling
                 // queryUserInfo; if left unset, both are sent as 0.
                 val mUserForm: UserProgramForm = UserProgramForm(programId, mUserId)

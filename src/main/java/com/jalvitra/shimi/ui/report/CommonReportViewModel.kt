@@ -8,7 +8,7 @@ import com.jalvitra.shimi.comn.basic.VoidResult
 import com.jalvitra.shimi.comn.bean.beans.ManagerInfo
 import com.jalvitra.shimi.comn.bean.forms.ReportForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -61,7 +61,7 @@ class CommonReportViewModel : BaseViewModel() {
         // A null detail is sent as an empty string.
         form.detail = newLineFilter(form.detail.orEmpty())
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 // A userId that ChatUtils accepts goes to createAiReport; any other goes to
                 // reportFriend.
                 val root = if (ChatUtils.isUserIdValid(form.userId)) {
@@ -86,7 +86,7 @@ class CommonReportViewModel : BaseViewModel() {
      */
     fun queryReportList() {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val root = userService.getReportTypeList()
                 reportList.value = root.unwrapRoot()
             })

@@ -11,7 +11,7 @@ import com.jalvitra.shimi.comn.bean.beans.UserAuthInfo
 import com.jalvitra.shimi.comn.bean.forms.ApplyAuthForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.log
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -34,14 +34,14 @@ class MyAuthorSetupViewModel : BaseViewModel() {
         liveData {
             // isInit is true only for QueryType.INIT; every other query type is not treated as a
             // first load.
-            requestResult(this@MyAuthorSetupViewModel,  { unwrapRoot(userService.authInfo()).toSuccessData().let { emit(it) } }, {  log("报错了：$it");   emit(it.toErrorData())  }, needLoadState = type == QueryType.INIT)
+            requestForViewModel({ userService.authInfo().unwrapRoot().toSuccessData().let { emit(it) } }, {  log("报错了：$it");   emit(it.toErrorData())  }, needLoadState = type == QueryType.INIT)
         }
     }
 
     fun apply(form: ApplyAuthForm) {
         viewModelScope.launch {
             // The response body is discarded; success publishes the submitted applyType instead.
-            requestResult(this@MyAuthorSetupViewModel, {  unwrapRoot(userService.applyAuth(form)) ; applyResult.value = form.applyType.toSuccessData() }, { applyResult.value = it.toErrorData()})
+            requestForViewModel({  userService.applyAuth(form).unwrapRoot() ; applyResult.value = form.applyType.toSuccessData() }, { applyResult.value = it.toErrorData()})
         }
     }
 

@@ -37,7 +37,7 @@ class PlayletViewModel : BaseViewModel() {
             requestForViewModel({
                 val offsetForm = OffsetForm(offset, count)
                 val result = videoService.getPlayletList(offsetForm)
-                val data = unwrapRoot<RootListData<Playlet>>(result)
+                val data = result.unwrapRoot<RootListData<Playlet>>()
                 // 构建展示列表，在每部短剧之后插入其广告占位项（若有）
                 val displayList = mutableListOf<Any>()
                 for (item in data.list) {
@@ -77,7 +77,7 @@ class PlayletViewModel : BaseViewModel() {
             requestForViewModel({
                 val offsetForm = OffsetForm(offset, count)
                 val result = videoService.getHistoryList(offsetForm)
-                val data = unwrapRoot<RootListData<PlayletHistoryBean>>(result)
+                val data = result.unwrapRoot<RootListData<PlayletHistoryBean>>()
                 offset += data.list.size
                 data.pull = refresh
                 data.hasMore = data.list.size >= count

@@ -3,7 +3,7 @@ package com.jalvitra.shimi.comn.ui.video
 import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.forms.SaveTeachVideoForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.UserService
@@ -23,8 +23,8 @@ class VideoPageModel : BaseViewModel() {
         // The request runs in viewModelScope, so it is cancelled if this model is cleared before
         // it completes.
         viewModelScope.launch {
-            requestResult({
-                unwrapRoot(userService.saveTeachVideo(SaveTeachVideoForm(videoId)))
+            requestForViewModel({
+                (userService.saveTeachVideo(SaveTeachVideoForm(videoId))).unwrapRoot()
             })
         }
     }

@@ -82,8 +82,8 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                     )
                     holder.getView<SimpleDraweeView>(R.id.sdv_gift).setAlpha(1f)
                 }
-                (holder.setText(R.id.tv_gift_name, item.awardName + "*" + item.count)
-                        .getView<SimpleDraweeView>(R.id.sdv_gift)).loadImage(item.pic)
+                holder.setText(R.id.tv_gift_name, item.awardName + "*" + item.count)
+                        .getView<SimpleDraweeView>(R.id.sdv_gift).loadImage(item.pic)
             }
         }
     }

@@ -15,7 +15,7 @@ import com.jalvitra.shimi.comn.bean.game.GameData
 import com.jalvitra.shimi.comn.bean.game.GameExchangeBean
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.log
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -46,7 +46,7 @@ class GameHallViewModel : BaseViewModel() {
      */
     val gameData: LiveData<ReactiveData<GameData>> = queryState.switchMap { queryType ->
         liveData {
-            requestResult(
+            requestForViewModel(
                 request = {
                     val apiResult = gameService.getGameInfo()
                     val gameData = apiResult.unwrapRoot<GameData>()
@@ -66,7 +66,7 @@ class GameHallViewModel : BaseViewModel() {
      */
     fun gameBeanInfo() {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
                     val apiResult = gameService.getGameBeanInfo()
                     val gameData = apiResult.unwrapRoot<GameBean>()
@@ -79,7 +79,7 @@ class GameHallViewModel : BaseViewModel() {
 
     fun gameBeanExchangeInfo() {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
                     val apiResult = gameService.getGameBeanExchangeInfo()
                     val gameData = apiResult.unwrapRoot<GameExchangeBean>()
@@ -96,7 +96,7 @@ class GameHallViewModel : BaseViewModel() {
      */
     fun gameBeanExchange(tplId: Int) {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
                     val apiResult = gameService.exchangeGameBean(ExchangeForm(tplId))
                     apiResult.unwrapRoot<Any>()
@@ -113,7 +113,7 @@ class GameHallViewModel : BaseViewModel() {
      */
     fun getCode(id: Int) {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
                     val apiResult = gameService.getGameCode(GameForm(id))
                     val gameCode = apiResult.unwrapRoot<GameCode>()
@@ -130,7 +130,7 @@ class GameHallViewModel : BaseViewModel() {
      */
     fun agreeProtocol(id: Int) {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
                     val apiResult = gameService.agreeProtocol(GameForm(id))
                     apiResult.unwrapRoot<Any>()

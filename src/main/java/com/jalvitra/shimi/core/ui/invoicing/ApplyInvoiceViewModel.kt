@@ -8,7 +8,7 @@ import com.jalvitra.shimi.comn.basic.VoidResult
 import com.jalvitra.shimi.comn.bean.beans.InvoiceInfo
 import com.jalvitra.shimi.comn.bean.forms.ApplyInvoiceForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -39,7 +39,7 @@ class ApplyInvoiceViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Success and failure both go to invoiceCreateResult, so a single observer handles
             // either outcome.
-            requestResult(request = {
+            requestForViewModel(request = {
                 val result = userService.createInvoice(form).unwrapRoot()
                 invoiceCreateResult.value = result.toSuccessData()
             }, error = {
@@ -57,7 +57,7 @@ class ApplyInvoiceViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Only the initial load shows the loading dialog; other query types refresh without
             // it.
-            requestResult(request = {
+            requestForViewModel(request = {
                 val result = userService.queryInvoice().unwrapRoot()
                 invoiceInfo.value = result.toSuccessData()
             }, error = {

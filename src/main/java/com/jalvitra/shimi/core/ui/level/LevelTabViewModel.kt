@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.UserLevelInfo
 import com.jalvitra.shimi.comn.bean.forms.UserLevelForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorDataWithQuery
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -27,7 +27,7 @@ class LevelTabViewModel : BaseViewModel() {
      */
     fun requestList(queryType: QueryType, taskType: String) {
         viewModelScope.launch {
-            this@LevelTabViewModel.requestResult({
+            this@LevelTabViewModel.requestForViewModel({
                 val result = service.getUserLevel(UserLevelForm(taskType)).unwrapRoot()
                 dataList.value = result.toSuccessData()
             }, {

@@ -15,12 +15,12 @@ import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class FateCalculateViewModel : BaseViewModel() {
 
-    private val service by lazy { ApiClient.createService(SocialService::class.java) }
+    private val service by lazy { ApiClient.createService(SocialApi::class.java) }
 
     val applyResult by lazy { MutableLiveData<ReactiveData<FateCalculateResult>>() }
 

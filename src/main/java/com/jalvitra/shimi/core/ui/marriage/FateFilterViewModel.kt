@@ -16,11 +16,11 @@ import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class FateFilterViewModel() : BaseViewModel() {
-    private val service by lazy { ApiClient.create(SocialService::class.java) }
+    private val service by lazy { ApiClient.create(SocialApi::class.java) }
     public var chooseType = ""
 
     val listData = queryState.switchMap { liveData<ReactiveData<FateFilterInfo>> {

@@ -45,7 +45,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
                 // is counted into it.
                 offset = 0
                 val form = OrnamentCenterForm(mTabType)
-                val unwrapRoot = unwrapRoot(userService.getOrnamentDressInfo(form))
+                val unwrapRoot = userService.getOrnamentDressInfo(form).unwrapRoot()
                 mUserInfo = unwrapRoot.userInfo
                 firstDataProcessor(unwrapRoot,true)
                 emit(unwrapRoot.toSuccessData())
@@ -144,7 +144,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel({
                 val form = OrnamentCenterForm(mTabType, offset )
-                val server = unwrapRoot(userService.listOrnamentDress(form))
+                val server = userService.listOrnamentDress(form).unwrapRoot()
                 // Added before processing, so the next request starts after this page.
                 offset += server.allList.size
                 firstDataProcessor(server, false)
@@ -165,7 +165,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
                 val form = OrnamentCenterForm(mTabType, prodId = prodId)
                 // The server takes the flag as the strings "True" or "False".
                 form.equip = if (equip)"True" else "False"
-                unwrapRoot(userService.equipOrnament(form))
+                userService.equipOrnament(form).unwrapRoot()
                 // Emitting the form tells observers which prodId and equip state were applied.
                 equipStatus.value = form.toSuccessData()
             },{

@@ -9,7 +9,7 @@ import com.jalvitra.shimi.comn.bean.beans.VideoApplyInfo
 import com.jalvitra.shimi.comn.bean.forms.ApplyAuthForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.log
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -82,7 +82,7 @@ class PublishVideoViewModel: BaseViewModel() {
         val form = ApplyAuthForm("VideoChat", pic, cover, url)
 
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 service.applyAuth(form).unwrapRoot()
                 // info is refreshed only after applyAuth succeeds; a failed apply leaves it
                 // untouched.
@@ -141,7 +141,7 @@ class PublishVideoViewModel: BaseViewModel() {
 
     fun requestInfo() {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 info.value = service.authVideoInfo().unwrapRoot()
             }, { e ->
 

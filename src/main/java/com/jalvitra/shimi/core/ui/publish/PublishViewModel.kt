@@ -7,12 +7,12 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.PublishDynamicResult
 import com.jalvitra.shimi.comn.bean.forms.PublishStateForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.DynamicService
+import com.jalvitra.shimi.comn.net.services.PostService
 import kotlinx.coroutines.launch
 
 class PublishViewModel : BaseViewModel() {
@@ -26,7 +26,7 @@ class PublishViewModel : BaseViewModel() {
     val publisVideoResult: MutableLiveData<Boolean> by
         lazy { MutableLiveData() }
 
-    val service: DynamicService by lazy { ApiClient.createService(DynamicService::class.java) }
+    val service: PostService by lazy { ApiClient.createService(PostService::class.java) }
 
     private fun newLineFilter(content: String): String {
         //如果字符串为空
@@ -69,7 +69,7 @@ class PublishViewModel : BaseViewModel() {
         form.content = newLineFilter(form.content)
         // Launched in viewModelScope, so the request is cancelled when this ViewModel is cleared.
         viewModelScope.launch {
-            requestResult(this@PublishViewModel, {
+            requestForViewModel({
                 val publishResult = service.publishPost(form).unwrapRoot()
                 publisStateResult.value = publishResult.toSuccessData()
             }, {

@@ -16,7 +16,7 @@ import com.jalvitra.shimi.comn.bean.forms.BeansForm
 import com.jalvitra.shimi.comn.bean.forms.PayAgreementForm
 import com.jalvitra.shimi.comn.bean.forms.PayForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.UserService
@@ -73,7 +73,7 @@ class RechargeCenterViewModel : BaseViewModel() {
      */
     fun getRechargeInfo(onlyBalance: Boolean = false) {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val result = service.applyAuth().unwrapRoot()
                 BalanceUtils.updateBeans(result.beans)
                 // With onlyBalance true, only the shared balance is refreshed, and the help URL
@@ -89,7 +89,7 @@ class RechargeCenterViewModel : BaseViewModel() {
     //获取推荐信息
     fun getRecomRechargeInfo(beans: Long) {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val result = service.getRechargeRecommend(BeansForm(beans)).unwrapRoot()
                 BalanceUtils.updateBeans(result.beans)
                 basicInfoData.value = result
@@ -104,7 +104,7 @@ class RechargeCenterViewModel : BaseViewModel() {
         // Set before launching so the loading box shows before the request starts.
         isShowPayLoading.value = true
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 // 501 is passed on to the unwrapping helper as an extra code
                 val result = service.createRechargeOrder(pay).unwrapRoot(intArrayOf(501))
                 val content = result.content
@@ -167,7 +167,7 @@ class RechargeCenterViewModel : BaseViewModel() {
     fun cyclePay(agreementForm : PayAgreementForm){
         isShowPayLoading.value = true
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val result = service.cyclePay(agreementForm).unwrapRoot()
                 // A null agreementType is stored as an empty string, so observers never see null.
                 result.agreementType = agreementForm.agreementType ?: ""

@@ -15,11 +15,11 @@ import com.jalvitra.shimi.comn.bean.forms.QuickVoiceForm
 import com.jalvitra.shimi.comn.bean.forms.RemarkVoiceForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import kotlinx.coroutines.launch
 
@@ -29,7 +29,7 @@ class QuickVoiceViewModel : BaseViewModel() {
      * Created on first use, so no service is built until a request runs.
      */
     private val service by lazy {
-        ApiClient.createService(SocialService::class.java)
+        ApiClient.createService(SocialApi::class.java)
     }
 
     val addVoiceResult by lazy { MutableLiveData<ReactiveData<QuickVoiceBean>>() }
@@ -47,7 +47,7 @@ class QuickVoiceViewModel : BaseViewModel() {
      */
     val quickVoiceInfo: LiveData<ReactiveData<QuickVoiceInfo>> = queryState.switchMap {
         liveData {
-            requestResult(
+            requestForViewModel(
                 {
                     val bean = service.fetchCpInfo().unwrapRoot<QuickVoiceInfo>()
                     emit(bean.toSuccessData())
@@ -63,7 +63,7 @@ class QuickVoiceViewModel : BaseViewModel() {
 
     fun addVoice(voiceUrl: String, length: Long, period: String) {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 {
                     // The bean returned by the server is emitted unchanged.
                     val bean = service.addQuickVoice(AddVoiceForm(voiceUrl, length, period))
@@ -79,7 +79,7 @@ class QuickVoiceViewModel : BaseViewModel() {
 
     fun deleteQuickVoice(voiceId: Long) {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 {
                     // The response body is ignored; reaching the next line means the delete
                     // succeeded.
@@ -97,7 +97,7 @@ class QuickVoiceViewModel : BaseViewModel() {
 
     fun updateVoice(voiceUrl: String, voiceId: Long, duration: Long) {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 {
                     service.updateQuickVoice(AltVoiceForm(voiceId, voiceUrl, duration)).unwrapRoot<Any>()
                     // The server reply isn't read, so the bean is built from the arguments with a
@@ -116,7 +116,7 @@ class QuickVoiceViewModel : BaseViewModel() {
 
     fun updateVoiceRemark(remark: String, voiceId: Long) {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 {
                     service.remarkQuickVoice(RemarkVoiceForm(voiceId, remark)).unwrapRoot<Any>()
                     // Carries only remark and voiceId; all other fields are constructor defaults.

@@ -12,7 +12,7 @@ import com.jalvitra.shimi.comn.bean.beans.VoiceSignPointBean
 import com.jalvitra.shimi.comn.bean.forms.UpdateVoiceForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.logError
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -30,7 +30,7 @@ class VoiceSignViewModel : BaseViewModel() {
                 // refreshes without one.
                 val isLoadMore = it == QueryType.INIT
 
-                this@VoiceSignViewModel.requestResult(
+                this@VoiceSignViewModel.requestForViewModel(
                     request = {
                         val response = service.getVoiceSignPoint()
                         val data = response.unwrapRoot()
@@ -56,7 +56,7 @@ class VoiceSignViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Success is posted and reaches observers on a later main-thread pass, while an error
             // is set directly on the launching coroutine's thread.
-            this@VoiceSignViewModel.requestResult(
+            this@VoiceSignViewModel.requestForViewModel(
                 request = {
                     val response = service.updateVoice(UpdateVoiceForm(voiceUrl, length))
                     val infoPerfection = response.unwrapRoot()

@@ -10,18 +10,18 @@ import com.jalvitra.shimi.comn.bean.forms.IdForm
 import com.jalvitra.shimi.comn.bean.forms.ReBackAppealForm
 import com.jalvitra.shimi.comn.bean.forms.ReBackConfirmForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.ReportService
+import com.jalvitra.shimi.comn.net.services.ReportApi
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import kotlinx.coroutines.launch
 
 class CatchBackDetailViewModel : BaseViewModel() {
 
-    private val service by lazy { ApiClient.createService(ReportService::class.java) }
+    private val service by lazy { ApiClient.createService(ReportApi::class.java) }
 
     val reBackDetail by lazy { MutableLiveData<ReactiveData<ReBackBean>>() }
 
@@ -42,7 +42,7 @@ class CatchBackDetailViewModel : BaseViewModel() {
         // viewModelScope runs on the main thread, so setting LiveData.value directly is allowed
         // here.
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val form = ReBackAppealForm(id, mobile, appealReason)
                 val result = service.appealRecover(form).unwrapRoot()
                 applyAppealResult.value = result.toSuccessData()
@@ -59,7 +59,7 @@ class CatchBackDetailViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Only an INIT query shows the loading indicator; other query types refresh without
             // it.
-            requestResult({
+            requestForViewModel({
                 reBackDetail.value = service.fetchRecoverDetail(IdForm(id)).unwrapRoot().toSuccessData()
             }, {
                 reBackDetail.value = it.toErrorData()
@@ -72,7 +72,7 @@ class CatchBackDetailViewModel : BaseViewModel() {
      */
     fun reBackConfirm(id: Long, ba: String? = null) {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val form = ReBackConfirmForm(id, ba)
                 val result = service.confirmRecover(form).unwrapRoot()
                 reBackConfirmResult.value = result.toSuccessData()

@@ -21,7 +21,7 @@ import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.helper.AppConfigHelper
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.ReportService
+import com.jalvitra.shimi.comn.net.services.ReportApi
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import kotlinx.coroutines.launch
 
@@ -33,7 +33,7 @@ class ReportViewModel : BaseViewModel() {
      * next LOAD_MORE request start at 20.
      */
     private var offset = 0
-    private val serviceDelegate = lazy { ApiClient.createService(ReportService::class.java) }
+    private val serviceDelegate = lazy { ApiClient.createService(ReportApi::class.java) }
     private val serviceInstance by serviceDelegate
 
     private val adListDelegate = lazy { MutableLiveData<List<AdInfoBean>>() }

@@ -14,8 +14,8 @@ import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.ShareService
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.ShareApi
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.image.BitmapUtils
 import com.jalvitra.shimi.core.R
 import kotlinx.coroutines.launch
@@ -25,8 +25,8 @@ class ShareFateResultViewModel : BaseViewModel() {
     /**
      * Both services are created on first use, not when the ViewModel is constructed.
      */
-    private val service: ShareService by lazy { ApiClient.createService(ShareService::class.java) }
-    private val socialService: SocialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val service: ShareApi by lazy { ApiClient.createService(ShareApi::class.java) }
+    private val socialService: SocialApi by lazy { ApiClient.createService(SocialApi::class.java) }
     val qrData: MutableLiveData<ReactiveData<Bitmap>> by lazy {
         MutableLiveData<ReactiveData<Bitmap>>()
     }

@@ -7,18 +7,18 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.MyTagListData
 import com.jalvitra.shimi.comn.bean.forms.MyTagForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.TagService
+import com.jalvitra.shimi.comn.net.services.TagApi
 import kotlinx.coroutines.launch
 
 class MyTagViewModel : BaseViewModel() {
 
     private val service by lazy {
-        ApiClient.create(TagService::class.java)
+        ApiClient.create(TagApi::class.java)
     }
 
     val myList by lazy {
@@ -33,7 +33,7 @@ class MyTagViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Both success and failure are posted to myList, so observers always receive an error
             // state instead of nothing.
-            requestResult({
+            requestForViewModel({
                 val data = service.listMyTags(MyTagForm(type)).unwrapRoot()
                 myList.value = data.toSuccessData()
             }, {

@@ -8,19 +8,19 @@ import com.jalvitra.shimi.comn.basic.VoidResult
 import com.jalvitra.shimi.comn.bean.beans.TagUserPicListBean
 import com.jalvitra.shimi.comn.bean.forms.TagUserForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.TagService
+import com.jalvitra.shimi.comn.net.services.TagApi
 import kotlinx.coroutines.launch
 
 class TagUserPicsViewModel : BaseViewModel() {
     /**
      * The service is built on first use, not when the view model is created.
      */
-    private val service: TagService by lazy { ApiClient.createService(TagService::class.java) }
+    private val service: TagApi by lazy { ApiClient.createService(TagApi::class.java) }
 
     val tagUserPics: MutableLiveData<ReactiveData<TagUserPicListBean>> by lazy { MutableLiveData<ReactiveData<TagUserPicListBean>>() }
     /**
@@ -36,7 +36,7 @@ class TagUserPicsViewModel : BaseViewModel() {
      */
     fun requestTagUserList(queryType: QueryType, tagId: Int, friendId: Long) {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
                     val tagForm = TagUserForm(tagId, friendId)
                     val tagRoot = service.getAuthPics(tagForm)
@@ -56,7 +56,7 @@ class TagUserPicsViewModel : BaseViewModel() {
      */
     fun tagCancelPraise(tagId: Int, friendId: Long) {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
                     val tagForm = TagUserForm(tagId, friendId)
                     service.cancelPraise(tagForm).unwrapRoot<VoidResult>()
@@ -71,7 +71,7 @@ class TagUserPicsViewModel : BaseViewModel() {
 
     fun tagPraise(tagId: Int, friendId: Long) {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
                     val tagForm = TagUserForm(tagId, friendId)
                     service.praiseTag(tagForm).unwrapRoot<VoidResult>()

@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.TaskListInfo
 import com.jalvitra.shimi.comn.bean.beans.TaskType
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorDataWithQuery
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -25,7 +25,7 @@ class TaskTabViewModel : BaseViewModel() {
     fun requestList(queryType: QueryType, taskType: String) {
         viewModelScope.launch {
             // isInit is true only for QueryType.INIT.
-            requestResult({
+            requestForViewModel({
                 with(service.getTaskList(TaskType(taskType)).unwrapRoot()) {
                     dataList.value = toSuccessData()
                 }

@@ -39,7 +39,7 @@ class WithdrawViewModel : BaseViewModel() {
             requestForViewModel(
                 request = {
                     val ret = service.queryWithdrawInfo()
-                    val data = unwrapRoot(ret)
+                    val data = ret.unwrapRoot()
                     emit(data.toSuccessData())
                 },
                 error = {
@@ -76,7 +76,7 @@ class WithdrawViewModel : BaseViewModel() {
                 request = {
                     val ret = service.applyWithdraw(WithdrawApplyForm(tplId, type))
                     // 1005, 1004 and 1006 are result codes accepted besides success
-                    val result = unwrapRoot(ret, intArrayOf(1005, 1004, 1006))
+                    val result = ret.unwrapRoot(intArrayOf(1005, 1004, 1006))
                     AppConfigHelper.saveWithdrawType(type)
                     withdrawResult.value = result.toSuccessData()
                 },

@@ -16,7 +16,7 @@ import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.FindService
+import com.jalvitra.shimi.comn.net.services.AudioService
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -66,7 +66,7 @@ class ListenParentViewModel : BaseViewModel() {
         tabTitles.addAll(tabs)
     }
 
-    private val service by lazy { ApiClient.createService(FindService::class.java) }
+    private val service by lazy { ApiClient.createService(AudioService::class.java) }
 
     // 听书首页信息
     val homeInfo by lazy { MutableLiveData<ListenHomeBean>() }

@@ -11,13 +11,13 @@ import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class PhoneResultViewModel : BaseViewModel() {
 
     //社交服务
-    val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
 
     val saveResult by lazy { MutableLiveData<ReactiveData<VoidResult>>() }
 

@@ -12,12 +12,12 @@ import com.jalvitra.shimi.comn.bean.forms.GroupPostForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestForViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.DynamicService
+import com.jalvitra.shimi.comn.net.services.PostService
 import kotlinx.coroutines.launch
 
 class CircleDynamicViewModel : BaseViewModel() {
@@ -25,7 +25,7 @@ class CircleDynamicViewModel : BaseViewModel() {
     /**
      * Created on first use, so the service is only built once a detail query runs.
      */
-    private val service: DynamicService by lazy { ApiClient.createService(DynamicService::class.java) }
+    private val service: PostService by lazy { ApiClient.createService(PostService::class.java) }
 
     /**
      * Success and failure both land here, wrapped in ReactiveData, so observers tell them apart by
@@ -63,7 +63,7 @@ class CircleDynamicViewModel : BaseViewModel() {
     fun queryGroupPostDetail(groupId: Long? = null) {
         // The request is cancelled when this ViewModel is cleared.
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
                     val form = GroupPostForm(groupId)
                     val data = service.getGroupDetail(form).unwrapRoot()

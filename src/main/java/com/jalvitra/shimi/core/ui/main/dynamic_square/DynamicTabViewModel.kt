@@ -19,7 +19,7 @@ import com.jalvitra.shimi.comn.ext.toErrorDataWithQuery
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.DynamicService
+import com.jalvitra.shimi.comn.net.services.PostService
 import kotlinx.coroutines.launch
 
 /**
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 class DynamicTabViewModel : BaseViewModel() {
     private val service by lazy {
-        ApiClient.createService(DynamicService::class.java)
+        ApiClient.createService(PostService::class.java)
     }
 
     // Paging offset; reset on every query except LOAD_MORE

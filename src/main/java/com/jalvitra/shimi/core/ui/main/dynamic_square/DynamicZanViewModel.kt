@@ -8,18 +8,18 @@ import com.jalvitra.shimi.comn.bean.beans.DynamicListInfo
 import com.jalvitra.shimi.comn.bean.beans.DynamicZanItemBean
 import com.jalvitra.shimi.comn.bean.forms.PostZanForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorDataWithQuery
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.DynamicService
+import com.jalvitra.shimi.comn.net.services.PostService
 import kotlinx.coroutines.launch
 
 class DynamicZanViewModel : BaseViewModel() {
 
     var isMySelf = false
-    private val service by lazy { ApiClient.createService(DynamicService::class.java) }
+    private val service by lazy { ApiClient.createService(PostService::class.java) }
 
 
     /**
@@ -44,7 +44,7 @@ class DynamicZanViewModel : BaseViewModel() {
         viewModelScope.launch {
             // A refresh resets the offset before the request, so paging restarts from item 0.
             if (isPull) zanOffset = 0
-            requestResult({
+            requestForViewModel({
                 val result = service.listPostPraises(PostZanForm(zanOffset, postId))
                 val data = result.unwrapRoot()
                 // The offset advances by the server page size before firstPraiseUser is prepended,
@@ -68,7 +68,7 @@ class DynamicZanViewModel : BaseViewModel() {
     fun queryRewardList(isPull: Boolean) {
         viewModelScope.launch {
             if (isPull) awardOffset = 0
-            requestResult({
+            requestForViewModel({
                 val result = service.listPostRewards(PostZanForm(awardOffset, postId))
                 val data = result.unwrapRoot()
                 data.also { awardOffset += it.list.size }

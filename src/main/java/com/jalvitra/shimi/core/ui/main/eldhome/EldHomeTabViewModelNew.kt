@@ -26,7 +26,7 @@ import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.manager.UserIdMapper
 import com.jalvitra.shimi.comn.net.services.HomeService
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.ConversationConverter
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.veldalin.maplib.LocationBean
@@ -41,7 +41,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
     private val serviceDelegate by lazy { ApiClient.createService(HomeService::class.java) }
     private val service get() = serviceDelegate
 
-    private val socialServiceDelegate by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialServiceDelegate by lazy { ApiClient.createService(SocialApi::class.java) }
     private val socialService get() = socialServiceDelegate
 
     private val showTypeDelegate by lazy { MutableLiveData<Boolean>() }

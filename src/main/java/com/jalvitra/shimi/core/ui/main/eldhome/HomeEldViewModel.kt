@@ -11,7 +11,7 @@ import com.jalvitra.shimi.comn.bean.forms.SettingForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestForViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -50,7 +50,7 @@ class HomeEldViewModel : BaseViewModel() {
 
     fun updateMatch(videoMatch:String) {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val socialApi: SocialApi = ApiClient.createService(SocialApi::class.java)
                 val settingForm = SettingForm(
                     videoMatch =videoMatch

@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.basic.VoidResult
 import com.jalvitra.shimi.comn.bean.beans.HomeFilterData
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -27,7 +27,7 @@ class NearbyFilterModel : BaseViewModel() {
         viewModelScope.launch {
             // The error block posts to the same saveResult as success, so one observer handles
             // both outcomes.
-            requestResult({
+            requestForViewModel({
                 val result = service.saveSearchConfig(data).unwrapRoot<VoidResult>()
                 saveResult.value = result.toSuccessData()
             }, {
@@ -43,7 +43,7 @@ class NearbyFilterModel : BaseViewModel() {
      */
     fun searchConfig(queryType: QueryType) {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val data = service.searchConfig().unwrapRoot<HomeFilterData>()
                 infoData.value = data.toSuccessData()
             }, {

@@ -1,10 +1,12 @@
 package com.jalvitra.shimi.core.ui.message.activity
 
+import com.jalvitra.shimi.comn.ext.showDialog
+
 internal class PermissionResultHandler(private val activity: GroupConversationActivity) : (com.jalvitra.shimi.comn.utils.permission.Permission) -> Unit {
     override fun invoke(permission: com.jalvitra.shimi.comn.utils.permission.Permission) {
         if (permission.granted) {
             activity.loggerOf().info("获取权限成功")
-            com.jalvitra.shimi.comn.ext.showFragment(com.jalvitra.shimi.core.ui.message.fragment.CreateVoiceRoomFragment.newInstance("create", activity.groupViewModelOf().groupId()), activity, "CreateVoiceRoomFragment")
+            com.jalvitra.shimi.core.ui.message.fragment.CreateVoiceRoomFragment.newInstance("create", activity.groupViewModelOf().groupId()).showDialog(activity, "CreateVoiceRoomFragment")
         } else {
             // True means the user denied without "don't ask again", so asking later can still
             // work.

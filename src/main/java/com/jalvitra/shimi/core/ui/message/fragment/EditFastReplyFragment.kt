@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.comn.base.BaseBottomSheetFragment
-import com.jalvitra.shimi.comn.ext.boldText
 import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.gone
@@ -125,7 +124,7 @@ class EditFastReplyFragment : BaseBottomSheetFragment() {
         if (selected) {
             setTextColor(ChatUtils.getColorRes(R.color.black_333))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-            boldText()
+            strokeWidthRatio()
         } else {
             setTextColor(ChatUtils.getColorRes(R.color.black_666))
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)

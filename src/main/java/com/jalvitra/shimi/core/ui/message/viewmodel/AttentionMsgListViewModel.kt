@@ -6,14 +6,14 @@ import com.jalvitra.shimi.comn.bean.GroupUserInfo
 import com.jalvitra.shimi.comn.bean.beans.SingleAtMsg
 import com.jalvitra.shimi.comn.bean.forms.FamilyIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class AttentionMsgListViewModel : BaseViewModel() {
-    private val social by lazy { ApiClient.createService(SocialService::class.java) }
+    private val social by lazy { ApiClient.createService(SocialApi::class.java) }
 
     val msgListData by lazy { MutableLiveData<List<SingleAtMsg>>() }
     val attentionFlag by lazy { MutableLiveData<Boolean>() }
@@ -28,7 +28,7 @@ class AttentionMsgListViewModel : BaseViewModel() {
         viewModelScope.launch {
             // The failure handler is empty, so on error msgListData keeps its last value and
             // observers get no update.
-            requestResult({
+            requestForViewModel({
                 msgListData.value = social.fetchFamilyAtMessages(FamilyIdForm(familyId)).unwrapRoot()
             }, {
             })

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.SingleInternetMeme
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.ShanMengService
 import com.jalvitra.shimi.comn.utils.CallManager
@@ -40,7 +40,7 @@ class ChatCommonViewModel : BaseViewModel() {
         mKeyWord = keyWord
 
         viewModelScope.launch {
-            requestResult(request = {
+            requestForViewModel(request = {
                 val searchHashMap = HashMap<String, String>()
                 val mTimeStamp = System.currentTimeMillis().toString()
                 searchHashMap["openid"] = openId

@@ -5,15 +5,15 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.RankBean
 import com.jalvitra.shimi.comn.bean.forms.FamilyIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class ContributionViewModel : BaseViewModel() {
 
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
 
     val dayBean by lazy { MutableLiveData<RankBean>() }
     val weekBean by lazy { MutableLiveData<RankBean>() }
@@ -27,7 +27,7 @@ class ContributionViewModel : BaseViewModel() {
     fun getDay(familyId: Long) {
         viewModelScope.launch {
             // The empty failure handler leaves dayBean and ruleUrl at their previous values.
-            requestResult(
+            requestForViewModel(
                 {
                     socialService.fetchFamilyDayRank(FamilyIdForm(familyId)).unwrapRoot().run {
                         // viewModelScope runs on the main dispatcher, so value can be set
@@ -46,7 +46,7 @@ class ContributionViewModel : BaseViewModel() {
 
     fun getWeek(familyId: Long) {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 {
                     socialService.fetchFamilyWeekRank(FamilyIdForm(familyId)).unwrapRoot().run {
                         weekBean.value = this

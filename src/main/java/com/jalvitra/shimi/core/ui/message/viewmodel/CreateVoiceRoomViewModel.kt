@@ -8,12 +8,12 @@ import com.jalvitra.shimi.comn.bean.beans.FamilyVoiceConfigInfo
 import com.jalvitra.shimi.comn.bean.forms.FamilyIdForm
 import com.jalvitra.shimi.comn.bean.forms.FamilyLiveStartForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import kotlinx.coroutines.launch
 
@@ -25,7 +25,7 @@ class CreateVoiceRoomViewModel : BaseViewModel() {
     /**
      * Created on first use, so the service is built only when a request is made.
      */
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
 
     val voiceRoomTitleChangeResult by lazy { MutableLiveData<ReactiveData<VoidResult>>() }
     val familyVoiceConfigInfo by lazy { MutableLiveData<ReactiveData<FamilyVoiceConfigInfo>>() }
@@ -47,17 +47,15 @@ class CreateVoiceRoomViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Success and failure both post to voiceRoomTitleChangeResult, so observers always get
             // an outcome. The toast shows only on success.
-            requestResult(
+            requestForViewModel(
                 request = {
-                    val result = unwrapRoot(
-                        socialService.updateFamilyLiveTitle(
+                    val result = (socialService.updateFamilyLiveTitle(
                             FamilyLiveStartForm(
                                 currentFamilyId,
                                 title,
                                 ""
                             )
-                        )
-                    )
+                        )).unwrapRoot()
                     voiceRoomTitleChangeResult.value = result.toSuccessData()
                     ToastUtils.show("修改成功")
                 },
@@ -69,11 +67,9 @@ class CreateVoiceRoomViewModel : BaseViewModel() {
     /** 获取语音厅配置。 */
     fun voiceConfig() {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
-                    val result = unwrapRoot(
-                        socialService.fetchFamilyVoiceConfig(FamilyIdForm(currentFamilyId))
-                    )
+                    val result = (socialService.fetchFamilyVoiceConfig(FamilyIdForm(currentFamilyId))).unwrapRoot()
                     familyVoiceConfigInfo.value = result.toSuccessData()
                 },
                 error = { familyVoiceConfigInfo.value = it.toErrorData() }

@@ -5,10 +5,10 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.events.AnnouncementBean
 import com.jalvitra.shimi.comn.bean.forms.EditAnnouncementForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class FamilyAnnouncementEditViewModel : BaseViewModel() {
 
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
 
     val finishFlag by lazy { MutableLiveData<Boolean>() }
     /**
@@ -28,7 +28,7 @@ class FamilyAnnouncementEditViewModel : BaseViewModel() {
 
     fun editAnnouncement(announcement: String) {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 {
                     // The steps below run only after this request returns without throwing.
                     socialService.editFamilyAnnouncement(EditAnnouncementForm(familyId, announcement)).unwrapRoot()

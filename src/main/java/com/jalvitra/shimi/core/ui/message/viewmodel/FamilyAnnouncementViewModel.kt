@@ -5,10 +5,10 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.FamilyAnnouncementBean
 import com.jalvitra.shimi.comn.bean.forms.FamilyIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 /**
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  */
 class FamilyAnnouncementViewModel : BaseViewModel() {
 
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
 
     val announcementBean by lazy { MutableLiveData<FamilyAnnouncementBean>() }
 
@@ -29,7 +29,7 @@ class FamilyAnnouncementViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Read once so the form uses the id current when the coroutine starts.
             val familyId = targetId
-            requestResult({
+            requestForViewModel({
                 // On failure the previous value stays and observers are not notified.
                 announcementBean.value = socialService.fetchFamilyAnnouncement(FamilyIdForm(familyId))
                     .unwrapRoot()

@@ -9,16 +9,16 @@ import com.jalvitra.shimi.comn.bean.forms.FamilyQueryCityForm
 import com.jalvitra.shimi.comn.bean.forms.LocationCommonForm
 import com.jalvitra.shimi.comn.bean.forms.OffsetForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class FamilyHotViewModel : BaseViewModel() {
 
     private val socialService by lazy {
-        ApiClient.createService(SocialService::class.java)
+        ApiClient.createService(SocialApi::class.java)
     }
     val recommendInfoData: MutableLiveData<FamilyInfo> by lazy {
         MutableLiveData<FamilyInfo>()
@@ -41,7 +41,7 @@ class FamilyHotViewModel : BaseViewModel() {
     fun getFamilyCityList(isPull: Boolean = false,location: LocationCommonForm?) {
         if (isPull) mOffset = 0
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val form = FamilyQueryCityForm(
                     mOffset,
                     location?.lat,
@@ -78,7 +78,7 @@ class FamilyHotViewModel : BaseViewModel() {
     fun getFamilyList(isPull: Boolean = false) {
         if (isPull) mOffset = 0
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val response = socialService.fetchHotFamilies(OffsetForm(mOffset)).unwrapRoot()
                 if (mOffset == 0) {
                     response.page.pull = mOffset == 0

@@ -16,14 +16,14 @@ import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class FamilyManagerViewModel : BaseViewModel() {
     /**
      * The service is created on first use, not when the ViewModel is constructed.
      */
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
 
     /**
      * On success the list is the server's operations followed by a local "Cancel" entry, so it is
@@ -63,7 +63,7 @@ class FamilyManagerViewModel : BaseViewModel() {
                             familyId = familyId, userId = userId
                         )
                     ).unwrapRoot()
-                    data.add(FamilyOperateBean(title = "取消", labelEn = "Cancel"))
+                    data.add(FamilyOperateBean(operationName = "取消", operationType = "Cancel"))
                     operateList.value = data.toSuccessData()
                 },
                 error = {

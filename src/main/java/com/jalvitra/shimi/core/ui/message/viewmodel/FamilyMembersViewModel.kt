@@ -10,18 +10,18 @@ import com.jalvitra.shimi.comn.bean.forms.FamilyChatOffsetForm
 import com.jalvitra.shimi.comn.bean.forms.FamilyOffsetForm
 import com.jalvitra.shimi.comn.bean.forms.FamilyOffsetRoleForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorDataWithQuery
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class FamilyMembersViewModel : BaseViewModel() {
 
-    private val socialService: SocialService by lazy {
-        ApiClient.createService(SocialService::class.java)
+    private val socialService: SocialApi by lazy {
+        ApiClient.createService(SocialApi::class.java)
     }
 
     /**
@@ -43,7 +43,7 @@ class FamilyMembersViewModel : BaseViewModel() {
         // Any query other than LOAD_MORE restarts paging from offset 0.
         if (queryType != QueryType.LOAD_MORE) mOffset = 0
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val result = when (currentMode) {
                     // Modes 1 and 2 send the same request.
                     1 -> {

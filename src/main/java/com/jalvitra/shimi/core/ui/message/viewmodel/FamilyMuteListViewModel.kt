@@ -9,19 +9,19 @@ import com.jalvitra.shimi.comn.bean.beans.FamilyMember
 import com.jalvitra.shimi.comn.bean.forms.FamilyIdForm
 import com.jalvitra.shimi.comn.bean.forms.FamilyOperateForm2
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 /**
  * 家庭静音列表 ViewModel
  */
 class FamilyMuteListViewModel : BaseViewModel() {
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
 
     val familyMuteList by lazy { MutableLiveData<ReactiveData<List<FamilyMember>>>() }
 
@@ -31,7 +31,7 @@ class FamilyMuteListViewModel : BaseViewModel() {
 
     fun familyRelieveShutUp(familyId: Long, userIds: List<Long>) {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val payload: VoidResult = socialService.relieveFamilyShutup(
                     FamilyOperateForm2(
                         familyId,
@@ -60,7 +60,7 @@ class FamilyMuteListViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Only the first load shows the loading indicator; REFRESH, as used after unmuting,
             // reloads silently.
-            requestResult({
+            requestForViewModel({
                 val payload: List<FamilyMember> =
                     socialService.fetchShutupMembers(FamilyIdForm(currentId)).unwrapRoot()
                 familyMuteList.value = payload.toSuccessData()

@@ -19,12 +19,12 @@ import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 class FamilyPagerViewModel : BaseViewModel() {
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
     val familyInfo by lazy { MutableLiveData<ReactiveData<FamilyHomeInfo>>() }
     val familyApplyResult by lazy { MutableLiveData<ReactiveData<FamilyApplyResult>>() }
     var currentFamilyId: Long = 0

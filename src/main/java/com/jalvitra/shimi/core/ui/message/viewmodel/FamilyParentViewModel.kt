@@ -15,14 +15,14 @@ import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import kotlinx.coroutines.launch
 
 class FamilyParentViewModel : BaseViewModel(){
 
-    private val service: SocialService by lazy {
-        ApiClient.createService(SocialService::class.java)// 调用ApiClient.createService方法并传入SocialService类的Class对象
+    private val service: SocialApi by lazy {
+        ApiClient.createService(SocialApi::class.java)// 调用ApiClient.createService方法并传入SocialApi类的Class对象
     }
 
     var parentHidden = false

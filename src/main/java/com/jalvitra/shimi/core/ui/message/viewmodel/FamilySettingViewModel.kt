@@ -9,12 +9,12 @@ import com.jalvitra.shimi.comn.bean.beans.FamilySettingInfo
 import com.jalvitra.shimi.comn.bean.forms.FamilyIdForm
 import com.jalvitra.shimi.comn.bean.forms.FamilyUpdateForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 /**
@@ -25,7 +25,7 @@ class FamilySettingViewModel : BaseViewModel() {
     //服务请求
     private val socialService by lazy {
         // The service is created on the first request, not when the ViewModel is constructed.
-        ApiClient.createService(SocialService::class.java)
+        ApiClient.createService(SocialApi::class.java)
     }
 
     //家族聊天设置
@@ -45,7 +45,7 @@ class FamilySettingViewModel : BaseViewModel() {
         // viewModelScope runs on the main thread, so LiveData.value can be set directly. Its
         // requests are cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val result = socialService.applyFamilyMember().unwrapRoot()
                 familyDisbandResult.value = result.toSuccessData()
             }, { familyDisbandResult.value = it.toErrorData() })
@@ -55,7 +55,7 @@ class FamilySettingViewModel : BaseViewModel() {
     /** 退出家族 */
     fun familyQuite() {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val result = socialService.updateFamilyRole().unwrapRoot()
                 familyQuitResult.value = result.toSuccessData()
             }, { familyQuitResult.value = it.toErrorData() })
@@ -65,7 +65,7 @@ class FamilySettingViewModel : BaseViewModel() {
     /** 家族设置变更*/
     fun familyUpdateSettings(familyId: Long, allMuteStatus: String? = null) {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val form = FamilyUpdateForm(familyId, allMuteStatus)
                 // The form that was sent, not the server reply, is published as the success value,
                 // so observers learn which familyId and allMuteStatus were applied. This happens
@@ -85,7 +85,7 @@ class FamilySettingViewModel : BaseViewModel() {
         viewModelScope.launch {
             // The loading indicator is shown only for QueryType.INIT; other query types refresh
             // without it.
-            requestResult({
+            requestForViewModel({
                 val form = FamilyIdForm(familyId)
                 val info = socialService.fetchFamilySettings(form).unwrapRoot()
                 familySettingInfo.value = info.toSuccessData()

@@ -9,12 +9,12 @@ import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class FateQuickMatchViewModel : BaseViewModel() {
 
-    private val socialService by lazy { ApiClient.ServiceRegistry.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.ServiceRegistry.createService(SocialApi::class.java) }
     val msgData by lazy { MutableLiveData<AccostMsg>() }
     val showAlertFlag by lazy { MutableLiveData<Boolean>() }
     val fateIdBean by lazy { MutableLiveData<String>() }
@@ -38,7 +38,7 @@ class FateQuickMatchViewModel : BaseViewModel() {
 
                     val response = socialService.fetchFateAccost(FriendIdForm(userId))
                     // 204 is accepted here; it is reported through the error block
-                    val data = unwrapRoot(response, intArrayOf(204))
+                    val data = response.unwrapRoot(intArrayOf(204))
 
                     val msg = data as AccostMsg
 

@@ -6,16 +6,16 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.OnlineUserBean
 import com.jalvitra.shimi.comn.bean.forms.FamilyOffsetForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 
 import kotlinx.coroutines.launch
 
 class GroupOnLineUserListViewModel : BaseViewModel() {
 
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
     val onlineUserData by lazy { MutableLiveData<OnlineUserBean>() }
     private var mOffset = 0
     var familyId = 0L
@@ -26,7 +26,7 @@ class GroupOnLineUserListViewModel : BaseViewModel() {
             mOffset = 0
         }
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 {
                     val root = socialService.fetchOnlineMembers(FamilyOffsetForm(familyId, mOffset)).unwrapRoot()
                     // pull is true only for a page fetched from offset 0.

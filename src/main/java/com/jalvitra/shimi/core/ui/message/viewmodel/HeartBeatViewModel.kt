@@ -11,13 +11,13 @@ import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class HeartBeatViewModel : BaseViewModel() {
 
     private var mOffset = 0
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
     val guideInfo by lazy { MutableLiveData<HeartListInfo<SingleHeartBean>>() }
     val heartBeatData by lazy { MutableLiveData<HeartListInfo<SingleHeartBean>>() }
     val unlockLogId by lazy { MutableLiveData<Long>() }

@@ -10,7 +10,7 @@ import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class LikeUserViewModel : BaseViewModel() {
@@ -18,7 +18,7 @@ class LikeUserViewModel : BaseViewModel() {
      * Count of items already loaded; the next page request starts here.
      */
     private var offset = 0
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
     val userLikeBean by lazy { MutableLiveData<RootListData<SocialUserInfo>>() }
 
     fun loadData(

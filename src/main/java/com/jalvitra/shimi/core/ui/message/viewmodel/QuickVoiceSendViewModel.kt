@@ -12,7 +12,7 @@ import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class QuickVoiceSendViewModel : BaseViewModel() {
@@ -20,7 +20,7 @@ class QuickVoiceSendViewModel : BaseViewModel() {
 	 * The service is created on first use, not at construction.
 	 */
 	private val socialServiceDelegate = lazy {
-		ApiClient.createService(SocialService::class.java)
+		ApiClient.createService(SocialApi::class.java)
 	}
 	private val socialService get() = socialServiceDelegate.value
 

@@ -12,18 +12,18 @@ import com.jalvitra.shimi.comn.bean.forms.RPRainItemForm
 import com.jalvitra.shimi.comn.bean.forms.RedPacketRainStartForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.widgets.rain.RainBean
 import kotlinx.coroutines.launch
 
 class RedPacketRainViewModel : BaseViewModel() {
 
     private val socialService by lazy {
-        ApiClient.create(SocialService::class.java)
+        ApiClient.create(SocialApi::class.java)
     }
 
     val redPacketRainStartInfo: MutableLiveData<ReactiveData<RedPacketRainStartInfo>> by lazy {
@@ -44,7 +44,7 @@ class RedPacketRainViewModel : BaseViewModel() {
 
     fun getRpSettings() {
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
                     val info = socialService.fetchChatGiftInfo().unwrapRoot()
                     rpSettingInfo.value = info.toSuccessData()
@@ -64,7 +64,7 @@ class RedPacketRainViewModel : BaseViewModel() {
         // Runs in viewModelScope, so the request is cancelled when the ViewModel is cleared, and
         // then no result or error is posted.
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
 
                     val list = rains.groupBy { it.groupKey }.map {
@@ -94,7 +94,7 @@ class RedPacketRainViewModel : BaseViewModel() {
     fun redRainStart(inviteId: Long? = null, friendId: Long? = null) {
         // Either id may be null and is passed into the form unchanged.
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
 
                     val form = RedPacketRainStartForm(inviteId, friendId)
@@ -115,7 +115,7 @@ class RedPacketRainViewModel : BaseViewModel() {
     ) {
 
         viewModelScope.launch {
-            requestResult(
+            requestForViewModel(
                 request = {
                     val result = socialService.updateRedPacketRainSettings(info).unwrapRoot()
                     rpSettingInfo.value = result.toSuccessData()

@@ -8,14 +8,14 @@ import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class RedPacketResultViewModel :BaseViewModel(){
     /**
      * Created on first request, not with the view model.
      */
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
 
     val redPacketDetailInfoBean by lazy { MutableLiveData<RedPacketDetailInfo>() }
 

@@ -10,13 +10,13 @@ import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.BalanceUtils
 import kotlinx.coroutines.launch
 
 class SendRedPacketViewModel : BaseViewModel() {
 
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
 
     /**
      * Zero until a send succeeds, then the bean count returned by that send.

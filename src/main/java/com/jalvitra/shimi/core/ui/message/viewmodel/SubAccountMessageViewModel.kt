@@ -7,12 +7,12 @@ import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class SubAccountMessageViewModel : BaseViewModel() {
     private val socialString by lazy {
-        ApiClient.createService(SocialService::class.java)
+        ApiClient.createService(SocialApi::class.java)
     }
 
     val msgList by lazy {

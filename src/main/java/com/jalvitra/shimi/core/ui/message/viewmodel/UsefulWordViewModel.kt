@@ -7,10 +7,10 @@ import com.jalvitra.shimi.comn.bean.forms.AddWordsForm
 import com.jalvitra.shimi.comn.bean.forms.UpdateWordsForm
 import com.jalvitra.shimi.comn.bean.forms.WordsIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class UsefulWordViewModel : BaseViewModel() {
@@ -33,7 +33,7 @@ class UsefulWordViewModel : BaseViewModel() {
     // 当前操作的数据
     var currentWordsBean: SingleUsefulWords? = null
 
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
     
     val wordsList by lazy { MutableLiveData<List<SingleUsefulWords>>() }
     val needUpdateWords by lazy { MutableLiveData<SingleUsefulWords>() }
@@ -42,7 +42,7 @@ class UsefulWordViewModel : BaseViewModel() {
 
     fun getWordsList() {
         viewModelScope.launch {
-            this@UsefulWordViewModel.requestResult(
+            this@UsefulWordViewModel.requestForViewModel(
                 request = {
                     val root = socialService.fetchHotQuickReplies()
                     val data = root.unwrapRoot()
@@ -60,7 +60,7 @@ class UsefulWordViewModel : BaseViewModel() {
      */
     fun saveSingleWords(words: String) {
         viewModelScope.launch {
-            this@UsefulWordViewModel.requestResult(
+            this@UsefulWordViewModel.requestForViewModel(
                 request = {
                     val root = socialService.addChatWords(AddWordsForm(words))
                     root.unwrapRoot()
@@ -76,7 +76,7 @@ class UsefulWordViewModel : BaseViewModel() {
      */
     fun deleteSingleWords(wordsId: Long) {
         viewModelScope.launch {
-            this@UsefulWordViewModel.requestResult(
+            this@UsefulWordViewModel.requestForViewModel(
                 request = {
                     val root = socialService.deleteChatWords(WordsIdForm(wordsId))
                     root.unwrapRoot()
@@ -92,7 +92,7 @@ class UsefulWordViewModel : BaseViewModel() {
      */
     fun editSingleWords(wordsId: Long, wordsContent: String) {
         viewModelScope.launch {
-            this@UsefulWordViewModel.requestResult(
+            this@UsefulWordViewModel.requestForViewModel(
                 request = {
                     val root = socialService.updateChatWords(UpdateWordsForm(wordsContent, wordsId))
                     root.unwrapRoot()

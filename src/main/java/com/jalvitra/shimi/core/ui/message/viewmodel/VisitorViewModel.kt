@@ -6,15 +6,15 @@ import com.jalvitra.shimi.comn.basic.RootListData
 import com.jalvitra.shimi.comn.bean.beans.VisitorBean
 import com.jalvitra.shimi.comn.bean.forms.OffsetForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class VisitorViewModel : BaseViewModel() {
 
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
     val visitorBean by lazy { MutableLiveData<RootListData<VisitorBean>>() }
 
     private var offset = 0
@@ -23,7 +23,7 @@ class VisitorViewModel : BaseViewModel() {
         // A refresh restarts from the first item, while loading more keeps the running offset.
         if (!loadMore) offset = 0
         viewModelScope.launch {
-            this@VisitorViewModel.requestResult(
+            this@VisitorViewModel.requestForViewModel(
                 {
                     val root = socialService.fetchVisitors(OffsetForm(offset))
                     val data: RootListData<VisitorBean> = root.unwrapRoot()

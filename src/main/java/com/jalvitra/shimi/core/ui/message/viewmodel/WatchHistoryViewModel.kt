@@ -9,14 +9,14 @@ import com.jalvitra.shimi.comn.bean.beans.WatchListInfo
 import com.jalvitra.shimi.comn.bean.forms.GuideInfoForm
 import com.jalvitra.shimi.comn.bean.forms.WatchForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class WatchHistoryViewModel : BaseViewModel() {
-    private val socialService: SocialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService: SocialApi by lazy { ApiClient.createService(SocialApi::class.java) }
 
     val historyData: MutableLiveData<WatchListInfo<WatchHistoryBean>> by lazy { MutableLiveData() }
 
@@ -30,7 +30,7 @@ class WatchHistoryViewModel : BaseViewModel() {
             mOffset = 0
         }
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val request = socialService.fetchWatchHistory(WatchForm(type, mOffset)).unwrapRoot()
                 request.pull = refresh
                 // The next page starts after the rows already received. For example, an offset of
@@ -48,7 +48,7 @@ class WatchHistoryViewModel : BaseViewModel() {
 
     fun refreshGuide() {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val request =
                     socialService.fetchHeartTouchGuide(GuideInfoForm("Visit")).unwrapRoot<HeartListInfo>()
                 // This shares watchExtra with queryData, and whichever response arrives last wins.

@@ -10,10 +10,10 @@ import com.jalvitra.shimi.comn.bean.beans.FateListInfo
 import com.jalvitra.shimi.comn.bean.beans.FateWeekInfo
 import com.jalvitra.shimi.comn.bean.forms.OffsetForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.SocialService
+import com.jalvitra.shimi.comn.net.services.SocialApi
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.HashMap
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 class YuanFenViewModel : BaseViewModel() {
 
-    private val socialService by lazy { ApiClient.createService(SocialService::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
     val queryData = MutableLiveData<Boolean>()
     val refreshFlag by lazy { MutableLiveData<Boolean>() }
     val fateWeekInfoBean by lazy { MutableLiveData<FateWeekInfo>() }
@@ -71,9 +71,9 @@ class YuanFenViewModel : BaseViewModel() {
             if (pull) {
                 offset = 0
             }
-            requestResult({
+            requestForViewModel({
                 val form = OffsetForm(offset)
-                val fateListInfo = unwrapRoot(socialService.fetchFateList(form))
+                val fateListInfo = socialService.fetchFateList(form).unwrapRoot()
                 offset += fateListInfo.list.size
                 fateListInfo.pull = pull
                 emit(fateListInfo)
@@ -102,8 +102,8 @@ class YuanFenViewModel : BaseViewModel() {
 
     fun getFateDetail() {
         viewModelScope.launch {
-            requestResult({
-                val data = unwrapRoot(socialService.inviteFamilyLive())
+            requestForViewModel({
+                val data = socialService.inviteFamilyLive().unwrapRoot()
                 fateWeekInfoBean.value = data
             })
         }

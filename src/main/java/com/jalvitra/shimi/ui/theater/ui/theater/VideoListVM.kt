@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.VideoListBean
 import com.jalvitra.shimi.comn.bean.forms.VideoListForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
-import com.jalvitra.shimi.comn.ext.requestResult
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.VideoService
@@ -31,9 +31,9 @@ class VideoListVM : BaseViewModel() {
      */
     fun getMoreList() {
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val result = videoService.getVideoList(form)
-                val data = unwrapRoot(result)
+                val data = result.unwrapRoot()
                 // Advance the offset by the items received, so 20 then 15 gives 35; an empty page
                 // leaves it unchanged.
                 form.offset += data.list.size
@@ -51,9 +51,9 @@ class VideoListVM : BaseViewModel() {
         // this same form.
         form.offset = 0
         viewModelScope.launch {
-            requestResult({
+            requestForViewModel({
                 val result = videoService.getVideoList(form)
-                val data = unwrapRoot(result)
+                val data = result.unwrapRoot()
                 // Assigned rather than added, so the offset points just past the first page.
                 form.offset = data.list.size
                 mData.value = data

@@ -1,0 +1,27 @@
+package com.jalvitra.shimi.comn.base
+
+import android.os.Bundle
+import android.view.View
+
+/**
+ * The screen contract of BaseActivity and BaseFragment: the layout, the view setup (screens override
+ * initViews; the JumpableView's initView hands on to it), listeners, data hooks and EventBus wish.
+ */
+interface BaseContainer : JumpableView {
+
+    fun initViews(rootView: View, savedInstanceState: Bundle?) {}
+
+    override fun initView(rootView: View, savedInstanceState: Bundle?) = initViews(rootView, savedInstanceState)
+
+    fun initListener() {}
+
+    fun loadData() {}
+
+    fun initData() {}
+
+    fun isRegisterEventBus(): Boolean = false
+
+    override fun isEventBusEnabled(): Boolean = isRegisterEventBus()
+
+    fun isNeedStatusSelf(): Boolean = false
+}

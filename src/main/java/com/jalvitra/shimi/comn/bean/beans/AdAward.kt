@@ -1,0 +1,7 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import java.io.Serializable
+
+class AdAward : Serializable {
+    var detail: AwardDetail? = null
+}

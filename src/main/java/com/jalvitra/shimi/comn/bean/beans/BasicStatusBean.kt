@@ -1,0 +1,8 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import java.io.Serializable
+
+class BasicStatusBean : Serializable {
+    var statusCode: String = ""
+    var statusDesc: String = ""
+}

@@ -1,0 +1,8 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import java.io.Serializable
+
+class ChatInputBannerInfo : Serializable {
+    var touchType: String = ""
+    var touchValue: String = ""
+}

@@ -1,0 +1,8 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import java.io.Serializable
+
+class FamilyOffMicInfo : Serializable {
+    // RTC token to renew the engine with; may be empty.
+    var authToken: String = ""
+}

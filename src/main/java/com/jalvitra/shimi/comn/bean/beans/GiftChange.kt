@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import java.io.Serializable
+
+class GiftChange : Serializable

@@ -1,0 +1,8 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import java.io.Serializable
+
+class ManagerParentTagBean : Serializable {
+    var parentTagId: Long = 0
+    var parentTagName: String = ""
+}

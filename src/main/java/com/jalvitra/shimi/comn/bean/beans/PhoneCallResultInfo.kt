@@ -1,0 +1,8 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+import java.io.Serializable
+
+@Parcelize
+class PhoneCallResultInfo() : Parcelable, Serializable

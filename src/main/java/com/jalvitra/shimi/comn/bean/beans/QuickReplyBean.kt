@@ -1,0 +1,8 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import java.io.Serializable
+
+class QuickReplyBean(
+    var content: String = "",
+    var remainTimes: Int? = null
+) : Serializable

@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import com.jalvitra.shimi.comn.bean.forms.SessionForm
+
+class RPRainSetResultForm : SessionForm()

@@ -1,0 +1,13 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import java.io.Serializable
+
+class RechargeTpl(
+    var tplId: Long = 0,
+    var money: String = "",
+    var beans: Long = 0,
+    var givenBeans: Long = 0,
+    var givenBeansForAlipay: Long = 0,
+    var tips: String = "",
+    var leftTag: String = ""
+) : Serializable

@@ -1,0 +1,8 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import java.io.Serializable
+
+class ReportHomeInfo : Serializable {
+    var hasRecover: Boolean = false
+    var reportUserTag: Boolean = false
+}

@@ -1,0 +1,11 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import java.io.Serializable
+
+class StsTokenBean : Serializable {
+    var accessKeyId: String = ""
+    var accessKeySecret: String = ""
+    var securityToken: String = ""
+    // Seconds, as text.
+    var expiration: String = ""
+}

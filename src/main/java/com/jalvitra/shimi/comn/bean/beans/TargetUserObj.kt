@@ -1,0 +1,18 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import com.jalvitra.shimi.comn.bean.TplBean
+import java.io.Serializable
+
+class TargetUserObj : Serializable {
+    var userId: Long = 0
+    var imUserId: String = ""
+    var nickname: String = ""
+    var headPic: String = ""
+    var headFrame: String = ""
+    var sex: String = ""
+    var presentCash: String = ""
+    var receivedCash: String = ""
+    var freeChatUp: Boolean = false
+    var expiredText: String = ""
+    var tipsInfo: TplBean? = null
+}

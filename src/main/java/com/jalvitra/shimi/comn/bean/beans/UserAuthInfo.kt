@@ -1,0 +1,9 @@
+package com.jalvitra.shimi.comn.bean.beans
+
+import java.io.Serializable
+
+class UserAuthInfo : Serializable {
+    var videoMatchStatus: String = ""
+    var videoChatStatus: String = ""
+    var canQuickVoice: Boolean = false
+}

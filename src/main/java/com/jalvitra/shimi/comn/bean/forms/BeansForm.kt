@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class BeansForm(
+    var beans: Long = 0
+) : SessionForm()

@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class CityIdForm(
+    var cityId: Int = 0
+) : SessionForm()

@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class CommentIdForm(
+    var commentId: Long = 0
+) : SessionForm()

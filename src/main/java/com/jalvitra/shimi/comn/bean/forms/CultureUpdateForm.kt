@@ -1,0 +1,6 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class CultureUpdateForm(
+    var homeTownId: Int = 0,
+    var cultureIds: String = ""
+) : SessionForm()

@@ -1,0 +1,6 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class FamilySourceForm(
+    var familyId: Long = 0,
+    var userId: Long = 0
+) : SessionForm()

@@ -1,0 +1,6 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class FriendIdForm2(
+    var userId: Long? = null,
+    var imUserId: String? = null
+) : SessionForm()

@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class InviteUserIdForm(
+    var inviteUserId: Long = 0
+) : SessionForm()

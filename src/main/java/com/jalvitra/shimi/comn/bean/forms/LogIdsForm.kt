@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class LogIdsForm(
+    var logIds: String = ""
+) : SessionForm()

@@ -1,0 +1,6 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class OffsetForm(
+    var offset: Int = 0,
+    var count: Int? = null
+) : SessionForm()

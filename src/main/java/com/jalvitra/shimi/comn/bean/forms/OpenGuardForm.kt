@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class OpenGuardForm : SessionForm() {
+    var friendId: Long = 0
+}

@@ -1,0 +1,3 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class PublishVideoForm : SessionForm()

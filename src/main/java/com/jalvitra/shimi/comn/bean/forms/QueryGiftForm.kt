@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class QueryGiftForm(
+    var giftId: Int = 0
+) : SessionForm()

@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class RedIdForm(
+    var redId: Int = 0
+) : SessionForm()

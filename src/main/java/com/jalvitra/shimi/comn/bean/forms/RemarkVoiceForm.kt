@@ -1,0 +1,6 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class RemarkVoiceForm(
+    var voiceId: Long = 0,
+    var remark: String = ""
+) : SessionForm()

@@ -1,0 +1,6 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class ReportForm : SessionForm() {
+    var userId: Long = 0
+    var detail: String? = null
+}

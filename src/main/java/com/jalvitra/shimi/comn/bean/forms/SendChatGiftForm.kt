@@ -1,0 +1,13 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class SendChatGiftForm(
+    var friendId: Long = 0,
+    var chatGiftId: Int = 0,
+    var count: Int = 0,
+    var fromBag: String = "False",
+    var prodType: String = "",
+    var sourceType: String? = null,
+    var familyId: Long? = null,
+    var quoteType: String? = null,
+    var postId: Long? = null
+) : SessionForm()

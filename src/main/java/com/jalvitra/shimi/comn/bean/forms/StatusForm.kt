@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class StatusForm(
+    var status: String = ""
+) : SessionForm()

@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class TagForm(
+    var tagId: Int = 0
+) : SessionForm()

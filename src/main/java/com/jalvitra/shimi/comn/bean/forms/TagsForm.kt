@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class TagsForm(
+    var tagIds: String = ""
+) : SessionForm()

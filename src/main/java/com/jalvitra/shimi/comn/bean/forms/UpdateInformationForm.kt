@@ -1,0 +1,6 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class UpdateInformationForm : SessionForm() {
+    var headPic: String? = null
+    var nickname: String? = null
+}

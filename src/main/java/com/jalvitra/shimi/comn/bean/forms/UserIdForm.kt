@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class UserIdForm(
+    var userId: Long = 0
+) : SessionForm()

@@ -1,0 +1,5 @@
+package com.jalvitra.shimi.comn.bean.forms
+
+class VideoListForm(
+    var offset: Int = 0
+) : SessionForm()
