@@ -7,7 +7,7 @@ APP_PACKAGE=$1
 rm -rf app/target/src; mkdir -p app/target/src app/target/gen app/target/test-classes/com/android/tools
 cp -r src/main/java/. app/target/src/
 grep -v '^\s*\(#\|$\)' excluded-sources.txt | while read -r f; do rm -f "app/target/src/$f"; done
-L=android-libs/target/aar; S=''; P='com.jalvitra.shimi:com.jalvitra.shimi.core:com.jalvitra.shimi.comn'
+L=android-libs/target/aar; S=''; P='com.jalvitra.shimi:com.jalvitra.shimi.core:com.jalvitra.shimi.comn:com.drarorex.sdk:com.bigkoo.pickerview'
 for d in $L/*; do
   [ -d $d/res ] || continue
   # aapt1 reads neither <id name=""/> nor format= on android: attrs inside declare-styleable

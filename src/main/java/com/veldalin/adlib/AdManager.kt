@@ -71,18 +71,18 @@ object AdManager {
         if (sdkReady) {
             block.invoke()
         } else {
-            val appId = NavigationHelper.instance.getMetaData("AD_APP_ID")
-            MessageUtils.checkMessage("当前的appId = $appId")
+            val appId = NavigationHelper.getMetaData("AD_APP_ID")
+            checkMessage("当前的appId = $appId")
             TYSDK.init(CommonInit.instance.context, appId, "YOUR_APP_KEY",
                 null, object : TYSDKInitListener {
                     override fun onFail(p0: String?) {
-                        MessageUtils.checkMessage("onFail =$p0")
+                        checkMessage("onFail =$p0")
                     }
 
                     override fun onSuccess() {
                         // Set before block runs, so any ad call made from inside block skips init.
                         sdkReady = true
-                        MessageUtils.checkMessage("onSuccess version =" + TYSDK.getSDKVersionName())
+                        checkMessage("onSuccess version =" + TYSDK.getSDKVersionName())
 
                         // Log the device info used for test mode
                         TYSDK.testModeDeviceInfo(CommonInit.instance.context) { deviceInfo ->
@@ -104,7 +104,7 @@ object AdManager {
 
     private fun logDeviceInfo(deviceInfo: String?) {
 
-        MessageUtils.checkMessage("deviceInfo = " + deviceInfo);
+        checkMessage("deviceInfo = " + deviceInfo);
 
     }
 
@@ -145,42 +145,42 @@ object AdManager {
         val checkAdStatus = nativeAd.checkAdStatus()
         if (checkAdStatus?.isReady == true) {
 
-            MessageUtils.checkMessage("renderNativeAd checkAdStatus()?.isReady")
+            checkMessage("renderNativeAd checkAdStatus()?.isReady")
             // Detaches the load listener, so a later load on this instance does not re-enter this
             // method and replace the ad that is already showing.
             nativeAd.setAdListener(null)
             val ad: NativeAd = nativeAd.getNativeAd()
             ad.setNativeEventListener(object : TYNativeEventListener {
                 override fun onAdClicked(p0: TYNativeAdView?, p1: TYAdInfo?) {
-                    MessageUtils.checkMessage("onAdClicked p0 =$p0  p1=$p1")
+                    checkMessage("onAdClicked p0 =$p0  p1=$p1")
                 }
 
                 override fun onAdImpressed(p0: TYNativeAdView?, p1: TYAdInfo?) {
-                    MessageUtils.checkMessage("renderNativeAd makeAdRequest 预加载下一次的")
+                    checkMessage("renderNativeAd makeAdRequest 预加载下一次的")
                     // Each impression starts a request on the second placement, so a fill may be
                     // waiting for the next call.
                     nativeAdSticker.makeAdRequest()
-                    MessageUtils.checkMessage("onAdImpressed p0 =$p0  p1=$p1")
+                    checkMessage("onAdImpressed p0 =$p0  p1=$p1")
                     StatisticManager.recordScene(p1.toString(), scenarioType, "show")
                 }
 
                 override fun onAdVideoEnd(p0: TYNativeAdView?) {
-                    MessageUtils.checkMessage("onAdVideoEnd p0 =$p0 ")
+                    checkMessage("onAdVideoEnd p0 =$p0 ")
                 }
 
                 override fun onAdVideoProgress(p0: TYNativeAdView?, p1: Int) {
-                    MessageUtils.checkMessage("onAdVideoProgress p0 =$p0  p1=$p1")
+                    checkMessage("onAdVideoProgress p0 =$p0  p1=$p1")
                 }
 
                 override fun onAdVideoStart(p0: TYNativeAdView?) {
-                    MessageUtils.checkMessage("onAdVideoStart p0 =$p0 ")
+                    checkMessage("onAdVideoStart p0 =$p0 ")
                 }
             })
 
 
             ad.setDislikeCallbackListener(object : TYNativeDislikeListener() {
                 override fun onAdCloseButtonClick(view: TYNativeAdView?, p1: TYAdInfo?) {
-                    MessageUtils.checkMessage("native ad onAdCloseButtonClick")
+                    checkMessage("native ad onAdCloseButtonClick")
                     // The close button only notifies the caller; the view stays in container
                     // unless the caller removes it.
                     callback?.onClose()
@@ -193,7 +193,7 @@ object AdManager {
             ad.prepare(mNativeAdView, null);
 
         } else {
-            MessageUtils.checkMessage("renderNativeAd makeAdRequest")
+            checkMessage("renderNativeAd makeAdRequest")
             nativeAd.makeAdRequest();
         }
     }
@@ -205,7 +205,7 @@ object AdManager {
         splashAdContainer: ViewGroup,
         tvSkipTime: TextView
     ) {
-        MessageUtils.checkMessage("renderSplashAd")
+        checkMessage("renderSplashAd")
         // Posts the show to the container's queue with a 10 ms delay, so it never runs inside the
         // SDK callback that triggered it.
         splashAdContainer.postDelayed({
@@ -231,7 +231,7 @@ object AdManager {
             intervalCountdown,
             object : TYSplashSkipAdListener {
                 override fun isSupportCustomSkipView(p0: Boolean) {
-                    MessageUtils.checkMessage("isSupportCustomSkipView: " +p0);
+                    checkMessage("isSupportCustomSkipView: " +p0);
                     // The skip label is made visible only when the SDK accepts a custom skip view.
                     // Otherwise it keeps whatever visibility the caller gave it.
                     if (p0) {
@@ -240,7 +240,7 @@ object AdManager {
                 }
 
                 override fun onAdTick(tick: Long, remain: Long) {
-                    MessageUtils.checkMessage("onAdTick: " +tick);
+                    checkMessage("onAdTick: " +tick);
                     // Remaining time is truncated to whole seconds; for example, remain = 2500
                     // shows "跳过 2".
                     tvSkipTime.text = "跳过 ${(remain / 1000).toInt()}"
@@ -278,22 +278,22 @@ object AdManager {
                     // screen.
                     var shown = false
                     override fun onAdClick(p0: TYAdInfo?) {
-                        MessageUtils.checkMessage("onAdClick p0=$p0")
+                        checkMessage("onAdClick p0=$p0")
                         callback?.onAdClick()
                     }
 
                     override fun onAdDismiss(p0: TYAdInfo?, p1: TYSplashAdExtraInfo?) {
-                        MessageUtils.checkMessage("onAdDismiss p0=$p0")
+                        checkMessage("onAdDismiss p0=$p0")
                         callback?.onDismiss()
                     }
 
                     override fun onAdLoadTimeout() {
-                        MessageUtils.checkMessage("onAdLoadTimeout")
+                        checkMessage("onAdLoadTimeout")
                         callback?.onError()
                     }
 
                     override fun onAdLoaded(p0: Boolean) {
-                        MessageUtils.checkMessage("onAdLoaded p0=$p0")
+                        checkMessage("onAdLoaded p0=$p0")
                         if (!shown) {
                             TYSplashAdRef?.let {
                                 // 将闪屏广告展示在开屏容器中
@@ -307,7 +307,7 @@ object AdManager {
 
                     override fun onAdShow(p0: TYAdInfo?) {
                         shown = true
-                        MessageUtils.checkMessage("onAdShow p0=$p0")
+                        checkMessage("onAdShow p0=$p0")
                         StatisticManager.recordScene(p0.toString(), "SPLASH", "show")
                         // Preloads the next splash on the same instance right after this one
                         // appears.
@@ -316,7 +316,7 @@ object AdManager {
                     }
 
                     override fun onNoAdError(p0: AdError?) {
-                        MessageUtils.checkMessage("onNoAdError p0=$p0")
+                        checkMessage("onNoAdError p0=$p0")
                         callback?.onError()
                     }
 
@@ -336,39 +336,39 @@ object AdManager {
 
             TYSplashAdRef.setAdSourceStatusListener(object : TYAdSourceStatusListener {
                 override fun onAdSourceAttempt(p0: TYAdInfo?) {
-                    MessageUtils.checkMessage("onAdSourceAttempt: " + p0);
+                    checkMessage("onAdSourceAttempt: " + p0);
                 }
 
                 override fun onAdSourceBiddingAttempt(p0: TYAdInfo?) {
-                    MessageUtils.checkMessage("onAdSourceBiddingAttempt: " + p0);
+                    checkMessage("onAdSourceBiddingAttempt: " + p0);
                 }
 
                 override fun onAdSourceBiddingFail(p0: TYAdInfo, p1: AdError) {
-                    MessageUtils.checkMessage("onAdSourceBiddingFail Info: " + p0);
-                    MessageUtils.checkMessage("onAdSourceBiddingFail error: " + p1.fullErrorInfo);
+                    checkMessage("onAdSourceBiddingFail Info: " + p0);
+                    checkMessage("onAdSourceBiddingFail error: " + p1.fullErrorInfo);
                 }
 
                 override fun onAdSourceBiddingFilled(p0: TYAdInfo) {
-                    MessageUtils.checkMessage("onAdSourceBiddingFilled: " + p0);
+                    checkMessage("onAdSourceBiddingFilled: " + p0);
                 }
 
                 override fun onAdSourceLoadFail(p0: TYAdInfo, p1: AdError) {
-                    MessageUtils.checkMessage("onAdSourceLoadFail Info: " + p0);
-                    MessageUtils.checkMessage("onAdSourceLoadFail error: " + p1.fullErrorInfo);
+                    checkMessage("onAdSourceLoadFail Info: " + p0);
+                    checkMessage("onAdSourceLoadFail error: " + p1.fullErrorInfo);
                 }
 
                 override fun onAdSourceLoadFilled(p0: TYAdInfo) {
-                    MessageUtils.checkMessage("onAdSourceLoadFilled: " + p0);
+                    checkMessage("onAdSourceLoadFilled: " + p0);
                 }
             })
 
             // A cached ad is shown at once. Otherwise loadAd is called, and onAdLoaded does the
             // rendering.
             if (TYSplashAdRef.isAdReady) {
-                MessageUtils.checkMessage("SplashAd is ready to show.")
+                checkMessage("SplashAd is ready to show.")
                 renderSplashAd(act, TYSplashAdRef, container, skipView)
             } else {
-                MessageUtils.checkMessage("SplashAd isn't ready to show, start to request.")
+                checkMessage("SplashAd isn't ready to show, start to request.")
                 TYSplashAdRef.loadAd()
             }
         }
@@ -399,7 +399,7 @@ object AdManager {
 
             val extra = hashMapOf(
                 "clientType" to "Android",
-                "packageType" to NavigationHelper.instance.getChannel()
+                "packageType" to NavigationHelper.channel
             )
 
 
@@ -450,7 +450,7 @@ object AdManager {
                     val checkAdStatus = mInterstitialAd.checkAdStatus()
                     val firstAd: TYAdInfo? = checkAdStatus?.tyAdInfo
                     if (firstAd != null) {
-                        MessageUtils.checkMessage("firstAd = " + firstAd.showId + " ecpm=" + firstAd.ecpm)
+                        checkMessage("firstAd = " + firstAd.showId + " ecpm=" + firstAd.ecpm)
                         ecpm = firstAd.ecpm
                         StatisticManager.reportAdPreload(firstAd.toString(),"Insert")
                     }
@@ -514,11 +514,11 @@ object AdManager {
 
             nativeAd.setAdListener(object : TYNativeNetworkListener {
                 override fun onNativeAdLoadFail(adError: AdError) {
-                    MessageUtils.checkMessage("onNativeAdLoadFail:" + adError.fullErrorInfo)
+                    checkMessage("onNativeAdLoadFail:" + adError.fullErrorInfo)
                 }
 
                 override fun onNativeAdLoaded() {
-                    MessageUtils.checkMessage("onNativeAdLoaded")
+                    checkMessage("onNativeAdLoaded")
                     // Render is reached here only after a request; the ready case is handled by
                     // the direct call below.
                     renderNativeAdView(nativeAd, nativeAdSticker, act, container, scenarioType, callback)
@@ -552,7 +552,7 @@ object AdManager {
         listener: AdInsertListener? = null,
     ) {
 
-        if (ADConfigManager.isPreloadEnabled()) {
+        if (ADConfigManager.preloadEnabled) {
 
             initSdk{
                 var mInterstitialAd = TYInterstitial(act, placementID1)
@@ -561,12 +561,12 @@ object AdManager {
 
                 val extra = hashMapOf(
                     "clientType" to "Android",
-                    "packageType" to NavigationHelper.instance.getChannel()
+                    "packageType" to NavigationHelper.channel
                 )
 
 
                 val extraJson = JsonUtils.codec.toJson(extra)
-                MessageUtils.checkMessage("extraJson =" + extraJson)
+                checkMessage("extraJson =" + extraJson)
 
                 val localExtra = hashMapOf(
                     "user_id" to UserSession.getUserId(),
@@ -591,10 +591,10 @@ object AdManager {
                         logMessage("预加载完毕-插屏广告")
                         listener?.onLoaded()
                         val checkAdStatus = mInterstitialAd.checkAdStatus()
-                        MessageUtils.checkMessage("preloadInterstitialAd onNativeAdLoaded = " + mInterstitialAd.mPlacementId + " ads=" + checkAdStatus?.isReady())
+                        checkMessage("preloadInterstitialAd onNativeAdLoaded = " + mInterstitialAd.mPlacementId + " ads=" + checkAdStatus?.isReady())
                         val firstAd = checkAdStatus?.tyAdInfo
                         if (firstAd != null) {
-                            MessageUtils.checkMessage("firstAd = " + firstAd.showId + " ecpm=" + firstAd.ecpm)
+                            checkMessage("firstAd = " + firstAd.showId + " ecpm=" + firstAd.ecpm)
                             ecpm = firstAd.ecpm
                             StatisticManager.reportAdPreload(firstAd.toString(),"Insert")
                         }
@@ -643,7 +643,7 @@ object AdManager {
         scenarioType: String = "",
     ) {
 
-        if (ADConfigManager.isPreloadEnabled()) {
+        if (ADConfigManager.preloadEnabled) {
             initSdk {
                 // Cleared before each attempt and set again only on success, so it reflects the
                 // latest preload only.
@@ -656,7 +656,7 @@ object AdManager {
                 nativeAd.setAdListener(object : TYNativeNetworkListener {
                     override fun onNativeAdLoadFail(adError: AdError) {
                         logMessage("预加载失败-信息流广告：${adError.fullErrorInfo}")
-                        MessageUtils.checkMessage("preloadNativeAd onNativeAdLoadFail:" + adError.fullErrorInfo)
+                        checkMessage("preloadNativeAd onNativeAdLoadFail:" + adError.fullErrorInfo)
                         // Each retry builds new TYNative instances through a fresh preloadNativeAd
                         // call. With retryNativeAdCount = 2 there are at most 3 attempts; after
                         // the third failure the counter goes back to 0.
@@ -680,7 +680,7 @@ object AdManager {
                         // retry budget again.
                         nativeRetryCount = 0
                         logMessage("预加载完毕-信息流广告")
-                        MessageUtils.checkMessage("preloadNativeAd onNativeAdLoaded")
+                        checkMessage("preloadNativeAd onNativeAdLoaded")
                         ADConfigManager.loaded = true
                     }
                 })
@@ -706,7 +706,7 @@ object AdManager {
         scenarioType: String = "",
     ) {
 
-        if (ADConfigManager.isPreloadEnabled()) {
+        if (ADConfigManager.preloadEnabled) {
             initSdk {
 
                 var mRewardedVideoAd = TYRewardVideoAd(act, placementId1);
@@ -718,13 +718,13 @@ object AdManager {
                     mRewardedVideoAd = TYRewardVideoAd(act, placementId2);
                 }
 
-                MessageUtils.checkMessage("preloadRewardVideoAd 使用的id = " + replaceId)
+                checkMessage("preloadRewardVideoAd 使用的id = " + replaceId)
                 val extra = hashMapOf(
                     "clientType" to "Android",
-                    "packageType" to NavigationHelper.instance.getChannel()
+                    "packageType" to NavigationHelper.channel
                 )
                 val extraJson = JsonUtils.codec.toJson(extra)
-                MessageUtils.checkMessage("extraJson =" + extraJson)
+                checkMessage("extraJson =" + extraJson)
 
                 val localExtra = hashMapOf(
                     "user_id" to UserSession.getUserId(),
@@ -738,10 +738,10 @@ object AdManager {
                         logMessage("预加载完毕-视频广告")
                         val checkAdStatus = mRewardedVideoAd.checkAdStatus()
 
-                        MessageUtils.checkMessage("onRewardedVideoAdLoaded ads=" + checkAdStatus?.isReady())
+                        checkMessage("onRewardedVideoAdLoaded ads=" + checkAdStatus?.isReady())
                         val firstAd = checkAdStatus?.tyAdInfo
                         if (firstAd != null) {
-                            MessageUtils.checkMessage("firstAd = " + firstAd.showId + " ecpm=" + firstAd.ecpm)
+                            checkMessage("firstAd = " + firstAd.showId + " ecpm=" + firstAd.ecpm)
                             StatisticManager.reportAdPreload(firstAd.toString(),"Motivation")
                         }
                     }
@@ -779,29 +779,29 @@ object AdManager {
                 })
                 mRewardedVideoAd.setAdSourceStatusListener(object : TYAdSourceStatusListener {
                     override fun onAdSourceAttempt(p0: TYAdInfo?) {
-                        MessageUtils.checkMessage("onAdSourceAttempt: " + p0);
+                        checkMessage("onAdSourceAttempt: " + p0);
                     }
 
                     override fun onAdSourceBiddingAttempt(p0: TYAdInfo?) {
-                        MessageUtils.checkMessage("onAdSourceBiddingAttempt: " + p0);
+                        checkMessage("onAdSourceBiddingAttempt: " + p0);
                     }
 
                     override fun onAdSourceBiddingFail(p0: TYAdInfo, p1: AdError) {
-                        MessageUtils.checkMessage("onAdSourceBiddingFail Info: " + p0);
-                        MessageUtils.checkMessage("onAdSourceBiddingFail error: " + p1.fullErrorInfo);
+                        checkMessage("onAdSourceBiddingFail Info: " + p0);
+                        checkMessage("onAdSourceBiddingFail error: " + p1.fullErrorInfo);
                     }
 
                     override fun onAdSourceBiddingFilled(p0: TYAdInfo) {
-                        MessageUtils.checkMessage("onAdSourceBiddingFilled: " + p0);
+                        checkMessage("onAdSourceBiddingFilled: " + p0);
                     }
 
                     override fun onAdSourceLoadFail(p0: TYAdInfo, p1: AdError) {
-                        MessageUtils.checkMessage("onAdSourceLoadFail Info: " + p0);
-                        MessageUtils.checkMessage("onAdSourceLoadFail error: " + p1.fullErrorInfo);
+                        checkMessage("onAdSourceLoadFail Info: " + p0);
+                        checkMessage("onAdSourceLoadFail error: " + p1.fullErrorInfo);
                     }
 
                     override fun onAdSourceLoadFilled(p0: TYAdInfo) {
-                        MessageUtils.checkMessage("onAdSourceLoadFilled: " + p0);
+                        checkMessage("onAdSourceLoadFilled: " + p0);
                     }
                 })
 
@@ -820,7 +820,7 @@ object AdManager {
 
     /**
      * Shows a reward video from placementId1, or from placementId2 when the first is not ready.
-     * onRewarded is sent on close, and only if the SDK issued a reward during that play.
+     * onRewardSuccess is sent on close, and only if the SDK issued a reward during that play.
      */
     fun showRewardVideoAd(
         act: Activity,
@@ -831,7 +831,7 @@ object AdManager {
     ) {
 
         initSdk {
-            MessageUtils.checkMessage("开始调用激励 广告 scenarioType=" + scenarioType)
+            checkMessage("开始调用激励 广告 scenarioType=" + scenarioType)
             var mRewardedVideoAd = TYRewardVideoAd(act, placementId1);
             val mRewardedVideoAdSticker = TYRewardVideoAd(act, placementId2);
             if (!mRewardedVideoAd.isAdReady)
@@ -840,19 +840,19 @@ object AdManager {
 
             val extra = hashMapOf(
                 "clientType" to "Android",
-                "packageType" to NavigationHelper.instance.getChannel()
+                "packageType" to NavigationHelper.channel
             )
             val extraJson = JsonUtils.codec.toJson(extra)
-            MessageUtils.checkMessage("extraJson =" + extraJson)
+            checkMessage("extraJson =" + extraJson)
             val localExtra = hashMapOf(
                 "user_id" to UserSession.getUserId(),
                 "user_custom_data" to extraJson
             )
             mRewardedVideoAd.setLocalExtra(localExtra)
             mRewardedVideoAdSticker.setLocalExtra(localExtra)
-            // onPrepared fires before any load or show, and the flag tells the caller whether the
+            // onDialog fires before any load or show, and the flag tells the caller whether the
             // ad can show at once. The dialog is shown only on the load path below.
-            callback?.onPrepared(loadingDialog,mRewardedVideoAd.isAdReady)
+            callback?.onDialog(loadingDialog, mRewardedVideoAd.isAdReady)
             mRewardedVideoAd.setAdListener(object : TYRewardVideoListener {
 
                 // closed stops the reload after a close from showing itself; rewarded holds the
@@ -860,13 +860,13 @@ object AdManager {
                 var closed = false
                 var rewarded = false
                 override fun onReward(p0: TYAdInfo) {
-                    MessageUtils.checkMessage("onReward p0=$p0 ecpm=${p0.ecpm}")
+                    checkMessage("onReward p0=$p0 ecpm=${p0.ecpm}")
                     rewarded = true
                 }
 
                 override fun onRewardedVideoAdPlayStart(p0: TYAdInfo) {
 
-                    MessageUtils.checkMessage("onRewardedVideoAdPlayStart p0=$p0")
+                    checkMessage("onRewardedVideoAdPlayStart p0=$p0")
                     StatisticManager.recordScene(p0.toString(), scenarioType,"start")
                     playStartTime = System.currentTimeMillis()
                 }
@@ -875,7 +875,7 @@ object AdManager {
 
                 override fun onRewardedVideoAdPlayEnd(p0: TYAdInfo) {
 
-                    MessageUtils.checkMessage("onRewardedVideoAdPlayEnd p0=$p0")
+                    checkMessage("onRewardedVideoAdPlayEnd p0=$p0")
                     playEndTime = System.currentTimeMillis()
                 }
 
@@ -883,13 +883,13 @@ object AdManager {
 
                 override fun onRewardedVideoAdPlayFailed(p0: AdError, p1: TYAdInfo) {
 
-                    MessageUtils.checkMessage("onRewardedVideoAdPlayFailed p0=$p0 p1=$p1")
+                    checkMessage("onRewardedVideoAdPlayFailed p0=$p0 p1=$p1")
                     callback?.onError()
                 }
 
                 override fun onRewardedVideoAdClosed(p0: TYAdInfo) {
 
-                    MessageUtils.checkMessage("onRewardedVideoAdClosed p0=${p0.showId} ecpm=${p0.ecpm} load next")
+                    checkMessage("onRewardedVideoAdClosed p0=${p0.showId} ecpm=${p0.ecpm} load next")
                     // If the end-of-play callback never came, for example when the user closed
                     // early, the close time is used as the end of play.
                     if (playEndTime == 0L) {
@@ -908,7 +908,7 @@ object AdManager {
                         // Whole seconds between play start and play end; for example, a start at
                         // 10000 ms and an end at 25500 ms gives 15.
                         val seconds = (playEndTime - playStartTime) / 1000
-                        callback?.onRewarded(
+                        callback?.onRewardSuccess(
                             InterstitialAdInfo(
                                 CallManager.encodePassword(
                                     p0.showId
@@ -921,22 +921,22 @@ object AdManager {
 
                 override fun onRewardedVideoAdPlayClicked(p0: TYAdInfo) {
 
-                    MessageUtils.checkMessage("onRewardedVideoAdPlayClicked p0=$p0")
+                    checkMessage("onRewardedVideoAdPlayClicked p0=$p0")
                 }
 
                 override fun onRewardedVideoAdLoaded() {
 
-                    MessageUtils.checkMessage("onRewardedVideoAdLoaded")
+                    checkMessage("onRewardedVideoAdLoaded")
                     // The loading dialog is dismissed on any load, including the post-close
                     // reload, when it is no longer showing.
                     if (loadingDialog.isShowing)
                         loadingDialog.dismiss()
 
                     val checkAdStatus = mRewardedVideoAd.checkAdStatus()
-                    MessageUtils.checkMessage("onRewardedVideoAdLoaded ads=" + checkAdStatus?.isReady())
+                    checkMessage("onRewardedVideoAdLoaded ads=" + checkAdStatus?.isReady())
                     val firstAd = checkAdStatus?.tyAdInfo
                     if (firstAd != null) {
-                        MessageUtils.checkMessage("firstAd = " + firstAd.showId + " ecpm=" + firstAd.ecpm)
+                        checkMessage("firstAd = " + firstAd.showId + " ecpm=" + firstAd.ecpm)
                         StatisticManager.reportAdPreload(firstAd.toString(),"Motivation")
                     }
                     // Only the load started by this call shows the ad; a load finishing after a
@@ -947,7 +947,7 @@ object AdManager {
 
                 override fun onRewardedVideoAdFailed(p0: AdError) {
 
-                    MessageUtils.checkMessage("onRewardedVideoAdFailed p0=$p0")
+                    checkMessage("onRewardedVideoAdFailed p0=$p0")
                     // Failure always dismisses the dialog and reports onError, even for the
                     // background reload after a close.
                     loadingDialog.dismiss()

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.comn.interfaces.routerservice.ADService
-import com.jalvitra.shimi.comn.interfaces.routerservice.InterstitialADCallback
-import com.jalvitra.shimi.comn.interfaces.routerservice.NativeADCallback
+import com.jalvitra.shimi.comn.interfaces.routerservice.AdInsertListener
+import com.jalvitra.shimi.comn.interfaces.routerservice.AdBannerListener
 import com.jalvitra.shimi.comn.interfaces.routerservice.RewardADCallback
 import com.jalvitra.shimi.comn.interfaces.routerservice.SplashADCallback
 
@@ -21,7 +21,7 @@ class AdTopOnService : ADService {
     override fun getCurrentCacheInterstitialAdPrice(): Double {
 
         // If AdManager has no ECPM value (null), the price is reported as 0.0.
-        return AdManager.getEcpm() ?: 0.0
+        return AdManager.ecpm ?: 0.0
     }
 
     override fun loadNativeAd(
@@ -32,11 +32,11 @@ class AdTopOnService : ADService {
         container: ViewGroup,
         adViewWidth: Int,
         adViewHeight: Int,
-        callback: NativeADCallback?
+        callback: AdBannerListener?
     ) {
         // Both placement IDs are passed unchanged and in this order. AdManager alone decides how
         // each one is used.
-        AdManager.loadNativeAd(
+        AdManager.showNativeAd(
             act,
             nativeTopOnPlacementID1,
             nativeTopOnPlacementID2,
@@ -73,7 +73,7 @@ class AdTopOnService : ADService {
         placementID1: String,
         placementID2: String,
         scenarioType: String,
-        callback: InterstitialADCallback?
+        callback: AdInsertListener?
     ) {
         // This forwards to AdManager.showInterstitialAd. Preloading goes through
         // preloadInterstitialAd instead.

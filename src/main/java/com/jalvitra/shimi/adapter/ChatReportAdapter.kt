@@ -39,7 +39,7 @@ class ChatReportAdapter :
             }
         })
         // Type 0 is bound to the fallback layout.
-        multiTypeDelegate
+        getMultiTypeDelegate()
             ?.addItemType(hashType["Text"]!!, R.layout.item_chat_report_text)
             ?.addItemType(hashType["Pic"]!!, R.layout.item_chat_report_image)
             ?.addItemType(hashType["Audio"]!!, R.layout.item_chat_report_voice)
@@ -61,8 +61,8 @@ class ChatReportAdapter :
                 if (item.content_type == "Text") {
                     //显示表情
                     val parseResult = item.content
-                    val hasEmotion = EmotionParser.hasEmotion(context, parseResult)
-                    val spannable = EmotionParser.buildSpannable(context, parseResult, hasEmotion)
+                    val hasEmotion = EmotionParser.isEmojiOnly(context, parseResult)
+                    val spannable = EmotionParser.parse(context, parseResult, hasEmotion)
                     // The safe cast passes null for any result that is not a SpannableString.
                     holder.setText(R.id.tv_content, spannable as? SpannableString)
                 } else {

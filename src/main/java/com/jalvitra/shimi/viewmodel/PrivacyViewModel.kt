@@ -27,7 +27,7 @@ class PrivacyViewModel : BaseViewModel() {
     fun getPrivacySetting() {
         viewModelScope.launch {
             requestForViewModel({
-                val resp = socialService.saveHomeStay()
+                val resp = socialService.fetchMessageSettings()
                 // Setting value directly works because viewModelScope runs on the main thread.
                 messageSettingData.value = resp.unwrapRoot()
             }, {

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.jalvitra.shimi.comn.base.dialog.CommonNoticeDialogFragment
+import com.jalvitra.shimi.comn.base.dialog.CommonDialogFragment
 import com.jalvitra.shimi.comn.basic.ResponseError
 import com.jalvitra.shimi.comn.bean.beans.ShareResult
 import com.jalvitra.shimi.comn.bean.events.PayResultEvent
@@ -12,6 +12,7 @@ import com.jalvitra.shimi.comn.constant.PayResult
 import com.jalvitra.shimi.comn.ext.RequestHelper
 import com.jalvitra.shimi.comn.ext.createObserver
 import com.jalvitra.shimi.comn.ext.log
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.manager.SessionStore
@@ -100,18 +101,18 @@ class WechatViewModel : BaseViewModel() {
                                     .subscribe {
                                         val act2 = CommonInit.instance.currentActivity ?: return@subscribe
                                         log("Share act2 =$act2")
-                                        CommonNoticeDialogFragment.newInstance(
+                                        CommonDialogFragment.newInstance(
                                             title = result.title,
                                             content = result.content,
                                             pic = result.pic,
                                             confirmText = "我知道了",
-                                            clickListener = CommonNoticeDialogFragment.ClickListener({
+                                            actions = CommonDialogFragment.DialogActionPair({
                                                 finish.value = true
                                             }, {
                                                 finish.value = true
                                             }, {
                                                 finish.value = true
-                                            })).show(act2)
+                                            })).showDialog(act2, "CommonDialogFragment")
                                     }
 
 

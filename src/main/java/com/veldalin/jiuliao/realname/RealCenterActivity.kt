@@ -5,6 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.base.BaseVMActivity
 import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.basic.NetState
@@ -46,7 +47,7 @@ class RealCenterActivity : BaseVMActivity<RealCenterViewModel>() {
             this.finish()
         }
         // Any value other than "Male", including null, gets the female icons.
-        if (UserSession.sex == "Male") {
+        if (UserSession.getSex() == "Male") {
             iv_title_real_man.setImageResource(R.mipmap.icon_title_real_man_male)
             iv_title_real_name.setImageResource(R.mipmap.icon_title_real_name_male)
         } else {
@@ -57,19 +58,19 @@ class RealCenterActivity : BaseVMActivity<RealCenterViewModel>() {
         btn_real_man.clickHandler {
             // Only business code 1301 opens the avatar-edit prompt; other errors are ignored here.
             // If the service lookup failed, the click does nothing.
-            mRealNameService?.startRealPeople { e ->
+            mRealNameService?.startRealHead { e ->
                 if (e is ResponseError && e.busiCode == 1301) {
                     // The edit screen opens only when the dialog's positive action is dismissed.
                     MessageAlertDialog(this@RealCenterActivity, false).showOkCancel(
                         e.busiMessage.toString(),
-                        positiveAction = MessageAlertDialog.ActionCallbacks(
+                        callbacks = MessageAlertDialog.ActionCallbacks(
                             onDismiss = {
                                 ARouter.getInstance().build("/core/activity/EditInfoActivity").navigation()
                             }
                         ),
-                        customMessage = "修改提示",
-                        positiveText = "修改头像",
-                        negativeText = "取消"
+                        title = "修改提示",
+                        okText = "修改头像",
+                        noText = "取消"
                     )
                 }
             }
@@ -86,7 +87,7 @@ class RealCenterActivity : BaseVMActivity<RealCenterViewModel>() {
 
     fun initViewModel() {
         mViewModel.realCenterInfo.observe(this) {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 // Once verified, each button is disabled so the flow cannot be started again.
                 btn_real_man.isEnabled = !(it.requireT().hasRealPeople) //有真人照片就不再提示
                 if (it.requireT().hasRealPeople) {

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.bean.events.RHVerifyResult
@@ -115,21 +116,21 @@ class RealHeadActivity : BaseActivity() {
                 )
             } else {
                 val agStr = "请阅读并同意" + "《真人实名认证协议》"
-                val dialogMessage: CharSequence = SpannableStringBuilder(agStr).apply {
+                val dialogMessage: SpannableStringBuilder = SpannableStringBuilder(agStr).apply {
                     // 直接走统一解析并染色
-                    NavigationHelper.applyLinkSpan(this, agStr, "《真人实名认证协议》", AgreementUrls.realNameAgreementUrl, this@RealHeadActivity)
+                    NavigationHelper.applyClickSpan(this, agStr, "《真人实名认证协议》", AgreementUrls.realNameAgreementUrl, this@RealHeadActivity)
                 }
                 // The positive action ticks the agreement box and re-clicks commit, so the same
                 // handler runs again and now takes the verification branch.
                 MessageAlertDialog(this).showSpannable(
-                    content = dialogMessage,
-                    actions = MessageAlertDialog.ActionCallbacks(
-                        positiveAction = {
+                    message = dialogMessage,
+                    callbacks = MessageAlertDialog.ActionCallbacks(
+                        onCancel = {
                             iv_agreement_check.isSelected = true
                             btnCommit.performClick()
                         }
                     ),
-                    cancelMessage = "同意",
+                    noText = "同意",
                     okText = "不同意"
                 )
             }
@@ -138,7 +139,7 @@ class RealHeadActivity : BaseActivity() {
         //实名认证协议
         val agStr = "我已阅读并同意腾讯采集我的面部信息并与头像对比，详见" + ' ' + "《真人实名认证协议》"
         val realHeadPactStr = SpannableStringBuilder(agStr).apply {
-            NavigationHelper.applyLinkSpan(this, agStr, "《真人实名认证协议》", AgreementUrls.realHeadAgreementUrl, this@RealHeadActivity)
+            NavigationHelper.applyClickSpan(this, agStr, "《真人实名认证协议》", AgreementUrls.realHeadAgreementUrl, this@RealHeadActivity)
         }
         // The link span in the agreement text only receives taps once this movement method is set.
         tv_real_head_pact.movementMethod = LinkMovementMethod.getInstance()

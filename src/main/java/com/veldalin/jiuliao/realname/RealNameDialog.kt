@@ -3,9 +3,11 @@ package com.veldalin.jiuliao.realname
 import android.view.Gravity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jalvitra.shimi.comn.R
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.events.RPVerifyResult
 import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.setDialogPosition
 import com.jalvitra.shimi.comn.interfaces.routerservice.IRealNameService
 import com.jalvitra.shimi.comn.interfaces.routerservice.RealNameCallback
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -28,7 +30,7 @@ class RealNameDialog : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        applyGravity(Gravity.CENTER, Gravity.TOP)
+        setDialogPosition(Gravity.CENTER, 48)
     }
 
     override fun getLayoutId(): Int {
@@ -61,8 +63,8 @@ class RealNameDialog : BaseDialogFragment() {
             // verifications.
             btnCommit.isEnabled = false
             mRealNameService?.let {
-                it.verifyRealName(requireActivity(), edtRealName.text.toString(), edtIDCard.text.toString(), "RealName", object : RealNameCallback {
-                    override fun onVerifyResult(status: String, des: String, integer: Int?) {
+                it.startVerify(requireActivity(), edtRealName.text.toString(), edtIDCard.text.toString(), "RealName", object : RealNameCallback {
+                    override fun onResult(status: String, des: String, errorCode: Int?) {
                         // btnCommit can be null if the view is gone before the callback arrives.
                         btnCommit?.let {
                             it.isEnabled = true

@@ -5,9 +5,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.bun.miitmdid.interfaces.IIdentifierListener
 import com.bun.miitmdid.interfaces.IdSupplier
-import com.github.gzuliyujiang.oaid.b
-import com.github.gzuliyujiang.oaid.d_2
-import com.github.gzuliyujiang.oaid.h_2
+import com.github.gzuliyujiang.oaid.DeviceID
+import com.github.gzuliyujiang.oaid.IGetter
+import com.github.gzuliyujiang.oaid.OAIDLog
 import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.helper.MmkvStore
 import com.jalvitra.shimi.comn.interfaces.routerservice.IMSAService
@@ -39,7 +39,7 @@ class MSAService : IMSAService, IIdentifierListener {
         // Both paths write the same key, so the later result overwrites the earlier one.
         MmkvStore.mmKV.encode("msa_oaid", mOaid)
 
-        ViewModelManager.getAppViewModel().onOaidObtained("msa")
+        ViewModelManager.banNiViewModel.onOaidObtained("msa")
     }
 
     //oaid
@@ -49,20 +49,20 @@ class MSAService : IMSAService, IIdentifierListener {
 
     override fun init(context: Context?) {
         log("MSAService init")
-        h_2.a()
+        OAIDLog.enable()
 
         // 先通过开源 OAID 库获取，失败时改用 MSA SDK
-        b.m(context,
-                object : d_2 {
-                    override fun a(result: String) {
+        DeviceID.getOAID(context,
+                object : IGetter {
+                    override fun onOAIDGetComplete(result: String) {
                         mOaid = result
                         MmkvStore.mmKV.encode("msa_oaid", mOaid)
 
                         // The source tag tells observers which path produced the value.
-                        ViewModelManager.getAppViewModel().onOaidObtained("OpenSource")
+                        ViewModelManager.banNiViewModel.onOaidObtained("OpenSource")
                     }
 
-                    override fun b(error: Exception) {
+                    override fun onOAIDGetError(error: Exception) {
                         val errorCode = MdidSdkHelper.InitSdk(context, true, this@MSAService)
                         // 按初始化返回码记录是否支持 OAID
                         if (errorCode == 1008614) {

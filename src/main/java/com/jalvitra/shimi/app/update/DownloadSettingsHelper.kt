@@ -33,7 +33,7 @@ object DownloadSettingsHelper {
         val topActivity = CommonInit.instance.currentActivity
         if (topActivity != null) {
             val messageAlertDialog = MessageAlertDialog(topActivity)
-            messageAlertDialog.showOkCancel("你的手机下载器不可用，是否前往开启吧", MessageAlertDialog.ActionCallbacks({ }) { openDownloadSettings(context) }, null, "前往设置", "取消")
+            messageAlertDialog.showOkCancel("你的手机下载器不可用，是否前往开启吧", MessageAlertDialog.ActionCallbacks({ }) { openDownloadSettings(context) }, "", "前往设置", "取消")
             return messageAlertDialog
         }
         return null

@@ -89,7 +89,7 @@ class VersionUpdateDialog(
                     if (forceUpdate) {
                         okButton?.isEnabled = false
                         okButton?.text = "更新中,请稍候"
-                        cancelButton?.let { cancelButton -> setGone(cancelButton) }
+                        cancelButton?.let { cancelButton -> cancelButton.setGone() }
                         okButton?.setTextColor(ChatUtils.getColorRes(R.color.black_999))
                     }
                 }

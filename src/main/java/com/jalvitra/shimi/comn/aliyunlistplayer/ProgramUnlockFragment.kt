@@ -57,7 +57,7 @@ class ProgramUnlockFragment : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogParams(gravity = Gravity.CENTER, width = ViewGroup.LayoutParams.MATCH_PARENT)
+        setDialogSize(gravity = Gravity.CENTER, width = ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun getLayoutId() = R.layout.fragment_unlock_program
@@ -79,7 +79,7 @@ class ProgramUnlockFragment : BaseDialogFragment() {
         renderView()
         tv_jump.clickHandler {
             trackEvent("MiniProgramJumpClick", "${mParams.videoId}#${mParams.clickEpisode}")
-            WebActivity.launch(requireActivity(), mParams.miniProgramUrl)
+            WebActivity.start(requireActivity(), mParams.miniProgramUrl)
         }
         iv_back.clickHandler {
             // The listener is told about the back tap before the dialog goes away.
@@ -87,13 +87,13 @@ class ProgramUnlockFragment : BaseDialogFragment() {
             dismiss()
         }
         user_privacy.clickHandler {
-            WebActivity.launch(
+            WebActivity.start(
                 requireActivity(),
                 AgreementUrls.privacyAgreementUrl
             )
         }
         user_protocol.clickHandler {
-            WebActivity.launch(
+            WebActivity.start(
                 requireActivity(),
                 AgreementUrls.userAgreementUrl
             )

@@ -114,7 +114,7 @@ class UnlockPlayletFragment : BaseDialogFragment() {
 
     override fun configDialog() {
         // -1 is the MATCH_PARENT value, so the window spans the full width.
-        setDialogWindow(gravity = Gravity.CENTER, width = -1)
+        setDialogSize(gravity = Gravity.CENTER, width = -1)
     }
 
     override fun getLayoutId() = R.layout.fragment_unlock_playlet

@@ -260,7 +260,7 @@ abstract class BaseDialogFragment : RxAppCompatDialogFragment() {
         // Tells OrderViewModel observers that this dialog is gone. This is a no-op when no model
         // was fetched.
         orderViewModel?.dismissLiveData()?.value = true
-        MessageProcessor.processor.unregister(this)
+        MessageProcessor.unregister(this)
 
     }
 

@@ -74,7 +74,7 @@ interface JumpableView {
      * **/
     fun clearMessages(){
         // Runs whether or not EventBus is enabled.
-        MessageProcessor.clearMessages(this)
+        MessageProcessor.unregister(this)
     }
 
     /**

@@ -5,6 +5,6 @@ package com.jalvitra.shimi.comn.basic
  */
 open class RootListData<T>(
     var isPull: Boolean = false,
-    var list: List<T>? = null,
+    var list: List<T> = emptyList(),
     var hasMore: Boolean = false
 )

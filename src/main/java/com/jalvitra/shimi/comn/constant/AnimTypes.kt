@@ -13,4 +13,9 @@ object AnimTypes {
 
     //必须带礼物的动效
     const val ANIMATION = "ANIMATION"
+
+    //高光动效（聊天页的特效）
+    const val HIGHLY = "HIGHLY"
+
+    fun getHighlyType(): String = HIGHLY
 }

@@ -50,7 +50,7 @@ fun Activity.addDialog(dialog: ActivityDialog) {
 fun Message.parseMessage(uuid: String? = null): ChatParseMessage {
     val message = ConversationConverter.toChatParseMessage(this)
     // The uuid replaces the converted value only when it is non-null.
-    uuid?.let { message.setMUUID(it) }
+    uuid?.let { message.mUUID = it }
     return message
 }
 

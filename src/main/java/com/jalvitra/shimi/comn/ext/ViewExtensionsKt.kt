@@ -51,14 +51,14 @@ fun View.gradientBackground(
     @ColorInt strokeColor: Int = -1,
     strokeWidth: Int = 1
 ) {
-    background = DrawableFactory.createGradient(0, colors, orientation, stops, strokeColor, strokeWidth)
+    background = DrawableFactory.buildGradient(0, colors, orientation, stops, strokeColor, strokeWidth)
 }
 
 fun View.selectorBackground(
     vararg states: Pair<Int, Drawable>,
     defaultDrawable: Drawable? = null
 ) {
-    background = DrawableFactory.createSelector(*states, defaultDrawable = defaultDrawable)
+    background = DrawableFactory.stateListDrawable(arrayOf(*states), defaultDrawable = defaultDrawable)
 }
 
 fun View.roundBackground(
@@ -67,7 +67,7 @@ fun View.roundBackground(
     @ColorInt strokeColor: Int = -1,
     strokeWidth: Float = 1f
 ) {
-    background = DrawableFactory.createRound(color, radii, strokeColor, strokeWidth)
+    background = DrawableFactory.roundRectWithRadii(color, radii, strokeColor, strokeWidth)
 }
 
 /**
@@ -206,7 +206,7 @@ fun View.setVisible(): View {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T : View> View.visible(): T {
+fun <T : View> T.visible(): T {
     visibility = View.VISIBLE; return this as T
 }
 
@@ -215,7 +215,7 @@ fun View.setVisible(v: Boolean): View {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T : View> View.visible(v: Boolean): T {
+fun <T : View> T.visible(v: Boolean): T {
     return if (v) setVisible() as T else setGone() as T
 }
 
@@ -249,7 +249,7 @@ fun View.setGone(): View {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T : View> View.gone(): T {
+fun <T : View> T.gone(): T {
     visibility = View.GONE; return this as T
 }
 
@@ -265,7 +265,7 @@ fun ViewGroup.hideChild(view: View) {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T : View> View.invisible(): T {
+fun <T : View> T.invisible(): T {
     visibility = View.INVISIBLE; return this as T
 }
 

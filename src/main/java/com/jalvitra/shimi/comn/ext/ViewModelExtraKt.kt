@@ -10,6 +10,7 @@ import com.jalvitra.shimi.comn.basic.Root
 import com.jalvitra.shimi.comn.commonviewmodel.BaseApplicationViewModel
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.locator.NetErrorHandler
+import com.jalvitra.shimi.comn.utils.ToastUtils
 import io.reactivex.rxjava3.core.Observable
 
 /**
@@ -67,11 +68,15 @@ suspend fun BaseApplicationViewModel.requestForApp(
     }
 }
 
+/**
+ * With showBusinessCodeError, a server-reported ResponseError also toasts its busiMessage.
+ */
 suspend fun BaseViewModel.requestForViewModel(
     request: suspend () -> Unit,
     error: (suspend (Throwable) -> Unit)? = null,
     final: (suspend () -> Unit)? = null,
-    needLoadState: Boolean = false
+    needLoadState: Boolean = false,
+    showBusinessCodeError: Boolean = false
 ) {
     if (needLoadState) {
         loadState.postValue(NetState(NetStateType.LOADING))
@@ -84,6 +89,9 @@ suspend fun BaseViewModel.requestForViewModel(
     } catch (e: Throwable) {
         if (needLoadState) {
             NetErrorHandler.handleError(e, loadState)
+        }
+        if (showBusinessCodeError && e is ResponseError) {
+            ToastUtils.show(e.busiMessage)
         }
         error?.invoke(e)
         e.printStackTrace()

@@ -7,17 +7,17 @@ import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.utils.FileCacheUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
+import com.tonyodev.fetch2.AbstractFetchListener
 import com.tonyodev.fetch2.DefaultFetchNotificationManager
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
 import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Priority
 import com.tonyodev.fetch2.Request
-import com.tonyodev.fetch2.c
-import com.tonyodev.fetch2.g_2
-import com.tonyodev.fetch2.h_2
 import com.tonyodev.fetch2core.DownloadBlock
-import com.tonyodev.fetch2okhttp.b
+import com.tonyodev.fetch2okhttp.OkHttpDownloader
 import java.io.File
 
 /**
@@ -34,15 +34,15 @@ object DownloadManager {
     var onFailed: (() -> Unit)? = null
 
     private val apkConfig by lazy {
-        h_2.a(CommonInit.instance.context)
-            .f(false)
-            .t(apkNamespace)
-            .x(500)
-            .l(3)
-            .i(3)
-            .v(notificationManager)
-            .q(b(ApiClient.createBasicClient()))
-            .a()
+        FetchConfiguration.Builder(CommonInit.instance.context)
+            .enableLogging(false)
+            .setNamespace(apkNamespace)
+            .setProgressReportingInterval(500)
+            .setDownloadConcurrentLimit(3)
+            .setAutoRetryMaxAttempts(3)
+            .setNotificationManager(notificationManager)
+            .setHttpDownloader(OkHttpDownloader(ApiClient.createBasicClient()))
+            .build()
     }
 
     private val notificationManager by lazy {
@@ -50,36 +50,36 @@ object DownloadManager {
     }
 
     private val fileConfig by lazy {
-        h_2.a(CommonInit.instance.context)
-            .f(false)
-            .t(fileNamespace)
-            .x(500)
-            .l(3)
-            .i(3)
-            .q(b(ApiClient.createBasicClient()))
-            .a()
+        FetchConfiguration.Builder(CommonInit.instance.context)
+            .enableLogging(false)
+            .setNamespace(fileNamespace)
+            .setProgressReportingInterval(500)
+            .setDownloadConcurrentLimit(3)
+            .setAutoRetryMaxAttempts(3)
+            .setHttpDownloader(OkHttpDownloader(ApiClient.createBasicClient()))
+            .build()
     }
     private val cdnConfig by lazy {
-        h_2.a(CommonInit.instance.context)
-            .f(false)
-            .t(cdnNamespace)
-            .x(500)
-            .d(false)
-            .l(1)
-            .g(false)
-            .q(b(ApiClient.createBasicClient()))
-            .a()
+        FetchConfiguration.Builder(CommonInit.instance.context)
+            .enableLogging(false)
+            .setNamespace(cdnNamespace)
+            .setProgressReportingInterval(500)
+            .enableFileExistChecks(false)
+            .setDownloadConcurrentLimit(1)
+            .enableRetryOnNetworkGain(false)
+            .setHttpDownloader(OkHttpDownloader(ApiClient.createBasicClient()))
+            .build()
     }
 
-    val apkFetch: g_2 by lazy { g_2.a.c(apkConfig) }
-    private val cdnFetch: g_2 by lazy { g_2.a.c(cdnConfig) }
-    val fileFetch: g_2 by lazy { g_2.a.c(fileConfig) }
+    val apkFetch: Fetch by lazy { Fetch.Impl.getInstance(apkConfig) }
+    private val cdnFetch: Fetch by lazy { Fetch.Impl.getInstance(cdnConfig) }
+    val fileFetch: Fetch by lazy { Fetch.Impl.getInstance(fileConfig) }
 
-    private val apkListener: c by lazy {
+    private val apkListener: AbstractFetchListener by lazy {
         ApkDownloadListener()
     }
 
-    private val cdnListener: c by lazy {
+    private val cdnListener: AbstractFetchListener by lazy {
         CdnDownloadListener()
     }
 
@@ -104,10 +104,10 @@ object DownloadManager {
             log("当前下载器不可用 已被关闭")
             return
         }
-        if (!apkFetch.E()
+        if (!apkFetch.getListenerSet()
                 .contains(apkListener)
         ) {//防止注册时 同一个下载器多次注册同一个监听引起回调不正常的问题
-            apkFetch.I0(apkListener)
+            apkFetch.addListener(apkListener)
         }
 
         apkFetch?.also {
@@ -129,7 +129,7 @@ object DownloadManager {
                     setPriority(Priority.HIGH)
                     setNetworkType(NetworkType.ALL)
                 }
-                it.p(request)
+                it.enqueue(request)
             }
         }
     }
@@ -154,10 +154,10 @@ object DownloadManager {
             log("当前下载器不可用 已被关闭")
             return
         }
-        if (!cdnFetch.E()
+        if (!cdnFetch.getListenerSet()
                 .contains(cdnListener)
         ) {//防止注册时 同一个下载器多次注册同一个监听引起回调不正常的问题
-            cdnFetch.I0(cdnListener)
+            cdnFetch.addListener(cdnListener)
         }
 
         cdnFetch.also {
@@ -174,7 +174,7 @@ object DownloadManager {
                     setNetworkType(NetworkType.ALL)
                     setGroupId(900)
                 }
-                it.p(request)
+                it.enqueue(request)
             }
         }
     }
@@ -199,7 +199,7 @@ object DownloadManager {
                     setPriority(Priority.HIGH)
                     setNetworkType(NetworkType.ALL)
                 }
-                it.p(request)
+                it.enqueue(request)
             }
         }
     }
@@ -225,7 +225,7 @@ object DownloadManager {
                 setGroupId(groupType)
                 setNetworkType(NetworkType.ALL)
             }
-            it.p(request)
+            it.enqueue(request)
         }
     }
 
@@ -236,7 +236,7 @@ object DownloadManager {
         /**
          * Only apkConfig uses this manager. It answers apkFetch whatever namespace is asked for.
          */
-        override fun d(namespace: String): g_2 {
+        override fun getFetchInstanceForNamespace(namespace: String): Fetch {
             log("getFetchInstanceForNamespace=${namespace} currentDownloadFetch=${apkFetch.namespace}")
 
             val fetch = apkFetch
@@ -247,8 +247,8 @@ object DownloadManager {
     /**
      * apk下载会回调监听
      */
-    private class ApkDownloadListener : c() {
-        override fun a(
+    private class ApkDownloadListener : AbstractFetchListener() {
+        override fun onStarted(
             download: Download,
             downloadBlocks: List<DownloadBlock>,
             totalBlocks: Int
@@ -256,11 +256,11 @@ object DownloadManager {
             log("onStarted totalBlocks=$totalBlocks")
         }
 
-        override fun b(download: Download, error: Error, throwable: Throwable?) {
+        override fun onError(download: Download, error: Error, throwable: Throwable?) {
             log("onError=$error")
         }
 
-        override fun c(
+        override fun onProgress(
             download: Download,
             etaInMilliSeconds: Long,
             downloadedBytesPerSecond: Long
@@ -268,11 +268,11 @@ object DownloadManager {
             log("onProgress 进度=${download.progress} etaInMilliSeconds=$etaInMilliSeconds downloadedBytesPerSecond=$downloadedBytesPerSecond")
         }
 
-        override fun d(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
+        override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
             log("onDownloadBlockUpdated downloadBlock=$downloadBlock  totalBlocks=$totalBlocks")
         }
 
-        override fun o(download: Download) {
+        override fun onCompleted(download: Download) {
             log("onCompleted")
             // Only an APK-namespace download is installed, and only when autoInstall is on. If
             // that file is missing, there is neither an install nor a toast.
@@ -284,11 +284,11 @@ object DownloadManager {
             }
         }
 
-        override fun s(download: Download) {
+        override fun onResumed(download: Download) {
             log("onResumed")
         }
 
-        override fun w(download: Download) {
+        override fun onPaused(download: Download) {
             log("onPaused")
         }
     }
@@ -296,8 +296,8 @@ object DownloadManager {
     /**
      * cdn下载会回调监听
      */
-    private class CdnDownloadListener : c() {
-        override fun a(
+    private class CdnDownloadListener : AbstractFetchListener() {
+        override fun onStarted(
             download: Download,
             downloadBlocks: List<DownloadBlock>,
             totalBlocks: Int
@@ -305,7 +305,7 @@ object DownloadManager {
             log("onStarted totalBlocks=$totalBlocks")
         }
 
-        override fun b(download: Download, error: Error, throwable: Throwable?) {
+        override fun onError(download: Download, error: Error, throwable: Throwable?) {
             log("onError=$error +url= ${download.url}")
             // The entry is removed on error as well as on completion, and this happens before the
             // caller's callback runs.
@@ -313,7 +313,7 @@ object DownloadManager {
             onFailed?.let { it() }
         }
 
-        override fun c(
+        override fun onProgress(
             download: Download,
             etaInMilliSeconds: Long,
             downloadedBytesPerSecond: Long
@@ -321,11 +321,11 @@ object DownloadManager {
             log("onProgress 进度=${download.progress} etaInMilliSeconds=$etaInMilliSeconds downloadedBytesPerSecond=$downloadedBytesPerSecond")
         }
 
-        override fun d(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
+        override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
             log("onDownloadBlockUpdated downloadBlock=$downloadBlock  totalBlocks=$totalBlocks")
         }
 
-        override fun o(download: Download) {
+        override fun onCompleted(download: Download) {
             log("cdn onCompleted")
             //完成后移除下载
             cdnFetch.remove(download.id)
@@ -334,11 +334,11 @@ object DownloadManager {
             onSuccess?.let { it(download) }
         }
 
-        override fun s(download: Download) {
+        override fun onResumed(download: Download) {
             log("onResumed")
         }
 
-        override fun w(download: Download) {
+        override fun onPaused(download: Download) {
             log("onPaused")
         }
     }

@@ -41,6 +41,7 @@ import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.limit
 import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.showDialog
+import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.routerservice.AppCommonService
 import com.jalvitra.shimi.comn.interfaces.routerservice.IRealNameService
@@ -165,7 +166,7 @@ object NavigationHelper {
             if (type == "Login" && (url == AgreementUrls.userAgreementUrl || url == AgreementUrls.privacyAgreementUrl)) {
                 ViewModelManager.banNiViewModel.onAgreementAccepted()
             }
-            WebActivity.open(this.activity, this.url)
+            WebActivity.start(this.activity, this.url)
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -221,7 +222,7 @@ object NavigationHelper {
             if (actionBean.action != null) {
                 when (actionBean.action) {
                     "gotoInvite" -> {
-                        WebActivity.open(act, WebUrls.inviteFriendShareUrl)
+                        WebActivity.start(act, WebUrls.inviteFriendShareUrl)
                     }
 
                     "inviteUser" -> {
@@ -284,7 +285,7 @@ object NavigationHelper {
                     "downloadApk" -> {
                         val url = actionBean.param?.get("resUrl") as? String
                             ?: return
-                        ApkDownloader.startApkDownload(url)
+                        DownloadManager.startApkDownload(url)
                     }
 
 
@@ -302,7 +303,7 @@ object NavigationHelper {
 
                     "openKefuAlert" -> {
                         val kf = CustomerServiceManager.region ?: return
-                        WebActivity.open(act, kf)
+                        WebActivity.start(act, kf)
                     }
 
                     "jumpToActivity" -> {
@@ -812,13 +813,13 @@ object NavigationHelper {
                         ARouter.getInstance().build("/realname/service/RealNameService").navigation()
                                 as? IRealNameService ?: return
                     val realActivity = activity ?: CommonInit.instance.currentActivity ?: return
-                    service.checkRealHead { fault ->
+                    service.startRealHead { fault ->
                         if (fault is ResponseError) {
                             if (fault.busiCode == 1301) {
-                                MessageAlertDialog(realActivity, false).showConfirm(
+                                MessageAlertDialog(realActivity, cancelable = false).showConfirm(
                                     fault.busiMessage.toString(),
                                     callbacks = MessageAlertDialog.ActionCallbacks(
-                                        onOk = {
+                                        onRight = {
                                             routeTo(
                                                 activity,
                                                 "/core/activity/EditInfoActivity",
@@ -828,7 +829,7 @@ object NavigationHelper {
                                     ),
                                     title = "修改提示",
                                     okText = "修改头像",
-                                    cancelText = "取消"
+                                    noText = "取消"
                                 )
                             }
                         }
@@ -895,7 +896,7 @@ object NavigationHelper {
                 "Video" -> {
                     val realActivity = activity ?: CommonInit.instance.currentActivity ?: return
                     if (touchValue.isEmpty()) {
-                        putString("THEATER_FROM", "HomeTop")
+                        trackEvent("THEATER_FROM", "HomeTop")
                         ARouter.getInstance().build("/app/activity/Theater").navigation(realActivity)
                     }
                 }
@@ -956,7 +957,7 @@ object NavigationHelper {
                         callback = { grant ->
                         if (grant) {
                             if (realActivity is AppCompatActivity) {
-                                val fragment = CallPriceFragment.CallPriceFactory.create(
+                                val fragment = CallPriceFragment.newInstance(
                                     "Video",
                                     userId,
                                     "Chat"
@@ -976,7 +977,7 @@ object NavigationHelper {
                         callback = { grant ->
                         if (grant) {
                             if (realActivity is AppCompatActivity) {
-                                val fragment = CallPriceFragment.CallPriceFactory.create(
+                                val fragment = CallPriceFragment.newInstance(
                                     "Voice",
                                     userId,
                                     "Chat"
@@ -1046,7 +1047,7 @@ object NavigationHelper {
                     ChatUtils.copyToClipboard(
                         CommonInit.instance.context,
                         touchValue,
-                        toastContent = "复制成功"
+                        attentionContent = "复制成功"
                     )
                 }
 
@@ -1059,7 +1060,7 @@ object NavigationHelper {
                 }
 
                 "downloadApk" -> {
-                    ApkDownloader.startApkDownload(touchValue)
+                    DownloadManager.startApkDownload(touchValue)
                 }
 
                 "FamilyList" -> {
@@ -1162,16 +1163,16 @@ object NavigationHelper {
                     log("匹配不上任何类型 提示升级")
                     val realActivity = activity ?: CommonInit.instance.currentActivity ?: return
                     MessageAlertDialog(realActivity).showConfirm(
-                        content = "当前版本无法体验该功能，请先升级至最新版本",
+                        message = "当前版本无法体验该功能，请先升级至最新版本",
                         callbacks = MessageAlertDialog.ActionCallbacks(
-                            onOk = {
+                            onRight = {
                                 val service =
                                     ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService
                                 service?.checkUpdate()
                             }
                         ),
                         okText = "去升级",
-                        cancelText = "取消"
+                        noText = "取消"
                     )
                 }
             }

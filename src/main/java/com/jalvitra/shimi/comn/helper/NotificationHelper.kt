@@ -53,7 +53,7 @@ object NotificationHelper {
             NotificationUtils.notify(notifyId, channel) { builder ->
                 configureNotification(contentView, context, intent, builder)
             }
-        }, width = 120, height = 120)
+        }, maxSize = 120)
     }
 
     /**

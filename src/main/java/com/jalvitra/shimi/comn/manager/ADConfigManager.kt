@@ -62,7 +62,7 @@ object ADConfigManager {
         // The service is looked up by route on every call. If the route gives nothing or no
         // ADService, the revenue is 0.0.
         return (ARouter.getInstance().build("/top_on_ad/service/AdTopOnService")
-                .navigation() as? ADService)?.getRevenue() ?: 0.0
+                .navigation() as? ADService)?.getCurrentCacheInterstitialAdPrice() ?: 0.0
     }
 
     // 展示点位banner广告
@@ -75,7 +75,7 @@ object ADConfigManager {
         listener: AdBannerListener? = null
     ){
         (ARouter.getInstance().build("/top_on_ad/service/AdTopOnService")
-            .navigation() as? ADService)?.showBanner(
+            .navigation() as? ADService)?.loadNativeAd(
             act, adPlacementIds.oldStreamUnitId, adPlacementIds.newStreamUnitId,
             scenarioType, container, width, height, listener)
     }
@@ -140,10 +140,10 @@ object ADConfigManager {
         val activity = CommonInit.instance.currentActivity ?: return
         val topOnService: ADService? = ARouter.getInstance().build("/top_on_ad/service/AdTopOnService")
             .navigation() as? ADService
-        topOnService?.preloadMotivation(
+        topOnService?.preloadRewardVideoAd(
             activity,
             adPlacementIds.oldAdMotivationUnitId, adPlacementIds.newAdMotivationUnitId)
-        topOnService?.preloadStream(
+        topOnService?.preloadNativeAd(
             activity,
             adPlacementIds.oldStreamUnitId, adPlacementIds.newStreamUnitId)
     }
@@ -155,7 +155,7 @@ object ADConfigManager {
         listener: AdInsertListener? = null
     ){
         (ARouter.getInstance().build("/top_on_ad/service/AdTopOnService")
-            .navigation() as? ADService)?.showInsert(
+            .navigation() as? ADService)?.loadInterstitialAd(
             act, adPlacementIds.oldInsertUnitId, adPlacementIds.newInsertUnitId,
             scenarioType, listener)
     }
@@ -167,7 +167,7 @@ object ADConfigManager {
             val activity = CommonInit.instance.currentActivity ?: return
             val topOnService: ADService? = ARouter.getInstance().build("/top_on_ad/service/AdTopOnService")
                 .navigation() as? ADService
-            topOnService?.preloadInsert(
+            topOnService?.preloadInterstitialAd(
                 activity,
                 adPlacementIds.oldInsertUnitId, adPlacementIds.newInsertUnitId)
         }
@@ -178,7 +178,7 @@ object ADConfigManager {
         val activity = CommonInit.instance.currentActivity ?: return
         val topOnService: ADService? = ARouter.getInstance().build("/top_on_ad/service/AdTopOnService")
             .navigation() as? ADService
-        topOnService?.preloadStream(
+        topOnService?.preloadNativeAd(
             activity,
             adPlacementIds.oldStreamUnitId, adPlacementIds.newStreamUnitId)
     }
@@ -189,7 +189,7 @@ object ADConfigManager {
         val topOnService: ADService? = ARouter.getInstance().build("/top_on_ad/service/AdTopOnService")
             .navigation() as? ADService
         // The same placementId is passed as both the old and the new unit id.
-        topOnService?.preloadMotivation(
+        topOnService?.preloadRewardVideoAd(
             activity,
             adConfigInfo.placementId, adConfigInfo.placementId)
     }

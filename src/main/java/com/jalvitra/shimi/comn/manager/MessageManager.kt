@@ -196,8 +196,8 @@ object MessageManager {
                 val annotation = message.content.javaClass.getAnnotation(
                     MessageTag::class.java
                 )
-                if ((annotation?.let{ it.flag() == MESSAGE_TAG_FLAG } ?: false)
-                    || (annotation?.let{ it.flag() == 1 } ?: false ) ) {
+                if ((annotation?.let{ it.flag == MESSAGE_TAG_FLAG } ?: false)
+                    || (annotation?.let{ it.flag == 1 } ?: false ) ) {
                     val context: Context = CommonInit.instance.context
                     NotificationHelper.showChatNotification(context, message)
                 }
@@ -677,8 +677,8 @@ object MessageManager {
             extra.getTargetUserObj()?.imUserId = targetIdReg
         }
         val customMessage = CustomMessage.obtain()
-        customMessage.setType(customType)
-        customMessage.setContext(JsonUtils.toJson(customBean))
+        customMessage.type = customType
+        customMessage.context = JsonUtils.toJson(customBean)
         customMessage.setExtra(JsonUtils.toJson(extra))
         val message = Message.obtain(targetIdReg, type, customMessage)
         message.sentTime = System.currentTimeMillis()
@@ -1014,7 +1014,7 @@ object MessageManager {
 
 
     // 传递给事件分发器的消息
-    private fun postSendMessageEvent(message: Message) {
-        MessageProcessor.dispatchEvent(parseMessage(message), EventMessageType.SendMessageEvent.name)
+    fun postSendMessageEvent(message: Message) {
+        MessageProcessor.dispatchEvent(message.parseMessage(), EventMessageType.SendMessageEvent.name)
     }
 }

@@ -103,13 +103,13 @@ object PlayerViewManager {
         // Cleared so addPlayerView builds a fresh player for this layout.
         playerView = null
         addPlayerView(inView)
-        playerView?.stsInfo = stsInfo
+        playerView?.setStsInfo(stsInfo)
         // Videos, correlations and data are restored before seeking, so the seek applies to the
         // rebuilt list.
         idRandomPairs.forEach {
             playerView?.addVideo(it["id"], it["random"])
         }
-        playerView?.setCorrelationMap(correlationMap)
+        playerView?.correlationMap = correlationMap
 
         playlet?.let {
             playerView?.setData(videoDetails, it, false, 0)

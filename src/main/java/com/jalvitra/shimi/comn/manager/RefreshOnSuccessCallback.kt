@@ -11,9 +11,9 @@ import io.rong.imlib.model.Message
 class RefreshOnSuccessCallback(private val target: Any?) : RongIMClient.ResultCallback<Message>() {
     override fun onSuccess(message: Message?) {
         if (message != null) {
-            ImMessageManager.notifySendMessage(message)
+            MessageManager.postSendMessageEvent(message)
             if (target is PhoneCallLog && target.needRefresh) {
-                ChatUtils.refreshMessage(message.messageId)
+                ChatUtils.addExceptionMessage(message.messageId)
             }
         }
     }

@@ -13,10 +13,10 @@ class RefreshingResultCallback(
     override fun onSuccess(message: Message?) {
         // A null success never reaches the wrapped callback.
         if (message != null) {
-            ImMessageManager.notifySendMessage(message)
+            MessageManager.postSendMessageEvent(message)
             // Only a PhoneCallLog target with needRefresh set refreshes the message by its id.
             if (target is PhoneCallLog && target.needRefresh) {
-                ChatUtils.refreshMessage(message.messageId)
+                ChatUtils.addExceptionMessage(message.messageId)
             }
             callback?.onSuccess(message)
         }

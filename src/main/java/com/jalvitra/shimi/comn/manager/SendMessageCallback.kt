@@ -16,7 +16,7 @@ class SendMessageCallback(private val callback: ((what: Int, message: Message) -
 
     override fun onSuccess(message: Message?) {
         if (message != null) {
-            ImMessageManager.notifySendMessage(message)
+            MessageManager.postSendMessageEvent(message)
             callback?.invoke(2, message)
         }
     }
@@ -25,7 +25,7 @@ class SendMessageCallback(private val callback: ((what: Int, message: Message) -
         if (message != null) {
             // Errors are reported to ImMessageManager just like successes; only the code passed to
             // the callback differs.
-            ImMessageManager.notifySendMessage(message)
+            MessageManager.postSendMessageEvent(message)
             callback?.invoke(-1, message)
         }
     }

@@ -26,6 +26,22 @@ object SessionStore {
     var rechargeInfo : UserRechargeSecondBean ? = null
 
     /**
+     * Target ids of conversations whose in-app top notices are not shown.
+     */
+    val tags: MutableSet<String> = HashSet()
+
+    /**
+     * The located address, province, city and district joined; "" before a location is known.
+     */
+    fun getAddress(): String {
+        val form = location ?: return ""
+        return listOfNotNull(form.province, form.city, form.district)
+            .filter { it.isNotEmpty() }
+            .distinct()
+            .joinToString("")
+    }
+
+    /**
      * Drawn once on first read and fixed for the process: large is in [1000000, 1200000) and small
      * is in [3000, 5000).
      */

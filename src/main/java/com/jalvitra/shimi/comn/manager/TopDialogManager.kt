@@ -34,6 +34,7 @@ import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.loadImage
 import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.onTouch
+import com.jalvitra.shimi.comn.ext.setDialogPosition
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -99,7 +100,7 @@ object TopDialogManager {
         }
         val userInfo = msg.userInfo
         // During a phone or anonymous voice call nothing is shown, not even call invites.
-        if (PhoneCallViewModel.isInCall() || AnonymousVoiceViewModel.isInCall()) {
+        if (PhoneCallViewModel.isInCall() || AnonymousVoiceViewModel.isVoiceOnline()) {
             logger.info("当前正在通话中 不执行弹窗")
         } else {
             // Call invites return before the inChat, remindShow, notify-switch and age checks, so
@@ -305,7 +306,7 @@ object TopDialogManager {
                                 NavigationHelper.handleTouchJump(
                                     bean.touchType,
                                     bean.touchValue,
-                                    touchBusiness = true,
+                                    goHome = true,
                                 )
                             }
                         }
@@ -363,7 +364,7 @@ object TopDialogManager {
         // PhoneCallActivity class name.
         if (CommonInit.instance.isForeground) {
             val callDialog = CallDialog.newInstance(call)
-            GlobalDialogManager.showDialog(callDialog, listOf("com.jalvitra.shimi.core.ui.call.phone.PhoneCallActivity"))
+            GlobalDialogManager.show(callDialog, listOf("com.jalvitra.shimi.core.ui.call.phone.PhoneCallActivity"))
         } else {
             showCallDialogOuter(call)
         }
@@ -376,7 +377,7 @@ object TopDialogManager {
      */
     private fun showCallDialogOuter(info: NetCallBean) {
         if (PermissionRequester.canDrawOverlays(CommonInit.instance.context)) {
-            val viewModel = ViewModelManager.phoneCallViewModel
+            val viewModel = ViewModelManager.getPhoneCallViewModel()
             // 获取WindowManager
             val windowManager =
                 CommonInit.instance.context.getSystemService(Context.WINDOW_SERVICE) as? android.view.WindowManager
@@ -444,7 +445,7 @@ object TopDialogManager {
             inflate.findViewById<LinearLayout>(R.id.ll_receive).clickHandler {
                 // Accepting only works while callState is "CALLED". In any other state the tap
                 // does nothing and the overlay stays.
-                if (viewModel.callState == "CALLED") {
+                if (viewModel.getCallRole() == "CALLED") {
                     //接听
                     val bun = Bundle()
                     bun.putString("TYPE", "CALLED")
@@ -489,7 +490,7 @@ object TopDialogManager {
         } else {
             //无悬浮窗权限时使用应用内弹窗
             val callDialog = CallDialog.newInstance(info)
-            GlobalDialogManager.showDialog(callDialog, listOf("com.jalvitra.shimi.core.ui.call.phone.PhoneCallActivity"))
+            GlobalDialogManager.show(callDialog, listOf("com.jalvitra.shimi.core.ui.call.phone.PhoneCallActivity"))
         }
     }
 
@@ -510,7 +511,7 @@ object TopDialogManager {
             // and call.friendId is kept.
             if (call.imUserId.isNotEmpty()) {
                 runCatching {
-                    val data = ApiClient.getService(SocialApi::class.java)
+                    val data = ApiClient.createService(SocialApi::class.java)
                         .fetchChatUser(FriendIdForm2(imUserId = call.imUserId))
                         .unwrapRoot()
                     realFriendId = data.userId
@@ -519,7 +520,7 @@ object TopDialogManager {
 
             // Top-anchored 90 px below the top, not focusable and without dim, so the screen
             // behind stays usable while the banner is up.
-            val dialogFragment = CustomDialogFragment.newInstance(CustomDialogFragment.Builder(
+            val dialogFragment = CustomDialogFragment.create(CustomDialogFragment.FDBuilder(
                 { R.layout.dialog_top_video_match },
                 { dialog ->
                     dialog.setDialogPosition(gravity = Gravity.TOP, offsetY = 90)
@@ -567,7 +568,7 @@ object TopDialogManager {
                                     // With an empty inviteId, a swipe only dismisses the banner
                                     // and does not accept.
                                     if (call.inviteId.isNotEmpty()) {
-                                        ViewModelManager.phoneCallViewModel.acceptCall(
+                                        ViewModelManager.getPhoneCallViewModel().acceptCall(
                                             call.inviteId,
                                             realFriendId
                                         )
@@ -620,7 +621,7 @@ object TopDialogManager {
                                 bundle.putString("call_source_type", callSourceType)
                                 bundle.putLong("UserId", realFriendId)
                                 bundle.putString("call_invite_id", call.inviteId)
-                                ActivityStack.instanceHolder.finishActivity("com.video.musicvideo.ui.RecordMusicVideoActivity")
+                                ActivityStack.instance.finishActivity("com.video.musicvideo.ui.RecordMusicVideoActivity")
                                 root.postDelayed({
                                     ARouter.getInstance().build("/AGORA/activity/PhoneCallActivity")
                                         .with(bundle)
@@ -664,7 +665,7 @@ object TopDialogManager {
         if (!MmkvStore.mmKV.decodeBool("INNER_NOTIFY_HEART", true)) {
             return
         }
-        val dialogFragment = CustomDialogFragment.newInstance(CustomDialogFragment.Builder(
+        val dialogFragment = CustomDialogFragment.create(CustomDialogFragment.FDBuilder(
             { R.layout.dialog_top_heart },
             { dialog ->
                 dialog.setDialogPosition(gravity = Gravity.TOP, offsetY = 148)
@@ -710,7 +711,7 @@ object TopDialogManager {
      * Ordinary message banners stay blocked for as long as this dialog lives.
      */
     fun showAnonymousVoiceDialog(inviteUserId: Long, pushContent: String) {
-        val anoymousVoiceDialog = CustomDialogFragment.newInstance(CustomDialogFragment.Builder(
+        val anoymousVoiceDialog = CustomDialogFragment.create(CustomDialogFragment.FDBuilder(
             { R.layout.dialog_top_anoymous_voice },
             { dialog ->
                 dialog.setDialogPosition(gravity = Gravity.TOP, offsetY = 98)
@@ -737,7 +738,7 @@ object TopDialogManager {
                 }
                 // Observed with the fragment's view lifecycle, so the observer stops when the
                 // dialog view is destroyed. A true value closes all global dialogs.
-                ViewModelManager.anonymousVoiceViewModel.voiceEndFlag.observe(fragment.viewLifecycleOwner,
+                ViewModelManager.getAnonymousVoiceViewModel().voiceEndFlag.observe(fragment.viewLifecycleOwner,
                     Observer<Boolean> {
                         if (it == true) {
                             logger.info("关闭电话")
@@ -749,7 +750,7 @@ object TopDialogManager {
                 remindShow = false
             }
         ))
-        GlobalDialogManager.showDialog(
+        GlobalDialogManager.show(
             anoymousVoiceDialog,
             listOf("com.veldalin.jiuliao.agora.activity.AnonymousVoiceActivity")
         )

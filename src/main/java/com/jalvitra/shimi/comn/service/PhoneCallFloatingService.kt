@@ -74,7 +74,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
         // outside the window pass through to it.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
-        if (mVoiceChatViewModel.getMediaType()=="Video"){
+        if (mVoiceChatViewModel.getSourceType()=="Video"){
             layoutParams.width = dp2px(90)
             layoutParams.height = dp2px(160)
         }else{
@@ -101,13 +101,13 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
         if (show) {
             showFloatingWindow()
             // Observers are tied to this service's lifecycle and are removed when it is destroyed.
-            mVoiceChatViewModel.getCallStateLiveData().observe(this) {
+            mVoiceChatViewModel.getCallState().observe(this) {
                 onCallStateChanged(it)
             }
-            mVoiceChatViewModel.getCallInfoLiveData().observe(this) {
+            mVoiceChatViewModel.getNetCallData().observe(this) {
                 onCallInfoChanged(it)
             }
-            mVoiceChatViewModel.getVideoInfoLiveData().observe(this) {
+            mVoiceChatViewModel.getVideoInfo().observe(this) {
                 onVideoInfoChanged(it)
             }
         }
@@ -132,7 +132,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
     }
 
     private fun showFloatingWindow() {
-        if (PermissionRequester.hasFloatWindowPermission(this)) {
+        if (PermissionRequester.canDrawOverlays(this)) {
             val layoutInflater = LayoutInflater.from(this)
             display = layoutInflater.inflate(R.layout.view_call_floating, null)
             windowManager?.addView(display, layoutParams)
@@ -160,7 +160,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
     private fun onVideoInfoChanged(ingInfo: AgoraVideoInfo?) {
         if (ingInfo == null) return
         // Without a chat user the placeholder is shown rather than remote video.
-        setupRemoteVideo(ingInfo.uid, mVoiceChatViewModel.getChatUser().value?.realUser ?: false)
+        setupRemoteVideo(ingInfo.uid, mVoiceChatViewModel.getChatUserData().value?.realUser ?: false)
 
     }
 
@@ -282,8 +282,8 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
         if (pCallBean.callType == "Voice") {
             // Shows the other party's head: the receiver when calling, the caller when called. Any
             // other state gets an empty picture.
-            val userHead = if (mVoiceChatViewModel.getCallState() == "CALLING") pCallBean.receiverInfo.headPic
-            else if (mVoiceChatViewModel.getCallState() == "CALLED") pCallBean.callerInfo.headPic
+            val userHead = if (mVoiceChatViewModel.getCallRole() == "CALLING") pCallBean.receiverInfo.headPic
+            else if (mVoiceChatViewModel.getCallRole() == "CALLED") pCallBean.callerInfo.headPic
             else ""
             ivVoiceFloat?.setVisible()
             sdvHead?.setVisible()
@@ -302,8 +302,8 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
             "CALL_CALLING" -> {}
             //接听电话--渲染View
             "CALL_ACCEPT" -> {
-                if (mVoiceChatViewModel.getMediaType()=="Video"){
-                    val b = mVoiceChatViewModel.getChatUser().value?.realUser
+                if (mVoiceChatViewModel.getSourceType()=="Video"){
+                    val b = mVoiceChatViewModel.getChatUserData().value?.realUser
                     // A missing chat user or realUser flag is treated as not verified, so the
                     // placeholder is shown instead of video.
                     if (b == null || !b){

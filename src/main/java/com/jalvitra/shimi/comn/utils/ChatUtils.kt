@@ -563,7 +563,7 @@ object ChatUtils {
         val bean: TplBean = TplBean()
         bean.textTouch = parseJsonString(expansion.get("textTouch") ?: "")
         try {
-            bean.textParams = JsonUtils.fromJson(expansion.get("textParams") ?: "", HashMap::class.java) as? HashMap<String, String>
+            bean.textParams = JsonUtils.fromJson(expansion.get("textParams") ?: "", HashMap::class.java) as HashMap<String, String>
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -76,7 +76,7 @@ object UserSession {
         // as is, so a cleared token reads back as "" without any decryption.
         var str = str
         if (str.isNotEmpty()) {
-            str = AesUtils.instance.aesEncrypt(str, NavigationHelper.instance.getDebugTag())
+            str = AesUtils.aesEncrypt(str, NavigationHelper.getDebugTag())
         }
         MmkvStore.commonMMKV.encode(rongImTokenKey, str)
     }
@@ -208,8 +208,8 @@ object UserSession {
         if (token != null) {
             if (token.isNotEmpty()) {
                 log("新token")
-                var decrypt = AesUtils.instance.aesDecrypt(
-                    token, NavigationHelper.instance.getDebugTag()
+                var decrypt = AesUtils.aesDecrypt(
+                    token, NavigationHelper.getDebugTag()
                 )
                 if (decrypt == null) {
                     decrypt = ""

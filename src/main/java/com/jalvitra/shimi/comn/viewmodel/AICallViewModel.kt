@@ -32,9 +32,9 @@ import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.manager.CallSoundManager
 import com.jalvitra.shimi.comn.manager.MessageManager
-import com.jalvitra.shimi.comn.manager.audio.AudioPlayerManager
+import com.jalvitra.shimi.comn.manager.audio2.MediaPlayerManager
 import com.jalvitra.shimi.comn.manager.audio2.PlayerListener
-import com.jalvitra.shimi.comn.manager.audio_record.AudioRecordListenerManager
+import com.jalvitra.shimi.comn.manager.audio3.AudioRecorder
 import com.jalvitra.shimi.comn.manager.upload.OssUploader
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 import com.jalvitra.shimi.comn.net.services.AiService
@@ -59,7 +59,7 @@ class AICallViewModel : BaseViewModel() {
     }
 
     private val audioPlayerManager by lazy {
-        AudioPlayerManager(CommonInit.instance.context)
+        MediaPlayerManager(CommonInit.instance.context)
     }
     val chatStateData = MutableLiveData<Int>()
     var createUserId = 0L
@@ -99,14 +99,14 @@ class AICallViewModel : BaseViewModel() {
         // Every return to IDLE reopens the microphone. The cycle runs IDLE → SPEAKING → RECORDED →
         // REPLYING → IDLE, so any path that sets IDLE starts a new recording.
         if (0 == newValue) {
-            AudioRecordListenerManager.startRecord()
+            AudioRecorder.startRecord()
         }
     }
 
     /**
      * Recorder callbacks only move chatState; file upload starts once a recording is finished.
      */
-    private val recordCallBack = object : AudioRecordListenerManager.RecordCallBack {
+    private val recordCallBack = object : AudioRecorder.RecordListener {
         override fun onSpeakProgress(duration: Long) {
             logger.info("录音onRecord时长=$duration")
         }
@@ -139,14 +139,14 @@ class AICallViewModel : BaseViewModel() {
     private var mWavFile: File? = null
 
     fun initRecord() {
-        AudioRecordListenerManager.initRecord(recordCallBack)
+        AudioRecorder.init(recordCallBack)
         chatState = CHAT_STATE_IDLE
     }
 
 
 
     fun interruptRot() {
-        audioPlayerManager.release()
+        audioPlayerManager.stop()
         chatState = CHAT_STATE_IDLE
     }
 
@@ -363,11 +363,11 @@ class AICallViewModel : BaseViewModel() {
                             if (activity != null && activity is FragmentActivity) {
                                 val string = if (callType == "Video") "视频" else "音频"
                                 CommonDialogFragment.newInstance(
-                                        body = "为保证通话质量，完成实名认证再拨打${string}电话，交友更放心",
-                                        buttonText = "立即认证",
+                                        content = "为保证通话质量，完成实名认证再拨打${string}电话，交友更放心",
+                                        confirmText = "立即认证",
                                         cancelText = "取消",
-                                        iconRes = R.mipmap.bg_dialog_real_name,
-                                        listener = CommonDialogFragment.DialogListener(onConfirm = {
+                                        imageRes = R.mipmap.bg_dialog_real_name,
+                                        actions = CommonDialogFragment.DialogActionPair(onConfirm = {
                                             ARouter.getInstance().
                                             build("/realname/activity/RealNameActivity").navigation()
                                         })
@@ -424,8 +424,8 @@ class AICallViewModel : BaseViewModel() {
             CallSoundManager.release()
         }
         mVoiceDuration?.dispose()
-        audioPlayerManager.release()
-        AudioRecordListenerManager.release()
+        audioPlayerManager.stop()
+        AudioRecorder.release()
         resetAICall()
     }
 

@@ -5,7 +5,7 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 class AcceptVoiceCoroutine(private val model: PhoneCallViewModel) {
     /**
-     * @see PhoneCallViewModel.acceptVoice
+     * @see PhoneCallViewModel.acceptCall
      */
     suspend operator fun invoke() {
         // 接听媒介电话

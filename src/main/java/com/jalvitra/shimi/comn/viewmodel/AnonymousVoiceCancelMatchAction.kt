@@ -9,7 +9,7 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
 internal class AnonymousVoiceCancelMatchAction(private val model: AnonymousVoiceViewModel) {
 
     suspend operator fun invoke() {
-        AnonymousVoiceViewModel.socialServiceOf(model).fetchQuickReplies().unwrapRoot()
+        AnonymousVoiceViewModel.socialServiceOf(model).cancelAnonymousMatch().unwrapRoot()
 
         // Reached only when the request above returns without throwing.
         model.changeCurrentState("WAIT")

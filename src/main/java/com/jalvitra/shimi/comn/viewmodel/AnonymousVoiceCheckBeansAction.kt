@@ -9,8 +9,8 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
 internal class AnonymousVoiceCheckBeansAction(private val model: AnonymousVoiceViewModel) {
 
     suspend operator fun invoke() {
-        val result = AnonymousVoiceViewModel.socialServiceOf(model).fetchFamilyManagers().unwrapRoot<CheckBeansData>()
+        val result = AnonymousVoiceViewModel.socialServiceOf(model).fetchCheckBeans().unwrapRoot<CheckBeansData>()
         // The value setter must run on the main thread; each result replaces the earlier data.
-        model.getCheckBeansData().value = result
+        model.checkBeansData.value = result
     }
 }

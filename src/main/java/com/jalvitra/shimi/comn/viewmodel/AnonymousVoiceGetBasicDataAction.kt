@@ -9,10 +9,10 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
 internal class AnonymousVoiceGetBasicDataAction(private val model: AnonymousVoiceViewModel) {
 
     suspend operator fun invoke() {
-        val result = AnonymousVoiceViewModel.socialServiceOf(model).fetchFateList().unwrapRoot<AnonymousBasicInfo>()
-        model.getBasicData().value = result
+        val result = AnonymousVoiceViewModel.socialServiceOf(model).fetchAnonymousHome().unwrapRoot<AnonymousBasicInfo>()
+        model.basicData.value = result
         //是否有计时
-        model.setMMatchStartTime(result.waitingSeconds)
+        model.mMatchStartTime = result.waitingSeconds
         // A positive wait, e.g. 30 seconds, puts the screen in MATCH; zero or less leaves the
         // state unchanged.
         if (result.waitingSeconds > 0L) {

@@ -8,7 +8,7 @@ internal class AnonymousVoiceRejectCompletion(private val model: AnonymousVoiceV
      * Stop the call sound before flagging the voice session as ended.
      */
     suspend operator fun invoke() {
-        CallSoundManager.stop()
-        model.getVoiceEndFlag().value = true
+        CallSoundManager.stopSound()
+        model.voiceEndFlag.value = true
     }
 }

@@ -10,10 +10,13 @@ import com.jalvitra.shimi.comn.bean.beans.AnonymousBasicInfo
 import com.jalvitra.shimi.comn.bean.beans.CheckBeansData
 import com.jalvitra.shimi.comn.bean.beans.UserIdListBean
 import com.jalvitra.shimi.comn.bean.beans.UserInfoInRoom
+import com.jalvitra.shimi.comn.bean.forms.InviteUserIdForm
+import com.jalvitra.shimi.comn.bean.forms.NetcallIdForm
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.helper.MmkvStore
+import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.manager.CallSoundManager
 import com.jalvitra.shimi.comn.manager.TopDialogManager
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
@@ -49,10 +52,12 @@ class AnonymousVoiceViewModel : BaseViewModel() {
         fun isVoiceOnline(): Boolean {
             return MmkvStore.mmKV.getBoolean("anonymous_voice_online", false)
         }
+
+        internal fun socialServiceOf(model: AnonymousVoiceViewModel): SocialApi = model.socialService
     }
 
-    private val socialService: SocialApi by lazy {
-        com.jalvitra.shimi.comn.net.HttpRequestManager.Companion.instance.noEncryptRetrofit.create(
+    internal val socialService: SocialApi by lazy {
+        ApiClient.createService(
             com.jalvitra.shimi.comn.net.services.SocialApi::class.java
         )
     }
@@ -80,7 +85,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
     fun loadBasicData() {
         viewModelScope.launch {
             this@AnonymousVoiceViewModel.requestForViewModel(request = {
-                basicData.value = socialService.getBasicInfo().obj
+                basicData.value = socialService.fetchAnonymousHome()?.obj
             })
         }
     }
@@ -88,7 +93,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
     fun hangUp() {
         viewModelScope.launch {
             this@AnonymousVoiceViewModel.requestForViewModel(request = {
-                socialService.endCommunication(inviteUserId, callId)
+                socialService.hangUpAnonymousCall(NetcallIdForm(callId))
             }, error = {}, final = {
                 if (endClose) {
                     resetData()
@@ -101,7 +106,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
     fun openIdentify() {
         viewModelScope.launch {
             this@AnonymousVoiceViewModel.requestForViewModel(request = {
-                socialService.openIdentify()
+                socialService.openAnonymousIdentity(NetcallIdForm(callId))
             })
         }
     }
@@ -147,7 +152,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
         viewModelScope.launch {
 
             this@AnonymousVoiceViewModel.requestForViewModel(request = {
-                socialService.startMatch()
+                socialService.startAnonymousMatch()
             }, error = {
                 changeCurrentState(STATE_WAIT)
             })
@@ -157,7 +162,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
     fun avoiceAccept(userId: Long) {
         viewModelScope.launch {
             this@AnonymousVoiceViewModel.requestForViewModel(request = {
-                socialService.acceptCall(userId)
+                socialService.acceptAnonymousCall(InviteUserIdForm(userId))
             }, error = {
                 changeCurrentState(STATE_WAIT)
             },
@@ -178,7 +183,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
     fun avoiceReject(userId: Long) {
         viewModelScope.launch {
             this@AnonymousVoiceViewModel.requestForViewModel(request = {
-                socialService.rejectCall(userId)
+                socialService.rejectAnonymousCall(InviteUserIdForm(userId))
             }, error = {}, final = {
                 //重置一下所有数据
                 resetData()
@@ -190,7 +195,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
     fun cancelMatch() {
         viewModelScope.launch {
             this@AnonymousVoiceViewModel.requestForViewModel(request = {
-                socialService.cancelMatch()
+                socialService.cancelAnonymousMatch()
             })
         }
     }
@@ -198,7 +203,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
     fun unveilIdentity() {
         viewModelScope.launch {
             this@AnonymousVoiceViewModel.requestForViewModel(request = {
-                socialService.unveilIdentity(targetUserId)
+                socialService.unveilAnonymousIdentity(NetcallIdForm(callId))
             })
         }
     }
@@ -242,7 +247,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
     fun checkBeans() {
         viewModelScope.launch {
             this@AnonymousVoiceViewModel.requestForViewModel(request = {
-                checkBeansData.value = socialService.checkCallBeans().obj
+                checkBeansData.value = socialService.fetchCheckBeans()?.obj
             })
         }
     }
@@ -283,7 +288,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
                 override fun onMessage(data: AnonyVoiceInviteBean) {
                     // An invite is ignored while either a phone call or an anonymous voice session
                     // is marked online, so the two never overlap.
-                    if (PhoneCallViewModel.isVoiceOnline() || isVoiceOnline()) return
+                    if (PhoneCallViewModel.isInCall() || isVoiceOnline()) return
 
                     // Invites more than 30 s away from the local clock in either direction are
                     // dropped. absoluteValue covers clock skew both ways. For example, an invite

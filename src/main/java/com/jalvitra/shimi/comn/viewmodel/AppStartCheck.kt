@@ -18,9 +18,9 @@ class AppStartCheck(private val delayMillis: Long?, private val model: BanNiView
         }
 
         val contains = SharedPrefs.loadBoolean("ShuMei_ID_Created", false)
-        scope.log("delay=$delayMillis  appStart 是否调用过接口${UserSession.isAppStarted}，是否支持shuMei：$contains")
+        scope.log("delay=$delayMillis  appStart 是否调用过接口${UserSession.isAppStarted()}，是否支持shuMei：$contains")
         // Once the start call has succeeded, later checks return without another request.
-        if (UserSession.isAppStarted) {
+        if (UserSession.isAppStarted()) {
             return
         }
 
@@ -29,7 +29,7 @@ class AppStartCheck(private val delayMillis: Long?, private val model: BanNiView
                 // Makes sure a device UUID exists, on the IO dispatcher, before the start request
                 // is sent.
                 if (DeviceUuid.resolveUuid().isEmpty()) {
-                    DeviceUuid.uuid
+                    DeviceUuid.getUuid()
                 }
             }
 
@@ -43,10 +43,10 @@ class AppStartCheck(private val delayMillis: Long?, private val model: BanNiView
 
             model.run {
                 requestForApp({
-                    appService.start().unwrapRoot()
+                    appService.appStart().unwrapRoot()
                     // Set only after unwrapRoot returns, so a failed start is tried again on the
                     // next check.
-                    UserSession.isAppStarted = true
+                    UserSession.setAppStarted(true)
                 }, final = {
                     appStartChecking = false
                 })

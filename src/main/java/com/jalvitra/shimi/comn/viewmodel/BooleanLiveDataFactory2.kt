@@ -5,4 +5,4 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call builds a new, empty LiveData holding a plain Boolean.
  */
-private val BooleanLiveDataFactory: () -> MutableLiveData<Boolean> = { MutableLiveData() }
+private val BooleanLiveDataFactory2: () -> MutableLiveData<Boolean> = { MutableLiveData() }

@@ -9,6 +9,6 @@ class CancelPraise(private val model: BanNiViewModel,
     override suspend fun invoke() {
         model.postService.cancelPostPraise(PostForm(postId)).unwrapRoot()
         // Posted only after unwrapRoot returns; setValue must run on the main thread.
-        model.dynamicChangeLiveData.value = DynamicChangeResult(postId, praise = false)
+        model.dynamicChangeData.value = DynamicChangeResult(postId, praise = false)
     }
 }

@@ -39,7 +39,7 @@ suspend fun CoroutineScope.ClearInvalidConversationsTask(
         // The IO hop and model call are skipped when nothing qualified.
         if (idList.isNotEmpty()) {
             withContext(Dispatchers.IO) {
-                model.RemoveInvalidConversationTask(idList, timeP)
+                MessageViewModelRemoveInvalidConversationTask(model, idList, timeP)
             }
             log("clear 4耗时=${System.currentTimeMillis() - timeP} 线程=${Thread.currentThread().name} size=${idList.size}")
         } else {

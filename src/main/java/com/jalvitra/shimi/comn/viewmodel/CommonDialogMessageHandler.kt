@@ -2,6 +2,7 @@ package com.jalvitra.shimi.comn.viewmodel
 
 import com.jalvitra.shimi.comn.base.dialog.CommonDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.CommonDialogMsgBean
+import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 
@@ -19,10 +20,10 @@ class CommonDialogMessageHandler : MessageProcessor.CommonDialogProcessor {
             confirmText = data.confirmBtnText, 
             cancelText = data.cancelBtnText,
             cancelable = data.cancelable,
-            cancelAndConfirmActions = CommonDialogFragment.DialogActionPair(
+            actions = CommonDialogFragment.DialogActionPair(
                 NoOpAction, DialogTouchAction(data)
             ),
             mode = data.mode
-        ).showOn(topActivity)
+        ).showDialog(topActivity, "CommonDialogFragment")
     }
 }

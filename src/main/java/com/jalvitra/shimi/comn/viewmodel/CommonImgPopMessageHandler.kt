@@ -12,6 +12,6 @@ class CommonImgPopMessageHandler : MessageProcessor.CommonImgPopProcessor {
     override fun handleCommonImgPop(data: CommonImgPopMsgBean) {
         // The dialog goes through OrderDialogManager rather than being shown directly on an
         // activity.
-        OrderDialogManager.submitOrderDialogCommon(CommonSingleImageDialog.newInstance(data))
+        OrderDialogManager.show(CommonSingleImageDialog.newInstance(data))
     }
 }

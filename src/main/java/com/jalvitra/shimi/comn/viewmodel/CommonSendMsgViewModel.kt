@@ -20,7 +20,7 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.manager.FileUploadManager
+import com.jalvitra.shimi.comn.manager.upload.OssUploader
 import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.net.services.SocialApi
 import com.jalvitra.shimi.comn.utils.BalanceUtils
@@ -62,8 +62,8 @@ class CommonSendMsgViewModel : BaseViewModel() {
     private fun getMessageBusiness(bean: SendMsgBean): ChatBusiness {
         return ChatBusiness(
             msgId = bean.msgId,
-            chargeCash = bean.presentCash,
-            incomeCash = bean.receivedCash,
+            presentCash = bean.presentCash,
+            receivedCash = bean.receivedCash,
             expiredText = bean.expiredText
         ).apply {
             this.tipsInfo = bean.tipsInfo
@@ -95,7 +95,7 @@ class CommonSendMsgViewModel : BaseViewModel() {
                     voiceUrl = url,
                 )
 
-                val bean = socialService.chooseVoiceQuick(form).unwrapRoot(1001, 1020, 1011)
+                val bean = socialService.sendFriendVoice(form).unwrapRoot(intArrayOf(1001, 1020, 1011))
 
                 // Balances are updated before the file check, so they change even if no message is
                 // sent below.
@@ -113,7 +113,7 @@ class CommonSendMsgViewModel : BaseViewModel() {
                         voiceObj,
                         userEx
                     )
-                    message.senderUserId = UserSession.userId.toString()
+                    message.senderUserId = UserSession.getUserId().toString()
                     message.sentStatus = Message.SentStatus.SENDING
 
                     // code: -1 失败，1 已附加，2 成功
@@ -165,9 +165,9 @@ class CommonSendMsgViewModel : BaseViewModel() {
                         sourceType = sourceType
                     )
 
-                    val bean = socialService.sendFriendPicture(bodyForm).unwrapRoot(1001, 1020, 1011)
+                    val bean = socialService.sendFriendPicture(bodyForm).unwrapRoot(intArrayOf(1001, 1020, 1011))
                     //图片成功
-                    val chatImageBean = ChatImageBean(remotePic = remoteUrl, localPic = localPath)
+                    val chatImageBean = ChatImageBean(remoteUrl = remoteUrl, localUrl = localPath)
                     val businessBean = getMessageBusiness(bean)
                     val textMessage = mTotalUserInfo?.let { userInfo ->
                         MessageManager.buildMessage(
@@ -195,7 +195,7 @@ class CommonSendMsgViewModel : BaseViewModel() {
             }, { t ->
                 // 发送一条失败消息给UI
                 //图片设置失败的
-                val chatImageBean = ChatImageBean(remotePic = remoteUrl, localPic = localPath)
+                val chatImageBean = ChatImageBean(remoteUrl = remoteUrl, localUrl = localPath)
                 // Without user info this returns early, so neither the failed message nor
                 // sendMsgFailInWeb runs.
                 val userInfo = mTotalUserInfo ?: return@requestForViewModel
@@ -209,7 +209,7 @@ class CommonSendMsgViewModel : BaseViewModel() {
                 // Reusing the original id makes sendMessageFail update that stored message instead
                 // of saving another.
                 message.messageId = imageMessage.messageId
-                message.senderUserId = UserSession.userId.toString()
+                message.senderUserId = UserSession.getUserId().toString()
                 sendMessageFail(message.parseMessage(imageMessage.mUUID), "WEB")
 
                 sendMsgFailInWeb(t)
@@ -220,7 +220,7 @@ class CommonSendMsgViewModel : BaseViewModel() {
     fun sendPictureMessage(localPic: String, sourceType: String? = null) {
 
         // 构建消息内容对象（先本地图片，上传后再带上 remotePic）
-        val chatImageBean = ChatImageBean(localPic = localPic)
+        val chatImageBean = ChatImageBean(localUrl = localPic)
         val message = MessageManager.buildMessage(
             getCurrentTargetUser().userId.toString(),
             Conversation.ConversationType.PRIVATE,
@@ -228,7 +228,7 @@ class CommonSendMsgViewModel : BaseViewModel() {
             chatImageBean,
             mTotalUserInfo ?: return
         )
-        message.senderUserId = UserSession.userId.toString()
+        message.senderUserId = UserSession.getUserId().toString()
         message.sentStatus = Message.SentStatus.SENDING
         // Id 0 marks the message as not yet stored; sendMessageFail only updates extras in place
         // for ids above 0 and otherwise saves a new failed message.
@@ -242,9 +242,9 @@ class CommonSendMsgViewModel : BaseViewModel() {
         val rUri = messageContent.localUri.path ?: return
 
         // 上传本地图片
-        FileUploadManager.UploadManager.upload(
+        OssUploader.uploadFiles(
             listOf(rUri),
-            path = "user/message"
+            "user/message"
         ) { code, urls ->
             if (code == 1) {
                 // Only the first URL is used; an empty or null list ends the flow silently.
@@ -263,12 +263,12 @@ class CommonSendMsgViewModel : BaseViewModel() {
         message.sentStatus = Message.SentStatus.FAILED
         // type is one of "UPLOAD", "WEB" or "RONG_CLOUD" here, recorded under MSG_FAIL_TYPE in the
         // message extras.
-        val extra = ChatUtils.putJsonField(message.extra, "MSG_FAIL_TYPE", type)
+        val extra = ChatUtils.putToJsonMap(message.extra, "MSG_FAIL_TYPE", type)
         message.extra = JsonUtils.toJson(extra)
         if (msg.messageId > 0) {
-            MessageManager.setMessageExtra(msg.messageId, message.extra)
+            MessageManager.setMessageExtra2(msg.messageId, message.extra)
         } else {
-            MessageManager.saveFailedMessage(message, message.extra)
+            MessageManager.insertFailedMessage(message, message.extra)
         }
         msg.failType = type
 

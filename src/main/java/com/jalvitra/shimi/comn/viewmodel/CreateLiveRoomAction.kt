@@ -25,7 +25,7 @@ class CreateLiveRoomAction(
         model.inRoom = true
         model.loading = false
 
-        model.createRoomLiveData.value = true.toSuccessData()
+        model.createVoiceRoomResult.value = true.toSuccessData()
         model.liveInfoLiveData.value = startInfo.toSuccessData()
     }
 }

@@ -13,7 +13,7 @@ class DeletePostAction(
         // The live data and toast come after this call, so they only run once the delete returns
         // without throwing.
         (model.socialApi.deletePost(PostForm(postId))).unwrapRoot()
-        model.dynamicChangeLiveData().value = DynamicChangeResult(postId, true)
+        model.dynamicChangeData.value = DynamicChangeResult(postId, true)
         ToastUtils.show("删除成功")
     }
 }

@@ -6,6 +6,6 @@ import com.jalvitra.shimi.comn.helper.NavigationHelper
 class DialogTouchAction(private val bean: CommonDialogMsgBean) : () -> Unit {
     override fun invoke() {
         // The confirm action: the bean's touch type and value decide where navigation goes.
-        NavigationHelper.handleTouch(bean.touchType,bean.touchValue)
+        NavigationHelper.handleTouchJump(bean.touchType,bean.touchValue)
     }
 }

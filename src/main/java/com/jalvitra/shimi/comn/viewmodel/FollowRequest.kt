@@ -10,7 +10,7 @@ internal class FollowRequest(
     private val userId: Long,
 ) {
     suspend operator fun invoke() {
-        val data = BanNiViewModel.socialApi(model).followFriend(FriendIdForm(userId)).unwrapRoot()
+        val data = model.socialApi.followFriend(FriendIdForm(userId)).unwrapRoot()
         // The server's follow and stranger flags are published together with the requested userId,
         // so observers can tell which user changed.
         model.userInfoChange.value = UserInfoChangeResult(

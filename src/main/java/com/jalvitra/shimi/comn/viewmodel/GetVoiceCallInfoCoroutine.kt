@@ -49,7 +49,7 @@ class GetVoiceCallInfoCoroutine(private val model: PhoneCallViewModel,
                 Conversation.ConversationType.PRIVATE
             //UserId与ImUserId的映射
             UserIdMapper.bindUserId(bean.callerInfo.userId, bean.callerInfo.imUserId)
-            MessageManager.insertMessage(targetId, createUserId, totalUserInfo, conversationType,
+            MessageManager.insertCommonMessage(targetId, createUserId, totalUserInfo, conversationType,
                 "PhoneRecord", messageInfoBean, createUserId == targetId, false)
         } else {
             if (model.callSource == "VideoMatch") {

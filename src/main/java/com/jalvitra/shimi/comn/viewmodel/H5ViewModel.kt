@@ -50,7 +50,7 @@ class H5ViewModel : BaseViewModel() {
             requestForViewModel({
                 val response = socialService.sendChatGift(form)
                 // 1001 and 1011 are passed as accepted result codes
-                val result = response.unwrapRoot<SendGiftResult>(1001, 1011)
+                val result = response.unwrapRoot<SendGiftResult>(intArrayOf(1001, 1011))
                 result.form = form
                 // If the server's gift has no animation URL, fall back to the special params of
                 // the gift chosen locally.
@@ -86,7 +86,7 @@ class H5ViewModel : BaseViewModel() {
     private fun sendGiftMessage(result: SendGiftResult, chatGiftId: Int) {
         // This check runs only after the server accepted the gift and the balance was updated, so
         // sending to oneself still charges and skips only the chat message.
-        if (userInfo?.receiver?.userId == UserSession.userId) {
+        if (userInfo?.receiver?.userId == UserSession.getUserId()) {
             ToastUtils.show("不能给自己发消息")
             return
         }

@@ -15,7 +15,7 @@ internal class HeadLineLoader(private val model: BanNiViewModel) {
      * ClassCastException and aborts the whole load.
      */
     suspend operator fun invoke() {
-        val headlineStrings = model.homeService.getHeadlineMsgList().unwrapRoot()
+        val headlineStrings = model.homeService.headlineMsgList().unwrapRoot()
         val result = mutableListOf<HomeHeadLineMessageBean>()
         headlineStrings.forEach { s ->
             if (s.isNotEmpty()) {

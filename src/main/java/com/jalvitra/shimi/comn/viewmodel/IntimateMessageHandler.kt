@@ -38,8 +38,8 @@ class IntimateMessageHandler : MessageProcessor.IntimateProcessor {
                     Conversation.ConversationType.PRIVATE,
                     "IntimateAttention",
                     tip,
-                    isSend = false,
-                    isRead = false,
+                    isUnread = true,
+                    isOutgoing = false,
                     sentTime = System.currentTimeMillis()+1000
                 )
             }

@@ -20,6 +20,6 @@ internal suspend fun SendGiftViewModel.loadGiftDataCoroutine(sourceType: String?
     giftDataLiveData.value = dto
     bagChangeLiveData.value = dto.bagChange
     // Keeps the existing sender when the response has no user.
-    dto.user?.let { totalUserInfo.sender = it }
+    dto.user?.let { user -> targetUser.value?.sender = user }
 
 }

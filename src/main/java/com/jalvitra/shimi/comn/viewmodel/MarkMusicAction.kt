@@ -6,7 +6,7 @@ internal class MarkMusicAction(private val model: FamilyVoiceRoomViewModel, priv
 
     suspend operator fun invoke() {
         // With no selected music, the title falls back to an empty string.
-        val form = FamilyMusicForm(model.familyId, model.selectedMusic.value?.title ?: "", url)
+        val form = FamilyMusicForm(model.familyId, model.getCurrentMusic().value?.title ?: "", url)
         model.socialApi.setFamilyMusic(form)
     }
 }

@@ -13,11 +13,11 @@ internal suspend fun MessageViewModelRefreshConversationSuccess(
     conversation: Conversation
 ) {
     val newData: LocalConversation = ConversationConverter.toLocalConversation(conversation)
-    for ((index, t) in model.conversations.withIndex()) {
+    for ((index, t) in model.getConversationList().withIndex()) {
         if (t.conversation.targetId == targetId) {
             //更新
             if (newData.content != null) {
-                model.conversations[index] = newData
+                model.getConversationList()[index] = newData
                 model.notifyConversationChanged()
             }
             // Returning here stops a matched target from also being added below, even when its new

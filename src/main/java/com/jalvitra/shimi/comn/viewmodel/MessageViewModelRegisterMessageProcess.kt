@@ -10,5 +10,5 @@ internal suspend fun MessageViewModelRegisterMessageProcess(
     // Selection and refresh run only after a 200 ms pause.
     delay(200L)
     model.selectTarget(message.targetId)
-    model.refresh()
+    model.refreshConversationList()
 }

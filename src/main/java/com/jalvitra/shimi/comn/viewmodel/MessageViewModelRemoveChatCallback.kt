@@ -14,10 +14,10 @@ internal class MessageViewModelRemoveChatCallback(
     override fun onSuccess(b: Boolean?) {
         // The caller's callback runs before the local list changes.
         callback?.onSuccess(b)
-        model.conversations.removeAll { it.targetId == targetId }
+        model.getConversationList().removeAll { it.targetId == targetId }
         //刷新
-        model.selectedIndex.value = -1
-        model.refresh()
+        model.getChangePosition().value = -1
+        model.refreshConversationList()
     }
 
     /**

@@ -23,7 +23,7 @@ internal class MessageViewModelRemoveConversationCallback(
             log("clear 5耗时=${(System.currentTimeMillis() - startTime)} 线程=${Thread.currentThread().name} tempCount=${ref.element}")
             // Every listed item is removed locally, even one whose remote removal failed.
             model.removeChatItems(list)
-            model.clearResult.postValue(toSuccessData(true))
+            model.getInvalidMessage().postValue(true.toSuccessData())
         }
     }
 
@@ -32,7 +32,7 @@ internal class MessageViewModelRemoveConversationCallback(
         if (ref.element == size) {
             log("clear 5 e耗时=${(System.currentTimeMillis() - startTime)} 线程=${Thread.currentThread().name} tempCount=${ref.element}")
             model.removeChatItems(list)
-            model.clearResult.postValue(toSuccessData(true))
+            model.getInvalidMessage().postValue(true.toSuccessData())
         }
     }
 }

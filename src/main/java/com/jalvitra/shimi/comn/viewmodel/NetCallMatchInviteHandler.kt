@@ -8,7 +8,7 @@ class NetCallMatchInviteHandler : MessageProcessor.NetCallMatchInviteProcessor {
     override fun handleMatchInvite(data: NetCallMatchInviteBean) {
         // While a phone call or anonymous voice session is live, the invite is dropped rather than
         // deferred.
-        if (!PhoneCallViewModel.isLiving() && !AnonymousVoiceViewModel.isLiving()) {
+        if (!PhoneCallViewModel.isInCall() && !AnonymousVoiceViewModel.isVoiceOnline()) {
             TopDialogManager.showCallMatchDialog(data,"Match")
         }
     }

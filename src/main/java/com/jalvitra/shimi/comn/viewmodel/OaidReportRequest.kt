@@ -9,8 +9,8 @@ internal class OaidReportRequest(
     private val oaid: String,
 ) {
     suspend operator fun invoke() {
-        BanNiViewModel.appService(model).activate(AppActiveForm(oaid)).unwrapRoot<Any?>()
+        model.appService.activate(AppActiveForm(oaid)).unwrapRoot<Any?>()
         // Set only after activate returns; if the call throws, the flag keeps its previous value.
-        UserSession.oaidReported = true
+        UserSession.setOaidReported(true)
     }
 }

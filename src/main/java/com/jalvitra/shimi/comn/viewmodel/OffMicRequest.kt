@@ -8,7 +8,7 @@ import com.jalvitra.shimi.comn.recording.RtcBeautyManager
 
 internal suspend fun FamilyVoiceRoomViewModel.OffMicRequest(micNo: Int?) {
     val form = FamilyMicForm(familyId, micNo)
-    val offMicInfo = socialApiOf(this).leaveFamilyMic(form).unwrapRoot<FamilyOffMicInfo>()
+    val offMicInfo = socialApi.leaveFamilyMic(form).unwrapRoot<FamilyOffMicInfo>()
     isOnMic = false
     // A null micNo only clears isOnMic and posts the result; the token, RTC state and seat list
     // stay as they are.
@@ -16,7 +16,7 @@ internal suspend fun FamilyVoiceRoomViewModel.OffMicRequest(micNo: Int?) {
         authToken = offMicInfo.authToken
         // renewToken is only called with a non-empty token.
         if (authToken.isNotEmpty()) {
-            RtcBeautyManager.rtcEngine.renewToken(authToken)
+            RtcBeautyManager.getRtcEngine().renewToken(authToken)
         }
         syncRtcState()
         refreshMicUsers()

@@ -8,14 +8,14 @@ import com.jalvitra.shimi.comn.recording.RtcBeautyManager
 
 internal suspend fun FamilyVoiceRoomViewModel.OnMicRequest(micNo: Int?, qrToken: String?) {
     val form = FamilyMicForm(familyId, micNo, qrToken)
-    val onMicInfo = socialApiOf(this).joinFamilyMic(form).unwrapRoot<FamilyOnMicInfo>()
+    val onMicInfo = socialApi.joinFamilyMic(form).unwrapRoot<FamilyOnMicInfo>()
     authToken = onMicInfo.authToken
     isOnMic = true
     // Taking a seat always starts unmuted.
     isMicMuted = false
     // renewToken is only called with a non-empty token.
     if (authToken.isNotEmpty()) {
-        RtcBeautyManager.rtcEngine.renewToken(authToken)
+        RtcBeautyManager.getRtcEngine().renewToken(authToken)
     }
     syncRtcState()
     // Posted last, after the token and RTC state are updated.

@@ -13,7 +13,7 @@ internal class PraiseCallback(
         val result = model.postService.praisePost(PostForm(postId = postId)).unwrapRoot<VoidResult>()
         // Posted only after unwrapRoot returns. The LiveData value setter must run on the main
         // thread.
-        model.praiseResult.value = DynamicChangeResult(postId = postId, praise = true)
+        model.dynamicChangeData.value = DynamicChangeResult(postId = postId, praise = true)
     }
 
 }

@@ -17,12 +17,12 @@ internal class PrivateChatPushCallback(
             // routeId carries this user's id as a string, and the dialog routes to the private
             // chat.
             val topPushCommonBean = TopPushCommonBean(
-                headPic = user.headPic,
+                pic = user.headPic,
                 title = "缘分匹配",
                 content = "已为你主动搭讪对方",
-                route = "PrivateChat",
-                routeId = user.userId.toString(),
-                buttonText = "去看看",
+                touchType = "PrivateChat",
+                touchValue = user.userId.toString(),
+                touchText = "去看看",
             )
             // Vibration follows the Msg_Vibrate setting and defaults to on when the setting is
             // unset.

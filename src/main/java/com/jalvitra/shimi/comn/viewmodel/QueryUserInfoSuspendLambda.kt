@@ -10,9 +10,9 @@ import com.jalvitra.shimi.comn.manager.ViewModelManager
 // familyId 为 0 时查询好友资料，否则查询家族成员资料
 internal fun SendGiftViewModel.queryUserInfoTask(familyId: Long, targetId: Long): suspend () -> Unit = {
     val groupUser = if (familyId == 0L) {
-        giftService.fetchChatUserCard(FriendIdForm(targetId)).unwrapRoot()
+        socialApi.fetchChatUserCard(FriendIdForm(targetId)).unwrapRoot()
     } else {
-        giftService.fetchFamilyUserCard(
+        socialApi.fetchFamilyUserCard(
             FamilyUserIdForm(familyId, targetId)
         ).unwrapRoot()
     }.apply {
@@ -23,8 +23,8 @@ internal fun SendGiftViewModel.queryUserInfoTask(familyId: Long, targetId: Long)
     }
     groupUserLiveData.value = groupUser
 
-    giftReceiver.receiver = groupUser.run { ChatUser(userId, nickname, headPic, headFrame, sex) }
+    targetUser.value?.receiver = groupUser.run { ChatUser(userId, nickname, headPic, headFrame, sex) }
 
     UserIdMapper.bindUserId(groupUser.userId, groupUser.imUserId)
-    ViewModelManager.chatRoomUserInfoViewModel.updateUserInfo(groupUser)
+    ViewModelManager.getChatRoomUserInfoViewModel().updateUserInfo(groupUser)
 }

@@ -18,7 +18,7 @@ internal suspend fun SendGiftViewModel.sendGiftAICoroutine(
         // A second send within 200 ms of the last one fails with a bare Exception before any
         // request is made. Family sends skip this check.
         if (System.currentTimeMillis() - lastSendTime < 200) {
-            errorLiveData.value = Exception()
+            throwableLiveData.value = Exception()
             return
         }
         // Recorded before the request, so a send that later fails still counts toward the 200 ms
@@ -26,7 +26,7 @@ internal suspend fun SendGiftViewModel.sendGiftAICoroutine(
         lastSendTime = System.currentTimeMillis()
     }
     // 如果有引用信息，将引用参数设置到 quoteType 和 postId
-    chatQuoteInfo?.let { quoteInfo ->
+    quoteInfo?.let { quoteInfo ->
         form.quoteType = quoteInfo.quoteType
         form.postId = quoteInfo.postId
     }
@@ -54,12 +54,12 @@ internal suspend fun SendGiftViewModel.sendGiftAICoroutine(
     if ((form.familyId ?: 0L) <= 0L) {
         result.apply {
             // The friend id is passed as a string, and the gift's beans are truncated to Int.
-            onGiftSent(this, form.friendId.toString(), form.chatGiftId, giftBean.beans.toInt())
+            sendGiftMessage(this, form.friendId.toString())
         }
     }
 
     // Published after bagChangeLiveData is updated, so observers already have the new bag flag.
-    giftResultLiveData.value = result
+    sendResult.value = result
 
     // 有提示信息时弹出提示
     if (result.alertMsg.isNotEmpty()) {
@@ -74,7 +74,7 @@ internal suspend fun SendGiftViewModel.sendGiftAICoroutine(
     // TTL 以毫秒传入
     if (result.ttl > 0) {
         // Seconds to milliseconds, e.g. 30 becomes 30000.
-        startGiftTtl(result.ttl*1000L)
+        startTtlTimer(result.ttl*1000L)
     }
 
     // setValue notifies observers synchronously, so they see giftInfo before giftUnit is copied

@@ -26,11 +26,11 @@ internal suspend fun SendGiftViewModel.sendGiftAIErrorHandler(
 
     if (form.sourceType == "LoveSpace" || form.sourceType == "RebateGift") { // 这些来源只统一处理业务错误
         if (e is ResponseError) {
-            NavigationHelper.instance.handleBusiError(e)
+            NavigationHelper.handleBusiError(e)
         }
     } else {
-        // Other sources send every failure, ResponseError included, to errorLiveData. For
+        // Other sources send every failure, ResponseError included, to throwableLiveData. For
         // LoveSpace and RebateGift, non-ResponseError failures are not reported.
-        errorLiveData.value = e
+        throwableLiveData.value = e
     }
 }

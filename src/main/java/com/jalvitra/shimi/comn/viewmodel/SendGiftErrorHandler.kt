@@ -26,7 +26,7 @@ internal fun SendGiftViewModel.sendGiftErrorHandler(form: SendChatGiftForm): sus
     if (form.sourceType == "LoveSpace" || form.sourceType == "RebateGift") {
         // Errors that are not ResponseError from these sources are dropped.
         if (error is ResponseError) {
-            NavigationHelper.handleResponseError(error)
+            NavigationHelper.handleBusiError(error)
         }
     } else {
         // Every other source gets all errors, including ones that are not ResponseError.

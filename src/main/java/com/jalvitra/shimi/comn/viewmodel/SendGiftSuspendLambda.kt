@@ -27,7 +27,7 @@ internal fun SendGiftViewModel.sendGiftTask(
         form.postId = it.postId
     }
 
-    val result = giftService.sendChatGift(form).unwrapRoot(intArrayOf(1001, 1011, 1022)).apply {
+    val result = socialApi.sendChatGift(form).unwrapRoot(intArrayOf(1001, 1011, 1022)).apply {
         this.form = form
         // An empty webpUrl means the server sent no skin.
         this.specialParams = if (this.giftInfo.specialParams.webpUrl.isEmpty()) {
@@ -47,7 +47,7 @@ internal fun SendGiftViewModel.sendGiftTask(
         sendGiftMessage(result, form.friendId.toString())
     }
 
-    sendGiftResultLiveData.value = result
+    sendResult.value = result
     if (result.alertMsg.isNotEmpty()) {
         ToastUtils.show(result.alertMsg)
     }
@@ -61,7 +61,7 @@ internal fun SendGiftViewModel.sendGiftTask(
         this.startTtlTimer(result.ttl * 1000L)
     }
 
-    // Set after sendGiftResultLiveData was assigned, so observers notified synchronously by that
+    // Set after sendResult was assigned, so observers notified synchronously by that
     // assignment run first.
     result.giftInfo.giftUnit = giftDto.giftUnit
 }

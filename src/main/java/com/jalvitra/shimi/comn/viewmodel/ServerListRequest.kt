@@ -8,7 +8,7 @@ internal class ServerListRequest(
     private val onDone: (() -> Unit)?,
 ) {
     suspend operator fun invoke() {
-        val domainInfo = BanNiViewModel.appService(model).findDomainName().unwrapRoot()
+        val domainInfo = model.appService.findDomainName().unwrapRoot()
         // Each list is stored as one comma-joined string, e.g. [a, b] becomes "a,b"; onDone runs
         // only after both saves.
         SharedPrefs.saveString("AddressList", domainInfo.apiList.joinToString(","))

@@ -19,7 +19,7 @@ class TabListLoader(
 
     override suspend operator fun invoke() {
         // If this throws, nothing below runs; manageList and loaded keep their earlier values.
-        val listData: ManagerListData = model.tagApi().listManageTags().unwrapRoot()
+        val listData: ManagerListData = model.tagApi().manageList().unwrapRoot()
         // 推送标签列表至 LiveData。
         scope.emit(listData.tagList.toSuccessData())
         // 填充 manageList。

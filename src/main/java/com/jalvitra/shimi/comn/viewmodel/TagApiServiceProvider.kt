@@ -14,6 +14,6 @@ object TagApiServiceProvider : () -> TagApi {
      * Nothing is cached in this object; each call asks the registry again.
      */
     override fun invoke(): TagApi =
-    ApiClient.ServiceRegistry.createService(TagApi::class.java)
+    ApiClient.createService(TagApi::class.java)
 
 }

@@ -14,6 +14,6 @@ internal class UnfollowCallback(
         val bean = model.socialApi.unfollowFriend(FriendIdForm(userId)).unwrapRoot<FollowBean>()
         // isFriend is the string "False", not a Boolean. This is set only after unfollowFriend
         // unwraps without throwing.
-        model.userInfoChanges.value = toSuccessData(UserInfoChangeResult(userId = userId, isFriend = "False"))
+        model.userInfoChange.value = UserInfoChangeResult(userId = userId, isFriend = "False").toSuccessData()
     }
 }

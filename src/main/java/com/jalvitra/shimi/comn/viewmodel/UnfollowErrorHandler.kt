@@ -5,6 +5,6 @@ import com.jalvitra.shimi.comn.ext.toErrorData
 internal class UnfollowErrorHandler(private val model: BanNiViewModel) : suspend (Throwable) -> Unit {
     override suspend fun invoke(error: Throwable) {
         // Failures go to the same LiveData as successes, wrapped as error data.
-        model.userInfoChanges.value = toErrorData(error)
+        model.userInfoChange.value = error.toErrorData()
     }
 }

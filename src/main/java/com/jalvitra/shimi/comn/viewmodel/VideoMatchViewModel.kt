@@ -107,8 +107,8 @@ class VideoMatchViewModel : BaseViewModel() {
 
     fun queryBasicInfo(needAuto: Boolean = false) {
         viewModelScope.launch {
-            requestForViewModel(this@VideoMatchViewModel, {
-                val itemList = service.fetchChatHome().unwrapRoot()
+            this@VideoMatchViewModel.requestForViewModel({
+                val itemList = service.fetchVideoMatchInfo().unwrapRoot()
                 // Carries the caller's flag on the fetched info, so observers can tell a timeout
                 // or decline refresh from a normal one.
                 itemList.needAuto = needAuto
@@ -121,46 +121,46 @@ class VideoMatchViewModel : BaseViewModel() {
 
     private fun cancelVideoMatch() {
         viewModelScope.launch {
-            requestForViewModel(this@VideoMatchViewModel, {
-                cancelResult.value = toSuccessData(service.cancelAnonymousMatch().unwrapRoot())
+            this@VideoMatchViewModel.requestForViewModel({
+                cancelResult.value = service.cancelNetCallMatch().unwrapRoot().toSuccessData()
             }, {
                 logError("报错了：$it")
-                cancelResult.value = toErrorData(it)
+                cancelResult.value = it.toErrorData()
             })
         }
     }
 
     fun chooseCallUser(userId: Long) {
         viewModelScope.launch {
-            requestForViewModel(this@VideoMatchViewModel, {
+            this@VideoMatchViewModel.requestForViewModel({
                 chooseResultInfo.value =
-                    toSuccessData(service.chooseCallUser(UserIdForm(userId)).unwrapRoot())
+                    service.chooseCallUser(UserIdForm(userId)).unwrapRoot().toSuccessData()
             }, {
                 logError("报错了：$it")
-                chooseResultInfo.value = toErrorData(it)
+                chooseResultInfo.value = it.toErrorData()
             })
         }
     }
 
     fun startCheckMatch() {
         viewModelScope.launch {
-            requestForViewModel(this@VideoMatchViewModel, {
-                checkResult.value = toSuccessData(service.fetchChatDetail().unwrapRoot())
+            this@VideoMatchViewModel.requestForViewModel({
+                checkResult.value = service.checkNetCallMatch().unwrapRoot().toSuccessData()
             }, {
                 logError("报错了：$it")
-                checkResult.value = toErrorData(it)
+                checkResult.value = it.toErrorData()
             })
         }
     }
 
     fun startMatch() {
         viewModelScope.launch {
-            requestForViewModel(this@VideoMatchViewModel, {
-                val result = service.updateFamilyLiveTitle().unwrapRoot()
+            this@VideoMatchViewModel.requestForViewModel({
+                val result = service.startVideoMatch().unwrapRoot()
                 // Set only after the start request succeeds; on error isMatching keeps its
                 // previous value.
                 isMatching = true
-                applyResult.value = toSuccessData(result)
+                applyResult.value = result.toSuccessData()
                 if (UserSession.getSex() == "Female") {
                     // Only one ticker may run at a time, so any earlier one is disposed before a
                     // new one replaces it.
@@ -177,7 +177,7 @@ class VideoMatchViewModel : BaseViewModel() {
                 }
             }, {
                 logError("报错了：$it")
-                applyResult.value = toErrorData(it)
+                applyResult.value = it.toErrorData()
             })
         }
     }

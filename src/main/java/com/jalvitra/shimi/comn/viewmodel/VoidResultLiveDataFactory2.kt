@@ -7,4 +7,4 @@ import com.jalvitra.shimi.comn.basic.VoidResult
 /**
  * Each call builds a new, empty LiveData for wrapped VoidResult values.
  */
-private val VoidResultLiveDataFactory: () -> MutableLiveData<ReactiveData<VoidResult>> = { MutableLiveData() }
+private val VoidResultLiveDataFactory2: () -> MutableLiveData<ReactiveData<VoidResult>> = { MutableLiveData() }

@@ -93,7 +93,7 @@ class ContinuousGiftsButton @JvmOverloads constructor(context: Context, attrs: A
      * The view is made visible, styled for the level, and then the bar is set to reverse.
      */
     fun showButton(level: Int) {
-        setVisible(this)
+        setVisible()
         setButtonStyle(level = level)
         (findCachedView(R.id.cbvGiftCircleView) as CircleBarView).setReverse(true)
     }

@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.jalvitra.shimi.comn.R
-import com.jalvitra.shimi.comn.interfaces.CountChangeListener
+import com.jalvitra.shimi.comn.interfaces.OnIntValueListener
 import com.trello.rxlifecycle4.kotlin.bindToLifecycle
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -28,7 +28,7 @@ class CountView : ConstraintLayout {
     var maxCount = 999;set(value)  {field = value;refreshView() }//最大数量
     var minCount = 1;set(value) {field = value;refreshView()}//最小数量
     var currentCount = 1;set(value) {field = value;refreshView()}//当前数量
-    var mListener: CountChangeListener? = null
+    var mListener: OnIntValueListener? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_count_sm, this)

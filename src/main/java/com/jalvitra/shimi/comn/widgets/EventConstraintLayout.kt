@@ -6,14 +6,14 @@ import android.view.MotionEvent
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.jalvitra.shimi.comn.interfaces.TouchEventListener
+import com.jalvitra.shimi.comn.interfaces.OnMotionEventListener
 
 /**
  * 描述:接管触摸事件
  */
 class EventConstraintLayout : ConstraintLayout {
 
-    var mTouchEventListener: TouchEventListener? = null//触摸事件
+    var mTouchEventListener: OnMotionEventListener? = null//触摸事件
     var mTouchEnable = true//是否可触摸 false不可触摸
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)//构造方法

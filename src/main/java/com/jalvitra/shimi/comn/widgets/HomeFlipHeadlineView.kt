@@ -69,10 +69,10 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
         }else{
             val value = findViewById<DraweeSpanTextView>(R.id.dst_line_01).tplBean
             if (value != null) {
-                NavigationHelper.instance.handleTouchJump(
+                NavigationHelper.handleTouchJump(
                     touchType = value.textTouch?:return
                     ,touchValue =value.touchValue
-                , tag ="Headline")
+                , sourceType ="Headline")
             }
         }
 
@@ -190,7 +190,7 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
             findViewById<SimpleDraweeView>(R.id.sd_home_flip_header_01).loadScaledImage(map.headPic, 35f, 35f)
         }
 
-        findViewById<DraweeSpanTextView>(R.id.dst_line_01).bindTpl(tpl = bean)
+        findViewById<DraweeSpanTextView>(R.id.dst_line_01).setTemplateText(tpl = bean)
     }
 
     // 填充数据到布局2
@@ -201,7 +201,7 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
             findViewById<SimpleDraweeView>(R.id.sd_home_flip_header_02).loadScaledImage(map.headPic, 35f, 35f)
         }
 
-        findViewById<DraweeSpanTextView>(R.id.dst_line_02).bindTpl(tpl = bean)
+        findViewById<DraweeSpanTextView>(R.id.dst_line_02).setTemplateText(tpl = bean)
 
     }
 
@@ -252,7 +252,7 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
         flipListener?.onFlip(currentMessage)
 
         if (messageQueue.size == 0){
-            setGone(this)
+            setGone()
             isPlaying = false
             return
         }
@@ -286,7 +286,7 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
             }
         }
 
-        setVisible(this)
+        setVisible()
         currentMessage?.apply {
             played = true
         }

@@ -25,7 +25,7 @@ import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.UrlHelper
-import com.jalvitra.shimi.comn.interfaces.ChildOnItemClick
+import com.jalvitra.shimi.comn.interfaces.OnChildItemClickListener
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.comn.utils.TimeFormatter
@@ -42,7 +42,7 @@ import com.jalvitra.shimi.comn.utils.ChatUtils
  * 动态流适配器
  * 支持多种条目布局：动态详情/话题圈子
  */
-class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHolder>(), LoadMoreModule, ChildOnItemClick {
+class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHolder>(), LoadMoreModule, OnChildItemClickListener {
 
     companion object {
         const val SHOW_TYPE_PROFILE = 0
@@ -99,7 +99,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
          *    点赞动画效果播放
          */
         private  fun  playZanAnimation(aniHello: LottieAnimationView) {
-            aniHello.v()
+            aniHello.playAnimation()
         }
 
         /**
@@ -107,8 +107,8 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
          * zero is for the rest.
          */
         private fun updateZanProgress(aniHello: LottieAnimationView, item: DynamicItemBean) {
-            if (aniHello.r()) {
-                aniHello.i()
+            if (aniHello.isAnimating()) {
+                aniHello.cancelAnimation()
             }
             if (item.hasPraise) {
                 aniHello.setProgress(1.0f)
@@ -136,7 +136,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
     init {
 
         setMultiTypeDelegate(ItemTypeDelegate())
-        multiTypeDelegate
+        getMultiTypeDelegate()
             ?.addItemType(ITEM_TYPE_DYNAMIC, R.layout.item_dynamic_list)
             ?.addItemType(ITEM_TYPE_TOPIC, R.layout.item_dynamic_list_topic)
         mPhotoViewPool.setMaxRecycledViews(0, 20)
@@ -159,12 +159,12 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
      * 子View的事件处理
      * 对于子adapter来说是点击事件监听，对于当前列表来说是一个childClick
      */
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
+    override fun onChildItemClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
         log("点击了子adp position=$position")
         // Only the photo grids set up in this class register this listener, and any other adapter
         // type would fail this cast.
         adapter as DynamicPhotosAdapter
-        mOnItemAdapterListener?.onPhotosClick(adapter.getRowPosition(), position, adapter.getAllPhotos())
+        mOnItemAdapterListener?.onPhotosClick(adapter.itemPosition, position, adapter.allPhotos)
     }
 
     /**
@@ -230,7 +230,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
 
                     headerPic.loadHead("${item.headPic}!160", item.headFrame, 40, 53)
                     // The more-actions icon is shown only on the current user's own posts.
-                    holder.setGone(R.id.iv_more_action, item.userId != UserSession.userId)
+                    holder.setGone(R.id.iv_more_action, item.userId != UserSession.getUserId())
 
                     var nickname = item.nickname
                     // Nicknames longer than 10 characters are cut to 10 and followed by "…"; for
@@ -336,7 +336,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                     // When no text bean can be built, convert returns here, and none of the views
                     // below are bound for this item.
                     val spannableString = ImageLoader2.buildTextBean(textItems) ?: return
-                    tvContent.setTextBean(spannableString)
+                    tvContent.setSpanText(spannableString)
 
                     // 在文本显示完成后再判断是否显示展开按钮
                     if (item.hasEllipsis == null) {
@@ -542,9 +542,9 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                     adapter.setList(photos)
                     // The row position is taken at bind time and reported back through
                     // onPhotosClick.
-                    adapter.setRowPosition(holder.layoutPosition)
-                    adapter.setAllPhotos(photoArray)
-                    adapter.setChildOnItemClick(listener)
+                    adapter.itemPosition = holder.layoutPosition
+                    adapter.allPhotos = photoArray
+                    adapter.childItemClick = listener
                 } else {
                     holder.setGone(R.id.rv_photos, true)
                         .setGone(R.id.sdv_photo, true)

@@ -24,7 +24,7 @@ class HomePageDynamicPicListAdapter : BaseDelegateMultiAdapter<Any, BaseViewHold
     var mineHomePage: Boolean = false
 
     init {
-        multiTypeDelegate = object : BaseMultiTypeDelegate<Any>() {
+        setMultiTypeDelegate(object : BaseMultiTypeDelegate<Any>() {
             override fun getItemType(data: List<Any>, position: Int): Int {
                 // getOrNull makes an out-of-range position fall through to TYPE_PIC instead of
                 // throwing.
@@ -37,9 +37,9 @@ class HomePageDynamicPicListAdapter : BaseDelegateMultiAdapter<Any, BaseViewHold
                     }
                 }
             }
-        }
+        })
         // Every type that getItemType can return needs a layout registered here.
-        multiTypeDelegate?.let {
+        getMultiTypeDelegate()?.let {
             it.addItemType(TYPE_LIVING, R.layout.recycler_item_homepage_dynamic_living)?.addItemType(TYPE_PIC, R.layout.recycler_item_homepage_dynamic_pic)
         }
     }

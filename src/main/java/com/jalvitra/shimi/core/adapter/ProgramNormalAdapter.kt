@@ -63,8 +63,8 @@ class ProgramNormalAdapter :
 
             val tv_right_top = holder.getView<TagView>(com.jalvitra.shimi.core.R.id.tag_right_top)
             val tv_left_top = holder.getView<TagView>(com.jalvitra.shimi.core.R.id.tag_left_top)
-            tv_right_top.setTagPosition(2)
-            tv_left_top.setTagPosition(1)
+            tv_right_top.setTagStyle(2)
+            tv_left_top.setTagStyle(1)
 
             // A right-top tag takes precedence: while it is shown the live status view stays
             // hidden. The status view appears only when there is no right-top tag and isLiving is

@@ -40,9 +40,9 @@ class QuickVoiceSubAdapter : BaseQuickAdapter<QuickVoiceBean, BaseViewHolder>(
                 // The itemView tag marks a row whose playback was already started, so rebinding a
                 // row that is still playing does not call v() again. The else branch clears the
                 // tag so the next play starts afresh.
-                if (holder.itemView.getTag(R.id.play_tag_key) != "isAudioPlay" && !ltaAni.r() ){
+                if (holder.itemView.getTag(R.id.play_tag_key) != "isAudioPlay" && !ltaAni.isAnimating() ){
                     log("开始播放 ${item.voiceId}")
-                    ltaAni.postDelayed({ ltaAni.v() }, 10)
+                    ltaAni.postDelayed({ ltaAni.playAnimation() }, 10)
                 }
                 holder.itemView.setTag(R.id.play_tag_key,"isAudioPlay")
             } else {
@@ -52,7 +52,7 @@ class QuickVoiceSubAdapter : BaseQuickAdapter<QuickVoiceBean, BaseViewHolder>(
                 // The pause branch runs on every non-playing bind and resets the animation to
                 // frame 0 after a 10 ms post.
                 ltaAni.postDelayed({
-                    ltaAni.i()
+                    ltaAni.cancelAnimation()
                     ltaAni.progress = 0.0f
                 }, 10)
             }

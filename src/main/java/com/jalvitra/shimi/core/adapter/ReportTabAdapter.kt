@@ -60,9 +60,9 @@ class ReportTabAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(),
             val rv = holder.getView<RecyclerView>(R.id.rv_photos)
             // A null or empty pics list hides the photo grid.
             if (content.pics.isNullOrEmpty()) {
-                setGone(rv)
+                rv.setGone()
             } else {
-                setVisible(rv)
+                rv.setVisible()
                 // A fresh PhotoAdapter on every bind keeps a recycled row from showing the
                 // previous row's photos.
                 val adapter = PhotoAdapter()
@@ -76,7 +76,7 @@ class ReportTabAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(),
                         urls.add(UrlHelper.resolveUrl(it))
                     }
                     // The adapter's context must be an Activity; the cast fails otherwise.
-                    ImageActivity.launcher.launchPreview(context as Activity, position, urls)
+                    ImageActivity.launchPreview(context as Activity, position, urls)
                 }
                 rv.adapter = adapter
                 rv.isNestedScrollingEnabled = false
@@ -103,7 +103,7 @@ class ReportTabAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(),
                 val startIndex = fullText.indexOf(duration)
                 val endIndex = startIndex + duration.length
 
-                val redColor = ForegroundColorSpan(ChatUtils.parseColor("#FFFF3B30"))
+                val redColor = ForegroundColorSpan(ChatUtils.parseColorSafe("#FFFF3B30"))
                 spannable.setSpan(
                     redColor,
                     startIndex,

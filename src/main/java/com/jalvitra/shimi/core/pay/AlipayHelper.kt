@@ -73,7 +73,7 @@ object AlipayHelper {
                             val appService =
                                 ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService
                                     ?: return
-                            appService.sendEvent("recharge_success")
+                            appService.reportEvent("recharge_success")
                         }
                         "6001" -> {
                             EventBus.getDefault().post(PayResultEvent(PayResult.PAY_CANCEL, "AlipayApp"))

@@ -26,7 +26,7 @@ class AnchorNoLiveViewModel : BaseViewModel() {
     /**
      * 推荐节目相关
      */
-    private val liveRoomService by lazy { ApiClient.create(LiveRoomService::class.java) }
+    private val liveRoomService by lazy { ApiClient.createService(LiveRoomService::class.java) }
     val recommendProgram by lazy { MutableLiveData<RecommendInfo>() }//推荐节目数据
     val showRecommendProgram by lazy { MutableLiveData<Boolean>() }//是否显示推荐节目
     fun findRecommendPrograms() {
@@ -34,7 +34,7 @@ class AnchorNoLiveViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel({
                 recommendProgram.value =
-                    liveRoomService.getRecommend().unwrapRoot()
+                    liveRoomService.recommend().unwrapRoot()
             }, {})
         }
     }

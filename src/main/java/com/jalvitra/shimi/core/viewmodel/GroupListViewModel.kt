@@ -31,7 +31,7 @@ class GroupListViewModel : BaseViewModel() {
                 // Errors also go to groupList as error data, so observers get one stream for both
                 // outcomes.
                 groupList.value =
-                    service.chooseGroups().unwrapRoot().toSuccessData()
+                    service.groupChoose().unwrapRoot().toSuccessData()
             }, error = {
                 groupList.value = it.toErrorData()
             })

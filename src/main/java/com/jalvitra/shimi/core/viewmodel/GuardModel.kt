@@ -38,7 +38,7 @@ class GuardModel : BaseViewModel() {
             requestForViewModel(
                 request = {
                     // 1001 and 1011 are accepted as success codes besides the default one
-                    val bean = socialService.openGuard(form).unwrapRoot(1001, 1011)
+                    val bean = socialService.openGuard(form).unwrapRoot(intArrayOf(1001, 1011))
                     this@GuardModel.sendGiftMessage(form.friendId, bean)
                     openGuardResult.value = bean.toSuccessData()
                     if (toastContent.isNotEmpty()) {
@@ -63,7 +63,7 @@ class GuardModel : BaseViewModel() {
     ) {
         // Returning early does not throw, so openGuard still posts success and shows its toast
         // even though no gift message is sent.
-        if (friendId == UserSession.userId) {
+        if (friendId == UserSession.getUserId()) {
             ToastUtils.show("不能给自己发消息")
             return
         }
@@ -76,18 +76,18 @@ class GuardModel : BaseViewModel() {
         val friendUserInfo = userInfo ?: return
 
         val message = MessageManager.buildMessage(
-            conversationId = conversationId,
+            targetId = conversationId,
             conversationType = conversationType,
-            content = "Gift",
-            bean = gift,
-            userInfo = friendUserInfo,
-            chatBusiness = ChatBusiness(
+            type = "Gift",
+            customBean = gift,
+            totalUser = friendUserInfo,
+            business = ChatBusiness(
                 presentCash = gift.presentCash
             )
         ).apply {
             // Marks the local copy as sent by the current user and still in flight before it goes
             // out.
-            senderUserId = UserSession.userId.toString()
+            senderUserId = UserSession.getUserId().toString()
             sentStatus = Message.SentStatus.SENDING
         }
 

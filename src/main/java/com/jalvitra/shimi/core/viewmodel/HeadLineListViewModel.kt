@@ -50,7 +50,7 @@ class HeadLineListViewModel:BaseViewModel() {
                         bean.isPushed = false
                         return bean
                     }
-                    val info = service.fetchHeadLines().unwrapRoot()
+                    val info = service.fetchHeadlineMessage().unwrapRoot()
                     val headList : MutableList<HomeHeadLineMessageBean> = mutableListOf()
                     info.msgList.forEach {
                         //生成 data bean

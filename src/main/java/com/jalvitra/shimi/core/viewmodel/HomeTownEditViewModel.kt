@@ -14,7 +14,6 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.UserService
 import com.jalvitra.shimi.comn.utils.SharedPrefs
-import kotlin.collections.w
 import kotlinx.coroutines.launch
 
 class HomeTownEditViewModel : BaseViewModel() {
@@ -56,7 +55,7 @@ class HomeTownEditViewModel : BaseViewModel() {
                     } else {
                         HomeTownVersionForm(version = homeTownVersion)
                     }
-                    val res = (userService.JsSdk06_InitHomeTown(param)).unwrapRoot<EditHomeTownBean>()
+                    val res = (userService.initHomeTown(param)).unwrapRoot<EditHomeTownBean>()
                     res.cultureList.forEach {
                         // Culture types other than Food and Place are ignored.
                         if (it.cultureType == FOOD_CULTURE_TYPE) {
@@ -77,7 +76,7 @@ class HomeTownEditViewModel : BaseViewModel() {
                             }
                         }
                     }
-                    w.k0(oldCultureIds)
+                    oldCultureIds.distinct()
                     homeTownData.value = res
                     index = res.homeTownId
                 },
@@ -96,7 +95,7 @@ class HomeTownEditViewModel : BaseViewModel() {
                         homeTownId = cityId,
                         cultureIds = cultureIds
                     )
-                    processData.value = userService.JsSdk07_SetHomeTown(param).unwrapRoot()
+                    processData.value = userService.saveHomeTown(param).unwrapRoot()
                 },
                 error = {
 
@@ -110,7 +109,7 @@ class HomeTownEditViewModel : BaseViewModel() {
             this@HomeTownEditViewModel.requestForViewModel(
                 request = {
                     val param = CityIdForm(cityId)
-                    val data = userService.JsSdk08_GetCityCulture(param).unwrapRoot<EditHomeTownBean>()
+                    val data = userService.getCityCulture(param).unwrapRoot<EditHomeTownBean>()
                     data.cultureList.forEach {
                         // Only types present in the response are replaced. A type the response
                         // omits keeps the data of the previous city.

@@ -10,7 +10,7 @@ import com.veldalin.maplib.LocationListener
 class LocationSaveCallback(
     private val model: MainConnectViewModel
 ) : LocationListener {
-    override fun onLocation(bean: LocationBean?) {
+    override fun onLocationSuccess(bean: LocationBean?) {
         model.hideLoading()
         // Updates stop on the first callback, even when it carries no fix.
         model.locationManager.stop()
@@ -29,7 +29,7 @@ class LocationSaveCallback(
         }
     }
 
-    override fun onError(code: Int?) {
+    override fun onLocationFailed(code: Int?) {
         // Clears any earlier fix so observers do not keep a stale location.
         model.locationLiveData.value = null
         model.hideLoading()

@@ -33,7 +33,7 @@ class PaymentRelationshipViewModel : BaseViewModel() {
         // posted afterwards.
         viewModelScope.launch {
             requestForViewModel({
-                val root = service.fetchRelationshipCharge(FriendIdForm(friendId))
+                val root = service.fetchRelationCharge(FriendIdForm(friendId))
                 info.value = root.unwrapRoot().toSuccessData()
             }, {
                 // A failure replaces any earlier success, so observers see only the latest

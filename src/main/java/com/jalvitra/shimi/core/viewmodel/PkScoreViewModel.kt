@@ -12,12 +12,12 @@ import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.PkMicService
+import com.jalvitra.shimi.comn.net.services.PkRoomService
 import kotlinx.coroutines.launch
 
 class PkScoreViewModel : BaseViewModel() {
 
-    private val liveRoomService by lazy { ApiClient.createService(PkMicService::class.java) }
+    private val liveRoomService by lazy { ApiClient.createService(PkRoomService::class.java) }
 
     private var offset: Int = 0
 

@@ -2,7 +2,7 @@ package com.jalvitra.shimi.core.viewmodel
 
 import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jalvitra.shimi.comn.base.dialog.CommonNoticeDialogFragment
+import com.jalvitra.shimi.comn.base.dialog.CommonDialogFragment
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.helper.AppConfigHelper
@@ -21,11 +21,11 @@ import kotlinx.coroutines.delay
 internal suspend fun queryEldInfo(model: MainConnectViewModel) {
     val sdkService: LiveSdkService?
     val result = model.homeService.getEldHomeInfo().unwrapRoot()
-    ViewModelManager.getBanNiViewModel().downloadRedPacketMsgPopLiveData.value =
+    ViewModelManager.banNiViewModel.downloadRedPacketMsgPopLiveData.value =
         result.downloadRedPacketMsgPop
     val popup = result.popupMsg
     if (popup != null) {
-        val dialog = CommonNoticeDialogFragment.newInstance(
+        val dialog = CommonDialogFragment.newInstance(
             title = popup.title,
             content = popup.content,
             pic = popup.pic,
@@ -33,7 +33,7 @@ internal suspend fun queryEldInfo(model: MainConnectViewModel) {
             cancelText = popup.cancelBtnText,
             cancelable = popup.cancelable,
             needRealCheck = popup.touchType == "RealHeadCheck" || popup.touchType == "RealNameCheck",
-            callback = CommonNoticeDialogFragment.Callbacks(
+            actions = CommonDialogFragment.DialogActionPair(
                 {
                     // With clickCancel set, the jump runs from this first callback only.
                     if (popup.clickCancel) {
@@ -58,7 +58,7 @@ internal suspend fun queryEldInfo(model: MainConnectViewModel) {
         dialog.setDialogType(11)
         if (popup.touchType == "Teenager") {
             // 青少年弹窗每天只弹一次
-            if (DateUtils2.todayDate != AppConfigHelper.teenagerPopupDate) {
+            if (DateUtils2.getTodayDate2() != AppConfigHelper.teenagerPopupDate) {
                 // The date is stored when the dialog is handed over, before the user closes it.
                 AppConfigHelper.markTeenagerPopupShown()
                 OrderDialogManager.show(dialog)

@@ -14,7 +14,7 @@ import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.interfaces.routerservice.LiveSdkService
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.RechargeMCoinService
+import com.jalvitra.shimi.comn.net.services.LiveBeanApi
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import kotlinx.coroutines.launch
 
@@ -24,8 +24,8 @@ class RechargeMCoinViewModel : BaseViewModel() {
     val mNeedRefresh = MutableLiveData<Boolean>()
 
     // 延迟获取具体的服务接口实例（真正使用时才创建）
-    private val rechargeMCoinService: RechargeMCoinService by lazy {
-        ApiClient.createService(RechargeMCoinService::class.java)
+    private val rechargeMCoinService: LiveBeanApi by lazy {
+        ApiClient.createService(LiveBeanApi::class.java)
     }
 
     fun exchangeLiveBean(tplId: Int) {
@@ -58,7 +58,7 @@ class RechargeMCoinViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel({
                 val simulationLiveBeans =
-                    rechargeMCoinService.fetchLiveBeanExchangeInfo().unwrapRoot<LiveBeanExchangeInfo>()
+                    rechargeMCoinService.queryLiveBeanExchangeInfo().unwrapRoot<LiveBeanExchangeInfo>()
                         .toSuccessData()
                 mLiveBeanInfoExchangeLiveData.value = simulationLiveBeans
             }, error = {
@@ -71,7 +71,7 @@ class RechargeMCoinViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel({
                 val simulationLiveBeans =
-                    rechargeMCoinService.fetchLiveBeanInfo().unwrapRoot<LiveBeanInfo>().toSuccessData()
+                    rechargeMCoinService.queryLiveBeanInfo().unwrapRoot<LiveBeanInfo>().toSuccessData()
                 mLiveBeanInfoLiveData.value = simulationLiveBeans
             }, error = {
                 mLiveBeanInfoLiveData.value = it.toErrorData()

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 
 class ShareFriendsViewModel:BaseViewModel() {
      // 服务接口实例，使用懒加载方式创建
-    private val serviceLazy: Lazy<SocialApi> = lazy {  ApiClient.ServiceRegistry.createService(SocialApi::class.java)  }
+    private val serviceLazy: Lazy<SocialApi> = lazy {  ApiClient.createService(SocialApi::class.java)  }
 
     /**
      * Must be set before sendPostMessage. Otherwise the share log and the event both carry post id
@@ -73,7 +73,7 @@ class ShareFriendsViewModel:BaseViewModel() {
             mPostShareBean?.postId ?: 0,
             targetUserId = targetUserId
         );
-        RequestHelper.subscribe(ApiClient.ServiceRegistry.createService(SocialApi::class.java)
+        RequestHelper.subscribe(ApiClient.createService(SocialApi::class.java)
             .saveShareLog(postShareForm), createObserver<StatusResult> {
                 log("分享保存记录成功")
                 // The success event is posted only when status is exactly the string "True". Any

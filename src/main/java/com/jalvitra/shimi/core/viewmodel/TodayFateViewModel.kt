@@ -46,7 +46,7 @@ class TodayFateViewModel : BaseViewModel() {
         // starts its own request, and the last to finish sets matchesInfo.
         viewModelScope.launch {
             requestForViewModel({
-                val result = socialService.fetchChatWords().unwrapRoot()
+                val result = socialService.fetchTodayFate().unwrapRoot()
                 matchesInfo.value = result.toSuccessData()
             }, {
                 // Failures reach observers as error data through matchesInfo, the same stream as

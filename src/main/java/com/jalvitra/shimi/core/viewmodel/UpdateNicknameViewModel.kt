@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class UpdateNicknameViewModel : BaseViewModel() {
 
-  private val userService by lazy { ApiClient.create(UserService::class.java) }
+  private val userService by lazy { ApiClient.createService(UserService::class.java) }
 
   /**
    * 昵称更新成功数据

@@ -37,7 +37,7 @@ class UpdateTagViewModel : BaseViewModel() {
             // tagBean unchanged.
             requestForViewModel(
                 request = {
-                    var bean = userService.getTagList().unwrapRoot()
+                    var bean = userService.tagList().unwrapRoot()
                     selCount = bean.chooseCount
                     maxSelCount = bean.totalCount
                     tagBean.value = bean

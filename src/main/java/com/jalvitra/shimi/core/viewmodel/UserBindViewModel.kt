@@ -41,7 +41,7 @@ class UserBindViewModel : BaseViewModel() {
         // cleared and nothing is posted after that.
         viewModelScope.launch {
             requestForViewModel({
-                val root = userService.getFirstChargeBag()
+                val root = userService.unBindWeixin()
                 root.run {
                     val vo = this.unwrapRoot(intArrayOf(1311))
                     // postValue is used because the request block may not run on the main thread;
@@ -69,7 +69,7 @@ class UserBindViewModel : BaseViewModel() {
     fun unbindAliPay() {
         viewModelScope.launch {
             requestForViewModel({
-                val root = userService.getRegPageInfo()
+                val root = userService.unBindAliPay()
                 root.run {
                     val vo = this.unwrapRoot()
                     unBindAliData.postValue(
@@ -168,7 +168,7 @@ class UserBindViewModel : BaseViewModel() {
     fun getAliPayAuthInfo() {
         viewModelScope.launch {
             requestForViewModel({
-                val root = userService.checkRealName()
+                val root = userService.getAlipayAuthInfo()
                 root.run {
                     val vo = this.unwrapRoot()
                     aliPayAuth.postValue(

@@ -32,7 +32,7 @@ class UserCardViewModel : BaseViewModel() {
                 val mUserForm: UserProgramForm = UserProgramForm(programId, mUserId)
                 val mUserInfo = mLiveService.getUserInfoInRoom(mUserForm).unwrapRoot()
                 userInfoData.value = mUserInfo
-            },showError = true)
+            },showBusinessCodeError = true)
         }
     }
 }

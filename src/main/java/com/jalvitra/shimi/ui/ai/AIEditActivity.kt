@@ -17,10 +17,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import com.bigkoo.pickerview.g.b as OptionsPickerView
-import com.bigkoo.pickerview.g.c as TimePickerView
-import com.bigkoo.pickerview.c.a as OptionsPickerBuilder
-import com.bigkoo.pickerview.c.b as TimePickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.view.TimePickerView
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.contrarywind.interfaces.IPickerViewData
 import com.drake.brv.BindingAdapter
 import com.drake.brv.utils.models
@@ -49,7 +49,7 @@ import com.jalvitra.shimi.comn.ext.loadResImage
 import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.showDialog
-import com.jalvitra.shimi.comn.manager.oss.OssUploader
+import com.jalvitra.shimi.comn.manager.upload.OssUploader
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
@@ -106,7 +106,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
     private var bottomDialog: BottomActionDialog? = null
 
     private val bottomDialogListener by lazy {
-        object : BottomActionDialog.OnActionListener {
+        object : BottomActionDialog.ActionListener {
             override fun onAction(action: BottomAction) {
                 // The chosen key is stored before the picker opens, because the upload callback
                 // reads currentAction later to decide between replacing and adding. "delete" and
@@ -182,7 +182,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             closeKeyBoard()
             // The picker is built on the first tap and reused after that.
             if(birthdayPicker == null) initBirthdayPicker()
-            birthdayPicker?.x()
+            birthdayPicker?.show()
         }
 
         cl_sound.clickHandler{
@@ -197,13 +197,13 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
         cl_edu.clickHandler{
             closeKeyBoard()
             if(educationOptions == null) initEducationOption()
-            educationOptions?.x()
+            educationOptions?.show()
         }
 
         cl_marry.clickHandler{
             closeKeyBoard()
             if(marriageOptions == null) initMarrigeOptions()
-            marriageOptions?.x()
+            marriageOptions?.show()
         }
 
     }
@@ -252,35 +252,35 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
                 et_marry.setText(item.marriageContent)
             }
         }
-            .k(20)
-            .n(ChatUtils.parseColorSafe("#E5E5E5"))
-            .x( 0, 1)
-            .h(Color.WHITE)
-            .e(true)
-            .F(Color.DKGRAY)
-            .G(Color.LTGRAY)
-            .i(Color.YELLOW)
-            .A(Color.YELLOW)
-            .C(ChatUtils.getColorRes(R.color.black_333))
-            .D(ChatUtils.getColorRes(R.color.black_999))
-            .r(R.layout.dialog_edit_marriage) { view ->
+            .setContentTextSize(20)
+            .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
+            .setSelectOptions( 0, 1)
+            .setBgColor(Color.WHITE)
+            .isDialog(true)
+            .setTitleBgColor(Color.DKGRAY)
+            .setTitleColor(Color.LTGRAY)
+            .setCancelColor(Color.YELLOW)
+            .setSubmitColor(Color.YELLOW)
+            .setTextColorCenter(ChatUtils.getColorRes(R.color.black_333))
+            .setTextColorOut(ChatUtils.getColorRes(R.color.black_999))
+            .setLayoutRes(R.layout.dialog_edit_marriage) { view ->
                 view.findViewById<View>(R.id.tv_certain).setOnClickListener {
-                    marriageOptions?.E()
-                    marriageOptions?.f()
+                    marriageOptions?.returnData()
+                    marriageOptions?.dismiss()
                 }
             }
-            .p(7)
-            .s(2.0f)
-            .c(true)
-            .f(true)
-            .d(false)
-            .v(0x33000000)
-            .b<MarriageStatus>()
+            .setItemVisibleCount(7)
+            .setLineSpacingMultiplier(2.0f)
+            .isAlphaGradient(true)
+            .isRestoreItem(true)
+            .isCenterLabel(false)
+            .setOutSideColor(0x33000000)
+            .build<MarriageStatus>()
         marriageOptions = options
 
-        marriageOptions?.G(list)
+        marriageOptions?.setPicker(list)
 
-        val dialog = marriageOptions?.j();
+        val dialog = marriageOptions?.dialog;
         if (dialog != null) {
             // The picker content is set to full screen width and 320dp tall, anchored at the
             // bottom. The window slides, sits at the bottom and dims the background to 0.3.
@@ -289,7 +289,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             )
             params.leftMargin = 0
             params.rightMargin = 0
-            marriageOptions?.k()?.layoutParams = params
+            marriageOptions?.dialogContainerLayout?.layoutParams = params
 
             val dialogWindow = dialog.window
             if (dialogWindow != null) {
@@ -639,7 +639,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
     }
 
     private fun resetProfessionSelection(){
-        professionOptions?.K(0,0)
+        professionOptions?.setSelectOptions(0,0)
     }
 
     override fun showLoadState(state: NetState) {
@@ -683,42 +683,42 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             }
 
         }
-            .I("城市选择")//标题
-            .k(20)
-            .n(ChatUtils.parseColorSafe("#E5E5E5"))
-            .h(Color.WHITE)
+            .setTitleText("城市选择")//标题
+            .setContentTextSize(20)
+            .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
+            .setBgColor(Color.WHITE)
 
-            .e(true)
+            .isDialog(true)
 
 
-            .F(Color.DKGRAY)
-            .G(Color.LTGRAY)
-            .i(Color.YELLOW)
-            .A(Color.YELLOW)
-            .C(ChatUtils.getColorRes(R.color.black_333))
-            .D(ChatUtils.getColorRes(R.color.black_999))
-            .r(R.layout.view_edit_education) { v ->
+            .setTitleBgColor(Color.DKGRAY)
+            .setTitleColor(Color.LTGRAY)
+            .setCancelColor(Color.YELLOW)
+            .setSubmitColor(Color.YELLOW)
+            .setTextColorCenter(ChatUtils.getColorRes(R.color.black_333))
+            .setTextColorOut(ChatUtils.getColorRes(R.color.black_999))
+            .setLayoutRes(R.layout.view_edit_education) { v ->
                 bindEducationView(v)
             }
-            .p(7)
-            .s(2.0f)
-            .c(true)
-            .f(true)
-            .d(false)
-            .v(0x33000000)
-            .b()
+            .setItemVisibleCount(7)
+            .setLineSpacingMultiplier(2.0f)
+            .isAlphaGradient(true)
+            .isRestoreItem(true)
+            .isCenterLabel(false)
+            .setOutSideColor(0x33000000)
+            .build()
 
 
-        educationOptions?.G(educationList)
+        educationOptions?.setPicker(educationList)
 
-        val dialog = educationOptions?.j()
+        val dialog = educationOptions?.dialog
         if (dialog != null) {
             val params = FrameLayout.LayoutParams(
                 ScreenUtils2.getScreenWidth(), dp2px(320f), Gravity.BOTTOM
             )
             params.leftMargin = 0
             params.rightMargin = 0
-            educationOptions?.k()?.layoutParams = params
+            educationOptions?.dialogContainerLayout?.layoutParams = params
 
             val dialogWindow = dialog.window
             if (dialogWindow != null) {
@@ -732,8 +732,8 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
 
     private fun bindEducationView(v: View){
         v.findViewById<View>(R.id.tv_certain).setOnClickListener {
-            educationOptions?.E()
-            educationOptions?.f()
+            educationOptions?.returnData()
+            educationOptions?.dismiss()
         }
     }
 
@@ -799,7 +799,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
                 // The folder is decided when the upload starts, from whichever of head or cover
                 // was tapped last.
                 val moduleName: String = if (isChangeHead) "user/head" else "user/cover"
-                OssUploader.uploadImages(imageList, moduleName) { code, urls ->
+                OssUploader.uploadFiles(imageList, moduleName) { code, urls ->
                     if (code == 1) {
                         log("上传oss成功结果的：$urls")
                         // Only the first returned URL is used, which matches the one-at-a-time
@@ -891,13 +891,13 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             mBean.birthday = str
             et_bir.setText(str)
         }
-            .x(startDate, endDate)
-            .l(selectedDate)
-            .z(ChatUtils.getColorRes(R.color.black_333))
-            .i(ChatUtils.getColorRes(R.color.black_333))
-            .m(rootView)
-            .G(ChatUtils.getColorRes(R.color.black_333))
-            .s(R.layout.view_timer_update) { v ->
+            .setRangDate(startDate, endDate)
+            .setDate(selectedDate)
+            .setSubmitColor(ChatUtils.getColorRes(R.color.black_333))
+            .setCancelColor(ChatUtils.getColorRes(R.color.black_333))
+            .setDecorView(rootView)
+            .setTitleColor(ChatUtils.getColorRes(R.color.black_333))
+            .setLayoutRes(R.layout.view_timer_update) { v ->
                 v?.let {
                     val tvSubmit = it.findViewById<View>(R.id.tv_certain)
                     tvSubmit.clickHandler {
@@ -905,18 +905,18 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
                     }
                 }
             }
-            .E { date -> Log.i("pvTime", "onTimeSelectChanged") }
-            .J(booleanArrayOf(true, true, true, false, false, false))
-            .f(false)
-            .a { v -> Log.i("pvTime", "onCancelClickListener") }
-            .q(7)
-            .t(4f)
-            .c(true)
-            .n(ChatUtils.parseColorSafe("#E5E5E5"))
-            .w(0x33000000)
-            .b()
+            .setTimeSelectChangeListener { date -> Log.i("pvTime", "onTimeSelectChanged") }
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .isDialog(false)
+            .addOnCancelClickListener { v -> Log.i("pvTime", "onCancelClickListener") }
+            .setItemVisibleCount(7)
+            .setLineSpacingMultiplier(4f)
+            .isAlphaGradient(true)
+            .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
+            .setOutSideColor(0x33000000)
+            .build()
 
-        birthdayPicker?.u(false)
+        birthdayPicker?.setKeyBackCancelable(false)
 
 
         // -1 is MATCH_PARENT width. The bottom margin equals the navigation bar height, so the
@@ -926,7 +926,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
         params.rightMargin = 0
         params.bottomMargin = ScreenUtils2.getNavigationBarHeight(this)
 
-        birthdayPicker?.k()?.layoutParams = params
+        birthdayPicker?.dialogContainerLayout?.layoutParams = params
     }
 
     private fun initProfressionPicker() {
@@ -955,46 +955,46 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
                 mBean.professionId = profressionId
             }
         }
-            .I("城市选择")//标题
-            .k(20)
-            .n(ChatUtils.parseColorSafe("#E5E5E5"))
-            .h(Color.WHITE)
+            .setTitleText("城市选择")//标题
+            .setContentTextSize(20)
+            .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
+            .setBgColor(Color.WHITE)
 
-            .e(true)
+            .isDialog(true)
 
 
-            .F(Color.DKGRAY)
-            .G(Color.LTGRAY)
-            .i(Color.YELLOW)
-            .A(Color.YELLOW)
-            .C(ChatUtils.getColorRes(R.color.black_333))
-            .D(ChatUtils.getColorRes(R.color.black_999))
-            .r(R.layout.view_edit_profession) { v ->
+            .setTitleBgColor(Color.DKGRAY)
+            .setTitleColor(Color.LTGRAY)
+            .setCancelColor(Color.YELLOW)
+            .setSubmitColor(Color.YELLOW)
+            .setTextColorCenter(ChatUtils.getColorRes(R.color.black_333))
+            .setTextColorOut(ChatUtils.getColorRes(R.color.black_999))
+            .setLayoutRes(R.layout.view_edit_profession) { v ->
                 bindCustomView(v)
             }
-            .p(7)
-            .s(2.0f)
-            .c(true)
-            .f(true)
-            .d(false)
-            .v(0x33000000)
-            .b()
+            .setItemVisibleCount(7)
+            .setLineSpacingMultiplier(2.0f)
+            .isAlphaGradient(true)
+            .isRestoreItem(true)
+            .isCenterLabel(false)
+            .setOutSideColor(0x33000000)
+            .build()
         // secondList[i] holds the professions under firstList[i]. The two lists must stay the same
         // length and in the same order.
-        professionOptions?.H(firstList, secondList)
+        professionOptions?.setPicker(firstList, secondList)
 
         // 设置默认选中位置
         resetProfessionSelection()
 
         // 设置对话框样式
-        professionOptions?.j()?.apply {
+        professionOptions?.dialog?.apply {
             val params = FrameLayout.LayoutParams(
                 ScreenUtils2.getScreenWidth(), this@AIEditActivity.dp2px(320f), Gravity.BOTTOM
             ).apply {
                 leftMargin = 0
                 rightMargin = 0
             }
-            professionOptions?.k()?.layoutParams = params
+            professionOptions?.dialogContainerLayout?.layoutParams = params
 
             window?.apply {
                 setWindowAnimations(R.style.picker_view_slide_anim)
@@ -1008,8 +1008,8 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
         // 确认按钮
         val certainBtn = v.findViewById<View>(R.id.tv_certain)
         certainBtn.setOnClickListener {
-            professionOptions?.E()
-            professionOptions?.f()
+            professionOptions?.returnData()
+            professionOptions?.dismiss()
         }
     }
 

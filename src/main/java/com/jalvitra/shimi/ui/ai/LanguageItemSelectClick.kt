@@ -12,7 +12,7 @@ class LanguageItemSelectClick(private val activity: AIEditActivity) : (BindingAd
 
     // Toggles the tag's selection; new selections are refused once the limit is reached
     fun onClick(item: BindingAdapter.BindingViewHolder, position: Int) {
-        val bean = item.p() as SingleTag
+        val bean = item.getModel<SingleTag>()
         // Deselecting is always allowed; only turning on a "False" tag is checked against the
         // limit.
         if (bean.selected == "False" && activity.selectedYuyan.size >= activity.viewModel.maxLanguageTags()) {

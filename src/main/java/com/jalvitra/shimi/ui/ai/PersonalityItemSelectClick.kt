@@ -12,7 +12,7 @@ class PersonalityItemSelectClick(private val activity: AIEditActivity) : (Bindin
 
     // Toggles the tag's selection; new selections are refused once the limit is reached
     fun onClick(item: BindingAdapter.BindingViewHolder, position: Int) {
-        val bean = item.p() as SingleTag
+        val bean = item.getModel<SingleTag>()
         // Only a new selection is limited; a selected tag can still be deselected when the limit
         // is reached.
         if (bean.selected == "False" && activity.selectedXingge.size >= activity.viewModel.maxPersonalityTags()) {

@@ -14,7 +14,7 @@ internal class PersonalityTagClickAction(
     private val view: View
 ) : (BindingAdapter.BindingViewHolder, Int) -> Unit {
     override fun invoke(holder: BindingAdapter.BindingViewHolder, pos: Int): Unit = with(activity) {
-        val tag = holder.p() as SingleTag
+        val tag = holder.getModel<SingleTag>()
         // Only a tag stored as exactly "False" is blocked at the limit. With a limit of 3 and 3
         // chosen, a fourth is refused, while deselecting is always allowed.
         if (tag.selected == "False" && personalityTags.size >= config.maxPersonalityTags()) {

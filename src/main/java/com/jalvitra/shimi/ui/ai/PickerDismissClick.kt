@@ -7,7 +7,7 @@ class PickerDismissClick(private val activity: AIEditActivity) : (View) -> Unit 
 
     fun onClick(v: View) {
         // Both calls are skipped while birthdayPicker is null; their order is kept as shown.
-        activity.birthdayPicker?.H()
-        activity.birthdayPicker?.f()
+        activity.birthdayPicker?.returnData()
+        activity.birthdayPicker?.dismiss()
     }
 }

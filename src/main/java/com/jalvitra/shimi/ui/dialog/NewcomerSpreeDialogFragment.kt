@@ -86,7 +86,7 @@ class NewcomerSpreeDialogFragment : BaseDialogFragment() {
             tv_got_it.clickHandler {
                 // Dismisses first, then navigates using the info's touch type and value.
                 dismiss()
-                NavigationHelper.handleTouch(info.touchType, info.touchValue)
+                NavigationHelper.handleTouchJump(info.touchType, info.touchValue)
             }
         }
         tv_no_got.clickHandler {

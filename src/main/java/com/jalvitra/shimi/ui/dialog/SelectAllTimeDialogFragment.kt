@@ -28,7 +28,7 @@ class SelectAllTimeDialogFragment : BaseDialogFragment() {
      * 配置弹窗
      */
     override fun configDialog() {
-        setDialogLayout(Gravity.BOTTOM, height = ViewGroup.LayoutParams.WRAP_CONTENT)
+        setDialogSize(Gravity.BOTTOM, height = ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /*

@@ -31,7 +31,7 @@ import com.jalvitra.shimi.comn.widgets.indicator.ScaleTransitionPagerTitleView
 import com.jalvitra.shimi.core.ui.sing.ui.SingHomeFragment
 import com.jalvitra.shimi.ui.listen.ui.ListenParentFragment
 import com.jalvitra.shimi.ui.theater.ui.theater.TheaterParentFragment
-import com.luck.picture.lib.tools.StatusBarUtil
+import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -136,7 +136,7 @@ class FindParentFragment : BaseFragment() {
     private fun initViewModel() {
         tabTitles.clear()
         tabTitles.add(PagerTab("听书", "Listen"))
-        if (ViewModelManager.getAppViewModel().isTheaterEnabled()) {
+        if (ViewModelManager.banNiViewModel.isTheaterEnabled()) {
             // The Watch tab appears only if the flag was already stored by an earlier call. The
             // first time theater is enabled, only Listen is shown, and the flag is then saved for
             // the next time.
@@ -163,7 +163,7 @@ class FindParentFragment : BaseFragment() {
         // When opened from home, the top view is hidden and the indicator sits flush at the top.
         // Otherwise it is pushed below the status bar.
         params.topMargin =
-            if (fromHome) dp2px(0) else StatusBarUtil.getStatusBarHeight(requireContext())
+            if (fromHome) dp2px(0) else StatusBarUtils.getStatusBarHeight(requireContext())
         requireView().findViewById<MagicIndicator>(R.id.magic_indicator).layoutParams = params
         initViewPager()
         initMagicIndicator()
@@ -205,7 +205,7 @@ class FindParentFragment : BaseFragment() {
         if (tabTitles.isNotEmpty()) {
             pagerAdapter.notifyDataSetChanged()
             // The indicator is refreshed after the pager adapter so both read the same tabTitles.
-            commonNavigator.e()
+            commonNavigator.notifyDataSetChanged()
             if (!currentTab.isNullOrEmpty()) {
                 switchToTab(currentTab)
             }

@@ -23,7 +23,7 @@ class CompleteCancelConfirmFragment : BaseDialogFragment() {
     }
 
     override fun initViews() {
-        val nums = SessionStore.instance.smallRandomSeed.toString()
+        val nums = SessionStore.small.toString()
         val text = "已为您推荐了" + nums + "位异性朋友\n" + "完成注册后可见"
         val spannableString = SpannableString(text)
         // The prefix holds no digits, so the first match is the count itself. A seed of 12 gives

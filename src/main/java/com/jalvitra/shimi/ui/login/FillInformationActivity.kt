@@ -171,7 +171,7 @@ class FillInformationActivity : BaseActivity() {
                             onRight = {
                                 apply(headerPic, sex, nickname, birStr)
                             }
-                        ), confirmText = "确定", cancelText = "取消"
+                        ), okText = "确定", noText = "取消"
                     )
                 } else {
                     apply(headerPic, sex, nickname, birStr)
@@ -215,7 +215,7 @@ class FillInformationActivity : BaseActivity() {
             // The picker is rebuilt on every tap, so its range and default follow the current date
             // and session sex.
             initTimePicker()
-            pickerView?.x()
+            pickerView?.show()
             ScreenUtils2.hideKeyboard(this)
         }
     }
@@ -255,9 +255,9 @@ class FillInformationActivity : BaseActivity() {
             .setRangDate(startDate, endDate)
             // 默认显示日期
             .setDate(defaultDate)
-            .z(ChatUtils.getColorRes(R.color.black_333))
-            .i(ChatUtils.getColorRes(R.color.black_333))
-            .v(true)
+            .setSubmitColor(ChatUtils.getColorRes(R.color.black_333))
+            .setCancelColor(ChatUtils.getColorRes(R.color.black_333))
+            .setOutSideCancelable(true)
             // 自定义布局
             .setLayoutRes(R.layout.view_timer_update, object : CustomListener {
                 override fun customLayout(v: View?) {
@@ -271,38 +271,38 @@ class FillInformationActivity : BaseActivity() {
 
                     v.findViewById<View>(R.id.tv_certain).apply {
                         clickHandler {
-                            pickerView?.H()
-                            pickerView?.f()
+                            pickerView?.returnData()
+                            pickerView?.dismiss()
 
                         }
                     }
                 }
             })
-            .A("完成")
-            .I("选择生日")
-            .H(16)
-            .y(14)
-            .G(ChatUtils.getColorRes(R.color.black_333))
+            .setSubmitText("完成")
+            .setTitleText("选择生日")
+            .setTitleSize(16)
+            .setSubCalSize(14)
+            .setTitleColor(ChatUtils.getColorRes(R.color.black_333))
             // 选中时间改变回调
             .setTimeSelectChangeListener { date ->
                 onTimeSelectChanged(date)
             }
             // 显示年、月、日
             .setType(booleanArrayOf(true, true, true, false, false, false))
-            .f(false)
+            .isDialog(false)
             //取消监听
             .addOnCancelClickListener { v ->
                 onTimePickerCancel(v)
             }
-            .q(7)
-            .t(2f)
-            .c(true)
-            .n(0)
-            .w(0x33000000.toInt())
-            .b()
-        pickerView?.u(false)
+            .setItemVisibleCount(7)
+            .setLineSpacingMultiplier(2f)
+            .isAlphaGradient(true)
+            .setDividerColor(0)
+            .setOutSideColor(0x33000000.toInt())
+            .build()
+        pickerView?.setKeyBackCancelable(false)
         //获取弹窗容器，设置底部显示的布局参数
-        val mDialogWindow = pickerView?.k()
+        val mDialogWindow = pickerView?.dialogContainerLayout
         if (mDialogWindow != null) {
             // 底部显示，高度350dp，底部留出导航栏高度
             val dialogParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(350), Gravity.BOTTOM)
@@ -339,7 +339,7 @@ class FillInformationActivity : BaseActivity() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         // 关闭其他 Activity
-        ActivityStack.getInstanceHolder().finishAllExcept(FillInformationActivity::class.java.name)
+        ActivityStack.instance.finishAllExcept(FillInformationActivity::class.java.name)
 
         // 初始化状态栏
         StatusBarUtils.setTransparent(this)
@@ -630,6 +630,6 @@ class FillInformationActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun toLoginEvent(event: FinishToLoginEvent) {
         // Finishes every tracked activity, this one included.
-        ActivityStack.getInstanceHolder().finishAll()
+        ActivityStack.instance.finishAll()
     }
 }

@@ -37,7 +37,7 @@ class FillInformationCancelConfirmMaleFragment : BaseDialogFragment() {
         val tvContinue = requireView().findViewById<TextView>(R.id.tv_continue)
         tvContinue.setViewAlpha()
 
-        val nums = UrlHelper.formatCount(SessionStore.instance.smallRandomSeed)
+        val nums = UrlHelper.formatCount(SessionStore.small)
         val text = "已为你推荐" + nums + "位同城异性朋友"
         val spannableString = SpannableString(text)
         // Colors the first match of nums. After the five-character prefix, a count formatted as

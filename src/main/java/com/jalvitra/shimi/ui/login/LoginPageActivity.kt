@@ -140,7 +140,7 @@ class LoginPageActivity : BaseActivity() {
         val vTitle = rootView.findViewById<TextView>(com.hnmenglong.qianpan.R.id.tv_login_title)
         val title = rootView.findViewById<SimpleDraweeView>(com.hnmenglong.qianpan.R.id.sdv_login_title)
 
-        val countString = UrlHelper.formatCount(SessionStore.getLargeRandomSeed())
+        val countString = UrlHelper.formatCount(SessionStore.large)
         val text = "有 $countString 位有缘人在这里等你"
         val spannableString = SpannableString(text)
         // text starts with "有 " and contains countString, so the match is found. The span covers
@@ -490,13 +490,13 @@ class LoginPageActivity : BaseActivity() {
         CommonDialogFragment.newInstance(
                 title = "阅读并同意以下条款",
                 content = spannableString,
-                positiveText = "同意并继续",
-                negativeText = "不同意",
+                confirmText = "同意并继续",
+                cancelText = "不同意",
                 actions = CommonDialogFragment.DialogActionPair(
-                    onNegativeClick = {
+                    onCancel = {
                         SharedPrefs.saveBoolean("MobilePopupProtocol", false)
                     },
-                    onPositiveClick = {
+                    onConfirm = {
                         callback()
                         SharedPrefs.saveBoolean("MobilePopupProtocol", true)
                     }
@@ -549,20 +549,20 @@ class LoginPageActivity : BaseActivity() {
         MessageAlertDialog(activity).showSpannable(
             message = spannableString,
             callbacks = MessageAlertDialog.ActionCallbacks(
-                onNegative = {
+                onCancel = {
                     callback(false)
                     SharedPrefs.saveBoolean("MobileQuickPopupProtocol", false)
                 },
-                onPositive = {
+                onRight = {
                     callback(true)
                     SharedPrefs.saveBoolean("MobileQuickPopupProtocol", true)
                 },
             ),
-            positiveButton = "同意并继续",
-            negativeButton = "不同意",
+            okText = "同意并继续",
+            noText = "不同意",
             title = "阅读并同意以下条款",
-            showNegativeButton = true,
-            cancelable = false
+            isThreeBtn = true,
+            isDismiss = false
         )
     }
 
@@ -635,10 +635,10 @@ class LoginPageActivity : BaseActivity() {
         mLoginViewModel.pageState.setValue("Fragment_State_Phone");
         ViewModelManager.banNiViewModel.initialize()
         initViewModel();
-        PhoneCallViewModel.setEnabled(false);
-        AnonymousVoiceViewModel.setEnabled(false);
+        PhoneCallViewModel.setInCall(false);
+        AnonymousVoiceViewModel.setVoiceOnline(false);
 
-        val countString = UrlHelper.formatCount(SessionStore.getLargeRandomSeed())
+        val countString = UrlHelper.formatCount(SessionStore.large)
         val text = "有 $countString 位有缘人在这里等你"
         val spannableString = SpannableString(text)
         val startIndex = text.indexOf(countString)
@@ -663,7 +663,7 @@ class LoginPageActivity : BaseActivity() {
 
         // Starts pre-login once, only when no result is held yet and no run is in progress.
         // onDestroy resets it for the next page.
-        if(OneKeyLoginManager.resultCode == 0 && !OneKeyLoginManager.isPreLoginRunning){
+        if(OneKeyLoginManager.resultCode == 0 && !OneKeyLoginManager.preLoginExecuting){
         OneKeyLoginManager.start()
         }
     }

@@ -239,7 +239,7 @@ class PhoneNumBindActivity:BaseActivity() {
                 return@clickHandler
             }
             // The countdown does not start here; it starts only when smsSent reports true.
-            loginViewModel?.sendSms(phone)
+            loginViewModel?.startGetValidCode(phone)
         }
 
         code_num_clear.clickHandler {
@@ -338,7 +338,7 @@ class PhoneNumBindActivity:BaseActivity() {
                 startTick()
             }
         })
-        loginViewModel?.session?.observe(this, Observer {
+        loginViewModel?.sessionLiveData?.observe(this, Observer {
             if (it == null) return@Observer
             if (it.regComplete) {
                 startActivity(Intent(this, MainActivity::class.java))

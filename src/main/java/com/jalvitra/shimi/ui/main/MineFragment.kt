@@ -102,7 +102,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
     private var mUpdateInfoFragment: UpdateInfoFragment? = null
 
     // Width of one sign-in day item: screen width minus margins, split into 7 days
-    private var itemWidth: Int = ((ScreenUtils2.getScreenWidth() - dp2px(52)) / 7).toInt()
+    internal var itemWidth: Int = ((ScreenUtils2.getScreenWidth() - dp2px(52)) / 7).toInt()
 
     private val mSignInAdapter by lazy {
         SignInAdapter(this@MineFragment)
@@ -309,7 +309,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         }
 
         view_holder_click.clickHandler {
-            SignInDialog.newInstance().showPositive(requireActivity().supportFragmentManager, "SignInDialog")
+            SignInDialog.create().showPositive(requireActivity().supportFragmentManager, "SignInDialog")
         }
 
         fl_visitor.clickHandler {
@@ -339,7 +339,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         fl_my_family.clickHandler {
             ARouter.getInstance().build("/message/activity/FamilySquareActivity").navigation(requireActivity())
             (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)
-                ?.addTouch("family_mine_enter")
+                ?.reportEvent("family_mine_enter")
         }
 
         con_task.clickHandler {
@@ -622,7 +622,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
     private fun loadAd(list: List<AdInfoBean>?) {
         list?.let {
             if (it.isEmpty()) {
-                if (bannerAD.isVisible()) {
+                if (bannerAD.isVisible) {
                     bannerAD?.setAutoPlayAble(false)
                     bannerAD?.setAllowUserScrollable(false)
                     bannerAD?.setData(it, null)

@@ -6,7 +6,7 @@ import com.jalvitra.shimi.core.ui.main.eldhome.RecommendTabFragment
 object RecommendTabProvider : ()->RecommendTabFragment{
     override fun invoke(): RecommendTabFragment {
         // Both PagerTab labels are fixed literals, and a fresh PagerTab is built per call.
-        return RecommendTabFragment.create(PagerTab("推荐", "Recommend"))
+        return RecommendTabFragment.newInstance(PagerTab("推荐", "Recommend"))
     }
 
 }

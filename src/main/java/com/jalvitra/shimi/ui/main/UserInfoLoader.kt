@@ -5,6 +5,8 @@ import com.jalvitra.shimi.comn.basic.QueryType
 import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.UserDetailInfo
 import com.jalvitra.shimi.comn.ext.requestObservable
+import com.jalvitra.shimi.comn.ext.toErrorData
+import com.jalvitra.shimi.comn.ext.toSuccessData
 
 /**
  * Each outcome is emitted into the calling LiveData block as one ReactiveData; isInit is true only
@@ -16,8 +18,8 @@ internal suspend fun LiveDataScope<ReactiveData<UserDetailInfo>>.loadUserInfo(
 ) {
     // The first block fetches the profile, the second reports a failure; the third argument keeps its default.
     model.requestObservable(
-        { emit(ReactiveData.success(model.userService.getProfile())) },
-        { emit(ReactiveData.error(it)) },
+        { emit(model.userService.getProfile().toSuccessData()) },
+        { emit(it.toErrorData()) },
         isInit = type == QueryType.INIT
     )
 }

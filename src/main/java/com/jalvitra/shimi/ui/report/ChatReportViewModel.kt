@@ -89,7 +89,7 @@ class ChatReportViewModel : BaseViewModel() {
                                     val name = (item.content as ExpressionAnimationBean).name
                                     // Only the two game drawables get their own type. Any other
                                     // animation shows as plain text.
-                                    when (EmotionParser.getEmotionResId(name)) {
+                                    when (EmotionParser.getEmotionRes(name)) {
                                         R.drawable.icon_caiquan -> {
                                             content = "特权表情[猜拳]"
                                             type = "FingerGame"
@@ -120,7 +120,7 @@ class ChatReportViewModel : BaseViewModel() {
                             ChatContent(item.senderUserId, type, content, formattedDate).apply {
                                 // A message already recorded in SessionStore codes comes back as
                                 // selected when it reloads.
-                                isSelected = SessionStore.instance.codes.contains(item.messageId)
+                                isSelected = SessionStore.codes.contains(item.messageId)
                                 headPic = item.userInfo.sender.headPic
                                 nickName = item.userInfo.sender.nickname
                                 messageId = item.messageId

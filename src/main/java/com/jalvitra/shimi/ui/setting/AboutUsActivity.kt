@@ -18,7 +18,7 @@ class AboutUsActivity:BaseActivity() {
     override fun initEvents(rootView: View) {
         header_view.imageViewBack.clickHandler { finish() }
         // Nothing opens when no region is stored.
-        view_suggest.clickHandler { SessionStore.instance.getRegion()?.let { WebActivity.openWeb(this,it) } }
+        view_suggest.clickHandler { SessionStore.instance.getRegion()?.let { WebActivity.start(this,it) } }
         view_consumer.clickHandler {
             // ACTION_DIAL only fills in the dialer with the displayed number, so no call
             // permission is needed.

@@ -35,12 +35,12 @@ class MyAuthorSetupActivity : BaseVMActivity<MyAuthorSetupViewModel>() {
         // If the info has not loaded yet, nothing happens: no dialog and no action.
         val userInfo = mViewModel.userInfo.value?.t ?: return
         if (!userInfo.headRealPeople || !userInfo.realName) {
-            CommonDialogFragment.DialogFactory.create(
+            CommonDialogFragment.newInstance(
                 title = "提示",
-                msg = "完成真人认证和实名认证才可申请该权限，是否前往认证？",
-                btnYes = "前往认证",
-                btnCancel = "取消",
-                listeners =
+                content = "完成真人认证和实名认证才可申请该权限，是否前往认证？",
+                confirmText = "前往认证",
+                cancelText = "取消",
+                actions =
                     CommonDialogFragment.DialogActionPair(null,
                         { ARouter.getInstance()
                             .build("/realname/activity/RealCenterActivity")
@@ -135,7 +135,7 @@ class MyAuthorSetupActivity : BaseVMActivity<MyAuthorSetupViewModel>() {
                 // Only an empty status (never applied) or "Reject" submits a new application;
                 // "Wait" and "Pass" clicks pass the check and then do nothing.
                 if (tag.isEmpty() || tag == "Reject") {
-                    mViewModel.apply2(ApplyAuthForm("VideoMatch"))
+                    mViewModel.apply(ApplyAuthForm("VideoMatch"))
                 }
             }
         }
@@ -151,7 +151,7 @@ class MyAuthorSetupActivity : BaseVMActivity<MyAuthorSetupViewModel>() {
         findViewById<RelativeLayout>(R.id.rl_rp).clickHandler {
             logger.info("红包")
             checkReal {
-                WebActivity.open(this, WebUrls.redPacketFlowUrl)
+                WebActivity.start(this, WebUrls.redPacketFlowUrl)
             }
         }
         findViewById<RelativeLayout>(R.id.rl_quick_voice).clickHandler {

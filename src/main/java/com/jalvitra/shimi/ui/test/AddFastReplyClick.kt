@@ -6,6 +6,6 @@ import com.jalvitra.shimi.comn.helper.NavigationHelper
 class AddFastReplyClick : Function1<View, Unit> {
     override fun invoke(it: View) {
         // Goes through NavigationHelper by page key instead of an ARouter path.
-        NavigationHelper.openPage("OpenAddFastReply")
+        NavigationHelper.handleTouchJump("OpenAddFastReply")
     }
 }

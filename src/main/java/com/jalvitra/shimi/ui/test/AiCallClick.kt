@@ -7,6 +7,6 @@ class AiCallClick : Function1<View, Unit> {
     override fun invoke(it: View) {
         val modelViewModel = ViewModelManager.getAICallViewModel()
         // Starts a call through the manager-provided view model with a fixed argument.
-        modelViewModel.startAICall(1000000000)
+        modelViewModel.startAiCall(1000000000)
     }
 }

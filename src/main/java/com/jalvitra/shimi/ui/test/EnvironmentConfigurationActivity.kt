@@ -112,10 +112,10 @@ class EnvironmentConfigurationActivity : BaseActivity() {
         if (encode) {
             tv_current_env.text = "当前的环境：${url}"
             //设置请求是否加密
-            RequestParams.isEncrypted = HuanQueApp.getEncryptedUrls().contains(url)
+            RequestParams.setEncrypted(HuanQueApp.getEncryptedUrls().contains(url))
 
             //重启应用并跳转到启动页
-            ProcessPhoenix.d(this@EnvironmentConfigurationActivity, Intent(this@EnvironmentConfigurationActivity, WelcomeActivity::class.java))
+            ProcessPhoenix.triggerRebirth(this@EnvironmentConfigurationActivity, Intent(this@EnvironmentConfigurationActivity, WelcomeActivity::class.java))
 
 
         }

@@ -6,6 +6,6 @@ import com.jalvitra.shimi.comn.helper.NavigationHelper
 object OpenVipClick: Function1<View, Unit> {
     override fun invoke(it: View) {
         // Opens by page key through NavigationHelper with a second argument.
-        NavigationHelper.openPage("OpenVip", "")
+        NavigationHelper.handleTouchJump("OpenVip", "")
     }
 }

@@ -10,7 +10,7 @@ import com.jalvitra.shimi.comn.widgets.flip.FlipAdapter
 
 class ReportTypeItemBinder : FlipAdapter<ManagerInfo>() {
     // Layout resource used for each item
-    override fun getItemCount(): Int {
+    override val itemCount: Int get() {
         return R.layout.item_report_type
     }
 

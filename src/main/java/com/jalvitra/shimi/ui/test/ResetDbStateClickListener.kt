@@ -5,9 +5,10 @@ import com.jalvitra.shimi.comn.helper.DownloadManager
 
 object ResetDbStateClickListener {
     fun onClick(view: View) {
-        // R is called only while fileFetch is still open; a closed instance is left untouched.
+        // removeGroup is called only while fileFetch is still open; a closed instance is left
+        // untouched.
         if (!DownloadManager.fileFetch.isClosed) {
-            DownloadManager.fileFetch.R(11)
+            DownloadManager.fileFetch.removeGroup(11)
         }
     }
 

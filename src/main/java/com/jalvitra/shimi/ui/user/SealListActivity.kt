@@ -16,7 +16,7 @@ import com.jalvitra.shimi.comn.bean.beans.SingleSeal
 import com.jalvitra.shimi.comn.ext.clicks
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.manager.ShareDataManager
+import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.core.adapter.MySealAdapter
 
@@ -69,7 +69,7 @@ class SealListActivity : BaseActivity() {
             // Null emissions are ignored, so the current list is not cleared.
             if (it != null) mAdapter.setNewInstance(it.list)
         }
-        ShareDataManager.getShareDataViewModel().sealList().observe(this) {
+        ViewModelManager.getShareDataViewModel().sealListData.observe(this) {
             // The shared list fills the adapter only in view-only mode, so it never overwrites the
             // user's own list loaded by loadSealList.
             if (it != null && !enableAction) mAdapter.setNewInstance(it)
@@ -151,7 +151,7 @@ class SealListActivity : BaseActivity() {
         // With actions enabled the page loads and manages the user's own seals
         if (enableAction) {
             this.header_page.textTitle.text = "我的盖章"
-            mAdapter.setAct(true)
+            mAdapter.act = true
             // The loading view stays until netState reports success or a network error.
             this.state_pager_view.showLoading()
             mViewModel.loadSealList()

@@ -115,13 +115,13 @@ class WelcomeActivity : BaseActivity() {
                 // realStart, which normally connects messaging, is skipped on this path, so the
                 // connection is made here.
                 if (RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED != RongIMClient.getInstance().currentConnectionStatus) {
-                    MessageManager.connect(reconnect = true)
+                    MessageManager.connect(force = true)
                 }
                 // Home and banner types both land on the main page.
-                if (obj.touchType == JumpTypeConstants.getHome() || obj.touchType == JumpTypeConstants.getBanner()) {
-                    NavigationHelper.navigateTo("main_page", context = this)
+                if (obj.touchType == JumpTypeConstants.home || obj.touchType == JumpTypeConstants.banner) {
+                    NavigationHelper.handleTouchJump("main_page", activity = this)
                 } else {
-                    NavigationHelper.navigateTo(obj.touchType, obj.touchValue, this, true)
+                    NavigationHelper.handleTouchJump(obj.touchType, obj.touchValue, this, true)
                 }
                 hasJump = true
                 finish()
@@ -142,7 +142,7 @@ class WelcomeActivity : BaseActivity() {
             OneKeyLoginManager.start()
         }
         prepare()
-        ViewModelManager.getBanNiViewModel().load()
+        ViewModelManager.banNiViewModel.load()
         startActivityAuto(delayTime)
     }
 
@@ -295,8 +295,8 @@ class WelcomeActivity : BaseActivity() {
     }
 
     private fun prepare() {
-        PhoneCallViewModel.setActive(false)
-        AnonymousVoiceViewModel.setActive(false)
+        PhoneCallViewModel.setInCall(false)
+        AnonymousVoiceViewModel.setVoiceOnline(false)
 
         getWakeUp(intent)
         getMusicData()
@@ -311,8 +311,8 @@ class WelcomeActivity : BaseActivity() {
             if (appData != null) {
                 PushReceiver.handleAppData(appData, this)
             } else {
-                MessageManager.connect(reconnect = true)
-                NavigationHelper.navigateTo("main_page", context = this)
+                MessageManager.connect(force = true)
+                NavigationHelper.handleTouchJump("main_page", activity = this)
             }
             // 0 means no user id is set, so nothing is reported to Bugly.
             if (UserSession.getUserId() != 0L) {
@@ -338,7 +338,7 @@ class WelcomeActivity : BaseActivity() {
         log("获取广告 3")
         // Each launch picks one banner at random, all equally likely.
         bean = banners.get(Random().nextInt(banners.size))
-        if (bean?.resType == MediaTypeConstants.getPic()) {
+        if (bean?.resType == MediaTypeConstants.pic) {
             log("获取广告 4")
             // 广告图已在 Fresco 磁盘缓存中时直接展示，否则先下载到缓存
             val cache = Fresco.getImagePipelineFactory().mainFileCache

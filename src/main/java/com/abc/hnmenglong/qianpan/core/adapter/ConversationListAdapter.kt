@@ -66,7 +66,7 @@ class ConversationListAdapter :
         val tvDraft = holder.getView<View>(R.id.tv_draft)
         if (item.showUserInfo != null) {
             // The "!160" suffix is appended even when headPic is null, giving just "!160".
-            sdvHeader.setHeadUrl(
+            sdvHeader.loadHead(
                 "${item.showUserInfo?.headPic ?: ""}!160",
                 item.showUserInfo?.headFrame,
                 64,
@@ -100,22 +100,22 @@ class ConversationListAdapter :
             // another user's nick colour.
             holder.setTextColor(R.id.tv_nickname, ChatUtils.getColorRes(R.color.black_333))
             if (targetId == "systemNoticeSender") {
-                sdvHeader.setHeadRes(R.mipmap.icon_message_system, null, 64, 75)
+                sdvHeader.loadHeadRes(R.mipmap.icon_message_system, null, 64, 75)
                 holder.setText(R.id.tv_nickname, "系统通知")
                 ivSVG.setGone()
             } else {
                 ivSVG.setGone()
             }
             if (targetId == "friendNoticeSender") {
-                sdvHeader.setHeadRes(R.mipmap.icon_message_friend, null, 64, 75)
+                sdvHeader.loadHeadRes(R.mipmap.icon_message_friend, null, 64, 75)
                 holder.setText(R.id.tv_nickname, "鹊友通知")
             }
             if (targetId == "commentNoticeSender") {
-                sdvHeader.setHeadRes(R.mipmap.icon_message_comment, null, 64, 75)
+                sdvHeader.loadHeadRes(R.mipmap.icon_message_comment, null, 64, 75)
                 holder.setText(R.id.tv_nickname, "评论")
             }
             if (targetId == "praiseNoticeSender") {
-                sdvHeader.setHeadRes(R.mipmap.icon_message_praise, null, 64, 75)
+                sdvHeader.loadHeadRes(R.mipmap.icon_message_praise, null, 64, 75)
                 holder.setText(R.id.tv_nickname, "点赞")
             }
         }

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.adapter.BannerImageLoader
+import com.jalvitra.shimi.comn.adapter.DynamicListMaleAdapter
 import com.jalvitra.shimi.comn.adapter.FamilyListUserAdapter
 import com.jalvitra.shimi.comn.bean.beans.AdInfoBean
 import com.jalvitra.shimi.comn.bean.beans.EldUserInfo
@@ -92,7 +93,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
         holder.getView<BGABanner>(R.id.banner).let {
             it.setAdapter(bannerAdapter)
             it.setDelegate(bannerItemClick)
-            it.z(infos, null)
+            it.setData(infos, null)
             it.viewPager?.setPageMargin(dp2px(10))
             // The banner auto-plays only when there is more than one ad to cycle through.
             it.setAutoPlayAble(infos.size > 1)

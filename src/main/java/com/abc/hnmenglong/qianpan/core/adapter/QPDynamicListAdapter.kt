@@ -25,7 +25,7 @@ import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.UrlHelper
-import com.jalvitra.shimi.comn.interfaces.ChildOnItemClick
+import com.jalvitra.shimi.comn.interfaces.OnChildItemClickListener
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
@@ -36,7 +36,7 @@ import com.jalvitra.shimi.comn.widgets.recycler.decoration.GridLayoutSpaceItemDe
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.adapter.DynamicPhotosAdapter
 
-class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHolder>(), LoadMoreModule, ChildOnItemClick {
+class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHolder>(), LoadMoreModule, OnChildItemClickListener {
     companion object {
 
         const val TYPE_DEFAULT = 0
@@ -95,7 +95,7 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
 
     var showType: Int = 0//0为显示全部 1为不显示头像
 
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
+    override fun onChildItemClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
         log("点击了子adp position=$position")
         // Only DynamicPhotosAdapter registers this adapter as childItemClick in this file. The
         // position is the index inside the first 4 photos.
@@ -266,7 +266,7 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
 
                 // 2️⃣ 合并为 BaseTextBean
                 val baseBean = ImageLoader2.buildTextBean(containerList) ?: return
-                tvContent.setTextBean(baseBean)
+                tvContent.setSpanText(baseBean)
                 // 4️⃣ 展开 / 收起逻辑
                 if (item.hasEllipsis == null) {
                     tvContent.post {

@@ -16,8 +16,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.bigkoo.pickerview.c.b
-import com.bigkoo.pickerview.g.c
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseActivity
@@ -64,7 +65,7 @@ class QPFillInformationActivity : BaseActivity() {
     private var mViewModel: FillInformationViewModel? = null
     private var mRotateAnimator: ObjectAnimator? = null
     private val mLoadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
-    private var pvTime: c? = null
+    private var pvTime: TimePickerView? = null
     private var etChange = false //是否编辑过昵称
     private var needConfirmSex = false
 
@@ -179,7 +180,7 @@ class QPFillInformationActivity : BaseActivity() {
         // The picker is rebuilt on every tap, so its range always follows the current date.
         findViewById<View>(R.id.view_bir).clickHandler {
             initTimePicker()
-            pvTime?.x()
+            pvTime?.show()
             closeKeyBoard()
         }
     }
@@ -395,47 +396,47 @@ class QPFillInformationActivity : BaseActivity() {
 
         // postValue goes through the birthday observer, which writes the formatted date into
         // tv_birthday.
-        pvTime = b(this) { date, view -> mViewModel?.birthday()?.postValue(date) }
-            .x(startDateCalendar, endDate)
-            .l(dateCalendar)
-            .z(ChatUtils.getColorRes(SdkR.color.black_333))
-            .i(ChatUtils.getColorRes(SdkR.color.black_333))
-            .v(true)
-            .s(R.layout.view_timer_update, object : com.bigkoo.pickerview.e.a {
+        pvTime = TimePickerBuilder(this) { date, view -> mViewModel?.birthday()?.postValue(date) }
+            .setRangDate(startDateCalendar, endDate)
+            .setDate(dateCalendar)
+            .setSubmitColor(ChatUtils.getColorRes(SdkR.color.black_333))
+            .setCancelColor(ChatUtils.getColorRes(SdkR.color.black_333))
+            .setOutSideCancelable(true)
+            .setLayoutRes(R.layout.view_timer_update, object : CustomListener {
 
-                override fun a(v: View?) {
+                override fun customLayout(v: View?) {
                     if (v == null) {
                         return
                     }
                     v.findViewById<View>(R.id.tv_certain).clickHandler {
-                        pvTime?.H()
-                        pvTime?.f()
+                        pvTime?.returnData()
+                        pvTime?.dismiss()
                     }
                 }
             })
-            .A("完成")
-            .I("选择生日")
-            .H(16)
-            .y(14)
-            .G(ChatUtils.getColorRes(SdkR.color.black_333))
-            .E { date: Date? -> Log.i("pvTime", "onTimeSelectChanged") }
-            .J(booleanArrayOf(true, true, true, false, false, false))
-            .f(false)
-            .a { v: View? -> Log.i("pvTime", "onCancelClickListener") }
-            .q(7)
-            .t(4f)
-            .c(true)
-            .n(0)
-            .w(0x33000000)
-            .b()
-        pvTime?.u(false)
+            .setSubmitText("完成")
+            .setTitleText("选择生日")
+            .setTitleSize(16)
+            .setSubCalSize(14)
+            .setTitleColor(ChatUtils.getColorRes(SdkR.color.black_333))
+            .setTimeSelectChangeListener { date: Date? -> Log.i("pvTime", "onTimeSelectChanged") }
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .isDialog(false)
+            .addOnCancelClickListener { v: View? -> Log.i("pvTime", "onCancelClickListener") }
+            .setItemVisibleCount(7)
+            .setLineSpacingMultiplier(4f)
+            .isAlphaGradient(true)
+            .setDividerColor(0)
+            .setOutSideColor(0x33000000)
+            .build()
+        pvTime?.setKeyBackCancelable(false)
         // Full width, 350dp tall, anchored to the bottom and lifted by the navigation bar height.
         val mDialogWindowAttr =
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(350), Gravity.BOTTOM)
         mDialogWindowAttr.leftMargin = 0
         mDialogWindowAttr.rightMargin = 0
         mDialogWindowAttr.bottomMargin = ScreenUtils2.getNavigationBarHeight(this)
-        pvTime?.k()?.layoutParams = mDialogWindowAttr
+        pvTime?.dialogContainerLayout?.layoutParams = mDialogWindowAttr
     }
 
     /**

@@ -97,7 +97,7 @@ class QPLoginPageActivity : BaseActivity() {
         mLoginViewModel.fragmentState().setValue("Fragment_State_Phone")
         ViewModelManager.globalViewModel.onLoginPageShown()
         initViewModel()
-        PhoneCallViewModel.setActive(false)
+        PhoneCallViewModel.setInCall(false)
         AnonymousVoiceViewModel.setActive(false)
         if (DeviceIdUtils.isTablet()) {
             setGone(findViewById(R.id.iv_company_logo))
@@ -484,7 +484,7 @@ class QPLoginPageActivity : BaseActivity() {
                 content = stringBuilder,
                 confirmText = "同意并继续",
                 cancelText = "不同意",
-                actionPair = CommonDialogFragment.DialogActionPair(
+                actions = CommonDialogFragment.DialogActionPair(
                     {
                         SharedPrefs.saveBoolean("MobilePopupProtocol", false)
                     },

@@ -103,7 +103,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
             // The content is hidden. Retry repeats the default query, not a REFRESH.
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 refreshView.gone()
-                state_pager_view.showError(showRetry = true, errRetryClickListener = { mViewModel.queryInfo() })
+                state_pager_view.showError(showRetry = true, onRetry = { mViewModel.queryInfo() })
             }
 
             else -> {
@@ -165,7 +165,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         mViewModel.userInfoData.observe(this) {
             // Stop the spinner whether the load succeeded or not.
             refreshView.isRefreshing = false
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 showUserInfo(it.requireT())
             }
         }
@@ -173,7 +173,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         mViewModel.resultErrorData.observe(this) {
             // Only ERROR states that carry an error object are handled. NETWORK_ERROR and
             // successes are ignored here.
-            if (it.isSuccess() || it.state != NetStateType.ERROR) return@observe
+            if (it.isSuccess || it.state != NetStateType.ERROR) return@observe
             val requestError = it.error ?: return@observe
 
             ToastUtils.show(requestError.busiMessage)

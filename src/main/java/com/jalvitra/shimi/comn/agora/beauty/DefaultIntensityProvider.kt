@@ -7,6 +7,6 @@ import com.jalvitra.shimi.comn.utils.UserSession
  * gives 0.5.
  */
 val DefaultIntensityProvider = {
-    val value = if (UserSession.sex == "Female") 0.8f else 0.5f
+    val value = if (UserSession.getSex() == "Female") 0.8f else 0.5f
     value
 }

@@ -8,8 +8,8 @@ import com.jalvitra.shimi.comn.utils.UserSession
 val NuannanMakeUpProvider = {
     val item = ByteDanceBeautySDK.MakeUpItem(
         style = "nuannan",
-        filterValue = if (UserSession.sex == "Female") 0.5f else 0.5f,
-        identity = if (UserSession.sex == "Female") 0.5f else 0.5f
+        filterValue = if (UserSession.getSex() == "Female") 0.5f else 0.5f,
+        identity = if (UserSession.getSex() == "Female") 0.5f else 0.5f
     )
     item
 }

@@ -8,8 +8,8 @@ import com.jalvitra.shimi.comn.utils.UserSession
 val NyushenMakeUpProvider = {
     val item = ByteDanceBeautySDK.MakeUpItem(
         style = "nyushen",
-        filterValue = if (UserSession.sex == "Female") 0.8f else 0.3f,
-        identity = if (UserSession.sex == "Female") 0.8f else 0.3f
+        filterValue = if (UserSession.getSex() == "Female") 0.8f else 0.3f,
+        identity = if (UserSession.getSex() == "Female") 0.8f else 0.3f
     )
     item
 }

@@ -6,7 +6,7 @@ class SetOverallDeform(private val intensity: Float) : () -> Unit {
     override fun invoke() {
         // 如果设置了美形效果，自动开启美形模块
         // 瘦脸
-        val node = if (UserSession.sex == "Female") {
+        val node = if (UserSession.getSex() == "Female") {
             ByteDanceBeautySDK.overallDeformFemaleNode()
         } else {
             ByteDanceBeautySDK.overallDeformMaleNode()

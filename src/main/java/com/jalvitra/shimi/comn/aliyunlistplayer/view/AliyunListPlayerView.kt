@@ -177,7 +177,7 @@ class AliyunListPlayerView : FrameLayout {
                         when (infoBean.code) {
                             InfoCode.CurrentPosition -> {
                                 seekBarView?.progress = infoBean.extraValue.toInt()
-                                PlayerViewManager.setPlayTime(infoBean.extraValue)
+                                PlayerViewManager.playTime = infoBean.extraValue
                                 playListener?.onProgressUpdate(infoBean.extraValue.toInt())
                                 LogUtils.debug(TAG,"setOnInfoListener CurrentPosition = ${infoBean.extraValue.toInt()}")
                             }
@@ -209,7 +209,7 @@ class AliyunListPlayerView : FrameLayout {
             player.setOnCompletionListener {
                 // Completion is handled only while NavigationHelper's switch is on. Otherwise the
                 // player just stays at the end.
-                if (NavigationHelper.getSwitchOn()){
+                if (NavigationHelper.switchOn){
                     playListener?.onPlayCompleted(currentPosition)
 
                     val mCurrentPosition = currentPosition
@@ -357,7 +357,7 @@ class AliyunListPlayerView : FrameLayout {
         pagerLayoutManager?.let { manager ->
             if (manager.needsPageListener()) {
                 pagerLayoutManager?.setPageListener(object : ViewActionListener {
-                    override fun onInitComplete() {
+                    override fun onDismiss() {
                         /**页面初始化成功*/
                         LogUtils.debug(TAG, "onInitComplete")
                         // findFirstVisibleItemPosition gives -1 when nothing is laid out. In that
@@ -372,7 +372,7 @@ class AliyunListPlayerView : FrameLayout {
                         lastStopPosition = -1
                     }
 
-                    override fun onPageRelease(isNext: Boolean, position: Int, v: View?) {
+                    override fun onItemToggle(isNext: Boolean, position: Int, v: View?) {
                         /**停止视频*/
                         LogUtils.debug(TAG, "onPageRelease mCurrentPosition == $currentPosition, position = $position")
                         if (currentPosition == position) {
@@ -400,7 +400,7 @@ class AliyunListPlayerView : FrameLayout {
                         }
                     }
 
-                    override fun onPageSelected(position: Int, isBottom: Boolean, v: View?) {
+                    override fun onItemSelect(position: Int, isBottom: Boolean, v: View?) {
                         /**开始播放*/
                         LogUtils.debug(TAG,
                             "onPageSelected mCurrentPosition:" + currentPosition + " |position:" + position + " | mLastStopPosition:" + lastStopPosition + " | mVideoListBean?.size? = " + (videoListBean?.size ?: 0))
@@ -590,7 +590,7 @@ class AliyunListPlayerView : FrameLayout {
     var currentPlaylet: Playlet? = null
 
     private fun autoResume(){
-        if (isLooping && NavigationHelper.getSwitchOn()){
+        if (isLooping && NavigationHelper.switchOn){
             pausePlay()
         }
     }

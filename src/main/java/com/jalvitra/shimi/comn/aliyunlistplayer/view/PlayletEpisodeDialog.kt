@@ -67,7 +67,7 @@ class PlayletEpisodeDialog :BaseDialogFragment(){
     private val mPagerAdapter: FragmentStateAdapter by lazy {
         object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): PlayletEpisodeFragment {
-                return PlayletEpisodeFragment.factory.create(position,playlet)
+                return PlayletEpisodeFragment.newInstance(position,playlet)
             }
 
             /**
@@ -123,7 +123,7 @@ class PlayletEpisodeDialog :BaseDialogFragment(){
 
         playletPlayViewModel.episodeNames.value?.forEach { name->
             fragmentList.add{
-                PlayletEpisodeFragment.factory.create(pageIndex,playlet)
+                PlayletEpisodeFragment.newInstance(pageIndex,playlet)
             }
         }
 
@@ -222,8 +222,8 @@ class PlayletEpisodeDialog :BaseDialogFragment(){
     }
 
 
-    override fun loadData() {
-        setDialogSizeWithPadding()
+    override fun configDialog() {
+        setDialogSize()
     }
 
 

@@ -7,6 +7,6 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
  * The status replaces unlockAdLiveData's current value, keyed only by dramaId.
  */
 internal suspend fun PlayletPlayViewModel.adStatusCoroutine(dramaId: Int) {
-    val root = videoService.getAdStatus(FavoriteForm(dramaId))
-    unlockAdLiveData().value = root.unwrapRoot()
+    val root = service.getAdStatus(FavoriteForm(dramaId))
+    unlockAdData.value = root.unwrapRoot()
 }

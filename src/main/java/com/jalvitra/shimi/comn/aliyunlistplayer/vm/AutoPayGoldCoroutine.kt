@@ -7,6 +7,6 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
  * Passes false as the form's second field; the result replaces videoUnlockLiveData's value.
  */
 internal suspend fun PlayletPlayViewModel.autoPayGoldCoroutine(episodeId: Int) {
-    val root = videoService.unlockEpisode(VideoUnlockForm(episodeId, false))
-    videoUnlockLiveData().value = root.unwrapRoot()
+    val root = service.unlockEpisode(VideoUnlockForm(episodeId, false))
+    videoUnlockLiveData.value = root.unwrapRoot()
 }

@@ -2,6 +2,7 @@ package com.jalvitra.shimi.comn.aliyunlistplayer.vm
 
 import androidx.lifecycle.MutableLiveData
 import com.jalvitra.shimi.comn.bean.beans.AdAward
+import com.jalvitra.shimi.comn.bean.beans.PlayletEpispdeBean
 import com.jalvitra.shimi.comn.bean.beans.QianPlayInfo
 import com.jalvitra.shimi.comn.bean.beans.UnlockAdBean
 import com.jalvitra.shimi.comn.bean.beans.VipGuideBuyBean
@@ -9,13 +10,17 @@ import com.jalvitra.shimi.comn.bean.beans.WatchVideoRewardDetailBean
 import com.jalvitra.shimi.comn.bean.forms.OrderNoForm
 import com.jalvitra.shimi.comn.bean.forms.PlayletEndForm
 import com.jalvitra.shimi.comn.bean.forms.PlayletStartForm
+import com.jalvitra.shimi.comn.bean.forms.RedBagRewardForm
+import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
+import com.jalvitra.shimi.comn.ext.launch
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.manager.ViewModelManager
-import com.jalvitra.shimi.comn.net.services.VideoRepository
+import com.jalvitra.shimi.comn.locator.di
+import com.jalvitra.shimi.comn.net.services.VideoService
 
 class PlayletPlayViewModel : BaseViewModel() {
 
-    private val service = VideoRepository
+    internal val service = di<VideoService>()
 
     val playStateLiveData by lazy { MutableLiveData<Int>() }
     val adAwardLiveData by lazy { MutableLiveData<AdAward?>() }
@@ -23,6 +28,48 @@ class PlayletPlayViewModel : BaseViewModel() {
     val watchRewardLiveData by lazy { MutableLiveData<WatchVideoRewardDetailBean>() }
     val showUnlockSingleDialogLiveData by lazy { MutableLiveData<UnlockAdBean>() }
     val showLimitAccess by lazy { MutableLiveData<Boolean>() }
+
+    /** Unlock result of an episode (ad or gold); bean.videoId names the episode it answers. */
+    val videoUnlockLiveData by lazy { VideoUnlockLiveDataProvider() }
+    val videoInfoLiveData by lazy { mutableVideoInfoLiveDataFactory() }
+    val videoInfoExLiveData by lazy { mutableVideoInfoExLiveDataFactory() }
+
+    /** Sound to play after a red bag ad award (multiple receive). */
+    val redBagAudioUrl by lazy { mutableStringLiveDataFactoryB() }
+
+    /** Page titles of the episode picker, one per 30 episodes. */
+    val episodeNames by lazy { mutableStringListLiveDataFactory() }
+
+    /** The watch-video red bag now shown; null once dismissed. */
+    val redBagLiveData by lazy { mutableWatchRewardDetailLiveDataFactory() }
+
+    /** The red bag whose reward was received last. */
+    val receivedRewardLiveData by lazy { mutableWatchRewardDetailLiveDataFactory() }
+
+    /** True while the red bag countdown runs. */
+    val redBagCountingLiveData by lazy { mutableBooleanLiveDataFactory() }
+
+    /** Seconds left in the red bag countdown. */
+    val redBagRemainLiveData by lazy { mutableIntegerLiveDataFactory() }
+
+    private val countdownProgress by lazy { mutableFloatLiveDataFactory() }
+    private val audioUrl by lazy { mutableStringLiveDataFactoryA() }
+    private val episodeList by lazy { EpisodeListLiveDataProvider() }
+    private val currentEpisode by lazy { mutableIntegerLiveDataFactory() }
+
+    private var redBagTimer: RedBagCountdownTimer? = null
+
+    /** Countdown progress of the red bag, 0f to 1f. */
+    fun countdownLiveData(): MutableLiveData<Float> = countdownProgress
+
+    /** Sound to play after a red bag reward was received. */
+    fun audioUrlLiveData(): MutableLiveData<String> = audioUrl
+
+    /** Episode lists of the picker, keyed by page index (30 episodes a page). */
+    fun episodeListMap(): MutableLiveData<Map<Int, List<PlayletEpispdeBean>>> = episodeList
+
+    /** 1-based number of the episode being played; 0 before any start. */
+    fun currentEpisodeIndex(): Int = currentEpisode.value ?: 0
 
     /**
      * 剧集链接，key: 剧集
@@ -40,6 +87,7 @@ class PlayletPlayViewModel : BaseViewModel() {
      * 提交剧集开始播放请求
      */
     fun playStart(form: PlayletStartForm) {
+        currentEpisode.value = form.current
         launch {
             onRequest {
                 val resp = service.startPlayback(form).unwrapRoot()
@@ -53,7 +101,7 @@ class PlayletPlayViewModel : BaseViewModel() {
                     playInfoMap[it.episode.toString()] = it
                 }
 
-                ViewModelManager.getInstance().redPacketBubbleLiveData.value = resp.redPacketBubble
+                ViewModelManager.banNiViewModel.redBagBubbleLiveData().value = resp.redPacketBubble
             }
             // Start failures are ignored; playLogId keeps its earlier value.
             onError {
@@ -128,5 +176,61 @@ class PlayletPlayViewModel : BaseViewModel() {
             onError {
             }
         }
+    }
+
+    /**
+     * Starts the red bag countdown of millisInFuture; a running one is cancelled first.
+     */
+    fun startRedBagCountdown(millisInFuture: Long, totalSeconds: Int?) {
+        redBagTimer?.cancel()
+        redBagTimer = RedBagCountdownTimer(millisInFuture, totalSeconds, this).also { it.start() }
+        redBagCountingLiveData.value = true
+    }
+
+    fun stopRedBagCountdown() {
+        redBagTimer?.cancel()
+        redBagTimer = null
+        redBagCountingLiveData.value = false
+    }
+
+    fun updateCountdown(millisUntilFinished: Long) {
+        redBagRemainLiveData.value = (millisUntilFinished / 1000).toInt()
+    }
+
+    /** Loads the red bag bubble of this episode into the shared banNiViewModel. */
+    fun getRedBagBubbleInfo(videoId: String, episode: Int) {
+        launch {
+            onRequest {
+                val bubble = service.getRedBagBubble(RedBagRewardForm(videoId, episode, null)).unwrapRoot()
+                ViewModelManager.banNiViewModel.redBagBubbleLiveData().value = bubble
+            }
+            onError {
+            }
+        }
+    }
+
+    fun dismissRedBag() {
+        stopRedBagCountdown()
+        redBagLiveData.value = null
+    }
+
+    fun markRewardReceived(videoInfo: WatchVideoRewardDetailBean) {
+        receivedRewardLiveData.value = videoInfo
+    }
+
+    /** The red bag is taken: it is dismissed and marked received. */
+    fun handleRedBagReward(redBagInfo: WatchVideoRewardDetailBean) {
+        dismissRedBag()
+        markRewardReceived(redBagInfo)
+    }
+
+    /** Posts the current play state again so observers refresh. */
+    fun refreshPlayletState() {
+        playStateLiveData.value = currentPlayState
+    }
+
+    override fun onCleared() {
+        redBagTimer?.cancel()
+        super.onCleared()
     }
 }

@@ -56,7 +56,7 @@ class PlayletViewModel : BaseViewModel() {
                 // gives 15 rows but offset +12.
                 offset += data.list.size
                 val list = RootListData<Any>().apply {
-                    this.pull = refresh
+                    this.isPull = refresh
                     // More pages are assumed only when a full page came back: 12 of 12 keeps
                     // loading, 7 of 12 stops.
                     this.hasMore = data.list.size >= count
@@ -79,7 +79,7 @@ class PlayletViewModel : BaseViewModel() {
                 val result = videoService.getHistoryList(offsetForm)
                 val data = result.unwrapRoot<RootListData<PlayletHistoryBean>>()
                 offset += data.list.size
-                data.pull = refresh
+                data.isPull = refresh
                 data.hasMore = data.list.size >= count
                 this@PlayletViewModel.historyData.value = data
                 data.list.forEach {

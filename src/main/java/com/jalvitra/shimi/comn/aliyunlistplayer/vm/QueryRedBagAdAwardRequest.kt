@@ -14,6 +14,6 @@ private suspend fun PlayletPlayViewModel.QueryRedBagAdAwardRequest(formId: Order
     // Runs only after getAdAward returns; if that call throws, the reward, audio and refresh steps
     // are skipped.
     handleRedBagReward(redBagInfo)
-    redBagAudioUrl.value = AppConfigManager.getAppConfig()?.videoRPMultipleReceiveAudioUrl
+    redBagAudioUrl.value = AppConfigManager.appConfig?.videoRPMultipleReceiveAudioUrl
     refreshPlayletState()
 }

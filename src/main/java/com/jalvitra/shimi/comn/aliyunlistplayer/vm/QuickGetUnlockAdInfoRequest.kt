@@ -9,7 +9,7 @@ private suspend fun PlayletPlayViewModel.QuickGetUnlockAdInfoRequest(videoId: In
     // A null bean is still posted, and the retry count falls back to 5.
     val bean = service.getUserVideoLockInfo(FavoriteForm(videoId)).unwrapRoot<UnlockAdBean>()
     //拦截配置
-    ADConfigManager.setMaxRetryCount(bean?.loadTimeout ?: 5)
+    ADConfigManager.maxRetryCount = bean?.loadTimeout ?: 5
 
     unlockAdData.value = bean
 }

@@ -16,7 +16,7 @@ internal suspend fun PlayletPlayViewModel.redBagBubbleCoroutine(
     val redBagGetInfoForm = RedBagRewardForm(
         videoInfo.videoId, videoInfo.episode, redBagType
     )
-    val root = videoService.getRedBagBubble(redBagGetInfoForm)
+    val root = service.getRedBagBubble(redBagGetInfoForm)
 
     ViewModelManager.banNiViewModel.redBagBubbleLiveData().value = root.unwrapRoot()
 }

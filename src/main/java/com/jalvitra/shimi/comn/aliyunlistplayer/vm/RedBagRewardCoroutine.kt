@@ -11,7 +11,7 @@ internal suspend fun PlayletPlayViewModel.redBagRewardCoroutine(videoInfo: Watch
     val redBagGetRewardForm = RedBagGetRewardForm(
         videoInfo.redPacketId
     )
-    val result = videoService.receiveRedBagReward(redBagGetRewardForm).unwrapRoot<VoidResult>()
+    val result = service.receiveRedBagReward(redBagGetRewardForm).unwrapRoot<VoidResult>()
     // Dismissal and marking happen before the toast and sound.
     dismissRedBag()
     markRewardReceived(videoInfo)

@@ -8,6 +8,6 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
  * response.
  */
 internal suspend fun PlayletPlayViewModel.refuseAwardCoroutine(orderNoForm: OrderNoForm) {
-    val root = videoService.refuseAdAward(orderNoForm)
+    val root = service.refuseAdAward(orderNoForm)
     root.unwrapRoot()
 }

@@ -6,5 +6,5 @@ import com.jalvitra.shimi.comn.bean.forms.UnlockReportForm
  * The report's response is neither unwrapped nor stored, so nothing observes it.
  */
 internal suspend fun PlayletPlayViewModel.reportUnlockInfoCoroutine(videoId: String, episode: Int) {
-    videoService.reportVideoPayPop(UnlockReportForm(videoId, episode))
+    service.reportVideoPayPop(UnlockReportForm(videoId, episode))
 }

@@ -5,7 +5,7 @@ import com.jalvitra.shimi.comn.bean.forms.VideoUnlockForm
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 internal suspend fun PlayletPlayViewModel.unlockAdInfoCoroutine(videoId: Int) {
-    val root = videoService.unlockEpisode(VideoUnlockForm(videoId))
+    val root = service.unlockEpisode(VideoUnlockForm(videoId))
     val bean = root.unwrapRoot<VideoUnlockBean>(intArrayOf(1001, 1011))
     // Stamps the requested id onto the bean so observers can tell which video it answers.
     bean.videoId = videoId

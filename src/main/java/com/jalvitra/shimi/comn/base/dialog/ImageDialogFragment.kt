@@ -91,7 +91,7 @@ class ImageDialogFragment : BaseDialogFragment() {
 		}
 		// The text and icon are filled even when there is no detail image.
 		if (data != null) {
-			loadImage(sdv_icon, data.icon)
+			sdv_icon.loadImage(data.icon)
 			tv_level_name.text = data.title
 			tv_level.text = data.remark
 			tv_tips.text = data.tips

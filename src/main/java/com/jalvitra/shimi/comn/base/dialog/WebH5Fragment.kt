@@ -67,7 +67,7 @@ class WebH5Fragment : BaseDialogFragment() {
     private val mViewModel by viewModels<H5ViewModel>()
 
     private val mCloseDialog by lazy {
-        MyAlertDialog(requireActivity())
+        MessageAlertDialog(requireActivity())
     }
 
     private var targetUser: ChatUser? = null
@@ -139,7 +139,7 @@ class WebH5Fragment : BaseDialogFragment() {
         targetUser = arguments?.getParcelable<ChatUser>("USER")
         targetUser?.let {
             val user = ConversationConverter.getCurrentUser()
-            mViewModel.setUserInfo(TotalUserInfo(user, it))
+            mViewModel.userInfo = TotalUserInfo(user, it)
         }
         initViewModel()
         // 设置 WebView 背景透明
@@ -233,7 +233,7 @@ class WebH5Fragment : BaseDialogFragment() {
                         // Long. An invite is sent for each id, and duplicates are invited again.
                         val userIds = JsonUtils.parseList(actionBean.param!!["users"]?.toString(), Long::class.java) ?: return
                         userIds.forEach {
-                            ViewModelManager.getBanNiViewModel().inviteToGame(it, "Game")
+                            ViewModelManager.banNiViewModel.sendInviteMessage(it, "Game")
                         }
                     }
 
@@ -258,7 +258,7 @@ class WebH5Fragment : BaseDialogFragment() {
             if (mUrl.contains("hcxj")) {
                 mCloseDialog.showConfirm(
                     "关闭游戏将结束本局，确认关闭吗？",
-                    callbacks = MyAlertDialog.ActionCallbacks(
+                    callbacks = MessageAlertDialog.ActionCallbacks(
                         {
                             mCloseDialog.dismiss()
                         },
@@ -268,7 +268,7 @@ class WebH5Fragment : BaseDialogFragment() {
                     ),
                     title = "温馨提示",
                     okText = "继续玩",
-                    cancelText = "关闭"
+                    noText = "关闭"
                 )
             } else {
                 dismiss()

@@ -2,4 +2,6 @@ package com.jalvitra.shimi.comn.bean.beans
 
 import java.io.Serializable
 
-class ADInfo : Serializable
+class ADInfo : Serializable {
+    var placementID: String? = null
+}

@@ -32,7 +32,7 @@ class HomePageInfo : Serializable {
     var carInfo: SingleBasicStatus = SingleBasicStatus()
     var appointmentInfo: SingleBasicStatus = SingleBasicStatus()
     var liveTogetherInfo: SingleBasicStatus = SingleBasicStatus()
-    var sealList: List<SingleSeal> = ArrayList()
+    var sealList: MutableList<SingleSeal> = ArrayList()
     var familyInfo: FamilyItemBean? = null
     var myFamilyId: Long? = null
     var giftWall: Achievement? = null

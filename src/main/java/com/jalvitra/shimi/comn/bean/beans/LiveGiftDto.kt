@@ -5,9 +5,6 @@ import android.os.Parcelable
 
 import com.jalvitra.shimi.comn.bean.TplBean
 
-import h.a.a.c
-
-@c
 class LiveGiftDto() :Parcelable{
     var prodType = ""
     var bag = false

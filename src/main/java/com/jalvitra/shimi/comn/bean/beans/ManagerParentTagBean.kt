@@ -3,6 +3,6 @@ package com.jalvitra.shimi.comn.bean.beans
 import java.io.Serializable
 
 class ManagerParentTagBean : Serializable {
-    var parentTagId: Long = 0
+    var parentTagId: Int = 0
     var parentTagName: String = ""
 }

@@ -28,5 +28,7 @@ class Playlet(
     var materialType: String = "",
     var playLogId: String = "",
     var continuePlay: Boolean = false,
-    var playProcess: Long = 0
+    var playProcess: Long = 0,
+    // The ad row shown after this playlet in the list, if any.
+    var adInfo: ADInfo? = null
 ) : Parcelable, Serializable

@@ -2,4 +2,7 @@ package com.jalvitra.shimi.comn.bean.beans
 
 import java.io.Serializable
 
-class RedBagBubbleBean : Serializable
+class RedBagBubbleBean : Serializable {
+    var videoId: String = ""
+    var episode: Int = 0
+}

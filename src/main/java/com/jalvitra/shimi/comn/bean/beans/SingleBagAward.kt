@@ -12,5 +12,5 @@ class SingleBagAward(
     var goodsName: String = "",
     var price: String = "",
     var count: Int = 0,
-    var rebateBeans: Long = 0
+    var rebateBeans: Int = 0
 ) : Parcelable, Serializable

@@ -6,4 +6,6 @@ class UserAuthInfo : Serializable {
     var videoMatchStatus: String = ""
     var videoChatStatus: String = ""
     var canQuickVoice: Boolean = false
+    var headRealPeople: Boolean = false
+    var realName: Boolean = false
 }

@@ -2,10 +2,10 @@ package com.jalvitra.shimi.comn.bean.forms
 
 import android.os.Parcelable
 
-import h.a.a.c
+import kotlinx.parcelize.Parcelize
 
 // Parcelable implementation (CREATOR, writeToParcel, describeContents) is generated via the @c annotation
-@c
+@Parcelize
 class BlackHoleAdCallBack(
     var type: String = "ADCallBack",//弹h5窗\广告
     var callback: String = "",//回调名称

@@ -1,3 +1,6 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class MobileLoginForm : SessionForm()
+class MobileLoginForm(
+    var phone: String = "",
+    var verCode: String = ""
+) : SessionForm()

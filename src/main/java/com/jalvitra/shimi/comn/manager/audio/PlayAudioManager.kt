@@ -75,17 +75,17 @@ object PlayAudioManager {
     }
 
     private fun setListenPlaying(play: Boolean) {
-        val value: ListenBean? = ViewModelManager.getListenViewModel().getListenBeanLiveData().value
+        val value: ListenBean? = ViewModelManager.banNiViewModel.listenBeanData.value
         value?.let {
             it.isPlay = play
             // Assigning the same object again makes LiveData notify observers of the changed
             // isPlay. Nothing happens when no bean is set.
-            ViewModelManager.getListenViewModel().getListenBeanLiveData().value = it
+            ViewModelManager.banNiViewModel.listenBeanData.value = it
         }
     }
 
     private fun clearListenBean() {
-        ViewModelManager.getListenViewModel().getListenBeanLiveData().value = null
+        ViewModelManager.banNiViewModel.listenBeanData.value = null
     }
 
     private fun createPlayer() {
@@ -174,7 +174,7 @@ object PlayAudioManager {
             listener?.onPositionChanged(currentUrl, it.extraValue)
             // The position is kept so stopPlay can report where playback stopped.
             position = it.extraValue
-            reportViewModel.setCurrentPlayTime(position)
+            reportViewModel.mCurrentPlayTime = position
         }
         //循环播放，播放完成后，调用一下上报
         if (it.code == InfoCode.LoopingStart) {

@@ -8,7 +8,7 @@ import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.helper.DownloadManager
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
-import com.tonyodev.fetch2.c
+import com.tonyodev.fetch2.AbstractFetchListener
 import com.tonyodev.fetch2core.DownloadBlock
 import java.io.File
 import java.io.IOException
@@ -73,9 +73,9 @@ class MediaPlayerManager(private var context: Context? = null) {
     fun getDuration(): Int = if (player == null) duration else player!!.duration
 
     private val downloadListener by lazy {
-        object : c() {
+        object : AbstractFetchListener() {
             //下载完成 仍是当前网络地址时播放
-            override fun o(download: Download) {
+            override fun onCompleted(download: Download) {
                 log("onCompleted=" + download.file
                             + " listener=" + hashCode())
                 try {
@@ -141,12 +141,12 @@ class MediaPlayerManager(private var context: Context? = null) {
             }
 
             //下载暂停
-            override fun w(download: Download) {
+            override fun onPaused(download: Download) {
                 log("onPaused")
             }
 
             //下载恢复
-            override fun s(download: Download) {
+            override fun onResumed(download: Download) {
                 log("onResumed")
             }
 
@@ -187,10 +187,10 @@ class MediaPlayerManager(private var context: Context? = null) {
 
 
     init {
-        DownloadManager.instance.getFetch().apply {
+        DownloadManager.fileFetch.apply {
             // Skipped when the fetch instance is already closed; destroy() uses the same check.
             if (!isClosed) {
-                I0(downloadListener)
+                addListener(downloadListener)
             }
         }
     }
@@ -226,7 +226,7 @@ class MediaPlayerManager(private var context: Context? = null) {
                 typeNet -> {
                     // The download runs asynchronously, and playback starts from downloadListener
                     // when it completes.
-                    if (netPath != null) DownloadManager.instance.startAudioDownload(netPath!!)
+                    if (netPath != null) DownloadManager.startAudioDownload(netPath!!)
                 }
             }
         } catch (e: IOException) {
@@ -402,9 +402,9 @@ class MediaPlayerManager(private var context: Context? = null) {
      */
     fun destroy() {
         stop()
-        DownloadManager.instance.getFetch().apply {
+        DownloadManager.fileFetch.apply {
             if (!isClosed) {
-                t(downloadListener)
+                removeListener(downloadListener)
             }
         }
     }

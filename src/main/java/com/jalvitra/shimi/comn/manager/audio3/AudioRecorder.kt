@@ -279,7 +279,7 @@ object AudioRecorder {
                             // Little-endian 16-bit PCM, low byte first. Example: sample 0x1234
                             // becomes 0x34, 0x12.
                             val bytes = ByteArray(bufferSize * 2)
-                            for (i in 0..<bufferSize) {
+                            for (i in 0 until bufferSize) {
                                 bytes[i * 2] = (audioBuffer[i].toInt() and 0xFF).toByte()
                                 bytes[i * 2 + 1] = (audioBuffer[i].toInt() shr 8).toByte()
                             }

@@ -70,7 +70,7 @@ class CryptoInterceptor : Interceptor {
             body.writeTo(sink)
             // The whole body is buffered in memory as UTF-8 text before encryption.
             val content = sink.readString(UTF8)
-            val encryptedContent = AesUtils.instance.aesEncrypt(content, keyString)
+            val encryptedContent = AesUtils.aesEncrypt(content, keyString)
 
             // The ciphertext is sent wrapped in RealRequestBean, under the original content type.
             val realBody = RealRequestBean(encryptedContent)
@@ -90,7 +90,7 @@ class CryptoInterceptor : Interceptor {
             with(request.newBuilder()) {
 
                 //不启用加密的接口 只带请求头
-                val params = RequestParams.buildBody(encrypt = false)
+                val params = RequestParams.buildBody(isJson = false)
                 LogUtils.debug("OkHttp", "header=$params")
                 if (!RequestParams.isEncrypted()) {
                     addHeader("x-inf", params)
@@ -99,7 +99,7 @@ class CryptoInterceptor : Interceptor {
                     addHeader("x-tid", "A$key2")
 
                     // Same header params as the plain branch, AES-encrypted with the request key.
-                    val encryptParams = AesUtils.instance.aesEncrypt(params, keyString)
+                    val encryptParams = AesUtils.aesEncrypt(params, keyString)
                     addHeader("x-inf", encryptParams)
 
                     // The AES key itself goes RSA-encrypted with the public key in x-arg.
@@ -120,7 +120,7 @@ class CryptoInterceptor : Interceptor {
                         // string() consumes the original body, so the response must be rebuilt
                         // with a new one.
                         val decryptedBody = it.string()
-                        val encryptedBody = AesUtils.instance.aesDecrypt(decryptedBody, keyString)
+                        val encryptedBody = AesUtils.aesDecrypt(decryptedBody, keyString)
                         if (encryptedBody == null) {
                             throw Exception("解密结果异常 一定要让错误在这里抛出 不然后续Interceptor就会报错")
                         }
@@ -136,7 +136,7 @@ class CryptoInterceptor : Interceptor {
         } catch (e: Exception) {
             // Any exception, including network IOExceptions, becomes a 408 response carrying the
             // original unmodified request. It never reaches the caller as a throw.
-            ViewModelManager.getBanNiViewModel().onRequestFailed()
+            ViewModelManager.banNiViewModel.onRequestFailed()
             return Response.Builder()
                 .request(chain.request())
                 .protocol(Protocol.HTTP_1_1)

@@ -8,6 +8,7 @@ import android.webkit.WebView
 
 import com.alibaba.fastjson.JSON
 import com.jalvitra.shimi.comn.AppConfig
+import com.jalvitra.shimi.comn.constant.PreferenceKeys
 import com.jalvitra.shimi.comn.helper.ChannelInfo
 import com.jalvitra.shimi.comn.helper.MmkvStore
 import com.jalvitra.shimi.comn.helper.NavigationHelper
@@ -59,7 +60,7 @@ object RequestParams {
      */
     fun isEncrypted(): Boolean {
         if (encrypted == null) {
-            encrypted = true
+            encrypted = MmkvStore.mmKV.decodeBool(PreferenceKeys.encryptedTagKey, true)
         }
         return encrypted!!
     }
@@ -73,7 +74,7 @@ object RequestParams {
             ArrayMap()
         map["t"] = "A"
         if (UserSession.getSessionId().isNullOrEmpty().not()) map["s"] = UserSession.getSessionId()
-        map["p"] = NavigationHelper.getChannel()
+        map["p"] = NavigationHelper.channel
 
         // ✅ 获取当前 UTC 时间戳
         val currentTimestamp = System.currentTimeMillis()
@@ -193,9 +194,9 @@ object RequestParams {
     }
 
     fun setEncrypted(encrypted: Boolean) {
-        this.encrypted = true
+        this.encrypted = encrypted
         MmkvStore.mmKV
-            .encode("ENCRYPTED_TAG", true)
+            .encode(PreferenceKeys.encryptedTagKey, encrypted)
     }
 
     fun getPublicKey2(): PublicKey {

@@ -1,5 +1,6 @@
 package com.jalvitra.shimi.comn.net.interceptors
 
+import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -8,12 +9,12 @@ import okhttp3.Response
  * cause.
  */
 class SafeGuardInterceptor : Interceptor {
-    @Throws(IOExceptionWrapper::class)
+    @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         return try {
             chain.proceed(chain.request())
         } catch (e: Throwable) {
-            throw IOExceptionWrapper("SafeGuarded when requesting ${chain.request().url()}", e)
+            throw IOException("SafeGuarded when requesting ${chain.request().url()}", e)
         }
     }
 }

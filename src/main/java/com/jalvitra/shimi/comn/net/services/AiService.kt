@@ -1,6 +1,6 @@
 package com.jalvitra.shimi.comn.net.services
 
-import com.jalvitra.shimi.comn.basic.OffsetListData
+import com.jalvitra.shimi.comn.basic.RootListData
 import com.jalvitra.shimi.comn.basic.Root
 import com.jalvitra.shimi.comn.basic.VoidResult
 import com.jalvitra.shimi.comn.bean.beans.AIBean
@@ -35,7 +35,7 @@ import retrofit2.http.POST
 interface AiService {
     //AI对象列表
     @POST("social/ai/robot/list")
-    suspend fun listRobots(@Body form: OffsetForm): Root<OffsetListData<AIBean>>?
+    suspend fun listRobots(@Body form: OffsetForm): Root<RootListData<AIBean>>?
 
     //标签列表
     @POST("social/ai/robot/cfg/tags")

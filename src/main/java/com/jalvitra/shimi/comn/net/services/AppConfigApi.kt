@@ -53,7 +53,7 @@ interface AppConfigApi {
      * 切换收藏状态
      */
     @POST(value = "video/user/changeFavorite")
-    suspend fun changeFavorite(@Body form: ChangeFavoriteForm): Root<FavoriteResult?>?
+    suspend fun changeFavorite(@Body form: ChangeFavoriteForm): Root<FavoriteResult>?
 
     /**
      * 收藏列表

@@ -19,6 +19,7 @@ import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.setDialogPosition
 import com.jalvitra.shimi.comn.helper.PhoneCallHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.manager.GlobalDialogManager
@@ -46,7 +47,7 @@ class CallDialog : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setWindowParams(Gravity.CENTER, margin = 40)
+        setDialogPosition(Gravity.CENTER, margin = 40)
     }
 
     override fun getLayoutId(): Int {
@@ -57,12 +58,12 @@ class CallDialog : BaseDialogFragment() {
         super.onDestroy()
         // The flag is set in onStart but cleared only here, so it stays true while the dialog is
         // stopped but not yet destroyed.
-        TopDialogManager.setRemindShow(false)
+        TopDialogManager.remindShow = false
     }
 
     override fun onStart() {
         super.onStart()
-        TopDialogManager.setRemindShow(true)
+        TopDialogManager.remindShow = true
         // Outside taps and the back key cannot dismiss the dialog, so the call must end through
         // one of the handlers below.
         dialog?.setCanceledOnTouchOutside(false)
@@ -75,7 +76,7 @@ class CallDialog : BaseDialogFragment() {
 
         // This is registered before the argument check, so a remote close still dismisses the
         // dialog even when the early return below skips the rest of the setup.
-        mVoiceChatViewModel.stateLiveData.observe(this, Observer { state ->
+        mVoiceChatViewModel.getCallState().observe(this, Observer { state ->
             when (state) {
                 "CALL_CLOSE" -> {
                     GlobalDialogManager.dismissAll()
@@ -164,7 +165,7 @@ class CallDialog : BaseDialogFragment() {
         //接通
         requireView().findViewById<LinearLayout>(R.id.ll_receive).clickHandler {
             // Taps are ignored unless the view model is still in the "CALLED" state.
-            if (mVoiceChatViewModel.callState != "CALLED") {
+            if (mVoiceChatViewModel.getCallRole() != "CALLED") {
                 return@clickHandler
             }
 
@@ -174,7 +175,7 @@ class CallDialog : BaseDialogFragment() {
                 PhoneCallHelper.checkPermissions(activity, call.callType == "Video") { granted ->
                     if (granted) {
                         // 权限已授予，执行后续操作
-                        mVoiceChatViewModel.joinCall()
+                        mVoiceChatViewModel.acceptCall()
                         val bundle = Bundle()
                         bundle.putString("TYPE", "CALLED")
                         ARouter.getInstance().build("/AGORA/activity/PhoneCallActivity").with(bundle).navigation()

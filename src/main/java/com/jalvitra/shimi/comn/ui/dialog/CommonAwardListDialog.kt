@@ -17,6 +17,7 @@ import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setTextSpacing
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.setDialogPosition
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import kotlinx.android.synthetic.main.dialog_common_award_list.*
 
@@ -66,7 +67,7 @@ class CommonAwardListDialog : BaseDialogFragment() {
         }
     }
     override fun configDialog() {
-        setWindowLayout(Gravity.CENTER,30)
+        setDialogPosition(Gravity.CENTER,30)
     }
 
     override fun onDestroyView() {

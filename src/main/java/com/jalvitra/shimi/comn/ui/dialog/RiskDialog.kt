@@ -15,6 +15,7 @@ import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.dpToPxFloat
 import com.jalvitra.shimi.comn.ext.setViewAlpha
+import com.jalvitra.shimi.comn.ext.setDialogPosition
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -87,7 +88,7 @@ class RiskDialog : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.titleText).setText(bean.title)
         requireView().findViewById<TextView>(R.id.tv_sub_title).setText(bean.content)
         requireView().findViewById<BGABanner>(R.id.banner).setAdapter(bannerAdapter)
-        requireView().findViewById<BGABanner>(R.id.banner).z(bean.pic, null)
+        requireView().findViewById<BGABanner>(R.id.banner).setData(bean.pic, null)
         // Auto-play only when there is more than one picture.
         requireView().findViewById<BGABanner>(R.id.banner).setAutoPlayAble(bean.pic.size > 1)
         val timeLong = bean.time.toLong()
@@ -116,9 +117,9 @@ class RiskDialog : BaseDialogFragment() {
         return 9999
     }
 
-    private class BannerAdapter : BGABanner.c<SimpleDraweeView, String> {
+    private class BannerAdapter : BGABanner.Adapter<SimpleDraweeView, String> {
 
-        override fun a(
+        override fun fillBannerItem(
             banner: BGABanner?,
             itemView: SimpleDraweeView,
             imageUrl: String?,

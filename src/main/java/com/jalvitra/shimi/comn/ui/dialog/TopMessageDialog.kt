@@ -21,6 +21,7 @@ import com.jalvitra.shimi.comn.ext.loadScaledImage
 import com.jalvitra.shimi.comn.ext.onTouch
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
+import com.jalvitra.shimi.comn.ext.setDialogPosition
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.manager.ActivityStack
 import com.jalvitra.shimi.comn.manager.TopDialogManager
@@ -34,7 +35,7 @@ import kotlinx.coroutines.launch
 class TopMessageDialog : BaseDialogFragment() {
 
     override fun configDialog() {
-        setWindowParams(Gravity.TOP, offsetY = 90)
+        setDialogPosition(Gravity.TOP, offsetY = 90)
         // Assigning flags replaces every flag set earlier. This leaves the window unfocusable, so
         // key input stays with the screen behind it.
         dialog?.window?.let { window ->
@@ -150,7 +151,7 @@ class TopMessageDialog : BaseDialogFragment() {
                             .navigation()
 
                     } else{
-                        NavigationHelper.navigate(message.touchType, message.touchValue)
+                        NavigationHelper.handleTouchJump(message.touchType, message.touchValue)
                     }
                     dismiss()
                     return super.onSingleTapConfirmed(e)

@@ -11,6 +11,7 @@ import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.jalvitra.shimi.comn.ext.setDialogPosition
 
 /**
  * Top-anchored tip banner that closes itself after 6 s.
@@ -18,7 +19,7 @@ import kotlinx.coroutines.launch
 class TopTipsDialog : BaseDialogFragment() {
 
     override fun configDialog() {
-        setWindowParams(Gravity.TOP)
+        setDialogPosition(Gravity.TOP)
         dialog?.window?.let { window ->
             window.attributes.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND) // 去掉默认背景

@@ -55,7 +55,7 @@ class ImageActivity : ImagePreviewActivity() {
             rightAction.text="举报"
             rightAction.setTextColor(Color.parseColor("#FFCC00"))
             // Users viewing their own images get no report action.
-            if (mUserId== UserSession.userId){
+            if (mUserId== UserSession.getUserId()){
                 rightAction.setGone()
             }else{
                 rightAction.setVisible()
@@ -83,7 +83,7 @@ class ImageActivity : ImagePreviewActivity() {
         }
 
         for (image in images) {
-            if (PictureMimeType.isHttp(image.path)) {
+            if (PictureMimeType.isHasHttp(image.path)) {
                 image.compressPath = image.path
             }
         }

@@ -31,7 +31,7 @@ object BitmapUtils {
     fun applyGradientMask(originalBitmap: Bitmap, colors: IntArray? = null): Bitmap? {
         // LinearGradient needs at least two colours, so an empty or single-colour array is padded
         // to two.
-        val finalColors = if (colors.isNullOrEmpty()) {
+        val finalColors = if (colors == null || colors.isEmpty()) {
             intArrayOf(Color.BLACK, Color.BLACK) // 默认值：两侧都是黑色
         } else if (colors.size == 1) {
             intArrayOf(colors[0], colors[0]) // 只提供一个颜色时，两端都使用该颜色
@@ -63,7 +63,7 @@ object BitmapUtils {
      * Same in-place rule as applyGradientMask: the bitmap must be mutable and is returned as is.
      */
     fun applyGradientOverlay(originalBitmap: Bitmap, colors: IntArray? = null): Bitmap? {
-        val finalColors = if (colors.isNullOrEmpty()) {
+        val finalColors = if (colors == null || colors.isEmpty()) {
             intArrayOf(Color.BLACK, Color.BLACK) // 默认值：两侧都是黑色
         } else if (colors.size == 1) {
             intArrayOf(colors[0], colors[0]) // 只提供一个颜色时，两端都使用该颜色

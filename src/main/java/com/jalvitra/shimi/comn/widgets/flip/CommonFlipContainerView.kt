@@ -43,7 +43,7 @@ class CommonFlipContainerView @JvmOverloads constructor(
     private val mFlipRunnable = object : Runnable {
         override fun run() {
             if (mRunning) {
-                if (mAdapter?.reversed == true) {
+                if (mAdapter?.isReversed == true) {
                     playAni2()
                 } else {
                     playAni1()
@@ -60,7 +60,7 @@ class CommonFlipContainerView @JvmOverloads constructor(
     private fun playAni1() {
         // Set before animating, so the next tick runs playAni2 even if this animation has not
         // finished.
-        mAdapter?.reversed = true
+        mAdapter?.isReversed = true
         val animator1 = ObjectAnimator.ofFloat(
             flContainer1, View.TRANSLATION_Y,
             flContainer1.height.toFloat(), 0f
@@ -95,7 +95,7 @@ class CommonFlipContainerView @JvmOverloads constructor(
     }
 
     private fun playAni2() {
-        mAdapter?.reversed = false
+        mAdapter?.isReversed = false
         val animator1 = ObjectAnimator.ofFloat(
             flContainer2, View.TRANSLATION_Y,
             flContainer2.height.toFloat(), 0f
@@ -168,17 +168,17 @@ class CommonFlipContainerView @JvmOverloads constructor(
      */
     fun setAdapter(adapter: FlipAdapter<*>) {
         this.mAdapter = adapter
-        mAdapter!!.container = this
+        mAdapter!!.setContainer(this)
 
         findViewById<FrameLayout>(R.id.fl_container_01).removeAllViews()
         LayoutInflater.from(context).inflate(
-            mAdapter!!.getLayoutId(),
+            mAdapter!!.itemCount,
             findViewById<FrameLayout>(R.id.fl_container_01)
         )
 
         findViewById<FrameLayout>(R.id.fl_container_02).removeAllViews()
         LayoutInflater.from(context).inflate(
-            mAdapter!!.getLayoutId(),
+            mAdapter!!.itemCount,
             findViewById<FrameLayout>(R.id.fl_container_02)
         )
     }

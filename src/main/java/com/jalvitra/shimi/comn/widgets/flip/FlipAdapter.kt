@@ -33,7 +33,7 @@ abstract class FlipAdapter<T> {
     abstract fun onItemClick(view: View, item: T)
 
     private fun bindFrontView(item: T) {
-        val one = container?.getFlContainer1() ?: return
+        val one = container?.flContainer1 ?: return
         bindView(item, one)
         // The tag is what the click handlers read back, so a face is only clickable once an item
         // has been bound to it.
@@ -41,7 +41,7 @@ abstract class FlipAdapter<T> {
     }
 
     private fun bindBackView(item: T) {
-        val two = container?.getFlContainer2() ?: return
+        val two = container?.flContainer2 ?: return
         bindView(item, two)
         two.setTag(R.id.view_data_bind, item)
     }
@@ -66,7 +66,7 @@ abstract class FlipAdapter<T> {
 
     fun setContainer(container: CommonFlipContainerView) {
         this.container = container
-        container.getFlContainer1()?.apply {
+        container.flContainer1?.apply {
             clickHandler {
                 logger.info("点击了 fl_container_01")
                 try {
@@ -79,7 +79,7 @@ abstract class FlipAdapter<T> {
                 }
             }
         }
-        container.getFlContainer2()?.apply {
+        container.flContainer2?.apply {
             clickHandler {
                 logger.info("点击了 fl_container_02")
                 try {

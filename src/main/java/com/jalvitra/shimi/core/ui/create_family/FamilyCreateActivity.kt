@@ -97,7 +97,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
                 if (cityOptions == null) {
                     initCityOptionPicker(it.cityConfigList)
                 }
-                cityOptions?.x()
+                cityOptions?.show()
             }
             it.familyInfo.observe(this) {
                 if (it.isSuccess) {
@@ -191,7 +191,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
         // The first non-null fix stops location and keeps that position. A null fix is ignored and
         // updates continue.
         mLocationService.registerListener(object : LocationListener {
-            override fun onLocated(logLatBean: LocationBean?) {
+            override fun onLocationSuccess(logLatBean: LocationBean?) {
                 logLatBean?.let {
                     stopLocation()
                     currentLocation = it
@@ -266,7 +266,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
                 state_pager_view.showLoading()
             }
             NetStateType.NETWORK_ERROR, NetStateType.ERROR -> state_pager_view.showError(
-                showBtn = true,
+                showRetry = true,
                 onRetry = {
                     retryLoad(it)
                 }
@@ -519,34 +519,34 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
                 showLocationUi(city.city)
             }
         }
-            .k(20)
-            .n(ChatUtils.parseColor("#E5E5E5"))
-            .x(0, 1)
-            .h(-1)
-            .e(true)
-            .F(-12303292)
-            .G(-3355444)
-            .i(-256)
-            .A(-256)
-            .C(ChatUtils.getColorRes(R.color.black_333))
-            .D(ChatUtils.getColorRes(R.color.black_999))
-            .r(R.layout.dialog_edit_city) { v ->
+            .setContentTextSize(20)
+            .setDividerColor(ChatUtils.parseColor("#E5E5E5"))
+            .setSelectOptions(0, 1)
+            .setBgColor(-1)
+            .isDialog(true)
+            .setTitleBgColor(-12303292)
+            .setTitleColor(-3355444)
+            .setCancelColor(-256)
+            .setSubmitColor(-256)
+            .setTextColorCenter(ChatUtils.getColorRes(R.color.black_333))
+            .setTextColorOut(ChatUtils.getColorRes(R.color.black_999))
+            .setLayoutRes(R.layout.dialog_edit_city) { v ->
                 val tvCertain =
                     v.findViewById<View>(R.id.tv_certain)
                 tvCertain.setOnClickListener {
-                    cityOptions?.E()
-                    cityOptions?.f()
+                    cityOptions?.returnData()
+                    cityOptions?.dismiss()
                 }
             }
-            .p(7)
-            .s(2.0f)
-            .c(true)
-            .f(true)
-            .d(false)
-            .v(0x33000000)//设置半透明
-            .b<EditCityBean>()
-        cityOptions?.H(provinceItems, cityItems)
-        val dialog = cityOptions?.j() ?: return
+            .setItemVisibleCount(7)
+            .setLineSpacingMultiplier(2.0f)
+            .isAlphaGradient(true)
+            .isRestoreItem(true)
+            .isCenterLabel(false)
+            .setOutSideColor(0x33000000)//设置半透明
+            .build<EditCityBean>()
+        cityOptions?.setPicker(provinceItems, cityItems)
+        val dialog = cityOptions?.dialog ?: return
         // The picker content fills the screen width and is 320dp tall, placed at the bottom.
         val lp = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
@@ -555,7 +555,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
         )
         lp.leftMargin = 0
         lp.rightMargin = 0
-        cityOptions?.k()?.layoutParams = lp
+        cityOptions?.dialogContainerLayout?.layoutParams = lp
         // If there is no window, the animation, gravity and dim settings are skipped.
         val dialogWindow = dialog.window ?: return
         dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim) //修改动画样式

@@ -3,7 +3,7 @@ package com.jalvitra.shimi.core.ui.create_family
 import com.jalvitra.shimi.comn.bean.forms.FamilyEditForm
 import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.toErrorData
-import com.jalvitra.shimi.comn.manager.upload.UploadManager
+import com.jalvitra.shimi.comn.manager.upload.OssUploader
 import com.jalvitra.shimi.comn.utils.ToastUtils
 
 /**
@@ -16,9 +16,9 @@ class FamilyCreateUploadCallback(
     private val name: String,
     private val intro: String,
     private val model: FamilyCreateViewModel
-) : UploadManager.UploadCallback {
+) : OssUploader.UploadCallback {
 
-    override fun onUploadResult(code: Int, url: String?) {
+    override fun onResult(code: Int, url: String?) {
         // Only code 1 with a non-null url counts as success; any other code or a null url fails.
         if (code == 1 && url != null) {
             log("图片上传oss成功结果的：$url")

@@ -53,7 +53,7 @@ class AwardToLottoDialog : BaseDialogFragment() {
         val ivBtnAction = requireView().findViewById<ImageView>(R.id.iv_btn_action)
         ivBtnAction.clickHandler {
             // Opened before closing because requireActivity throws once the fragment is detached.
-            WebActivity.open(this.requireActivity(), bean.touchUrl)
+            WebActivity.start(this.requireActivity(), bean.touchUrl)
             closeDialog()
         }
 

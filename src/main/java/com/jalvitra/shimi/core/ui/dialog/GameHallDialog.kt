@@ -143,7 +143,7 @@ class GameHallDialog : BaseDialogFragment() {
                         requireActivity().startActivity(intent)
                     }
                 } else {
-                    wxService?.payByWx(requireActivity(), payResultInfo.getWxOrderInfo())
+                    wxService?.startWxPay(requireActivity(), payResultInfo.getWxOrderInfo())
                 }
             }
 

@@ -83,7 +83,7 @@ class GuideDownloadDialog: BaseDialogFragment() {
         val apkFetch = DownloadManager.apkFetch
         // Calls on apkFetch are skipped once the shared fetch is closed.
         if (!apkFetch.isClosed) {
-            apkFetch.t(listener)
+            apkFetch.removeListener(listener)
         }
         super.onDestroyView()
         currentAnimator?.cancel()
@@ -203,7 +203,7 @@ class GuideDownloadDialog: BaseDialogFragment() {
          * Re-enables okText and hides tv_process for the matching download; downloadFinish is set
          * only here.
          */
-        override fun o( download: Download ) {
+        override fun onCompleted( download: Download ) {
             log("GuideDownloadDialog onCompleted download=" + download)
             if (download.url == dialog.currentBean?.downloadUrl && dialog.lifecycle.currentState.isAtLeast(
                     Lifecycle.State.STARTED

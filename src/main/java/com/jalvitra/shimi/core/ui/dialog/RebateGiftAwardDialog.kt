@@ -81,7 +81,7 @@ class RebateGiftAwardDialog : BaseDialogFragment(){
         requireView().findViewById<TextView>(R.id.tv_rebate_award_btn).clickHandler {
             // If the conversation has no target user info, nothing is sent and the dialog stays
             // open.
-            mSendGiftViewModel.setTargetUserInfo(mPrivateConversationViewModel.getTargetUserInfo().value?: return@clickHandler)
+            mSendGiftViewModel.targetUser.value = mPrivateConversationViewModel.getTargetUserInfo().value?: return@clickHandler
             val targetId=mPrivateConversationViewModel.getTargetUserId()
             // An id of 0 means there is no target, so the click does nothing and the dialog is not
             // dismissed.

@@ -98,7 +98,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
 
     fun observeData() {
         mViewModel.signInInfoData().observe(this) {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 val signInInfo = it.requireT()
                 renderData(signInInfo)
             }
@@ -111,7 +111,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
         }
         // 提醒开关 check 状态刷新
         mViewModel.noticeCheckData().observe(this) {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 val isCheck = it.requireT()
                 if (isCheck) {
                     requireView().findViewById<ImageView>(R.id.iv_sign_notice_check)
@@ -281,8 +281,8 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 requireView().findViewById<StatePageView>(R.id.state_pager_view)
                     .showError(
-                        showErrorPage = true,
-                        click = {
+                        showRetry = true,
+                        onRetry = {
                             // 点击重新加载
                             mViewModel.loadSignInInfo(QueryType.INIT)
                         }

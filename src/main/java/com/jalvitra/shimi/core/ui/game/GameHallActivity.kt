@@ -96,10 +96,10 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
             if (tipsTitle.isNotEmpty() && tipsContent.isNotEmpty()) {
                 val commonDialogFragment = CommonDialogFragment.newInstance(
                     title = tipsTitle,
-                    message = tipsContent,
-                    btnTxt = "知道了"
+                    content = tipsContent,
+                    confirmText = "知道了"
                 )
-                OrderDialogManager.addDialog(
+                OrderDialogManager.show(
                     orderedRequest = commonDialogFragment,
                 )
             }
@@ -158,14 +158,14 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
                     }
                     val commonDialogFragment = CommonDialogFragment.newInstance(
                         title = "注册说明",
-                        message = span,
-                        btnTxt = "同意注册",
-                        dialogConfirmClick =
-                        CommonDialogFragment.DialogActionPair(okClick = {
+                        content = span,
+                        confirmText = "同意注册",
+                        actions =
+                        CommonDialogFragment.DialogActionPair(onConfirm = {
                             mViewModel.agreeProtocol(itemData.gameId)
                         })
                     )
-                    OrderDialogManager.addDialog(
+                    OrderDialogManager.show(
                         orderedRequest = commonDialogFragment,
                     )
                 } else {
@@ -179,7 +179,7 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
     override fun showLoadState(state: NetState) {
         when (state.state) {
             NetStateType.SUCCESS -> {
-                state_pager_view.showSuccess()
+                state_pager_view.showContent()
                 refreshView.setVisible()
             }
 
@@ -191,7 +191,7 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
                 // The list is hidden while the error pager shows. Retry calls queryInfo with its
                 // default type, and success makes the list visible again.
                 refreshView.setGone()
-                state_pager_view.showError(showRetry = true, retryAction = {
+                state_pager_view.showError(showRetry = true, onRetry = {
                     mViewModel.queryInfo()
                 })
             }
@@ -202,7 +202,7 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        header_view.setPageTitle(
+        header_view.initHeader(
             leftIcon = R.mipmap.icon_back_black_01,
             title = "游戏大厅"
         )
@@ -249,14 +249,14 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
                 headerViewLazy.findViewById<TextView>(R.id.tv_name).text = data.nickname
                 headerViewLazy.findViewById<TextView>(R.id.tv_content).text = data.gameBeans.toString()
                 if (data.awardTips.isNotEmpty()) {
-                    OrderDialogManager.addDialog(
+                    OrderDialogManager.show(
                         orderedRequest = CommonDialogFragment.newInstance(
                             title = "每日礼包",
-                            message = data.awardTips,
-                            btnTxt = "立即领取",
-                            icon = R.mipmap.icon_game_hall,
-                            dialogConfirmClick = CommonDialogFragment.DialogActionPair(
-                                dismissClick = { mViewModel.queryInfo(QueryType.REFRESH) }
+                            content = data.awardTips,
+                            confirmText = "立即领取",
+                            imageRes = R.mipmap.icon_game_hall,
+                            actions = CommonDialogFragment.DialogActionPair(
+                                onDismiss = { mViewModel.queryInfo(QueryType.REFRESH) }
                             )
                         )
                     )

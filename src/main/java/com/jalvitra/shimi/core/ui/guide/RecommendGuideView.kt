@@ -3,15 +3,15 @@ package com.jalvitra.shimi.core.ui.guide
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import com.binioter.guideview.d_2
+import com.binioter.guideview.Component
 import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.core.R
 
-class RecommendGuideView : d_2 {
+class RecommendGuideView : Component {
     var listener: OnButtonClickListener? = null
 
-    override fun b(inflater: LayoutInflater): View {
+    override fun getView(inflater: LayoutInflater): View {
         val view: View =
             inflater.inflate(R.layout.view_guide_home_recommend, null)
         view.findViewById<ImageView>(R.id.iv_btn).clickHandler {
@@ -22,11 +22,11 @@ class RecommendGuideView : d_2 {
         return view
     }
 
-    override fun a(): Int {
+    override fun getAnchor(): Int {
         return 2
     }
 
-    override fun c(): Int {
+    override fun getFitPosition(): Int {
         return 32
     }
 

@@ -6,9 +6,9 @@ class CallPriceDialogCallback(private val activity: HomePageActivity) : (Boolean
     override fun invoke(show: Boolean) {
         // Passing false does nothing; it never dismisses an open dialog.
         if (show) {
-            CallPriceFragment.CallPriceFactory.create(
+            CallPriceFragment.newInstance(
                 type = "Video",
-                togetherType = activity.viewModel.getTogetherType(),
+                userId = activity.viewModel.getTogetherType(),
                 from = "Home"
             ).show(activity.getSupportFragmentManager(), "FemaleCallFragment")
         }

@@ -13,8 +13,8 @@ class CityPickerClickAction(val activity: EditInfoActivity) : (View) -> Unit {
 
     fun onClick(it: View) {
         // The picker is looked up on each call; a null picker skips the call.
-        EditInfoActivity.getBirthdayPicker(activity)?.H()
-        EditInfoActivity.getBirthdayPicker(activity)?.f()
+        EditInfoActivity.getBirthdayPicker(activity)?.returnData()
+        EditInfoActivity.getBirthdayPicker(activity)?.dismiss()
     }
 
 }

@@ -107,14 +107,10 @@ class EditInfoActivity : BaseActivity() {
      * set currentAction and then open the selector. "delete" sends an empty URL for the slot's
      * logId, which comes back through homePagePicChangeBean as a removal.
      */
-    private val bottomDialogListener: BottomActionDialog.OnActionListener by lazy {
-        object : BottomActionDialog.OnActionListener {
-            override fun onItemAction(
-                dialog: BottomActionDialog?,
-                position: Int,
-                action: String?
-            ) {
-                when (action) {
+    private val bottomDialogListener: BottomActionDialog.ActionListener by lazy {
+        object : BottomActionDialog.ActionListener {
+            override fun onAction(action: BottomAction) {
+                when (action.code) {
                     "Replace_head" -> {
                         currentAction = "Replace_head"
                         checkPicPermissions()
@@ -407,7 +403,7 @@ class EditInfoActivity : BaseActivity() {
                 }
             }
             if (!mLoadingDialog.isShowing) {
-                mLoadingDialog.showLoading()
+                mLoadingDialog.showPleaseWait()
             }
             OssUploader.uploadFiles(paths, "user/cover"){
                 type, list ->
@@ -532,25 +528,25 @@ class EditInfoActivity : BaseActivity() {
             if (cityOptions == null) {
                 initCityOptionPicker()
             }
-            cityOptions?.x()
+            cityOptions?.show()
         }
         tv_birthday_title.clickHandler {
             if (birthdayPicker == null) {
                 initBirthdayPicker()
             }
-            birthdayPicker?.x()
+            birthdayPicker?.show()
         }
         tv_school_title.clickHandler {
             if (educationOptions == null) {
                 initEducationOption()
             }
-            educationOptions?.x()
+            educationOptions?.show()
         }
         tv_job_title.clickHandler {
             if (profressionOptions == null) {
                 initProfressionPicker()
             }
-            profressionOptions?.x()
+            profressionOptions?.show()
         }
         mEditPicAdapter.setOnItemClickListener { adapter, view, position ->
             onPicItemClick(adapter, view, position)
@@ -569,14 +565,14 @@ class EditInfoActivity : BaseActivity() {
             if (marriageOptions == null) {
                 initMarrigeOptions()
             }
-            marriageOptions?.x()
+            marriageOptions?.show()
         }
 
         tv_income_title.clickHandler {
             if (incomeOptions == null) {
                 initIncomeOptions()
             }
-            incomeOptions?.x()
+            incomeOptions?.show()
         }
         tv_live_title.clickHandler {
             // The basic-status pickers are rebuilt on every tap, so each one starts from the
@@ -618,7 +614,7 @@ class EditInfoActivity : BaseActivity() {
         mEditInfoViewModel.needFresh = true
         val metaObj = ARouter.getInstance().build("/realname/service/RealNameService").navigation()
         val realNameService = if (metaObj is IRealNameService) metaObj else null
-        realNameService?.verifyRealPeople {
+        realNameService?.startRealHead {
             if (it is ResponseError) {
                 if (it.busiCode == 1301) {
                     MessageAlertDialog(
@@ -647,7 +643,7 @@ class EditInfoActivity : BaseActivity() {
                 imageRes = R.mipmap.bg_dialog_real_name,
                 confirmText = "去认证",
                 cancelText = "取消",
-                callbacks = CommonDialogFragment.ActionCallbacks(
+                actions = CommonDialogFragment.DialogActionPair(
                     onConfirm = {
                         mEditInfoViewModel.needFresh = true
                         ARouter.getInstance().build("/realname/activity/RealNameActivity").navigation()
@@ -719,27 +715,27 @@ class EditInfoActivity : BaseActivity() {
                 }
                 showCityName(optionChild.province, optionChild.city)
                 mHomeTownEditViewModel.saveHomeTown(optionChild.cityId, "")
-            }.k(20)
-                .n(ChatUtils.parseColorSafe("#E5E5E5"))
-                .x(0, 1)
-                .h(Color.WHITE)
-                .e(true)
-                .F(Color.DKGRAY)
-                .G(Color.LTGRAY)
-                .i(Color.YELLOW)
-                .A(Color.YELLOW)
-                .C(ChatUtils.getColorRes(R.color.black_333))
-                .D(ChatUtils.getColorRes(R.color.black_999))
-                .r(R.layout.dialog_edit_city) {
+            }.setContentTextSize(20)
+                .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
+                .setSelectOptions(0, 1)
+                .setBgColor(Color.WHITE)
+                .isDialog(true)
+                .setTitleBgColor(Color.DKGRAY)
+                .setTitleColor(Color.LTGRAY)
+                .setCancelColor(Color.YELLOW)
+                .setSubmitColor(Color.YELLOW)
+                .setTextColorCenter(ChatUtils.getColorRes(R.color.black_333))
+                .setTextColorOut(ChatUtils.getColorRes(R.color.black_999))
+                .setLayoutRes(R.layout.dialog_edit_city) {
                     val tvCertain: View = it.findViewById(R.id.tv_certain)
                     tvCertain.setOnClickListener {
-                        cityOptions?.E()
-                        cityOptions?.f()
+                        cityOptions?.returnData()
+                        cityOptions?.dismiss()
                     }
-                }.p(7).s(2f).c(true).f(true).d(false).v(0x33000000).b()
+                }.setItemVisibleCount(7).setLineSpacingMultiplier(2f).isAlphaGradient(true).isRestoreItem(true).isCenterLabel(false).setOutSideColor(0x33000000).build()
         cityOptions = cityPicker
-        cityPicker.H(provinceItems, cityItems)
-        val dialog = cityOptions?.j()?: return
+        cityPicker.setPicker(provinceItems, cityItems)
+        val dialog = cityOptions?.dialog?: return
         val height = dp2px(320f)
         val layoutParams = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
@@ -747,7 +743,7 @@ class EditInfoActivity : BaseActivity() {
         )
         layoutParams.leftMargin = 0
         layoutParams.rightMargin = 0
-        cityOptions?.k()?.layoutParams = layoutParams
+        cityOptions?.dialogContainerLayout?.layoutParams = layoutParams
 
         dialog.window?.run {
             setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim) //修改动画样式
@@ -781,26 +777,26 @@ class EditInfoActivity : BaseActivity() {
                 this
             ) { options1, options2, option3, v ->
                 onMarriagePicked(marriageList, options1, options2, option3)
-            }.k(20)
-                .n(ChatUtils.parseColorSafe("#E5E5E5"))
-                .x(0, 1)
-                .h(Color.WHITE)
-                .e(true)
-                .F(Color.DKGRAY)
-                .G(Color.LTGRAY)
-                .i(Color.YELLOW)
-                .A(Color.YELLOW)
-                .C(ChatUtils.getColorRes(R.color.black_333))
-                .D(ChatUtils.getColorRes(R.color.black_999))
-                .r(R.layout.dialog_edit_marriage) {
+            }.setContentTextSize(20)
+                .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
+                .setSelectOptions(0, 1)
+                .setBgColor(Color.WHITE)
+                .isDialog(true)
+                .setTitleBgColor(Color.DKGRAY)
+                .setTitleColor(Color.LTGRAY)
+                .setCancelColor(Color.YELLOW)
+                .setSubmitColor(Color.YELLOW)
+                .setTextColorCenter(ChatUtils.getColorRes(R.color.black_333))
+                .setTextColorOut(ChatUtils.getColorRes(R.color.black_999))
+                .setLayoutRes(R.layout.dialog_edit_marriage) {
                     val tvCertain: View = it.findViewById(R.id.tv_certain)
                     tvCertain.setOnClickListener {
                         confirmMarriagePick()
                     }
-                }.p(7).s(2f).c(true).f(true).d(false).v(0x33000000).b()
+                }.setItemVisibleCount(7).setLineSpacingMultiplier(2f).isAlphaGradient(true).isRestoreItem(true).isCenterLabel(false).setOutSideColor(0x33000000).build()
         marriageOptions = cityPicker
-        marriageOptions?.G(marriageList)
-        val dialog = marriageOptions?.j()?: return
+        marriageOptions?.setPicker(marriageList)
+        val dialog = marriageOptions?.dialog?: return
         val height = dp2px(320f)
         val layoutParams = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
@@ -808,7 +804,7 @@ class EditInfoActivity : BaseActivity() {
         )
         layoutParams.leftMargin = 0
         layoutParams.rightMargin = 0
-        marriageOptions?.k()?.layoutParams = layoutParams
+        marriageOptions?.dialogContainerLayout?.layoutParams = layoutParams
 
         dialog.window?.run {
             setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim) //修改动画样式
@@ -818,8 +814,8 @@ class EditInfoActivity : BaseActivity() {
     }
 
     private fun confirmMarriagePick() {
-        marriageOptions?.E()
-        marriageOptions?.f()
+        marriageOptions?.returnData()
+        marriageOptions?.dismiss()
     }
 
     /**
@@ -857,25 +853,25 @@ class EditInfoActivity : BaseActivity() {
                 this
             ) { options1, options2, option3, v ->
                 onIncomePicked(incomeList, options1, options2, option3)
-            }.k(20)
-                .n(ChatUtils.parseColorSafe("#E5E5E5"))
-                .h(Color.WHITE)
-                .e(true)
-                .F(Color.DKGRAY)
-                .G(Color.LTGRAY)
-                .i(Color.YELLOW)
-                .A(Color.YELLOW)
-                .C(ChatUtils.getColorRes(R.color.black_333))
-                .D(ChatUtils.getColorRes(R.color.black_999))
-                .r(R.layout.view_edit_income) {
+            }.setContentTextSize(20)
+                .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
+                .setBgColor(Color.WHITE)
+                .isDialog(true)
+                .setTitleBgColor(Color.DKGRAY)
+                .setTitleColor(Color.LTGRAY)
+                .setCancelColor(Color.YELLOW)
+                .setSubmitColor(Color.YELLOW)
+                .setTextColorCenter(ChatUtils.getColorRes(R.color.black_333))
+                .setTextColorOut(ChatUtils.getColorRes(R.color.black_999))
+                .setLayoutRes(R.layout.view_edit_income) {
                     val tvCertain: View = it.findViewById(R.id.tv_certain)
                     tvCertain.setOnClickListener {
                         confirmIncomePick()
                     }
-                }.p(7).s(2f).c(true).f(true).d(false).v(0x33000000).b()
+                }.setItemVisibleCount(7).setLineSpacingMultiplier(2f).isAlphaGradient(true).isRestoreItem(true).isCenterLabel(false).setOutSideColor(0x33000000).build()
         incomeOptions = cityPicker
-        incomeOptions?.G(incomeList)
-        val dialog = incomeOptions?.j()?: return
+        incomeOptions?.setPicker(incomeList)
+        val dialog = incomeOptions?.dialog?: return
         val height = dp2px(320f)
         val layoutParams = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
@@ -883,7 +879,7 @@ class EditInfoActivity : BaseActivity() {
         )
         layoutParams.leftMargin = 0
         layoutParams.rightMargin = 0
-        incomeOptions?.k()?.layoutParams = layoutParams
+        incomeOptions?.dialogContainerLayout?.layoutParams = layoutParams
 
         dialog.window?.run {
             setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim) //修改动画样式
@@ -893,8 +889,8 @@ class EditInfoActivity : BaseActivity() {
     }
 
     private fun confirmIncomePick() {
-        incomeOptions?.E()
-        incomeOptions?.f()
+        incomeOptions?.returnData()
+        incomeOptions?.dismiss()
     }
 
     private fun onIncomePicked(
@@ -932,27 +928,27 @@ class EditInfoActivity : BaseActivity() {
             ) { options1, options2, option3, v ->
                 //返回的分别是三个级别的选中位置
                 onEducationPicked(educationList, options1, options2, option3)
-            }.I("城市选择")
-                .k(20)
-                .n(ChatUtils.parseColorSafe("#E5E5E5"))
-                .h(Color.WHITE)
-                .e(true)
-                .F(Color.DKGRAY)
-                .G(Color.LTGRAY)
-                .i(Color.YELLOW)
-                .A(Color.YELLOW)
-                .C(ChatUtils.getColorRes(R.color.black_333))
-                .D(ChatUtils.getColorRes(R.color.black_999))
-                .r(R.layout.view_edit_education) {
+            }.setTitleText("城市选择")
+                .setContentTextSize(20)
+                .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
+                .setBgColor(Color.WHITE)
+                .isDialog(true)
+                .setTitleBgColor(Color.DKGRAY)
+                .setTitleColor(Color.LTGRAY)
+                .setCancelColor(Color.YELLOW)
+                .setSubmitColor(Color.YELLOW)
+                .setTextColorCenter(ChatUtils.getColorRes(R.color.black_333))
+                .setTextColorOut(ChatUtils.getColorRes(R.color.black_999))
+                .setLayoutRes(R.layout.view_edit_education) {
                     val tvCertain: View = it.findViewById(R.id.tv_certain)
                     tvCertain.setOnClickListener {
                         confirmEducationPick()
                     }
-                }.p(7).s(2f).c(true).f(true).d(false).v(0x33000000).b()
+                }.setItemVisibleCount(7).setLineSpacingMultiplier(2f).isAlphaGradient(true).isRestoreItem(true).isCenterLabel(false).setOutSideColor(0x33000000).build()
         educationOptions = cityPicker
-        educationOptions?.G(educationList)
+        educationOptions?.setPicker(educationList)
 
-        val dialog = educationOptions?.j()?: return
+        val dialog = educationOptions?.dialog?: return
         val height = dp2px(320f)
         val layoutParams = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
@@ -960,7 +956,7 @@ class EditInfoActivity : BaseActivity() {
         )
         layoutParams.leftMargin = 0
         layoutParams.rightMargin = 0
-        educationOptions?.k()?.layoutParams = layoutParams
+        educationOptions?.dialogContainerLayout?.layoutParams = layoutParams
 
         dialog.window?.run {
             setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim) //修改动画样式
@@ -970,8 +966,8 @@ class EditInfoActivity : BaseActivity() {
     }
 
     private fun confirmEducationPick() {
-        educationOptions?.E()
-        educationOptions?.f()
+        educationOptions?.returnData()
+        educationOptions?.dismiss()
     }
 
     private fun onEducationPicked(
@@ -1005,7 +1001,7 @@ class EditInfoActivity : BaseActivity() {
         var groupIndex = 0
         var professionIndex = 0
         if (professionInfo.professionId == 0) {
-            profressionOptions?.K(0, 0)
+            profressionOptions?.setSelectOptions(0, 0)
         } else {
             for (config: SingleProfessionConfig in professionConfigs) {
                 professionIndex = 0
@@ -1022,9 +1018,9 @@ class EditInfoActivity : BaseActivity() {
                 groupIndex++
             }
             if (isFind) {
-                profressionOptions?.K(groupIndex, professionIndex)
+                profressionOptions?.setSelectOptions(groupIndex, professionIndex)
             } else {
-                profressionOptions?.K(0, 0)
+                profressionOptions?.setSelectOptions(0, 0)
             }
         }
 
@@ -1054,33 +1050,33 @@ class EditInfoActivity : BaseActivity() {
             ) { options1, options2, option3, v ->
                 //返回的分别是三个级别的选中位置
                 onProfessionPicked(secondList, options1, options2, option3)
-            }.I("城市选择")
-                .k(20)
-                .n(ChatUtils.parseColorSafe("#E5E5E5"))
-                .h(Color.WHITE)
-                .e(true)
-                .F(Color.DKGRAY)
-                .G(Color.LTGRAY)
-                .i(Color.YELLOW)
-                .A(Color.YELLOW)
-                .C(ChatUtils.getColorRes(R.color.black_333))
-                .D(ChatUtils.getColorRes(R.color.black_999))
-                .r(R.layout.view_edit_profession) {
+            }.setTitleText("城市选择")
+                .setContentTextSize(20)
+                .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
+                .setBgColor(Color.WHITE)
+                .isDialog(true)
+                .setTitleBgColor(Color.DKGRAY)
+                .setTitleColor(Color.LTGRAY)
+                .setCancelColor(Color.YELLOW)
+                .setSubmitColor(Color.YELLOW)
+                .setTextColorCenter(ChatUtils.getColorRes(R.color.black_333))
+                .setTextColorOut(ChatUtils.getColorRes(R.color.black_999))
+                .setLayoutRes(R.layout.view_edit_profession) {
                     val tvCertain: View = it.findViewById(R.id.tv_certain)
                     tvCertain.setOnClickListener {
                         confirmProfessionPick()
                     }
-                }.p(7).s(2f).c(true).f(true).d(false).v(0x33000000).b()
+                }.setItemVisibleCount(7).setLineSpacingMultiplier(2f).isAlphaGradient(true).isRestoreItem(true).isCenterLabel(false).setOutSideColor(0x33000000).build()
         profressionOptions = profressionOption
-        profressionOptions?.H(groupProfess, secondList)
+        profressionOptions?.setPicker(groupProfess, secondList)
         setProfessionDefault()
-        val dialog = profressionOptions?.j()?: return
+        val dialog = profressionOptions?.dialog?: return
         val height = dp2px(320f)
         val layoutParams =
             FrameLayout.LayoutParams(ScreenUtils2.getScreenWidth(), height, Gravity.BOTTOM)
         layoutParams.leftMargin = 0
         layoutParams.rightMargin = 0
-        profressionOptions?.k()?.layoutParams = layoutParams
+        profressionOptions?.dialogContainerLayout?.layoutParams = layoutParams
 
         dialog.window?.run {
             setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim) //修改动画样式
@@ -1111,8 +1107,8 @@ class EditInfoActivity : BaseActivity() {
     }
 
     private fun confirmProfessionPick() {
-        profressionOptions?.E()//返回数据
-        profressionOptions?.f()
+        profressionOptions?.returnData()//返回数据
+        profressionOptions?.dismiss()
     }
 
     private var birthdayPicker: TimePickerView? = null
@@ -1154,37 +1150,37 @@ class EditInfoActivity : BaseActivity() {
         }
         val timePickerBuilder =
             TimePickerBuilder(this) { selected, v -> onBirthdaySelected(selected, v) }
-                .x(startDate, endDate)
-                .l(selectedDate)
-                .z(ChatUtils.getColorRes(R.color.black_333))
-                .i(ChatUtils.getColorRes(R.color.black_333)).s(
+                .setRangDate(startDate, endDate)
+                .setDate(selectedDate)
+                .setSubmitColor(ChatUtils.getColorRes(R.color.black_333))
+                .setCancelColor(ChatUtils.getColorRes(R.color.black_333)).setLayoutRes(
                     R.layout.view_timer_update
                 ) { v ->
                     v ?: return@s
                     val tvCertain = v.findViewById<View>(R.id.tv_certain)
                     tvCertain.clickHandler { onBackPressed() }
                 }
-                .m(frame)
-                .G(ChatUtils.getColorRes(R.color.black_333))
-                .E { selected ->
+                .setDecorView(frame)
+                .setTitleColor(ChatUtils.getColorRes(R.color.black_333))
+                .setTimeSelectChangeListener { selected ->
                     logTimeSelected(
                         selected
                     )
                 }
-                .J(booleanArrayOf(true, true, true, false, false, false)) //年月日时分秒 的显示与否
-                .f(false)
-                .a { v ->
+                .setType(booleanArrayOf(true, true, true, false, false, false)) //年月日时分秒 的显示与否
+                .isDialog(false)
+                .addOnCancelClickListener { v ->
                     logTimeCancel(
                         v
                     )
                 }
-                .q(7)
-                .t(4f)
-                .c(true)
-                .n(ChatUtils.parseColorSafe("#E5E5E5"))
-                .w(0x33000000)
-        birthdayPicker = timePickerBuilder.b().apply {
-            u(false)
+                .setItemVisibleCount(7)
+                .setLineSpacingMultiplier(4f)
+                .isAlphaGradient(true)
+                .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
+                .setOutSideColor(0x33000000)
+        birthdayPicker = timePickerBuilder.build().apply {
+            setKeyBackCancelable(false)
         }
         val layoutParams =
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(350))
@@ -1193,7 +1189,7 @@ class EditInfoActivity : BaseActivity() {
         layoutParams.rightMargin = 0
         // The bottom margin equals the navigation bar height, so the picker sits above the bar.
         layoutParams.bottomMargin = ScreenUtils2.getNavigationBarHeight(this)
-        val timerLayout = birthdayPicker?.k()
+        val timerLayout = birthdayPicker?.dialogContainerLayout
         timerLayout?.layoutParams = layoutParams
     }
 
@@ -1466,29 +1462,29 @@ class EditInfoActivity : BaseActivity() {
                 this
             ) { options1, options2, option3, v ->
                 onBasicStatusPicked(showList, bean, type, showTv, options1, options2, option3, v)
-            }.k(20)
-                .n(ChatUtils.parseColorSafe("#E5E5E5"))
-                .h(Color.WHITE)
-                .e(true)
-                .F(Color.DKGRAY)
-                .G(Color.LTGRAY)
-                .i(Color.YELLOW)
-                .A(Color.YELLOW)
-                .C(ChatUtils.getColorRes(R.color.black_333))
-                .D(ChatUtils.getColorRes(R.color.black_999))
-                .r(R.layout.view_edit_income) {
+            }.setContentTextSize(20)
+                .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
+                .setBgColor(Color.WHITE)
+                .isDialog(true)
+                .setTitleBgColor(Color.DKGRAY)
+                .setTitleColor(Color.LTGRAY)
+                .setCancelColor(Color.YELLOW)
+                .setSubmitColor(Color.YELLOW)
+                .setTextColorCenter(ChatUtils.getColorRes(R.color.black_333))
+                .setTextColorOut(ChatUtils.getColorRes(R.color.black_999))
+                .setLayoutRes(R.layout.view_edit_income) {
                     bindBasicStatusConfirm(tv, it)
-                }.p(7).s(2f).c(true).f(true).d(false).v(0x33000000)
-                .b()
+                }.setItemVisibleCount(7).setLineSpacingMultiplier(2f).isAlphaGradient(true).isRestoreItem(true).isCenterLabel(false).setOutSideColor(0x33000000)
+                .build()
         basicOptions = cityPicker
-        basicOptions?.G(showList)
-        val dialog = basicOptions?.j() ?: return
+        basicOptions?.setPicker(showList)
+        val dialog = basicOptions?.dialog ?: return
         val height = dp2px(320f)
         val layoutParams =
             FrameLayout.LayoutParams(ScreenUtils2.getScreenWidth(), height, Gravity.BOTTOM)
         layoutParams.leftMargin = 0
         layoutParams.rightMargin = 0
-        basicOptions?.k()?.layoutParams = layoutParams
+        basicOptions?.dialogContainerLayout?.layoutParams = layoutParams
 
         val window = dialog.window ?: return
         window.run {
@@ -1496,7 +1492,7 @@ class EditInfoActivity : BaseActivity() {
             setGravity(Gravity.BOTTOM) //重力属性改为底部，默认Center
             setDimAmount(0.3f) //dialog外部使用半透明灰色
         }
-        basicOptions?.x()
+        basicOptions?.show()
     }
 
     private fun bindBasicStatusConfirm(tv: TextView, v: View) {
@@ -1509,8 +1505,8 @@ class EditInfoActivity : BaseActivity() {
     }
 
     private fun confirmBasicStatusPick() {
-        basicOptions?.E()//返回数据
-        basicOptions?.f()
+        basicOptions?.returnData()//返回数据
+        basicOptions?.dismiss()
     }
 
     private fun onBasicStatusPicked(

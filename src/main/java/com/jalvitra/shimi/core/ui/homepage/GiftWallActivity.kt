@@ -179,7 +179,7 @@ class GiftWallActivity : BaseActivity() {
         // Setting the limit to the tab count keeps every page alive, so swiping back does not
         // recreate it. For example, 2 tabs give a limit of 2.
         view_pager.offscreenPageLimit = mTabTitles.size
-        mCommonNavigator.e()
+        mCommonNavigator.notifyDataSetChanged()
         if(!currentTab.isNullOrEmpty()) switchToTab(currentTab)
     }
 

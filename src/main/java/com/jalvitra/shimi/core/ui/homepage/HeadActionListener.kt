@@ -14,7 +14,7 @@ class HeadActionListener(val activity: EditInfoActivity) : BottomActionDialog.Ac
     /**
      * Branches key on action.code; any code not listed here does nothing.
      */
-    override fun onBottomAction(action: BottomAction) {
+    override fun onAction(action: BottomAction) {
 
         when (action.code) {
             "Replace_head" -> {
@@ -36,7 +36,7 @@ class HeadActionListener(val activity: EditInfoActivity) : BottomActionDialog.Ac
                     ARouter.getInstance().build("/realname/service/RealNameService").navigation() as? IRealNameService
                 // If no IRealNameService is found at this path, the safe cast gives null and no
                 // check runs.
-                service?.checkRealName { error ->
+                service?.startRealHead { error ->
                     if (error is ResponseError && error.busiCode == 1301) {
                         // Confirming runs ReplaceHeadCallback, which starts the same pick as
                         // "Replace_head".

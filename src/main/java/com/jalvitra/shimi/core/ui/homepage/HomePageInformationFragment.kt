@@ -52,8 +52,8 @@ import org.jetbrains.anko.textColor
 class HomePageInformationFragment : BaseFragment() {
     private val homePageViewModel: HomePageViewModel by activityViewModels()
     private val bannerAdapter by lazy {
-        object : BGABanner.c<SimpleDraweeView, String> {
-            override fun a(banner: BGABanner?, itemView: SimpleDraweeView, url: String?, position: Int) {
+        object : BGABanner.Adapter<SimpleDraweeView, String> {
+            override fun fillBannerItem(banner: BGABanner?, itemView: SimpleDraweeView, url: String?, position: Int) {
                 if (url == null) return
                 // An empty URL always reloads. A non-empty URL that is already tagged on this view
                 // is skipped, so rebinding the same banner page does not restart its image
@@ -149,7 +149,7 @@ class HomePageInformationFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.tv_family_join).clickHandler {
                     // The button is disabled and greyed right after sending, so one tap sends one
                     // "JoinFamily" invite.
-                    ViewModelManager.getBanNiViewModel().sendInvite(homePageViewModel.userId, "JoinFamily")
+                    ViewModelManager.banNiViewModel.sendInviteMessage(homePageViewModel.userId, "JoinFamily")
                     requireView().findViewById<TextView>(R.id.tv_family_join).isEnabled = false
                     requireView().findViewById<TextView>(R.id.tv_family_join).text = "已邀请"
                     requireView().findViewById<TextView>(R.id.tv_family_join).textColor = ChatUtils.parseColor("#C5C5C5")

@@ -143,7 +143,7 @@ class UpdateTagActivity : BaseActivity() {
                 //网络异常，显示错误
                 ToastUtils.show("网络异常")
                 val statePagerView = findViewById<StatePageView>(R.id.state_pager_view)
-                statePagerView.showError(onRetryClick = {
+                statePagerView.showError(onRetry = {
                     onRetryClicked(it)
                 })
             }

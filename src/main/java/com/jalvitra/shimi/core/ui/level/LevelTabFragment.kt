@@ -144,7 +144,7 @@ class LevelTabFragment : BaseVMFragment<LevelTabViewModel>() {
     override fun showLoadState(state: NetState) {
         when (state.state) {
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
-                state_pager_view.showError(netError = true, onRetryClick = View.OnClickListener {
+                state_pager_view.showError(isNetworkError = true, onRetry = View.OnClickListener {
                     // Retry repeats the initial load for the same tab type.
                     currentType?.type?.let { it1 -> mViewModel.requestList(QueryType.INIT, it1) }
                 })
@@ -164,7 +164,7 @@ class LevelTabFragment : BaseVMFragment<LevelTabViewModel>() {
         // RecyclerView also hides the header, because the header lives inside the adapter.
         if (adapterLazy.data.isEmpty()) {
             mRecyclerView.setGone()
-            state_pager_view.showEmpty(msg = "暂无数据")
+            state_pager_view.showEmpty(message = "暂无数据")
         } else {
             mRecyclerView.setVisible()
             state_pager_view.showContent()

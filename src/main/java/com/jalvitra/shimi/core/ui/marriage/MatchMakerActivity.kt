@@ -58,7 +58,7 @@ class MatchMakerActivity : BaseVMActivity<MatchMakerViewModel>() {
         object : MessageProcessor.EventMessageListener {
           // Re-fetches after a VIP purchase so the vip flag is current, and the next private-chat
           // click opens the conversation instead of the dialog.
-          override fun onOpenVipEvent(data: OpenVipEventBean) {
+          override fun onEvent(data: OpenVipEventBean) {
             mViewModel.request()
           }
         },

@@ -87,8 +87,8 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                 if (params != null) {
                     // The width and height match the 120f size passed to loadScaledImage for
                     // HeadFrame in updateSubmitButton.
-                    params.width = com.rd.d.b.a(120)
-                    params.height = com.rd.d.b.a(120)
+                    params.width = dp2px(120)
+                    params.height = dp2px(120)
                     requireView().findViewById<SimpleDraweeView>(R.id.sdv_ani_small).layoutParams = params
                 }
                 requireView().findViewById<SimpleDraweeView>(R.id.sdv_user_header).setVisible()
@@ -103,7 +103,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
             "Medal" -> {
                 requireView().findViewById<FrameLayout>(R.id.fl_badge_root).setVisible()
                 requireView().findViewById<RecyclerView>(R.id.rv_badge_list).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                requireView().findViewById<RecyclerView>(R.id.rv_badge_list).addItemDecoration(HorizontalItemDecoration(com.rd.d.b.a(15)))
+                requireView().findViewById<RecyclerView>(R.id.rv_badge_list).addItemDecoration(HorizontalItemDecoration(dp2px(15)))
                 requireView().findViewById<RecyclerView>(R.id.rv_badge_list).adapter = mBadgeAdapter
                 // In Medal mode the list adapter is switched into medal display. The horizontal
                 // badge row gets its own adapter.
@@ -427,7 +427,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
             if (mAdapter.data.isEmpty()) {
                 requireView().findViewById<StatePageView>(R.id.state_pager_view).apply {
                     setBackgroundResource(R.color.default_bg)
-                }.showError(errClick = {
+                }.showError(onRetry = {
                     retryRefresh(it)
                 })
                 return
@@ -453,7 +453,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
             if (info.isPull) {
                 requireView().findViewById<StatePageView>(R.id.state_pager_view).apply {
                     setBackgroundResource(R.color.default_bg)
-                }.showEmpty(errClick = {
+                }.showEmpty(listener = {
                     retryLoad(it)
                 }, btnText = "刷新")
             } else {
@@ -498,7 +498,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
             NetStateType.NETWORK_ERROR -> {
                 requireView().findViewById<StatePageView>(R.id.state_pager_view).apply {
                     setBackgroundResource(R.color.default_bg)
-                }.showError(isNetError = true, errClick = {
+                }.showError(isNetworkError = true, onRetry = {
                     retryNetwork(it)
                 })
             }

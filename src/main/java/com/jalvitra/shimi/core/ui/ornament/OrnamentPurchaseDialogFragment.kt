@@ -119,7 +119,7 @@ class OrnamentPurchaseDialogFragment : BaseDialogFragment() {
         mActivityViewModel.buyOrnamentStatus.observe(this) { data ->
             data?.apply {
                 // Clears the loading started on click, whatever state arrives.
-                state_pager_view.hideLoading()
+                state_pager_view.showContent()
                 // Only NETWORK_ERROR keeps the dialog open, with a toast; every other state
                 // dismisses it.
                 if (data.state == NetStateType.NETWORK_ERROR) {

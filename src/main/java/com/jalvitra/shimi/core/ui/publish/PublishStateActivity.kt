@@ -34,7 +34,7 @@ import com.effective.android.panel.interfaces.ContentScrollMeasurer
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.base.dialog.CustomDialogFragment
 import com.jalvitra.shimi.comn.base.dialog.LoadingDialog
-import com.jalvitra.shimi.comn.base.dialog.MyAlertDialog
+import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.bean.beans.CircleGroup
 import com.jalvitra.shimi.comn.bean.beans.PublishDynamicCache
 import com.jalvitra.shimi.comn.bean.beans.PublishDynamicResult
@@ -48,7 +48,7 @@ import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.helper.AppConfigHelper
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.EmotionPanelListener
-import com.jalvitra.shimi.comn.manager.oss.OssUpLoadManager
+import com.jalvitra.shimi.comn.manager.upload.OssUploader
 import com.jalvitra.shimi.comn.utils.FileCacheUtils
 import com.jalvitra.shimi.comn.utils.NetworkUtils
 import com.jalvitra.shimi.comn.utils.StatusBarUtils
@@ -56,7 +56,7 @@ import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.image.BitmapUtils
 import com.jalvitra.shimi.comn.utils.permission.PermissionRequester
 import com.jalvitra.shimi.comn.widgets.emotion.Emotion
-import com.jalvitra.shimi.comn.widgets.emotion.buildEmotionSpannable
+import com.jalvitra.shimi.comn.widgets.emotion.EmotionParser
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.GridLayoutSpaceItemDecoration2
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.adapter.AddPictureAdapter
@@ -143,7 +143,7 @@ class PublishStateActivity : BaseActivity() {
         }
     }
 
-    private val dialog: MyAlertDialog by lazy { MyAlertDialog(this, true) }
+    private val dialog: MessageAlertDialog by lazy { MessageAlertDialog(this, true) }
     private val mChooseListener: ChooseTopicFragment.ChooseListener by lazy { TopicSelectedListener() }//话题选择监听
     private val mChooseTypeListener: ChoosePublishTypeFragment.ChooseListener by lazy { PublishTypePickListener() }
     private val mChooseLocationListener: ChooseLocationFragment.ChooseListener by lazy { LocationPickListener() }
@@ -236,7 +236,7 @@ class PublishStateActivity : BaseActivity() {
                 }
                 val curPosition = input_text.selectionStart
                 val text: Editable = input_text.editableText
-                text.insert(curPosition, buildEmotionSpannable(this@PublishStateActivity, emoji.text))
+                text.insert(curPosition, EmotionParser.parse(this@PublishStateActivity, emoji.text))
             }
 
             override fun onClickCustomEmotion(code: String) {}
@@ -297,7 +297,7 @@ class PublishStateActivity : BaseActivity() {
         header_page.background = null
         initViewModel()
 
-        header_page.initHeaderView(titleTxt = "发布动态")
+        header_page.initHeader(title = "发布动态")
         header_page.imageViewBack.clickHandler { onBackPressed() }
         tv_publish.isEnabled = false
         // The picture grid has 3 columns.
@@ -482,14 +482,14 @@ class PublishStateActivity : BaseActivity() {
             finish()
         } else if (!needConfirm) {
             // The "保存" label is on the cancel button and "不保存" on the confirm button.
-            dialog.showAlertDialog(
+            dialog.showWithOptions(
                 "是否保存草稿？",
-                MyAlertDialog.MyDialogListener(
-                    { clearDraft();finish() },
-                    { saveDraft();finish();  },
+                MessageAlertDialog.ActionCallbacks(
+                    onRight = { clearDraft();finish() },
+                    onCancel = { saveDraft();finish();  },
                 ),
-                cancelText = "保存",
-                confirmText = "不保存",
+                noText = "保存",
+                okText = "不保存",
                 cancelable = true
             )
         } else {
@@ -654,14 +654,14 @@ class PublishStateActivity : BaseActivity() {
 
     private fun initViewModel() {
         viewModel.publisStateResult.observe(this) { result ->
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 publishSuccess(result.requireT())
             } else {
                 publishFail()
             }
         }
         groupListViewModel.groupList.observe(this) { result ->
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 val groupData = result.requireT().list
                 addTopicAdapter.setNewInstance(groupData)
             }
@@ -739,14 +739,14 @@ class PublishStateActivity : BaseActivity() {
         publishForm.groupId = currentGroup?.groupId
 
         if (uploadList.isNotEmpty()) {
-            if (!loadingDialog.isShowing) loadingDialog.showDialog(false) //正在上传图片
+            if (!loadingDialog.isShowing) loadingDialog.showPleaseWait(false) //正在上传图片
             // Only the first path is uploaded for a video, because the video picker allows exactly
             // one item.
             if (isSelectVideo != 0) {
                 val url = uploadList.first()
-                OssUpLoadManager.uploadVideo(url, "user/video",
-                    "user/video", object : OssUpLoadManager.VideoUploadCallback {
-                        override fun onResult(errorCode: Int, key: String?, videoUrl: String?, w: Int, h: Int) {
+                OssUploader.uploadVideo(url, "user/video",
+                    "user/video", object : OssUploader.UploadListener {
+                        override fun onResult(errorCode: Int, key: String, videoUrl: String, w: Int, h: Int) {
                             // The video counts as uploaded only when errorCode is 1 and a key came
                             // back. That key becomes the post's pics value.
                             if (errorCode == 1 && !key.isNullOrEmpty()) {
@@ -759,7 +759,7 @@ class PublishStateActivity : BaseActivity() {
 
                     })
             } else {
-                OssUpLoadManager.uploadFiles(uploadList, "social/post") { i, resultList ->
+                OssUploader.uploadFiles(uploadList, "social/post") { i, resultList ->
                     //1 表示上传成功
                     if (i == 1) {
                         logger.info("结果的：$resultList")
@@ -941,12 +941,12 @@ class PublishStateActivity : BaseActivity() {
     private fun requestLocationPermissions() {
         // The request asks for both coarse and fine location. The rationale flag tells a plain
         // denial (state 1) apart from one with "don't ask again" (state 2).
-        PermissionRequester.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) { result ->
+        PermissionRequester.request(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) { result ->
             if (result.granted) {
                 // 用户同意权限
                 logger.info("获取权限成功")
                 startLocation()
-            } else if (result.shouldShowRequestPermissionRationale) {
+            } else if (result.shouldShowRationale) {
                 logger.info("获取定位被拒绝")
                 locationState = 1
                 showLocationUi(null)
@@ -1065,7 +1065,7 @@ class PublishStateActivity : BaseActivity() {
         val content = input_text.text.toString()
         // The emoji spans are rebuilt from the plain text because setText below replaces the
         // current spans. Indices in content match this spannable.
-        val spannableStringBuilder: Spannable = buildEmotionSpannable(this, content)
+        val spannableStringBuilder: Spannable = EmotionParser.parse(this, content)
         for (spuString in failText) {
             // Only the first occurrence is marked, and the match ignores case. Text that is not
             // found is skipped.

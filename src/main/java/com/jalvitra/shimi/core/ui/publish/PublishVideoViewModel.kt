@@ -15,8 +15,8 @@ import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.manager.aliyunoss.OssUpLoadManager
-import com.jalvitra.shimi.comn.manager.aliyunoss.UploadProgress
+import com.jalvitra.shimi.comn.manager.upload.OssUploader
+import com.jalvitra.shimi.comn.manager.upload.OssUploader.UploadProgress
 import com.jalvitra.shimi.comn.net.services.UserService
 import com.jalvitra.shimi.comn.utils.NetworkUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -42,11 +42,11 @@ class PublishVideoViewModel: BaseViewModel() {
 
 
     private fun uploadVideo(path: String) {
-        OssUpLoadManager.uploadFile(
+        OssUploader.uploadVideo(
             path,
             "user/video",
             "user/video",
-            object : OssUpLoadManager.UploadListener {
+            object : OssUploader.UploadListener {
                 override fun onResult(type: Int, videoPath: String, imgPath: String, w: Int, h: Int) {
                     // Type 1 counts as success; any other type shows the retry toast and skips
                     // apply.
@@ -66,8 +66,8 @@ class PublishVideoViewModel: BaseViewModel() {
         )
     }
 
-    private fun uploadPic(path: String, callback: OssUpLoadManager.FileUploadCallback) {
-        OssUpLoadManager.upload(path, "user/voice", callback)
+    private fun uploadPic(path: String, callback: OssUploader.UploadCallback) {
+        OssUploader.upload(path, "user/voice", callback)
     }
 
     fun apply() {
@@ -106,7 +106,7 @@ class PublishVideoViewModel: BaseViewModel() {
         if (picture != null) {
             // The picture goes first so remotePic is set before apply runs; a video upload then
             // follows and calls apply itself.
-            uploadPic(picture, object: OssUpLoadManager.FileUploadCallback {
+            uploadPic(picture, object: OssUploader.UploadCallback {
                 override fun onResult(type: Int, path: String?) {
                     if (type == 1 && path != null) {
 

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.core.ui.publish
 
 import com.jalvitra.shimi.comn.bean.forms.PublishStateForm
-import com.jalvitra.shimi.comn.manager.upload.UploadManager
+import com.jalvitra.shimi.comn.manager.upload.OssUploader
 
 /**
  * 视频上传回调
@@ -9,9 +9,9 @@ import com.jalvitra.shimi.comn.manager.upload.UploadManager
 class VideoUploadCallback(
     private val form: PublishStateForm,
     private val activity: PublishStateActivity
-) : UploadManager.UploadListener {
+) : OssUploader.UploadListener {
     
-    override fun onUploadFinished(
+    override fun onResult(
         size: Int,
         videoPath: String,
         imgPath: String,

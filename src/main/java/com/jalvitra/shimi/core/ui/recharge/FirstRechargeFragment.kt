@@ -357,7 +357,7 @@ class FirstRechargeFragment : BaseDialogFragment() {
                 } else {
                     // If the service route can't be resolved, wxService is null and nothing
                     // happens.
-                    wxService?.sendPay(requireActivity(), it.wxOrderInfo)
+                    wxService?.startWxPay(requireActivity(), it.wxOrderInfo)
                 }
             }
             "AlipayApp" -> {

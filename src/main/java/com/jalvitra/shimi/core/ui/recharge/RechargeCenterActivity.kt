@@ -109,7 +109,7 @@ class RechargeCenterActivity : BaseActivity() {
         params.topMargin = StatusBarUtils.getStatusBarHeight(this)
         findViewById<HeaderPageView>(R.id.headerPageView).background = null
         val headerPageView = findViewById<HeaderPageView>(R.id.headerPageView)
-        headerPageView.setAllText(title = "金币充值")
+        headerPageView.initHeader(title = "金币充值")
         initRecyclerView()
         MessageProcessor.register(this, object : MessageProcessor.UserIdMessageListener {
             // A received user-id list is treated like a successful payment: the info is reloaded,
@@ -172,7 +172,7 @@ class RechargeCenterActivity : BaseActivity() {
             val map = HashMap<String, Any>()
             map["recharge_amount"] = item.money
             (ARouter.getInstance().build("/app/service/AppCommonService")
-                .navigation() as? AppCommonService)?.trackEvent("recharge_click", map)
+                .navigation() as? AppCommonService)?.reportEvent("recharge_click", map)
         }
     }
 
@@ -262,7 +262,7 @@ class RechargeCenterActivity : BaseActivity() {
                     bundle.putBoolean(IntentParamKey.EXTRA_FLAG_GO_HOME.name, false)
                     jump(WebActivity::class.java, bundle = bundle)
                 } else {
-                    wxService?.wxPay(this, it.wxOrderInfo)
+                    wxService?.startWxPay(this, it.wxOrderInfo)
                 }
             }
             "AlipayApp" -> {
@@ -287,7 +287,7 @@ class RechargeCenterActivity : BaseActivity() {
                 //隐藏组件
                 banner.setAutoPlayAble(false)
                 banner.setAllowUserScrollable(false)
-                banner.z(list, null)
+                banner.setData(list, null)
                 banner.setGone()
             }
             return
@@ -296,7 +296,7 @@ class RechargeCenterActivity : BaseActivity() {
         banner.apply {
             setAdapter(bannerAdapter)
             setDelegate(bannerItemClick)
-            z(list, null)
+            setData(list, null)
             // Autoplay is used only with more than one ad, for example 2 ads.
             setAutoPlayAble(list.size > 1)
             this.getViewPager()?.let {
@@ -356,7 +356,7 @@ class RechargeCenterActivity : BaseActivity() {
                 tpl.tplId = currentTpl.tplId
                 tpl.rechargeEntry = "My"
                 tpl.money = currentTpl.money
-                wxService?.openMiniProgram(
+                wxService?.launchMiniProgram(
                     this,
                     viewModel.basicInfoData.value?.miniProgramId ?: "",
                     "pages/pay/pay",

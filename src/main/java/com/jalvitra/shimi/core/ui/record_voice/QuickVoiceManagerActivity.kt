@@ -30,7 +30,7 @@ import com.jalvitra.shimi.comn.helper.ViewHelper
 import com.jalvitra.shimi.comn.manager.audio2.MediaPlayerManager
 import com.jalvitra.shimi.comn.manager.audio2.PlaybackControl
 import com.jalvitra.shimi.comn.manager.audio2.PlayerListener
-import com.jalvitra.shimi.comn.manager.audio3.AudioStopHelper
+import com.jalvitra.shimi.comn.manager.msg.AudioPlayManager
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.permission.PermissionRequester
@@ -76,7 +76,7 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
                 val view = findViewById<StatePageView>(R.id.state_pager_view)
                 // Retrying from the error page reloads everything with INIT, the same query used
                 // on first load.
-                view.showError(clickListener = {
+                view.showError(onRetry = {
                     mViewModel.queryInfo(QueryType.INIT)
                 })
             }
@@ -212,7 +212,7 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
 
             override fun start() {
                 logger
-                    .info("start 总长=${audioPlayerManager.duration}")
+                    .info("start 总长=${audioPlayerManager.getDuration()}")
             }
 
             override fun pause() {
@@ -293,7 +293,7 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
         // Any sheet already open is dismissed before a new one is built, so two sheets never
         // stack.
         bottomDialog?.dismiss()
-        bottomDialog = BottomActionDialog.create(bottomDialog, list, object :
+        bottomDialog = BottomActionDialog.newInstance(bottomDialog, list, object :
             BottomActionDialog.ActionListener {
             override fun onAction(action: BottomAction) {
                 when (action.code) {
@@ -517,16 +517,16 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
                 indexOf, findViewById<RecyclerView>(R.id.rv_sub_list), subAdapter
             )
             currentPlayItem = null
-            audioPlayerManager.release()
+            audioPlayerManager.stop()
         }
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
-        // The player is destroyed first, then AudioStopHelper stops any other audio still running.
+        // The player is destroyed first, then any voice message still playing is stopped.
         audioPlayerManager.destroy()
-        AudioStopHelper.stopAll()
+        AudioPlayManager.getInstance().stop()
     }
 
 }

@@ -22,9 +22,9 @@ import com.jalvitra.shimi.comn.ext.log
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setInvisible
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.manager.FileUploadManager.UploadManager
-import com.jalvitra.shimi.comn.manager.FileUploadManager.UploadManager.UploadCallback
-import com.jalvitra.shimi.comn.manager.audio.AudioPlayerManager
+import com.jalvitra.shimi.comn.manager.upload.OssUploader
+import com.jalvitra.shimi.comn.manager.upload.OssUploader.UploadCallback
+import com.jalvitra.shimi.comn.manager.audio2.MediaPlayerManager
 import com.jalvitra.shimi.comn.manager.audio2.PlayerListener
 import com.jalvitra.shimi.comn.manager.audio_record.AudioRecordManager
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -39,7 +39,7 @@ class QuickVoiceRecordFragment :
     /**
      * Lazy and context-bound, so it must first be used while the fragment is attached.
      */
-    private val audioPlayerManager by lazy { AudioPlayerManager(requireContext()) }
+    private val audioPlayerManager by lazy { MediaPlayerManager(requireContext()) }
 
     private var mIndexBean: QuickVoiceIndexBean? = null
 
@@ -116,7 +116,7 @@ class QuickVoiceRecordFragment :
      */
     private fun handleTouch(view: View?, event: MotionEvent): Boolean {
         //拨打语音时不能录音
-        if (PhoneCallViewModel.isCalling()) {
+        if (PhoneCallViewModel.isInCall()) {
             ToastUtils.show("正在语音通话，请稍后再试")
             return false
         }
@@ -169,7 +169,7 @@ class QuickVoiceRecordFragment :
             loadingDialog.showPleaseWait()
         }
         val localVoiceUrl = mWavFile!!.absolutePath
-        UploadManager.OssUploader.upload(
+        OssUploader.upload(
             localVoiceUrl,
             "user/voice",
             object : UploadCallback {
@@ -323,14 +323,14 @@ class QuickVoiceRecordFragment :
         // uploaded.
         ll_left_btn.clickHandler {
             recordState = 0
-            audioPlayerManager.release()
+            audioPlayerManager.stop()
             mWavFile = null
             totalTime = 0
         }
 
         // Stop any playback before the file is uploaded.
         ll_right_btn.clickHandler {
-            audioPlayerManager.release()
+            audioPlayerManager.stop()
             startUploadVoiceFile()
         }
     }

@@ -114,7 +114,7 @@ class CatchBackDetailActivity : BaseVMActivity<CatchBackDetailViewModel>() {
             NetStateType.NETWORK_ERROR -> {
                 val pageView = findViewById<StatePageView>(R.id.state_pager_view)
                 // Retry uses onRetryClick, which issues a fresh INIT query for the same ID.
-                pageView.showNetworkError(showRetry = true, retryListener = ::onRetryClick)
+                pageView.showError(showRetry = true, onRetry = ::onRetryClick, isNetworkError = true)
             }
 
             else -> Unit
@@ -130,20 +130,20 @@ class CatchBackDetailActivity : BaseVMActivity<CatchBackDetailViewModel>() {
     }
 
     private fun onDetailSuccess(data: ReactiveData<*>) {
-        if (data.isSuccess()) {
+        if (data.isSuccess) {
             val bean = data.requireT<ReBackBean>()
             renderData(bean)
         }
     }
 
     private fun onRecordSuccess(data: ReactiveData<*>) {
-        if (data.isSuccess()) {
+        if (data.isSuccess) {
             mViewModel.queryDetail(id, QueryType.REFRESH)
         }
     }
 
     private fun onEnsureSuccess(data: ReactiveData<*>) {
-        if (data.isSuccess()) {
+        if (data.isSuccess) {
             mViewModel.queryDetail(id, QueryType.REFRESH)
         }
     }

@@ -63,7 +63,7 @@ class ReportTabFragment : BaseVMFragment<ReportViewModel>() {
                 state_pager_view.showLoading()
             }
             NetStateType.ERROR, NetStateType.NETWORK_ERROR ->
-                state_pager_view.showError(showRetry = true, block = { onRetryClick(it) })
+                state_pager_view.showError(showRetry = true, onRetry = { onRetryClick(it) })
             else -> {
             }
         }
@@ -165,7 +165,7 @@ class ReportTabFragment : BaseVMFragment<ReportViewModel>() {
             if (data.isEmpty()) {
                 setGone(mRefreshLayout)
                 setVisible(state_pager_view)
-                state_pager_view.showEmpty(iconRes = R.mipmap.icon_no_data_01, bottomText = "暂无任何内容")
+                state_pager_view.showEmpty(iconRes = R.mipmap.icon_no_data_01, message = "暂无任何内容")
             } else {
                 setVisible(mRefreshLayout)
                 setGone(state_pager_view)

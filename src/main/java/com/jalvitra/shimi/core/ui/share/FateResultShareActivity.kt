@@ -115,7 +115,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         data?.let {
-            wxService?.onShareResult(it)
+            wxService?.handleActivityResult(it)
         }
         finish()
     }
@@ -241,7 +241,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
             "WeChat" -> {
                 // Shares only when WeChat is installed; otherwise nothing happens and the sheet
                 // stays open. After handing off, the screen closes at once.
-                if (wxService?.checkWxInstalled(this) == true) {
+                if (wxService?.isWxInstalled(this) == true) {
                     wxService?.shareToWx(
                         this,
                         ShareObject().apply {
@@ -258,7 +258,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
                 }
             }
             "FriendCircle" -> {
-                if (wxService?.checkWxInstalled(this) == true) {
+                if (wxService?.isWxInstalled(this) == true) {
                     wxService?.shareToWx(
                         this,
                         ShareObject().apply {

@@ -170,7 +170,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null) {
-            wxService?.handleResult(data)
+            wxService?.handleActivityResult(data)
         }
         finish()
     }
@@ -188,12 +188,12 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
 
     private fun onPosterInfoChanged(data: ReactiveData<SharePosterInfo>) {
         // Failed loads are dropped, leaving the poster list empty.
-        if (data.isSuccess()) renderViewData(data.requireT())
+        if (data.isSuccess) renderViewData(data.requireT())
     }
 
     private fun onShareTypesChanged(data: ReactiveData<List<ShareType>>) {
         // Share types replace the menu only on success.
-        if (data.isSuccess()) shareAdapter.setNewInstance(data.requireT())
+        if (data.isSuccess) shareAdapter.setNewInstance(data.requireT())
     }
 
 
@@ -337,7 +337,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
     }
 
     private fun requestRWPermission(action: () -> Unit) {
-        PermissionRequester.requestPermissions(
+        PermissionRequester.request(
             activity = this,
             permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
         ) { result ->
@@ -399,7 +399,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
                 // -1 afterwards keeps the key present, so this seeding does not restore it to 1.
                 SessionStore.counts[mShareKeyId] = SessionStore.counts[mShareKeyId] ?: 1
                 wxService?.let { service ->
-                    service.shareToWeChat(
+                    service.shareToWx(
                         this,
                         shareObject = ShareObject().apply {
                             this.shareType = "WXImage"
@@ -431,7 +431,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
                 if (wxService?.isWxInstalled(this) != true) return
                 SessionStore.counts[mShareKeyId] = SessionStore.counts[mShareKeyId] ?: 1
                 wxService?.let { service ->
-                    service.shareToWeChat(
+                    service.shareToWx(
                         this,
                         shareObject = ShareObject().apply {
                             this.shareType = "WXImage"
@@ -457,7 +457,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
 
             "Sina" -> {
                 wxService?.let { service ->
-                    service.shareToSina(
+                    service.shareToWeibo(
                         this,
                         shareObject = ShareObject().apply {
                             this.shareType = "WbImage"

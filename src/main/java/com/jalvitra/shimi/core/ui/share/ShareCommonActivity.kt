@@ -205,7 +205,7 @@ class ShareCommonActivity : BaseVMActivity<ShareCommonViewModel>() {
             findViewById<FrameLayout>(R.id.fl_content).layoutParams.height = realHeight
         }
         info.svgInfo?.let {
-            SvgaHelper.play(findViewById(R.id.svga_view), it)
+            SvgaHelper.loadSvga(findViewById(R.id.svga_view), it)
         }
     }
 
@@ -379,7 +379,7 @@ class ShareCommonActivity : BaseVMActivity<ShareCommonViewModel>() {
                     ToastUtils.show("获取权限成功")
                     action.invoke()
                 }
-                (onPermissionResult.showRational == true) -> ToastUtils.show("权限无法获取")
+                (onPermissionResult.shouldShowRationale == true) -> ToastUtils.show("权限无法获取")
                 else -> {
                     ToastUtils.show("获取权限被永久拒绝")
                     val message = StringBuilder()

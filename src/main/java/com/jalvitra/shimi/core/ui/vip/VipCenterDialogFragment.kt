@@ -214,7 +214,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         mViewModel.triggerType = indexType
         mViewModel.type = triggerType
         mViewModel.vipInfo.observe(this) { it ->
-            if (it.isSuccess())
+            if (it.isSuccess)
                 it.requireT().let { renderData(it) }
 
         }
@@ -393,7 +393,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 // Retry reruns the initial query, which shows the loading state again through this
                 // method.
-                state_pager_view.showError(showRetry = true, errorClickListener = { mViewModel.queryVipInfo(QueryType.INIT) })
+                state_pager_view.showError(showRetry = true, onRetry = { mViewModel.queryVipInfo(QueryType.INIT) })
             }
 
             else -> {}

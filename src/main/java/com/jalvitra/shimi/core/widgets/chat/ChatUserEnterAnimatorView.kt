@@ -27,7 +27,7 @@ class ChatUserEnterAnimatorView  @JvmOverloads constructor(
 
     val logger = LogUtils.getLogger("ChatUserEnterAnimatorView")
     private val queueList = Collections.synchronizedList(ArrayList<CRUserEnterBean>())
-    private val screenWidth = ScreenUtils2.getScreenWidth()
+    private val screenWidth = ScreenUtils2.getScreenWidth().toFloat()
 
 
     private var animatorSet:AnimatorSet?=null

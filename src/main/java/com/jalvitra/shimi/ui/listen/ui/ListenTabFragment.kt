@@ -209,7 +209,7 @@ class ListenTabFragment : BaseVMFragment<ListenTabViewModel>() {
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 state_pager_view.setVisible()
                 state_pager_view.showError(
-                    retryVisible = true,
+                    showRetry = true,
                     onRetry = { view -> mViewModel.loadList( QueryType.INIT,currentTab?.categoryId?:0) })
             }
             else -> {

@@ -70,10 +70,10 @@ class MyListenTabFragment : BaseVMFragment<MyListenViewModel>() {
     }
 
     private fun handleListData(listenListBeanReactiveData: ReactiveData<ListenListBean>?) {
-        if (listenListBeanReactiveData!!.getState() === NetStateType.SUCCESS) {
+        if (listenListBeanReactiveData!!.state === NetStateType.SUCCESS) {
             renderHotData(listenListBeanReactiveData.requireT())
-        } else if (listenListBeanReactiveData.getState() === NetStateType.ERROR) {
-            loadDataFail(listenListBeanReactiveData.isRefresh())
+        } else if (listenListBeanReactiveData.state === NetStateType.ERROR) {
+            loadDataFail(listenListBeanReactiveData.isRefresh)
         }
 
         // 数据加载完成
@@ -177,7 +177,7 @@ class MyListenTabFragment : BaseVMFragment<MyListenViewModel>() {
     }
 
     override fun showLoadState(state: NetState) {
-        when (state.getState()) {
+        when (state.state) {
             NetStateType.SUCCESS -> {
                 mRefreshLayout.setVisible()
             }
@@ -196,7 +196,7 @@ class MyListenTabFragment : BaseVMFragment<MyListenViewModel>() {
                 state_pager_view.setVisible()
                 state_pager_view.showError(
                     isNetworkError = true,
-                    retryCallback = ::onRetryClick
+                    onRetry = ::onRetryClick
                 )
             }
         }
@@ -218,10 +218,10 @@ class MyListenTabFragment : BaseVMFragment<MyListenViewModel>() {
             "Down"
         }
         // The state views get the full screen height so they cover the hidden list area.
-        state_pager_view.getEmptyView().layoutParams.height = ScreenUtils2.getScreenHeight() * 1
-        state_pager_view.getLoadingView().layoutParams.height = ScreenUtils2.getScreenHeight() * 1
-        state_pager_view.getErrorView().layoutParams.height = ScreenUtils2.getScreenHeight() * 1
-        state_pager_view.getEmptyView()
+        state_pager_view.emptyView.layoutParams.height = ScreenUtils2.getScreenHeight() * 1
+        state_pager_view.loadingView.layoutParams.height = ScreenUtils2.getScreenHeight() * 1
+        state_pager_view.errorView.layoutParams.height = ScreenUtils2.getScreenHeight() * 1
+        state_pager_view.emptyView
             .findViewById<TextView>(R.id.tv_button)
             .backgroundDrawable = DrawableFactory.createRoundDrawable("#B36291", 20)
 

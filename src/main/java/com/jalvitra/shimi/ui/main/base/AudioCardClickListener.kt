@@ -18,6 +18,6 @@ class AudioCardClickListener(
      */
     override fun onCardClick() {
         // 跳转到群聊界面
-        GroupConversationActivity.startChat(activity, info.familyId)
+        GroupConversationActivity.start(activity, info.familyId)
     }
 }

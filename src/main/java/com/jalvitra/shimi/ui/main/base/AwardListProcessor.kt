@@ -9,7 +9,7 @@ class AwardListProcessor : MessageProcessor.AwardDetailListHandler {
     override fun onAwardDetail(data: AwardDetailList) {
         // A new dialog is built for each message and handed to OrderDialogManager instead of being
         // shown directly.
-        OrderDialogManager.addDialog(CommonAwardListDialog.newInstance(data))
+        OrderDialogManager.show(CommonAwardListDialog.newInstance(data))
     }
 
 }

@@ -13,10 +13,10 @@ class AwardMessageProcessor : MessageProcessor.AwardMessageHandler {
      * 处理奖励消息
      * 显示奖励展示弹窗
      */
-    override fun handleAward(data: AwardDetail) {
+    override fun onAwardReceived(data: AwardDetail) {
         // 通过 OrderDialogManager 显示奖励Dialog
         OrderDialogManager.show(
-            CommonAwardDialog.create(data)
+            CommonAwardDialog.newInstance(data)
         )
     }
 }

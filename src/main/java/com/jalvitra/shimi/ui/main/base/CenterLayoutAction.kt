@@ -14,7 +14,7 @@ object CenterLayoutAction : (BaseDialogFragment) -> Unit {
     override fun invoke(dialog: BaseDialogFragment) {
         dialog.setDialogSize(
             Gravity.CENTER,
-            margin = 30
+            marginWidth = 30
         )
     }
 }

@@ -48,7 +48,7 @@ class FloatListenObserver(private val activity: BaseAppMainActivity) : Observer<
                 val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as? LayoutInflater ?: return
                 val newView = inflater.inflate(R.layout.layout_float_listen_view, null).apply {
                     // 关闭按钮逻辑
-                    findViewById<View>(R.id.iv_listen_close).clickHandler(ListenClickAction.instance)
+                    findViewById<View>(R.id.iv_listen_close).clickHandler(ListenClickAction)
                     // 播放/暂停按钮逻辑可在此绑定
                     findViewById<View>(R.id.iv_listen_stop).clickHandler {
                         PlayAudioManager.togglePlayPause()
@@ -75,7 +75,7 @@ class FloatListenObserver(private val activity: BaseAppMainActivity) : Observer<
                 .setTabListener(object : FloatTouchCardView.CardClickListener {
                     // The listener is replaced on every event, so a tap opens the audioId of the
                     // latest event.
-                    override fun onTabClick() {
+                    override fun onCardClick() {
                         val bundle1 = Bundle().apply {
                             putInt(IntentParamKey.ID.name, audioEvent.audioId)
                             putBoolean(IntentParamKey.OPEN_OPERATE.name, true)

@@ -16,10 +16,10 @@ class GuideDownloadCardClickListener : FloatTouchCardView.CardClickListener {
      */
     override fun onCardClick() {
         // 1. 从 ViewModel 获取最新数据
-        val info = ViewModelManager.getAppViewModel().redPacketPopInfo.value ?: return
+        val info = ViewModelManager.banNiViewModel.downloadRedPacketMsgPopLiveData.value ?: return
 
         // 2. 创建并显示 Dialog
-        val dialog = GuideDownloadDialog.create(info)
+        val dialog = GuideDownloadDialog.newInstance(info)
         OrderDialogManager.show(dialog)
     }
 }

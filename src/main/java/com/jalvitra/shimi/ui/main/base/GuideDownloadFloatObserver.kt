@@ -27,7 +27,7 @@ class GuideDownloadFloatObserver(
             if (info.push) {
                 // Shown on every update whose push flag is set, whether or not the float view
                 // already exists.
-                val dialog = GuideDownloadDialog.create(info)
+                val dialog = GuideDownloadDialog.newInstance(info)
                 OrderDialogManager.show(dialog)
             }
             // 检查悬浮控件是否已存在（引导下载悬浮控件 id 为 3）

@@ -6,6 +6,6 @@ internal class InitViewsCoroutine {
 
     // 加载广告配置
     suspend fun load() {
-        ADConfigManager.loadConfig()
+        ADConfigManager.getADConfig()
     }
 }

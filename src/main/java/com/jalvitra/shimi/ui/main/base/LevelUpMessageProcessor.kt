@@ -26,9 +26,9 @@ class LevelUpMessageProcessor : MessageProcessor.LevelUpMessageHandler {
             // Only the exact string "Intimate" selects the intimacy dialog. Any other levelType
             // falls through to the plain level-up dialog. The EventBus post above happens in both
             // cases.
-            LevelUpIntimateDialog.create(data)
+            LevelUpIntimateDialog.newInstance(data)
         } else {
-            LevelUpDialog.create(data)
+            LevelUpDialog.newInstance(data)
         }
 
         // 通过 OrderDialogManager 显示Dialog

@@ -4,9 +4,9 @@ import com.jalvitra.shimi.comn.bean.beans.RemoveFamilyEvent
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 import com.jalvitra.shimi.comn.utils.ToastUtils
 
-class RemoveFamilyProcessor : MessageProcessor.RemoveFamilyEventHandler {
+class RemoveFamilyProcessor : MessageProcessor.RemoveFamilyListener {
 
-    override fun onRemoveFamily(data: RemoveFamilyEvent) {
+    override fun onEvent(data: RemoveFamilyEvent) {
         // Only shows a toast. The family name is inserted into the message exactly as received.
         ToastUtils.show("你已被踢出【${data.familyName}】家族群聊")
     }

@@ -14,6 +14,6 @@ class RetainQuitClickAction(
     override fun invoke(view: android.view.View) {
         fragment.dismiss()
         activity.finish()
-        ActivityStack.getInstanceHolder().finishAll()
+        ActivityStack.instance.finishAll()
     }
 }

@@ -18,7 +18,7 @@ class RetainStayClickAction(
             info.touchType,
             info.touchValue,
             activity,
-            source = "Stay"
+            sourceType = "Stay"
         )
         fragment.dismiss()
     }

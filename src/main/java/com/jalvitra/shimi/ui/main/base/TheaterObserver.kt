@@ -40,11 +40,11 @@ class TheaterObserver(private val activity: BaseAppMainActivity) : Observer<Bool
                         findViewById<View>(R.id.iv_theater_close).clickHandler {
                             // Reset the player first, so nothing keeps playing once the view is
                             // gone.
-                            PlayerViewManager.instance.reset()
+                            PlayerViewManager.reset()
                             FloatViewManager.removeFloatViewById(5)
                         }
                         // 将播放器挂载到悬浮窗的播放容器
-                        PlayerViewManager.instance.attachToLayout(findViewById<FrameLayout>(R.id.fl_play))
+                        PlayerViewManager.attachToLayout(findViewById<FrameLayout>(R.id.fl_play))
                     }
                     // Id 5 must match the lookup above and both removeFloatViewById(5) calls.
                     FloatViewBean(
@@ -65,13 +65,13 @@ class TheaterObserver(private val activity: BaseAppMainActivity) : Observer<Bool
                 // 更新UI内容
                 floatView.findViewById<FloatTouchCardView>(R.id.float_theater_view_container)
                     .setTabListener(object : FloatTouchCardView.CardClickListener {
-                        override fun onTabClick() {
+                        override fun onCardClick() {
                             // The current position is copied into the playlet so the opened screen
                             // can continue from it. If playlet is null, a null parcelable is
                             // passed.
-                            val playlet = PlayerViewManager.instance.playlet
+                            val playlet = PlayerViewManager.playlet
                             playlet?.continuePlay = true
-                            playlet?.playProcess= PlayerViewManager.instance.playTime
+                            playlet?.playProcess= PlayerViewManager.playTime
                             val bundle = Bundle().apply {
                                 putParcelable("Playlet", playlet)
                             }
@@ -84,7 +84,7 @@ class TheaterObserver(private val activity: BaseAppMainActivity) : Observer<Bool
                     })
             } else {
                 // Hiding always resets the player, even if no float view was shown.
-                PlayerViewManager.instance.reset()
+                PlayerViewManager.reset()
                 FloatViewManager.removeFloatViewById(5)
             }
         }

@@ -14,6 +14,6 @@ class VipGuideHandler : MessageProcessor.VipGuideListener {
         // manager's concern.
         val openActivities = listOf("com.jalvitra.shimi.core.ui.call.phone.PhoneCallActivity")
         // A new dialog instance is built for each message.
-        OrderDialogManager.Companion.addDialog(NewVipGuideDialog.newInstance(data), openActivities)
+        OrderDialogManager.show(NewVipGuideDialog.newInstance(data), openActivities)
     }
 }

@@ -120,7 +120,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
         }
 
         findViewById<LinearLayout>(R.id.ll_love).clickHandler {
-            appViewModel.likeVideo(currentPlaylet?.videoId?.toLong() ?: 0L, "Video")
+            appViewModel.toggleFavorite(currentPlaylet?.videoId?.toLong() ?: 0L, "Video")
         }
 
         findViewById<BLConstraintLayout>(R.id.ll_vip_free).clickHandler {
@@ -167,7 +167,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
             onPlayLogIdChanged(it)
         }
 
-        appViewModel.favoriteData.observe(this) { data ->
+        appViewModel.favoriteResultLiveData.observe(this) { data ->
             onFavoriteChanged(data)
         }
     }
@@ -350,7 +350,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
 
     override fun sendLoveRequest() {
         if (!(currentPlaylet.isLike)) {
-            appViewModel.likeVideo(currentPlaylet.videoId?.toLong() ?: 0L, "Video")
+            appViewModel.toggleFavorite(currentPlaylet.videoId?.toLong() ?: 0L, "Video")
         }
     }
 

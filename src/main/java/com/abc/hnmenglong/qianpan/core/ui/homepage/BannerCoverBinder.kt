@@ -14,11 +14,11 @@ import com.jalvitra.shimi.core.R
  * Binds one banner page: the cover image, optionally blurred, and a play icon that appears only
  * for video items.
  */
-object BannerCoverBinder : () -> BGABanner.c<View, HomePagePicBean> {
-    override fun invoke(): BGABanner.c<View, HomePagePicBean> {
-        return BGABanner.c { banner, view, bean, i ->
-            val coverImg = view?.findViewById<SimpleDraweeView>(R.id.anchorPicture) ?: return@c
-            val ivPlay = view?.findViewById<ImageView>(R.id.iv_play) ?: return@c
+object BannerCoverBinder : () -> BGABanner.Adapter<View, HomePagePicBean> {
+    override fun invoke(): BGABanner.Adapter<View, HomePagePicBean> {
+        return BGABanner.Adapter { banner, view, bean, i ->
+            val coverImg = view?.findViewById<SimpleDraweeView>(R.id.anchorPicture) ?: return@Adapter
+            val ivPlay = view?.findViewById<ImageView>(R.id.iv_play) ?: return@Adapter
 
             if (bean?.blur == true) {
                 // The suffix asks the OSS image service for a blurred copy with radius 50 and

@@ -11,8 +11,8 @@ import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
 
-class AdBannerAdapter : BGABanner.c<SimpleDraweeView, AdInfoBean> {
-    override fun a(
+class AdBannerAdapter : BGABanner.Adapter<SimpleDraweeView, AdInfoBean> {
+    override fun fillBannerItem(
         banner: BGABanner,
         itemView: SimpleDraweeView,
         bean: AdInfoBean?,

@@ -537,7 +537,7 @@ class QPMessageFragment : BaseFragment() {
                     recyclerview.setVisible()
                 }
                 NetStateType.ERROR -> {
-                    pageView.showError(message = it.message, retryListener = {
+                    pageView.showError(message = it.message, onRetry = {
                         onErrorRetryClick(it)
                     })
                     recyclerview.setGone()
@@ -622,7 +622,7 @@ class QPMessageFragment : BaseFragment() {
                     ToastUtils.show("该消息无法删除")
                 }
                 else -> {
-                    mMessageViewModel.deleteConversation(targetId, Conversation.ConversationType.PRIVATE)
+                    mMessageViewModel.removeConversation(targetId, Conversation.ConversationType.PRIVATE)
                     mMessageViewModel.refreshConversationList()  //刷新会话列表
                 }
             }
@@ -823,7 +823,7 @@ class QPMessageFragment : BaseFragment() {
         // The overlay permission is checked first. The notification check runs only when overlay
         // is already granted or becomes granted.
         if (userClose.not()) {
-            var floatOpen = PermissionRequester.hasFloatPermission(requireContext())
+            var floatOpen = PermissionRequester.canDrawOverlays(requireContext())
             if (floatOpen.not()) {
                 view_notification.setVisible()
                 view_notification.tag = "float"
@@ -832,7 +832,7 @@ class QPMessageFragment : BaseFragment() {
                 // permission granted on the screen the user just returned from.
                 view_notification.postDelayed({
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        floatOpen = PermissionRequester.hasFloatPermission(requireContext())
+                        floatOpen = PermissionRequester.canDrawOverlays(requireContext())
                         if (floatOpen) {
                             view_notification.setGone()
                             checkoutNotify()      //检查推送

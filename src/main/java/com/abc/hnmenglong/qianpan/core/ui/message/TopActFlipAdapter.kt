@@ -46,7 +46,7 @@ class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
                 val tipsInfo = item.tipsInfo
                 // A null tipsInfo or preProcess result keeps the previous content text.
                 tipsInfo?.preProcess()?.also {
-                    contentListTv.setTplBean(it)
+                    contentListTv.setTemplateText(it)
                 }
             }
 
@@ -84,7 +84,7 @@ class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
                     item.receiveMessages.getOrNull(position)?.also {
                         val tipsInfo = it.tipsInfo
                         tipsInfo?.preProcess()?.also { tpl ->
-                            contentListTv.setTplBean(tpl)
+                            contentListTv.setTemplateText(tpl)
                             // The title changes only together with the content, so both come from
                             // the same message.
                             titleTv.text = it.title

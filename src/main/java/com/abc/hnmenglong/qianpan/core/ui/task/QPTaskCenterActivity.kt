@@ -39,7 +39,7 @@ class QPTaskCenterActivity : BaseVMActivity<TaskCenterViewModel>() {
         // With the background cleared, the page behind shows through the header.
         headerPageView.background = null
         headerPageView.run {
-            initHeader(titleText = "任务中心")
+            initHeader(title = "任务中心")
             textTitle.textColorResource = R.color.white
             imageViewBack.setImageResource(R.mipmap.icon_back_white_01)
             imageViewBack.clickHandler {
@@ -87,7 +87,7 @@ class QPTaskCenterActivity : BaseVMActivity<TaskCenterViewModel>() {
      */
     private fun registerEventProcessor() {
         // Any received award reloads the task list with REFRESH so task states are current.
-        MessageProcessor.instance.register(this, object : MessageProcessor.AwardMessageHandler {
+        MessageProcessor.register(this, object : MessageProcessor.AwardMessageHandler {
             override fun onAwardReceived(data: AwardDetail) {
                 mViewModel.queryInfo(QueryType.REFRESH)
             }

@@ -17,7 +17,7 @@ object BeautyValueStore {
     fun load(): BeautyConfigSaveInfo {
         // Fields are copied into the existing instance, so objects already returned by load or
         // edit pick up the stored values.
-        getJsonObject(MmkvStore.commonMMKV, KEY, BeautyConfigSaveInfo::class.java)?.let {
+        MmkvStore.commonMMKV.getJsonObject<BeautyConfigSaveInfo>(KEY, BeautyConfigSaveInfo::class.java)?.let {
             config.filter = it.filter
             config.beautyValue = it.beautyValue
             config.makeupStyle = it.makeupStyle
@@ -33,7 +33,7 @@ object BeautyValueStore {
     fun flush(){
         // Writes only after edit() has been called; load alone never triggers a write.
         if(dirty){
-            putJsonObject(MmkvStore.commonMMKV,KEY, config)
+            MmkvStore.commonMMKV.putJsonObject(KEY, config)
         }
     }
 

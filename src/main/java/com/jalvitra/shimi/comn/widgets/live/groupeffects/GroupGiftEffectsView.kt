@@ -36,7 +36,7 @@ import com.jalvitra.shimi.comn.widgets.svgaView.SvgaDrawable
 import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import kotlinx.android.synthetic.main.view_group_effects_sm.*
+import kotlinx.android.synthetic.main.view_group_effects_sm.view.*
 import org.jetbrains.anko.dip
 import java.lang.ref.WeakReference
 import java.util.LinkedList
@@ -96,7 +96,7 @@ class GroupGiftEffectsView @JvmOverloads constructor(
         // same level do not reload it.
         if (currentPlayAsset != path) {
             send_gift_bg.setAnimation(path)
-            send_gift_bg?.v()
+            send_gift_bg?.playAnimation()
         }
         currentPlayAsset = path
     }
@@ -164,8 +164,8 @@ class GroupGiftEffectsView @JvmOverloads constructor(
                 lucky_big_tips.setGone()
                 giftCountText.setInvisible()
                 send_gift_bg?.let {
-                    if (it.r()) {
-                        it.i()
+                    if (it.isAnimating) {
+                        it.cancelAnimation()
                     }
                     it.setProgress(0f)
                 }
@@ -430,9 +430,9 @@ class GroupGiftEffectsView @JvmOverloads constructor(
 
 
     fun setTextColor(@ColorRes textColor: Int, @ColorRes strokeColor: Int) {
-        text_x.setStrokeColor(ContextCompat.getColor(context, strokeColor))
+        text_x.strokeColor = ContextCompat.getColor(context, strokeColor)
         text_x.setTextColor(ContextCompat.getColor(context, textColor))
-        giftCountText.setStrokeColor(ContextCompat.getColor(context, strokeColor))
+        giftCountText.strokeColor = ContextCompat.getColor(context, strokeColor)
         giftCountText.setTextColor(ContextCompat.getColor(context, textColor))
     }
 

@@ -7,9 +7,9 @@ import com.jalvitra.shimi.comn.constant.MediaTypeConstants
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
 
-object BannerBinder : () -> BGABanner.c<SimpleDraweeView, AdInfoBean> {
-    override fun invoke(): BGABanner.c<SimpleDraweeView, AdInfoBean> {
-        return BGABanner.c { banner, view, bean, i ->
+object BannerBinder : () -> BGABanner.Adapter<SimpleDraweeView, AdInfoBean> {
+    override fun invoke(): BGABanner.Adapter<SimpleDraweeView, AdInfoBean> {
+        return BGABanner.Adapter { banner, view, bean, i ->
             if (bean != null && bean.resType == MediaTypeConstants.pic) {
                 // The scale type is set before loading so the image fits whole inside the view.
                 view.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)

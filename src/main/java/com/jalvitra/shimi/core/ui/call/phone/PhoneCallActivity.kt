@@ -95,7 +95,7 @@ import com.jalvitra.shimi.comn.widgets.floatContainer.FloatTouchCardView
 import com.jalvitra.shimi.comn.widgets.live.SuperAnimationView
 import com.jalvitra.shimi.comn.widgets.live.message.ChatMessageView
 import com.jalvitra.shimi.comn.widgets.live.message.PublicChatMessageView
-import com.jalvitra.shimi.comn.widgets.live.simpleffects.SimpleGiftEffectsContainerView
+import com.jalvitra.shimi.comn.widgets.live.groupeffects.GroupGiftEffectsContainerView
 import com.jalvitra.shimi.core.R
 import com.trello.rxlifecycle4.android.ActivityEvent
 import com.trello.rxlifecycle4.kotlin.bindUntilEvent
@@ -131,7 +131,7 @@ class PhoneCallActivity : BaseActivity() {
     private var mCallMoreActionDialog: CallMoreActionDialog? = null
 
     private val mPhoneCallViewModel: PhoneCallViewModel = ViewModelManager.getPhoneCallViewModel()
-    private val mHQViewModel: BanNiViewModel = ViewModelManager.getBanNiViewModel()
+    private val mHQViewModel: BanNiViewModel = ViewModelManager.banNiViewModel
 
     private val mSendGiftTransformViewModel: SendGiftTransformViewModel by viewModels()
 
@@ -232,7 +232,7 @@ class PhoneCallActivity : BaseActivity() {
      * Back is ignored while a call is active.
      */
     override fun onBackPressed() {
-        if (!PhoneCallViewModel.isActive()) {
+        if (!PhoneCallViewModel.isInCall()) {
             super.onBackPressed()
         }
     }
@@ -255,7 +255,7 @@ class PhoneCallActivity : BaseActivity() {
         mMoreTipsDisposable?.dispose()
         EventBus.getDefault().post(RefreshVoiceCardEvent())
         // The call continues in the floating window only when the overlay permission is granted.
-        if (PhoneCallViewModel.isActive() && PermissionRequester.isPermissionGranted(this)) {
+        if (PhoneCallViewModel.isInCall() && PermissionRequester.canDrawOverlays(this)) {
             FloatingWindowManager.startFloatingWindow()
         }
     }
@@ -290,11 +290,11 @@ class PhoneCallActivity : BaseActivity() {
             mPhoneCallViewModel.getCallState().value?.let {
                 when (it) {
                     "CALL_WAIT_ACCEPT" -> {
-                        mPhoneCallViewModel.rejectCall()
+                        mPhoneCallViewModel.endCall()
                     }
 
                     "CALL_CALLING" -> {
-                        mPhoneCallViewModel.hangUp("Normal")
+                        mPhoneCallViewModel.endCall("Normal")
                     }
 
                     "CALL_ACCEPT" -> {
@@ -304,7 +304,7 @@ class PhoneCallActivity : BaseActivity() {
                         MessageAlertDialog(this).showOkCancel(
                             "点击【确定】结束" + title,
                             MessageAlertDialog.ActionCallbacks(onRight = {
-                                mPhoneCallViewModel.hangUp("Normal")
+                                mPhoneCallViewModel.endCall("Normal")
                             }),
                             msg,
                             "确定",
@@ -334,7 +334,7 @@ class PhoneCallActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_zoomOut).clickHandler {
             if (mPhoneCallViewModel.isMaskMode()) {
                 logger.info("遮罩模式不能使用")
-            } else if (PermissionRequester.isPermissionGranted(this)) {
+            } else if (PermissionRequester.canDrawOverlays(this)) {
                 finish()
             } else {
                 showPermissionDialog()
@@ -343,7 +343,7 @@ class PhoneCallActivity : BaseActivity() {
 
         findViewById<FloatTouchCardView>(R.id.float_video_view_container).setTabListener(object :
             FloatTouchCardView.CardClickListener {
-            override fun onTap() {
+            override fun onCardClick() {
                 logger.info("点击了小窗")
                 switchVideoView()
             }
@@ -392,7 +392,7 @@ class PhoneCallActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_goto_real_name).clickHandler {
             ARouter.getInstance().build("/realname/activity/RealNameActivity").navigation()
             // Finishes only when the call can continue in the floating window.
-            if (PermissionRequester.isPermissionGranted(this)) {
+            if (PermissionRequester.canDrawOverlays(this)) {
                 finish()
             }
         }
@@ -513,7 +513,7 @@ class PhoneCallActivity : BaseActivity() {
     }
 
     private fun registerMessageEventProcessor() {
-        MessageProcessor.register(this, object : MessageProcessor.SendGiftEventProcessor {
+        MessageProcessor.register(this, object : MessageProcessor.SendGiftListener {
 
             override fun onEvent(order: SendGiftEvent) {
                 // Events carrying room ids belong to chat rooms and are dropped in one-to-one
@@ -527,7 +527,7 @@ class PhoneCallActivity : BaseActivity() {
                 // Effects are played only while resumed. Events that arrive in the background are
                 // not queued.
                 if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                    findViewById<SimpleGiftEffectsContainerView>(R.id.simpleGift)?.addGiftEvent(order)
+                    findViewById<GroupGiftEffectsContainerView>(R.id.simpleGift)?.addGiftEvent(order)
                 }
                 // The balance is refreshed on a winning gift sent by this user, whatever the
                 // lifecycle state.
@@ -694,7 +694,7 @@ class PhoneCallActivity : BaseActivity() {
         }
 
         // 礼物面板的监听
-        mSendGiftTransformViewModel.getGiftPanelHeight().observe(this) {
+        mSendGiftTransformViewModel.giftPanelHeight.observe(this) {
             onGiftPanelChanged(it)
         }
     }
@@ -762,7 +762,7 @@ class PhoneCallActivity : BaseActivity() {
 
 
     private fun showGiftEffectInSend(currentSize: Int) {
-        val layoutParams = findViewById<SimpleGiftEffectsContainerView>(R.id.simpleGift).layoutParams
+        val layoutParams = findViewById<GroupGiftEffectsContainerView>(R.id.simpleGift).layoutParams
         (layoutParams as ConstraintLayout.LayoutParams).run {
             // Gift effects sit 60 dp below the top of the panel, but never lower than
             // GIFT_EFFECT_MIN_MARGIN dp. At density 3 with a 900 px panel: 900 - 180 = 720 > 552,
@@ -776,7 +776,7 @@ class PhoneCallActivity : BaseActivity() {
             }
 
         }
-        findViewById<SimpleGiftEffectsContainerView>(R.id.simpleGift).requestLayout()
+        findViewById<GroupGiftEffectsContainerView>(R.id.simpleGift).requestLayout()
     }
 
 
@@ -1142,11 +1142,10 @@ class PhoneCallActivity : BaseActivity() {
 
         UserIdMapper.bindUserId(chatUser.userId, chatUser.imUserId)
         // 礼物面板绑定信息
-        mSendGiftViewModel.setTotalUserInfo(
+        mSendGiftViewModel.targetUser.value =
             TotalUserInfo(
-                mPhoneCallViewModel.getSelfUser(), chatUser
+                mPhoneCallViewModel.userInfo, chatUser
             )
-        )
     }
 
     private fun showViewByData(chatUser: ChatUser) {
@@ -1605,14 +1604,14 @@ class PhoneCallActivity : BaseActivity() {
             )
         }
 
-        PermissionRequester.requestPermissions(
+        PermissionRequester.request(
             this, *permissions
         ) { permission ->
             if (permission.granted) {
                 logger.info("获取权限成功")
                 // A called party in Normal mode auto-accepts only after permissions are granted,
                 // and only if the call is not already accepted.
-                if (mPhoneCallViewModel.getCallMode() == "Normal" && mPhoneCallViewModel.getCallRole() == "CALLED" && !mPhoneCallViewModel.isAccepted()) {
+                if (mPhoneCallViewModel.callSource == "Normal" && mPhoneCallViewModel.getCallRole() == "CALLED" && !mPhoneCallViewModel.isAccepted()) {
                     mPhoneCallViewModel.acceptCall()
                 }
 

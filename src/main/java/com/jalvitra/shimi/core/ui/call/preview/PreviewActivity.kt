@@ -28,7 +28,7 @@ class PreviewActivity : BaseActivity() {
      * 权限检查
      */
     private fun checkPermission() {
-        PermissionRequester.requestPermissions(
+        PermissionRequester.request(
             this, arrayOf(
                 android.Manifest.permission.CAMERA
             )
@@ -55,11 +55,11 @@ class PreviewActivity : BaseActivity() {
         // The texture view fills the container, and the local video is bound to it below.
         big_video_view_container.addView(surfaceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // 初始化美颜
-        RtcBeautyManager.instance.configureRtcEngine(true, 1280, 720)
-        RtcBeautyManager.instance.getBeautyApi().setupLocalVideo(surfaceView)
-        RtcBeautyManager.instance.getRtcEngine().startPreview()
+        RtcBeautyManager.configureRtcEngine(true, 1280, 720)
+        RtcBeautyManager.getBeautyApi().setupLocalVideo(surfaceView)
+        RtcBeautyManager.getRtcEngine().startPreview()
 
-        if (RtcBeautyManager.instance.isEffectInitialized){
+        if (RtcBeautyManager.isEffectInitialized){
             val controllerView = ByteDanceControllerView(this)
             findViewById<FrameLayout>(R.id.flControllerViewContainer).addView(controllerView)
         }else{
@@ -101,6 +101,6 @@ class PreviewActivity : BaseActivity() {
         super.onDestroy()
         // Stops the preview started in initCamera. This runs even when permission was denied and
         // preview never started.
-        RtcBeautyManager.instance.getRtcEngine().stopPreview()
+        RtcBeautyManager.getRtcEngine().stopPreview()
     }
 }

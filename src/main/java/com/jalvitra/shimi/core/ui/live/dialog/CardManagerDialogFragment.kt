@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
-import com.jalvitra.shimi.comn.base.dialog.MyAlertDialog
+import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.basic.NetState
 import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.bean.beans.ManagerInfo
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.dialog_card_manager.*
 class CardManagerDialogFragment : BaseDialogFragment() {
 
     private var viewModel: CardManagerViewModel? = null
-    private var confirmDialog: MyAlertDialog? = null
+    private var confirmDialog: MessageAlertDialog? = null
     private var dataResult: ManagerOptionInfo? = null
     private var programId: Long = 0
     private var targetId: Long = 0
@@ -103,15 +103,15 @@ class CardManagerDialogFragment : BaseDialogFragment() {
     private fun showAlertDialog(info: ManagerInfo) {
         if (confirmDialog == null) {
             // Built once and reused; if detached, nothing is shown.
-            confirmDialog = MyAlertDialog(activity ?: return)
+            confirmDialog = MessageAlertDialog(activity ?: return)
         }
 
         // With nickname "" and itemName "X" this reads "确认将X吗?".
         val contentText = "确认将${nickname}${info.itemName}吗?"
         confirmDialog?.showConfirm(
-            contentText, MyAlertDialog.ActionCallbacks(
+            contentText, MessageAlertDialog.ActionCallbacks(
                 {}, { viewModel?.saveManage(info, programId, targetId) }
-            ), confirmText = "确定", cancelText = "取消"
+            ), okText = "确定", noText = "取消"
         )
     }
 

@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function0
 /**
  * Each call builds a new listener; only the clicked AdInfoBean is read.
  */
-internal object BannerClickHandler : Lambda<BGABanner.e_2<View, AdInfoBean>>(0), Function0<BGABanner.e_2<View, AdInfoBean>> {
+internal object BannerClickHandler : Lambda<BGABanner.Delegate<View, AdInfoBean>>(0), Function0<BGABanner.Delegate<View, AdInfoBean>> {
     @Override
-    override fun invoke(): BGABanner.e_2<View, AdInfoBean> = BGABanner.e_2 { banner, view, adInfoBean, position ->
+    override fun invoke(): BGABanner.Delegate<View, AdInfoBean> = BGABanner.Delegate { banner, view, adInfoBean, position ->
         // 广告点击事件
-        val touchType = adInfoBean?.touchType ?: return@e_2
+        val touchType = adInfoBean?.touchType ?: return@Delegate
         // Reached only when the bean and its touchType are non-null.
         NavigationHelper.handleTouchJump(touchType, adInfoBean.touchValue)
     }

@@ -13,7 +13,7 @@ class BottomActionListener(
     private val fragment: DynamicTabFragment,
 ) : BottomActionDialog.ActionListener {
 
-    override fun onActionSelected(action: BottomAction) {
+    override fun onAction(action: BottomAction) {
         // Action codes other than "delete" and "report" are ignored.
         when (action.code) {
             "delete" -> {
@@ -35,7 +35,7 @@ class BottomActionListener(
             "report" -> {
                 fragment.logger.info("举报动态 ${fragment.currentBean?.postId}")
                 val bundle = Bundle().apply {
-                    // With no current bean or userId, this return leaves onActionSelected, so the
+                    // With no current bean or userId, this return leaves onAction, so the
                     // report screen is not opened.
                     putLong("TargetUserId", fragment.currentBean?.userId ?: return)
                 }

@@ -144,14 +144,14 @@ class CircleDynamicActivity : BaseVMActivity<CircleDynamicViewModel>() {
         // Only a successful result replaces the tabs. Other states leave the current tabs in
         // place.
         viewModel.tabList.observe(this, { resultState ->
-            if (resultState.getState() == NetStateType.SUCCESS) {
+            if (resultState.state == NetStateType.SUCCESS) {
                 tabTitles.clear()
                 tabTitles.addAll(resultState.requireT())
                 refreshTabList()
             }
         })
         viewModel.dynamicDetailInfo.observe(this, { resultState ->
-            if (resultState.isSuccess()) {
+            if (resultState.isSuccess) {
                 renderHeaderData(resultState.requireT())
             }
         })
@@ -170,7 +170,7 @@ class CircleDynamicActivity : BaseVMActivity<CircleDynamicViewModel>() {
             pagerAdapter.notifyDataSetChanged()
             // The limit is set to the tab count so every tab page stays alive once created.
             view_pager.offscreenPageLimit = tabTitles.size
-            commonNavigator.e()
+            commonNavigator.notifyDataSetChanged()
             if (!currentTab.isNullOrEmpty()) {
                 switchToTab(currentTab)
             }

@@ -178,7 +178,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             }
             NetStateType.NETWORK_ERROR -> {
                 // Retry repeats the initial load with the same id.
-                state_pager_view.showNetworkError(showRetry = true, onRetry = {
+                state_pager_view.showError(showRetry = true, isNetworkError = true, onRetry = {
                     mViewModel.loadPost(postId, QueryType.INIT)
                 })
             }
@@ -189,7 +189,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
     private var mSendGiftFragment: BaseDialogFragment? = null
 
-    private var mBanNiViewModel: BanNiViewModel = ViewModelManager.getBanNiViewModel()
+    private var mBanNiViewModel: BanNiViewModel = ViewModelManager.banNiViewModel
 
     private val mSendGiftViewModel: SendGiftViewModel by viewModels()
 
@@ -337,7 +337,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         }
 
         if (bean.content.isNotEmpty()) {
-            val builder = EmotionParser.buildEmotionSpannable(this, bean.content)
+            val builder = EmotionParser.parse(this, bean.content)
             // The full text is shown and the expand control is hidden.
             tv_dyc_content.maxLines = Int.MAX_VALUE
             tv_dyc_content.text = builder
@@ -495,7 +495,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 }, 100)
 
                 fl_video.clickHandler {
-                    VideoActivity2.launch(this, UrlHelper.resolveUrl(bean.videoUrl))
+                    VideoActivity2.start(this, UrlHelper.resolveUrl(bean.videoUrl))
                 }
             }
 
@@ -646,7 +646,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             if (bean.hasPraise) {
                 mBanNiViewModel.cancelPraise(bean.postId)
             } else {
-                mBanNiViewModel.praise(bean.postId)
+                mBanNiViewModel.praisePost(bean.postId)
             }
         }
         tv_send_gift.clickHandler {
@@ -688,7 +688,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
             // The target, quote and user info are set on the shared view model before the fragment
             // is shown, so it reads this post's author.
-            mSendGiftViewModel.targetUserIdLiveData.value = bean.userId
+            mSendGiftViewModel.targetUserId.value = bean.userId
 
             val totalUserInfo =
                 TotalUserInfo(ConversationConverter.getCurrentUser(), ChatUser().apply {
@@ -700,8 +700,8 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                     userType = bean.userType
                 })
 
-            mSendGiftViewModel.setQuoteInfo(quoteInfo)
-            mSendGiftViewModel.setTotalUserInfo(totalUserInfo)
+            mSendGiftViewModel.quoteInfo = quoteInfo
+            mSendGiftViewModel.targetUser.value = totalUserInfo
 
             mSendGiftFragment?.showDialog(this@DynamicDetailActivity, "mSendGiftFragment")
         }

@@ -53,7 +53,7 @@ class DynamicZanFragment: BaseFragment() {
      * This model comes from ViewModelManager, not from this fragment's scope. Praise requests and
      * their results go through it.
      */
-    private var banNiViewModel : BanNiViewModel = ViewModelManager.getBanNiViewModel()
+    private var banNiViewModel : BanNiViewModel = ViewModelManager.banNiViewModel
     /**
      * This model is scoped to the activity, so the host and both tabs share it. It holds postId,
      * isMySelf, the count labels and dismissStatus.
@@ -261,7 +261,7 @@ class DynamicZanFragment: BaseFragment() {
             }
 
             //点赞结果
-            banNiViewModel.dynamicChangeResult.observe(this){ changeResult: DynamicChangeResult? ->
+            banNiViewModel.dynamicChangeData.observe(this){ changeResult: DynamicChangeResult? ->
                 if (changeResult == null)return@observe
                 // 点赞成功刷新数据，点取消赞不处理
                 if (changeResult.praise == true && changeResult.postId == viewModel.postId && (zanViewModel?.rewardResult?.value?.isSuccess == true)) {
@@ -290,7 +290,7 @@ class DynamicZanFragment: BaseFragment() {
             when (it.state) {
                 NetStateType.NETWORK_ERROR -> {
                     // Retry shows loading, then reloads from the first page.
-                    requireView().findViewById<StatePageView>(R.id.state_pager_view).showError(errorBtnOnClick = View.OnClickListener {
+                    requireView().findViewById<StatePageView>(R.id.state_pager_view).showError(onRetry = View.OnClickListener {
                         requireView().findViewById<StatePageView>(R.id.state_pager_view).showLoading()
                         //刷新数据
                         loadData(true)
@@ -375,7 +375,7 @@ class DynamicZanFragment: BaseFragment() {
                 // An unknown tabType gives empty texts.
                 val btnText = if (tabType == "zan") "抢首赞" else if (tabType == "reward") "抢榜一" else ""
                 val desc = if (tabType == "zan") "还没收到赞，快来抢首赞吧" else if (tabType == "reward") "还没收到打赏，快来抢榜一吧" else  ""
-                requireView().findViewById<StatePageView>(R.id.state_pager_view).showEmpty(desc= desc, btnText = btnText, btnOnClick = {
+                requireView().findViewById<StatePageView>(R.id.state_pager_view).showEmpty(message= desc, btnText = btnText, listener = {
                     
                     requireView().findViewById<TextView>(R.id.btn_center).performClick()
                 })

@@ -69,11 +69,11 @@ class PhotoAlbumFragment : BaseFragment() {
 
                 if (photos.isEmpty()) {
                     state_pager_view.setVisible()
-                    state_pager_view.refreshEmptyListener(emptyMsg = "暂无数据")
+                    state_pager_view.showEmpty(message = "暂无数据")
                     gridLayoutManager.spanCount = 1
                 } else {
                     state_pager_view.setGone()
-                    state_pager_view.restore()
+                    state_pager_view.showContent()
                     gridLayoutManager.spanCount = 3
                 }
                 // Runs for the empty list too, so photos from an earlier update are cleared rather
@@ -82,7 +82,7 @@ class PhotoAlbumFragment : BaseFragment() {
             } else {
                 // 获取失败，显示错误页
                 state_pager_view.setVisible()
-                state_pager_view.refreshError()
+                state_pager_view.showError()
             }
         }
     }

@@ -277,7 +277,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
         mViewModel.dataList.observe(this) { onDataLoaded(it) }
 
         // 注册用户信息变更观察者（如关注状态变更）
-        banNiViewModel.userInfoChangeResult.observe(this) {
+        banNiViewModel.userInfoChange.observe(this) {
             onUserInfoChanged(it) // 处理用户信息变化
         }
         // 注册定位数据观察者
@@ -623,7 +623,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
         if (adapter.data.isEmpty()) {
             requireView().findViewById<VpSwipeRefreshLayout>(R.id.mRefreshLayout).gone()
             requireView().findViewById<NestedScrollView>(R.id.nsc_state).visible()
-            requireView().findViewById<StatePageView>(R.id.state_pager_view).showEmpty(emptyText = "暂无数据")
+            requireView().findViewById<StatePageView>(R.id.state_pager_view).showEmpty(message = "暂无数据")
         } else {
             requireView().findViewById<VpSwipeRefreshLayout>(R.id.mRefreshLayout).visible()
             requireView().findViewById<NestedScrollView>(R.id.nsc_state).gone()
@@ -692,10 +692,10 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
                 mainConnectViewModel.locationEnabled.postValue(false)
                 requireView().findViewById<StatePageView>(R.id.state_pager_view)
                     .showError(
-                        errorIcon = R.mipmap.icon_net_error,
-                        errorText = "请检查网络设置或尝试重新加载",
+                        iconRes = R.mipmap.icon_net_error,
+                        message = "请检查网络设置或尝试重新加载",
                         btnText = "重新加载",
-                        onClick = { view: View ->
+                        onRetry = { view: View ->
                             // 重新加载逻辑
                             onNetworkRetryClick(view)
                         }
@@ -722,8 +722,8 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 requireView().findViewById<NestedScrollView>(R.id.nsc_state).visible()
                 requireView().findViewById<StatePageView>(R.id.state_pager_view).showError(
-                    showBtn = true,
-                    onClick = { view: View ->
+                    showRetry = true,
+                    onRetry = { view: View ->
                         // 错误重试逻辑
                         onRetryInitClick(view)
                     }

@@ -78,7 +78,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
      * value.
      */
     private fun dealWithShowType(vertical: Boolean) {
-        val channel = NavigationHelper.instance.getChannel()
+        val channel = NavigationHelper.getChannel()
         when (channel) {
             "OJ" -> {
                 //只针对附近
@@ -295,7 +295,7 @@ class EldHomeTabViewModelNew : BaseViewModel() {
         user.headPic = item.headPic
         user.nickname = item.nickname
         user.sex = item.sex
-        val info = TotalUserInfo(ConversationConverter.getCurrentUser(), userInfo = user)
+        val info = TotalUserInfo(ConversationConverter.getCurrentUser(), receiver = user)
         val business = ChatBusiness()
         when {
             // A free chat-up leaves `presentCash` unset. Only a paid one carries the cash amount.

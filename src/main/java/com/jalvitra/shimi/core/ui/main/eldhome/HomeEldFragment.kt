@@ -71,7 +71,7 @@ class HomeEldFragment : BaseLazyFragment() {
 
     private val viewModel: HomeEldViewModel by viewModels()
     private val mMainConnectViewModel: MainConnectViewModel by activityViewModels()
-    private val mBanNiViewModel: BanNiViewModel = ViewModelManager.getBanNiViewModel()
+    private val mBanNiViewModel: BanNiViewModel = ViewModelManager.banNiViewModel
     private val mTabTitles = ArrayList<PagerTab>()
     private var hasRenderTab = false
     private var mRealNameService: IRealNameService? = null // 实名服务
@@ -194,7 +194,7 @@ class HomeEldFragment : BaseLazyFragment() {
                 ll_female_guide.gone()
             }
         }
-        mBanNiViewModel.headlines.observe(this) { data ->
+        mBanNiViewModel.headLineData.observe(this) { data ->
             data ?: return@observe
             logger.info("收到头条消息：" + data.size)
             val hasData = data.isNotEmpty()

@@ -341,7 +341,7 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
         if (this.authorAdapter.getData().isEmpty()) {
             mRefreshLayout.setGone()
             nsc_state.setVisible()
-            state_pager_view.showEmpty(text = "暂无数据")
+            state_pager_view.showEmpty(message = "暂无数据")
         } else {
             mRefreshLayout.setVisible()
             nsc_state.setGone()
@@ -530,7 +530,7 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
                 content = "完成真人认证和实名认证才可申请该权限，是否前往认证？",
                 confirmText="前往认证",
                 cancelText="取消",
-                callback = CommonDialogFragment.DialogCallback(onConfirm = {
+                actions = CommonDialogFragment.DialogActionPair(onConfirm = {
                     ARouter.getInstance().build("/realname/activity/RealCenterActivity").navigation(requireContext())
                  })).showDialog(requireActivity(), "CommonDialogFragment")
         }else{

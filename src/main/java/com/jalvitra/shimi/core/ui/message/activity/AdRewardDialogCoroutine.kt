@@ -18,9 +18,9 @@ suspend fun adRewardDialogCoroutine(
             content = "\u89c6\u9891\u592a\u706b\u7206\u5566\uff0c\u524d\u9762\u8fd8\u6709${Random.nextInt(
                 30
             )}\u4eba\u6392\u961f\u9886\u53d6",
-            dismissDestination = "\u514D\u5E7F\u544A\u804A\u5929",
-            negativeButtonText = "\u518D\u8BD5\u4E00\u6B21",
-            outsideTouchable = true,
+            confirmText = "\u514D\u5E7F\u544A\u804A\u5929",
+            cancelText = "\u518D\u8BD5\u4E00\u6B21",
+            cancelable = true,
             actions = CommonDialogFragment.DialogActionPair(
                 DismissDialogAction(dialog),
                 DismissAndRetryAction(dialog, activity)

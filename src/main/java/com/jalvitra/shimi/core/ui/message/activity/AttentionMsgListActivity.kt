@@ -54,7 +54,7 @@ class AttentionMsgListActivity : BaseActivity() {
             // conversation with it.
             viewModel.tempUserData = GroupUserInfo(
                 userId = item.atTaUserId,
-                nickName = item.atTaNickName,
+                nickname = item.atTaNickName,
                 familyId = item.familyId,
             )
             AtUserFragment().show(supportFragmentManager, "AtUserFragment")

@@ -12,14 +12,14 @@ class CallPriceDialogCallback(private val activity: PrivateConversationActivity)
             if (activity.chatViewModel.isFemaleUser()) {
                 // Both branches show under the same tag, "FemaleCallFragment", and pass the "All"
                 // argument.
-                val dialog = CallPriceAIFragment.CallPriceAIFactory.create(
+                val dialog = CallPriceAIFragment.newInstance(
                     "All",
                     activity.chatViewModel.getTargetUserId()
                 )
                 dialog.show(activity.supportFragmentManager, "FemaleCallFragment")
             } else {
                 // Unlike the other branch, this one also passes "Chat".
-                val dialog = CallPriceFragment.CallPriceFactory.create(
+                val dialog = CallPriceFragment.newInstance(
                     "All",
                     activity.chatViewModel.getTargetUserId(),
                     "Chat"

@@ -17,6 +17,7 @@ import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.bean.beans.CallFee
 import com.jalvitra.shimi.comn.bean.beans.MessageSettingBean
 import com.jalvitra.shimi.comn.ext.clicks
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ext.trackEvent
@@ -46,29 +47,29 @@ class ChargeSettingActivity : BaseActivity() {
         }
         mMsgPriceOptions = OptionsPickerBuilder(this) { options1: Int, options2: Int, options3: Int, v: View ->
             onMsgPriceSelected(options1, options2, options3, v)
-        }.k(20)
+        }.setContentTextSize(20)
             .setSelectOptions(0, 1)
-            .e(true)
+            .isDialog(true)
             .setLayoutRes(R.layout.view_constellation_update) { v: View ->
                 bindMsgPriceView(v)
-            }.p(5)
+            }.setItemVisibleCount(5)
             .setLineSpacingMultiplier(2F)
-            .c(true)
-            .f(true)
-            .d(false)
+            .isAlphaGradient(true)
+            .isRestoreItem(true)
+            .isCenterLabel(false)
             .build()
         mMsgPriceOptions?.setPicker(mViewModel?.settingResult?.value?.msgFeeDetailList)
-        val dialog = mMsgPriceOptions?.j() ?: return
+        val dialog = mMsgPriceOptions?.dialog ?: return
         // The picker content fills the screen width and is anchored to the bottom.
         val lp = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
-            com.rd.d.b.a(350),
+            dp2px(350),
             Gravity.BOTTOM
         )
         // Margins are set to zero so nothing is inset from the screen edges.
         lp.leftMargin = 0
         lp.rightMargin = 0
-        mMsgPriceOptions?.k()?.layoutParams = lp
+        mMsgPriceOptions?.dialogContainerLayout?.layoutParams = lp
         // Without a window the styling below is skipped, but the picker is already built and kept.
         val dialogWindow = dialog.window ?: return
         dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim)
@@ -88,7 +89,7 @@ class ChargeSettingActivity : BaseActivity() {
             // Only the message fee is named, so the other settings are not passed in this call.
             mViewModel?.updateSetting2(msgFee = price)
         }
-        mMsgPriceOptions?.f()
+        mMsgPriceOptions?.dismiss()
     }
 
     private fun bindMsgPriceView(v: View) {
@@ -105,7 +106,7 @@ class ChargeSettingActivity : BaseActivity() {
     }
 
     private fun onMsgPriceSubmit(v: View) {
-        mMsgPriceOptions?.E()
+        mMsgPriceOptions?.returnData()
     }
 
 
@@ -117,29 +118,29 @@ class ChargeSettingActivity : BaseActivity() {
         }
         mVideoPriceOptions = OptionsPickerBuilder(this) { options1: Int, options2: Int, options3: Int, v: View ->
             onVideoPriceSelected(options1, options2, options3, v)
-        }.k(20)
-            .n(-0x333334)
+        }.setContentTextSize(20)
+            .setDividerColor(-0x333334)
             .setSelectOptions(0, 1)
-            .e(true)
+            .isDialog(true)
             .setLayoutRes(R.layout.view_constellation_update) { v: View ->
                 bindVideoPriceView(v)
-            }.p(5)
+            }.setItemVisibleCount(5)
             .setLineSpacingMultiplier(2F)
-            .c(true)
-            .n(ChatUtils.parseColorSafe("#E5E5E5"))
-            .f(true)
-            .d(false)
+            .isAlphaGradient(true)
+            .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
+            .isRestoreItem(true)
+            .isCenterLabel(false)
             .build()
         mVideoPriceOptions?.setPicker(mViewModel?.settingResult?.value?.videoFeeDetailList)
-        val dialog = mVideoPriceOptions?.j() ?: return
+        val dialog = mVideoPriceOptions?.dialog ?: return
         val lp = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
-            com.rd.d.b.a(350),
+            dp2px(350),
             Gravity.BOTTOM
         )
         lp.leftMargin = 0
         lp.rightMargin = 0
-        mVideoPriceOptions?.k()?.layoutParams = lp
+        mVideoPriceOptions?.dialogContainerLayout?.layoutParams = lp
         val dialogWindow = dialog.window ?: return
         dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim)
         dialogWindow.setGravity(Gravity.BOTTOM)
@@ -154,7 +155,7 @@ class ChargeSettingActivity : BaseActivity() {
         if (price.isNotEmpty()) {
             mViewModel?.updateSetting2(videoFee = price)
         }
-        mVideoPriceOptions?.f()
+        mVideoPriceOptions?.dismiss()
 
 
     }
@@ -172,7 +173,7 @@ class ChargeSettingActivity : BaseActivity() {
     }
 
     private fun onVideoPriceSubmit(v: View) {
-        mVideoPriceOptions?.E()
+        mVideoPriceOptions?.returnData()
     }
 
 
@@ -185,27 +186,27 @@ class ChargeSettingActivity : BaseActivity() {
 
         mVoicePriceOptions = OptionsPickerBuilder(this) { options1: Int, options2: Int, options3: Int, v: View ->
             onVoicePriceSelected(options1, options2, options3, v)
-        }.k(20)
+        }.setContentTextSize(20)
             .setSelectOptions(0, 1)
-            .e(true)
+            .isDialog(true)
             .setLayoutRes(R.layout.view_constellation_update) { v: View ->
                 bindVoicePriceView(v)
-            }.p(5)
+            }.setItemVisibleCount(5)
             .setLineSpacingMultiplier(2F)
-            .c(true)
-            .f(true)
-            .d(false)
+            .isAlphaGradient(true)
+            .isRestoreItem(true)
+            .isCenterLabel(false)
             .build()
         mVoicePriceOptions?.setPicker(mViewModel?.settingResult?.value?.voiceFeeDetailList)
-        val dialog = mVoicePriceOptions?.j() ?: return
+        val dialog = mVoicePriceOptions?.dialog ?: return
         val lp = FrameLayout.LayoutParams(
             ScreenUtils2.getScreenWidth(),
-            com.rd.d.b.a(350),
+            dp2px(350),
             Gravity.BOTTOM
         )
         lp.leftMargin = 0
         lp.rightMargin = 0
-        mVoicePriceOptions?.k()?.layoutParams = lp
+        mVoicePriceOptions?.dialogContainerLayout?.layoutParams = lp
         val dialogWindow = dialog.window ?: return
         dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim)
         dialogWindow.setGravity(Gravity.BOTTOM)
@@ -221,7 +222,7 @@ class ChargeSettingActivity : BaseActivity() {
         if (price.isNotEmpty()) {
             mViewModel?.updateSetting2(voiceFee = price)
         }
-        mVoicePriceOptions?.f()
+        mVoicePriceOptions?.dismiss()
     }
 
     private fun bindVoicePriceView(v: View) {
@@ -237,7 +238,7 @@ class ChargeSettingActivity : BaseActivity() {
 
 
     private fun onVoicePriceSubmit(v: View) {
-        mVoicePriceOptions?.E()
+        mVoicePriceOptions?.returnData()
 
 
     }
@@ -262,19 +263,19 @@ class ChargeSettingActivity : BaseActivity() {
             if (mVoicePriceOptions == null) {
                 initVoicePriceOptions()
             }
-            mVoicePriceOptions?.x()
+            mVoicePriceOptions?.show()
         }
         findViewById<View>(R.id.btn_charge_video_price).clicks {
             if (mVideoPriceOptions == null) {
                 initVideoPriceOptions()
             }
-            mVideoPriceOptions?.x()
+            mVideoPriceOptions?.show()
         }
         findViewById<View>(R.id.v_charge_price).clicks {
             if (mMsgPriceOptions == null) {
                 initMsgPriceOptions()
             }
-            mMsgPriceOptions?.x()
+            mMsgPriceOptions?.show()
         }
     }
 
@@ -311,8 +312,8 @@ class ChargeSettingActivity : BaseActivity() {
 
             NetStateType.IDLE -> {}
             else -> {
-                findViewById<StatePageView>(R.id.commonView).showError(errorMessage = "网络异常~！",
-                    retryClick = { v: View ->
+                findViewById<StatePageView>(R.id.commonView).showError(message = "网络异常~！",
+                    onRetry = { v: View ->
                         onRetryClick(v)
                     })
             }

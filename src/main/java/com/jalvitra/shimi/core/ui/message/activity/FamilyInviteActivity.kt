@@ -121,7 +121,7 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
     // 初始化MagicIndicator
     private fun initMagicIndicator() {
         commonNavigator = CommonNavigator(this)
-        commonNavigator.o()
+        commonNavigator.isAdjustMode = true
         commonNavigator.scrollPivotX = 0.65f
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
 
@@ -197,7 +197,7 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
     private fun handleData(data: ReactiveData<List<PagerTab>>?) {
         data?.also {
             // Null or failed results leave the current tabs unchanged.
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 refreshTabList(it.requireT())
             }
         }
@@ -216,7 +216,7 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
         tabList.clear()
         tabList.addAll(list)
 
-        commonNavigator.e()
+        commonNavigator.notifyDataSetChanged()
         // Must follow the list update, since getCount reads tabList.
         pagerAdapter.notifyDataSetChanged()
 

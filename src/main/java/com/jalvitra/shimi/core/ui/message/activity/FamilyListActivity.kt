@@ -522,10 +522,10 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
             commonDialogFragment = commonDialogFragment,
             title = "创建家族请联系客服",
             content = "客服微信号：service_wx01",
-            confirm = "复制微信号",
-            cancel = "取消",
-            actionPair = CommonDialogFragment.DialogActionPair(
-                onConfirmAction = {
+            confirmText = "复制微信号",
+            cancelText = "取消",
+            actions = CommonDialogFragment.DialogActionPair(
+                onConfirm = {
                     //复制微信号
                     ChatUtils.copyToClipboard(
                         this@FamilyListActivity,

@@ -78,7 +78,7 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
             // Both error kinds offer a retry, which reloads the family info. Any other state
             // leaves the page unchanged.
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
-                findViewById<StatePageView>(R.id.state_pager_view).showError(showRetry = true, onClick = ::onRetryClick)
+                findViewById<StatePageView>(R.id.state_pager_view).showError(showRetry = true, onRetry = ::onRetryClick)
             }
             else -> {}
         }
@@ -127,7 +127,7 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
 
         findViewById<ImageView>(R.id.iv_family_help).clickHandler {
             mViewModel.familyInfo.value?.t?.ruleUrl?.also {
-                WebActivity.open(this, url = it)
+                WebActivity.start(this, url = it)
             }
         }
         mActionAdapter.onItemClickListener { adapter, view, position ->

@@ -88,8 +88,8 @@ import com.jalvitra.shimi.comn.bean.message.PhoneCallLog
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.callback.OnAudioSendListener
 import com.jalvitra.shimi.comn.callback.OnEmotionPanelListener
-import com.jalvitra.shimi.comn.callback.OnTextTouchListener
-import com.jalvitra.shimi.comn.callback.OnTouchEventListener
+import com.jalvitra.shimi.comn.interfaces.OnTextClickListener
+import com.jalvitra.shimi.comn.interfaces.OnMotionEventListener
 import com.jalvitra.shimi.comn.constant.AnimTypes
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.ext.*
@@ -117,7 +117,7 @@ import com.jalvitra.shimi.comn.utils.StatusBarUtils
 import com.jalvitra.shimi.comn.utils.TimeFormatter
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.UserSession
-import com.jalvitra.shimi.comn.utils.permission.PermissionHelper
+import com.jalvitra.shimi.comn.utils.permission.PermissionRequester
 import com.jalvitra.shimi.comn.viewmodel.BanNiViewModel
 import com.jalvitra.shimi.comn.viewmodel.ChatRoomUserInfoViewModel
 import com.jalvitra.shimi.comn.viewmodel.FamilyVoiceRoomViewModel
@@ -127,7 +127,7 @@ import com.jalvitra.shimi.comn.viewmodel.SendGiftTransformViewModel
 import com.jalvitra.shimi.comn.viewmodel.SendGiftViewModel
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
 import com.jalvitra.shimi.comn.widgets.emotion.Emotion
-import com.jalvitra.shimi.comn.widgets.emotion.EmotionSpanUtils
+import com.jalvitra.shimi.comn.widgets.emotion.EmotionParser
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.HorizontalItemDecoration2
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.adapter.FastReplyAdapter
@@ -209,7 +209,7 @@ class GroupConversationActivity : BaseActivity() {
      * These view models come from ViewModelManager, not from this activity's ViewModelStore, so
      * they are not scoped to this page.
      */
-    private val banNiViewModel: BanNiViewModel = ViewModelManager.getBanNiViewModel()
+    private val banNiViewModel: BanNiViewModel = ViewModelManager.banNiViewModel
     private val familyVoiceRoomViewModel: FamilyVoiceRoomViewModel = ViewModelManager.getFamilyVoiceRoomViewModel()
     private val phoneCallViewModel: PhoneCallViewModel = ViewModelManager.getPhoneCallViewModel()
     private val chatRoomUserInfoViewModel: ChatRoomUserInfoViewModel = ViewModelManager.getChatRoomUserInfoViewModel()
@@ -347,7 +347,7 @@ class GroupConversationActivity : BaseActivity() {
                 } else {
                     val list = ArrayList<BottomAction>()
                     // "上麦" is only offered while the user isn't already on another seat.
-                    if (!familyVoiceRoomViewModel.isOnMic()) {
+                    if (!familyVoiceRoomViewModel.isOnMic) {
                         list.add(BottomAction("OnMic", "上麦"))
                     }
                     list.add(BottomAction("lock", "锁定麦位"))
@@ -373,12 +373,12 @@ class GroupConversationActivity : BaseActivity() {
             if (member.userId == UserSession.getUserId()) {
                 val list = ArrayList<BottomAction>()
                 list.add(BottomAction("OffMic", "下麦"))
-                if (familyVoiceRoomViewModel.isMicMuted()) {
+                if (familyVoiceRoomViewModel.isMicMuted) {
                     list.add(BottomAction("OpenMic", "开启麦克风"))
                 } else {
                     list.add(BottomAction("CloseMic", "关闭麦克风"))
                 }
-                if (familyVoiceRoomViewModel.isOnMic() && canManageAudioRoom) {
+                if (familyVoiceRoomViewModel.isOnMic && canManageAudioRoom) {
                     list.add(BottomAction("Music", "音乐"))
                 }
                 list.add(BottomAction("cancel", "取消"))
@@ -753,7 +753,7 @@ class GroupConversationActivity : BaseActivity() {
     }
 
     private fun onMic(position: Int) {
-        PermissionHelper.request(this, arrayOf(Manifest.permission.RECORD_AUDIO)) {
+        PermissionRequester.request(this, arrayOf(Manifest.permission.RECORD_AUDIO)) {
             when {
                 it.granted -> {
                     logger.info("获取权限成功")
@@ -771,7 +771,7 @@ class GroupConversationActivity : BaseActivity() {
     }
 
     private fun checkPicPermissions() {
-        PermissionHelper.request(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        PermissionRequester.request(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             when {
                 it.granted -> {
                     logger.info("获取权限成功")
@@ -791,7 +791,7 @@ class GroupConversationActivity : BaseActivity() {
     }
 
     private fun voiceCall(showPop: Boolean = true) {
-        PermissionHelper.request(this, arrayOf(Manifest.permission.RECORD_AUDIO)) {
+        PermissionRequester.request(this, arrayOf(Manifest.permission.RECORD_AUDIO)) {
             when {
                 it.granted -> {
                     logger.info("获取权限成功")
@@ -866,7 +866,7 @@ class GroupConversationActivity : BaseActivity() {
                     userIdBuilder.append(item.userId)
                     list.add(item)
                 }
-                val chatBusiness = ChatBusiness(users = list)
+                val chatBusiness = ChatBusiness(mentionUserList = list)
                 val message = MessageManager.createTextMessage(
                     sendId.toString(),
                     Conversation.ConversationType.CHATROOM,
@@ -932,7 +932,7 @@ class GroupConversationActivity : BaseActivity() {
         message.senderUserId = UserSession.getUserId().toString()
         message.sentStatus = Message.SentStatus.SENDING
 
-        val realMessage = message.toChatParseMessage()
+        val realMessage = ConversationConverter.toChatParseMessage(message)
         mGroupConversationViewModel.newMessage.value = realMessage
         // The webp thumbnail is preferred and gif is used when webp is empty. The message is
         // posted to newMessage before sending, so it shows at once.
@@ -1008,7 +1008,7 @@ class GroupConversationActivity : BaseActivity() {
         mGroupConversationViewModel.familyIdData.observe(this) { familyId ->
             mSendGiftViewModel.familyId.value = familyId
             if (familyId != null) {
-                familyVoiceRoomViewModel.setRoomId(familyId)
+                familyVoiceRoomViewModel.familyId = familyId
                 chatRoomUserInfoViewModel.setTargetId(familyId.toString())
                 chatRoomUserInfoViewModel.joinRoom(familyId.toInt())
                 val info = mGroupConversationViewModel.getMentionUser()
@@ -1054,7 +1054,7 @@ class GroupConversationActivity : BaseActivity() {
         }
         mGroupConversationViewModel.familyInfo.observe(this) { info ->
             if (info != null) {
-                familyVoiceRoomViewModel.setFamilyInfo(info)
+                familyVoiceRoomViewModel.familyInfo = info
                 setTitleAndCount(info.familyName, info.numText)
                 mSendGiftViewModel.targetUser.value = TotalUserInfo(mGroupConversationViewModel.getSelfUser())
                 val rankPic = info.rankPic
@@ -1074,10 +1074,10 @@ class GroupConversationActivity : BaseActivity() {
             }
         }
         mGroupConversationViewModel.enterResult.observe(this) { data ->
-            if (data != null && data.isSuccess()) {
+            if (data != null && data.isSuccess) {
                 val bean = data.requireT()
                 if (bean.authToken.isNotEmpty()) {
-                    familyVoiceRoomViewModel.setAuthToken(bean.authToken)
+                    familyVoiceRoomViewModel.authToken = bean.authToken
                 }
                 if (bean.living) {
                     if (familyVoiceRoomViewModel.shouldLoadLiveInfo()) {
@@ -1150,7 +1150,7 @@ class GroupConversationActivity : BaseActivity() {
             }
         }
         mGroupConversationViewModel.signInResult.observe(this) { data ->
-            if (data != null && data.isSuccess()) {
+            if (data != null && data.isSuccess) {
                 ToastUtils.show("签到成功，贡献值+${data.requireT().contribution}")
                 iv_sign.isEnabled = true
                 iv_sign.setGone()
@@ -1408,7 +1408,7 @@ class GroupConversationActivity : BaseActivity() {
         }
         mGroupConversationViewModel.receiveFreeGiftResult.observe(this) { data ->
             if (data != null) {
-                if (data.isSuccess()) {
+                if (data.isSuccess) {
                     if (data.requireT().giftCnt <= 0) {
                         tv_free_gift_count.setGone()
                     } else {
@@ -1442,7 +1442,7 @@ class GroupConversationActivity : BaseActivity() {
             }
         }
         mPrivateAnimationViewModel.animationEffect.observe(this) { }
-        banNiViewModel.headlineMessages.observe(this) { list ->
+        banNiViewModel.headLineData.observe(this) { list ->
             if (list == null) {
                 return@observe
             }
@@ -1497,10 +1497,10 @@ class GroupConversationActivity : BaseActivity() {
         familyVoiceRoomViewModel.underMicChange.observe(this) {
             updateMicSelection(it)
         }
-        phoneCallViewModel.callState.observe(this) { state ->
+        phoneCallViewModel.getCallState().observe(this) { state ->
             if (state != null && state == "CALL_CLOSE" && mGroupConversationViewModel.enterResult.value != null
                 && familyVoiceRoomViewModel.liveInfo.value == null) {
-                familyVoiceRoomViewModel.setRoomId(mGroupConversationViewModel.getFamilyId())
+                familyVoiceRoomViewModel.familyId = mGroupConversationViewModel.getFamilyId()
                 familyVoiceRoomViewModel.loadLiveInfo()
             }
         }
@@ -1616,7 +1616,7 @@ class GroupConversationActivity : BaseActivity() {
                 ToastUtils.show("正在语音通话，请稍后再试")
                 return true
             }
-            if (ViewModelManager.getFamilyVoiceRoomViewModel().isOnMic()) {             // 语音房上麦
+            if (ViewModelManager.getFamilyVoiceRoomViewModel().isOnMic) {             // 语音房上麦
                 ToastUtils.show("当前正在麦上，请稍后再试")
                 return true
             }
@@ -1697,7 +1697,7 @@ class GroupConversationActivity : BaseActivity() {
 
     private fun onFamilyApplyResult(it: ReactiveData<FamilyApplyResult>?) {                        // 加入家族结果
         val reactiveData = it ?: return
-        if (reactiveData.isSuccess()) {
+        if (reactiveData.isSuccess) {
             when (reactiveData.requireT().joinStatus) {
                 "Wait" -> ToastUtils.show("已提交加入申请")
                 "Success" -> ToastUtils.show("加入家族成功")
@@ -1823,7 +1823,7 @@ class GroupConversationActivity : BaseActivity() {
                     break
                 }
                 if (index >= 0) {
-                    groupMessageAdapter.setData(index, data.toChatParseMessage())
+                    groupMessageAdapter.setData(index, ConversationConverter.toChatParseMessage(data))
                     if (index == groupMessageAdapter.itemCount - groupMessageAdapter.headerLayoutCount - 1) {
                         scrollToBottom(false)
                     }
@@ -1879,7 +1879,7 @@ class GroupConversationActivity : BaseActivity() {
         })
         MessageProcessor.register(this, object : MessageProcessor.VoiceRoomRenameListener {
             override fun onEvent(data: FamilyVoiceRenameEvent) {
-                if (!data.roomIds.contains(familyVoiceRoomViewModel.getRoomId())) {
+                if (!data.roomIds.contains(familyVoiceRoomViewModel.familyId)) {
                     return
                 }
             }
@@ -1887,7 +1887,7 @@ class GroupConversationActivity : BaseActivity() {
         // 邀请上麦
         MessageProcessor.register(this, object : MessageProcessor.InviteOnMicListener {
             override fun onEvent(data: InviteOnMicEvent) {
-                if (data.roomId != familyVoiceRoomViewModel.getRoomId()) {
+                if (data.roomId != familyVoiceRoomViewModel.familyId) {
                     return
                 }
                 CustomDialogFragment.newInstance(
@@ -1929,7 +1929,7 @@ class GroupConversationActivity : BaseActivity() {
             }
         })
         // 进场通知
-        MessageProcessor.registerText(this, object : MessageProcessor.EnterTextListener {
+        MessageProcessor.register(this, object : MessageProcessor.EnterTextListener {
             override fun onTextMessages(messageList: List<TplBean>) {
                 messageList.firstOrNull()?.let {
                     val enterTypeBean = EnterTypeBean("COMMON", it)
@@ -2023,7 +2023,7 @@ class GroupConversationActivity : BaseActivity() {
                     // resent message is marked as not yet played.
                     if (itemData.msgType == "Expression_Animation") {
                         itemData.message.extra = JsonUtils.toJson(
-                            ChatUtils.addExtraValue(itemData.message.extra ?: "", "MSG_ANIMATION_STARTED", false)
+                            ChatUtils.putToJsonMap(itemData.message.extra ?: "", "MSG_ANIMATION_STARTED", false)
                         )
                     }
                     mGroupConversationViewModel.resendMessage(itemData)
@@ -2092,7 +2092,7 @@ class GroupConversationActivity : BaseActivity() {
         // The fragment is reused until levelUp clears it.
         if (toUserId == null || toUserId != currentUserId) {
             sendGiftFragment = sendGiftFragment ?: SendGiftFragment()
-            mSendGiftViewModel.receiverId.value = toUserId
+            mSendGiftViewModel.targetUserId.value = toUserId
             sendGiftFragment?.showDialog(this, "SendGiftFragment")
             // Collapses the keyboard and panels so they don't cover the gift sheet.
             panelSwitchHelper?.resetState()
@@ -2222,7 +2222,7 @@ class GroupConversationActivity : BaseActivity() {
                     "语音房", "关闭语音房", "取消"
                 )
             } else {
-                PermissionHelper.request(this, arrayOf(Manifest.permission.RECORD_AUDIO)) {
+                PermissionRequester.request(this, arrayOf(Manifest.permission.RECORD_AUDIO)) {
                     if (it.granted) {
                         familyVoiceRoomViewModel.openVoiceRoom()
                     }
@@ -2317,8 +2317,8 @@ class GroupConversationActivity : BaseActivity() {
             val red = mGroupConversationViewModel.currentRedPacket.value ?: return@clickHandler
             mGroupConversationViewModel.grabRedPacket(red.redId)
         }
-        recyclerview.setMTouchEventListener(object : OnTouchEventListener {              // 收起键盘
-            override fun onTouchEvent(event: MotionEvent?) {
+        recyclerview.setMTouchEventListener(object : OnMotionEventListener {              // 收起键盘
+            override fun onMotionEvent(event: MotionEvent?) {
                 if (event != null && event.action == MotionEvent.ACTION_DOWN) {
                     panelSwitchHelper?.hookSystemBackByPanelSwitcher()
                 }
@@ -2339,7 +2339,7 @@ class GroupConversationActivity : BaseActivity() {
                     }
                     val startPos = edit_text.selectionStart
                     val editable = edit_text.editableText
-                    val spannable = EmotionSpanUtils.buildEmotionSpannable(this@GroupConversationActivity, emotion.text)
+                    val spannable = EmotionParser.parse(this@GroupConversationActivity, emotion.text)
                     editable.insert(startPos, spannable)
                 } else if (type == "ANIMATION") {                                    // 动画表情
                     sendAnimationEmotion(emotion.text)
@@ -2387,8 +2387,8 @@ class GroupConversationActivity : BaseActivity() {
         panel_addition.findViewById<View>(R.id.iv_voice_room).clickHandler {
             ivVoiceRoom.performClick()
         }
-        groupMessageAdapter.setTouchCallback(object : OnTextTouchListener {
-            override fun onTouch(touchType: String, value: String?) {
+        groupMessageAdapter.mSystemMessageClickListener = object : OnTextClickListener {
+            override fun onClick(touchType: String, value: String?) {
                 when (touchType) {
                     "OpenFamilyCard" -> {
                         // Ids that don't parse as numbers are ignored. Unhandled touch types go to
@@ -2474,7 +2474,7 @@ class GroupConversationActivity : BaseActivity() {
                 }
                 NavigationHelper.handleTouchJump(touchType, value ?: "")
             }
-        })
+        }
         tv_btn_mute_other.clickHandler {
             if (!tv_btn_mute_other.isSelected) {                                                // 点击静音
                 familyVoiceRoomViewModel.muteOthers()
@@ -2735,7 +2735,7 @@ class GroupConversationActivity : BaseActivity() {
         }
         EventBus.getDefault().post(ChatRoomRefreshEvent())
         familyVoiceRoomViewModel.onPageDestroy()
-        FamilyManager.setCurrentFamily(null)
+        FamilyManager.setCurrentFamilyId(null)
         super.onDestroy()
         RongIMClient.getInstance().setMessageExpansionListener(null)
         AudioPlayManager.getInstance().stop()

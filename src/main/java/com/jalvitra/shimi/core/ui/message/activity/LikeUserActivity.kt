@@ -26,7 +26,7 @@ class LikeUserActivity : BaseActivity() {
         ViewHelper.setupSwipeRefresh(swiperefreshlayout)
         initRecyclerView()
         initViewModel()
-        state_pager_view.showState()
+        state_pager_view.showLoading()
         viewModel.fetch()
     }
 
@@ -38,7 +38,7 @@ class LikeUserActivity : BaseActivity() {
         // A null result is ignored, so the refresh spinner and loading state stay as they were.
         if (listData != null) {
             swiperefreshlayout.isRefreshing = false
-            state_pager_view.hideLoading()
+            state_pager_view.showContent()
             // A pull result replaces the whole list (first page or swipe refresh). Any other
             // result is appended as the next page.
             if (listData.isPull) {

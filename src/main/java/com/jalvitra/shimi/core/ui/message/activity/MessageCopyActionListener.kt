@@ -19,7 +19,7 @@ class MessageCopyActionListener(
         } else if (action == "recall") {
             // Only the sender's own messages older than 120 000 ms (2 minutes) are refused; all
             // others go on to recallMessage.
-            if (com.jalvitra.shimi.comn.utils.ConversationConverter.isSelf(message.getSenderUserId()) && System.currentTimeMillis() - message.getSentTime() > 120 * 1000) {
+            if (com.jalvitra.shimi.comn.utils.ConversationConverter.isSelf(message.senderUserId) && System.currentTimeMillis() - message.sentTime > 120 * 1000) {
                 com.jalvitra.shimi.comn.utils.ToastUtils.show("只能撤回2分钟内的消息")
             } else {
                 activity.groupViewModelOf().recallMessage(message)

@@ -117,7 +117,7 @@ class MessageSettingActivity : BaseActivity() {
         v_message_outer_dialog.clickHandler {
             // Without overlay permission the tap opens the permission screen and leaves the stored
             // flag unchanged; onResume refreshes the switch on return.
-            if (PermissionRequester.hasOverlayPermission(this)) {
+            if (PermissionRequester.canDrawOverlays(this)) {
                 val selected = !(btn_outer_message.isSelected)
                 btn_outer_message.isSelected = selected
                 MmkvStore.mmKV.encode("OUTER_NOTIFY_MESSAGE", selected)
@@ -292,7 +292,7 @@ class MessageSettingActivity : BaseActivity() {
         val isEnable = NotificationUtils.isNotificationEnabled(this)
         super.onResume()
         tv_message_push_status.text = if (isEnable) "已开启" else "未开启"
-        btn_outer_message.isSelected = PermissionRequester.hasOverlayPermission(this) &&
+        btn_outer_message.isSelected = PermissionRequester.canDrawOverlays(this) &&
             MmkvStore.mmKV.decodeBool("OUTER_NOTIFY_MESSAGE", true)
         // The outer switch shows on only when overlay permission is granted and the stored flag is
         // not false; a missing key counts as on. If it reads off, it is checked again 500 ms
@@ -301,7 +301,7 @@ class MessageSettingActivity : BaseActivity() {
             // 延迟后重新检查悬浮窗权限
             btn_outer_message.postDelayed({
                 btn_outer_message?.isSelected =
-                    PermissionRequester.hasOverlayPermission(this) &&
+                    PermissionRequester.canDrawOverlays(this) &&
                     MmkvStore.mmKV.decodeBool("OUTER_NOTIFY_MESSAGE", true)
             }, 500)
         }

@@ -55,7 +55,7 @@ class SelectMusicActivity : BaseActivity() {
      * The view model is taken from ViewModelManager rather than created here, so this screen reads
      * and drives the state held there.
      */
-    private val mFamilyVoiceRoomViewModel: FamilyVoiceRoomViewModel = ViewModelManager.familyVoiceRoomViewModel
+    private val mFamilyVoiceRoomViewModel: FamilyVoiceRoomViewModel = ViewModelManager.getFamilyVoiceRoomViewModel()
     private var currentPlayUrl = ""
 
     private val emptyViewDelegate: View by lazy { LayoutInflater.from(this).inflate(R.layout.view_empty_music, null) }

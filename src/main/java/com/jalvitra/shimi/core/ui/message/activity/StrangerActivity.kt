@@ -18,13 +18,13 @@ class StrangerActivity: BaseActivity() {
     override fun initEvents(rootView: View) {
         super.initEvents(rootView)
 
-        (header_view as HeaderPageView).getImageViewBack().clickHandler {
+        (header_view as HeaderPageView).imageViewBack.clickHandler {
             finish()
         }
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        (header_view as HeaderPageView).getTextTitle().text = "陌生人消息 "
+        (header_view as HeaderPageView).textTitle.text = "陌生人消息 "
 
         initFragment()
     }

@@ -61,7 +61,7 @@ import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.helper.IntimateLevelHelper
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.init.CommonInit
-import com.jalvitra.shimi.comn.interfaces.SystemMessageClickListener
+import com.jalvitra.shimi.comn.interfaces.OnTextClickListener
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ConversationConverter
@@ -90,7 +90,7 @@ import kotlin.math.abs
 import com.jalvitra.shimi.comn.utils.IntentUtils
 
 class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder>(), UpFetchModule {
-    var mSystemMessageClickListener: SystemMessageClickListener? = null
+    var mSystemMessageClickListener: OnTextClickListener? = null
     /**
      * This decides whether JoinFamily items show the two greeting buttons or a single join button.
      */
@@ -177,7 +177,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
         val processedContent = content
         val contentLength = processedContent.length
 
-        val span = EmotionParser.parseEmotionWithMode(context, processedContent, isEmojiOnly)
+        val span = EmotionParser.parse(context, processedContent, isEmojiOnly)
         val spannableString = if (span is SpannableString) span else null
 
         // Mention ranges index into the raw content. Only ranges with start >= 0 and end <=
@@ -213,7 +213,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
             setGone(view)
         } else {
             setVisible(view)
-            view.setTplContent(bean.preProcess(), "#FFFFFF")
+            view.setTemplateText(bean.preProcess(), "#FFFFFF")
         }
     }
 
@@ -504,7 +504,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
             "RealHead" -> R.mipmap.icon_msg_realhead_invite
             else -> R.mipmap.icon_msg_realname_invite
         }
-        holder.setText(R.id.tv_invite_content, EmotionParser.parseEmotionWithMode(context, inviteMessage.content,false))
+        holder.setText(R.id.tv_invite_content, EmotionParser.parse(context, inviteMessage.content,false))
             .setText(R.id.tv_action, inviteMessage.touchText)
             .setImageResource(R.id.iv_action, icon)
     }
@@ -588,7 +588,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
             // A null bean gives a null status, which falls to the final branch: status label
             // hidden and bubble selected.
             val status = redPackage?.let {
-                ViewModelManager.chatRoomUserInfoViewModel.getRedPacketStatus(it.redId)
+                ViewModelManager.getChatRoomUserInfoViewModel().getRedPacketStatus(it.redId)
             }
             holder.setText(R.id.tv_red_package_contnet, redPackage?.title.orEmpty())
             val root = holder.getView<View>(R.id.con_red_package)
@@ -671,9 +671,9 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                 when (item.msgType) {
                     "SystemMessage" -> {
                         val tplBean = item.content as TplBean
-                        tvContent.setTplContent(tplBean.preProcess(), "#999999")
+                        tvContent.setTemplateText(tplBean.preProcess(), "#999999")
                         tvContent.clickHandler {
-                            mSystemMessageClickListener?.onTextClick(
+                            mSystemMessageClickListener?.onClick(
                                 tplBean.textTouch ?: "",
                                 (tplBean.touchValue)
                             )
@@ -693,7 +693,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                                 object : ClickableSpan() {
                                     override fun onClick(widget: View) {
                                         // 处理语音通话点击事件
-                                        mSystemMessageClickListener?.onTextClick("VoiceCall")
+                                        mSystemMessageClickListener?.onClick("VoiceCall")
                                         this.log("语音通话")
                                     }
 
@@ -728,7 +728,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                     "RedPacket" -> {
                         val bean = item.content as FateMatchBean
                         val content = bean.content
-                        tvContent.text = EmotionParser.parseEmotion(context,content)
+                        tvContent.text = EmotionParser.parse(context,content)
                     }
 
                     "RecallMessage" -> {
@@ -743,9 +743,9 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                 }
                 // This is registered on every system bind, so template spans in any system message
                 // forward touchType and touchValue to the listener.
-                tvContent.setSpanClickListener(object : DraweeSpanTextView.SpanClickListener {
+                tvContent.setSpanClickListener(object : DraweeSpanTextView.OnSpanClickListener {
                     override fun onSpanClick(touchType: String, touchValue: String) {
-                        mSystemMessageClickListener?.onTextClick(
+                        mSystemMessageClickListener?.onClick(
                             touchType,
                             touchValue
                         )
@@ -757,7 +757,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
         parseColorToUi(holder, item.msgStyle, item.msgType)
         holder.setGone(R.id.dstv_gift_award, true)
 
-        val batchItem = ViewModelManager.chatRoomUserInfoViewModel.getGroupUserInfo(item)
+        val batchItem = ViewModelManager.getChatRoomUserInfoViewModel().getUserInfo(item)
         val itemContent = holder.getView<TextView>(R.id.tv_content)
         holder.getView<PhotoHeadView>(R.id.sdv_header)
             .loadHead(batchItem.headPic + "!160", batchItem.headFrame,40,54,8)
@@ -929,8 +929,8 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                 setVisible(viewWelBottomLine)
 
                 // 设置按钮文本
-                tvWelLeftBtn.text = EmotionParser.parseEmotion(context,"[礼物]回礼答谢")
-                tvWelRightBtn.text = EmotionParser.parseEmotion(context,"[送你花]谢谢欢迎")
+                tvWelLeftBtn.text = EmotionParser.parse(context,"[礼物]回礼答谢")
+                tvWelRightBtn.text = EmotionParser.parse(context,"[送你花]谢谢欢迎")
             }
 
             "JoinFamily" -> {
@@ -954,8 +954,8 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                     setVisible(tvWelLeftBtn)
                     setVisible(viewWelBottomLine)
 
-                    tvWelLeftBtn.text = EmotionParser.parseEmotion(context,"[礼物]送礼欢迎")
-                    tvWelRightBtn.text = EmotionParser.parseEmotion(context,"[鼓掌]欢迎Ta")
+                    tvWelLeftBtn.text = EmotionParser.parse(context,"[礼物]送礼欢迎")
+                    tvWelRightBtn.text = EmotionParser.parse(context,"[鼓掌]欢迎Ta")
                 } else {
                     setVisible(tvWelRightBtn)
                     setGone(tvWelLeftBtn)
@@ -988,7 +988,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                     // 只有未播放且消息未读的语音消息才显示未读指示器
                     if (holder.itemViewType == 1 &&
                         !item.receivedStatus.isListened &&
-                        !ViewModelManager.chatRoomUserInfoViewModel.isMessageRead(item.message) &&
+                        !ViewModelManager.getChatRoomUserInfoViewModel().isMessageRead(item.message) &&
                         viewUnread != null) {
                         setVisible(viewUnread)
                     }
@@ -1142,7 +1142,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                 val position = holder.layoutPosition
                 // Only the dice and rock-paper-scissors icons animate. Other expression names bind
                 // no image, yet are still marked played.
-                when (EmotionParser.getEmotionDrawable(bean.name)) {
+                when (EmotionParser.getEmotionRes(bean.name)) {
                     R.drawable.icon_shaizi -> {
                         showShaiziAnimation(item.message, image, bean.result, played, position)
                     }
@@ -1237,7 +1237,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                   }
             "GroupRedPacket" -> {
                 val content = item.content as MessageRedPackageBean
-                val status = ViewModelManager.chatRoomUserInfoViewModel.getRedPacketStatus(content.redId)
+                val status = ViewModelManager.getChatRoomUserInfoViewModel().getRedPacketStatus(content.redId)
                 // These states mirror showRedPackageView. Finished packets get the normal image
                 // and "Wait" or unknown states the light one.
                 when (status) {

@@ -16,7 +16,7 @@ class MentionClickSpan(
     override fun onClick(widget: View) {
         // A tap is forwarded as an "OpenFamilyCard" text click with the mentioned user's id.
         // Nothing happens when no listener is set.
-        adapter.mSystemMessageClickListener?.onTextClick("OpenFamilyCard",info.userId.toString())
+        adapter.mSystemMessageClickListener?.onClick("OpenFamilyCard",info.userId.toString())
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -19,7 +19,7 @@ class MentionClickSpan constructor(
      * listener is set.
      */
     override fun onClick(widget: View) {
-        adapter.mSystemMessageClickListener?.onTextClick("OpenFamilyCard", info.userId.toString())
+        adapter.mSystemMessageClickListener?.onClick("OpenFamilyCard", info.userId.toString())
     }
 
     /**

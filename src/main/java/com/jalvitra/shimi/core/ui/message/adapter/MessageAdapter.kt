@@ -59,8 +59,8 @@ import com.jalvitra.shimi.comn.ext.strokeWidthRatio
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.init.CommonInit
-import com.jalvitra.shimi.comn.interfaces.MessageRedPacketListener
-import com.jalvitra.shimi.comn.interfaces.SystemMessageClickListener
+import com.jalvitra.shimi.comn.interfaces.OnCompleteListener
+import com.jalvitra.shimi.comn.interfaces.OnTextClickListener
 import com.jalvitra.shimi.comn.utils.ConversationConverter
 import com.jalvitra.shimi.comn.utils.MessageTextBinder
 import com.jalvitra.shimi.comn.utils.TimeFormatter
@@ -91,8 +91,8 @@ import com.jalvitra.shimi.comn.utils.ScreenUtils2
 
 class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder>(), UpFetchModule {
     var otherUserInfo: ChatUser? = null
-    var mSystemMessageClickListener: SystemMessageClickListener? = null
-    var mMessageRedPacketListener: MessageRedPacketListener? = null
+    var mSystemMessageClickListener: OnTextClickListener? = null
+    var mMessageRedPacketListener: OnCompleteListener? = null
     var cpIcon: String = ""
     /**
      * Width of 60 seconds of voice, in pixels.
@@ -224,7 +224,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
         }
         holder.setText(
             R.id.tv_invite_content,
-            EmotionParser.parseEmotion(context, bean.content, false)
+            EmotionParser.parse(context, bean.content, false)
         )
             .setText(R.id.tv_action, bean.touchText)
             .setImageResource(R.id.iv_action, key)
@@ -260,7 +260,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
             "Text" -> {
                 // Text content must be a String here. Text containing emotions is drawn without a
                 // bubble and without padding.
-                if (EmotionParser.containsEmotion(context, model.content as String)) {
+                if (EmotionParser.isEmojiOnly(context, model.content as String)) {
                     bubble.backgroundResource = 0
                     bubble.setPadding(0, 0, 0, 0)
                     false
@@ -484,9 +484,9 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
         val gravity = if (text.length <= 3) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
         tvContent.gravity = gravity
         val atList = model.business.mentionUserList
-        val containsEmotion = EmotionParser.containsEmotion(context, text)
+        val containsEmotion = EmotionParser.isEmojiOnly(context, text)
         val end = text.length
-        val span = EmotionParser.parseEmotion(context, text, containsEmotion)
+        val span = EmotionParser.parse(context, text, containsEmotion)
         val spannableString = span as? SpannableString
         for (mentionInfo in atList) {
             // A mention is applied only when it lies inside the text, with start >= 0 and end <=
@@ -964,7 +964,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
             // type 2 rows use.
             1 -> {
                 holder.getView<PhotoHeadView>(R.id.sdv_header)
-                    .setHead(
+                    .loadHead(
                         "${(otherUserInfo?.headPic ?: "")}!160", otherUserInfo?.headFrame, 40, 54, 8
                     )
                 val flag = holder.getView<SimpleDraweeView>(R.id.sdv_flag)
@@ -994,7 +994,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
 
                     "RedPacket" -> {
                         val text = (model.content as FateMatchBean).content
-                        tvContent.text = EmotionParser.parseEmotionText(context, text)
+                        tvContent.text = EmotionParser.parse(context, text)
                     }
 
                     "MessageInvite" -> {
@@ -1035,7 +1035,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                         // the template has no click spans of its own.
                         if (!tvContent.clickSpanTag) {
                             tvContent.clickHandler {
-                                mSystemMessageClickListener?.onTextClick(
+                                mSystemMessageClickListener?.onClick(
                                     tplBean.textTouch ?: "", tplBean.touchValue
                                 )
                             }
@@ -1054,7 +1054,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                             intimateContentBuilder.setSpan(
                                 object : ClickableSpan() {
                                     override fun onClick(view: View) {
-                                        mSystemMessageClickListener?.onTextClick("VoiceCall")
+                                        mSystemMessageClickListener?.onClick("VoiceCall")
                                         log("语音通话")
                                     }
 
@@ -1088,7 +1088,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                 }
                 tvContent.setSpanClickListener(object : DraweeSpanTextView.OnSpanClickListener {
                     override fun onSpanClick(touchType: String, touchValue: String) {
-                        mSystemMessageClickListener?.onTextClick(
+                        mSystemMessageClickListener?.onClick(
                             touchType, touchValue
                         )
                     }
@@ -1171,7 +1171,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                     }
                 }
                 val sdvHeader = holder.getView<PhotoHeadView>(R.id.sdv_header)
-                sdvHeader.setHead(sender.headPic, sender.headFrame, 40, 54, 8)
+                sdvHeader.loadHead(sender.headPic, sender.headFrame, 40, 54, 8)
                 val flag = holder.getView<SimpleDraweeView>(R.id.sdv_flag)
                 if (cpIcon.isEmpty()) {
                     flag.setGone()
@@ -1417,14 +1417,14 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                 if (tipsInfo.clickSpanTag) {
                     tipsInfo.setSpanClickListener(object : DraweeSpanTextView.OnSpanClickListener {
                         override fun onSpanClick(touchType: String, touchValue: String) {
-                            mSystemMessageClickListener?.onTextClick(
+                            mSystemMessageClickListener?.onClick(
                                 touchType, touchValue
                             )
                         }
                     })
                 } else {
                     tipsInfo.clickHandler {
-                        mSystemMessageClickListener?.onTextClick(
+                        mSystemMessageClickListener?.onClick(
                             model.tipsInfo?.textTouch ?: "",
                             model.tipsInfo!!.touchValue
                         )

@@ -51,7 +51,7 @@ class ProgramInChatAdapter : BaseQuickAdapter<SingleProgramInConversation,BaseVi
 
         // The right tag takes precedence over the live status. The status shows only when there is
         // no tag and living is exactly "True".
-        mRightTag.setStyle(2)
+        mRightTag.setTagStyle(2)
         if (item.rightTopTag.isNotEmpty()){
             mRightTag.setVisible()
             mRightTag.setData(item.rightTopTag)

@@ -32,9 +32,9 @@ class RankAdapter : BaseQuickAdapter<SingleRank, BaseViewHolder>(R.layout.recycl
             nicknameView.text = "虚位以待"
             holder.setGone(R.id.tv_contribution, true)
             nicknameView.textColor = ChatUtils.parseColorSafe("#C5C5C5")
-            photoHead.loadPlaceholder(R.mipmap.icon_contribution_empty_list, null, 50, 68)
+            photoHead.loadHeadRes(R.mipmap.icon_contribution_empty_list, null, 50, 68)
         } else {
-            photoHead.loadHeadPic(item.headPic, item.headFrame, 50, 68)
+            photoHead.loadHead(item.headPic, item.headFrame, 50, 68)
             nicknameView.textColor = ChatUtils.getColorRes(R.color.black_333)
             holder.setText(R.id.tv_nickname, item.nickname)
                 .setVisible(R.id.tv_contribution, true)

@@ -48,7 +48,7 @@ class VoiceRoomUserAdapter(list: MutableList<FamilyMember>) :
         val lottieAnimation = holder.getView<LottieAnimationView>(R.id.lav_voice_ani)
 
         if (item.userId != 0L) {
-            voiceRoomShape.loadHeadUrl(item.headPic + "!160", item.headFrame, 50, 68)
+            voiceRoomShape.loadHead(item.headPic + "!160", item.headFrame, 50, 68)
             //是否语音动画
             if (item.mute || item.muteOther || !item.speak) {
                 // With repeat count 0, a loop that is already running ends after its current

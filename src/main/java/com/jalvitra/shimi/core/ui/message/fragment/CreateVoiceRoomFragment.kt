@@ -98,14 +98,14 @@ class CreateVoiceRoomFragment : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_create).isEnabled = true
         // Dismisses only on a success that isNew() reports as new, so an earlier result still held
         // by the shared view model does not close this dialog.
-        if (dataResource.isSuccess() && dataResource.isNew()) {
+        if (dataResource.isSuccess && dataResource.isNew()) {
             dataResource.requireT()
             dismiss()
         }
     }
 
     private fun onConfigLoaded(dataResource: ReactiveData<FamilyVoiceConfigInfo>) {
-        if (dataResource.isSuccess()) {
+        if (dataResource.isSuccess) {
             mThemeAdapter.setList(dataResource.requireT().themeList)
             mCountAdapter.setList(dataResource.requireT().micCountList)
         }
@@ -113,7 +113,7 @@ class CreateVoiceRoomFragment : BaseDialogFragment() {
 
     private fun onVoiceRoomTitleChanged(dataResource: ReactiveData<Int?>) {
         requireView().findViewById<TextView>(R.id.tv_create).isEnabled = true
-        if (dataResource.isSuccess() && dataResource.isNew()) {
+        if (dataResource.isSuccess && dataResource.isNew()) {
             dataResource.requireT()
             dismiss()
         }

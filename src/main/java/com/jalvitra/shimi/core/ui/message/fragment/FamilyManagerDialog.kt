@@ -159,14 +159,14 @@ class FamilyManagerDialog : BaseVMDialogFragment<FamilyManagerViewModel>() {
         mViewModel.run {
             // 观察操作列表数据
             operateList.observe(this@FamilyManagerDialog) {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     renderFamilyList(it.requireT())
                 }
             }
             
             // 观察保存操作结果
             familySaveOperationResult.observe(this@FamilyManagerDialog) {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     // The result text is shown with "成功" appended, and the dialog closes only on
                     // success.
                     ToastUtils.show(it.requireT() + "成功")
@@ -176,7 +176,7 @@ class FamilyManagerDialog : BaseVMDialogFragment<FamilyManagerViewModel>() {
             
             // 观察解除禁言结果
             familyRelieveShutUpResult.observe(this@FamilyManagerDialog) {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     ToastUtils.show("解除禁言成功")
                     dismiss()
                 }
@@ -195,7 +195,7 @@ class FamilyManagerDialog : BaseVMDialogFragment<FamilyManagerViewModel>() {
             requireView().findViewById<StatePageView>(R.id.state_pager_view).showContent()
         } else {
             // 权限不足提示
-            requireView().findViewById<StatePageView>(R.id.state_pager_view).showHint(true, msg = "您只能对低于自己管理权限的用户进行操作")
+            requireView().findViewById<StatePageView>(R.id.state_pager_view).showEmpty(message = "您只能对低于自己管理权限的用户进行操作")
         }
     }
     
@@ -211,8 +211,8 @@ class FamilyManagerDialog : BaseVMDialogFragment<FamilyManagerViewModel>() {
         
         // Any open sheet is dismissed first so a second tap never stacks two sheets.
         bottomDialog?.dismiss()
-        bottomDialog = BottomActionDialog.create(bottomDialog, actionList, object : BottomActionDialog.ActionListener {
-            override fun onActionClick(action: BottomAction) {
+        bottomDialog = BottomActionDialog.newInstance(bottomDialog, actionList, object : BottomActionDialog.ActionListener {
+            override fun onAction(action: BottomAction) {
                 // The choice is read from currentOperaBean when the user taps, so each caller must
                 // set it before showing the sheet.
                 currentOperaBean?.let { operationBean ->
@@ -236,11 +236,11 @@ class FamilyManagerDialog : BaseVMDialogFragment<FamilyManagerViewModel>() {
             NetStateType.ERROR -> {
                 // A server error shows the same permission hint as a list with one entry or fewer,
                 // with no retry button.
-                requireView().findViewById<StatePageView>(R.id.state_pager_view).showHint(true, msg = "您只能对低于自己管理权限的用户进行操作")
+                requireView().findViewById<StatePageView>(R.id.state_pager_view).showEmpty(message = "您只能对低于自己管理权限的用户进行操作")
             }
             NetStateType.NETWORK_ERROR -> {
                 // 点击重试重新请求数据
-                requireView().findViewById<StatePageView>(R.id.state_pager_view).showRetry(showButton = true, listener = {
+                requireView().findViewById<StatePageView>(R.id.state_pager_view).showError(showRetry = true, onRetry = {
                     mViewModel.requestInfo(QueryType.INIT, familyId, userId)
                 }, clickable = true)
             }

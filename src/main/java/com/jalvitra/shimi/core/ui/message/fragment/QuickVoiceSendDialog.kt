@@ -55,13 +55,13 @@ class QuickVoiceSendDialog : BaseVMDialogFragment<QuickVoiceSendViewModel>() {
     override fun showLoadState(state: NetState) {
         when (state.state) {
             NetStateType.SUCCESS -> {
-                state_pager_view.success()
+                state_pager_view.showContent()
             }
             NetStateType.LOADING -> {
-                state_pager_view.loading()
+                state_pager_view.showLoading()
             }
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
-                state_pager_view.error(showRetry = true, onRetryClick = {
+                state_pager_view.showError(showRetry = true, onRetry = {
                     mViewModel.queryInfo()
                 })
             }

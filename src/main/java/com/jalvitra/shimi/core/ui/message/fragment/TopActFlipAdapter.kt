@@ -69,7 +69,7 @@ class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
                 // When tipsInfo is null, setTpl is not called, so a reused view keeps its earlier
                 // template.
                 if (null != data.tipsInfo) {
-                    contentTv.setTpl(data.tipsInfo!!.preProcess())
+                    contentTv.setTemplateText(data.tipsInfo!!.preProcess())
                 }
             }
 
@@ -87,7 +87,7 @@ class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
                         // If a message has no tipsInfo, the bind ends before the title is set.
                         val item = data.receiveMessages.getOrNull(index) ?: return
                         val tipsModel = item.tipsInfo?.preProcess() ?: return
-                        contentTv.setTpl(tipsModel)
+                        contentTv.setTemplateText(tipsModel)
                         titleTv.text = item.title
                     }
                 }

@@ -15,14 +15,14 @@ class ChatBasicAiUserUpdater(private val bean: ConversationBasicBean) {
         chatUser.intimateLevel = bean.intimate.intimateLevel
         chatUser.intimateNum = bean.intimate.intimateNum
         chatUser.mineUserId = UserSession.userId
-        val old = HuanQueDatabase.instance.chatUserDao().querySingleUser(chatUser.userId)
+        val old = HuanQueDatabase.getInstance().chatUserDao().querySingleUser(chatUser.userId)
         // Change is judged by toString output; equal strings skip both the insert and the
         // notification.
         if (chatUser.toString() != (old?.toString() ?: "")) {
-            HuanQueDatabase.instance.chatUserDao().insert(chatUser)
+            HuanQueDatabase.getInstance().chatUserDao().insert(chatUser)
             //通知，ai改变了
             val changeUser = UserInfoChangeResult(chatUser.userId)
-            ViewModelManager.getBanNiViewModel().userInfoChangeLiveData.postValue(
+            ViewModelManager.banNiViewModel.userInfoChange.postValue(
                 changeUser.toSuccessData()
             )
         }

@@ -63,7 +63,7 @@ internal suspend inline fun PrivateConversationViewModel.chatBasicUserFetch(imUs
             if (toString() != (local?.toString() ?: "")) {
                 HuanQueDatabase.getInstance().chatUserDao().insert(this)
                 // postValue, because this runs on the IO dispatcher.
-                ViewModelManager.getBanNiViewModel().userInfoChange.postValue(UserInfoChangeResult(userId).toSuccessData())
+                ViewModelManager.banNiViewModel.userInfoChange.postValue(UserInfoChangeResult(userId).toSuccessData())
             }
         }
     }
@@ -75,8 +75,8 @@ internal suspend inline fun PrivateConversationViewModel.chatBasicUserFetch(imUs
     certGuide.value = bean.certGuide
 
     // One-shot flag: the tip is set on the first load after it is raised, then cleared.
-    if (ViewModelManager.getBanNiViewModel().quickReplyTipsPending) {
+    if (ViewModelManager.banNiViewModel.quickReplyTipsPending) {
         needQuickReplyAddTips.value = bean.needQuickReplyAddTips
-        ViewModelManager.getBanNiViewModel().quickReplyTipsPending = false
+        ViewModelManager.banNiViewModel.quickReplyTipsPending = false
     }
 }

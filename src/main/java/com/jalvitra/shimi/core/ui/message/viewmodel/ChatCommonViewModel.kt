@@ -6,7 +6,7 @@ import com.jalvitra.shimi.comn.bean.beans.SingleInternetMeme
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.ShanMengService
+import com.jalvitra.shimi.comn.net.services.SearchApi
 import com.jalvitra.shimi.comn.utils.CallManager
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -49,7 +49,7 @@ class ChatCommonViewModel : BaseViewModel() {
                 searchHashMap["keyword"] = keyWord
                 searchHashMap["limit"] = "20"
                 val shanMengBean =
-                    shanMengService.searchByUrl(params = searchHashMap)
+                    shanMengService.search(map = searchHashMap) ?: return@requestForViewModel
                 if ((mKeyWord.contains(shanMengBean.keyword)) || (shanMengBean.keyword.contains(
                         mKeyWord
                     ))
@@ -69,7 +69,7 @@ class ChatCommonViewModel : BaseViewModel() {
 
     val meteData by lazy { MutableLiveData<List<SingleInternetMeme>>() }
 
-    private val shanMengService by lazy { ApiClient.createService(ShanMengService::class.java) }
+    private val shanMengService by lazy { ApiClient.createService(SearchApi::class.java) }
 
     /**
      * The timestamp signed here must be the same one sent as the "timestamp" parameter.

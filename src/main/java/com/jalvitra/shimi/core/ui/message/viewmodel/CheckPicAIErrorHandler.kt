@@ -16,7 +16,7 @@ private fun PrivateConversationViewModel.checkPicAIErrorHandler(
 ) {
     // Same failure report as the friend picture path. It is skipped entirely when currentUserInfo
     // is null.
-    val mContent = ChatImageBean(imageUri = btxt, thumbPic = thumbPic)
+    val mContent = ChatImageBean(remoteUrl = btxt, thumUrl = thumbPic)
     val msg = MessageManager.buildMessage(
         userId.toString(),
         Conversation.ConversationType.PRIVATE,

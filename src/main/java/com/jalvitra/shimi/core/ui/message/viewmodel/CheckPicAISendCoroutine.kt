@@ -31,7 +31,7 @@ private suspend fun PrivateConversationViewModel.checkPicAISendCoroutine(
             modelInfo = content,
         )
     ).unwrapRoot(intArrayOf(1001, 1020, 1011))
-    val mContent = ChatImageBean(imageUri = btxt, thumbPic = thumbPic)
+    val mContent = ChatImageBean(remoteUrl = btxt, thumUrl = thumbPic)
     val chatSendBusiness = buildChatBusiness(bean)
     val msg = MessageManager.buildMessage(
         userId.toString(),

@@ -32,7 +32,7 @@ private suspend fun PrivateConversationViewModel.checkPicSendCoroutine(
     ).unwrapRoot(intArrayOf(1001, 1020, 1011))
     // Runs before the currentUserInfo check below, so it fires even when that check returns early.
     onPicSent()
-    val mContent = ChatImageBean(imageUri = btxt, thumbPic = thumbPic)
+    val mContent = ChatImageBean(remoteUrl = btxt, thumUrl = thumbPic)
     val chatSendBusiness = buildChatBusiness(bean)
     val msg = MessageManager.buildMessage(
         userId.toString(),

@@ -15,7 +15,7 @@ private fun PrivateConversationViewModel.checkPicSendErrorHandler(
     message: ChatParseMessage
 ) {
     // No chat business is attached, because no server bean exists on this path.
-    val mContent = ChatImageBean(imageUri = btxt, thumbPic = thumbPic)
+    val mContent = ChatImageBean(remoteUrl = btxt, thumUrl = thumbPic)
     val msg = MessageManager.buildMessage(
         userId.toString(),
         Conversation.ConversationType.PRIVATE,

@@ -37,7 +37,7 @@ private suspend fun GroupConversationViewModel.FamilyEnterRequest(
         userInfo.familyId = enterBean.familyInfo.familyId
         // createTime is stamped with the local clock in milliseconds before saving.
         userInfo.createTime = System.currentTimeMillis()
-        ViewModelManager.chatRoomUserInfoViewModel.saveUserInfo(userInfo)
+        ViewModelManager.getChatRoomUserInfoViewModel().updateUserInfo(userInfo)
     }
     //更新族群信息
     familyInfoLiveData.value = enterBean.familyInfo

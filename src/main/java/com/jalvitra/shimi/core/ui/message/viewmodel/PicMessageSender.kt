@@ -28,7 +28,7 @@ private suspend fun GroupConversationViewModel.PicMessageSender(
     val response = socialApi.sendFamilyPicture(SendGroupMsgForm(familyId, content))
     //处理返回数据
     val sendMsgBean = response.unwrapRoot<SendMsgBean>(1001, 1020, 1601, 1602, 1011)
-    val messageContent = ChatImageBean(null, content, extra)
+    val messageContent = ChatImageBean(remoteUrl = content, extra = extra)
     val chatBusiness = buildChatBusiness(sendMsgBean)
     //构造消息
     val customPicMessage = MessageManager.buildMessage(

@@ -8,6 +8,6 @@ class SaveRedPacketAction(private val redId: Int, private val info: RedPacketInf
     operator fun invoke() {
         val red = RedPacketRecord(redId, info.familyId.toInt(), info.resultType)
         // The record is keyed by redId and stored through the shared chat room view model.
-        ViewModelManager.chatRoomUserInfoViewModel.insertRedPacketRecord(red)
+        ViewModelManager.getChatRoomUserInfoViewModel().insertRedPacketRecord(red)
     }
 }

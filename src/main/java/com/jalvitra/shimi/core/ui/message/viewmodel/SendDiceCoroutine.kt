@@ -41,11 +41,11 @@ class SendDiceCoroutine(
         MessageManager.sendMessage2(msg) { code: Int, msg: Message ->
             when (code) {
                 -1 -> {
-                    model.sendChatMessage(msg.parseMessage(chatMessage.muuid), "RONG_CLOUD")
+                    model.sendChatMessage(msg.parseMessage(chatMessage.mUUID), "RONG_CLOUD")
                 }
 
                 2 -> {
-                    model.singleMessageLiveData.value = msg.parseMessage(chatMessage.muuid)
+                    model.singleMessageLiveData.value = msg.parseMessage(chatMessage.mUUID)
                 }
             }
         }

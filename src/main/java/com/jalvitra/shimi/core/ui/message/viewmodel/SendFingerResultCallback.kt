@@ -17,11 +17,11 @@ internal class SendFingerResultCallback(
             -1 -> {
                 // Code -1 hands the parsed message, keyed by the local muuid, to the fallback
                 // path.
-                model.sendFallback(sent.parseMessage(chatMessage.muuid), "RONG_CLOUD")
+                model.sendFallback(sent.parseMessage(chatMessage.mUUID), "RONG_CLOUD")
             }
 
             2 -> {
-                model.sentMessage.value = sent.parseMessage(chatMessage.muuid)
+                model.sentMessage.value = sent.parseMessage(chatMessage.mUUID)
             }
         }
     }

@@ -16,7 +16,7 @@ class SendMessageCallback(
     fun onSendResult(code: Int, msg: Message) {
         when (code) {
             -1 -> {
-                model.sendChatMessage(msg.parseMessage(message.muuid), "RONG_CLOUD")
+                model.sendChatMessage(msg.parseMessage(message.mUUID), "RONG_CLOUD")
             }
 
             2 -> {

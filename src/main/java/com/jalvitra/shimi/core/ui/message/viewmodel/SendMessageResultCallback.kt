@@ -16,7 +16,7 @@ class SendMessageResultCallback(
     private val bean: TplBean?
 ) : RongIMClient.ResultCallback<Message>() {
     override fun onSuccess(message: Message) {
-        model.chatMessageLiveData.value = message.parseMessage(chatParseMessageHolder.muuid)
+        model.chatMessageLiveData.value = message.parseMessage(chatParseMessageHolder.mUUID)
         model.updateSentMessage(
             message,
             chatParseMessageHolder.message

@@ -62,12 +62,12 @@ internal suspend fun PrivateConversationViewModel.sendTextMsgAction(
             when (code) {
                 -1 -> {
                     callback?.onError(msg, RongIMClient.ErrorCode.APP_NOT_CONNECT)
-                    markSendFail(msg.parseMessage(chatParseMessageHolder.muuid), "RONG_CLOUD")
+                    markSendFail(msg.parseMessage(chatParseMessageHolder.mUUID), "RONG_CLOUD")
                 }
 
                 2 -> {
                     callback?.onSuccess(msg)
-                    chatMessageLiveData.value = msg.parseMessage(chatParseMessageHolder.muuid)
+                    chatMessageLiveData.value = msg.parseMessage(chatParseMessageHolder.mUUID)
                     updateSentMessage(msg, chatParseMessageHolder.message)
                     if (tipsInfo != null) successFlagLiveData.value = true
                 }

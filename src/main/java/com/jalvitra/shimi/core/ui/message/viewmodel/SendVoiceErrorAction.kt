@@ -25,7 +25,7 @@ internal class SendVoiceErrorAction(
             messageId = chatMessage.messageId
             senderUserId = UserSession.getUserId().toString()
         }
-        model.notifyMessage(message.parseMessage(chatMessage.muuid), "WEB")
+        model.notifyMessage(message.parseMessage(chatMessage.mUUID), "WEB")
         // Counts as already reported only when the message has a positive id and a non-empty
         // failType.
         val reported = chatMessage.messageId > 0 && !chatMessage.failType.isNullOrEmpty()

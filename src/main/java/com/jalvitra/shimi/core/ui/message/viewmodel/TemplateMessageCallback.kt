@@ -14,10 +14,10 @@ internal class TemplateMessageCallback(
     fun handleResult(code: Int, sent: Message) {
         // Only -1 counts as a failure. Every other code is treated as sent.
         if (code == -1) {
-            model.sendFallback(sent.parseMessage(chatMessage.muuid), "RONG_CLOUD")
+            model.sendFallback(sent.parseMessage(chatMessage.mUUID), "RONG_CLOUD")
             return
         }
-        model.sentMessage.value = sent.parseMessage(chatMessage.muuid)
+        model.sentMessage.value = sent.parseMessage(chatMessage.mUUID)
         // templateReady is set only when a template was supplied.
         template?.let { model.templateReady.value = true }
     }

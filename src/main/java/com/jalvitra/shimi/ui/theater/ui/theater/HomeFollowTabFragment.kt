@@ -53,7 +53,7 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
         }
     }
 
-    private val appViewModel: BanNiViewModel = ViewModelManager.getBanNiViewModel()
+    private val appViewModel: BanNiViewModel = ViewModelManager.banNiViewModel
     private var currentItem: WatchFilmBean?=null
     private var currentMiddle=-1
     val handler = Handler()
@@ -94,7 +94,7 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
             mRefreshLayout.isRefreshing = false
         }
 
-        appViewModel.updateTicket.observe(this) {
+        appViewModel.favoriteResultLiveData.observe(this) {
             if (it.isSuccess) {
                 // A refresh triggered while the fragment is not resumed waits until it is resumed.
                 lifecycleScope.launchWhenResumed {
@@ -160,7 +160,7 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
             state_pager_view.showEmpty(message = "还没有在追的剧，先去看看吧～", listener = View.OnClickListener {
                 logger.info("看剧")
                 EventBus.getDefault().post(TheaterTabSwitch())
-            }, buttonText = "去看剧")
+            }, btnText = "去看剧")
         } else {
             mRefreshLayout.setVisible()
             state_pager_view.setGone()
@@ -180,10 +180,10 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
         } else {
             bottomDialog?.setActions(shareItems)
         }
-        bottomDialog?.setOnActionListener(bottomDialogListener)
+        bottomDialog?.setActionListener(bottomDialogListener)
         bottomDialog?.showDialog(requireActivity(), "bottomDialog")
     }
-    private val bottomDialogListener: BottomActionDialog.OnActionListener by lazy {
+    private val bottomDialogListener: BottomActionDialog.ActionListener by lazy {
         BottomDialogListener(this)
     }
 
@@ -216,7 +216,7 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
             NetStateType.NETWORK_ERROR,
             NetStateType.ERROR -> {
                 state_pager_view.setVisible()
-                state_pager_view.showError(showRetry = true, retryListener = View.OnClickListener {
+                state_pager_view.showError(showRetry = true, onRetry = View.OnClickListener {
                     mViewModel.loadData(QueryType.INIT)
                 })
             }

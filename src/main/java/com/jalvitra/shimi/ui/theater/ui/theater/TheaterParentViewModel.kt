@@ -16,13 +16,13 @@ import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.comn.net.services.QianQianService
+import com.jalvitra.shimi.comn.net.services.AppConfigApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class TheaterParentViewModel : BaseViewModel() {
 
-    private val service by lazy { ApiClient.create(QianQianService::class.java) }
+    private val service by lazy { ApiClient.createService(AppConfigApi::class.java) }
 
     val homeInfo : MutableLiveData< HomeInfo> by lazy { MutableLiveData<HomeInfo>() }
 
@@ -54,7 +54,7 @@ class TheaterParentViewModel : BaseViewModel() {
     fun getTheaterHomeInfo() {
         viewModelScope.launch {
             requestForViewModel({
-                val response = service.fetchHomeInfo()
+                val response = service.homeInfo()
                 homeInfo.value = response.unwrapRoot()
             })
         }

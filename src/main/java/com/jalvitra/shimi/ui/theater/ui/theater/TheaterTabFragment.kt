@@ -44,7 +44,7 @@ import com.jalvitra.shimi.comn.utils.ScreenUtils2
 
 class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
 
-    private val appViewModel: BanNiViewModel = ViewModelManager.getBanNiViewModel()
+    private val appViewModel: BanNiViewModel = ViewModelManager.banNiViewModel
     private var currentPlayView: View? = null
     private val handler = Handler()
     private var runnablePlay : Runnable? = null
@@ -248,15 +248,15 @@ class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
             if (resultState.state == NetStateType.SUCCESS) {
                 renderHotData(resultState.requireT())
             } else if (resultState.state == NetStateType.ERROR) {
-                loadDataFail(resultState.isRefresh())
+                loadDataFail(resultState.isRefresh)
             }
 
             // Every emission, success or error, clears the pull-to-refresh spinner.
             mRefreshLayout.isRefreshing = false
         }
 
-        appViewModel.favoriteResult.observe(this) { result ->
-            if (result.isSuccess()) {
+        appViewModel.favoriteResultLiveData.observe(this) { result ->
+            if (result.isSuccess) {
                 val favoriteResult = result.requireT()
                 // The favorite result is matched by videoId, and only the first matching row is
                 // updated and redrawn.
@@ -317,7 +317,7 @@ class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
         if (authorAdapter.data.isEmpty()) {
             mRefreshLayout.gone()
             state_pager_view.visible()
-            state_pager_view.showEmpty(desc = "还没有看过的剧，先去看看吧～", btnText = "去看剧", listener = {
+            state_pager_view.showEmpty(message = "还没有看过的剧，先去看看吧～", btnText = "去看剧", listener = {
                 logger.info("看剧")
                 EventBus.getDefault().post(TheaterTabSwitch())
             })
@@ -426,7 +426,7 @@ class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
                 state_pager_view.visible()
                 state_pager_view.showError(
                     showRetry = true,
-                    onClickListener = {
+                    onRetry = {
                         mViewModel.query(QueryType.INIT, currentTab?.tagId)
                     }
                 )

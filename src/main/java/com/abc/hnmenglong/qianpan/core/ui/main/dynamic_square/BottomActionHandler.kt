@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog
 import com.jalvitra.shimi.comn.bean.beans.BottomAction
 
 class BottomActionHandler(private val fragment: QPDynamicTabFragment) : BottomActionDialog.ActionListener {
-    override fun onActionSelected(action: BottomAction) {
+    override fun onAction(action: BottomAction) {
         // Only "delete" and "report" are handled; any other code, such as "cancel", just closes
         // with no action.
         if (action.code == "delete") {
@@ -19,7 +19,7 @@ class BottomActionHandler(private val fragment: QPDynamicTabFragment) : BottomAc
         } else if (action.code == "report") {
             fragment.logger.info("举报动态 ${fragment.currentItem?.postId}")
             val bundle = Bundle().apply {
-                // This return leaves onActionSelected itself, so the report screen never opens
+                // This return leaves onAction itself, so the report screen never opens
                 // without a target user.
                 putLong("TargetUserId", fragment.currentItem?.userId ?: return)
             }

@@ -63,7 +63,7 @@ class ChildClickHandler(private val fragment: QPDynamicTabFragment) :
             }
             R.id.fl_video -> {
                 fragment.logger.info("视频")
-                VideoActivity2.launchVideo(
+                VideoActivity2.start(
                     fragment.requireActivity(),
                     UrlHelper.resolveUrl(item.videoUrl)
                 )

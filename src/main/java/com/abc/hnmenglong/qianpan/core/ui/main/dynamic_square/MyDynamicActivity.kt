@@ -6,12 +6,12 @@ import android.view.View
 import androidx.activity.viewModels
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.ext.dp2px
 import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.publish.PublishStateActivity
 import com.jalvitra.shimi.core.viewmodel.ScrollStateViewModel
-import com.rd.d.b
 import kotlinx.android.synthetic.main.activity_my_dynamic.*
 import org.jetbrains.anko.startActivity
 
@@ -28,7 +28,7 @@ class MyDynamicActivity : BaseActivity() {
     }
 
     private val mToLeftAnimator by  lazy {
-        val animator = ObjectAnimator.ofFloat(publish_dynamic, "TranslationX", b.a(90), 0f)
+        val animator = ObjectAnimator.ofFloat(publish_dynamic, "TranslationX", dp2px(90).toFloat(), 0f)
         // 运行时间 ms
         animator.duration = 300
         // 是否重复
@@ -38,7 +38,7 @@ class MyDynamicActivity : BaseActivity() {
     }
 
     private val mToRightAnimator by  lazy {
-        val animator = ObjectAnimator.ofFloat(publish_dynamic, "TranslationX", 0f, b.a(90))
+        val animator = ObjectAnimator.ofFloat(publish_dynamic, "TranslationX", 0f, dp2px(90).toFloat())
         // 运行时间 ms
         animator.duration = 300
         // 是否重复

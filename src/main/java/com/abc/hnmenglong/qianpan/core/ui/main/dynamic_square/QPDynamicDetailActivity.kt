@@ -43,7 +43,7 @@ import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.manager.audio.VideoPlayerManager
-import com.jalvitra.shimi.comn.manager.audio3.AudioPlayManager
+import com.jalvitra.shimi.comn.manager.msg.AudioPlayManager
 import com.jalvitra.shimi.comn.ui.image.ImageActivity
 import com.jalvitra.shimi.comn.ui.video.VideoActivity2
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -52,7 +52,7 @@ import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.viewmodel.BanNiViewModel
 import com.jalvitra.shimi.comn.viewmodel.SendGiftViewModel
-import com.jalvitra.shimi.comn.widgets.emotion.buildEmotionSpannable
+import com.jalvitra.shimi.comn.widgets.emotion.EmotionParser
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.GridLayoutSpaceItemDecoration2
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.adapter.DynamicPhotosAdapter
@@ -85,8 +85,8 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
     var postId: Long = 0
     private var mSendGiftFragment: BaseDialogFragment? = null
     private val mSendGiftViewModel by viewModels<SendGiftViewModel>()
-    private val bottomDialogListener: BottomActionDialog.OnActionListener by lazy {
-        object : BottomActionDialog.OnActionListener {
+    private val bottomDialogListener: BottomActionDialog.ActionListener by lazy {
+        object : BottomActionDialog.ActionListener {
             override fun onAction(action: BottomAction) {
                 // The post is read when the action is chosen, not when the listener is created.
                 // With no loaded post, the action is ignored.
@@ -97,7 +97,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                         MessageAlertDialog(this@QPDynamicDetailActivity).showMessage(
                             message = "确定删除此条动态？",
                             actionCallbacks = MessageAlertDialog.ActionCallbacks(onOkClick = {
-                                mBanNiViewModel.deleteDynamic(bean.postId)
+                                mBanNiViewModel.deletePost(bean.postId)
                             }),
                             title = "提示",
                             okText = "确定"
@@ -118,7 +118,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
      * The BanNiViewModel comes from ViewModelManager rather than this activity's scope. Its
      * dynamicChange is both written here (onViewDestroy) and observed here (onChangeResult).
      */
-    private var mBanNiViewModel: BanNiViewModel = ViewModelManager.getBanNiViewModel()
+    private var mBanNiViewModel: BanNiViewModel = ViewModelManager.banNiViewModel
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         // A missing extra reads as 0, which is treated as an invalid id below.
@@ -164,7 +164,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             } else {
                 bottomDialog?.setActions(actionList)
             }
-            bottomDialog?.setOnActionListener(bottomDialogListener)
+            bottomDialog?.setActionListener(bottomDialogListener)
             bottomDialog?.let { it.showDialog(this, "bottomDialog") }
         }
     }
@@ -177,7 +177,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             val changeResult = DynamicChangeResult(mViewModel.currentPostId())
             val bean = mViewModel.detailInfo().value?.post ?: return
             changeResult.comment = bean.commentNum
-            mBanNiViewModel.dynamicChange().setValue(changeResult)
+            mBanNiViewModel.dynamicChangeData.setValue(changeResult)
         }
     }
 
@@ -185,7 +185,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
     private fun initViewModel() {
         mViewModel.detailState().observe(this, ::onDetailChanged)
-        mBanNiViewModel.dynamicChange().observe(this, ::onChangeResult)
+        mBanNiViewModel.dynamicChangeData.observe(this, ::onChangeResult)
     }
 
     private fun onDetailChanged(data: ReactiveData<DynamicDetailInfo>) {
@@ -337,7 +337,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         if (bean.vip) iv_user_vip.setVisible() else iv_user_vip.setGone()
 
         if (bean.content.isNotEmpty()) {
-            val content = buildEmotionSpannable(this, bean.content)
+            val content = EmotionParser.parse(this, bean.content)
             // The detail page always shows the full text, so the expand toggle is hidden.
             tv_dyc_content.maxLines = Int.MAX_VALUE
             tv_dyc_content.text = content
@@ -570,7 +570,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             if (bean.hasPraise == true) {
                 mBanNiViewModel.cancelPraise(bean.postId)
             } else {
-                mBanNiViewModel.praise(bean.postId)
+                mBanNiViewModel.praisePost(bean.postId)
             }
         }
 
@@ -628,8 +628,8 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             if (mSendGiftFragment == null) {
                 mSendGiftFragment = ARouter.getInstance().build("/message/fragment/SendGiftFragment").withLong("UserId", bean.userId).withString("source_type", "Post").navigation() as? BaseDialogFragment
             }
-            mSendGiftViewModel.targetUserId().setValue(bean.userId)
-            mSendGiftViewModel.setQuoteInfo(info)
+            mSendGiftViewModel.targetUserId.value = bean.userId
+            mSendGiftViewModel.quoteInfo = info
             mSendGiftFragment?.let { it.showDialog(this, "mSendGiftFragment") }
         }
     }
@@ -682,9 +682,9 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 state_pager_view.showError(message = state.message)
             }
             NetStateType.NETWORK_ERROR -> {
-                state_pager_view.showNetworkError(
-                    callback = ::retryLoad,
-                    isCurContent = true
+                state_pager_view.showError(
+                    isNetworkError = true,
+                    onRetry = ::retryLoad
                 )
             }
             else -> Unit
@@ -695,7 +695,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         super.onDestroy()
         // Video is stopped in onPause, while audio playback is released only when the activity is
         // destroyed.
-        AudioPlayManager.release()
+        AudioPlayManager.getInstance().stop()
     }
 
     override fun onPause() {

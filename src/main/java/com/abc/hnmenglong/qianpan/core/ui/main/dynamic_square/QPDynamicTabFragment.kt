@@ -563,7 +563,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             mRefreshLayout.isRefreshing = false
         }
 
-        banNiViewModel.userInfoChangeData.observe(this){
+        banNiViewModel.userInfoChange.observe(this){
             if (it.isSuccess){
                 val info = it.requireT() as UserInfoChangeResult
                 //根据用户id更新数据
@@ -648,7 +648,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
     override fun showLoadState(state: NetState) {
         when (state.state) {
             NetStateType.SUCCESS -> {
-                state_pager_view.hideState()
+                state_pager_view.showContent()
                 mRefreshLayout.setVisible()
             }
             NetStateType.LOADING -> {
@@ -656,7 +656,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
                 state_pager_view.showLoading()
             }
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
-                state_pager_view.showError(showRetry = true, clickListener ={
+                state_pager_view.showError(showRetry = true, onRetry ={
                     queryData(QueryType.INIT,this.currentTab?.typeCode)
                     })
             }

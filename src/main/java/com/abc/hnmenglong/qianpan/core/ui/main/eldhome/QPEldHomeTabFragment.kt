@@ -107,7 +107,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
     private val mMainConnectViewModel: MainConnectViewModel by activityViewModels()
 
     // 用户信息变化 ViewModel。
-    private val mBanNiViewModel: BanNiViewModel = ViewModelManager.getBanNiViewModel()
+    private val mBanNiViewModel: BanNiViewModel = ViewModelManager.banNiViewModel
 
     /**
      * 显示定位错误布局
@@ -172,8 +172,8 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
                 state_pager_view.showError(
                     R.mipmap.icon_net_error,
                     "请检查网络设置或尝试重新加载",
-                    errorBtn = "重新加载",
-                    listener = {
+                    btnText = "重新加载",
+                    onRetry = {
                         if (NetworkUtils.isNetworkConnected().not()) {
                             ToastUtils.show("网络异常")
                         } else {
@@ -557,7 +557,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
             mMainConnectViewModel.loadFinished.value = true
         }
         // 3. 观察用户关注状态变化
-        mBanNiViewModel.userInfoChangeResult.observe(this) {
+        mBanNiViewModel.userInfoChange.observe(this) {
             if (it.isSuccess) {
                 // 1. 获取更新后的 UserId
                 val result = it.requireT()
@@ -685,7 +685,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
             mRefreshLayout.setGone()
             nsc_state.setVisible()
             state_pager_view.showEmpty(
-                emptyTxt = "暂无数据"
+                message = "暂无数据"
             )
         } else {
             mRefreshLayout.setVisible()
@@ -727,7 +727,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
                 nsc_state.setVisible()
                 state_pager_view.showError(
                     showRetry = true,
-                    listener = { requestData(QueryType.INIT, currentTab?.typeCode) }
+                    onRetry = { requestData(QueryType.INIT, currentTab?.typeCode) }
                 )
             }
             else -> {

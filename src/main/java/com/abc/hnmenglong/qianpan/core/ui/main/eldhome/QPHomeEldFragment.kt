@@ -168,8 +168,8 @@ class QPHomeEldFragment : BaseLazyFragment() {
     }
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
-        MessageProcessor.instance.register(this, object : MessageProcessor.EventMessageListener2<UserAuthEventBean> {
-            override fun onEvent(eventBean: UserAuthEventBean) {
+        MessageProcessor.register(this, object : MessageProcessor.UserAuthEventListener {
+            override fun onUserAuthEvent(eventBean: UserAuthEventBean) {
                 // videoMatch is changed in place on the current value rather than posted, so
                 // homeInfo observers are not called again. It is skipped when no home info has
                 // loaded.
@@ -194,10 +194,10 @@ class QPHomeEldFragment : BaseLazyFragment() {
         categoryAdapter.onItemClickListener {  _,  _,  position ->
             val item = categoryAdapter.getItemOrNull(position)?:return@onItemClickListener
           //设置点击内跳转
-            NavigationHelper.instance.handleTouchJump(item.touchType,item.touchValue)
+            NavigationHelper.handleTouchJump(item.touchType,item.touchValue)
             //动态埋点
             if(item.touchType == "FamilyTab"){
-                (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.trackEvent("family_home_enter")
+                (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.reportEvent("family_home_enter")
             }
         }
         iv_top_one.clickHandler {
@@ -352,7 +352,7 @@ class QPHomeEldFragment : BaseLazyFragment() {
             //设置领取按钮
             tv_female_guide_receive.clickHandler {
                 //处理跳转，隐藏控件
-                NavigationHelper.instance.handleTouchJump(result.touchType,result.touchValue)
+                NavigationHelper.handleTouchJump(result.touchType,result.touchValue)
                 ll_female_guide.setGone()
             }
         }else{
@@ -411,9 +411,9 @@ class QPHomeEldFragment : BaseLazyFragment() {
                 }
                 //动态埋点
                 if(typeCode.typeCode == "NearBy"){
-                    (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.trackEvent("home_tab_nearby_click")
+                    (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.reportEvent("home_tab_nearby_click")
                 }else if(typeCode.typeCode == "RecentUser"){
-                    (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.trackEvent("home_tab_new_click")
+                    (ARouter.getInstance().build("/app/service/AppCommonService").navigation() as? AppCommonService)?.reportEvent("home_tab_new_click")
                 }
             }
         })

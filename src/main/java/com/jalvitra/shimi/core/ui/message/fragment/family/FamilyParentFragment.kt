@@ -25,9 +25,9 @@ import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.viewmodel.FamilyParentViewModel
 import kotlinx.android.synthetic.main.fragment_family_parent.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 class FamilyParentFragment : BaseFragment() {
@@ -86,7 +86,7 @@ class FamilyParentFragment : BaseFragment() {
             // Keeps every tab's page alive. With three tabs, the limit is 3.
             view_pager.offscreenPageLimit = tabTitles.size
             pagerAdapter.notifyDataSetChanged()
-            commonNavigator.e()
+            commonNavigator.notifyDataSetChanged()
             if (!currentTab.isNullOrEmpty()) {
                 switchToTab(currentTab)
             }
@@ -108,7 +108,7 @@ class FamilyParentFragment : BaseFragment() {
      * 申请/创建家族
      */
     private fun handleFamilyApply(reactiveData: ReactiveData<*>) {
-        if (!reactiveData.isSuccess()) return
+        if (!reactiveData.isSuccess) return
         // Throws if a successful result carries anything other than FamilyApplyCreateInfo. A
         // failed result is dropped silently.
         val familyApplyCreateInfo = reactiveData.requireT() as FamilyApplyCreateInfo
@@ -140,9 +140,9 @@ class FamilyParentFragment : BaseFragment() {
     private fun initMagicIndicator() {
         commonNavigator = CommonNavigator(context)
         commonNavigator.scrollPivotX = 0.65f
-        commonNavigator.adapter = object : a() {
-            override fun a(): Int = tabTitles.size
-            override fun b(context: Context): c? {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int = tabTitles.size
+            override fun getIndicator(context: Context): IPagerIndicator? {
                 return LinePagerIndicator(context).apply {
                     mode = LinePagerIndicator.MODE_EXACTLY
                     lineHeight = dpToPxFloat(3)
@@ -155,7 +155,7 @@ class FamilyParentFragment : BaseFragment() {
                 }
             }
 
-            override fun c(context: Context, index: Int): d {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 logger.info("getTitleView：$index")
                 return ScaleTransitionPagerTitleView(context).apply {
                     paint.isFakeBoldText = true

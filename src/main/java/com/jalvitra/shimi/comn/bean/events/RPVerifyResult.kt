@@ -1,0 +1,8 @@
+package com.jalvitra.shimi.comn.bean.events
+
+/**
+ * 实名认证结果；result 为 "success" 表示通过，其余为取消或失败
+ */
+class RPVerifyResult(
+    val result: String
+)
