@@ -106,7 +106,7 @@ class FamilyVoiceRoomViewModel : BaseViewModel(), RtcEventListener {
     val underMicChange by lazy(FamilyMemberPairLiveDataFactory)
 
     private val musicList = MutableLiveData<List<LocalMusic>>()
-    private val currentMusic: MutableLiveData<LocalMusic> by lazy(LocalMusicLiveDataFactory)
+    private val mCurrentMusic: MutableLiveData<LocalMusic> by lazy(LocalMusicLiveDataFactory)
     private val playingState = MutableLiveData<Boolean>()
     private val totalDuration = MutableLiveData<Int>()
     private val currentPosition = MutableLiveData<Int>()
@@ -346,7 +346,7 @@ class FamilyVoiceRoomViewModel : BaseViewModel(), RtcEventListener {
 
     private fun resetRoom() {
         stopMusic()
-        currentMusic.value = null
+        mCurrentMusic.value = null
         leaveChannel()
         inRoom = false
         isOnMic = false
@@ -371,7 +371,7 @@ class FamilyVoiceRoomViewModel : BaseViewModel(), RtcEventListener {
         return musicList
     }
 
-    fun getCurrentMusic(): MutableLiveData<LocalMusic> = currentMusic
+    fun getCurrentMusic(): MutableLiveData<LocalMusic> = mCurrentMusic
 
     fun getPlayingState(): LiveData<Boolean> = playingState
 
@@ -428,7 +428,7 @@ class FamilyVoiceRoomViewModel : BaseViewModel(), RtcEventListener {
         }
         val engine = RtcBeautyManager.getRtcEngine()
         engine.stopAudioMixing()
-        currentMusic.value = music
+        mCurrentMusic.value = music
         currentPosition.value = 0
         engine.startAudioMixing(music.path, false, 1)
         engine.adjustAudioMixingVolume(volume)
@@ -438,7 +438,7 @@ class FamilyVoiceRoomViewModel : BaseViewModel(), RtcEventListener {
     }
 
     fun togglePlay() {
-        val music = currentMusic.value
+        val music = mCurrentMusic.value
         if (music == null) {
             musicList.value?.firstOrNull()?.let { playMusic(it) }
             return
@@ -459,7 +459,7 @@ class FamilyVoiceRoomViewModel : BaseViewModel(), RtcEventListener {
     fun switchMusic(auto: Boolean, next: Boolean) {
         val list = musicList.value ?: return
         if (list.isEmpty()) return
-        val index = list.indexOfFirst { it.path == currentMusic.value?.path }
+        val index = list.indexOfFirst { it.path == mCurrentMusic.value?.path }
         val target = when {
             auto && playMode == PLAY_MODE_SINGLE && index >= 0 -> index
             playMode == PLAY_MODE_RANDOM -> Random.nextInt(list.size)
@@ -505,7 +505,7 @@ class FamilyVoiceRoomViewModel : BaseViewModel(), RtcEventListener {
 
     private fun stopMusic() {
         positionDisposable?.dispose()
-        if (rtcJoined && currentMusic.value != null) {
+        if (rtcJoined && mCurrentMusic.value != null) {
             RtcBeautyManager.getRtcEngine().stopAudioMixing()
         }
         playingState.value = false

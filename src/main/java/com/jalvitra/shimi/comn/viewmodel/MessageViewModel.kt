@@ -46,32 +46,32 @@ class MessageViewModel : BaseViewModel() {
     fun getConversationList(): MutableList<LocalConversation> = conversations
 
     // the conversations built by the last load, before they are merged into conversations
-    private val conversationListData by lazy { MutableLiveData<List<LocalConversation>>() }
+    private val mConversationListData by lazy { MutableLiveData<List<LocalConversation>>() }
 
-    fun getConversationListData(): MutableLiveData<List<LocalConversation>> = conversationListData
+    fun getConversationListData(): MutableLiveData<List<LocalConversation>> = mConversationListData
 
-    private val changePosition by lazy { MutableLiveData<Int?>() }
+    private val mChangePosition by lazy { MutableLiveData<Int?>() }
 
-    fun getChangePosition(): MutableLiveData<Int?> = changePosition
+    fun getChangePosition(): MutableLiveData<Int?> = mChangePosition
 
-    private val netState by lazy { MutableLiveData<NetState?>() }
+    private val mNetState by lazy { MutableLiveData<NetState?>() }
 
-    fun getNetState(): MutableLiveData<NetState?> = netState
+    fun getNetState(): MutableLiveData<NetState?> = mNetState
 
-    private val targetPosition by lazy { MutableLiveData<Int?>() }
+    private val mTargetPosition by lazy { MutableLiveData<Int?>() }
 
     /** Row to scroll to (scrollToFirstUnread). */
-    fun getTargetPosition(): MutableLiveData<Int?> = targetPosition
+    fun getTargetPosition(): MutableLiveData<Int?> = mTargetPosition
 
-    private val blockList by lazy { MutableLiveData<MutableList<String>>() }
+    private val mBlockList by lazy { MutableLiveData<MutableList<String>>() }
 
     /** Target ids whose unread badge is shown muted. */
-    fun getBlockList(): MutableLiveData<MutableList<String>> = blockList
+    fun getBlockList(): MutableLiveData<MutableList<String>> = mBlockList
 
-    private val invalidMessage: MutableLiveData<ReactiveData<Boolean>> by lazy(LiveDataFactory)
+    private val mInvalidMessage: MutableLiveData<ReactiveData<Boolean>> by lazy(LiveDataFactory)
 
     /** Posted when invalid conversations were cleared. */
-    fun getInvalidMessage(): MutableLiveData<ReactiveData<Boolean>> = invalidMessage
+    fun getInvalidMessage(): MutableLiveData<ReactiveData<Boolean>> = mInvalidMessage
 
     /** Unread private messages in all conversations. */
     val unreadCount: MutableLiveData<Int> by lazy(IntLiveDataSupplier)
@@ -91,7 +91,7 @@ class MessageViewModel : BaseViewModel() {
         }
 
         override fun onError(errorCode: RongIMClient.ErrorCode?) {
-            netState.postValue(NetState(NetStateType.ERROR, "会话加载失败"))
+            mNetState.postValue(NetState(NetStateType.ERROR, "会话加载失败"))
         }
     }
 
@@ -118,7 +118,7 @@ class MessageViewModel : BaseViewModel() {
     /** Reloads every private conversation from the IM store; once a day invalid ones are cleared. */
     fun loadConversations() {
         onMain {
-            if (conversations.isEmpty()) netState.value = NetState(NetStateType.LOADING)
+            if (conversations.isEmpty()) mNetState.value = NetState(NetStateType.LOADING)
         }
         RongIMClient.getInstance().getConversationList(conversationListCallback, Conversation.ConversationType.PRIVATE)
         clearInvalidOncePerDay()
@@ -136,7 +136,7 @@ class MessageViewModel : BaseViewModel() {
             compareByDescending<LocalConversation> { it.conversation.isTop }
                 .thenByDescending { it.conversation.sentTime }
         )
-        changePosition.value = -1
+        mChangePosition.value = -1
     }
 
     /** Builds rows for conversations that are new to the list and merges them in. */
@@ -187,7 +187,7 @@ class MessageViewModel : BaseViewModel() {
                 val shown = item.showUserInfo ?: return@forEachIndexed
                 if (shown.userId != result.userId) return@forEachIndexed
                 item.showUserInfo = user ?: shown.apply { stranger = result.stranger }
-                changePosition.value = index
+                mChangePosition.value = index
             }
         }
     }
@@ -233,7 +233,7 @@ class MessageViewModel : BaseViewModel() {
             val index = (lastUnreadIndex + step).mod(size)
             if (conversations[index].conversation.unreadMessageCount > 0) {
                 lastUnreadIndex = index
-                targetPosition.value = index
+                mTargetPosition.value = index
                 return
             }
         }
@@ -295,7 +295,7 @@ class MessageViewModel : BaseViewModel() {
 
         /** Merges the rows just built into the list (main thread). */
         internal fun onConversationListUpdated(model: MessageViewModel) {
-            val built = model.conversationListData.value.orEmpty()
+            val built = model.mConversationListData.value.orEmpty()
             model.loadedTargetIds?.let { ids ->
                 model.conversations.removeAll { it.targetId !in ids }
                 model.loadedTargetIds = null
@@ -304,7 +304,7 @@ class MessageViewModel : BaseViewModel() {
                 val index = model.conversations.indexOfFirst { it.targetId == item.targetId }
                 if (index >= 0) model.conversations[index] = item else model.conversations.add(item)
             }
-            model.netState.value = NetState(NetStateType.SUCCESS)
+            model.mNetState.value = NetState(NetStateType.SUCCESS)
             model.refreshConversationList()
         }
     }

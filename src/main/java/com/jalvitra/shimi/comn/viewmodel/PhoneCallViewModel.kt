@@ -93,7 +93,7 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
     private var callRole = ""
     private val netCallData = MutableLiveData<NetCallBean>()
     private val chatUserData = MutableLiveData<ChatUser>()
-    private val videoInfo by lazy(VideoInfoLiveDataFactory)
+    private val mVideoInfo by lazy(VideoInfoLiveDataFactory)
     private val callDuration = MutableLiveData<Long>()
     private val balanceRemind = MutableLiveData<NetCallBalanceRemindBean>()
     private val publicMessages = MutableLiveData<MutableList<ChatMessageBean>>()
@@ -140,7 +140,7 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
     /** The other party of the call. */
     fun getChatUserData(): MutableLiveData<ChatUser> = chatUserData
 
-    fun getVideoInfo(): MutableLiveData<AgoraVideoInfo> = videoInfo
+    fun getVideoInfo(): MutableLiveData<AgoraVideoInfo> = mVideoInfo
 
     /** "Voice" or "Video" (CallMediaKinds). */
     fun getSourceType(): String = netCallData.value?.callType ?: ""
@@ -412,7 +412,7 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
         maskMode = false
         callLinked.value = false
         balanceRemind.value = null
-        videoInfo.value = null
+        mVideoInfo.value = null
         changeState(CallStates.STATE_CLOSE)
     }
 
@@ -526,7 +526,7 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
         if (callState.value == CallStates.STATE_CALLING) {
             onCallAccepted()
         }
-        videoInfo.value = AgoraVideoInfo().also { it.uid = uid }
+        mVideoInfo.value = AgoraVideoInfo().also { it.uid = uid }
     }
 
     override fun onUserOffline(uid: Int, reason: Int) {

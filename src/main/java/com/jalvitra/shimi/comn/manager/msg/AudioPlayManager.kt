@@ -76,8 +76,8 @@ class AudioPlayManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { AudioPlayManager() }
+        private val sInstance by lazy { AudioPlayManager() }
 
-        fun getInstance(): AudioPlayManager = instance
+        fun getInstance(): AudioPlayManager = sInstance
     }
 }

@@ -193,8 +193,8 @@ class AudioRecordManagerRong private constructor() {
     companion object {
         const val MAX_SECONDS = 60
 
-        private val instance by lazy { AudioRecordManagerRong() }
+        private val sInstance by lazy { AudioRecordManagerRong() }
 
-        fun getInstance(): AudioRecordManagerRong = instance
+        fun getInstance(): AudioRecordManagerRong = sInstance
     }
 }

@@ -13,7 +13,7 @@ import com.jalvitra.shimi.comn.utils.image.BitmapUtils;
 
 import java.util.Locale;
 
-import g.a.h_2;
+import androidx.annotation.Nullable;
 
 /**
  * 模糊后处理器
@@ -47,7 +47,7 @@ public class BlurPostprocessor extends BasePostprocessor {
      * iterations and radius must both be above 0, or checkArgument throws. tintColors may be null
      * or empty to blur with no overlay.
      */
-    public BlurPostprocessor(int iterations, int radius, @h_2 int[] tintColors) {
+    public BlurPostprocessor(int iterations, int radius, @Nullable int[] tintColors) {
         Preconditions.checkArgument(iterations > 0);
         Preconditions.checkArgument(radius > 0);
         this.iterations = iterations;
@@ -55,7 +55,7 @@ public class BlurPostprocessor extends BasePostprocessor {
         this.tintColors = tintColors;
     }
 
-    @h_2
+    @Nullable
     @Override
     public CacheKey getPostprocessorCacheKey() {
         // Built once on first request and reused after that.
@@ -73,7 +73,7 @@ public class BlurPostprocessor extends BasePostprocessor {
         // With tint colors, the blur is applied to the bitmap returned by applyGradientOverlay. If
         // that returns null, nothing is blurred.
         if (tintColors != null && tintColors.length > 0) {
-            Bitmap tintBitmap = BitmapUtils.ColorFilterHelper.applyGradientOverlay(bitmap, tintColors);
+            Bitmap tintBitmap = BitmapUtils.INSTANCE.applyGradientOverlay(bitmap, tintColors);
             if (tintBitmap != null) {
                 NativeBlurFilter.iterativeBoxBlur(tintBitmap, iterations, radius);
             }

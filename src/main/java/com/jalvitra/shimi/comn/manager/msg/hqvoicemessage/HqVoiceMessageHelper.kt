@@ -27,8 +27,8 @@ class HqVoiceMessageHelper private constructor() {
     companion object {
         private const val VOICE_DIR = "hq_voice"
 
-        private val instance by lazy { HqVoiceMessageHelper() }
+        private val sInstance by lazy { HqVoiceMessageHelper() }
 
-        fun getInstance(): HqVoiceMessageHelper = instance
+        fun getInstance(): HqVoiceMessageHelper = sInstance
     }
 }
