@@ -1,19 +1,17 @@
 package com.jalvitra.shimi.comn.ext
 
-import android.content.res.Resources
+import com.jalvitra.shimi.comn.helper.DimenHelper
 
-// The receiver only lets any class call these unqualified; the screen density is global.
-private val density: Float
-    get() = Resources.getSystem().displayMetrics.density
+// The receiver only lets any class call these unqualified; the conversions are DimenHelper's.
 
 /**
  * dp to px, rounded to the nearest pixel.
  */
-fun Any?.dp2px(dp: Number): Int = (dp.toFloat() * density + 0.5f).toInt()
+fun Any?.dp2px(dp: Number): Int = DimenHelper.dp2px(dp)
 
-fun Any?.dpToPxFloat(dp: Number): Float = dp.toFloat() * density
+fun Any?.dpToPxFloat(dp: Number): Float = DimenHelper.dpToPxFloat(dp)
 
 /**
  * px to dp, rounded; used for SDK options that take dp.
  */
-fun Any?.pxToDp(px: Number): Int = (px.toFloat() / density + 0.5f).toInt()
+fun Any?.pxToDp(px: Number): Int = DimenHelper.px2dp(px)
