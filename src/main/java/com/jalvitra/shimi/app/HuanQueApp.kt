@@ -1,6 +1,8 @@
 package com.jalvitra.shimi.app
 
 import android.app.Application
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.jalvitra.shimi.core.app.AppHolder
 import com.tencent.mmkv.MMKV
@@ -16,6 +18,21 @@ class HuanQueApp : Application() {
         MMKV.initialize(this)
         runBlocking { AppHolder.getInstance().initialize(this@HuanQueApp) }
         Fresco.initialize(this)
+        registerRouteTables()
+        ARouter.init(this)
+    }
+
+    /**
+     * What ARouter's register plugin puts into LogisticsCenter.loadRouterMap(): the route tables of ARouter itself and
+     * the ones the build generated (app/route-tables.sh), as its dex scan finds none here.
+     */
+    private fun registerRouteTables() {
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java).apply { isAccessible = true }
+        listOf("arouterapi", "app").forEach { module ->
+            listOf("Root", "Providers").forEach {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it\$\$$module")
+            }
+        }
     }
 
     companion object {
