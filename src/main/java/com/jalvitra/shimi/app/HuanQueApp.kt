@@ -4,6 +4,7 @@ import android.app.Application
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.core.app.AppHolder
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
@@ -20,6 +21,11 @@ class HuanQueApp : Application() {
         Fresco.initialize(this)
         registerRouteTables()
         ARouter.init(this)
+        if (UserSession.isWelcomePrivacyShown()) {
+            AppInitializer.initCore(this)
+            AppInitializer.initPush(this)
+            AppInitializer.initDelayed(this, 10L)
+        }
     }
 
     /**

@@ -14,7 +14,7 @@ suspend fun FillInformationViewModel.checkNickNameCoroutine(nickname: String) {
     updateCard(UpdateInformationForm().apply {
         // With no avatar, return leaves the whole function, so updateCard is never called while
         // loading stays true.
-        avatar.value?.let {
+        headerPic.value?.let {
             headPic = it
             this.nickname = nickname
         } ?: return

@@ -8,5 +8,5 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
  */
 suspend fun FillInformationViewModel.getRegPageInfoCoroutine() {
     // Setting value directly must happen on the main thread.
-    groupDesc.value = userService.goldExpend().unwrapRoot().groupDesc
+    groupDesc.value = userService.getRegPageInfo().unwrapRoot().groupDesc
 }

@@ -14,9 +14,9 @@ suspend fun FillInformationViewModel.updateCardCoroutine(form: UpdateInformation
     with(userService.updateCardSex(form).unwrapRoot()) {
         // The session is written before success, so anything reacting to success reads the new
         // nickname and head picture.
-        UserSession.nickname = nickname
-        UserSession.headPic = headPic
-        success.value = true
+        UserSession.setNickname(nickname)
+        UserSession.setHeadPic(headPic)
+        mainEnteredEvent.value = true
         // The event goes out after success is set, with an empty string as its second argument.
         EventBus.getDefault().post(PayResultEvent(PayResult.PAY_SUCCESS, ""))
     }

@@ -45,6 +45,7 @@ import com.jalvitra.shimi.comn.widgets.EventConstraintLayout
 import com.jalvitra.shimi.ui.main.MainActivity
 import com.jalvitra.shimi.viewmodel.FillInformationViewModel
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.glideOverride
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -356,7 +357,7 @@ class FillInformationActivity : BaseActivity() {
         needConfirmSex = intent?.getBooleanExtra(EXTRA_CONFIRM_SEX, false)?:false
 
         findViewById<TextView>(R.id.tv_go).isSelected = true
-        viewModel?.setSex("Female", true)
+        viewModel?.randomizeInfo("Female", true)
         viewModel?.maleNickname?.value = UserSession.getNickname()
         viewModel?.nickname?.value = UserSession.getNickname()
     }

@@ -3,4 +3,4 @@ package com.jalvitra.shimi.ui.main
 /**
  * Failures are swallowed, so signLiveData keeps whatever value it had.
  */
-private suspend fun checkProtocolErrorHandler(error: Throwable) {}
+internal suspend fun checkProtocolErrorHandler(error: Throwable) {}

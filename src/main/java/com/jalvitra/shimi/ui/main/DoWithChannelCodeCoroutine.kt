@@ -5,10 +5,10 @@ import com.jalvitra.shimi.comn.bean.forms.ShareCodeForm
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.helper.NavigationHelper
 
-private suspend fun MainViewModel.runDoWithChannelCode(shareCode: String) =
+internal suspend fun MainViewModel.runDoWithChannelCode(shareCode: String) =
     shareService.checkShareCode(ShareCodeForm(shareCode))
-        .unwrapRoot<CopyCodeCallbackInfo>(-1, 501)
-        .let { info ->
+        .unwrapRoot<CopyCodeCallbackInfo?>(intArrayOf(-1, 501))
+        ?.let { info ->
             if (info.touchType.isNotEmpty()) {
                 // Skipped when touchType is empty, so touchValue alone never triggers a jump.
                 NavigationHelper.handleTouchJump(info.touchType, info.touchValue)

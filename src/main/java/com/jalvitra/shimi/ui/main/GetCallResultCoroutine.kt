@@ -4,7 +4,7 @@ import com.jalvitra.shimi.comn.bean.beans.NetCallResultBean
 import com.jalvitra.shimi.comn.bean.forms.NetcallIdForm
 import com.jalvitra.shimi.comn.bean.message.CommonMessage
 import com.jalvitra.shimi.comn.bean.message.PhoneCallLog
-import com.jalvitra.shimi.comn.ext.toSuccessData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import io.rong.imlib.RongIMClient
@@ -14,13 +14,13 @@ import io.rong.imlib.model.MessageContent
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.comn.utils.ConversationConverter
 
-private suspend fun MainViewModel.runGetCallResult(
+internal suspend fun MainViewModel.runGetCallResult(
     log: PhoneCallLog,
     content: MessageContent,
     message: Message
 ) {
     // Copies the server's billing result into the log before re-inserting it.
-    socialService.fetchNetCallResult(NetcallIdForm(log.callId)).toSuccessData<NetCallResultBean>()
+    socialApi.fetchNetCallResult(NetcallIdForm(log.callId)).unwrapRoot<NetCallResultBean>()
         .let { log.apply {
             billUserId = it.billUserId
             duration = it.duration
@@ -39,7 +39,7 @@ private suspend fun MainViewModel.runGetCallResult(
                 Conversation.ConversationType.PRIVATE,
                 "PhoneRecord",
                 log,
-                isIncomingMessage = ConversationConverter.isSelf(message.senderUserId)
+                isOutgoing = ConversationConverter.isSelf(message.senderUserId)
             )
             // The original is deleted only after the rebuilt PhoneRecord is inserted.
             RongIMClient.getInstance().deleteMessages(intArrayOf(message.messageId), null)

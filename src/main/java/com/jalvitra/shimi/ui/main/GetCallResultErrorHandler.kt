@@ -7,7 +7,7 @@ import io.rong.imlib.model.Message
 /**
  * On failure the message is still deleted, and no PhoneRecord is inserted.
  */
-private suspend fun getCallResultErrorHandler(error: Throwable, message: Message) {
+internal suspend fun getCallResultErrorHandler(error: Throwable, message: Message) {
     error.printStackTrace()
     RongIMClient.getInstance().deleteMessages(intArrayOf(message.messageId), null)
     ChatUtils.removeExceptionMessage(message.messageId)

@@ -1,13 +1,13 @@
 package com.jalvitra.shimi.ui.main
 
 import com.jalvitra.shimi.comn.bean.beans.NewUserGiftBean
-import com.jalvitra.shimi.comn.ext.toSuccessData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.comn.utils.SharedPrefs
 
-private suspend fun MainViewModel.runGetNewUserGift() =
-    userService.newUserBag().toSuccessData<NewUserGiftBean>().let { bean ->
+internal suspend fun MainViewModel.runGetNewUserGift() =
+    userService.newUserBag().unwrapRoot<NewUserGiftBean>().let { bean ->
         if (bean.received == "False" && UserSession.getSex() == "Male") {
             // Males see the gift only while received is exactly "False".
             newUserGiftLiveData.value = bean

@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
 /**
  * A watchId of 0 sends ProgramIdForm without an id rather than id 0.
  */
-private suspend fun MainViewModel.runLastWatch(watchId: Long) =
+internal suspend fun MainViewModel.runLastWatch(watchId: Long) =
     liveRoomService.getRoomBasicInfo(
         if (watchId == 0L) ProgramIdForm() else ProgramIdForm(watchId)
-    ).unwrapRoot<UserEnterRoomRespBase>(1201, 1202).let { userEnterRoomLiveData.value = it }
+    ).unwrapRoot<UserEnterRoomRespBase>(intArrayOf(1201, 1202)).let { userEnterRoomLiveData.value = it }

@@ -3,4 +3,4 @@ package com.jalvitra.shimi.ui.main
 /**
  * Errors are ignored, so userEnterRoomLiveData stays unchanged on failure.
  */
-private suspend fun lastWatchErrorHandler(error: Throwable) {}
+internal suspend fun lastWatchErrorHandler(error: Throwable) {}

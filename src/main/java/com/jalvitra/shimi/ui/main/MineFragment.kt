@@ -652,7 +652,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         // Reads the value the observer has just delivered, because loadData runs inside that
         // observer. If several tabs have type "Visit", the last one wins. A missing list or tab
         // counts as 0, which clears the red point.
-        mMainViewModel.getVisitRedPoint().value =
+        mMainViewModel.visitRedDot.value =
             (mViewModel.getUserDetailLiveData().value?.t?.userDataTabList?.lastOrNull { it.userDataTabType == "Visit" }?.addCount
                 ?: 0) > 0
     }

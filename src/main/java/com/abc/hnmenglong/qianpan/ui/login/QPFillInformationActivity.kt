@@ -106,12 +106,12 @@ class QPFillInformationActivity : BaseActivity() {
                 // and differs from that sex's default, so clearing the field or retyping the
                 // default lets selSex replace it again.
                 val nick = findViewById<EditText>(R.id.et_nickname).text?.trim().toString()
-                val curNick = mViewModel?.maleNickname()?.value.orEmpty()
-                mViewModel?.setMaleNickEdited(nick.isNotEmpty() && nick != curNick)
-                val defaultNick = mViewModel?.femaleNickname()?.value.orEmpty()
-                mViewModel?.setFemaleNickEdited(nick.isNotEmpty() && nick != defaultNick)
+                val curNick = mViewModel?.maleNickname?.value.orEmpty()
+                mViewModel?.setMaleNicknameChanged(nick.isNotEmpty() && nick != curNick)
+                val defaultNick = mViewModel?.femaleNickname?.value.orEmpty()
+                mViewModel?.setFemaleNicknameChanged(nick.isNotEmpty() && nick != defaultNick)
                 // etChange limits the EditNickname report to once per activity instance.
-                if (mViewModel?.isMaleNickEdited() == true && !etChange) {
+                if (mViewModel?.isMaleLocked == true && !etChange) {
                     trackEvent("EditNickname")
                     etChange = true
                 }
@@ -120,7 +120,7 @@ class QPFillInformationActivity : BaseActivity() {
 
 
         rootView.findViewById<TextView>(R.id.tv_go).clickHandler {
-            val headImg = mViewModel?.avatar()?.value
+            val headImg = mViewModel?.headerPic?.value
             val nickName = findViewById<EditText>(R.id.et_nickname).text.toString().trim()
             // Any state other than rl_male being selected is sent as "Female".
             val sex = if (findViewById<RelativeLayout>(R.id.rl_male).isSelected) "Male" else "Female"
@@ -130,7 +130,7 @@ class QPFillInformationActivity : BaseActivity() {
                 return@clickHandler
             }
             val timeStr =
-                mViewModel?.birthday()?.value?.let { TimeFormatter.formatTime(it.time, DateUtils2.getDatePattern()) }
+                mViewModel?.birthday?.value?.let { TimeFormatter.formatTime(it.time, DateUtils2.getDatePattern()) }
             //女生不选择生日不能跳转
             if (timeStr == null && findViewById<RelativeLayout>(R.id.rl_female).isSelected) {
                 findViewById<View>(R.id.view_bir).performClick()
@@ -173,7 +173,7 @@ class QPFillInformationActivity : BaseActivity() {
         // The random nickname follows the currently selected sex.
         findViewById<ConstraintLayout>(R.id.con_random).clickHandler {
             val sex = if (findViewById<RelativeLayout>(R.id.rl_male).isSelected) "Male" else "Female"
-            mViewModel?.randomNickname(sex)
+            mViewModel?.randomizeInfo(sex)
             rotatePic()
         }
 
@@ -216,11 +216,11 @@ class QPFillInformationActivity : BaseActivity() {
             rootView.findViewById<EditText>(R.id.et_invitation_code)?.setGone()
         }
         findViewById<TextView>(R.id.tv_go)?.setSelected(true)
-        mViewModel?.randomNickname("Female", true)
+        mViewModel?.randomizeInfo("Female", true)
         // Both the male default nickname and the shown nickname start from the session nickname.
         // Setting nickname fires its observer, which fills the text field.
-        mViewModel?.maleNickname()?.value = UserSession.getNickname()
-        mViewModel?.nickname()?.value = UserSession.getNickname()
+        mViewModel?.maleNickname?.value = UserSession.getNickname()
+        mViewModel?.nickname?.value = UserSession.getNickname()
         if (DeviceIdUtils.isTablet()) {
             findViewById<ImageView>(R.id.iv_company_logo)?.setGone()
         }
@@ -232,21 +232,21 @@ class QPFillInformationActivity : BaseActivity() {
     private fun initViewModel() {
         mViewModel = ViewModelProvider(this).get(FillInformationViewModel::class.java)
             .apply {
-                closePage()?.observe(this@QPFillInformationActivity, Observer {
+                finishEvent?.observe(this@QPFillInformationActivity, Observer {
                     if (it == true) {
                         finish()
                     }
                 })
                 // setText fires afterTextChanged synchronously, which may set the edited flags.
                 // Clearing them afterwards keeps text set by code from counting as a user edit.
-                nickname()?.observe(this@QPFillInformationActivity, Observer {
+                nickname?.observe(this@QPFillInformationActivity, Observer {
                     if (it != null) {
                         findViewById<EditText>(R.id.et_nickname).setText(it)
-                        mViewModel?.setMaleNickEdited(false)
-                        mViewModel?.setFemaleNickEdited(false)
+                        mViewModel?.setMaleNicknameChanged(false)
+                        mViewModel?.setFemaleNicknameChanged(false)
                     }
                 })
-                birthday()?.observe(this@QPFillInformationActivity, Observer {
+                birthday?.observe(this@QPFillInformationActivity, Observer {
                     if (it != null) {
                         findViewById<TextView>(R.id.tv_birthday)
                             .setText(DateUtils2.formatDate(it).toString())
@@ -255,7 +255,7 @@ class QPFillInformationActivity : BaseActivity() {
                 })
                 // The loading dialog is dismissed whether or not a result arrived. Only a non-null
                 // result routes to the main page.
-                registerResult()?.observe(this@QPFillInformationActivity, Observer {
+                mainEvent?.observe(this@QPFillInformationActivity, Observer {
                     if (it != null) {
                         NavigationHelper.routeTo("main_page")
                     }
@@ -263,20 +263,20 @@ class QPFillInformationActivity : BaseActivity() {
                         mLoadingDialog.dismiss()
                     }
                 })
-                nextEnable()?.observe(this@QPFillInformationActivity, Observer {
+                judgeNextEvent?.observe(this@QPFillInformationActivity, Observer {
                     if (it == true) {
                         judgeNextEnable()
                     }
                 })
                 // A non-null first-step result moves currentStep to "SECOND".
-                this.firstStepResult()?.observe(this@QPFillInformationActivity, Observer {
+                this.firstStepResult?.observe(this@QPFillInformationActivity, Observer {
                     if (it != null) {
-                        mViewModel?.currentStep()?.value = "SECOND"
+                        mViewModel?.currentStep?.value = "SECOND"
                     }
                 })
                 // A non-null avatar dismisses the loading dialog shown before upload in
                 // onActivityResult.
-                avatar()?.observe(this@QPFillInformationActivity, Observer {
+                headerPic?.observe(this@QPFillInformationActivity, Observer {
                     if (it != null) {
                         mLoadingDialog.dismiss()
                         judgeNextEnable()
@@ -285,7 +285,7 @@ class QPFillInformationActivity : BaseActivity() {
                     }
                 })
                 // The dialog is dismissed on every emission. Only true navigates.
-                completeResult()?.observe(this@QPFillInformationActivity, Observer {
+                mainEnteredEvent?.observe(this@QPFillInformationActivity, Observer {
                     if (it == true) {
                         NavigationHelper.routeTo("main_page")
                     }
@@ -312,9 +312,9 @@ class QPFillInformationActivity : BaseActivity() {
             findViewById<EditText>(R.id.et_invitation_code).text.toString().trim()
         // An empty or whitespace-only invite code is sent as null, not as an empty string.
         if (inviteCode.isEmpty()) {
-            mViewModel?.completeInfo(avatarUrl, sex, nickname, null, birthday)
+            mViewModel?.submitInfo(avatarUrl, sex, nickname, null, birthday)
         } else {
-            mViewModel?.completeInfo(avatarUrl, sex, nickname, inviteCode, birthday)
+            mViewModel?.submitInfo(avatarUrl, sex, nickname, inviteCode, birthday)
         }
     }
 
@@ -325,7 +325,7 @@ class QPFillInformationActivity : BaseActivity() {
     private fun selSex(isMale: Boolean) {
 
         //是否上传头像
-        val avater = if (mViewModel?.avatar()
+        val avater = if (mViewModel?.headerPic
                 ?.value.isNullOrBlank()
         ) false else true
 
@@ -334,8 +334,8 @@ class QPFillInformationActivity : BaseActivity() {
             findViewById<RelativeLayout>(R.id.rl_female).setSelected(false)
 
             //没有手动编辑过昵称 则显示默认昵称
-            if (mViewModel?.isMaleNickEdited() == false) {
-                mViewModel?.nickname()?.value = mViewModel?.maleNickname()?.value
+            if (mViewModel?.isMaleLocked == false) {
+                mViewModel?.nickname?.value = mViewModel?.maleNickname?.value
             }
             if (!avater) {
                 val defaultHeader = findViewById<SimpleDraweeView>(R.id.iv_default_header)
@@ -346,8 +346,8 @@ class QPFillInformationActivity : BaseActivity() {
             findViewById<RelativeLayout>(R.id.rl_female).setSelected(true)
 
             //没有手动编辑过昵称 则显示默认昵称
-            if (mViewModel?.isFemaleNickEdited() == false) {
-                mViewModel?.nickname()?.value = mViewModel?.femaleNickname()?.value
+            if (mViewModel?.isFemaleLocked == false) {
+                mViewModel?.nickname?.value = mViewModel?.femaleNickname?.value
             }
             if (!avater) {
                 val defaultHeader = findViewById<SimpleDraweeView>(R.id.iv_default_header)
@@ -396,7 +396,7 @@ class QPFillInformationActivity : BaseActivity() {
 
         // postValue goes through the birthday observer, which writes the formatted date into
         // tv_birthday.
-        pvTime = TimePickerBuilder(this) { date, view -> mViewModel?.birthday()?.postValue(date) }
+        pvTime = TimePickerBuilder(this) { date, view -> mViewModel?.birthday?.postValue(date) }
             .setRangDate(startDateCalendar, endDate)
             .setDate(dateCalendar)
             .setSubmitColor(ChatUtils.getColorRes(SdkR.color.black_333))

@@ -94,7 +94,7 @@ class QPLoginPageActivity : BaseActivity() {
         JVerificationInterface.dismissLoginAuthActivity()
         ActivityStack.getInstanceHolder().finishAllExcept(localClassName)
         findViewById<SimpleDraweeView>(R.id.anchorPicture).loadImage("config/app/login_pager_cover_qp.webp")
-        mLoginViewModel.fragmentState().setValue("Fragment_State_Phone")
+        mLoginViewModel.pageState.setValue("Fragment_State_Phone")
         ViewModelManager.globalViewModel.onLoginPageShown()
         initViewModel()
         PhoneCallViewModel.setInCall(false)
@@ -122,13 +122,13 @@ class QPLoginPageActivity : BaseActivity() {
         }
         findViewById<View>(R.id.fl_login_wx).clickHandler {
             if (findViewById<ImageView>(R.id.iv_agreement_check).isSelected) {
-                mLoginViewModel.weChatLoginEvent().value = true
+                mLoginViewModel.wechatLoginState.value = true
             } else {
                 // Declining leaves the checkbox unchecked and does not start WeChat login.
                 // Confirming checks it and proceeds.
                 showCheckDialog {
                     findViewById<ImageView>(R.id.iv_agreement_check).isSelected = true
-                    mLoginViewModel.weChatLoginEvent().value = true
+                    mLoginViewModel.wechatLoginState.value = true
                 }
             }
         }
@@ -145,14 +145,14 @@ class QPLoginPageActivity : BaseActivity() {
     }
 
     private fun initViewModel() {
-        mLoginViewModel.weChatLoginEvent().observe(this) {
+        mLoginViewModel.wechatLoginState.observe(this) {
             // The LiveData value is nullable, so only an explicit true starts WeChat login.
             if (it == true) {
                 trackEvent("OpenLogin", "Wechat")
                 ShareManager.loginWithWeChat(this)
             }
         }
-        mLoginViewModel.loginSession().observeForever(loginSuccessObserver)
+        mLoginViewModel.loginSuccessResult.observeForever(loginSuccessObserver)
     }
 
     private fun loginSuccess(session: Session) {
@@ -247,7 +247,7 @@ class QPLoginPageActivity : BaseActivity() {
                     if (code == 6000) {
                         // The auth page is left open here. It closes only when loginSession emits
                         // and loginSuccessObserver dismisses it.
-                        mLoginViewModel.oneKeyLogin(content)
+                        mLoginViewModel.loginWithToken(content)
                         return@runOnUiThread
                     }
                     // Code 6002 returns without closing the auth page or falling back to phone
@@ -280,7 +280,7 @@ class QPLoginPageActivity : BaseActivity() {
         // Resetting here lets the next instance's onCreate see the manager in its start state
         // again.
         OneKeyLoginManager.reset()
-        mLoginViewModel.loginSession().removeObserver(loginSuccessObserver)
+        mLoginViewModel.loginSuccessResult.removeObserver(loginSuccessObserver)
         VideoPlayerManager.reset()
     }
 
@@ -315,7 +315,7 @@ class QPLoginPageActivity : BaseActivity() {
     fun receiveWeiXinCode(event: WeiXinCodeEvent) {
         // The WeChat code is masked in the log and passed straight to the view model.
         logger.info("welcome 收到微信登录code:***")
-        mLoginViewModel.weChatLogin(event.code)
+        mLoginViewModel.loginWithWechatCode(event.code)
     }
 
     private fun dismissLoginDialog() {

@@ -2,4 +2,6 @@ package com.jalvitra.shimi.comn.bean.beans
 
 import java.io.Serializable
 
-class RegPageInfo : Serializable
+class RegPageInfo : Serializable {
+    var groupDesc: String = ""
+}

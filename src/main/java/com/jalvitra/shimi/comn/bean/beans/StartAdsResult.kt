@@ -2,4 +2,6 @@ package com.jalvitra.shimi.comn.bean.beans
 
 import java.io.Serializable
 
-class StartAdsResult : Serializable
+class StartAdsResult : Serializable {
+    var ads: List<RoomBanner> = emptyList()
+}

@@ -1,3 +1,6 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class MobileQuickForm : SessionForm()
+class MobileQuickForm(
+    // loginToken returned by the one-key login SDK
+    var loginToken: String = ""
+) : SessionForm()

@@ -1,3 +1,6 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class WeiXinForm : SessionForm()
+class WeiXinForm(
+    // authorization code returned by WeChat
+    var code: String = ""
+) : SessionForm()

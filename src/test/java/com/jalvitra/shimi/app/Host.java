@@ -1,0 +1,152 @@
+package com.jalvitra.shimi.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import com.jalvitra.shimi.comn.helper.MmkvStore;
+import com.jalvitra.shimi.comn.net.interceptors.RequestParams;
+import com.jalvitra.shimi.comn.utils.UserSession;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import standin.backend.AppServer;
+
+/**
+ * The host's part, as a phone does it: starts the activities the app asks for, pauses and stops the ones below,
+ * destroys finished ones, and runs the main looper's clock while the app's requests go to the backend stand-in.
+ */
+public final class Host {
+    /** One backend per process: the app reads its address once. */
+    public static final AppServer SERVER = new AppServer();
+    private static String url;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<String> reached = new ArrayList<>();
+
+    /** Points the app at the backend stand-in on the plain protocol, as a tester does on the environment screen. */
+    public Host() throws Exception {
+        if (url == null) url = SERVER.getBackend().start();
+        // a fresh install: the app's stores are process-wide here and outlive the previous test's application
+        MmkvStore.INSTANCE.getMmKV().clear();
+        MmkvStore.INSTANCE.getCommonMMKV().clear();
+        UserSession.INSTANCE.clearSession();
+        MmkvStore.INSTANCE.getMmKV().encode("url", url);
+        RequestParams.INSTANCE.setEncrypted(false);
+        AppTestSupport.reinitRouter();
+    }
+
+    /** Starts the LAUNCHER activity of the manifest. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent);
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Screens reached, in order, by simple class name. */
+    public List<String> reached() {
+        return reached;
+    }
+
+    /** Runs the app for [millis] of looper time, in steps, doing the host's part after each step. */
+    public Activity run(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) start(next);
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing()) {
+                    stack.remove(i);
+                    c.pause().stop().destroy();
+                    if (i == stack.size() && i > 0) stack.get(i - 1).restart().resume();
+                }
+            }
+        }
+        return top();
+    }
+
+    /** The view with [id] in the topmost window that has it (a dialog above its activity). */
+    public View find(int id) throws Exception {
+        List<View> views = rootViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View v = views.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on screen");
+    }
+
+    public void click(int id) throws Exception {
+        find(id).performClick();
+        run(300);
+    }
+
+    public void type(int id, String text) throws Exception {
+        ((TextView) find(id)).setText(text);
+        run(100);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+            reached.add(type.getSimpleName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Draws every window of the screen (the activity and its dialogs) into target/screens/[name].png. */
+    public void screenshot(String name) throws Exception {
+        List<View> views = rootViews();
+        View base = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View v : views) {
+            if (v.getWidth() == 0 || v.getVisibility() != View.VISIBLE) continue;
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The windows' root views, bottom first (WindowManagerGlobal keeps them; no public API lists them). */
+    @SuppressWarnings("unchecked")
+    private static List<View> rootViews() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(instance));
+    }
+}

@@ -1,0 +1,140 @@
+package standin.backend
+
+import com.alibaba.fastjson.JSONObject
+import standin.backend.LocalBackend.BusinessError
+import standin.backend.LocalBackend.Call
+import io.rong.imlib.ImCloud
+import java.util.UUID
+
+/**
+ * Stand-in for the app's backend service logic (the real server can't be had): the accounts, sessions and SMS codes
+ * it keeps in memory, and the endpoints of the start, login and profile jobs, answered on a [LocalBackend] from what
+ * each call sent. Later areas add their endpoints in their own files over the same data.
+ */
+class AppServer(val backend: LocalBackend = LocalBackend()) {
+    /** Accounts by user id; each is the profile the endpoints read and change. */
+    val users = LinkedHashMap<Long, JSONObject>()
+    private val sessions = HashMap<String, Long>()
+    private val smsCodes = HashMap<String, String>()
+    private val smsSentAt = HashMap<String, Long>()
+    private var nextUserId = 100001L
+    private val random = java.util.Random()
+
+    /** The last login code sent to [phone], as the phone's SMS inbox would show it. */
+    fun smsCode(phone: String): String? = smsCodes[phone]
+
+    /** The signed-in user of the call; refused when its session is unknown. */
+    fun user(call: Call): JSONObject = sessions[call.sessionId]?.let { users[it] } ?: throw BusinessError(NOT_LOGGED_IN, "请先登录")
+
+    init {
+        startEndpoints()
+        accountEndpoints()
+    }
+
+    private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
+
+    private fun startEndpoints() {
+        on("user/app/findStartAds") { JSONObject().fluentPut("ads", startAds) }
+        on("user/app/start") { null }
+    }
+
+    /** Ads the splash screen may show; none unless an operator adds them. */
+    val startAds = ArrayList<JSONObject>()
+
+    private fun accountEndpoints() {
+        on("user/acct/login/getSmsCode") { call ->
+            val phone = call.body.getString("phone").orEmpty()
+            if (!phone.matches(Regex("1\\d{10}"))) throw BusinessError(1101, "手机号格式不正确")
+            val now = System.currentTimeMillis()
+            if (now - (smsSentAt[phone] ?: 0L) < SMS_INTERVAL_MS) throw BusinessError(SMS_TOO_OFTEN, "验证码发送过于频繁")
+            smsSentAt[phone] = now
+            smsCodes[phone] = String.format("%04d", random.nextInt(10000))
+            JSONObject().fluentPut("flag", true)
+        }
+        on("user/acct/login/mobile") { call ->
+            val phone = call.body.getString("phone").orEmpty()
+            takeCode(phone, call.body.getString("verCode"))
+            login(users.values.firstOrNull { it.getString("mobile") == phone } ?: register(phone))
+        }
+        on("user/acct/login/checkedProtocol") { call -> user(call)["protocolSigned"] = true; null }
+        on("user/acct/info/checkProtocol") { call -> JSONObject().fluentPut("sign", user(call).getBooleanValue("protocolSigned")) }
+        on("user/acct/data/getRandomNickName") { call ->
+            val names = if (call.body.getString("sex") == "Female") FEMALE_NAMES else MALE_NAMES
+            JSONObject().fluentPut("nickname", ADJECTIVES[random.nextInt(ADJECTIVES.size)] + names[random.nextInt(names.size)])
+        }
+        on("user/acct/data/checkNickName") { call -> checkNickname(call.body.getString("nickname"), user(call)); null }
+        on("user/acct/data/initInfo") { call ->
+            val user = user(call)
+            checkNickname(call.body.getString("nickname"), user)
+            for (key in listOf("nickname", "headPic", "sex", "birthday", "inviteCode")) call.body.getString(key)?.let { user[key] = it }
+            user["regComplete"] = true
+            JSONObject().fluentPut("nickname", user.getString("nickname")).fluentPut("headPic", user.getString("headPic"))
+        }
+        on("user/acct/data/updateCard") { call ->
+            val user = user(call)
+            call.body.getString("nickname")?.let { checkNickname(it, user); user["nickname"] = it }
+            call.body.getString("headPic")?.let { user["headPic"] = it }
+            JSONObject().fluentPut("nickname", user.getString("nickname")).fluentPut("headPic", user.getString("headPic"))
+        }
+        on("user/acct/info/bindMobile") { call -> changeMobile(call); null }
+        on("user/acct/info/changeMobile") { call -> changeMobile(call); null }
+        on("user/acct/info/validateMobile") { call ->
+            val user = user(call)
+            if (user.getString("mobile") != call.body.getString("phone")) throw BusinessError(1107, "手机号与当前账号不符")
+            takeCode(user.getString("mobile"), call.body.getString("code"))
+            null
+        }
+        on("user/welfare/newUserBag") { call -> JSONObject().fluentPut("received", if (user(call).getBooleanValue("newUserBag")) "True" else "False") }
+        on("user/welfare/receiveNewUserBag") { call -> user(call)["newUserBag"] = true; null }
+    }
+
+    /** Accepts [code] once as the last code sent to [phone]; a wrong or missing one is refused. */
+    private fun takeCode(phone: String, code: String?) {
+        if (code == null || smsCodes[phone] != code) throw BusinessError(WRONG_CODE, "验证码错误")
+        smsCodes.remove(phone)
+    }
+
+    private fun checkNickname(nickname: String?, user: JSONObject) {
+        if (nickname.isNullOrBlank()) throw BusinessError(1201, "昵称不能为空")
+        if (users.values.any { it !== user && it.getString("nickname") == nickname }) throw BusinessError(1202, "昵称已被使用")
+    }
+
+    private fun changeMobile(call: Call) {
+        val user = user(call)
+        val phone = call.body.getString("phone").orEmpty()
+        if (users.values.any { it !== user && it.getString("mobile") == phone }) throw BusinessError(1106, "该手机号已绑定其他账号")
+        takeCode(phone, call.body.getString("code"))
+        user["mobile"] = phone
+    }
+
+    private fun register(phone: String): JSONObject {
+        val id = nextUserId++
+        return JSONObject().fluentPut("userId", id).fluentPut("mobile", phone).fluentPut("nickname", "")
+            .fluentPut("headPic", "").fluentPut("sex", "").fluentPut("regComplete", false).also { users[id] = it }
+    }
+
+    /** A new session for [user]: the Session the app stores. */
+    private fun login(user: JSONObject): JSONObject {
+        val sessionId = UUID.randomUUID().toString()
+        val userId = user.getLongValue("userId")
+        sessions[sessionId] = userId
+        val newUser = !user.getBooleanValue("regComplete")
+        return JSONObject().fluentPut("sessionId", sessionId).fluentPut("userId", userId)
+            .fluentPut("nickname", user.getString("nickname")).fluentPut("headPic", user.getString("headPic"))
+            .fluentPut("sex", user.getString("sex")).fluentPut("userType", "Normal")
+            .fluentPut("imToken", ImCloud.issueToken("${IM_APP_KEY}_$userId")).fluentPut("newUser", newUser).fluentPut("regComplete", !newUser)
+    }
+
+    companion object {
+        const val NOT_LOGGED_IN = 1002
+        const val WRONG_CODE = 1108
+        const val SMS_TOO_OFTEN = 1112
+        private const val SMS_INTERVAL_MS = 60_000L
+        private val ADJECTIVES = listOf("快乐的", "安静的", "勇敢的", "温柔的", "爱笑的", "认真的")
+        private val MALE_NAMES = listOf("少年", "大树", "猎人", "船长", "骑士")
+        private val FEMALE_NAMES = listOf("姑娘", "小鹿", "月亮", "花朵", "云朵")
+
+        /** The IM app key the server holds: the app connects its users as "<key>_<userId>". */
+        const val IM_APP_KEY = "com.hnmenglong.qianpan"
+    }
+}
