@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import com.jalvitra.shimi.comn.helper.MmkvStore;
 import com.jalvitra.shimi.comn.net.interceptors.RequestParams;
 import com.jalvitra.shimi.comn.utils.UserSession;
@@ -55,6 +57,15 @@ public final class Host {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         return top();
+    }
+
+    /** The process ends and the user starts the app again: the stores on disk stay. */
+    public Activity restart() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).pause().stop().destroy();
+        stack.clear();
+        reached.clear();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        return launch();
     }
 
     public Activity top() {
@@ -124,12 +135,20 @@ public final class Host {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        // application windows first, then the dialogs above them, where their gravity puts them
+        views.sort(java.util.Comparator.comparingInt(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type));
         for (View v : views) {
             if (v.getWidth() == 0 || v.getVisibility() != View.VISIBLE) continue;
-            int[] at = new int[2];
-            v.getLocationOnScreen(at);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+            int x = 0, y = 0;
+            if (lp.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                x = (bitmap.getWidth() - v.getWidth()) / 2;
+                int vertical = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+                y = vertical == Gravity.BOTTOM ? bitmap.getHeight() - v.getHeight() : vertical == Gravity.TOP ? 0 : (bitmap.getHeight() - v.getHeight()) / 2;
+            }
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate(x, y);
             v.draw(canvas);
             canvas.restore();
         }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.hnmenglong.qianpan.R;
+import com.jalvitra.shimi.comn.constant.IntentParamKey;
 import com.jalvitra.shimi.comn.utils.UserSession;
 import com.jalvitra.shimi.ui.login.FillInformationActivity;
 import com.jalvitra.shimi.ui.login.LoginPageActivity;
+import com.jalvitra.shimi.ui.login.PhoneNumBindActivity;
 import com.jalvitra.shimi.ui.login.PhoneLoginActivity;
 import com.jalvitra.shimi.ui.main.MainActivity;
 import com.jalvitra.shimi.ui.welcome.WelcomeActivity;
@@ -16,8 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** J1–J3 and J5 from the LAUNCHER through the real screens and the backend stand-in. */
+/** J1–J5 from the LAUNCHER through the real screens and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     private Host host;
@@ -33,7 +37,7 @@ public class StartFlowTest {
         host.run(500);
         host.click(R.id.tv_agree);
         host.run(2000);
-        assertTrue(host.top() instanceof LoginPageActivity);
+        assertTrue(host.reached() + " top " + host.top(), host.top() instanceof LoginPageActivity);
         host.click(R.id.iv_agreement_check);
         host.click(R.id.fl_login_phone);
         assertTrue(host.top() instanceof PhoneLoginActivity);
@@ -59,14 +63,49 @@ public class StartFlowTest {
     public void newUserLogsInFillsTheProfileAndReachesMain() throws Exception {
         loginAsNewUser("13800000001");
         assertTrue(host.top() instanceof FillInformationActivity);
-        host.click(R.id.rl_male);
-        host.type(R.id.et_nickname, "晨风");
-        host.click(R.id.tv_go);
-        host.run(1500);
+        registerUserOnFillInformation("晨风");
         assertTrue(host.top() instanceof MainActivity);
         JSONObject user = Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId());
         assertEquals("晨风", user.getString("nickname"));
         assertEquals("Male", user.getString("sex"));
+    }
+
+    /** Logs in as a new user, fills the profile and stops on the main screen. */
+    private void registerUser(String phone, String nickname) throws Exception {
+        loginAsNewUser(phone);
+        registerUserOnFillInformation(nickname);
+    }
+
+    private void registerUserOnFillInformation(String nickname) throws Exception {
+        host.click(R.id.rl_male);
+        host.type(R.id.et_nickname, nickname);
+        host.click(R.id.tv_go);
+        host.run(1500);
+    }
+
+    @Test
+    public void registeredUserStartsOnMainAfterARestart() throws Exception {
+        registerUser("13800000003", "远山");
+        host.restart();
+        host.run(2000);
+        assertTrue(host.top() instanceof MainActivity);
+        assertFalse(host.reached().contains("LoginPageActivity"));
+    }
+
+    @Test
+    public void changedPhoneIsBoundWithTheCodeSentToIt() throws Exception {
+        registerUser("13800000004", "白桦");
+        ARouter.getInstance().build("/app/activity/PhoneNumBindActivity").withInt(IntentParamKey.TYPE.name(), 2).navigation();
+        host.run(500);
+        assertTrue(host.top() instanceof PhoneNumBindActivity);
+        host.type(R.id.phone_num, "13900000004");
+        host.click(R.id.get_code);
+        host.type(R.id.code_num, Host.SERVER.smsCode("13900000004"));
+        host.click(R.id.login_btn);
+        host.run(1000);
+        assertEquals("换绑手机号成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900000004", Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()).getString("mobile"));
+        assertFalse(host.top() instanceof PhoneNumBindActivity);
     }
 
     @Test
@@ -84,7 +123,7 @@ public class StartFlowTest {
         host.click(R.id.btn_login_submit);
         host.run(1000);
         assertTrue(host.top() instanceof PhoneLoginActivity);
-        assertEquals("验证码错误，请重新输入", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals(0L, UserSession.INSTANCE.getUserId());
     }
 }

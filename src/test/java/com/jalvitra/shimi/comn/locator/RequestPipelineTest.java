@@ -11,14 +11,11 @@ import com.jalvitra.shimi.comn.basic.NetStateType;
 import com.jalvitra.shimi.comn.basic.ResponseError;
 import com.jalvitra.shimi.comn.basic.Root;
 import com.jalvitra.shimi.comn.bean.beans.AdPlacementIdInfo;
+import com.jalvitra.shimi.app.Host;
 import com.jalvitra.shimi.comn.bean.forms.EmptyForm;
 import com.jalvitra.shimi.comn.ext.RequestHelper;
-import com.jalvitra.shimi.comn.helper.MmkvStore;
-import com.jalvitra.shimi.comn.net.interceptors.RequestParams;
 import com.jalvitra.shimi.comn.net.services.AppConfigApi;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,24 +26,12 @@ import standin.backend.LocalBackend;
 @RunWith(RobolectricTestRunner.class)
 public class RequestPipelineTest {
     private static final String PATH = "user/app/adLevelConfig";
-    private static LocalBackend backend;
-    private static String url;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = new LocalBackend();
-        url = backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+    private LocalBackend backend;
 
     @Before
-    public void pointAppAtBackend() {
-        MmkvStore.INSTANCE.getMmKV().encode("url", url);
-        RequestParams.INSTANCE.setEncrypted(false);
+    public void pointAppAtBackend() throws Exception {
+        new Host();
+        backend = Host.SERVER.getBackend();
     }
 
     private Root<AdPlacementIdInfo> call() {
