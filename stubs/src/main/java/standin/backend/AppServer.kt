@@ -29,6 +29,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     init {
         startEndpoints()
         accountEndpoints()
+        homeEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun queryEldInfo(model: MainConnectViewModel) {
     val sdkService: LiveSdkService?
-    val result = model.homeService.getEldHomeInfo().unwrapRoot()
+    val result = model.homeService.eldHomeInfo().unwrapRoot()
     ViewModelManager.banNiViewModel.downloadRedPacketMsgPopLiveData.value =
         result.downloadRedPacketMsgPop
     val popup = result.popupMsg

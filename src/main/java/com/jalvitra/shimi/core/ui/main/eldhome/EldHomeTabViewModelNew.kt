@@ -78,11 +78,11 @@ class EldHomeTabViewModelNew : BaseViewModel() {
      * value.
      */
     private fun dealWithShowType(vertical: Boolean) {
-        val channel = NavigationHelper.getChannel()
+        val channel = NavigationHelper.channel
         when (channel) {
             "OJ" -> {
                 //只针对附近
-                showType.value = !(UserSession.sex == "Male" && currentType == "NearBy")
+                showType.value = !(UserSession.getSex() == "Male" && currentType == "NearBy")
             }
             "YT" -> {
                 //额外验证一下
@@ -309,8 +309,8 @@ class EldHomeTabViewModelNew : BaseViewModel() {
         // The IM user id is bound before sending, so the mapping exists when the message goes out.
         UserIdMapper.bindUserId(item.userId, item.imUserId)
         MessageManager.sendCommonMessage(
-                toUserId = item.userId.toString(),
-                messageContentType = "Text",
-                messageContent = chatUpInfo.content, options = info, business = business)
+                targetId = item.userId.toString(),
+                customType = "Text",
+                customBean = chatUpInfo.content, totalUser = info, business = business)
     }
 }

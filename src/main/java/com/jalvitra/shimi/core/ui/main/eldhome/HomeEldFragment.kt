@@ -79,7 +79,7 @@ class HomeEldFragment : BaseLazyFragment() {
      * Four items fit across the screen after 36dp of margins. For example, a 1080px screen at
      * density 3 gives (1080 - 108) / 4 = 243px.
      */
-    private var itemWidth = (ScreenUtils2.getScreenWidth() - dp2px(12 + 8 + 8 + 8)) / 4
+    internal var itemWidth = (ScreenUtils2.getScreenWidth() - dp2px(12 + 8 + 8 + 8)) / 4
 
     private val categoryAdapter: BaseQuickAdapter<HomeFeatureBean, BaseViewHolder> by lazy {
         HomeFeatureAdapter(this, R.layout.item_home_feature)
@@ -198,7 +198,7 @@ class HomeEldFragment : BaseLazyFragment() {
             data ?: return@observe
             logger.info("收到头条消息：" + data.size)
             val hasData = data.isNotEmpty()
-            homeFlip.setShowArrow(true)
+            homeFlip.showArrow = true
             data.forEach { message ->
                 homeFlip.pushMessage(message)
             }
@@ -465,7 +465,7 @@ class HomeEldFragment : BaseLazyFragment() {
                 AppConfigHelper.setGuideFilterDismissed(false)
             }
         }
-        homeFlip.setFlipListener(HomeFlipListener())
+        homeFlip.flipListener = HomeFlipListener()
         ll_strike_up.clickHandler(StrikeUpClickListener)
 
         lav_video_match.clickHandler(VideoMatchClickListener)

@@ -5,6 +5,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.basic.QueryType
+import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.basic.ResponseError
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
 import com.jalvitra.shimi.comn.bean.forms.SettingForm
@@ -34,7 +35,7 @@ class HomeEldViewModel : BaseViewModel() {
      * true only for QueryType.INIT.
      */
     val tabList = queryState.switchMap {
-        liveData {
+        liveData<ReactiveData<ArrayList<PagerTab>>> {
             requestForViewModel({
                 delay(100)
                 emit(tabTitles.toSuccessData())
