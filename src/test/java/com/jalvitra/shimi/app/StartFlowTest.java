@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import android.view.ViewGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.comn.constant.IntentParamKey;
@@ -106,6 +107,22 @@ public class StartFlowTest {
         assertEquals("换绑手机号成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000004", Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()).getString("mobile"));
         assertFalse(host.top() instanceof PhoneNumBindActivity);
+    }
+
+    @Test
+    public void mainOffersTheNewUserGiftAndOpensTheTabAsked() throws Exception {
+        registerUser("13800000005", "青禾");
+        host.click(R.id.tv_agree);
+        assertTrue(Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()).getBooleanValue("protocolSigned"));
+        host.click(R.id.tv_confirm);
+        host.run(500);
+        assertTrue(Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()).getBooleanValue("newUserBag"));
+        ARouter.getInstance().build("/app/activity/MAIN_ACTIVITY").withInt(IntentParamKey.TARGET_INDEX.name(), 5).navigation();
+        host.run(500);
+        ViewGroup tabs = (ViewGroup) host.find(R.id.ll_main_tabs);
+        assertTrue(host.top() instanceof MainActivity);
+        assertTrue(((ViewGroup) tabs.getChildAt(5)).getChildAt(0).isSelected());
+        assertFalse(((ViewGroup) tabs.getChildAt(0)).getChildAt(0).isSelected());
     }
 
     @Test
