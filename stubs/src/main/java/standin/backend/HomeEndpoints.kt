@@ -113,7 +113,7 @@ private fun eldUser(me: JSONObject, user: JSONObject): JSONObject {
 }
 
 /** The user ids [me] has greeted. */
-private fun chatUps(me: JSONObject): MutableSet<Long> {
+internal fun chatUps(me: JSONObject): MutableSet<Long> {
     @Suppress("UNCHECKED_CAST")
     return me.getOrPut("chatUps") { LinkedHashSet<Long>() } as MutableSet<Long>
 }
@@ -125,7 +125,7 @@ private fun isOtherSex(me: JSONObject, user: JSONObject): Boolean {
 }
 
 /** Whole years since [birthday] ("yyyy-MM-dd"); 0 when unknown. */
-private fun age(birthday: String?): Int {
+internal fun age(birthday: String?): Int {
     val date = try {
         LocalDate.parse(birthday ?: return 0)
     } catch (e: DateTimeParseException) {

@@ -17,7 +17,7 @@ internal object HomeInfoLoader {
         // The user id is applied before homeInfo is published, so homeInfo observers already see
         // it.
         model.updateUserId(data.userId)
-        UserIdMapper.bindImUserId(data.userId, data.imUserId)
+        UserIdMapper.bindUserId(data.userId, data.imUserId)
         model.homeInfo.value = data
         model.blackFlag.value = data.black
         model.followFlag.value = data.follow

@@ -6,6 +6,8 @@ class HomePageInfo : Serializable {
     var userId: Long = 0
     var imUserId: String = ""
     var userType: String = ""
+    var nickname: String = ""
+    var headPic: String = ""
     var sex: String = ""
     var age: Int = 0
     var marriageStatus: String = ""
@@ -19,6 +21,8 @@ class HomePageInfo : Serializable {
     var chatUp: String = ""
     var postNum: Int = 0
     var latestPostPic: MutableList<String> = ArrayList()
+    // The profile pictures and videos, shown in the page's banner.
+    var picList: List<HomePagePicBean> = ArrayList()
     var tagList: MutableList<String> = ArrayList()
     var userLevel: Int? = null
     var charmLevel: Int? = null

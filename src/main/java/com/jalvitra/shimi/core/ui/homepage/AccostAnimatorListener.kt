@@ -20,8 +20,8 @@ class AccostAnimatorListener(private val activity: HomePageActivity, host: HomeP
         // When the animation finishes, the accost bar is swapped for the chat entry.
         activity.findViewById<ConstraintLayout>(R.id.con_accost).setGone()
         activity.findViewById<TextView>(R.id.tv_chat).setVisible()
-        activity.findViewById<LottieAnimationView>(R.id.lav_chat).t(true)
-        activity.findViewById<LottieAnimationView>(R.id.lav_chat).v()
+        activity.findViewById<LottieAnimationView>(R.id.lav_chat).loop(true)
+        activity.findViewById<LottieAnimationView>(R.id.lav_chat).playAnimation()
     }
 
     override fun onAnimationCancel(animator: Animator) {

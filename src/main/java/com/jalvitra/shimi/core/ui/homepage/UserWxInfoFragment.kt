@@ -37,7 +37,7 @@ class UserWxInfoFragment : BaseDialogFragment() {
 
     private fun initViewModel() {
         homePageViewModel.getUserWxInfo().observe(this) { info -> info?.let { showViewByData(info) } }
-        homePageViewModel.getPayWxResult().observe(this) { result ->
+        homePageViewModel.payWxResult.observe(this) { result ->
             result?.let {
                 // 付费成功后直接展示可见的微信信息
                 val userWxInfo = UserWXInfo()
@@ -52,7 +52,7 @@ class UserWxInfoFragment : BaseDialogFragment() {
                 homePageViewModel.getUserWxInfo().value = userWxInfo
                 // Clearing the result stops LiveData from replaying it to a later observer. The
                 // null is skipped by the let above.
-                homePageViewModel.getPayWxResult().value = null
+                homePageViewModel.payWxResult.value = null
             }
         }
         homePageViewModel.getMyBeans().observe(this) { beans ->

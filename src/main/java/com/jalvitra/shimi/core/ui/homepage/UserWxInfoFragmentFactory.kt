@@ -4,5 +4,5 @@ object UserWxInfoFragmentFactory : () -> UserWxInfoFragment {
     /**
      * Returns a new fragment on every call.
      */
-    override fun invoke(): UserWxInfoFragment = UserWxInfoFragment.create()
+    override fun invoke(): UserWxInfoFragment = UserWxInfoFragment.newInstance()
 }
