@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.comn.helper.MmkvStore;
+import com.jalvitra.shimi.ui.login.LoginPageActivity;
+import com.jalvitra.shimi.ui.login.PhoneLoginActivity;
 import com.jalvitra.shimi.comn.net.interceptors.RequestParams;
 import com.jalvitra.shimi.comn.utils.UserSession;
 import android.widget.TextView;
@@ -50,6 +53,37 @@ public final class Host {
         MmkvStore.INSTANCE.getMmKV().encode("url", url);
         RequestParams.INSTANCE.setEncrypted(false);
         AppTestSupport.reinitRouter();
+    }
+
+    /** Consent, login page, phone login with the code the backend sent to [phone]. */
+    public void loginAsNewUser(String phone) throws Exception {
+        launch();
+        run(500);
+        click(R.id.tv_agree);
+        run(2000);
+        if (!(top() instanceof LoginPageActivity)) throw new AssertionError("not on login: " + reached);
+        click(R.id.iv_agreement_check);
+        click(R.id.fl_login_phone);
+        if (!(top() instanceof PhoneLoginActivity)) throw new AssertionError("not on phone login: " + reached);
+        type(R.id.et_login_phone, phone);
+        click(R.id.btn_login_get_code);
+        type(R.id.et_login_code, SERVER.smsCode(phone));
+        click(R.id.btn_login_submit);
+        run(1000);
+    }
+
+    /** The profile form of a new account, as a man named [nickname]. */
+    public void fillInformation(String nickname) throws Exception {
+        click(R.id.rl_male);
+        type(R.id.et_nickname, nickname);
+        click(R.id.tv_go);
+        run(1500);
+    }
+
+    /** A new account from a fresh install to the main screen. */
+    public void signUp(String phone, String nickname) throws Exception {
+        loginAsNewUser(phone);
+        fillInformation(nickname);
     }
 
     /** Starts the LAUNCHER activity of the manifest. */

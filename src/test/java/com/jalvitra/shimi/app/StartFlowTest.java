@@ -32,23 +32,6 @@ public class StartFlowTest {
         host = new Host();
     }
 
-    /** Consent, login page, phone login with the code the backend sent; a new account lands on fill-information. */
-    private void loginAsNewUser(String phone) throws Exception {
-        host.launch();
-        host.run(500);
-        host.click(R.id.tv_agree);
-        host.run(2000);
-        assertTrue(host.reached() + " top " + host.top(), host.top() instanceof LoginPageActivity);
-        host.click(R.id.iv_agreement_check);
-        host.click(R.id.fl_login_phone);
-        assertTrue(host.top() instanceof PhoneLoginActivity);
-        host.type(R.id.et_login_phone, phone);
-        host.click(R.id.btn_login_get_code);
-        host.type(R.id.et_login_code, Host.SERVER.smsCode(phone));
-        host.click(R.id.btn_login_submit);
-        host.run(1000);
-    }
-
     @Test
     public void firstStartAsksForConsentAndDecliningCloses() throws Exception {
         host.launch();
@@ -62,31 +45,18 @@ public class StartFlowTest {
 
     @Test
     public void newUserLogsInFillsTheProfileAndReachesMain() throws Exception {
-        loginAsNewUser("13800000001");
+        host.loginAsNewUser("13800000001");
         assertTrue(host.top() instanceof FillInformationActivity);
-        registerUserOnFillInformation("晨风");
+        host.fillInformation("晨风");
         assertTrue(host.top() instanceof MainActivity);
         JSONObject user = Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId());
         assertEquals("晨风", user.getString("nickname"));
         assertEquals("Male", user.getString("sex"));
     }
 
-    /** Logs in as a new user, fills the profile and stops on the main screen. */
-    private void registerUser(String phone, String nickname) throws Exception {
-        loginAsNewUser(phone);
-        registerUserOnFillInformation(nickname);
-    }
-
-    private void registerUserOnFillInformation(String nickname) throws Exception {
-        host.click(R.id.rl_male);
-        host.type(R.id.et_nickname, nickname);
-        host.click(R.id.tv_go);
-        host.run(1500);
-    }
-
     @Test
     public void registeredUserStartsOnMainAfterARestart() throws Exception {
-        registerUser("13800000003", "远山");
+        host.signUp("13800000003", "远山");
         host.restart();
         host.run(2000);
         assertTrue(host.top() instanceof MainActivity);
@@ -95,7 +65,7 @@ public class StartFlowTest {
 
     @Test
     public void changedPhoneIsBoundWithTheCodeSentToIt() throws Exception {
-        registerUser("13800000004", "白桦");
+        host.signUp("13800000004", "白桦");
         ARouter.getInstance().build("/app/activity/PhoneNumBindActivity").withInt(IntentParamKey.TYPE.name(), 2).navigation();
         host.run(500);
         assertTrue(host.top() instanceof PhoneNumBindActivity);
@@ -111,7 +81,7 @@ public class StartFlowTest {
 
     @Test
     public void mainOffersTheNewUserGiftAndOpensTheTabAsked() throws Exception {
-        registerUser("13800000005", "青禾");
+        host.signUp("13800000005", "青禾");
         host.click(R.id.tv_agree);
         assertTrue(Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()).getBooleanValue("protocolSigned"));
         host.click(R.id.tv_confirm);
