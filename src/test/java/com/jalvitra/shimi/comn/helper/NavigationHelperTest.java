@@ -1,0 +1,31 @@
+package com.jalvitra.shimi.comn.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.core.ui.homepage.HomePageActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J7: server touch commands lead to their screens; a type this version doesn't know asks for an upgrade. */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationHelperTest {
+    @Test
+    public void touchTypesOpenTheirScreenOrAskForAnUpgrade() throws Exception {
+        Host host = new Host();
+        Activity from = host.launch();
+        host.run(300);
+        NavigationHelper.INSTANCE.handleTouchJump("OtherHomePage", "42", from, false, null);
+        Activity shown = host.run(300);
+        assertTrue(shown instanceof HomePageActivity);
+        assertEquals(42L, shown.getIntent().getLongExtra("UserId", 0));
+
+        NavigationHelper.INSTANCE.handleTouchJump("NoSuchFeature", "", shown, false, null);
+        host.run(300);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
