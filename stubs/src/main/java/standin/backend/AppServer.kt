@@ -30,6 +30,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         startEndpoints()
         accountEndpoints()
         homeEndpoints()
+        recommendEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

@@ -89,7 +89,7 @@ private fun AppServer.nearbyPage(call: Call): JSONObject {
 }
 
 /** Registered users other than [me]. */
-private fun AppServer.others(me: JSONObject): List<JSONObject> =
+internal fun AppServer.others(me: JSONObject): List<JSONObject> =
     users.values.filter { it !== me && it.getBooleanValue("regComplete") }
 
 /** One page of [ranked] from [offset], as HomeNearbyListData2; the list mode is for male viewers. */
@@ -103,7 +103,7 @@ private fun homePage(me: JSONObject, ranked: List<JSONObject>, offset: Int): JSO
 }
 
 /** [user] as EldUserInfo, seen by [me]. */
-private fun eldUser(me: JSONObject, user: JSONObject): JSONObject {
+internal fun eldUser(me: JSONObject, user: JSONObject): JSONObject {
     val userId = user.getLongValue("userId")
     return JSONObject().fluentPut("userId", userId).fluentPut("imUserId", "${AppServer.IM_APP_KEY}_$userId")
         .fluentPut("nickname", user.getString("nickname").orEmpty()).fluentPut("headPic", user.getString("headPic").orEmpty())
@@ -118,7 +118,7 @@ private fun chatUps(me: JSONObject): MutableSet<Long> {
     return me.getOrPut("chatUps") { LinkedHashSet<Long>() } as MutableSet<Long>
 }
 
-private fun isOtherSex(me: JSONObject, user: JSONObject): Boolean {
+internal fun isOtherSex(me: JSONObject, user: JSONObject): Boolean {
     val mine = me.getString("sex").orEmpty()
     val theirs = user.getString("sex").orEmpty()
     return mine.isNotEmpty() && theirs.isNotEmpty() && mine != theirs

@@ -13,5 +13,5 @@ internal object LiveOrRecommendFragmentProvider : Function0<Fragment> {
     // Falls back to the recommend tab when the live service or its fragment is missing
     override fun invoke(): Fragment =
         (ARouter.getInstance().build("/lingmeng_sdk/service/LingMengLiveSdkService").navigation() as? LiveSdkService)?.createLiveFragment()
-            ?: RecommendTabFragment.FACTORY.newInstance(PagerTab("推荐", "Recommend"))
+            ?: RecommendTabFragment.newInstance(PagerTab("推荐", "Recommend"))
 }

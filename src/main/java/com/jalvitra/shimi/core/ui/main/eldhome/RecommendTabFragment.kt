@@ -127,7 +127,7 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
                 val eldUserInfo=multiBean?.content
                 if(multiBean!=null&&eldUserInfo is EldUserInfo){
                     // No call button action on the user's own entry.
-                    if(eldUserInfo.userId!=UserSession.userId){
+                    if(eldUserInfo.userId!=UserSession.getUserId()){
                         PhoneCallHelper.checkPermissions(requireActivity(),true) {
                             ARouter.getInstance().build("/call/activity/CallActivity")
                                 .withLong("UserId", eldUserInfo.userId)
@@ -338,7 +338,7 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
         }
         // Checks the whole adapter after the append, so an empty load-more page does not replace a
         // non-empty list with the empty view.
-        if (this.authorAdapter.getData().isEmpty()) {
+        if (this.authorAdapter.data.isEmpty()) {
             mRefreshLayout.setGone()
             nsc_state.setVisible()
             state_pager_view.showEmpty(message = "暂无数据")

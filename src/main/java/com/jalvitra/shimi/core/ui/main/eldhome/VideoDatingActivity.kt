@@ -22,7 +22,7 @@ class VideoDatingActivity : BaseActivity() {
             .imageViewBack
             .clickHandler { finish() }
 
-        val f = RecommendTabFragment.FACTORY.newInstance(null, true)
+        val f = RecommendTabFragment.newInstance(null, true)
 
         // The fragment fills fl_container in the shared host layout.
         supportFragmentManager.beginTransaction().run {
