@@ -16,7 +16,7 @@ for d in $L/*; do
   find $d/res -path '*layout*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
   S="$S -S $d/res"; P="$P:$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | head -1 | cut -d'"' -f2)"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $S \
   -I /usr/share/android-framework-res/framework-res.apk -J app/target/gen -F app/target/resources.ap_ --extra-packages $P
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' \
   $PWD/app/target/resources.ap_ $PWD/src/main/AndroidManifest.xml $APP_PACKAGE > app/target/test-classes/com/android/tools/test_config.properties

@@ -31,6 +31,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         accountEndpoints()
         homeEndpoints()
         profileEndpoints()
+        recommendEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

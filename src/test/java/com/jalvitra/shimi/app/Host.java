@@ -152,6 +152,11 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
+        if (intent.getComponent() == null) {
+            // an implicit intent: another app's screen (settings, a browser ...), which this host doesn't have
+            System.out.println("Host: not started, no activity of this app for " + intent);
+            return;
+        }
         if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
