@@ -55,8 +55,8 @@ public final class Host {
         AppTestSupport.reinitRouter();
     }
 
-    /** Consent, login page, phone login with the code the backend sent to [phone]. */
-    public void loginAsNewUser(String phone) throws Exception {
+    /** Consent, login page, phone login screen, where a code is asked for [phone]. */
+    public void requestLoginCode(String phone) throws Exception {
         launch();
         run(500);
         click(R.id.tv_agree);
@@ -67,6 +67,11 @@ public final class Host {
         if (!(top() instanceof PhoneLoginActivity)) throw new AssertionError("not on phone login: " + reached);
         type(R.id.et_login_phone, phone);
         click(R.id.btn_login_get_code);
+    }
+
+    /** Phone login with the code the backend sent to [phone]. */
+    public void loginAsNewUser(String phone) throws Exception {
+        requestLoginCode(phone);
         type(R.id.et_login_code, SERVER.smsCode(phone));
         click(R.id.btn_login_submit);
         run(1000);

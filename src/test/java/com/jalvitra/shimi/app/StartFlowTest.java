@@ -97,14 +97,7 @@ public class StartFlowTest {
 
     @Test
     public void wrongCodeShowsTheErrorAndStaysOnLogin() throws Exception {
-        host.launch();
-        host.run(500);
-        host.click(R.id.tv_agree);
-        host.run(2000);
-        host.click(R.id.iv_agreement_check);
-        host.click(R.id.fl_login_phone);
-        host.type(R.id.et_login_phone, "13800000002");
-        host.click(R.id.btn_login_get_code);
+        host.requestLoginCode("13800000002");
         String code = Host.SERVER.smsCode("13800000002");
         host.type(R.id.et_login_code, code.equals("0000") ? "1111" : "0000");
         host.click(R.id.btn_login_submit);

@@ -27,7 +27,6 @@ import java.util.concurrent.TimeUnit
  */
 class PhoneLoginActivity : BaseActivity() {
     companion object {
-        const val COUNTDOWN_SECONDS = 60L
         const val CODE_LENGTH = 4
     }
 
@@ -128,10 +127,10 @@ class PhoneLoginActivity : BaseActivity() {
         getCodeButton.isEnabled = false
         ToastUtils.show(R.string.send_code_success)
         // Emits 1..61 a second apart, shown as 60s .. 0s.
-        countDown = Observable.intervalRange(1, COUNTDOWN_SECONDS + 1, 0, 1, TimeUnit.SECONDS)
+        countDown = Observable.intervalRange(1, PhoneNumBindActivity.COUNTDOWN_SECONDS + 1, 0, 1, TimeUnit.SECONDS)
             .bindUntilEvent(this, ActivityEvent.DESTROY)
             .observeOn(AndroidSchedulers.mainThread())
-            .map { COUNTDOWN_SECONDS + 1 - it }
+            .map { PhoneNumBindActivity.COUNTDOWN_SECONDS + 1 - it }
             .subscribe({
                 getCodeButton.text = "${it}s"
             }, {
