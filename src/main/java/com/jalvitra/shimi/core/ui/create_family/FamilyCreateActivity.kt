@@ -36,6 +36,7 @@ import com.veldalin.maplib.LocationService
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.glideOverride
 import kotlinx.android.synthetic.main.act_family_create.*
 import org.jetbrains.anko.textColor
 import java.util.Collections
@@ -331,7 +332,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
                 }
                 mViewModel.loadCityConfig()
             } else {
-                cityOptions!!.x()
+                cityOptions!!.show()
             }
         }
     }
@@ -520,7 +521,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
             }
         }
             .setContentTextSize(20)
-            .setDividerColor(ChatUtils.parseColor("#E5E5E5"))
+            .setDividerColor(ChatUtils.parseColorSafe("#E5E5E5"))
             .setSelectOptions(0, 1)
             .setBgColor(-1)
             .isDialog(true)

@@ -52,7 +52,7 @@ class HotFamilyAdapter :
         // The delegate must be set first. multiTypeDelegate is read right after, and the item
         // types would not register without it.
         setMultiTypeDelegate(ItemTypeDelegate())
-        multiTypeDelegate
+        getMultiTypeDelegate()
             ?.addItemType(1, R.layout.recycler_item_hot_family)
             ?.addItemType(2, R.layout.item_program_banner)
     }

@@ -54,7 +54,7 @@ class FamilyHotViewModel : BaseViewModel() {
                 // Only the first page publishes the recommended family and intimate-play list, and
                 // it sets the page's pull flag.
                 if (mOffset == 0) {
-                    response.page.pull = mOffset == 0
+                    response.page.isPull = mOffset == 0
                     val recommendFamily = response.recommendFamily
                     // A familyId of 0 or less means no recommendation, so the earlier value stays.
                     if (recommendFamily.familyId > 0) {
@@ -81,7 +81,7 @@ class FamilyHotViewModel : BaseViewModel() {
             requestForViewModel({
                 val response = socialService.fetchHotFamilies(OffsetForm(mOffset)).unwrapRoot()
                 if (mOffset == 0) {
-                    response.page.pull = mOffset == 0
+                    response.page.isPull = mOffset == 0
                     val recommendFamily = response.recommendFamily
                     if (recommendFamily.familyId > 0) {
                         recommendInfoData.value = recommendFamily
