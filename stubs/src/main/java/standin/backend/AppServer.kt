@@ -14,6 +14,8 @@ import java.util.UUID
 class AppServer(val backend: LocalBackend = LocalBackend()) {
     /** Accounts by user id; each is the profile the endpoints read and change. */
     val users = LinkedHashMap<Long, JSONObject>()
+    /** Families, in creation order. */
+    val families = ArrayList<JSONObject>()
     private val sessions = HashMap<String, Long>()
     private val smsCodes = HashMap<String, String>()
     private val smsSentAt = HashMap<String, Long>()
@@ -32,6 +34,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         homeEndpoints()
         profileEndpoints()
         recommendEndpoints()
+        familyEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
