@@ -301,7 +301,7 @@ fun SimpleDraweeView.loadImage(url: String) {
     ImageLoader2.load(this, url)
 }
 
-fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.onItemChildClickListener(l: (BaseQuickAdapter<*, *>, View, Int) -> Unit) {
+infix fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.onItemChildClickListener(l: (BaseQuickAdapter<*, *>, View, Int) -> Unit) {
     setOnItemChildClickListener(object : ItemChildClickListener() {
         override fun onItemChildClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             l(adapter, view, position)
@@ -309,7 +309,7 @@ fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.onItemChildClickListener(l: (
     })
 }
 
-fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.onItemClickListener(l: (BaseQuickAdapter<*, *>, View, Int) -> Unit) {
+infix fun <T, K : BaseViewHolder> BaseQuickAdapter<T, K>.onItemClickListener(l: (BaseQuickAdapter<*, *>, View, Int) -> Unit) {
     setOnItemClickListener(object : ItemClickListener() {
         override fun onItemClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             l(adapter, view, position)
@@ -321,7 +321,7 @@ fun View.clicks(l: (View) -> Unit) {
     setOnClickListener(l)
 }
 
-fun View.clickHandler(l: (View) -> Unit) {
+infix fun View.clickHandler(l: (View) -> Unit) {
     setOnClickListener(object : OnViewClickListener() {
         override fun onViewClick(v: View) {
             l(v)

@@ -11,6 +11,6 @@ class SingleFamilyContribution : Serializable {
     var position: Int = 0
     var contribution: Long = 0
     var canReceiveRedPacket: String = ""
-    // Only handed to the member adapter; the element type is a guess.
-    var userRankList: MutableList<SingleRank>? = null
+    // Handed to the member adapter (FamilyListUserAdapter), whose items are FamilyMember.
+    var userRankList: MutableList<FamilyMember>? = null
 }

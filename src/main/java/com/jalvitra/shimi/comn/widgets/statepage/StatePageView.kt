@@ -136,6 +136,27 @@ class StatePageView @JvmOverloads constructor(
         showPage(errorView)
     }
 
+    /**
+     * A status page with its own icon, title and button: the error page when isError, otherwise
+     * the empty page (title above the message).
+     */
+    fun showStatus(
+        iconRes: Int = 0,
+        message: String? = null,
+        title: String? = null,
+        buttonText: String? = null,
+        isError: Boolean = false,
+        onClick: (() -> Unit)? = null
+    ) {
+        val listener = onClick?.let { View.OnClickListener { _ -> it() } }
+        val text = if (title.isNullOrEmpty()) message else if (message.isNullOrEmpty()) title else "$title\n$message"
+        if (isError) {
+            showError(if (iconRes != 0) iconRes else R.mipmap.icon_net_error, text, buttonText, onRetry = listener)
+        } else {
+            showEmpty(if (iconRes != 0) iconRes else R.mipmap.icon_no_data_01, text, buttonText, listener)
+        }
+    }
+
     private fun showPage(page: View?) {
         for (view in listOf(loadingView, emptyView, errorView)) {
             view.visibility = if (view == page) View.VISIBLE else View.GONE

@@ -94,13 +94,13 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
                 if (item.canReceiveRedPacket == "True") {
                     // 抢红包
                     tvRedPacket.text = "抢红包"
-                    tvRedPacket.textColor = ChatUtils.parseColor("#FF3B30")
+                    tvRedPacket.textColor = ChatUtils.parseColorSafe("#FF3B30")
                     tvJoin.backgroundResource = R.drawable.bg_family_list_red_packet
                     holder.setVisible(R.id.iv_red_packet, true)
                 } else {
                     // 进入群聊
                     tvRedPacket.text = "进入群聊"
-                    tvRedPacket.textColor = ChatUtils.parseColor("#9636EF")
+                    tvRedPacket.textColor = ChatUtils.parseColorSafe("#9636EF")
                     tvJoin.backgroundResource = R.drawable.bg_purple_stroke_white_solid_6
                     holder.setGone(R.id.iv_red_packet, true)
                 }
@@ -185,7 +185,7 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
                     for (i in 0 until mSize) {
                         val tTags = item.tagList[i]
                         val tag = TextView(context)
-                        tag.textColor = ChatUtils.getColor(R.color.white)
+                        tag.textColor = ChatUtils.getColorRes(R.color.white)
                         tag.setPadding(dp2px(5), 0, dp2px(5), 0)
                         tag.textSize = 10f
                         tag.text = tTags.text
@@ -193,7 +193,7 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
                         tag.backgroundDrawable = GradientDrawable().also {
                             it.cornerRadius = dpToPxFloat(4)
                             it.gradientType = GradientDrawable.LINEAR_GRADIENT
-                            it.setColor(ChatUtils.parseColor(tTags.color))
+                            it.setColor(ChatUtils.parseColorSafe(tTags.color))
                         }
                         val params = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -229,7 +229,7 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
                         holder.setGone(R.id.view_shadow, false)
                         mObsAni.setAnimation("json/ani_family_voice.json")
                         llObsAni.backgroundResource = R.drawable.bg_family_voice_ing
-                        mObsAni.v()
+                        mObsAni.playAnimation()
                     }
                     "Music" -> {
                         llObsAni.setVisible()
@@ -237,7 +237,7 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
                         holder.setGone(R.id.view_shadow, false)
                         mObsAni.setAnimation("json/ani_family_music.json")
                         llObsAni.backgroundResource = R.drawable.bg_family_list_music_ing
-                        mObsAni.v()
+                        mObsAni.playAnimation()
                     }
                     else -> {
                         llObsAni.setGone()
@@ -280,7 +280,7 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
     private val bannerItemClick by lazy {
         BGABanner.Delegate<SimpleDraweeView, AdInfoBean> { banner, view, bean, i ->
             val type = bean?.touchType ?: return@Delegate
-            NavigationHelper.handleTouchJump(type, bean?.touchValue, this)
+            NavigationHelper.handleTouchJump(type, bean?.touchValue.orEmpty(), this)
         }
     }
 
@@ -313,7 +313,7 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
         // These styles are applied after initHeader, so they override its defaults for the create
         // button.
         pagerHeader.textOperation.textSize = 12f
-        pagerHeader.textOperation.textColor = ChatUtils.getColor(R.color.white)
+        pagerHeader.textOperation.textColor = ChatUtils.getColorRes(R.color.white)
         pagerHeader.textOperation.backgroundResource = R.drawable.bg_solid_btn5
     }
 
@@ -334,7 +334,7 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
                 mAdapter.setEmptyView(
                     ViewHelper.createNetworkErrorView(
                         this, "网络错误",
-                        onRetry = ::onNetworkRetry
+                        onClick = ::onNetworkRetry
                     )
                 )
             }
@@ -343,8 +343,8 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
             NetStateType.ERROR -> {
                 mAdapter.setEmptyView(
                     ViewHelper.createNetworkErrorView(
-                        this, state.message,
-                        onRetry = ::onEmptyRetry
+                        this, state.message.orEmpty(),
+                        onClick = ::onEmptyRetry
                     )
                 )
             }
@@ -491,7 +491,7 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
             // An empty list stops autoplay and scrolling and clears the data before hiding a
             // visible banner.
             if (adList.isEmpty()) {
-                if (banner.isVisible()) {
+                if (banner.isVisible) {
                     banner.setAutoPlayAble(false)
                     banner.setAllowUserScrollable(false)
                     banner.setData(adList, null)

@@ -103,7 +103,7 @@ class FamilyListFragment : BaseLazyFragment() {
             }
         }
         headerView?.findViewById<RecyclerView>(R.id.recycler_view_intimate)?.apply {
-            layoutManager = LinearLayoutManager(requireContext(), HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             adapter = intimateAdapter
             addItemDecoration(HorizontalItemDecoration4(this@FamilyListFragment.dp2px(10)))
             // The last argument tags which list opened the conversation: "OnlineIntimate" here,
@@ -157,7 +157,7 @@ class FamilyListFragment : BaseLazyFragment() {
                 // The header is hidden rather than removed, so header position 0 stays fixed for
                 // the refresh logic.
                 headerView?.setVisible()
-                intimateAdapter.setNewInstance(items)
+                intimateAdapter.setNewInstance(items.toMutableList())
             } else {
                 headerView?.setGone()
             }
@@ -336,7 +336,7 @@ class FamilyListFragment : BaseLazyFragment() {
         // whatever resultCode comes back.
         if (requestCode == 888) {//表示是定位失败
 
-            parentViewModel.startLocating()  //重新开始定位
+            parentViewModel.startLocation()  //重新开始定位
         }
     }
 
@@ -376,7 +376,7 @@ class FamilyListFragment : BaseLazyFragment() {
             if(locationPermission == PackageManager.PERMISSION_GRANTED) {
                 statePage.showLoading()
 
-                parentViewModel.startLocating()  //重新开始定位
+                parentViewModel.startLocation()  //重新开始定位
             } else {
                 showLayoutError(0)
             }
@@ -473,7 +473,7 @@ class FamilyListFragment : BaseLazyFragment() {
         PermissionRequester.request(requireActivity(), arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, locationPermission), requestAgain) {
             if (it.granted) {
                 logger.info("获取权限成功")
-                parentViewModel.startLocating()  //重新开始定位
+                parentViewModel.startLocation()  //重新开始定位
             } else if (it.shouldShowRationale) {
                 logger.info("获取定位被拒绝")
                 showLayoutError(0)
@@ -500,7 +500,7 @@ class FamilyListFragment : BaseLazyFragment() {
             val locationPermission =  ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
             if(locationPermission == PackageManager.PERMISSION_GRANTED) {
                 statePage.showLoading()
-                parentViewModel.startLocating()  //重新开始定位
+                parentViewModel.startLocation()  //重新开始定位
             } else {
                 showLayoutError(2)
             }

@@ -133,7 +133,7 @@ class FamilyParentFragment : BaseFragment() {
     }
 
     private fun initViewModel() {
-        familyParentViewModel.familyTabsInfo.observe(this) { handleTabsInfo(it) }
+        familyParentViewModel.mFamilyTabsInfo.observe(this) { handleTabsInfo(it) }
         familyParentViewModel.applyFamilyResult.observe(this) { handleFamilyApply(it) }
     }
 
