@@ -32,6 +32,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         homeEndpoints()
         profileEndpoints()
         recommendEndpoints()
+        mineEndpoints()
+        welfareEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

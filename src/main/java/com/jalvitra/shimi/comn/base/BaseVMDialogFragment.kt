@@ -9,7 +9,7 @@ import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.utils.CommonUtil
 
 abstract class BaseVMDialogFragment<VM : BaseViewModel> : BaseDialogFragment() {
-    protected lateinit var viewModel: VM
+    protected lateinit var mViewModel: VM
 
     /**
      * 定义网络状态变化监听
@@ -30,8 +30,8 @@ abstract class BaseVMDialogFragment<VM : BaseViewModel> : BaseDialogFragment() {
     private fun initBaseViewModel() {
         // Scoped to this fragment, so a recreated view gets the same instance; observing stops
         // when the view is destroyed.
-        viewModel = ViewModelProvider(this).get(CommonUtil.getClass(this))
+        mViewModel = ViewModelProvider(this).get(CommonUtil.getClass(this))
         // 以视图生命周期观察网络状态
-        viewModel.loadState.observe(viewLifecycleOwner, observer)
+        mViewModel.loadState.observe(viewLifecycleOwner, observer)
     }
 }

@@ -5,6 +5,6 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call returns a new MutableLiveData that starts with no value.
  */
-private object BooleanLiveDataProvider : () -> MutableLiveData<Boolean> {
+internal object BooleanLiveDataProvider : () -> MutableLiveData<Boolean> {
     override fun invoke(): MutableLiveData<Boolean> = MutableLiveData()
 }

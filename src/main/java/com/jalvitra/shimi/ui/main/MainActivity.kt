@@ -64,7 +64,7 @@ class MainActivity : BaseAppMainActivity() {
         MainTab("推荐", android.R.drawable.ic_menu_view, RecommendTabProvider),
         MainTab("家族", android.R.drawable.ic_menu_agenda, null), // FamilyParentTabProvider
         MainTab("消息", android.R.drawable.ic_dialog_email, null), // MessageParentTabProvider
-        MainTab("我的", android.R.drawable.ic_menu_myplaces, null), // MineTabProvider
+        MainTab("我的", android.R.drawable.ic_menu_myplaces, MineTabProvider),
     )
 
     private val tabLabels = ArrayList<TextView>()

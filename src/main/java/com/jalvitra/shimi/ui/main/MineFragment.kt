@@ -44,18 +44,12 @@ import com.jalvitra.shimi.comn.utils.ScreenUtils2
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
 import com.jalvitra.shimi.core.ui.dialog.SignInDialog
-import com.jalvitra.shimi.core.ui.homepage.EditInfoActivity
 import com.jalvitra.shimi.core.ui.homepage.HomePageActivity
-import com.jalvitra.shimi.core.ui.message.activity.VisitorActivity
 import com.jalvitra.shimi.core.ui.message.viewmodel.MessageTabViewModel
-import com.jalvitra.shimi.core.ui.recharge.RechargeCenterActivity
-import com.jalvitra.shimi.core.ui.report.ReportCenterActivity
 import com.jalvitra.shimi.core.ui.task.TaskCenterActivity
-import com.jalvitra.shimi.core.ui.vip.VipCenterActivity
 import com.jalvitra.shimi.ui.dialog.InviteCodeFragment
 import com.jalvitra.shimi.ui.safe.AccountAndSecurityActivity
 import com.jalvitra.shimi.ui.setting.SettingActivity
-import com.jalvitra.shimi.ui.user.SealListActivity
 import com.jalvitra.shimi.viewmodel.InviteCodeViewModel
 import kotlinx.android.synthetic.main.fragment_mine.*
 import org.greenrobot.eventbus.Subscribe
@@ -156,11 +150,11 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
             // Codes 1128, 1129 and 1130 also open a follow-up screen, and any other code only
             // shows the toast.
             if (!it.isSuccess && it.state == NetStateType.ERROR && it.error != null) {
-                it.error?.let { error ->
+                it.error?.also { error ->
                     ToastUtils.show(error.busiMessage)
                     when (error.busiCode) {
                         1128 -> {
-                            requireActivity().startActivity<EditInfoActivity>()
+                            ARouter.getInstance().build("/core/activity/EditInfoActivity").navigation(requireActivity())
                         }
 
                         1129 -> {
@@ -285,15 +279,12 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
 
         con_report_center.clickHandler {
             mNeedRefresh = true
-            requireActivity().startActivity<ReportCenterActivity>()
+            ARouter.getInstance().build("/core/activity/ReportCenterActivity").navigation(requireActivity())
         }
 
         con_user_seal.clickHandler {
-            val intent = Intent(requireActivity(), SealListActivity::class.java)
-            if (IntentUtils.isSafe(intent)) {
-                intent.putExtra("EnableAction", true)
-                requireActivity().startActivity(intent)
-            }
+            ARouter.getInstance().build("/app/activity/SealListActivity")
+                .withBoolean("EnableAction", true).navigation(requireActivity())
         }
 
         iv_invite.clickHandler {
@@ -301,10 +292,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         }
 
         tv_edit.clickHandler {
-            val intent = Intent(requireActivity(), EditInfoActivity::class.java)
-            if (IntentUtils.isSafe(intent)) {
-                startActivity(intent)
-            }
+            ARouter.getInstance().build("/core/activity/EditInfoActivity").navigation(requireActivity())
             mNeedRefresh = true
         }
 
@@ -321,7 +309,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                 // Uses the nullable activity, so a click arriving while detached is ignored
                 // instead of throwing.
                 activity?.let { hostActivity ->
-                    val intent = Intent(hostActivity, VisitorActivity::class.java)
+                    val intent = Intent().setClassName(hostActivity, "com.jalvitra.shimi.core.ui.message.activity.VisitorActivity")
                     if (IntentUtils.isSafe(intent)) {
                         mNeedRefresh = true
                         hostActivity.startActivity(intent)
@@ -363,22 +351,18 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         }
 
         con_user_seal.clickHandler {
-            val intent = Intent(requireActivity(), SealListActivity::class.java)
-            if (IntentUtils.isSafe(intent)) {
-                intent.putExtra("EnableAction", true)
-                requireActivity().startActivity(intent)
-            }
+            ARouter.getInstance().build("/app/activity/SealListActivity")
+                .withBoolean("EnableAction", true).navigation(requireActivity())
         }
 
         fl_recharge.clickHandler {
-            requireActivity().startActivity<RechargeCenterActivity>()
+            ARouter.getInstance().build("/core/activity/RechargeCenterActivity").navigation(requireActivity())
             mNeedRefresh = true
         }
 
         cl_vip_info.clickHandler {
-            requireActivity().startActivity<VipCenterActivity>(
-                IntentParamKey.TYPE.name to "Center"
-            )
+            ARouter.getInstance().build("/core/activity/VipCenterActivity")
+                .withString(IntentParamKey.TYPE.name, "Center").navigation(requireActivity())
         }
 
         // The second VIP card reuses the first card's action.

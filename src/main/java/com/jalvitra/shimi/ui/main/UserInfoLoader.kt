@@ -4,9 +4,10 @@ import androidx.lifecycle.LiveDataScope
 import com.jalvitra.shimi.comn.basic.QueryType
 import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.UserDetailInfo
-import com.jalvitra.shimi.comn.ext.requestObservable
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
+import com.jalvitra.shimi.comn.ext.unwrapRoot
 
 /**
  * Each outcome is emitted into the calling LiveData block as one ReactiveData; isInit is true only
@@ -17,9 +18,9 @@ internal suspend fun LiveDataScope<ReactiveData<UserDetailInfo>>.loadUserInfo(
     type: QueryType
 ) {
     // The first block fetches the profile, the second reports a failure; the third argument keeps its default.
-    model.requestObservable(
-        { emit(model.userService.getProfile().toSuccessData()) },
+    model.requestForViewModel(
+        { emit(model.userService.queryUserDetailInfo().unwrapRoot().toSuccessData()) },
         { emit(it.toErrorData()) },
-        isInit = type == QueryType.INIT
+        needLoadState = type == QueryType.INIT
     )
 }

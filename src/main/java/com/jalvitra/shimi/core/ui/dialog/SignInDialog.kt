@@ -139,7 +139,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                     touchValue = info.touchValue,
                     noText = "下次再说"
                 )
-                val dialog = CommonAwardDialog.create(awardDetail)
+                val dialog = CommonAwardDialog.newInstance(awardDetail)
                 // The award dialog is shown on the activity before this one is dismissed, so it
                 // does not depend on this fragment.
                 dialog.showDialog(requireActivity(), "CommonAwardDialog")
@@ -198,7 +198,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
         mAdapterLazy.setList(signInInfo.signDetailList)
     }
 
-    override fun loadData() {
+    override fun configDialog() {
         setDialogSize(17, 38)
     }
 
@@ -220,7 +220,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
             if (info.nowDaySigned) {
                 // 去完成任务
                 if (info.taskInfo.isNotEmpty()) {
-                    NavigationHelper.navigate(
+                    NavigationHelper.handleTouchJump(
                         info.touchType,
                         info.touchValue
                     )
@@ -246,7 +246,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                         requireActivity()
                     )
                         .showOkCancel("${requireActivity().getString(R.string.app_name)}需要获得该权限，才能为你提供提醒服务。",
-                            MessageAlertDialog.ActionCallbacks(onYes = {
+                            MessageAlertDialog.ActionCallbacks(onRight = {
                                 try {
                                     val intent =
                                         NotificationUtils.getNotificationSettingsIntent(
@@ -269,7 +269,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
     }
 
 
-    override fun getOrder(): Int = 9999
+    override fun order(): Int = 9999
     override fun showLoadState(netState: NetState) {
         when (netState.state) {
             NetStateType.SUCCESS -> {

@@ -1,0 +1,44 @@
+package com.jalvitra.shimi.core.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.hnmenglong.qianpan.R;
+import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.comn.utils.UserSession;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J43: signing in from the dialog marks today signed, adds the day's coins, and is not offered again. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInDialogTest {
+    @Test
+    public void signInOncePerDay() throws Exception {
+        Host host = new Host();
+        host.signUp("13600000043", "海棠");
+        ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(5).performClick();
+        host.run(1500);
+        assertEquals("签到", text(host, R.id.tv_signIn));
+
+        host.click(R.id.view_holder_click);
+        host.run(1000);
+        assertEquals("领取奖励", text(host, R.id.okText));
+        host.click(R.id.okText);
+        host.run(1000);
+        // the award dialog replaces the sign-in dialog
+        assertEquals("金币x10", text(host, R.id.tv_gift_name));
+        long userId = UserSession.INSTANCE.getUserId();
+        assertEquals(10L, Host.SERVER.getUsers().get(userId).getLongValue("beans"));
+
+        host.click(R.id.ivClose);
+        host.click(R.id.view_holder_click);
+        host.run(1000);
+        assertEquals("明天再来吧", text(host, R.id.okText));
+    }
+
+    private static String text(Host host, int id) throws Exception {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+}
