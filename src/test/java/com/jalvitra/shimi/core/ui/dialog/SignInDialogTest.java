@@ -1,17 +1,19 @@
 package com.jalvitra.shimi.core.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
 import com.jalvitra.shimi.comn.utils.UserSession;
+import com.jalvitra.shimi.core.ui.task.TaskCenterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J43: signing in from the dialog marks today signed, adds the day's coins, and is not offered again. */
+/** J43: signing in from the dialog marks today signed, adds the day's coins, is not offered again, and the task center shows it done. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInDialogTest {
     @Test
@@ -36,6 +38,14 @@ public class SignInDialogTest {
         host.click(R.id.view_holder_click);
         host.run(1000);
         assertEquals("明天再来吧", text(host, R.id.okText));
+
+        // the task center lists today's sign-in task as done
+        host.click(R.id.ivClose);
+        host.click(R.id.con_task);
+        host.run(1000);
+        assertTrue(host.top() instanceof TaskCenterActivity);
+        assertEquals("每日签到", text(host, R.id.tvTitle));
+        assertEquals("已完成", text(host, R.id.btn_task));
     }
 
     private static String text(Host host, int id) throws Exception {
