@@ -35,6 +35,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         profileEndpoints()
         recommendEndpoints()
         familyEndpoints()
+        mineEndpoints()
+        welfareEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
