@@ -24,6 +24,9 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     fun smsCode(phone: String): String? = smsCodes[phone]
 
     /** The signed-in user of the call; refused when its session is unknown. */
+    /** Price lists and orders of coins and VIP (MoneyEndpoints.kt). */
+    val money = MoneyState()
+
     fun user(call: Call): JSONObject = sessions[call.sessionId]?.let { users[it] } ?: throw BusinessError(NOT_LOGGED_IN, "请先登录")
 
     init {
@@ -32,6 +35,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         homeEndpoints()
         profileEndpoints()
         recommendEndpoints()
+        moneyEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

@@ -4,10 +4,10 @@ import java.io.Serializable
 
 class RechargeTpl(
     var tplId: Long = 0,
-    var money: String = "",
-    var beans: Long = 0,
+    var money: Int = 0,
+    var beans: Int = 0,
     var givenBeans: Int = 0,
-    var givenBeansForAlipay: Long = 0,
+    var givenBeansForAlipay: String = "",
     var tips: String = "",
     var leftTag: String = ""
 ) : Serializable

@@ -10,6 +10,7 @@ class SingleGiftBag(
     var currentPrice: String = "",
     var originalPrice: String = "",
     var rebatePic: String = "",
+    var rebate: String = "",
     var received: String = "",
     var awardList: ArrayList<SingleBagAward> = ArrayList()
 ) : Parcelable, Serializable

@@ -2,7 +2,6 @@ package com.jalvitra.shimi.comn.bean.forms
 
 class PayAgreementForm(
     var userId: Long = 0,
-    var payType: String = "",
-    var tplId: Long = 0,
-    var agreementType: String? = null
+    var agreementType: String? = null,
+    var tplId: Long = 0
 ) : SessionForm()

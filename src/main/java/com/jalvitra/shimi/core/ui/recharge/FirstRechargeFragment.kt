@@ -69,7 +69,9 @@ class FirstRechargeFragment : BaseDialogFragment() {
     // 充值方式
     private val mRechargeTypeFragment: RechargeTypeFragment by lazy {
         RechargeTypeFragment.newInstance().apply {
-            setListener { saveAppPay(it) }
+            listener = object : RechargeTypeFragment.OnActionListener {
+                override fun onPaySelected(payType: String) = saveAppPay(payType)
+            }
         }
     }
 
@@ -134,7 +136,7 @@ class FirstRechargeFragment : BaseDialogFragment() {
                 val rechargeTpl = RechargeTpl(tplId = singleGiftBag.rechargeTplId)
                 // saveAppPay reads the template back from the activity-scoped model, including
                 // when it is called from the chooser's listener.
-                mRechargeViewModel.setCurrentSelRechargeTpl(rechargeTpl) //记录充值模板
+                mRechargeViewModel.currentSelRechargeTpl = rechargeTpl //记录充值模板
 
                 //获取礼包支付类型
                 val ss = mGiftBagRechargeViewModel.bagInfoData.value?.payTypes ?: return@clicks
@@ -325,11 +327,11 @@ class FirstRechargeFragment : BaseDialogFragment() {
 
                 //已领取则隐藏购买按钮 显示置灰按钮
                 if (t.received == "True") {
-                    setGone(requireView().findViewById<LinearLayout>(R.id.ll_recharge_bottom))
-                    setVisible(requireView().findViewById<ImageView>(R.id.ll_recharge_bottom_grey))
+                    requireView().findViewById<LinearLayout>(R.id.ll_recharge_bottom).setGone()
+                    requireView().findViewById<ImageView>(R.id.ll_recharge_bottom_grey).setVisible()
                 } else {
-                    setVisible(requireView().findViewById<LinearLayout>(R.id.ll_recharge_bottom))
-                    setGone(requireView().findViewById<ImageView>(R.id.ll_recharge_bottom_grey))
+                    requireView().findViewById<LinearLayout>(R.id.ll_recharge_bottom).setVisible()
+                    requireView().findViewById<ImageView>(R.id.ll_recharge_bottom_grey).setGone()
                 }
             }
         }

@@ -40,7 +40,7 @@ class PaySuccessDialogFragment : BaseDialogFragment(){
     }
 
     override fun configDialog() {
-        setDialogParams(Gravity.CENTER)
+        setDialogSize(Gravity.CENTER)
 
     }
 }

@@ -49,7 +49,7 @@ class PaySuccessFirstDialogFragment : BaseDialogFragment() {
         val adapter: BaseQuickAdapter<MultiBean, BaseViewHolder> = PaySuccessAdapter()
         // Data is assigned before the adapter is attached to the RecyclerView, so no notify call
         // follows.
-        adapter.data = list
+        adapter.setList(list)
         requireView().findViewById<RecyclerView>(R.id.rv).apply {
             layoutManager = LinearLayoutManager(this@PaySuccessFirstDialogFragment.context, LinearLayoutManager.HORIZONTAL, false)
             this.adapter = adapter

@@ -154,7 +154,7 @@ class RechargeCenterActivity : BaseActivity() {
             val info = viewModel.basicInfoData.value ?: return@setOnItemClickListener
             val payTypes = info.payTypes ?: return@setOnItemClickListener
             getRechargeTypeFragment().setMoney(item.beans, item.money)
-            getRechargeTypeFragment().givenBeansForAliPay = item.givenBeansForAlipay
+            getRechargeTypeFragment().setGivenBeansForAliPay(item.givenBeansForAlipay)
             // The chooser appears only when both app payment types are offered. With just one
             // type, payment starts at once and returns early, so the click event below is not
             // tracked.
@@ -178,7 +178,7 @@ class RechargeCenterActivity : BaseActivity() {
 
 
     private fun initViewModel() {
-        viewModel.customerUrl.observe(this) {
+        viewModel.getHelpUrl.observe(this) {
             if (it != null) {
                 helpUrl = it
             }
@@ -267,7 +267,7 @@ class RechargeCenterActivity : BaseActivity() {
             }
             "AlipayApp" -> {
                 // 优先使用当前栈顶的页面拉起支付宝
-                AlipayHelper.pay(CommonInit.instance.currentActivity ?: this, it.alipayOrderInfo)
+                AlipayHelper.startPay(CommonInit.instance.currentActivity ?: this, it.alipayOrderInfo)
             }
         }
     }
@@ -283,7 +283,7 @@ class RechargeCenterActivity : BaseActivity() {
             return
         }
         if (list.isEmpty()) {
-            if (banner.isVisible()) {
+            if (banner.isVisible) {
                 //隐藏组件
                 banner.setAutoPlayAble(false)
                 banner.setAllowUserScrollable(false)
@@ -401,6 +401,7 @@ class RechargeCenterActivity : BaseActivity() {
      * One lazily created fragment is reused for every item. The item click sets the money and the
      * Alipay bonus before each show.
      */
+    @get:JvmName("rechargeTypeFragmentLazy")
     private val rechargeTypeFragment by lazy {
         RechargeTypeFragment.newInstance().apply {
             listener = object : RechargeTypeFragment.OnActionListener {

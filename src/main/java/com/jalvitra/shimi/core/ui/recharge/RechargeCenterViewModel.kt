@@ -74,7 +74,7 @@ class RechargeCenterViewModel : BaseViewModel() {
     fun getRechargeInfo(onlyBalance: Boolean = false) {
         viewModelScope.launch {
             requestForViewModel({
-                val result = service.applyAuth().unwrapRoot()
+                val result = service.rechargeInfo().unwrapRoot()
                 BalanceUtils.updateBeans(result.beans)
                 // With onlyBalance true, only the shared balance is refreshed, and the help URL
                 // and page data keep their old values.

@@ -42,7 +42,7 @@ class RechargeTypeFragment : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogLayout(80, -1, -1)
+        setDialogSize(80, width = -1, height = -1)
     }
 
     override fun getLayoutId(): Int {

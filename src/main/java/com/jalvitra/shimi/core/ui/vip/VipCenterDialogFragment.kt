@@ -87,7 +87,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
 
     private val mRechargeTypeFragment: RechargeTypeFragment by lazy {
         RechargeTypeFragment.newInstance().apply {
-            setListener(object : RechargeTypeFragment.OnActionListener {
+            listener = object : RechargeTypeFragment.OnActionListener {
                 override fun onPaySelected(payType: String) {
                     when (payType) {
                         "AlipayApp" -> {
@@ -105,7 +105,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
 
                 override fun dismiss() {
                 }
-            })
+            }
 
         }
     }
@@ -148,7 +148,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
             PayResult.PAY_SUCCESS -> {
                 // After a successful payment, VIP info is fetched again so the opened state and
                 // prices reflect the purchase.
-                mViewModel.queryVipInfo(QueryType.INIT)
+                viewModel.queryVipInfo(QueryType.INIT)
                 ToastUtils.show(getString(R.string.pay_success))
             }
 
@@ -188,7 +188,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         val protocolClick = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // Clicks do nothing until VIP info has loaded and carries a protocol URL.
-                val protocolUrl = mViewModel.vipInfo.value?.t?.protocolUrl ?: return
+                val protocolUrl = viewModel.vipInfo.value?.t?.protocolUrl ?: return
                 WebActivity.start(requireActivity(), protocolUrl)
             }
 
@@ -207,13 +207,13 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         // tint.
         tv_agreement.setHighlightColor(0)
 
-        mViewModel.queryVipInfo(QueryType.INIT)
+        viewModel.queryVipInfo(QueryType.INIT)
     }
 
     private fun initViewModel() {
-        mViewModel.triggerType = indexType
-        mViewModel.type = triggerType
-        mViewModel.vipInfo.observe(this) { it ->
+        viewModel.triggerType = triggerType
+        viewModel.type = indexType
+        viewModel.vipInfo.observe(this) { it ->
             if (it.isSuccess)
                 it.requireT().let { renderData(it) }
 
@@ -234,10 +234,10 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
             mRechargeViewModel.circlePayValue.value = null
         }
 
-        mRechargeViewModel.isShowPayLoading().observe(this) {
+        mRechargeViewModel.isShowPayLoading.observe(this) {
             it ?: return@observe
             showPayLoading(it)
-            mRechargeViewModel.isShowPayLoading().value = null
+            mRechargeViewModel.isShowPayLoading.value = null
         }
     }
 
@@ -315,7 +315,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
             ToastUtils.show(R.string.net_is_down)
             return
         }
-        if (TextUtils.isEmpty(UserSession.sessionId)) {
+        if (TextUtils.isEmpty(UserSession.getSessionId())) {
             ToastUtils.show(R.string.not_login)
             return
         }
@@ -329,7 +329,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         if (iv_agreement_check.isSelected) {
             mRechargeViewModel.cyclePay(
                 PayAgreementForm(
-                    UserSession.userId,
+                    UserSession.getUserId(),
                     payType,
                     tpl.tplId
                 )
@@ -393,7 +393,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 // Retry reruns the initial query, which shows the loading state again through this
                 // method.
-                state_pager_view.showError(showRetry = true, onRetry = { mViewModel.queryVipInfo(QueryType.INIT) })
+                state_pager_view.showError(showRetry = true, onRetry = { viewModel.queryVipInfo(QueryType.INIT) })
             }
 
             else -> {}
@@ -403,7 +403,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
     private fun initEvents() {
         MessageProcessor.register(this, object : MessageProcessor.EventMessageListener {
             override fun onEvent(data: OpenVipEventBean) {
-                mViewModel.queryVipInfo(QueryType.REFRESH)
+                viewModel.queryVipInfo(QueryType.REFRESH)
             }
         })
 
@@ -418,12 +418,12 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         ll_vip_check.clickHandler {
             // This stores the checkbox state from before the click, because the toggle happens
             // afterwards.
-            SharedPrefs.putBoolean("VipCyclePayProtocol", iv_agreement_check.isSelected)
+            SharedPrefs.saveBoolean("VipCyclePayProtocol", iv_agreement_check.isSelected)
             switchCycleMode()
         }
 
         tv_service_rule.clickHandler {
-            val protocolUrl = mViewModel.vipInfo.value?.t?.cyclePayProtocolUrl ?: return@clickHandler
+            val protocolUrl = viewModel.vipInfo.value?.t?.cyclePayProtocolUrl ?: return@clickHandler
             WebActivity.start(requireActivity(), protocolUrl)
         }
 
@@ -436,7 +436,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         // This requires selectedPosition to be a valid index into the adapter's current list. It
         // is only called after the position has been set from that list.
         val vipTpl = mVipTypeAdapter.data[mVipTypeAdapter.selectedPosition] as VipTpl
-        val hasOpen = mViewModel.vipInfo.value?.t?.opened ?: false
+        val hasOpen = viewModel.vipInfo.value?.t?.opened ?: false
         val money = vipTpl.money.toString()
         val amount = if (hasOpen) "￥${vipTpl.money} 立即续费" else "￥${vipTpl.money} 立即开通"
         // The price is found inside the label so only its digits get the larger size. For example,
@@ -462,7 +462,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         // toast instead of paying when it is null.
         mRechargeViewModel.currentSelRechargeTpl = RechargeTpl(tplId = vipType.tplId, money = vipType.money)
 
-        val payTypes = mViewModel.vipInfo.value?.t?.payTypes ?: return
+        val payTypes = viewModel.vipInfo.value?.t?.payTypes ?: return
         // A chooser appears only when both pay types are offered. With a single type, payment
         // starts directly and the early return skips the "recharge_click" report.
         if (payTypes.contains("WXPayApp") && payTypes.contains("AlipayApp")) {
@@ -484,21 +484,21 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
     }
 
     private fun switchCycleMode() {
-        val vipInfo = mViewModel.vipInfo.value?.t ?: return
+        val vipInfo = viewModel.vipInfo.value?.t ?: return
         if (iv_agreement_check.isSelected) {
             // Items in cyclePayTplList are matched to the plain list by the same selected index,
             // so both lists must keep the same order of plans.
             val diff = vipInfo.cyclePayTplList.getOrNull(mVipTypeAdapter.selectedPosition)?.let {
                 it.originalMoney - it.money
             } ?: 0
-            MessageAlertDialog(requireActivity()).showMessage(
+            MessageAlertDialog(requireActivity()).showWithOptions(
                 "取消会员自动续费将不能享受立省${diff}元优惠，确定取消？",
-                MessageAlertDialog.ActionCallbacks(positiveCallback = {
+                MessageAlertDialog.ActionCallbacks(onRight = {
                     iv_agreement_check.isSelected = false
                     mVipTypeAdapter.setList(vipInfo.tplList)
                     setApplyText()
-                }, negativeCallback = {}),
-                negativeText = "享受优惠", positiveText = "取消优惠", cancelable = false
+                }, onCancel = {}),
+                noText = "享受优惠", okText = "取消优惠", cancelable = false
             )
         } else {
             iv_agreement_check.isSelected = true
@@ -514,22 +514,22 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         // When auto-renew is checked, WeChat is offered only as a one-off purchase. The user may
         // switch to Alipay, or continue with the plain list's price for the same position.
         if (iv_agreement_check.isSelected) {
-            val vipInfo = mViewModel.vipInfo.value?.t ?: return
+            val vipInfo = viewModel.vipInfo.value?.t ?: return
             // The price is taken from tplList, not cyclePayTplList, so the dialog quotes the
             // non-renewal price.
             val tpl = vipInfo.tplList.getOrNull(mVipTypeAdapter.selectedPosition) ?: return
-            MessageAlertDialog(requireActivity()).showMessage(
+            MessageAlertDialog(requireActivity()).showWithOptions(
                 "微信购买会员暂不提供自动续费服务且无法享受续费优惠，购买价格为${tpl.money}元。",
-                MessageAlertDialog.ActionCallbacks(positiveCallback = {
+                MessageAlertDialog.ActionCallbacks(onRight = {
                     saveAppPay("AlipayApp")
-                }, negativeCallback = {
+                }, onCancel = {
                     iv_agreement_check.isSelected = false
                     mVipTypeAdapter.setList(vipInfo.tplList)
                     setApplyText()
                     mRechargeViewModel.currentSelRechargeTpl = RechargeTpl(tplId = tpl.tplId, money = tpl.money)
                     saveAppPay("WXPayApp")
                 }),
-                negativeText = "继续购买", positiveText = "支付宝支付", cancelable = false
+                noText = "继续购买", okText = "支付宝支付", cancelable = false
             )
         } else {
             saveAppPay("WXPayApp")

@@ -33,7 +33,7 @@ class VipPrivilegeDscDialog : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setWindowGravity(Gravity.CENTER, 30)
+        setDialogSize(Gravity.CENTER, 30)
     }
 
     override fun getLayoutId(): Int {
