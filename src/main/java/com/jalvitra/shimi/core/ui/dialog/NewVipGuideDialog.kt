@@ -24,7 +24,7 @@ class NewVipGuideDialog : BaseVMDialogFragment<NewVipGuideVM>() {
 
     var mData: NewVipGuideBean? = null
     override fun configDialog() {
-        configDialog(Gravity.CENTER, 280)
+        setDialogSize(Gravity.CENTER, width = 280)
     }
 
     companion object {

@@ -19,7 +19,7 @@ class VipOpenWarningDialog : BaseVMDialogFragment<NewVipGuideVM>() {
 
     override fun configDialog() {
         // Centers the dialog; 280 is passed to setDialogLayout as given.
-        setDialogLayout(Gravity.CENTER, 280)
+        setDialogSize(Gravity.CENTER, width = 280)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

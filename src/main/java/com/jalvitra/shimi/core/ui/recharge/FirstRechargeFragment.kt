@@ -375,7 +375,7 @@ class FirstRechargeFragment : BaseDialogFragment() {
      * 微信支付服务
      */
     private val wxService: LoginAndShareService? by lazy {
-        ARouter.getInstance().build("/login_share/service/LoginAndShareService").navigation() as? LoginAndShareService
+        ARouter.getInstance().build("/app/service/LoginAndShareService").navigation() as? LoginAndShareService
     }
 
 }

@@ -84,10 +84,10 @@ abstract class BaseAppMainActivity : BaseActivity() {
             ProgramBanHandler(),
             RemoveFamilyEventHandler(),
             RemoveFamilyProcessor(),
+            SingleGiftBagHandler(),
+            VipGuideHandler(),
             // Pending until their dialogs compile:
             // LevelUpMessageProcessor() (LevelUpDialog, LevelUpIntimateDialog),
-            // SingleGiftBagHandler() (PaySuccessDialogFragment, PaySuccessFirstDialogFragment),
-            // VipGuideHandler() (NewVipGuideDialog)
         ).forEach { MessageProcessor.register(this, it) }
     }
 
