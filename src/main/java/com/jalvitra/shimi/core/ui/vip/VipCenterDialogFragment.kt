@@ -148,7 +148,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
             PayResult.PAY_SUCCESS -> {
                 // After a successful payment, VIP info is fetched again so the opened state and
                 // prices reflect the purchase.
-                viewModel.queryVipInfo(QueryType.INIT)
+                mViewModel.queryVipInfo(QueryType.INIT)
                 ToastUtils.show(getString(R.string.pay_success))
             }
 
@@ -188,7 +188,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         val protocolClick = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // Clicks do nothing until VIP info has loaded and carries a protocol URL.
-                val protocolUrl = viewModel.vipInfo.value?.t?.protocolUrl ?: return
+                val protocolUrl = mViewModel.vipInfo.value?.t?.protocolUrl ?: return
                 WebActivity.start(requireActivity(), protocolUrl)
             }
 
@@ -207,13 +207,13 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         // tint.
         tv_agreement.setHighlightColor(0)
 
-        viewModel.queryVipInfo(QueryType.INIT)
+        mViewModel.queryVipInfo(QueryType.INIT)
     }
 
     private fun initViewModel() {
-        viewModel.triggerType = triggerType
-        viewModel.type = indexType
-        viewModel.vipInfo.observe(this) { it ->
+        mViewModel.triggerType = triggerType
+        mViewModel.type = indexType
+        mViewModel.vipInfo.observe(this) { it ->
             if (it.isSuccess)
                 it.requireT().let { renderData(it) }
 
@@ -393,7 +393,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
             NetStateType.ERROR, NetStateType.NETWORK_ERROR -> {
                 // Retry reruns the initial query, which shows the loading state again through this
                 // method.
-                state_pager_view.showError(showRetry = true, onRetry = { viewModel.queryVipInfo(QueryType.INIT) })
+                state_pager_view.showError(showRetry = true, onRetry = { mViewModel.queryVipInfo(QueryType.INIT) })
             }
 
             else -> {}
@@ -403,7 +403,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
     private fun initEvents() {
         MessageProcessor.register(this, object : MessageProcessor.EventMessageListener {
             override fun onEvent(data: OpenVipEventBean) {
-                viewModel.queryVipInfo(QueryType.REFRESH)
+                mViewModel.queryVipInfo(QueryType.REFRESH)
             }
         })
 
@@ -423,7 +423,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         }
 
         tv_service_rule.clickHandler {
-            val protocolUrl = viewModel.vipInfo.value?.t?.cyclePayProtocolUrl ?: return@clickHandler
+            val protocolUrl = mViewModel.vipInfo.value?.t?.cyclePayProtocolUrl ?: return@clickHandler
             WebActivity.start(requireActivity(), protocolUrl)
         }
 
@@ -436,7 +436,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         // This requires selectedPosition to be a valid index into the adapter's current list. It
         // is only called after the position has been set from that list.
         val vipTpl = mVipTypeAdapter.data[mVipTypeAdapter.selectedPosition] as VipTpl
-        val hasOpen = viewModel.vipInfo.value?.t?.opened ?: false
+        val hasOpen = mViewModel.vipInfo.value?.t?.opened ?: false
         val money = vipTpl.money.toString()
         val amount = if (hasOpen) "￥${vipTpl.money} 立即续费" else "￥${vipTpl.money} 立即开通"
         // The price is found inside the label so only its digits get the larger size. For example,
@@ -462,7 +462,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         // toast instead of paying when it is null.
         mRechargeViewModel.currentSelRechargeTpl = RechargeTpl(tplId = vipType.tplId, money = vipType.money)
 
-        val payTypes = viewModel.vipInfo.value?.t?.payTypes ?: return
+        val payTypes = mViewModel.vipInfo.value?.t?.payTypes ?: return
         // A chooser appears only when both pay types are offered. With a single type, payment
         // starts directly and the early return skips the "recharge_click" report.
         if (payTypes.contains("WXPayApp") && payTypes.contains("AlipayApp")) {
@@ -484,7 +484,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
     }
 
     private fun switchCycleMode() {
-        val vipInfo = viewModel.vipInfo.value?.t ?: return
+        val vipInfo = mViewModel.vipInfo.value?.t ?: return
         if (iv_agreement_check.isSelected) {
             // Items in cyclePayTplList are matched to the plain list by the same selected index,
             // so both lists must keep the same order of plans.
@@ -514,7 +514,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
         // When auto-renew is checked, WeChat is offered only as a one-off purchase. The user may
         // switch to Alipay, or continue with the plain list's price for the same position.
         if (iv_agreement_check.isSelected) {
-            val vipInfo = viewModel.vipInfo.value?.t ?: return
+            val vipInfo = mViewModel.vipInfo.value?.t ?: return
             // The price is taken from tplList, not cyclePayTplList, so the dialog quotes the
             // non-renewal price.
             val tpl = vipInfo.tplList.getOrNull(mVipTypeAdapter.selectedPosition) ?: return
