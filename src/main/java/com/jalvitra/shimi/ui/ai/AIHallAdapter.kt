@@ -68,13 +68,13 @@ class AIHallAdapter :
     }
 
     private fun playHelloAnimation(aniHello: LottieAnimationView) {
-        aniHello.v()
-        aniHello.t(true)
+        aniHello.playAnimation()
+        aniHello.loop(true)
     }
 
     private fun stopHelloAnimation(aniHello: LottieAnimationView) {
-        if (aniHello.r()) {
-            aniHello.i()
+        if (aniHello.isAnimating) {
+            aniHello.cancelAnimation()
         }
     }
 
