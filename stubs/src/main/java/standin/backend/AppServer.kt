@@ -33,6 +33,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         profileEndpoints()
         recommendEndpoints()
         aiEndpoints()
+        theaterEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
@@ -41,6 +42,9 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         on("user/app/findStartAds") { JSONObject().fluentPut("ads", startAds) }
         on("user/app/start") { null }
     }
+
+    /** The drama catalogue of the theater; empty unless an operator adds dramas (TheaterEndpoints.addDrama). */
+    val dramas = ArrayList<JSONObject>()
 
     /** Ads the splash screen may show; none unless an operator adds them. */
     val startAds = ArrayList<JSONObject>()

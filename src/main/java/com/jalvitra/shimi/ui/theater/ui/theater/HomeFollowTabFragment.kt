@@ -88,6 +88,7 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
                 NetStateType.ERROR -> {
                     loadDataFail(it.isRefresh)
                 }
+                else -> {}
             }
             // Runs for every state, so the pull-to-refresh spinner is cleared on success and on
             // failure.
@@ -220,6 +221,7 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
                     mViewModel.loadData(QueryType.INIT)
                 })
             }
+            else -> {}
         }
 
     }
@@ -290,7 +292,7 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
         state_pager_view.errorView.layoutParams.height = ScreenUtils2.getScreenHeight() * 1
 
         state_pager_view.emptyView.findViewById<TextView>(R.id.tv_button).backgroundDrawable =
-            DrawableFactory.createShapeDrawable("#B36291", 20)
+            DrawableFactory.roundRectFromColorNames("#B36291", 20)
 
         val layoutParams = (mRefreshLayout.layoutParams as ConstraintLayout.LayoutParams)
         layoutParams.topMargin = dp2px(54)
@@ -331,7 +333,7 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
         mRefreshLayout.setOnRefreshListener {
             mViewModel.loadData(QueryType.REFRESH)
         }
-        ViewHelper.setupStatusBar(mRefreshLayout)
+        ViewHelper.setupSwipeRefresh(mRefreshLayout)
     }
 
     private val authorAdapter = HomeFollowAdapter()

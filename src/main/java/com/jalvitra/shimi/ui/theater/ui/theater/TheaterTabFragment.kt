@@ -345,8 +345,8 @@ class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
                 val contentView = it.getViewOrNull<FrameLayout>(R.id.fl_theater_cover) ?: return
                 if (ViewBackgroundUtils.isViewVisible(contentView)) {
                     val result = VideoPlayerManager.startPlay(
-                        videoUrl = playUrl,
-                        contentView = contentView
+                        url = playUrl,
+                        view = contentView
                     )
                     // currentPlayView is set only on a successful start, and the pause and hide
                     // paths stop the player only when it is set.
@@ -414,7 +414,7 @@ class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
         }, 100L)
     }
 
-    override fun showLoadState(state: NetState<*>) {
+    override fun showLoadState(state: NetState) {
         when (state.state) {
             NetStateType.LOADING -> {
                 mRefreshLayout.gone()
