@@ -54,7 +54,7 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
     }
 
     private val appViewModel: BanNiViewModel = ViewModelManager.banNiViewModel
-    private var currentItem: WatchFilmBean?=null
+    internal var currentItem: WatchFilmBean?=null
     private var currentMiddle=-1
     val handler = Handler()
 
