@@ -25,9 +25,10 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     /** The last login code sent to [phone], as the phone's SMS inbox would show it. */
     fun smsCode(phone: String): String? = smsCodes[phone]
 
-    /** The signed-in user of the call; refused when its session is unknown. */
     /** Price lists and orders of coins and VIP (MoneyEndpoints.kt). */
     val money = MoneyState()
+
+    /** The signed-in user of the call; refused when its session is unknown. */
 
     fun user(call: Call): JSONObject = sessions[call.sessionId]?.let { users[it] } ?: throw BusinessError(NOT_LOGGED_IN, "请先登录")
 
@@ -41,6 +42,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         mineEndpoints()
         welfareEndpoints()
         moneyEndpoints()
+        aiEndpoints()
+        theaterEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
@@ -49,6 +52,9 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         on("user/app/findStartAds") { JSONObject().fluentPut("ads", startAds) }
         on("user/app/start") { null }
     }
+
+    /** The drama catalogue of the theater; empty unless an operator adds dramas (TheaterEndpoints.addDrama). */
+    val dramas = ArrayList<JSONObject>()
 
     /** Ads the splash screen may show; none unless an operator adds them. */
     val startAds = ArrayList<JSONObject>()
