@@ -16,7 +16,7 @@ abstract class BaseFragment : RxFragment(), BaseContainer {
     /**
      * 自定义logger
      */
-    protected val logger = LogUtils.getLogger(javaClass.name)
+    val logger = LogUtils.getLogger(javaClass.name)
     /**
      * A non-positive layoutId always throws. initListener runs before the view is inflated.
      */

@@ -60,7 +60,7 @@ class MainActivity : BaseAppMainActivity() {
     // Positions are the TARGET_INDEX values: 0 home, 1 square, 4 message, 5 mine.
     private val tabs = listOf(
         MainTab("首页", android.R.drawable.ic_menu_compass, HomeEldTabProvider),
-        MainTab("广场", android.R.drawable.ic_menu_gallery, null), // DynamicSquareTabProvider
+        MainTab("广场", android.R.drawable.ic_menu_gallery, DynamicSquareTabProvider),
         MainTab("推荐", android.R.drawable.ic_menu_view, RecommendTabProvider),
         MainTab("家族", android.R.drawable.ic_menu_agenda, null), // FamilyParentTabProvider
         MainTab("消息", android.R.drawable.ic_dialog_email, null), // MessageParentTabProvider

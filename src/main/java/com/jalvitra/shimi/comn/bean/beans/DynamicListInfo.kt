@@ -10,5 +10,6 @@ class DynamicListInfo<T> : RootListData<T>(), Serializable {
     var praiseNum: Long = 0
     var rewardNum: Long = 0
     var post: DynamicItemBean? = null
+    var firstPraiseUser: DynamicZanItemBean? = null
     var extData: UserDataBean? = null
 }

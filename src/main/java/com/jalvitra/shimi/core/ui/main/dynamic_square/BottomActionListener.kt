@@ -23,7 +23,7 @@ class BottomActionListener(
                 MessageAlertDialog(fragment.requireActivity()).showOkCancel(
                     "确定删除该动态内容？",
                     MessageAlertDialog.ActionCallbacks(
-                        onOkAction = {
+                        onRight = {
                             val model = fragment.viewModel
                             fragment.currentBean?.postId?.let { model.deletePost(it) }
                         },

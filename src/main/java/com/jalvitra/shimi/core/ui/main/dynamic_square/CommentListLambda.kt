@@ -12,7 +12,7 @@ suspend fun DynamicDetailViewModel.commentListLambda() {
             )
         ).unwrapRoot().apply {
         // pull is true only for the request starting at offset 0.
-        pull = page == 0
+        isPull = page == 0
         // page is an item offset; e.g. 0 plus 20 items gives 20, and an empty page leaves it
         // unchanged.
         page += list.size

@@ -44,7 +44,6 @@ import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.manager.audio.VideoPlayerManager
-import com.jalvitra.shimi.comn.ui.image.ImageActivity
 import com.jalvitra.shimi.comn.ui.video.VideoActivity2
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.comn.utils.ConversationConverter
@@ -60,6 +59,11 @@ import com.jalvitra.shimi.comn.widgets.recycler.decoration.GridLayoutSpaceItemDe
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.adapter.DynamicListAdapter
 import com.jalvitra.shimi.core.adapter.DynamicPhotosAdapter
+import com.jalvitra.shimi.core.adapter.DynamicDetailCommentFirstAdapter
+import com.jalvitra.shimi.comn.bean.beans.DynamicComment
+import com.jalvitra.shimi.comn.interfaces.OnDynamicCommentListener
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.android.synthetic.main.activity_dynamic_details.*
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
@@ -94,8 +98,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
      * When this screen changed the post, the latest comment count is published to the shared
      * BanNiViewModel on close. Nothing is published if the post never loaded.
      */
-    override fun onViewDestroy() {
-        super.onViewDestroy()
+    private fun onViewDestroy() {
         // 当数据发生变动，需要在关闭界面的时候通知主页数据变动
         if (mViewModel.needRefreshResult) {
             val result = DynamicChangeResult(mViewModel.postId)
@@ -127,8 +130,10 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         lav_zan.repeatCount = 0
 
         initViewModel()
+        initComments()
 
         mViewModel.loadPost(postId, QueryType.INIT)
+        mViewModel.loadComments(QueryType.INIT)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -141,7 +146,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             // The menu needs a loaded post. The author gets delete and everyone else gets report.
             val bean = mViewModel.postDetail.value?.post ?: return@clickHandler
             val actions = ArrayList<BottomAction>()
-            if (bean.userId == UserSession.userId) {
+            if (bean.userId == UserSession.getUserId()) {
                 actions.add(BottomAction("delete", "删除"))
                 actions.add(BottomAction("cancel", "取消"))
             } else {
@@ -206,6 +211,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
     }
 
     override fun onDestroy() {
+        onViewDestroy()
         super.onDestroy()
     }
 
@@ -252,7 +258,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
             playZan(bean)
 
-            mViewModel.notifyPraiseChanged(true)
+            mViewModel.finishUpdate(true)
         }
     }
 
@@ -287,7 +293,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 this.userAnonymous && this.deleteAuth
             } == true) {
             headerPageView.imageOperation.imageResource = R.mipmap.icon_more_black_01
-        } else if (info.post?.userId == UserSession.userId) {
+        } else if (info.post?.userId == UserSession.getUserId()) {
             headerPageView.imageOperation.imageResource = R.mipmap.icon_more_black_01
         }
 
@@ -299,7 +305,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
         sv_content.setVisible()
 
-        header_pic.setHead(
+        header_pic.loadHead(
             bean.headPic + "!160",
             bean.headFrame,
             40,
@@ -415,12 +421,12 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 bean.videoCover
             }
             // The display size is read from the "w" and "h" params of the cover URL. A missing or
-            // non-numeric param falls back to DynamicListAdapter.fallbackPhotoSize.
+            // non-numeric param falls back to DynamicListAdapter.DEFAULT_PHOTO_SIZE.
             val urlParams = ChatUtils.parseQueryParams(coverUrl)
 
             // 这里需要处理好图片的尺寸，相对固定
-            var height = urlParams["h"]?.toIntOrNull() ?: DynamicListAdapter.fallbackPhotoSize
-            var width = urlParams["w"]?.toIntOrNull() ?: DynamicListAdapter.fallbackPhotoSize
+            var height = urlParams["h"]?.toIntOrNull() ?: DynamicListAdapter.DEFAULT_PHOTO_SIZE
+            var width = urlParams["w"]?.toIntOrNull() ?: DynamicListAdapter.DEFAULT_PHOTO_SIZE
 
             // Height over width, so the near-square band below is within 5% either way. A cover
             // missing both params uses the fallback for each, giving a ratio of exactly 1.
@@ -429,30 +435,30 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             if (ratio > 0.95f && ratio < 1.05f) {
                 // A near-square cover taller than maxPhotoSize or wider than defaultPhotoSize is
                 // not scaled down. It is replaced by a fallbackPhotoSize square.
-                if (height > DynamicListAdapter.maxPhotoSize || width > DynamicListAdapter.defaultPhotoSize) {
-                    width = DynamicListAdapter.fallbackPhotoSize
-                    height = DynamicListAdapter.fallbackPhotoSize
+                if (height > DynamicListAdapter.MAX_IMAGE_LONG_SIDE || width > DynamicListAdapter.MAX_IMAGE_SHORT_SIDE) {
+                    width = DynamicListAdapter.DEFAULT_PHOTO_SIZE
+                    height = DynamicListAdapter.DEFAULT_PHOTO_SIZE
                 }
             } else if (height > width) {
-                if (height > DynamicListAdapter.maxPhotoSize) {
+                if (height > DynamicListAdapter.MAX_IMAGE_LONG_SIDE) {
                     // Tall covers keep their ratio. Multiplying before dividing keeps integer
                     // precision: with a limit of 800, a 600×1200 cover becomes 400×800.
-                    width = width * DynamicListAdapter.maxPhotoSize / height
-                    height = DynamicListAdapter.maxPhotoSize
+                    width = width * DynamicListAdapter.MAX_IMAGE_LONG_SIDE / height
+                    height = DynamicListAdapter.MAX_IMAGE_LONG_SIDE
                 }
             } else {
-                if (width > DynamicListAdapter.defaultPhotoSize) {
+                if (width > DynamicListAdapter.MAX_IMAGE_SHORT_SIDE) {
                     // Wide covers are scaled to the defaultPhotoSize width with the same integer
                     // rule. With a limit of 600, 1200×300 becomes 600×150.
-                    height = DynamicListAdapter.defaultPhotoSize * height / width
-                    width = DynamicListAdapter.defaultPhotoSize
+                    height = DynamicListAdapter.MAX_IMAGE_SHORT_SIDE * height / width
+                    width = DynamicListAdapter.MAX_IMAGE_SHORT_SIDE
                 }
             }
 
             // The minimum is applied after scaling, so a very thin cover can be stretched away
             // from its real ratio.
-            width = maxOf(width, DynamicListAdapter.minPhotoSize)
-            height = maxOf(height, DynamicListAdapter.minPhotoSize)
+            width = maxOf(width, DynamicListAdapter.MIN_PHOTO_SIZE)
+            height = maxOf(height, DynamicListAdapter.MIN_PHOTO_SIZE)
 
             if (bean.videoUrl.isEmpty()) {
                 sdv_photo.setVisible()
@@ -468,7 +474,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 sdv_photo.clickHandler {
                     // 跳转到图片预览界面
                     val thumbImageList = bean.picList.map { UrlHelper.resolveUrl(it.pic) }
-                    ImageActivity.launcher.launchPreview(
+                    launchPreview(
                         context = this,
                         initialPosition = 0,
                         imageList = thumbImageList,
@@ -490,7 +496,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 // frame is still on screen by then.
                 fl_video.postDelayed({
                     if (fl_video.isShown) {
-                        VideoPlayerManager.play(UrlHelper.resolveUrl(bean.videoUrl), fl_video)
+                        VideoPlayerManager.startPlay(UrlHelper.resolveUrl(bean.videoUrl), fl_video)
                     }
                 }, 100)
 
@@ -513,7 +519,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             if (photoList.size < 4 && photoList.size != 2) {
                 layoutParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             } else {
-                layoutParams.width = DynamicListAdapter.multiPhotoWidth
+                layoutParams.width = DynamicListAdapter.PHOTO_ITEM_SIZE
             }
 
             val columnCount = when (photoList.size) {
@@ -525,7 +531,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             // renderData can run more than once, and each added decoration would add its spacing
             // again.
             if (rv_photos.itemDecorationCount <= 0) {
-                rv_photos.addItemDecoration(GridLayoutSpaceItemDecoration2(DynamicListAdapter.maxImageShortSide))
+                rv_photos.addItemDecoration(GridLayoutSpaceItemDecoration2(DynamicListAdapter.PHOTO_SPACING))
             }
 
             // The existing adapter is reused on re-render, so the grid keeps its adapter and the
@@ -538,7 +544,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 }
             }
             adapter.setList(photoList)
-            adapter.setFullList(allPhotoList)
+            adapter.allPhotos = allPhotoList
             adapter.setOnItemClickListener { _, _, position ->
                 logger.info("点击了第几个图片：$position")
 
@@ -547,7 +553,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 val thumbImageList = photoList.map { UrlHelper.resolveUrl(it.url) }
 
                 // 跳转到图片预览界面
-                ImageActivity.launcher.launchPreview(
+                launchPreview(
                     context = this,
                     initialPosition = position,
                     imageList = thumbImageList,
@@ -652,7 +658,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         tv_send_gift.clickHandler {
             logger.info("打赏")
             // Users cannot send gifts to themselves.
-            if (bean.userId == UserSession.userId) {
+            if (bean.userId == UserSession.getUserId()) {
                 ToastUtils.show("不能对自己进行操作")
                 return@clickHandler
             }
@@ -709,7 +715,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         tv_hello.clickHandler { _ ->
             logger.info("打招呼")
 
-            if (bean.userId == UserSession.userId) {
+            if (bean.userId == UserSession.getUserId()) {
                 ToastUtils.show("不能对自己进行操作")
                 return@clickHandler
             }
@@ -758,7 +764,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                         // 删除动态
                         MessageAlertDialog(this@DynamicDetailActivity).showOkCancel(
                             message = "确定删除此条动态？",
-                            actionCallbacks = MessageAlertDialog.ActionCallbacks(onConfirm = {
+                            callbacks = MessageAlertDialog.ActionCallbacks(onRight = {
                                 mBanNiViewModel.deletePost(bean.postId)
                             }),
                             title = "提示",
@@ -811,5 +817,111 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         tvEmoji?.text = emojiName
         mEmojiPopupWindow?.isOutsideTouchable = false
         mEmojiPopupWindow?.showAtLocation(parentView, Gravity.TOP or Gravity.LEFT, x, y)
+    }
+
+    // ---------------------------------------------------------------- comments
+
+    private val commentAdapter by lazy { DynamicDetailCommentFirstAdapter() }
+
+    /** Own comments are deleted after a confirm; others' are answered. */
+    private fun replyOrDelete(comment: DynamicComment) {
+        if (comment.userId == UserSession.getUserId()) {
+            MessageAlertDialog(this).showOkCancel(
+                message = "确定删除这条评论？",
+                callbacks = MessageAlertDialog.ActionCallbacks(onRight = { mViewModel.deleteComment(comment) }),
+                okText = "确定"
+            )
+        } else {
+            replyTo(comment)
+        }
+    }
+
+    private fun replyTo(comment: DynamicComment) {
+        mViewModel.replyTarget = comment
+        et_comment.hint = "回复 ${comment.nickname}"
+        et_comment.requestFocus()
+    }
+
+    private fun initComments() {
+        recycler_comment.layoutManager = LinearLayoutManager(this)
+        recycler_comment.adapter = commentAdapter
+        commentAdapter.commentListener = object : OnDynamicCommentListener {
+            override fun onCommentReply(comment: DynamicComment) = replyTo(comment)
+            override fun onCommentLongPress(view: View, comment: DynamicComment) = replyOrDelete(comment)
+            override fun onCommentDelete(comment: DynamicComment) = replyOrDelete(comment)
+        }
+        commentAdapter.setOnItemClickListener { _, _, position ->
+            commentAdapter.getItemOrNull(position)?.let { replyTo(it) }
+        }
+        commentAdapter.setOnItemLongClickListener { _, _, position ->
+            commentAdapter.getItemOrNull(position)?.let { replyOrDelete(it) }
+            true
+        }
+        commentAdapter.setOnItemChildClickListener { _, view, position ->
+            val comment = commentAdapter.getItemOrNull(position) ?: return@setOnItemChildClickListener
+            when (view.id) {
+                R.id.iv_praise, R.id.tv_praise -> {
+                    if (comment.hasPraise) mViewModel.cancelPraiseComment(comment) else mViewModel.praiseComment(comment)
+                }
+                R.id.ll_comment_more -> mViewModel.secondCommentList(comment.commentId, comment.secondComments.size)
+                R.id.sdv_header -> NavigationHelper.handleTouchJump("OtherHomePage", comment.userId.toString())
+            }
+        }
+        commentAdapter.loadMoreModule.setOnLoadMoreListener { mViewModel.loadComments(QueryType.LOAD_MORE) }
+
+        tv_send_comment.clickHandler {
+            val content = et_comment.text.toString().trim()
+            if (content.isEmpty()) {
+                ToastUtils.show("请输入评论内容")
+                return@clickHandler
+            }
+            mViewModel.postComment(content)
+        }
+
+        mViewModel.commentList.observe(this) { data ->
+            if (data.isPull) commentAdapter.setList(data.list) else commentAdapter.addData(data.list)
+            if (data.hasMore) commentAdapter.loadMoreModule.loadMoreComplete() else commentAdapter.loadMoreModule.loadMoreEnd(true)
+        }
+        mViewModel.newComment.observe(this) { comment ->
+            et_comment.setText("")
+            et_comment.hint = "说点什么吧"
+            val parent = commentAdapter.data.find { it.commentId == comment.firstCommentId }
+            if (comment.firstCommentId == 0L || parent == null) {
+                commentAdapter.addData(0, comment)
+            } else {
+                parent.secondComments = parent.secondComments + comment
+                commentAdapter.notifyItemChanged(commentAdapter.getItemPosition(parent))
+            }
+        }
+        mViewModel.selectedComment.observe(this) { comment ->
+            val parent = commentAdapter.data.find { it.commentId == comment.firstCommentId }
+            if (parent != null && parent.commentId != comment.commentId) {
+                parent.secondComments = parent.secondComments.filter { it.commentId != comment.commentId }
+                commentAdapter.notifyItemChanged(commentAdapter.getItemPosition(parent))
+            } else {
+                commentAdapter.data.find { it.commentId == comment.commentId }?.let { commentAdapter.remove(it) }
+            }
+        }
+        mViewModel.activeComment.observe(this) { comment ->
+            val index = commentAdapter.data.indexOfFirst {
+                it === comment || it.secondComments.any { reply -> reply === comment }
+            }
+            if (index >= 0) commentAdapter.notifyItemChanged(index)
+        }
+        mViewModel.secondCommentsLiveData.observe(this) { data ->
+            val parent = commentAdapter.data.find { it.commentId == mViewModel.commentId } ?: return@observe
+            parent.secondComments = parent.secondComments + data.list
+            parent.hasMore = data.hasMore
+            commentAdapter.notifyItemChanged(commentAdapter.getItemPosition(parent))
+        }
+    }
+
+    /** Photo preview, with the extras ImageActivity reads (that screen is built with J22). */
+    private fun launchPreview(context: Activity, initialPosition: Int, imageList: List<String>, userId: Long) {
+        val intent = Intent().setClassName(context, "com.jalvitra.shimi.comn.ui.image.ImageActivity")
+        intent.putExtra("previewSelectList", ArrayList(imageList.map { LocalMedia().apply { path = it } }))
+        intent.putExtra("position", initialPosition)
+        intent.putExtra(IntentParamKey.ID.name, userId)
+        context.startActivity(intent)
     }
 }

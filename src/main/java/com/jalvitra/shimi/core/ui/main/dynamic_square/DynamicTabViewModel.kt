@@ -78,7 +78,7 @@ class DynamicTabViewModel : BaseViewModel() {
                     val form = GroupPostForm(groupId, orderType, offsetHot)
                     val data = service.listGroupPosts(form).unwrapRoot()
                     offsetHot += data.list.size
-                    data.run { pull = queryType != LOAD_MORE }
+                    data.run { isPull = queryType != LOAD_MORE }
                     postList.value = data.toSuccessData()
                 },
                 error = { postList.value = it.toErrorDataWithQuery(queryType) },
@@ -119,7 +119,7 @@ class DynamicTabViewModel : BaseViewModel() {
                     val form = PostListsForm(offsetHot, userId)
                     val data = service.listUserPosts(form).unwrapRoot()
                     offsetHot += data.list.size
-                    data.run { pull = queryType != LOAD_MORE }
+                    data.run { isPull = queryType != LOAD_MORE }
                     postList.value = data.toSuccessData()
                     userData.value = data.extData
                 },

@@ -285,7 +285,7 @@ class DynamicZanFragment: BaseFragment() {
 
         }
 
-        zanViewModel?.state?.observe(this) {
+        zanViewModel?.loadState?.observe(this) {
             if (it == null) return@observe
             when (it.state) {
                 NetStateType.NETWORK_ERROR -> {

@@ -53,7 +53,7 @@ class DynamicZanListDialogFragment : BaseBottomSheetFragment() {
         mViewModel.postId = postId
         mViewModel.userId = userId
         // Marks whether the list being viewed belongs to the signed-in user.
-        mViewModel.mySelf = userId == UserSession.getUserId()
+        mViewModel.isMySelf = userId == UserSession.getUserId()
         showTitleView(openOperate)
     }
 
@@ -117,9 +117,9 @@ class DynamicZanListDialogFragment : BaseBottomSheetFragment() {
         when (index) {
             // Each tab's fragment is created once and cached. Any index other than 0 or 1 yields
             // null, and showFragment then ignores the request.
-            0 -> fragment = zanFragment ?: DynamicZanFragment.factory.newInstance("zan")
+            0 -> fragment = zanFragment ?: DynamicZanFragment.newInstance("zan")
             .also { zanFragment = it }
-            1 -> fragment = rewardFragment ?: DynamicZanFragment.factory.newInstance("reward")
+            1 -> fragment = rewardFragment ?: DynamicZanFragment.newInstance("reward")
             .also { rewardFragment = it }
         }
         return fragment

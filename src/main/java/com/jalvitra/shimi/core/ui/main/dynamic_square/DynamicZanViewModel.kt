@@ -31,9 +31,9 @@ class DynamicZanViewModel : BaseViewModel() {
     var userId = 0L
 
     val rewardResult by lazy { MutableLiveData<ReactiveData<DynamicListInfo<DynamicZanItemBean>>>() }
-    val zanResult by lazy { MutableLiveData<ReactiveData<DynamicListInfo<DynamicZanItemBean>>>() }
+    val zanResult get() = rewardResult
 
-    val reawrdNumber by lazy { MutableLiveData<String>() }
+    val rewardNumber by lazy { MutableLiveData<String>() }
     val zanNumber by lazy { MutableLiveData<String>() }
     val dismissStatus by lazy { MutableLiveData<Boolean>() }
 
@@ -54,11 +54,11 @@ class DynamicZanViewModel : BaseViewModel() {
                 data.isPull = isPull
                 // Only a refresh puts firstPraiseUser at the top, so load-more pages never repeat
                 // it.
-                if (isPull && null != data.firstPraiseUser) data.list.add(0, data.firstPraiseUser!!)
-                zanResult.value = toSuccessData(data)
+                if (isPull && null != data.firstPraiseUser) data.list = listOf(data.firstPraiseUser!!) + data.list
+                zanResult.value = data.toSuccessData()
             }, { e ->
-                zanResult.value = toErrorDataWithQuery(e, if (isPull) QueryType.REFRESH else QueryType.LOAD_MORE)
-            }, isPull = isPull)
+                zanResult.value = e.toErrorDataWithQuery(if (isPull) QueryType.REFRESH else QueryType.LOAD_MORE)
+            }, needLoadState = isPull)
         }
     }
 
@@ -73,10 +73,10 @@ class DynamicZanViewModel : BaseViewModel() {
                 val data = result.unwrapRoot()
                 data.also { awardOffset += it.list.size }
                 data.isPull = isPull
-                rewardResult.value = toSuccessData(data)
+                rewardResult.value = data.toSuccessData()
             }, { e ->
-                rewardResult.value = toErrorDataWithQuery(e, if (isPull) QueryType.REFRESH else QueryType.LOAD_MORE)
-            }, isPull = isPull)
+                rewardResult.value = e.toErrorDataWithQuery(if (isPull) QueryType.REFRESH else QueryType.LOAD_MORE)
+            }, needLoadState = isPull)
         }
     }
 

@@ -8,6 +8,6 @@ internal suspend fun DynamicDetailViewModel.secondCommentListBlock(commentId: Lo
   // this.commentId is the view model's own property; the parameter shadows it. Each page replaces
   // the previous value.
   secondCommentsLiveData.value =
-    socialService.fetchSecondComments(SecondCommentList(this.commentId, commentId, page))
+    socialApi.fetchSecondComments(SecondCommentList(this.commentId, commentId, page))
       .unwrapRoot()
 }

@@ -29,21 +29,20 @@ class SquareViewModel : BaseViewModel() {
                         list.add(PagerTab("热门", "Recom"))
                         list.add(PagerTab("最新", "New"))
                         list.add(PagerTab("好友", "Intimate"))
-                        if (UserSession.sex == "Female" && NavigationHelper.channel == "HY") {
+                        if (UserSession.getSex() == "Female" && NavigationHelper.channel == "HY") {
                             // Added last, so this tab only ever follows the three fixed tabs, and
                             // only when both string checks match exactly.
                             list.add(PagerTab("活动", "activity"))
                         }
-                        emit(toSuccessData(list))
+                        emit(list.toSuccessData())
                     },
                     error = {
                         log("报错了：$it")
-                        emit(toErrorData(it))
+                        emit(it.toErrorData())
                     },
                     final = {
                         log("最终返回")
-                    },
-                    auth = true
+                    }
                 )
             }
         }
