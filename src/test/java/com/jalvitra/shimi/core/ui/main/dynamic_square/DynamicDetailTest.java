@@ -1,0 +1,35 @@
+package com.jalvitra.shimi.core.ui.main.dynamic_square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.hnmenglong.qianpan.R;
+import com.jalvitra.shimi.app.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J12: a post opened from the square shows its detail, and a posted comment appears in its list. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicDetailTest {
+    @Test
+    public void detailShowsPostAndNewComment() throws Exception {
+        Host host = new Host();
+        host.signUp("13800000011", "白鹭");
+        SquareTest.publish("湖边散步");
+        host = new Host();
+        host.signUp("13800000012", "青山");
+        SquareTest.openSquare(host);
+        SquareTest.row(SquareTest.withText(host.top().getWindow().getDecorView(), "湖边散步")).performClick();
+        host.run(1500);
+        assertTrue(host.reached().toString(), host.top() instanceof DynamicDetailActivity);
+        assertEquals("湖边散步", ((TextView) host.find(R.id.tv_dyc_content)).getText().toString());
+        host.type(R.id.et_comment, "风景真好");
+        host.click(R.id.tv_send_comment);
+        host.run(1000);
+        assertNotNull(SquareTest.withText(host.find(R.id.recycler_comment), "风景真好"));
+        assertEquals("", ((TextView) host.find(R.id.et_comment)).getText().toString());
+    }
+}
