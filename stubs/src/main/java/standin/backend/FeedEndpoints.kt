@@ -186,6 +186,10 @@ private fun AppServer.postItem(me: JSONObject, post: JSONObject): JSONObject {
         .fluentPut("commentNum", liveComments().count { it.getLongValue("postId") == postId })
         .fluentPut("deleteAuth", post.getLongValue("userId") == me.getLongValue("userId"))
         .fluentPut("follow", post.getLongValue("userId") in idsOf(me, "follows"))
+    // the first like of the post ("首赞"); rewards are paid, so none lead
+    likes(post).firstOrNull()?.let { users[it] }?.let {
+        item["topUser"] = JSONObject().fluentPut("headPic", it.getString("headPic").orEmpty()).fluentPut("type", "Praise")
+    }
     return item
 }
 
