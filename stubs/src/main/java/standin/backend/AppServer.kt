@@ -44,6 +44,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         moneyEndpoints()
         aiEndpoints()
         theaterEndpoints()
+        feedEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
