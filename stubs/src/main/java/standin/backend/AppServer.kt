@@ -32,6 +32,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         homeEndpoints()
         profileEndpoints()
         recommendEndpoints()
+        settingsEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
@@ -43,6 +44,9 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
 
     /** Ads the splash screen may show; none unless an operator adds them. */
     val startAds = ArrayList<JSONObject>()
+
+    /** The latest release the server offers (versionCode, versionNum, downloadUrl ...); none until an operator publishes one. */
+    val latestRelease = JSONObject()
 
     private fun accountEndpoints() {
         on("user/acct/login/getSmsCode") { call ->

@@ -42,6 +42,8 @@ public final class Host {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> reached = new ArrayList<>();
+    /** Restarts the app asked for through ProcessPhoenix, whose process would end this JVM: recorded, not started. */
+    public final List<Intent> restarts = new ArrayList<>();
 
     /** Points the app at the backend stand-in on the plain protocol, as a tester does on the environment screen. */
     public Host() throws Exception {
@@ -160,6 +162,10 @@ public final class Host {
         if (intent.getComponent() == null) {
             // an implicit intent: another app's screen (settings, a browser ...), which this host doesn't have
             System.out.println("Host: not started, no activity of this app for " + intent);
+            return;
+        }
+        if (intent.getComponent().getClassName().equals("com.jakewharton.processphoenix.ProcessPhoenix")) {
+            restarts.add(intent);
             return;
         }
         if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();

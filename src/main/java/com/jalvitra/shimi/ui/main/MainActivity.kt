@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalvitra.shimi.ui.main.base.BaseAppMainActivity
 import com.jalvitra.shimi.R
+import com.jalvitra.shimi.app.update.UpdateManager
 import com.jalvitra.shimi.comn.base.dialog.CommonDialogFragment
 import com.jalvitra.shimi.comn.base.dialog.CustomDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.RetainInfo
@@ -93,6 +94,8 @@ class MainActivity : BaseAppMainActivity() {
             mViewModel.getNewUserGift()
             mViewModel.lastWatch(0L)
             refreshCallResults()
+            // The automatic version check: quiet about failures (a manual check passes false).
+            UpdateManager.startUpdate(true)
         }
     }
 

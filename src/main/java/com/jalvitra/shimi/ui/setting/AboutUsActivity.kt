@@ -9,16 +9,17 @@ import androidx.core.view.isVisible
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.ext.clickHandler
-import com.jalvitra.shimi.comn.manager.SessionStore
+import com.jalvitra.shimi.comn.manager.CustomerServiceManager
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.IntentUtils
+import com.jalvitra.shimi.comn.utils.UserSession
 import kotlinx.android.synthetic.main.act_about_us.*
 
 class AboutUsActivity:BaseActivity() {
     override fun initEvents(rootView: View) {
         header_view.imageViewBack.clickHandler { finish() }
         // Nothing opens when no region is stored.
-        view_suggest.clickHandler { SessionStore.instance.getRegion()?.let { WebActivity.start(this,it) } }
+        view_suggest.clickHandler { CustomerServiceManager.region?.let { WebActivity.start(this,it) } }
         view_consumer.clickHandler {
             // ACTION_DIAL only fills in the dialer with the displayed number, so no call
             // permission is needed.
@@ -60,9 +61,9 @@ class AboutUsActivity:BaseActivity() {
         tv_version.text = "版本号：3.11.9"
         // The row stays hidden while the stored nickname is empty; its two text views are filled
         // from the nickname and avatar URL.
-        cl_ai.isVisible = SessionStore.instance.getNickname().isNotEmpty()
-        tv_ai_num.text = SessionStore.instance.getNickname()
-        tv_ai.text = SessionStore.instance.getAvatarUrl()
+        cl_ai.isVisible = UserSession.getNickname().isNotEmpty()
+        tv_ai_num.text = UserSession.getNickname()
+        tv_ai.text = UserSession.getHeadPic()
 
     }
 

@@ -1,14 +1,14 @@
 package com.jalvitra.shimi.ui.test
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.f1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 suspend fun CoroutineScope.launchLogCoroutines(
     list: MutableList<Int>,
     activity: TestActivity
 ) {
-    launch(f1.e()) {
+    launch(Dispatchers.IO) {
         list.forEach {
             activity.logger.info("第1个launch $it 线程=${Thread.currentThread().name}")
         }
@@ -17,12 +17,12 @@ suspend fun CoroutineScope.launchLogCoroutines(
         list.removeAt(3)
     }
 
-    launch(f1.e()) {
+    launch(Dispatchers.IO) {
         list.forEach {
             activity.logger.info("第2个launch $it 线程=${Thread.currentThread().name}")
         }
     }
-    launch(f1.e()) {
+    launch(Dispatchers.IO) {
         list.forEach {
             activity.logger.info("第3个launch $it 线程=${Thread.currentThread().name}")
         }
