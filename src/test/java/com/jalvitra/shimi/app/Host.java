@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -55,6 +57,12 @@ public final class Host {
         MmkvStore.INSTANCE.getMmKV().encode("url", url);
         RequestParams.INSTANCE.setEncrypted(false);
         AppTestSupport.reinitRouter();
+        // the phone's system download provider, which the app checks before downloading
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(app.getPackageManager()).installPackage(downloads);
     }
 
     /** Consent, login page, phone login screen, where a code is asked for [phone]. */
