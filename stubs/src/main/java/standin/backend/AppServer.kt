@@ -45,6 +45,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         aiEndpoints()
         theaterEndpoints()
         feedEndpoints()
+        settingsEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
@@ -59,6 +60,9 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
 
     /** Ads the splash screen may show; none unless an operator adds them. */
     val startAds = ArrayList<JSONObject>()
+
+    /** The latest release the server offers (versionCode, versionNum, downloadUrl ...); none until an operator publishes one. */
+    val latestRelease = JSONObject()
 
     private fun accountEndpoints() {
         on("user/acct/login/getSmsCode") { call ->

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -42,6 +44,8 @@ public final class Host {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> reached = new ArrayList<>();
+    /** Restarts the app asked for through ProcessPhoenix, whose process would end this JVM: recorded, not started. */
+    public final List<Intent> restarts = new ArrayList<>();
 
     /** Points the app at the backend stand-in on the plain protocol, as a tester does on the environment screen. */
     public Host() throws Exception {
@@ -53,6 +57,12 @@ public final class Host {
         MmkvStore.INSTANCE.getMmKV().encode("url", url);
         RequestParams.INSTANCE.setEncrypted(false);
         AppTestSupport.reinitRouter();
+        // the phone's system download provider, which the app checks before downloading
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(app.getPackageManager()).installPackage(downloads);
     }
 
     /** Consent, login page, phone login screen, where a code is asked for [phone]. */
@@ -160,6 +170,10 @@ public final class Host {
         if (intent.getComponent() == null) {
             // an implicit intent: another app's screen (settings, a browser ...), which this host doesn't have
             System.out.println("Host: not started, no activity of this app for " + intent);
+            return;
+        }
+        if (intent.getComponent().getClassName().equals("com.jakewharton.processphoenix.ProcessPhoenix")) {
+            restarts.add(intent);
             return;
         }
         if (!stack.isEmpty() && !top().isFinishing()) stack.get(stack.size() - 1).pause().stop();
