@@ -29,7 +29,6 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     val money = MoneyState()
 
     /** The signed-in user of the call; refused when its session is unknown. */
-
     fun user(call: Call): JSONObject = sessions[call.sessionId]?.let { users[it] } ?: throw BusinessError(NOT_LOGGED_IN, "请先登录")
 
     init {
