@@ -114,6 +114,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     private fun takeCode(phone: String, code: String?) {
         if (code == null || smsCodes[phone] != code) throw BusinessError(WRONG_CODE, "验证码错误")
         smsCodes.remove(phone)
+        smsSentAt.remove(phone)
     }
 
     private fun checkNickname(nickname: String?, user: JSONObject) {

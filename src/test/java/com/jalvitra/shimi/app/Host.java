@@ -152,7 +152,7 @@ public final class Host {
             View v = views.get(i).findViewById(id);
             if (v != null && v.isShown()) return v;
         }
-        throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on screen");
+        throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on screen; reached " + reached);
     }
 
     public void click(int id) throws Exception {

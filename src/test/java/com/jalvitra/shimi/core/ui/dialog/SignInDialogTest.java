@@ -19,7 +19,7 @@ public class SignInDialogTest {
     @Test
     public void signInOncePerDay() throws Exception {
         Host host = new Host();
-        host.signUp("13600000043", "海棠");
+        host.signUp("13600000043", "海桐");
         ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(5).performClick();
         host.run(1500);
         assertEquals("签到", text(host, R.id.tv_signIn));

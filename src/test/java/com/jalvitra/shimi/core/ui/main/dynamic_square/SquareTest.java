@@ -23,10 +23,10 @@ public class SquareTest {
     @Test
     public void squareListsPostAndLikeCounts() throws Exception {
         Host host = new Host();
-        host.signUp("13800000001", "晚风");
+        host.signUp("13800000021", "晚风");
         publish("今天的晚霞很美");
         host = new Host();
-        host.signUp("13800000002", "晨露");
+        host.signUp("13800000022", "晨露");
         openSquare(host);
         View row = row(withText(host.top().getWindow().getDecorView(), "今天的晚霞很美"));
         TextView likes = row.findViewById(R.id.tv_follow_num);
