@@ -37,6 +37,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         familyEndpoints()
         mineEndpoints()
         welfareEndpoints()
+        realNameEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

@@ -19,7 +19,7 @@ class TaskCenterAdapter : BaseQuickAdapter<TaskType, BaseViewHolder>(R.layout.it
         if (view.id == R.id.btn_task) {
             val data = adapter.getItemOrNull(position) ?: return
             if (data.taskStatus == "NotFinish") {
-                NavigationHelper.handleTouch(data.touchType, data.touchValue)
+                NavigationHelper.handleTouchJump(data.touchType, data.touchValue)
             }
         }
     }

@@ -45,6 +45,7 @@ import com.jalvitra.shimi.comn.utils.device.DeviceIdUtils
 import com.jalvitra.shimi.comn.widgets.EventConstraintLayout
 import com.jalvitra.shimi.ui.login.CompleteCancelConfirmFragment
 import com.jalvitra.shimi.viewmodel.FillInformationViewModel
+import com.luck.picture.lib.glideOverride
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -142,10 +143,10 @@ class QPFillInformationActivity : BaseActivity() {
                 // callback.
                 MessageAlertDialog(this)
                     .showConfirm("当前选择性别${GenderLabels.toLabel(sex)}，注册后不可更改",
-                        MessageAlertDialog.Callbacks(onConfirm = {
+                        MessageAlertDialog.ActionCallbacks(onRight = {
                             apply(headImg, sex, nickName, timeStr)
-                        }), cancelText = "确定",
-                        confirmText = "取消"
+                        }), okText = "确定",
+                        noText = "取消"
                     )
             } else {
                 apply(headImg, sex, nickName, timeStr)
@@ -194,7 +195,7 @@ class QPFillInformationActivity : BaseActivity() {
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
         //关闭之前的activity界面
-        ActivityStack.getInstanceHolder().finishAllExcept(getLocalClassName())
+        ActivityStack.instance.finishAllExcept(getLocalClassName())
         StatusBarUtils.setTransparent(this)
         ((findViewById<ImageView>(R.id.iv_back)
             .getLayoutParams() as ConstraintLayout.LayoutParams)).topMargin =
@@ -257,7 +258,7 @@ class QPFillInformationActivity : BaseActivity() {
                 // result routes to the main page.
                 mainEvent?.observe(this@QPFillInformationActivity, Observer {
                     if (it != null) {
-                        NavigationHelper.routeTo("main_page")
+                        NavigationHelper.handleTouchJump("main_page")
                     }
                     if (mLoadingDialog.isShowing) {
                         mLoadingDialog.dismiss()
@@ -287,7 +288,7 @@ class QPFillInformationActivity : BaseActivity() {
                 // The dialog is dismissed on every emission. Only true navigates.
                 mainEnteredEvent?.observe(this@QPFillInformationActivity, Observer {
                     if (it == true) {
-                        NavigationHelper.routeTo("main_page")
+                        NavigationHelper.handleTouchJump("main_page")
                     }
                     mLoadingDialog.dismiss()
                 })
@@ -532,7 +533,7 @@ class QPFillInformationActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun toLoginEvent(event: FinishToLoginEvent) {
-        ActivityStack.getInstanceHolder().finishAllActivities()
+        ActivityStack.instance.finishAll()
     }
 
     private fun judgeNextEnable(): Boolean {

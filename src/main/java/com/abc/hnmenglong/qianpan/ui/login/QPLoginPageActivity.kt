@@ -163,7 +163,7 @@ class QPLoginPageActivity : BaseActivity() {
             } else {
                 // needInviteCode counts only when it equals "True" exactly. Any other value,
                 // including null, passes false.
-                QPFillInformationActivity.start(
+                QPFillInformationActivity.launch(
                     this,
                     "True" == session.needInviteCode,
                     session.inviteCode,

@@ -85,13 +85,13 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
     }
 
                 fun initViewModel() {
-        mViewModel.signInInfoLiveData().observe(this) { data ->
+        mViewModel.signInInfoData().observe(this) { data ->
             if (data.isSuccess) bindSignInInfo(data.requireT())
         }
-        mViewModel.signInResultLiveData().observe(this) {
+        mViewModel.signResultData().observe(this) {
             okText.setEnabled(true)
         }
-        mViewModel.noticeStateLiveData().observe(this) { data ->
+        mViewModel.noticeCheckData().observe(this) { data ->
             if (data.isSuccess) {
                 if (data.requireT()) {
                     iv_sign_notice_check.setImageResource(R.mipmap.icon_sign_in_on)
@@ -104,13 +104,13 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
             okText.setEnabled(true)
         }
 
-        mViewModel.awardItemLiveData().observe(this) {
+        mViewModel.awardItemData().observe(this) {
             // 处理并展示奖励窗口
             if (it != null) {
                 // The award dialog takes taskInfo and the touch target from the loaded sign-in
                 // info. If that info is absent, no award dialog is shown and this dialog stays
                 // open.
-                val signInInfo = mViewModel.signInInfoLiveData().value?.t ?: return@observe
+                val signInInfo = mViewModel.signInInfoData().value?.t ?: return@observe
 
                 val awardDetail = AwardDetail(
                     awardPic = it.pic,
@@ -183,12 +183,12 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
         mRecyclerView.adapter = mAdapter
 
         okText.clickHandler {
-            val info = mViewModel.signInInfoLiveData().value?.t ?: return@clickHandler
+            val info = mViewModel.signInInfoData().value?.t ?: return@clickHandler
             // Once today is signed, a tap acts only when there is a follow-up task. With empty
             // taskInfo the grey "come back tomorrow" button does nothing.
             if (info.nowDaySigned) {
                 if (info.taskInfo.isNotEmpty()) {
-                    NavigationHelper.navigate(info.touchType, info.touchValue)
+                    NavigationHelper.handleTouchJump(info.touchType, info.touchValue)
                     dismiss()
                 }
             } else {
@@ -203,11 +203,11 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
             // The reminder can only be toggled while system notifications are allowed. Otherwise
             // the user is sent to the notification settings first.
             if (NotificationUtils.isNotificationEnabled(requireContext())) {
-                mViewModel.toggleSignNotice()
+                mViewModel.switchSignNotice()
             } else {
-                MessageAlertDialog(requireActivity()).showMessage(
+                MessageAlertDialog(requireActivity()).showOkCancel(
                     "${requireActivity().getString(R.string.app_name)}需要获得该权限，才能为你提供提醒服务。",
-                    MessageAlertDialog.Callback(onConfirm = {
+                    MessageAlertDialog.ActionCallbacks(onRight = {
                         try {
                             // Starting the settings screen can throw if no activity handles the
                             // intent. The error is only logged.

@@ -98,7 +98,7 @@ class QPTaskCenterActivity : BaseVMActivity<TaskCenterViewModel>() {
         // Other states are ignored here and handled by showLoadState, so the list keeps its
         // previous contents.
         if (data.state == NetStateType.SUCCESS) {
-            val info = data.requireT<TaskHomeInfo>()
+            val info = data.requireT() as TaskHomeInfo
             val typeList = info.typeList
             val filterList = arrayListOf<TaskType>()
             typeList.forEach {
