@@ -612,16 +612,17 @@ object MessageManager {
             }
         RongIMClient.getInstance().sendMessage(message, pushData, pushContent, object : IRongCallback.ISendMessageCallback {
             override fun onAttached(attached: Message?) {
+                attached?.let { callback?.invoke(1, it) }
             }
 
             override fun onSuccess(sent: Message) {
                 postSendMessageEvent(sent)
-                callback?.invoke(0, sent)
+                callback?.invoke(2, sent)
             }
 
             override fun onError(failed: Message, errorCode: RongIMClient.ErrorCode?) {
-                // 0 means success, and a null error code is reported as -1.
-                callback?.invoke(errorCode?.value ?: -1, failed)
+                // code: -1 failed, 1 attached, 2 sent (as the callers read it).
+                callback?.invoke(-1, failed)
             }
         })
     }

@@ -1,5 +1,6 @@
 package com.abc.hnmenglong.qianpan.core.adapter
 
+import com.facebook.drawee.span.DraweeSpanStringBuilder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -46,7 +47,7 @@ class ConversationListAdapter :
      * empty draft hides tv_draft, which a recycled row may still show.
      */
     private fun   showDraftView(holder: BaseViewHolder, targetId: String?): Boolean {
-        val draftKey = ChatUtils.buildConversationKey(targetId, true);
+        val draftKey = ChatUtils.buildConversationKey(targetId ?: "", true);
         val drafContent = SharedPrefs.loadString(draftKey, "");
         val drafTextView = holder.getView<View>(R.id.tv_draft);
         if (drafContent.isEmpty()) {
@@ -133,7 +134,7 @@ class ConversationListAdapter :
             }
 
             ConversionContentType.RichText -> {
-                val bio = item.content as? BaseTextBean
+                val bio = item.content as? DraweeSpanStringBuilder
                 if (bio != null && !showDraftView(holder, targetId)) {
                     tvContent.setSpanText(bio)
                 }

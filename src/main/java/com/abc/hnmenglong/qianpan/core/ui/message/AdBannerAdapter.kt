@@ -30,7 +30,7 @@ class AdBannerAdapter : BGABanner.Adapter<SimpleDraweeView, AdInfoBean> {
         itemView.hierarchy.roundingParams = params
 
         // Other resource types get rounding only, with no image and no url tag.
-        if (bean.resType == MediaTypeConstants.getPic()) {
+        if (bean.resType == MediaTypeConstants.pic) {
             val bannerWidth = ScreenUtils2.getScreenWidth().toInt()
             // For example, a 1080px screen with 10dp as 30px gives width 1020 and height
             // 1020*60/355 = 172.

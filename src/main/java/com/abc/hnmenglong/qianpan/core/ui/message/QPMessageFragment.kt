@@ -70,10 +70,8 @@ import com.jalvitra.shimi.comn.utils.permission.PermissionRequester
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
 import com.jalvitra.shimi.comn.widgets.flip.FlipAdapter
 import com.jalvitra.shimi.core.R
-import com.jalvitra.shimi.core.ui.guide.GuideFemaleActivity
 import com.jalvitra.shimi.core.ui.message.activity.PrivateConversationActivity
 import com.jalvitra.shimi.core.ui.message.activity.StrangerActivity
-import com.jalvitra.shimi.core.ui.message.activity.SysMsgActivity
 import com.jalvitra.shimi.core.ui.message.adapter.ConversationTopListAdapter
 import com.jalvitra.shimi.core.ui.message.fragment.ConversationActionFragment
 import com.jalvitra.shimi.core.ui.message.viewmodel.ConversationActionViewModel
@@ -135,7 +133,7 @@ class QPMessageFragment : BaseFragment() {
                 if (list.isEmpty()) {
                     // For an empty list, the banner is emptied, stopped and hidden, but only if it
                     // is showing. An empty list never makes the banner visible.
-                    if (this.isVisible()) {
+                    if (this.isVisible) {
                         setAutoPlayAble(false)
                         setAllowUserScrollable(false)
                         setData(list, null)
@@ -247,7 +245,7 @@ class QPMessageFragment : BaseFragment() {
     }
 
     private val bannerAdapter by lazy {
-        AdBannerAdapterFactory.create()
+        AdBannerAdapterFactory()
     }
 
     private val bannerItemClick by lazy {
@@ -287,7 +285,7 @@ class QPMessageFragment : BaseFragment() {
         initAdView()
         mAdapter.addHeaderView(mVisitorView)
         // Keeps the headers visible when there are no conversations.
-        mAdapter.setHeaderWithEmptyEnable(true)
+        mAdapter.headerWithEmptyEnable = true
         initTopListView()
         initTopFlipView()
         mAdapter.setOnItemClickListener { _, _, position ->
@@ -412,19 +410,19 @@ class QPMessageFragment : BaseFragment() {
         mMessageViewModel.getBlockList().observe(this) {
             updateConversationList(it)
         }
-        ViewModelManager.getUserViewModel().getUserInfoChanged().observe(this) {
+        ViewModelManager.banNiViewModel.userInfoChange.observe(this) {
             onUserInfoChanged(it)
         }
         mMessageTabViewModel.getRefreshFinished().observe(this) {
             onRefreshFinished(it)
         }
-        mConversationActionViewModel.getDeleteResult().observe(this) {
+        mConversationActionViewModel.deleteEvent.observe(this) {
             onDeleteConversationResult(it)
         }
-        mConversationActionViewModel.getTopResult().observe(this) {
+        mConversationActionViewModel.topEvent.observe(this) {
             onTopConversationResult(it)
         }
-        mConversationActionViewModel.getClearInvalidResult().observe(this) {
+        mConversationActionViewModel.deleteRedEvent.observe(this) {
             confirmRedPacketDelete(it)
         }
         mMessageViewModel.getInvalidMessage().observe(this, InvalidMessageObserver())
@@ -434,8 +432,10 @@ class QPMessageFragment : BaseFragment() {
         bean?.apply {
             // Non-VIP users whose chat-room data asks for the guide are sent to the female guide
             // screen every time this data arrives.
-            if (needChatGuide && !SessionStore.isVip) {   //跳转筛选引导
-                requireActivity().startActivity<GuideFemaleActivity>()
+            if (needChatGuide && !SessionStore.vip) {   //跳转筛选引导
+                // GuideFemaleActivity (the guide screens) is not in this tree yet: opened by name.
+                val guide = Intent().setClassName(requireContext(), "com.jalvitra.shimi.core.ui.guide.GuideFemaleActivity")
+                if (IntentUtils.isSafe(guide)) startActivity(guide)
             }
             val tvUnReadCount = mVisitorView.tv_unread_count
             val tvTitle = mVisitorView.tv_title
@@ -585,9 +585,9 @@ class QPMessageFragment : BaseFragment() {
         }
     }
 
-    private fun updateConversationList(list: List<LocalConversation>?) {
+    private fun updateConversationList(list: MutableList<String>?) {
         list?.let {
-            mAdapter.setBlockList(it)
+            mAdapter.blockList = it
             mAdapter.notifyDataSetChanged()
         }
     }
@@ -595,7 +595,7 @@ class QPMessageFragment : BaseFragment() {
     private fun onUserInfoChanged(event: ReactiveData<*>?) {   //用户信息修改
         event?.apply {
             if (isSuccess) {
-                val result = event.requireT<UserInfoChangeResult>()
+                val result = event.requireT() as UserInfoChangeResult
                 mMessageViewModel.updateUserInfo(result)
             }
         }
@@ -612,8 +612,8 @@ class QPMessageFragment : BaseFragment() {
         // The result is cleared first so it is handled only once. The target id is then read from
         // the shared action view model.
         if (b == true) {
-            mConversationActionViewModel.getDeleteResult().value = null
-            val targetId = mConversationActionViewModel.getTargetId()
+            mConversationActionViewModel.deleteEvent.value = null
+            val targetId = mConversationActionViewModel.targetUserId
             when (targetId) {
                 "commentNoticeSender",
                 "praiseNoticeSender",
@@ -632,8 +632,8 @@ class QPMessageFragment : BaseFragment() {
     private fun onTopConversationResult(b: Boolean?) {       //会话置顶
         // b itself is the requested pin state, and it is passed straight to setConversationTop.
         b?.let {
-            mConversationActionViewModel.getTopResult().value = null
-            val targetId = mConversationActionViewModel.getTargetId()
+            mConversationActionViewModel.topEvent.value = null
+            val targetId = mConversationActionViewModel.targetUserId
             when (targetId) {
                 "commentNoticeSender",
                 "praiseNoticeSender",
@@ -652,9 +652,9 @@ class QPMessageFragment : BaseFragment() {
         if (b == true) {
             // Cleared before the activity check, so the request is dropped if the fragment is
             // detached. Messages are deleted only after the dialog is confirmed.
-            mConversationActionViewModel.getClearInvalidResult().value = null
+            mConversationActionViewModel.deleteRedEvent.value = null
             val activity = activity ?: return
-            val callbacks = MessageAlertDialog.ActionCallbacks(callback = {
+            val callbacks = MessageAlertDialog.ActionCallbacks(onRight = {
                 mMessageViewModel.deleteInvalidRedPacketMessages(mAdapter.data)
             })
             MessageAlertDialog(activity).showConfirm("执行该操作将删除已失效的红包消息（聊过天的人不会删除），删除后，数据无法恢复。确定删除吗？", callbacks)
@@ -677,10 +677,11 @@ class QPMessageFragment : BaseFragment() {
             "praiseNoticeSender",
             "systemNoticeSender",
             "friendNoticeSender" -> {
-                val intent = Intent(activity, SysMsgActivity::class.java)
+                // SysMsgActivity (J30) is not in this tree yet: opened by its route.
+                val intent = Intent().setClassName(requireContext(), "com.jalvitra.shimi.core.ui.message.activity.SysMsgActivity")
                 intent.putExtra(IntentParamKey.SYS_MSG_ID.name, conversation.conversation.targetId)
                 // Request code 10000 is used for the system-notice screen.
-                startActivityForResult(intent, 10000)
+                if (IntentUtils.isSafe(intent)) startActivityForResult(intent, 10000)
             }
             // A conversation with a null targetId stands for the stranger-message entry.
             null -> {     //跳转到陌生人页面

@@ -20,7 +20,7 @@ import com.jalvitra.shimi.comn.widgets.flip.FlipAdapter
 import com.jalvitra.shimi.core.R
 
 class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
-    override fun getItemCount(): Int {
+    override val itemCount: Int get() {
         return R.layout.view_home_flip_coin_pig
     }
 

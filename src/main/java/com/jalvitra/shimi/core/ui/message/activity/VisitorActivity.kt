@@ -30,7 +30,7 @@ class VisitorActivity : BaseActivity() {
      * 下拉刷新：刷新访客列表
      */
     private fun onRefresh() {
-        viewModel.refreshVisitors()
+        viewModel.loadData()
     }
 
     /**
@@ -56,7 +56,7 @@ class VisitorActivity : BaseActivity() {
     private fun onLoadMore() {
         // This result comes back through the same LiveData as a refresh, and showVisitorData
         // decides whether to append it.
-        viewModel.loadVisitors(true)
+        viewModel.loadData(true)
     }
 
     /**
@@ -96,7 +96,7 @@ class VisitorActivity : BaseActivity() {
     private fun initViewModel() {
         // The observer is bound to this activity's lifecycle, so updates arrive only while it is
         // started and stop when it is destroyed.
-        viewModel.getVisitorLiveData().observe(this) { data ->
+        viewModel.visitorBean.observe(this) { data ->
             showVisitorData(data)
         }
     }
@@ -171,7 +171,7 @@ class VisitorActivity : BaseActivity() {
         // 显示加载中状态
         state_pager_view.showLoading()
         // 加载第一页访客数据
-        viewModel.refreshVisitors()
+        viewModel.loadData()
     }
 
     /**

@@ -6,20 +6,29 @@ import android.view.View
 
 import com.jalvitra.shimi.comn.bean.MentionUserInfo
 import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
+import com.jalvitra.shimi.comn.interfaces.OnTextClickListener
 import com.jalvitra.shimi.comn.utils.ChatUtils
 import com.jalvitra.shimi.core.R
 
+/**
+ * An @mention in a chat row; taps go to the row adapter's text click listener. One class for the
+ * private chat's [MessageAdapter] and the group chat's adapter (its constructor joins here once
+ * GroupMessageAdapter is in the build).
+ */
 class MentionClickSpan constructor(
     private val message: ChatParseMessage,
-    private val adapter: GroupMessageAdapter,
+    private val clickListener: () -> OnTextClickListener?,
     private val info: MentionUserInfo
 ) : ClickableSpan() {
+    constructor(message: ChatParseMessage, adapter: MessageAdapter, info: MentionUserInfo) :
+        this(message, { adapter.mSystemMessageClickListener }, info)
+
     /**
      * This reports "OpenFamilyCard" with the mentioned user's id, and does nothing when no
      * listener is set.
      */
     override fun onClick(widget: View) {
-        adapter.mSystemMessageClickListener?.onClick("OpenFamilyCard", info.userId.toString())
+        clickListener()?.onClick("OpenFamilyCard", info.userId.toString())
     }
 
     /**

@@ -101,7 +101,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
 
     init {
         setMultiTypeDelegate(ItemTypeDelegate())
-        multiTypeDelegate?.apply {
+        getMultiTypeDelegate()?.apply {
             // View types: 1 other side, 2 current user, 3 system line, 4 custom card. convert
             // branches on the same numbers.
             addItemType(1, R.layout.recycler_item_other_private)

@@ -22,7 +22,7 @@ import com.jalvitra.shimi.comn.utils.ChatUtils
 /**顶部-获取Adapter*/
 class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
 
-    override fun getItemCount(): Int {
+    override val itemCount: Int get() {
         return R.layout.view_home_flip_coin_pig
     }
 

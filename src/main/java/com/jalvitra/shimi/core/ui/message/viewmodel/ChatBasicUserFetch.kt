@@ -22,7 +22,7 @@ internal suspend inline fun PrivateConversationViewModel.chatBasicUserFetch(imUs
         PrivateForm(userId = userId, userType = targetUserType)
     }
     // Unlike the AI fetch, no business codes are passed to unwrapRoot.
-    val bean = service.fetchConversationBasic(form).unwrapRoot()
+    val bean = socialApi.fetchConversationBasic(form).unwrapRoot()
 
     UserIdMapper.bindUserId(bean.friendUser.userId, bean.friendUser.imUserId)
     this.userId = bean.friendUser.userId
@@ -35,7 +35,7 @@ internal suspend inline fun PrivateConversationViewModel.chatBasicUserFetch(imUs
 
     this.onUserResolved()
 
-    UserSession.updateHeadPic(bean.user.headPic)
+    UserSession.setHeadPic(bean.user.headPic)
 
     totalUserInfo.value = TotalUserInfo(bean.user, bean.friendUser)
     riskInfo.value = bean.riskInfo
@@ -57,13 +57,13 @@ internal suspend inline fun PrivateConversationViewModel.chatBasicUserFetch(imUs
         bean.friendUser.apply {
             intimateLevel = bean.intimate.intimateLevel
             intimateNum = bean.intimate.intimateNum
-            mineUserId = UserSession.userId
-            val local = HuanQueDatabase.getInstance().chatUserDao().querySingleUser(userId)
+            mineUserId = UserSession.getUserId()
+            val local = HuanQueDatabase.getInstance().chatUserDao().querySingleUser(this.userId)
             // Only store and broadcast when the cached user differs
             if (toString() != (local?.toString() ?: "")) {
                 HuanQueDatabase.getInstance().chatUserDao().insert(this)
                 // postValue, because this runs on the IO dispatcher.
-                ViewModelManager.banNiViewModel.userInfoChange.postValue(UserInfoChangeResult(userId).toSuccessData())
+                ViewModelManager.banNiViewModel.userInfoChange.postValue(UserInfoChangeResult(this.userId).toSuccessData())
             }
         }
     }

@@ -14,7 +14,7 @@ import io.rong.imlib.model.Conversation
  * Posts the picture to the friend endpoint, then builds and sends the chat message. Quote fields
  * are null when currentQuoteInfo is null.
  */
-private suspend fun PrivateConversationViewModel.checkPicSendCoroutine(
+internal suspend fun PrivateConversationViewModel.checkPicSendCoroutine(
     userId: Long,
     btxt: String,
     content: String,
@@ -25,15 +25,15 @@ private suspend fun PrivateConversationViewModel.checkPicSendCoroutine(
         SendMsgForm(
             targetId = userId,
             content = btxt,
-            quoteType = currentQuoteInfo?.quoteType,
-            quoteId = currentQuoteInfo?.postId,
+            quoteType = quoteInfo?.quoteType,
+            quoteId = quoteInfo?.postId,
             modelInfo = content
         )
     ).unwrapRoot(intArrayOf(1001, 1020, 1011))
     // Runs before the currentUserInfo check below, so it fires even when that check returns early.
     onPicSent()
     val mContent = ChatImageBean(remoteUrl = btxt, thumUrl = thumbPic)
-    val chatSendBusiness = buildChatBusiness(bean)
+    val chatSendBusiness = chatBusinessOf(bean)
     val msg = MessageManager.buildMessage(
         userId.toString(),
         Conversation.ConversationType.PRIVATE,
@@ -45,7 +45,7 @@ private suspend fun PrivateConversationViewModel.checkPicSendCoroutine(
     // Balance and LiveData updates happen only when currentUserInfo is non-null.
     BalanceUtils.updateBeans(bean.beans)
     receivedCashLiveData.value = bean.receivedCash
-    voiceTicketLiveData.value = PropBean(voiceTicketCnt = bean.voiceTicketCnt)
+    propLiveData.value = PropBean(voiceTicketCnt = bean.voiceTicketCnt)
     // The callback reports with the original message's mUUID.
-    MessageManager.sendMessage2(msg, PrivateMessageSendCallback(this, message))
+    MessageManager.sendMessage(msg, PrivateMessageSendCallback(this, message))
 }

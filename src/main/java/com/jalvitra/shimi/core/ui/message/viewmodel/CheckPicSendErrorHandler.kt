@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.utils.UserSession
 import io.rong.imlib.model.Conversation
 
-private fun PrivateConversationViewModel.checkPicSendErrorHandler(
+internal fun PrivateConversationViewModel.checkPicSendErrorHandler(
     throwable: Throwable,
     btxt: String,
     thumbPic: String,
@@ -25,8 +25,8 @@ private fun PrivateConversationViewModel.checkPicSendErrorHandler(
     )
     // Copies the original id and sender so the failure report points at the pending entry.
     msg.messageId = message.messageId
-    msg.senderUserId = UserSession.userId.toString()
-    reportSendFailure(msg.parseMessage(message.mUUID), "WEB")
+    msg.senderUserId = UserSession.getUserId().toString()
+    markSendFail(msg.parseMessage(message.mUUID), "WEB")
     // The flag is true only for a message with a positive id and a non-empty failType.
-    handleCheckError(throwable, message.messageId > 0 && !message.failType.isNullOrEmpty())
+    handleSendError(throwable, message.messageId > 0 && !message.failType.isNullOrEmpty())
 }

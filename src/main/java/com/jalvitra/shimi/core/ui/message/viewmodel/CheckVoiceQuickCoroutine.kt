@@ -69,7 +69,7 @@ private suspend fun checkVoiceQuickCoroutine(
     builder.sentStatus = Message.SentStatus.SENDING
 
     // Code -1 is failure, 1 is attached and 2 is success; any other code is ignored.
-    MessageManager.sendMessage2(builder) { code, m ->
+    MessageManager.sendMessage(builder) { code, m ->
         when (code) {
             -1 -> {
                 if (it.userId == model.currentUserId) {

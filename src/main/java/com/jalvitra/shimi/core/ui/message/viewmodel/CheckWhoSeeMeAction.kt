@@ -20,7 +20,7 @@ import com.jalvitra.shimi.core.ui.message.activity.VisitorActivity
  */
 suspend fun checkWhoSeeMeAction(model: MessageTabViewModel) {
     val chatGuideService = model.chatGuideService
-    val raw = chatGuideService.getChatGuideInfo()
+    val raw = chatGuideService.checkWho()
     val data = raw.unwrapRoot<CheckWhoBean>()
     // The cast throws if the top activity is missing or not a FragmentActivity.
     val ctx = CommonInit.instance.currentActivity as FragmentActivity
@@ -38,14 +38,14 @@ suspend fun checkWhoSeeMeAction(model: MessageTabViewModel) {
             "查看访客需开通会员，你已满足兑换会员的条件，可前往兑换",
             MessageAlertDialog.ActionCallbacks(onCancel = {
                 WebActivity.start(ctx, data.exchangeUrl)
-            }, onOK = {
+            }, onRight = {
                 val fragment = ARouter.getInstance()
                     .build("/core/activity/VipCenterDialogFragment")
                     .withString(IntentParamKey.TARGET_INDEX.name, "VipVisitor")
                     .withString(IntentParamKey.TYPE.name, "MyVisitor")
                     .navigation() as? BaseDialogFragment
                 fragment?.let { it.showDialog(ctx, "VipCenterDialogFragment") }
-            }), title = "温馨提示", cancel = "兑换会员", ok = "花钱购买", autoDismiss = true
+            }), title = "温馨提示", noText = "兑换会员", okText = "花钱购买"
         )
     } else {
         val fragment = ARouter.getInstance()

@@ -17,7 +17,7 @@ internal suspend fun CoroutineScope.loadHistoryMessagesCoroutine(
         listParse.addAll(it.map {
             ConversationConverter.toChatParseMessage(it)
         })
-        listParse.removeAll(ErrorMessagePredicate.instance)
+        listParse.removeAll(ErrorMessagePredicate)
     }
     // The page is reversed after error messages are filtered out, so the lists handed on below are
     // in the opposite order to the fetched page.

@@ -40,5 +40,5 @@ private suspend fun GroupConversationViewModel.PicMessageSender(
         chatBusiness
     )
     //发送消息，结果回调处理
-    MessageManager.sendMessage2(customPicMessage, PicMessageSendCallback(this, chatMessage))
+    MessageManager.sendMessage(customPicMessage, PicMessageSendCallback(this, chatMessage))
 }

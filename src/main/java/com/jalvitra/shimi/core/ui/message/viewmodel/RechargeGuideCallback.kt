@@ -5,7 +5,7 @@ import com.jalvitra.shimi.comn.bean.beans.AIChatRechargeGuideBean
 import com.jalvitra.shimi.core.ui.dialog.AIChatRechargeGuideDialog
 import com.jalvitra.shimi.core.ui.message.activity.PrivateConversationActivity
 
-class RechargeGuideCallback(val activity: FragmentActivity) : AIChatRechargeGuideDialog.ChatListener {
+class RechargeGuideCallback(val activity: FragmentActivity) : AIChatRechargeGuideDialog.AIGuideChatListener {
     /**
      * Opens a private chat with the guide's robot; a missing nickname or head picture becomes an
      * empty string.

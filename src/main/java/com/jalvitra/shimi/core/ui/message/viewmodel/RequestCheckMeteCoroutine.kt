@@ -38,7 +38,7 @@ internal suspend fun GroupConversationViewModel.requestCheckMeteCoroutine(
             buildMyBond(bean)
         )
     // Only callback codes -1 and 2 are handled; any other code is ignored.
-    MessageManager.sendMessage2(mineMessage) { errorCode: Int, message: Message ->
+    MessageManager.sendMessage(mineMessage) { errorCode: Int, message: Message ->
         when (errorCode) {
             -1 -> onMessageSendFailed(parseMessage(message, srcMsg.mUUID), "RONG_CLOUD")
             2 -> messageSent.postValue(parseMessage(message, srcMsg.mUUID))

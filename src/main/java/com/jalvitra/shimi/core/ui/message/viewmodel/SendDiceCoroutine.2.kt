@@ -42,5 +42,5 @@ internal suspend fun SendDiceCoroutine(
         userInfo = model.currentUserInfo() ?: return,
         chatBusiness = business
     )
-    MessageManager.sendMessage2(message, ExpressionSendCallback(model, parsedMessage))
+    MessageManager.sendMessage(message, ExpressionSendCallback(model, parsedMessage))
 }

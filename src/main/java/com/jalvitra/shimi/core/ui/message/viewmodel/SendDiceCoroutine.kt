@@ -38,7 +38,7 @@ class SendDiceCoroutine(
         )
         // Code -1 routes the parsed message to sendChatMessage with "RONG_CLOUD". Code 2 publishes
         // it with setValue, so this callback must run on the main thread.
-        MessageManager.sendMessage2(msg) { code: Int, msg: Message ->
+        MessageManager.sendMessage(msg) { code: Int, msg: Message ->
             when (code) {
                 -1 -> {
                     model.sendChatMessage(msg.parseMessage(chatMessage.mUUID), "RONG_CLOUD")

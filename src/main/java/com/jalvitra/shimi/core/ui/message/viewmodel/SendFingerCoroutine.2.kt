@@ -41,5 +41,5 @@ internal suspend fun SendFingerCoroutine(
         userInfo = model.currentUserInfo() ?: return,
         chatBusiness = business
     )
-    MessageManager.sendMessage2(message, SendFingerCallback(model, parsedMessage))
+    MessageManager.sendMessage(message, SendFingerCallback(model, parsedMessage))
 }

@@ -36,7 +36,7 @@ class SendMsgAction(
                 targetId.toString(), Conversation.ConversationType.PRIVATE, "Text", content,
                 TotalUserInfo(model.currentUserInfo()), info
             )
-            MessageManager.sendMessage2(localMessage, TemplateMessageCallback(model, chatMessage, tipsInfo))
+            MessageManager.sendMessage(localMessage, TemplateMessageCallback(model, chatMessage, tipsInfo))
         } else if (response.resultCode == PromptKeys.only) {
             // The message is marked SENT and republished without an IM send. Any other result code
             // changes nothing.

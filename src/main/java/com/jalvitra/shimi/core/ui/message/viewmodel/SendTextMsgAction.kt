@@ -34,7 +34,7 @@ internal suspend fun PrivateConversationViewModel.sendTextMsgAction(
         )
     )
     // unwrapRoot also receives the codes 1001, 1020 and 1011 along with the response.
-    val sendMsg = response.unwrapRoot<SendMsgBean>(1001, 1020, 1011)
+    val sendMsg = response.unwrapRoot<SendMsgBean>(intArrayOf(1001, 1020, 1011))
     // A null flag counts as 0, so only a positive flag sets flagLiveData.
     if ((flag ?: 0) > 0) flagLiveData.value = true
     // The quote is cleared only after the request has read quoteInfo, so clearing it earlier would
@@ -47,18 +47,18 @@ internal suspend fun PrivateConversationViewModel.sendTextMsgAction(
     val newText = sendMsg.newContent
     // Server text wins unless it is null or empty. For example, newContent "" keeps content.
     val sendText = if (newText.isNullOrEmpty()) content else "$newText"
-    if (sendMsg.resultCode == PromptKeys.instance.pass) {
+    if (sendMsg.resultCode == PromptKeys.pass) {
         val chatBusiness = chatBusinessOf(sendMsg)
         val message = MessageManager.buildMessage(
             targetId = "$msgId",
-            content = sendText,
-            type = io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
-            chatBusiness = chatBusiness,
-            objectName = "Text",
-            tot = userInfo
+            customBean = sendText,
+            conversationType = io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
+            business = chatBusiness,
+            type = "Text",
+            totalUser = userInfo
         )
         // Only codes -1 and 2 are handled; any other code leaves the UI and callback untouched.
-        MessageManager.sendMessage2(message) { code, msg ->
+        MessageManager.sendMessage(message) { code, msg ->
             when (code) {
                 -1 -> {
                     callback?.onError(msg, RongIMClient.ErrorCode.APP_NOT_CONNECT)
@@ -73,7 +73,7 @@ internal suspend fun PrivateConversationViewModel.sendTextMsgAction(
                 }
             }
         }
-    } else if (sendMsg.resultCode == PromptKeys.instance.only) {
+    } else if (sendMsg.resultCode == PromptKeys.only) {
         // For this result nothing goes through MessageManager.sendMessage2; the text is stored
         // locally and marked SENT. A non-TextMessage holder returns with no update.
         val textMessage = chatParseMessageHolder.message.content as? TextMessage ?: return

@@ -39,6 +39,6 @@ internal class SendVoiceAction(
         val message = MessageManager.buildMessage(
             userId.toString(), Conversation.ConversationType.PRIVATE, "Audio", bean, me, chatBusiness
         )
-        MessageManager.sendMessage2(message, SendResultListener(model, chatMessage))
+        MessageManager.sendMessage(message, SendResultListener(model, chatMessage))
     }
 }

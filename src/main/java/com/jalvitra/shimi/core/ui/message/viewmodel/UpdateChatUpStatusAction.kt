@@ -9,7 +9,7 @@ suspend fun updateChatUpStatusAction(model: MessageTabViewModel,status: String) 
     val raw = socialApi.updateChatUpStatus(ChatUpStatusForm(status))
 
     // Anything thrown here leaves chatUpStatus unchanged.
-    raw.unwrapRoot<String?>()
+    raw.unwrapRoot()
 
     model.chatUpStatus.value = status
 }

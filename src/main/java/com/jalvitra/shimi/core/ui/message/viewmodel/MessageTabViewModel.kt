@@ -1,0 +1,58 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.jalvitra.shimi.comn.bean.beans.AIChatRechargeGuideBean
+import com.jalvitra.shimi.comn.bean.beans.ChatRoomBean
+import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
+import com.jalvitra.shimi.comn.ext.requestForViewModel
+import com.jalvitra.shimi.comn.ext.unwrapRoot
+import kotlinx.coroutines.launch
+
+/**
+ * The message tab (activity scope): the chat home header (visitors, ads, activity messages), the
+ * auto strike-up switch, the visitor entry and the AI chat recharge guide.
+ */
+class MessageTabViewModel : BaseViewModel() {
+
+    val socialApi by lazy(SocialApiProvider::invoke)
+    val chatGuideService by lazy(CheckWhoServiceProvider::invoke)
+
+    private val chatRoom = MutableLiveData<ChatRoomBean?>()
+    fun getChatRoom(): MutableLiveData<ChatRoomBean?> = chatRoom
+
+    /** The auto strike-up state, "True" or "False"; null hides the switch. */
+    val chatUpStatus = MutableLiveData<String?>()
+    fun getAutoStrikeUpState(): MutableLiveData<String?> = chatUpStatus
+
+    private val refreshFinished = MutableLiveData<Boolean?>()
+    fun getRefreshFinished(): MutableLiveData<Boolean?> = refreshFinished
+
+    private val rechargeGuide: MutableLiveData<AIChatRechargeGuideBean?> by lazy(RechargeGuideLiveDataProvider::invoke)
+    fun getRechargeGuide(): MutableLiveData<AIChatRechargeGuideBean?> = rechargeGuide
+
+    fun loadChatRoom() {
+        viewModelScope.launch {
+            requestForViewModel({
+                chatRoom.value = socialApi.fetchChatHome().unwrapRoot()
+            }, final = { refreshFinished.value = true })
+        }
+    }
+
+    fun setAutoStrikeUp(status: String) {
+        viewModelScope.launch {
+            requestForViewModel({ updateChatUpStatusAction(this@MessageTabViewModel, status) })
+        }
+    }
+
+    fun navigateVisitorHome() {
+        viewModelScope.launch {
+            requestForViewModel({ checkWhoSeeMeAction(this@MessageTabViewModel) })
+        }
+    }
+
+    /** The guide dialog (AIChatRechargeGuideDialog, with RechargeGuideCallback) is not in the build yet. */
+    fun handleRechargeGuide() {
+        rechargeGuide.value = null
+    }
+}

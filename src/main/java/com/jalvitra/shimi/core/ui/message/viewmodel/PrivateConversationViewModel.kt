@@ -1,0 +1,216 @@
+package com.jalvitra.shimi.core.ui.message.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.jalvitra.shimi.comn.bean.ChatUser
+import com.jalvitra.shimi.comn.bean.TplBean
+import com.jalvitra.shimi.comn.bean.beans.CertGuide
+import com.jalvitra.shimi.comn.bean.beans.ChatQuoteInfo
+import com.jalvitra.shimi.comn.bean.beans.ChatRiskInfo
+import com.jalvitra.shimi.comn.bean.beans.ConversationBasicBean
+import com.jalvitra.shimi.comn.bean.beans.GoldExpendIconVo
+import com.jalvitra.shimi.comn.bean.beans.IntimateBean
+import com.jalvitra.shimi.comn.bean.beans.PropBean
+import com.jalvitra.shimi.comn.bean.beans.QuickReplyBean
+import com.jalvitra.shimi.comn.bean.beans.SendMsgBean
+import com.jalvitra.shimi.comn.bean.message.ChatBusiness
+import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
+import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
+import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
+import com.jalvitra.shimi.comn.ext.parseMessage
+import com.jalvitra.shimi.comn.ext.requestForViewModel
+import com.jalvitra.shimi.comn.manager.MessageManager
+import com.jalvitra.shimi.comn.basic.ResponseError
+import com.jalvitra.shimi.comn.utils.ToastUtils
+import com.jalvitra.shimi.comn.utils.UserSession
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import kotlinx.coroutines.launch
+
+/**
+ * The private chat with one user (activity scope): the conversation basics, the message list from
+ * the IM store, and text and picture sends (backend first, then the IM link).
+ */
+class PrivateConversationViewModel : BaseViewModel() {
+
+    val socialApi by lazy(SocialApiProvider::invoke)
+
+    /** The other user's id at the backend. */
+    var userId: Long = 0
+
+    /** The conversation's IM target: the user id, or the IM account when the backend names one. */
+    var targetId: String = ""
+
+    var targetUserType: String? = null
+    var errorMessage: String = ""
+    var openChatSearch = false
+
+    /** The post a text or picture is sent as a reply to, if any. */
+    var quoteInfo: ChatQuoteInfo? = null
+
+    val conversationBasic = MutableLiveData<ConversationBasicBean?>()
+    val totalUserInfo = MutableLiveData<TotalUserInfo?>()
+    val riskInfo = MutableLiveData<ChatRiskInfo?>()
+    val friendUserInfo = MutableLiveData<ChatUser?>()
+    val intimate = MutableLiveData<IntimateBean?>()
+    val bagChange = MutableLiveData<Boolean>()
+    val goldExpendIcon = MutableLiveData<GoldExpendIconVo?>()
+    val quickReplyTextList = MutableLiveData<List<QuickReplyBean>>()
+    val chatTicketProp = MutableLiveData<PropBean>()
+    val propLiveData = MutableLiveData<PropBean>()
+    val certGuide = MutableLiveData<CertGuide?>()
+    val needQuickReplyAddTips = MutableLiveData<Boolean>()
+    val tipsInfo = MutableLiveData<ConversationBasicBean.TipsInfo?>()
+    val receivedCashLiveData = MutableLiveData<String>()
+    val flagLiveData = MutableLiveData<Boolean>()
+    val successFlagLiveData = MutableLiveData<Boolean>()
+
+    /** The first page of history (oldest first). */
+    val historyMessages = MutableLiveData<List<ChatParseMessage>>()
+    /** An older page loaded while a list is shown. */
+    val historyCache = ArrayList<ChatParseMessage>()
+    val loadingMore = MutableLiveData<Boolean>()
+    val initialLoaded = MutableLiveData<Boolean>()
+    val emptyState = MutableLiveData<Boolean>()
+    var hasMoreHistory = true
+        private set
+
+    /** One new or updated message for the list (sent, failed, received). */
+    val chatMessageLiveData = MutableLiveData<ChatParseMessage>()
+
+    val currentUserInfo: TotalUserInfo? get() = totalUserInfo.value
+
+    fun loadConversationBasic(imUserId: String?, userId: Long?) {
+        viewModelScope.launch {
+            requestForViewModel({ chatBasicUserFetch(imUserId, userId) }, { chatBasicUserError(it) })
+        }
+    }
+
+    internal fun handleConversationBasic(bean: ConversationBasicBean) {
+        if (targetId.isEmpty()) targetId = "${bean.friendUser.userId}"
+    }
+
+    /** Once the user is known, the local history is read. */
+    internal fun onUserResolved() {
+        loadHistory(true)
+    }
+
+    internal fun showTipsInfo(info: ConversationBasicBean.TipsInfo) {
+        tipsInfo.value = info
+    }
+
+    internal fun onConversationBasicLoaded() {
+        RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, targetId, null)
+    }
+
+    internal fun handlePostInfo(postInfo: ConversationBasicBean.PostInfo?, friendId: Long) {}
+
+    internal fun afterPostInfoHandled() {}
+
+    /** Reads a page of the local history before [oldest] (the newest page for -1). */
+    fun loadHistory(first: Boolean, oldest: Int = -1) {
+        val target = targetId
+        RongIMClient.getInstance().getHistoryMessages(
+            Conversation.ConversationType.PRIVATE, target, oldest, 30,
+            object : RongIMClient.ResultCallback<List<Message>>() {
+                override fun onSuccess(list: List<Message>?) {
+                    viewModelScope.launch { loadHistoryMessagesCoroutine(list, this@PrivateConversationViewModel, first, target) }
+                }
+
+                override fun onError(code: RongIMClient.ErrorCode?) {}
+            })
+    }
+
+    internal fun setHasMoreHistory(exhausted: Boolean) {
+        hasMoreHistory = !exhausted
+    }
+
+    internal fun updateEmptyState() {
+        emptyState.postValue(historyMessages.value.isNullOrEmpty())
+    }
+
+    internal fun shouldCacheHistory() = false
+
+    internal fun cacheHistory(list: List<ChatParseMessage>) {}
+
+    internal fun fetchHistoryAfter(targetUserId: String, sentTime: Long) {}
+
+    /** Shows the text at once as SENDING, then sends it through the backend and the IM link. */
+    fun sendTextMessage(content: String) {
+        val user = currentUserInfo ?: return
+        val holder = MessageManager.buildMessage(targetId, Conversation.ConversationType.PRIVATE, "Text", content, user)
+            .apply {
+                senderUserId = "${UserSession.getUserId()}"
+                sentStatus = Message.SentStatus.SENDING
+                sentTime = System.currentTimeMillis()
+            }.parseMessage()
+        chatMessageLiveData.value = holder
+        viewModelScope.launch {
+            requestForViewModel({ sendTextMsgAction(userId, content, null, user, holder, null) }, {
+                sendTextMsgErrorHandler(holder, it)
+            })
+        }
+    }
+
+    /** Sends an uploaded picture ([url], [thumbPic]) through the backend and the IM link. */
+    fun sendPicture(url: String, thumbPic: String, modelInfo: String = "") {
+        val user = currentUserInfo ?: return
+        val holder = MessageManager.buildMessage(targetId, Conversation.ConversationType.PRIVATE, "Pic",
+            com.jalvitra.shimi.comn.bean.message.ChatImageBean(remoteUrl = url, thumUrl = thumbPic), user)
+            .apply {
+                senderUserId = "${UserSession.getUserId()}"
+                sentStatus = Message.SentStatus.SENDING
+            }.parseMessage()
+        chatMessageLiveData.value = holder
+        viewModelScope.launch {
+            requestForViewModel({ checkPicSendCoroutine(userId, url, modelInfo, thumbPic, holder) }, {
+                checkPicSendErrorHandler(it, url, thumbPic, userId, holder)
+            })
+        }
+    }
+
+    internal fun clearQuoteInfo() {
+        quoteInfo = null
+    }
+
+    internal fun chatBusinessOf(bean: SendMsgBean): ChatBusiness = ChatBusiness(
+        msgId = bean.msgId, presentCash = bean.presentCash, receivedCash = bean.receivedCash,
+        expiredText = bean.expiredText, tipsInfo = bean.tipsInfo, quoteInfo = quoteInfo
+    )
+
+    internal fun onPicSent() {}
+
+    /** Marks the shown message failed; [failType] says where ("WEB" backend, "RONG_CLOUD" IM). */
+    fun markSendFail(message: ChatParseMessage, failType: String) {
+        message.message.sentStatus = Message.SentStatus.FAILED
+        message.failType = failType
+        chatMessageLiveData.value = message
+    }
+
+    fun updateSentMessage(sent: Message, shown: Message) {
+        shown.messageId = sent.messageId
+        shown.sentStatus = sent.sentStatus
+        shown.sentTime = sent.sentTime
+    }
+
+    internal fun handleSendError(ex: Throwable, resend: Boolean) {
+        if (ex is ResponseError) ToastUtils.show(ex.busiMessage)
+    }
+}
+
+/** The IM result of a picture send: 2 sent, -1 failed ([MessageManager.sendMessage]'s codes). */
+internal class PrivateMessageSendCallback(
+    private val model: PrivateConversationViewModel,
+    private val holder: ChatParseMessage
+) : (Int, Message) -> Unit {
+    override fun invoke(code: Int, msg: Message) {
+        when (code) {
+            -1 -> model.markSendFail(msg.parseMessage(holder.mUUID), "RONG_CLOUD")
+            2 -> {
+                model.updateSentMessage(msg, holder.message)
+                model.chatMessageLiveData.value = msg.parseMessage(holder.mUUID)
+            }
+        }
+    }
+}
