@@ -32,6 +32,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         homeEndpoints()
         profileEndpoints()
         recommendEndpoints()
+        messageEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

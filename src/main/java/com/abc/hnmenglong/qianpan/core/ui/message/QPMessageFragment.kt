@@ -692,7 +692,8 @@ class QPMessageFragment : BaseFragment() {
                     val activity = activity ?: return
                     PrivateConversationActivity.start(
                         activity,
-                        conversation.conversation.targetId.toLong(),
+                        // An IM account id ("<key>_<id>") is no number: the user shown is who is opened.
+                        conversation.showUserInfo?.userId ?: conversation.conversation.targetId.toLong(),
                         conversation.showUserInfo?.nickname ?: "",
                         headPic = conversation.showUserInfo?.headPic ?: ""
                     )

@@ -28,8 +28,8 @@ class MessageTabViewModel : BaseViewModel() {
     private val refreshFinished = MutableLiveData<Boolean?>()
     fun getRefreshFinished(): MutableLiveData<Boolean?> = refreshFinished
 
-    private val rechargeGuide: MutableLiveData<AIChatRechargeGuideBean?> by lazy(RechargeGuideLiveDataProvider::invoke)
-    fun getRechargeGuide(): MutableLiveData<AIChatRechargeGuideBean?> = rechargeGuide
+    private val rechargeGuideData: MutableLiveData<AIChatRechargeGuideBean?> by lazy(RechargeGuideLiveDataProvider::invoke)
+    fun getRechargeGuide(): MutableLiveData<AIChatRechargeGuideBean?> = rechargeGuideData
 
     fun loadChatRoom() {
         viewModelScope.launch {
@@ -53,6 +53,6 @@ class MessageTabViewModel : BaseViewModel() {
 
     /** The guide dialog (AIChatRechargeGuideDialog, with RechargeGuideCallback) is not in the build yet. */
     fun handleRechargeGuide() {
-        rechargeGuide.value = null
+        rechargeGuideData.value = null
     }
 }

@@ -1,0 +1,64 @@
+package com.jalvitra.shimi.core.ui.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.hnmenglong.qianpan.R;
+import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.core.ui.message.activity.PrivateConversationActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J24 + J25: A's text to B reaches B's message tab as an unread conversation, and opens there. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatTest {
+    @Test
+    public void textReachesTheOtherUsersMessageTab() throws Exception {
+        Host host = new Host();
+        host.signUp("13600000011", "白桦");
+        long b = Host.SERVER.getUsers().values().stream().filter(u -> "13600000011".equals(u.getString("mobile")))
+            .findFirst().get().getLongValue("userId");
+        host = new Host();
+        host.signUp("13600000012", "青竹");
+        host.restart();
+        host.run(2000);
+        PrivateConversationActivity.start(host.top(), b, "白桦", "");
+        host.run(1500);
+        host.type(R.id.et_input, "周末一起爬山吗");
+        host.click(R.id.tv_send);
+        host.run(1500);
+        assertTrue(texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("周末一起爬山吗"));
+
+        host = new Host();
+        host.loginAsNewUser("13600000011");
+        host.restart();
+        host.run(2000);
+        ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
+        host.run(1500);
+        View root = host.top().getWindow().getDecorView();
+        assertEquals(List.of("青竹"), texts(root, R.id.tv_nickname));
+        assertTrue(texts(root, R.id.tv_content).toString(), texts(root, R.id.tv_content).contains("周末一起爬山吗"));
+        assertEquals(List.of("1"), texts(root, R.id.tv_unread_count));
+        View row = host.find(R.id.tv_nickname);
+        ((View) row.getParent()).performClick();
+        host.run(1500);
+        assertTrue(host.top() instanceof PrivateConversationActivity);
+        assertTrue(texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("周末一起爬山吗"));
+    }
+
+    /** The texts of the shown views with [id] under [view]. */
+    private static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<>();
+        if (view.getId() == id && view.isShown()) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+        }
+        return found;
+    }
+}
