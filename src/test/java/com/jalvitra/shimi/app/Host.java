@@ -50,6 +50,8 @@ public final class Host {
         MmkvStore.INSTANCE.getMmKV().clear();
         MmkvStore.INSTANCE.getCommonMMKV().clear();
         UserSession.INSTANCE.clearSession();
+        // the IM client is process-wide too: a fresh install is not connected as the previous test's user
+        io.rong.imlib.RongIMClient.getInstance().logout();
         MmkvStore.INSTANCE.getMmKV().encode("url", url);
         RequestParams.INSTANCE.setEncrypted(false);
         AppTestSupport.reinitRouter();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
 import com.jalvitra.shimi.core.ui.message.activity.PrivateConversationActivity;
@@ -21,6 +22,7 @@ public class PrivateChatTest {
     @Test
     public void textReachesTheOtherUsersMessageTab() throws Exception {
         Host host = new Host();
+        long codeSent = System.currentTimeMillis();
         host.signUp("13600000011", "白桦");
         long b = Host.SERVER.getUsers().values().stream().filter(u -> "13600000011".equals(u.getString("mobile")))
             .findFirst().get().getLongValue("userId");
@@ -28,15 +30,18 @@ public class PrivateChatTest {
         host.signUp("13600000012", "青竹");
         host.restart();
         host.run(2000);
-        PrivateConversationActivity.start(host.top(), b, "白桦", "");
+        ARouter.getInstance().build("/message/activity/PrivateConversationActivity").withLong("TargetUserId", b).navigation();
         host.run(1500);
         host.type(R.id.et_input, "周末一起爬山吗");
         host.click(R.id.tv_send);
         host.run(1500);
         assertTrue(texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("周末一起爬山吗"));
 
+        Thread.sleep(Math.max(0, codeSent + 70_000 - System.currentTimeMillis())); // one login code a minute
         host = new Host();
         host.loginAsNewUser("13600000011");
+        host.run(2000);
+        System.out.println("B-LOGIN " + host.reached() + " " + com.jalvitra.shimi.comn.utils.UserSession.INSTANCE.isRegComplete());
         host.restart();
         host.run(2000);
         ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
