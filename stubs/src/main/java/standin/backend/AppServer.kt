@@ -46,6 +46,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         feedEndpoints()
         settingsEndpoints()
         realNameEndpoints()
+        messageEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
