@@ -13,14 +13,18 @@ private const val AI_PAGE_SIZE = 20
 /** Fields of an AI character the app sends and reads (AIBean). */
 private val AI_FIELDS = listOf(
     "nickName", "headPic", "sex", "birthday", "intro", "prologue", "tags", "marriageStatus", "marriageStatusStr",
-    "education", "professionId", "profession", "voiceId", "voiceName", "character", "hobby", "speakStyle"
+    "education", "professionId", "profession", "voiceId", "voiceName", "character", "hobby", "speakStyle", "coverList"
 )
+
+/** The voices the AI service offers (its configuration): id to name. */
+private val AI_VOICES = listOf("v_soft" to "温柔女声", "v_bright" to "元气少女", "v_calm" to "沉稳男声")
 
 internal fun AppServer.aiEndpoints() {
     val robots = LinkedHashMap<Long, JSONObject>()
     val calls = HashMap<Long, JSONObject>()
     var nextRobotId = 900001L
     var nextCallId = 1L
+    var nextCoverId = 1L
 
     /** [robotId] if [me] may see it: reviewed characters, and the creator's own. */
     fun visible(me: JSONObject, robotId: Long): JSONObject {
@@ -66,6 +70,48 @@ internal fun AppServer.aiEndpoints() {
         owned(user(call), call.body.getLongValue("robotId"))
         robots.remove(call.body.getLongValue("robotId"))
         null
+    }
+    backend.on("social/ai/robot/myRobots") { call ->
+        val me = user(call)
+        val list = JSONArray()
+        robots.values.filter { it.getLongValue("ownerId") == me.getLongValue("userId") }
+            .sortedByDescending { it.getLongValue("robotId") }.forEach { list.add(aiBean(it)) }
+        JSONObject().fluentPut("list", list)
+    }
+    // The tag template: every tag the characters carry, per kind, in first-seen order.
+    backend.on("social/ai/robot/cfg/tags") { call ->
+        user(call)
+        fun used(key: String) = robots.values.flatMap { it.getString(key).orEmpty().split(",") }
+            .map { it.trim() }.filter { it.isNotEmpty() }.distinct().joinToString(",")
+        JSONObject().fluentPut("characterTags", used("character")).fluentPut("hobbyTags", used("hobby"))
+            .fluentPut("speakStyleTags", used("speakStyle"))
+    }
+    backend.on("social/ai/robot/cfg/voiceList") { call ->
+        user(call)
+        val system = JSONArray()
+        AI_VOICES.forEach { (id, name) -> system.add(JSONObject().fluentPut("voiceId", id).fluentPut("voiceName", name)) }
+        JSONObject().fluentPut("systemVoiceList", system).fluentPut("userVoiceList", JSONArray())
+    }
+    // Text check of a custom tag: blank or longer than a tag may be is refused.
+    backend.on("social/safe/text/check") { call ->
+        user(call)
+        val text = call.body.getString("content") ?: call.body.getString("text")
+        if (text.isNullOrBlank() || text.trim().length > 10) throw BusinessError(1305, "文案不合规")
+        null
+    }
+    // A cover of the creator's character: coverId names the one to replace (or, without coverPic, delete).
+    backend.on("social/ai/robot/cfg/cover/updateCover") { call ->
+        val robot = owned(user(call), call.body.getLongValue("robotId"))
+        val covers = (robot["coverList"] as? JSONArray) ?: JSONArray().also { robot["coverList"] = it }
+        val coverId = call.body.getLongValue("coverId")
+        val pic = call.body.getString("coverPic").orEmpty()
+        val old = covers.map { it as JSONObject }.firstOrNull { coverId != 0L && it.getLongValue("coverId") == coverId }
+        when {
+            old != null && pic.isEmpty() -> covers.remove(old)
+            old != null -> old["coverPic"] = pic
+            pic.isNotEmpty() -> covers.add(JSONObject().fluentPut("coverId", nextCoverId++).fluentPut("coverPic", pic))
+        }
+        JSONObject().fluentPut("coverId", old?.getLongValue("coverId") ?: (nextCoverId - 1)).fluentPut("coverPic", pic)
     }
     backend.on("social/ai/netcall/create") { call ->
         val me = user(call)

@@ -141,6 +141,16 @@ abstract class BaseDialogFragment : RxAppCompatDialogFragment() {
         window.attributes = layoutParams
     }
 
+    /** A window [width] dp wide (or -1/-2) at [gravity], as the AI dialogs ask for. */
+    fun setDialogSizeWithPadding(gravity: Int, width: Int, height: Int = -2) {
+        setDialogSize(gravity, width, height, 0)
+    }
+
+    /** A full-width window at [gravity]. */
+    fun setupWindow(gravity: Int) {
+        setDialogSize(gravity, -1, -2, 0)
+    }
+
     /**
      * 设置窗口动画
      *

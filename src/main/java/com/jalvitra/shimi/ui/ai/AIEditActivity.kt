@@ -64,6 +64,7 @@ import com.jalvitra.shimi.ui.ai.dialog.AIVoiceListDialog
 import com.jalvitra.shimi.ui.ai.dialog.OptionSelectedListener
 import com.jalvitra.shimi.ui.ai.dialog.VoiceSelectListener
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.glideOverride
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.android.synthetic.main.act_ai_edit.*
@@ -611,7 +612,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             tagInputDialog = null
         }
         tagInputDialog = AIInputDialog.newInstance(type)
-        tagInputDialog?.setCallback(object : OptionSelectedListener{
+        tagInputDialog?.callback = object : OptionSelectedListener{
             override fun onOptionSelected(type: Int, value: String) {
                 val bean = SingleTag(selected = "True", tagName = value)
 
@@ -634,7 +635,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
                     }
                 }
             }
-        })
+        }
         tagInputDialog?.show(supportFragmentManager,"AIInputDialog")
     }
 
@@ -780,7 +781,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
                 for (localMedia in selectList) {
                     // GIFs use the original path. Other images use the compressed path when
                     // compression produced one.
-                    if(PictureMimeType.isGif(localMedia.pictureType)){
+                    if(PictureMimeType.isGif(localMedia.mimeType)){
                         imageList.add(localMedia.path)
                     }else{
                         if (localMedia.isCompressed()) {
@@ -895,7 +896,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             .setDate(selectedDate)
             .setSubmitColor(ChatUtils.getColorRes(R.color.black_333))
             .setCancelColor(ChatUtils.getColorRes(R.color.black_333))
-            .setDecorView(rootView)
+            .setDecorView(findViewById(android.R.id.content))
             .setTitleColor(ChatUtils.getColorRes(R.color.black_333))
             .setLayoutRes(R.layout.view_timer_update) { v ->
                 v?.let {
@@ -981,7 +982,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             .build()
         // secondList[i] holds the professions under firstList[i]. The two lists must stay the same
         // length and in the same order.
-        professionOptions?.setPicker(firstList, secondList)
+        professionOptions?.setPicker(firstList as List<IPickerViewData>, secondList as List<List<IPickerViewData>>)
 
         // 设置默认选中位置
         resetProfessionSelection()

@@ -65,6 +65,37 @@ class AIViewModel : BaseViewModel() {
 
     val editResult = MutableLiveData<Boolean>()
 
+    /** Tag limits of the create and edit screens, each under the names their callers use. */
+    val maxCharacterCount = 5
+    val maxHobbyCount = 5
+    val maxSpeakStyleCount = 5
+    fun maxPersonalityTags() = maxCharacterCount
+    fun maxHobbyTags() = maxHobbyCount
+    fun maxLanguageTags() = maxSpeakStyleCount
+
+    /** The result of the custom-tag text check, as the input dialog reads it. */
+    fun submitResult(): MutableLiveData<Boolean> = checkResult
+
+    /** The robot the my-AI list's operate dialog asks to edit. */
+    val editId = MutableLiveData<Long?>()
+
+    /** The signed-in user's own AI characters. */
+    val myList by lazy(MyBeanLiveDataFactory)
+
+    val voiceList by lazy(VoiceListLiveDataFactory)
+
+    fun loadMyList() {
+        viewModelScope.launch { requestForViewModel({ myList.value = aiService.aiMyList().unwrapRoot() }) }
+    }
+
+    fun loadTags() {
+        viewModelScope.launch { requestForViewModel({ aiTags.value = aiService.aiTags().unwrapRoot() }) }
+    }
+
+    fun loadVoices() {
+        viewModelScope.launch { requestForViewModel({ voiceList.value = aiService.aiSoundList().unwrapRoot() }) }
+    }
+
     /** The robot id just deleted. */
     val deletedId by lazy(IdLiveDataFactory)
 
