@@ -45,6 +45,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         theaterEndpoints()
         feedEndpoints()
         settingsEndpoints()
+        friendAuthEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

@@ -20,8 +20,7 @@ import com.jalvitra.shimi.comn.ext.setVisible
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.HeaderPageView
-import com.jalvitra.shimi.core.ui.publish.PublishVideoActivity
-import com.jalvitra.shimi.core.ui.record_voice.QuickVoiceManagerActivity
+import com.jalvitra.shimi.comn.constant.RoutePaths
 import org.jetbrains.anko.startActivity
 import com.jalvitra.shimi.comn.utils.ChatUtils
 
@@ -145,7 +144,7 @@ class MyAuthorSetupActivity : BaseVMActivity<MyAuthorSetupViewModel>() {
                 // Set before leaving so that onResume re-queries the statuses once when the user
                 // comes back from publishing.
                 needRefresh = true
-                startActivity<PublishVideoActivity>()
+                ARouter.getInstance().build(RoutePaths.PUBLISH_VIDEO_ACTIVITY).navigation(this)
             }
         }
         findViewById<RelativeLayout>(R.id.rl_rp).clickHandler {
@@ -157,7 +156,7 @@ class MyAuthorSetupActivity : BaseVMActivity<MyAuthorSetupViewModel>() {
         findViewById<RelativeLayout>(R.id.rl_quick_voice).clickHandler {
             logger.info("快捷语音")
             checkReal {
-                startActivity<QuickVoiceManagerActivity>()
+                ARouter.getInstance().build(RoutePaths.QUICK_VOICE_MANAGER_ACTIVITY).navigation(this)
             }
         }
     }
