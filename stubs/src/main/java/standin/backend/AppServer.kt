@@ -47,6 +47,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         settingsEndpoints()
         realNameEndpoints()
         messageEndpoints()
+        friendAuthEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
