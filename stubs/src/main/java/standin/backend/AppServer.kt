@@ -37,6 +37,9 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         familyEndpoints()
         mineEndpoints()
         welfareEndpoints()
+        editInfoEndpoints()
+        reportEndpoints()
+        sealEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
@@ -82,6 +85,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
             val user = user(call)
             call.body.getString("nickname")?.let { checkNickname(it, user); user["nickname"] = it }
             call.body.getString("headPic")?.let { user["headPic"] = it }
+            call.body.getString("birthday")?.let { user["birthday"] = it }
             JSONObject().fluentPut("nickname", user.getString("nickname")).fluentPut("headPic", user.getString("headPic"))
         }
         on("user/acct/info/bindMobile") { call -> changeMobile(call); null }

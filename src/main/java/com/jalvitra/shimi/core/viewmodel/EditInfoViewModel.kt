@@ -3,6 +3,7 @@ package com.jalvitra.shimi.core.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.basic.ReactiveData
+import com.jalvitra.shimi.comn.bean.beans.EditHomeTownBean
 import com.jalvitra.shimi.comn.bean.beans.EditPagerInfo
 import com.jalvitra.shimi.comn.bean.beans.HomePagePicBean
 import com.jalvitra.shimi.comn.bean.beans.SocialWishBean
@@ -42,6 +43,10 @@ class EditInfoViewModel : BaseViewModel() {
     val wishData: MutableLiveData<List<SocialWishBean>> by lazy { MutableLiveData() }
     val coverOrderSaveFlag: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     val processData: MutableLiveData<ReactiveData<UserProcessBean>> by lazy { MutableLiveData() }
+    /** Observed by EditInfoActivity; the city list itself comes from HomeTownEditViewModel.homeTownData. */
+    val cityDataLiveData: MutableLiveData<EditHomeTownBean> by lazy { MutableLiveData() }
+    /** Observed by EditInfoActivity: true closes the page. */
+    val finishSignal: MutableLiveData<Boolean> by lazy { MutableLiveData() }
 
     var needFresh = false
 

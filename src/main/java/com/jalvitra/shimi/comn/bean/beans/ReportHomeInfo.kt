@@ -5,4 +5,5 @@ import java.io.Serializable
 class ReportHomeInfo : Serializable {
     var hasRecover: Boolean = false
     var reportUserTag: Boolean = false
+    var adList: List<AdInfoBean> = ArrayList()
 }

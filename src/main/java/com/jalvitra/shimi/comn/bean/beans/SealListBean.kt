@@ -2,4 +2,6 @@ package com.jalvitra.shimi.comn.bean.beans
 
 import java.io.Serializable
 
-class SealListBean : Serializable
+class SealListBean : Serializable {
+    var list: MutableList<SingleSeal> = ArrayList()
+}

@@ -1,3 +1,7 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class UpdateSealStatusForm : SessionForm()
+class UpdateSealStatusForm(
+    var sealUserId: Long = 0,
+    var show: String = "",
+    var type: String = ""
+) : SessionForm()

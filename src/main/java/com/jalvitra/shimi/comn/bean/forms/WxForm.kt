@@ -1,3 +1,3 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class WxForm : SessionForm()
+class WxForm(var wechat: String = "") : SessionForm()

@@ -27,53 +27,53 @@ interface ReportApi {
      * 找回记录追加放申诉
      */
     @POST("social/friend/relation/report/recover/appeal")
-    suspend fun appealRecover(@Body form: ReBackAppealForm): Root<VoidResult?>?
+    suspend fun appealRecover(@Body form: ReBackAppealForm): Root<VoidResult>?
 
     /**
      * 找回记录详情
      */
     @POST("social/friend/relation/report/recover/detail")
-    suspend fun fetchRecoverDetail(@Body form: IdForm): Root<ReBackBean?>?
+    suspend fun fetchRecoverDetail(@Body form: IdForm): Root<ReBackBean>?
 
     /**
      * 我的恢复记录列表
      */
     @POST("social/friend/relation/report/recover/list")
-    suspend fun fetchRecoverList(@Body form: ReportCenterForm): Root<RootListData<ReBackBean>?>?
+    suspend fun fetchRecoverList(@Body form: ReportCenterForm): Root<RootListData<ReBackBean>>?
 
     /**
      * 找回记录追加放作者同意撤销
      */
     @POST("social/friend/relation/report/recover/confirm")
-    suspend fun confirmRecover(@Body form: ReBackConfirmForm): Root<VoidResult?>?
+    suspend fun confirmRecover(@Body form: ReBackConfirmForm): Root<VoidResult>?
 
     /**
      * 我的申诉中心首页
      */
     @POST("/social/friend/relation/report/home")
-    suspend fun queryReportHome(@Body form: EmptyForm = EmptyForm()): Root<ReportHomeInfo?>?
+    suspend fun queryReportHome(@Body form: EmptyForm = EmptyForm()): Root<ReportHomeInfo>?
 
     /**
      * 我的举报列表
      */
     @POST("/social/friend/relation/report/creator")
-    suspend fun fetchCreatorReports(@Body form: ReportCenterForm): Root<RootListData<ReportInfo>?>?
+    suspend fun fetchCreatorReports(@Body form: ReportCenterForm): Root<RootListData<ReportInfo>>?
 
     /**
      * 我的申诉列表
      */
     @POST("/social/friend/relation/report/user")
-    suspend fun fetchUserReports(@Body form: ReportCenterForm): Root<RootListData<ReportInfo>?>?
+    suspend fun fetchUserReports(@Body form: ReportCenterForm): Root<RootListData<ReportInfo>>?
 
     /**
      * 撤销举报
      */
     @POST("/social/friend/relation/report/revoke")
-    suspend fun revokeReport(@Body form: RevokeReportForm): Root<VoidResult?>?
+    suspend fun revokeReport(@Body form: RevokeReportForm): Root<VoidResult>?
 
     /**
      * 举报详情
      */
     @POST("/social/friend/relation/report/detail")
-    suspend fun fetchReportDetail(@Body form: RevokeReportForm): Root<ReportInfo?>?
+    suspend fun fetchReportDetail(@Body form: RevokeReportForm): Root<ReportInfo>?
 }

@@ -123,7 +123,7 @@ class ImageActivity : ImagePreviewActivity() {
             activity.startActivity(intent)
             // This must follow startActivity directly so the enter animation applies. A 0 exit
             // animation leaves the caller unanimated.
-            activity.overridePendingTransition(com.luck.picture.lib.R.anim.a5, 0)
+            activity.overridePendingTransition(com.luck.picture.lib.R.anim.picture_anim_enter, 0)
         }
     }
 }

@@ -79,6 +79,7 @@ import com.jalvitra.shimi.core.viewmodel.HomeTownEditViewModel
 import com.jalvitra.shimi.core.viewmodel.ProfessionViewModel
 import com.jalvitra.shimi.core.viewmodel.UpdateBirthdayViewModel
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.glideOverride
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import io.reactivex.rxjava3.disposables.Disposable
@@ -123,7 +124,7 @@ class EditInfoActivity : BaseActivity() {
                         // currentPicBean is set by onPicItemClick before this dialog is shown. If
                         // it is null, delete does nothing.
                         currentPicBean?.run {
-                            mEditInfoViewModel.updateCoverPic(logId, "")
+                            mEditInfoViewModel.updateCover(logId, "")
                         }
                     }
                     "cancel" -> {
@@ -231,7 +232,7 @@ class EditInfoActivity : BaseActivity() {
 
 
     private fun initViewModel() {
-        mEditInfoViewModel.pagerInfo.observe(this) {
+        mEditInfoViewModel.basicInfo.observe(this) {
             it ?: return@observe
             showViewByData(it)
         }
@@ -245,7 +246,7 @@ class EditInfoActivity : BaseActivity() {
         mEditInfoViewModel.updateHeadResult.observe(this) {
             it?.apply {
                 if (isSuccess) {
-                    val headPic = mEditInfoViewModel.pagerInfo.value?.headPic ?: ""
+                    val headPic = mEditInfoViewModel.basicInfo.value?.headPic ?: ""
                     sdv_header.loadScaledImage(headPic, 60f, 60f)
                     val app_main = ChatUtils.getColorRes(R.color.app_main)
                     val black_999 = ChatUtils.getColorRes(R.color.black_999)
@@ -394,7 +395,7 @@ class EditInfoActivity : BaseActivity() {
             for (localMedia: LocalMedia in selectList) {
                 // GIFs always upload their original path. Other images use the compressed file
                 // when one was produced.
-                if (PictureMimeType.isGif(localMedia.pictureType)) {
+                if (PictureMimeType.isGif(localMedia.mimeType)) {
                     paths.add(localMedia.path)
                 } else if (localMedia.isCompressed) {
                     paths.add(localMedia.compressPath)
@@ -419,11 +420,11 @@ class EditInfoActivity : BaseActivity() {
                                 mEditInfoViewModel.updateHeadPic(url, "True")
                             }
                             "Add" -> {
-                                mEditInfoViewModel.updateCoverPic(null, url)
+                                mEditInfoViewModel.updateCover(null, url)
                             }
                             "Replace" -> {
                                 currentPicBean?.let { picBean ->
-                                    mEditInfoViewModel.updateCoverPic(picBean.logId, url)
+                                    mEditInfoViewModel.updateCover(picBean.logId, url)
                                 }
                             }
                             else -> {
@@ -453,7 +454,7 @@ class EditInfoActivity : BaseActivity() {
         super.initEvents(rootView)
         MessageProcessor.register(this, object : MessageProcessor.AwardMessageHandler {
             override fun onAwardReceived(data: AwardDetail) {
-                mEditInfoViewModel.loadEditInfo()
+                mEditInfoViewModel.getBasicInfo()
             }
         })
         header_page.imageViewBack.clickHandler {
@@ -466,12 +467,12 @@ class EditInfoActivity : BaseActivity() {
         tv_nickname_title.clickHandler {
             UpdateNicknameActivity.start(
                 this,
-                mEditInfoViewModel.pagerInfo.value?.nickname ?: ""
+                mEditInfoViewModel.basicInfo.value?.nickname ?: ""
             )
         }
         // An already verified head image makes this row inert.
         tv_real_people.clickHandler {
-            val headRealPeople = mEditInfoViewModel.pagerInfo.value?.headRealPeople
+            val headRealPeople = mEditInfoViewModel.basicInfo.value?.headRealPeople
             if (headRealPeople == "True") {
                 return@clickHandler
             }
@@ -479,7 +480,7 @@ class EditInfoActivity : BaseActivity() {
             realHeader()
         }
         tv_real_name.clickHandler {
-            val realName = mEditInfoViewModel.pagerInfo.value?.realName
+            val realName = mEditInfoViewModel.basicInfo.value?.realName
             if (realName == "True") {
                 return@clickHandler
             }
@@ -491,11 +492,11 @@ class EditInfoActivity : BaseActivity() {
         tv_sign_title.clickHandler {
             UpdateSignActivity.start(
                 this,
-                mEditInfoViewModel.pagerInfo.value?.mySign ?: ""
+                mEditInfoViewModel.basicInfo.value?.mySign ?: ""
             )
         }
         tv_voice_title.clickHandler {
-            val voice = mEditInfoViewModel.pagerInfo.value?.voice ?: return@clickHandler
+            val voice = mEditInfoViewModel.basicInfo.value?.voice ?: return@clickHandler
             // With no status and no URL there is no voice yet, so the recorder opens. "Wait" only
             // shows a toast. Any other status opens the status sheet.
             if (voice.voiceStatus.isEmpty() && voice.voiceUrl.isEmpty()) {
@@ -555,9 +556,9 @@ class EditInfoActivity : BaseActivity() {
             startActivity(Intent(this,PublishVideoActivity::class.java))
         }
         tv_wx_title.clickHandler {
-            val mobile = mEditInfoViewModel.pagerInfo.value?.mobile ?: ""
-            val wechat = mEditInfoViewModel.pagerInfo.value?.wechat ?: ""
-            val weChatPoint = mEditInfoViewModel.pagerInfo.value?.weChatPoint ?: ""
+            val mobile = mEditInfoViewModel.basicInfo.value?.mobile ?: ""
+            val wechat = mEditInfoViewModel.basicInfo.value?.wechat ?: ""
+            val weChatPoint = mEditInfoViewModel.basicInfo.value?.weChatPoint ?: ""
             UpdateWeChatActivity.start(this, wechat, weChatPoint, mobile)
         }
 
@@ -577,23 +578,23 @@ class EditInfoActivity : BaseActivity() {
         tv_live_title.clickHandler {
             // The basic-status pickers are rebuilt on every tap, so each one starts from the
             // current cached status. Nothing happens until page info has loaded.
-            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@clickHandler
+            val userInfo:EditPagerInfo = mEditInfoViewModel.basicInfo.value ?: return@clickHandler
             initBasicOptions(tv_live_title,tv_live, userInfo.liveInfo, live)
         }
         tv_house_title.clickHandler{
-            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@clickHandler
+            val userInfo:EditPagerInfo = mEditInfoViewModel.basicInfo.value ?: return@clickHandler
             initBasicOptions(tv_house_title,tv_house, userInfo.houseInfo, house)
         }
         tv_car_title.clickHandler{
-            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@clickHandler
+            val userInfo:EditPagerInfo = mEditInfoViewModel.basicInfo.value ?: return@clickHandler
             initBasicOptions(tv_car_title,tv_car, userInfo.carInfo, car)
         }
         tv_together_title.clickHandler{
-            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@clickHandler
+            val userInfo:EditPagerInfo = mEditInfoViewModel.basicInfo.value ?: return@clickHandler
             initBasicOptions(tv_together_title,tv_together, userInfo.liveTogetherInfo, together)
         }
         tv_appointment_title.clickHandler{
-            val userInfo:EditPagerInfo = mEditInfoViewModel.pagerInfo.value ?: return@clickHandler
+            val userInfo:EditPagerInfo = mEditInfoViewModel.basicInfo.value ?: return@clickHandler
             initBasicOptions(tv_appointment_title,tv_appointment, userInfo.appointmentInfo, appointment)
         }
         tv_tag_title.clickHandler{
@@ -623,7 +624,7 @@ class EditInfoActivity : BaseActivity() {
                     ).showOkCancel(
                         it.busiMessage.toString(),
                         MessageAlertDialog.ActionCallbacks(
-                            onConfirm = {
+                            onRight = {
                                 currentAction = "Replace_head"
                                 checkPicPermissions()
                             }
@@ -702,13 +703,13 @@ class EditInfoActivity : BaseActivity() {
                 provinceOptionList ?: return@OptionsPickerBuilder
                 val optionChild: EditCityBean = provinceOptionList.getOrNull(options2)
                     ?: return@OptionsPickerBuilder
-                val value = mEditInfoViewModel.pagerInfo.value
+                val value = mEditInfoViewModel.basicInfo.value
                 val currentCityId = value?.homeTown?.homeTownId ?: 0
                 // Picking the current home town again sends nothing.
                 if (optionChild.cityId == currentCityId) return@OptionsPickerBuilder
                 // The cached page info and the label are updated here, without waiting for
                 // saveHomeTown's result.
-                mEditInfoViewModel.pagerInfo.value?.homeTown?.also {
+                mEditInfoViewModel.basicInfo.value?.homeTown?.also {
                     it.homeTownId = optionChild.cityId
                     it.homeTownProvince = optionChild.province
                     it.homeTownCity = optionChild.city
@@ -829,16 +830,16 @@ class EditInfoActivity : BaseActivity() {
         option3: Int
     ) {
         if (!IntentUtils.isValidIndex(options1, marriageList)) return
-        val value = mEditInfoViewModel.pagerInfo.value
+        val value = mEditInfoViewModel.basicInfo.value
         val currentMarriage = value?.marriageStatus ?: ""
         val marriageStatus = marriageList[options1]
         if (currentMarriage == marriageStatus.marriageCode) return
-        mEditInfoViewModel.updateUserInfo(
+        mEditInfoViewModel.updateBasicStatus(
             UpdateUserInfoForm(
                 marriageStatus = marriageStatus.marriageCode
             )
         )
-        mEditInfoViewModel.pagerInfo.value?.marriageStatus = marriageStatus.marriageCode
+        mEditInfoViewModel.basicInfo.value?.marriageStatus = marriageStatus.marriageCode
         showBasicInfo(tv_marriage, ChatUtils.getMarriageStatusText(marriageStatus.marriageCode))
     }
 
@@ -902,12 +903,12 @@ class EditInfoActivity : BaseActivity() {
         // Income is compared by text, not code. If the cached profession is null, the pick is
         // dropped.
         if (!IntentUtils.isValidIndex(options1, incomeList)) return
-        val value = mEditInfoViewModel.pagerInfo.value
+        val value = mEditInfoViewModel.basicInfo.value
         val currentIncome = value?.profession?.incomeText ?: return
         val income = incomeList[options1]
         if (currentIncome == income.incomeText) return
         mProfessionViewModel.saveProfession(SaveProfessionForm(incomeCode = income.incomeCode))
-        mEditInfoViewModel.pagerInfo.value?.profession?.incomeText = income.incomeText
+        mEditInfoViewModel.basicInfo.value?.profession?.incomeText = income.incomeText
         showBasicInfo(tv_income, income.incomeText)
     }
 
@@ -981,8 +982,8 @@ class EditInfoActivity : BaseActivity() {
         if (!IntentUtils.isValidIndex(options1, educationList)) return
         val educationBean = educationList[options1]
         mEditInfoViewModel.updateEducation(educationBean.educationCode)
-        mEditInfoViewModel.pagerInfo.value?.schoolInfo?.educationCode = educationBean.educationCode
-        mEditInfoViewModel.pagerInfo.value?.schoolInfo?.education = educationBean.educationText
+        mEditInfoViewModel.basicInfo.value?.schoolInfo?.educationCode = educationBean.educationCode
+        mEditInfoViewModel.basicInfo.value?.schoolInfo?.education = educationBean.educationText
         showBasicInfo(tv_school, educationBean.educationText)
     }
 
@@ -992,7 +993,7 @@ class EditInfoActivity : BaseActivity() {
      * falls back to (0, 0). It is called after the option lists have been passed to the picker.
      */
     private fun setProfessionDefault() {
-        val value = mEditInfoViewModel.pagerInfo.value
+        val value = mEditInfoViewModel.basicInfo.value
         val professionInfo = value?.profession
         professionInfo ?: return
         val professionConfigs =
@@ -1095,12 +1096,12 @@ class EditInfoActivity : BaseActivity() {
         val professionList = secondList.getOrNull(options1)
         // Anything that is not a SingleProfession, or an out-of-range index, is ignored.
         val child = professionList?.getOrNull(options2) as? SingleProfession ?: return
-        val professionInfo = mEditInfoViewModel.pagerInfo.value?.profession ?: return
+        val professionInfo = mEditInfoViewModel.basicInfo.value?.profession ?: return
         if (professionInfo.professionId == child.professionId) return
         val form = SaveProfessionForm(professionId = child.professionId)
         mProfessionViewModel.saveProfession(form)
         showBasicInfo(tv_job, child.professionName)
-        mEditInfoViewModel.pagerInfo.value?.profession?.also {
+        mEditInfoViewModel.basicInfo.value?.profession?.also {
             it.professionId = child.professionId
             it.professionName = child.professionName
         }
@@ -1129,7 +1130,7 @@ class EditInfoActivity : BaseActivity() {
         // Kotlin's indexed-set operator maps to Calendar.set(year, month, day).
         startDate[currentYear - 80, currentMonth] = currentDay
         endDate[currentYear - 18, currentMonth] = currentDay
-        val birthday = mEditInfoViewModel.pagerInfo.value?.birthday ?: ""
+        val birthday = mEditInfoViewModel.basicInfo.value?.birthday ?: ""
         val date = if (birthday.isNotEmpty()) {
             DateUtils2.parseDateWithFormat(birthday, "yyyy-MM-dd")
         } else {
@@ -1156,7 +1157,7 @@ class EditInfoActivity : BaseActivity() {
                 .setCancelColor(ChatUtils.getColorRes(R.color.black_333)).setLayoutRes(
                     R.layout.view_timer_update
                 ) { v ->
-                    v ?: return@s
+                    v ?: return@setLayoutRes
                     val tvCertain = v.findViewById<View>(R.id.tv_certain)
                     tvCertain.clickHandler { onBackPressed() }
                 }
@@ -1198,11 +1199,11 @@ class EditInfoActivity : BaseActivity() {
      * triggers updateBirthday and the cache update.
      */
     private fun onBirthdaySelected(date: Date, v: View?) {
-        val currentBirthday = mEditInfoViewModel.pagerInfo.value?.birthday?: ""
+        val currentBirthday = mEditInfoViewModel.basicInfo.value?.birthday?: ""
         val newDate = TimeFormatter.formatTime(date.time, DateUtils2.getDatePattern())
         if (currentBirthday != newDate) {
             mBirthdayViewModel.updateBirthday(newDate)
-            mEditInfoViewModel.pagerInfo.value?.birthday = newDate
+            mEditInfoViewModel.basicInfo.value?.birthday = newDate
             val tvBirthday: TextView = findViewById(R.id.tv_birthday)
             showBasicInfo(tvBirthday, newDate)
         }
@@ -1232,9 +1233,9 @@ class EditInfoActivity : BaseActivity() {
         initViewModel()
         // The home town and profession configs loaded here feed the hometown, income and
         // profession pickers.
-        mEditInfoViewModel.loadEditInfo()
-        mHomeTownEditViewModel.loadHomeTown()
-        mProfessionViewModel.loadProfessionConfig()
+        mEditInfoViewModel.getBasicInfo()
+        mHomeTownEditViewModel.queryHomeTownInfo()
+        mProfessionViewModel.initProfession()
     }
 
     private fun showViewByData(info: EditPagerInfo) {
@@ -1528,35 +1529,35 @@ class EditInfoActivity : BaseActivity() {
         val form = UpdateUserInfoForm()
         if(type == live){
             form.liveStatus = professItem.statusCode
-            mEditInfoViewModel.pagerInfo.value?.liveInfo?.also {
+            mEditInfoViewModel.basicInfo.value?.liveInfo?.also {
                 it.statusCode = professItem.statusCode
                 it.statusDesc = professItem.statusDesc
             }
             showBasicInfo(showTv, professItem.statusDesc)
         }else if(type == house){
             form.houseStatus = professItem.statusCode
-            mEditInfoViewModel.pagerInfo.value?.houseInfo?.also {
+            mEditInfoViewModel.basicInfo.value?.houseInfo?.also {
                 it.statusCode = professItem.statusCode
                 it.statusDesc = professItem.statusDesc
             }
             showBasicInfo(showTv, professItem.statusDesc)
         }else if(type == car){
             form.carStatus = professItem.statusCode
-            mEditInfoViewModel.pagerInfo.value?.carInfo?.also {
+            mEditInfoViewModel.basicInfo.value?.carInfo?.also {
                 it.statusCode = professItem.statusCode
                 it.statusDesc = professItem.statusDesc
             }
             showBasicInfo(showTv, professItem.statusDesc)
         }else if(type == together){
             form.liveTogetherStatus = professItem.statusCode
-            mEditInfoViewModel.pagerInfo.value?.liveTogetherInfo?.also {
+            mEditInfoViewModel.basicInfo.value?.liveTogetherInfo?.also {
                 it.statusCode = professItem.statusCode
                 it.statusDesc = professItem.statusDesc
             }
             showBasicInfo(showTv, professItem.statusDesc)
         }else if(type == appointment){
             form.appointmentStatus = professItem.statusCode
-            mEditInfoViewModel.pagerInfo.value?.appointmentInfo?.also {
+            mEditInfoViewModel.basicInfo.value?.appointmentInfo?.also {
                 it.statusCode = professItem.statusCode
                 it.statusDesc = professItem.statusDesc
             }
@@ -1565,7 +1566,7 @@ class EditInfoActivity : BaseActivity() {
             return
         }
 
-        mEditInfoViewModel.updateUserInfo(form)
+        mEditInfoViewModel.updateBasicStatus(form)
 
     }
 
@@ -1625,7 +1626,7 @@ class EditInfoActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun professChange(info: ProfessionInfo) {
-        val profession = mEditInfoViewModel.pagerInfo.value?.profession ?: return
+        val profession = mEditInfoViewModel.basicInfo.value?.profession ?: return
         if (info.professionId != profession.professionId) {
             profession.professionId = info.professionId
             profession.professionTypeText = info.professionTypeText
@@ -1638,7 +1639,7 @@ class EditInfoActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun schoolChange(bean: SchoolInfo) {
         showBasicInfo(tv_school, bean.school)
-        val value = mEditInfoViewModel.pagerInfo.value
+        val value = mEditInfoViewModel.basicInfo.value
         value?.schoolInfo ?: return
         if (bean.startYear.isNotEmpty()) {
             value.schoolInfo!!.startYear = bean.startYear
@@ -1656,7 +1657,7 @@ class EditInfoActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateWxSuccess(bean: WxInfoBean) {
-        val value = mEditInfoViewModel.pagerInfo.value
+        val value = mEditInfoViewModel.basicInfo.value
         value?.wechat = bean.wxNum
         showWxInfo(tv_wx_title_status, bean.wxNum)
     }
@@ -1667,20 +1668,20 @@ class EditInfoActivity : BaseActivity() {
         val nickname = info.nickname
         if (nickname != null && nickname.isNotEmpty()) {
             tv_nickname.text = nickname
-            val value = mEditInfoViewModel.pagerInfo.value
+            val value = mEditInfoViewModel.basicInfo.value
             value?.nickname = nickname
         }
         val mySign = info.mySign
         if (mySign != null && mySign.isNotEmpty()) {
-            showSign(mySign, mEditInfoViewModel.pagerInfo.value?.defaultSign ?: "")
-            val value = mEditInfoViewModel.pagerInfo.value
+            showSign(mySign, mEditInfoViewModel.basicInfo.value?.defaultSign ?: "")
+            val value = mEditInfoViewModel.basicInfo.value
             value?.mySign = mySign
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun userProcessChange(bean: UserProcessBean) {
-        val value = mEditInfoViewModel.pagerInfo.value
+        val value = mEditInfoViewModel.basicInfo.value
         value?.perfection = bean.perfection
         updateProgress(bean.perfection)
     }
@@ -1708,7 +1709,7 @@ class EditInfoActivity : BaseActivity() {
         // Reloads only when a child screen flagged a possible change, then clears the flag so
         // later restarts skip the request.
         if (mEditInfoViewModel.needFresh) {
-            mEditInfoViewModel.loadEditInfo()
+            mEditInfoViewModel.getBasicInfo()
             mEditInfoViewModel.needFresh = false
         }
     }

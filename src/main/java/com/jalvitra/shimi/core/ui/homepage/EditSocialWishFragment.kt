@@ -70,7 +70,7 @@ class EditSocialWishFragment : BaseBottomSheetFragment() {
             it.wishList.forEach { wish ->
                 selectTypes.add(wish.wishType)
             }
-            it.wishConfigList.forEach { config ->
+            it.wishConfigList?.forEach { config ->
                 config.selected = if (selectTypes.contains(config.wishType)) "True" else "False"
             }
             wishAdapter.setList(it.wishConfigList)
@@ -125,5 +125,9 @@ class EditSocialWishFragment : BaseBottomSheetFragment() {
                 dismiss()
             }
         }
+    }
+
+    companion object {
+        fun newInstance(): EditSocialWishFragment = EditSocialWishFragment()
     }
 }

@@ -87,6 +87,7 @@ class UpdateWeChatActivity : BaseActivity() {
                     ToastUtils.show("请输入正确的微信号")
                     return@clickHandler
                 }
+                else -> {}
             }
             mViewModel.updateWxNum(str)
         }

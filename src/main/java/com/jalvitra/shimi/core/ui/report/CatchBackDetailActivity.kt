@@ -48,7 +48,7 @@ class CatchBackDetailActivity : BaseVMActivity<CatchBackDetailViewModel>() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         // A missing extra yields -1, which skips the initial query below.
         id = intent.getLongExtra(IntentParamKey.ID.name, -1)
-        mViewModel.setId(id)
+        mViewModel.id = id
 
         // Step 1 ("submitted") is always shown as reached. renderData only updates steps 2 to 4.
         findViewById<View>(R.id.view_status_01).isEnabled = true
@@ -131,7 +131,7 @@ class CatchBackDetailActivity : BaseVMActivity<CatchBackDetailViewModel>() {
 
     private fun onDetailSuccess(data: ReactiveData<*>) {
         if (data.isSuccess) {
-            val bean = data.requireT<ReBackBean>()
+            val bean = data.requireT() as ReBackBean
             renderData(bean)
         }
     }

@@ -59,7 +59,7 @@ class ReportTabFragment : BaseVMFragment<ReportViewModel>() {
 
             NetStateType.LOADING -> {
                 // The list stays hidden until renderData makes it visible again.
-                setGone(mRefreshLayout)
+                mRefreshLayout.setGone()
                 state_pager_view.showLoading()
             }
             NetStateType.ERROR, NetStateType.NETWORK_ERROR ->
@@ -163,12 +163,12 @@ class ReportTabFragment : BaseVMFragment<ReportViewModel>() {
             // This checks the adapter's merged data, so an empty load-more page never shows the
             // empty view while earlier rows exist.
             if (data.isEmpty()) {
-                setGone(mRefreshLayout)
-                setVisible(state_pager_view)
+                mRefreshLayout.setGone()
+                state_pager_view.setVisible()
                 state_pager_view.showEmpty(iconRes = R.mipmap.icon_no_data_01, message = "暂无任何内容")
             } else {
-                setVisible(mRefreshLayout)
-                setGone(state_pager_view)
+                mRefreshLayout.setVisible()
+                state_pager_view.setGone()
             }
         }
     }

@@ -141,7 +141,7 @@ class ReportViewModel : BaseViewModel() {
     fun queryReportHome() {
         viewModelScope.launch {
             requestForViewModel(request = {
-                val api = serviceInstance.fetchReportHome().unwrapRoot()
+                val api = serviceInstance.queryReportHome().unwrapRoot()
                 adList.value = api.adList
                 hasRecover.value = api.hasRecover
                 reportUserTag.value = api.reportUserTag
