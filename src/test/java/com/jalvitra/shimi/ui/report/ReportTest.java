@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.hnmenglong.qianpan.R;
@@ -25,6 +26,7 @@ public class ReportTest {
         host = new Host();
         host.signUp("13700000042", "举报的人");
         long me = UserSession.INSTANCE.getUserId();
+        // opened as a profile's report action opens it
         host.top().startActivity(new Intent(host.top(), ReportActivity.class).putExtra("TargetUserId", other));
         host.run(1000);
         host.type(R.id.et_detail, "发广告");
@@ -39,8 +41,11 @@ public class ReportTest {
         assertTrue(!(host.top() instanceof ReportActivity));
         assertTrue(Host.SERVER.getUsers().get(me).get("reports").toString().contains("\"targetUserId\":" + other));
 
-        host.top().startActivity(new Intent(host.top(), ReportCenterActivity.class));
+        ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(5).performClick();
         host.run(1500);
+        host.click(R.id.con_report_center);
+        host.run(1500);
+        assertTrue(host.top() instanceof ReportCenterActivity);
         assertEquals("被举报的人", ((TextView) host.find(R.id.tv_report_target)).getText().toString());
         assertEquals("广告", ((TextView) host.find(R.id.tv_report_type)).getText().toString());
     }

@@ -79,7 +79,7 @@ class DressActivity : BaseActivity() {
 
         val medal = intent?.getBooleanExtra(MEDAL_EXTRA, false) ?: false
         // Set before any data arrives, since the same adapter renders both medal and car entries.
-        adapter.setMedal(medal)
+        adapter.medal = medal
 
         // The observer is attached before either query below is started.
         observeViewModel()

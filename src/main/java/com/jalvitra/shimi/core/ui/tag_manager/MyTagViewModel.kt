@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class MyTagViewModel : BaseViewModel() {
 
     private val service by lazy {
-        ApiClient.create(TagApi::class.java)
+        ApiClient.createService(TagApi::class.java)
     }
 
     val myList by lazy {

@@ -3,7 +3,7 @@ package com.jalvitra.shimi.core.ui.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
@@ -20,6 +20,8 @@ public class EditInfoTest {
         Host host = new Host();
         host.signUp("13700000031", "旧名字");
         long me = UserSession.INSTANCE.getUserId();
+        ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(5).performClick();
+        host.run(1500);
         open(host);
         assertEquals("旧名字", text(host, R.id.tv_nickname));
 
@@ -46,8 +48,8 @@ public class EditInfoTest {
         assertEquals("今天天气不错", Host.SERVER.getUsers().get(me).getString("mySign"));
     }
 
-    private static void open(Host host) throws Exception {
-        host.top().startActivity(new Intent(host.top(), EditInfoActivity.class));
+    private static void open(Host host) throws Exception { // the mine tab's edit button
+        host.click(R.id.tv_edit);
         host.run(1000);
         assertTrue(host.top() instanceof EditInfoActivity);
     }
