@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
 import com.jalvitra.shimi.comn.utils.UserSession;
@@ -41,9 +41,8 @@ public class ReportTest {
         assertTrue(!(host.top() instanceof ReportActivity));
         assertTrue(Host.SERVER.getUsers().get(me).get("reports").toString().contains("\"targetUserId\":" + other));
 
-        ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(5).performClick();
-        host.run(1500);
-        host.click(R.id.con_report_center);
+        // the mine tab's entry (shown to women) opens it by this route
+        ARouter.getInstance().build("/core/activity/ReportCenterActivity").navigation(host.top());
         host.run(1500);
         assertTrue(host.top() instanceof ReportCenterActivity);
         assertEquals("被举报的人", ((TextView) host.find(R.id.tv_report_target)).getText().toString());
