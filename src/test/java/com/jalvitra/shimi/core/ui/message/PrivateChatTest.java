@@ -22,8 +22,7 @@ public class PrivateChatTest {
     @Test
     public void textReachesTheOtherUsersMessageTab() throws Exception {
         Host host = new Host();
-        long codeSent = System.currentTimeMillis();
-        host.signUp("13600000011", "白桦");
+        host.signUp("13600000011", "银杏");
         long b = Host.SERVER.getUsers().values().stream().filter(u -> "13600000011".equals(u.getString("mobile")))
             .findFirst().get().getLongValue("userId");
         host = new Host();
@@ -37,11 +36,9 @@ public class PrivateChatTest {
         host.run(1500);
         assertTrue(texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("周末一起爬山吗"));
 
-        Thread.sleep(Math.max(0, codeSent + 70_000 - System.currentTimeMillis())); // one login code a minute
         host = new Host();
         host.loginAsNewUser("13600000011");
         host.run(2000);
-        System.out.println("B-LOGIN " + host.reached() + " " + com.jalvitra.shimi.comn.utils.UserSession.INSTANCE.isRegComplete());
         host.restart();
         host.run(2000);
         ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
@@ -51,9 +48,11 @@ public class PrivateChatTest {
         assertTrue(texts(root, R.id.tv_content).toString(), texts(root, R.id.tv_content).contains("周末一起爬山吗"));
         assertEquals(List.of("1"), texts(root, R.id.tv_unread_count));
         View row = host.find(R.id.tv_nickname);
-        ((View) row.getParent()).performClick();
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
         host.run(1500);
         assertTrue(host.top() instanceof PrivateConversationActivity);
+        System.out.println("DBG target=" + ((PrivateConversationActivity) host.top()).getViewModel().getTargetId() + " ext=" + host.top().getIntent().getExtras());
         assertTrue(texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("周末一起爬山吗"));
     }
 

@@ -695,7 +695,8 @@ class QPMessageFragment : BaseFragment() {
                         // An IM account id ("<key>_<id>") is no number: the user shown is who is opened.
                         conversation.showUserInfo?.userId ?: conversation.conversation.targetId.toLong(),
                         conversation.showUserInfo?.nickname ?: "",
-                        headPic = conversation.showUserInfo?.headPic ?: ""
+                        headPic = conversation.showUserInfo?.headPic ?: "",
+                        imUserId = conversation.conversation.targetId.takeIf { it.contains("_") }
                     )
                     if (UserIdUtils.isAiUserId(conversation.conversation.targetId)) {
                         trackEvent("AIChatAction", "Conversation")
