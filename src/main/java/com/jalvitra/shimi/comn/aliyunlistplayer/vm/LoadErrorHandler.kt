@@ -3,7 +3,7 @@ package com.jalvitra.shimi.comn.aliyunlistplayer.vm
 /**
  * 加载错误处理器 - 负责处理加载过程中的错误
  */
-private class LoadErrorHandler(
+internal class LoadErrorHandler(
     private val model: AliVideoListModel
 ) {
     /**

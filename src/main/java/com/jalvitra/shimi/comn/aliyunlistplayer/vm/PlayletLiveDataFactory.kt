@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.jalvitra.shimi.comn.bean.beans.Playlet
 
-private object PlayletLiveDataFactory : Function0<MutableLiveData<Playlet>> {
+internal object PlayletLiveDataFactory : Function0<MutableLiveData<Playlet>> {
     /**
      * Each call creates a new holder without a value, so observers see nothing yet.
      */

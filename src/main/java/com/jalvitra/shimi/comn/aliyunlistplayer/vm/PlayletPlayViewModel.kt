@@ -83,6 +83,39 @@ class PlayletPlayViewModel : BaseViewModel() {
 
     var currentPlayState = 0
 
+    /** The play log id of each successful start, for the page to stamp on its drama. */
+    val playLogIdData by lazy { MutableLiveData<String>() }
+
+    /** When the current episode started playing, in milliseconds. */
+    var playStartTime: Long = 0
+
+    fun resetPlayLogId(id: String) {
+        playLogId = id
+    }
+
+    /** Loads the user's record of this drama (unlocked and last watched episodes). */
+    fun requestVideoInfo(videoId: String, type: String, autoSwitch: Boolean) {
+        launch {
+            onRequest { userVideoInfoCoroutine(videoId, type, autoSwitch) }
+            onError { userVideoInfoErrorHandler(it) }
+        }
+    }
+
+    fun requestVideoInfoEx() {
+        launch {
+            onRequest { userVideoInfoExtCoroutine() }
+            onError { userVideoInfoExtErrorHandler(it) }
+        }
+    }
+
+    /** Unlocks an episode (ad watched); the answer reaches videoUnlockLiveData. */
+    fun unlockEpisode(episodeId: Int) {
+        launch {
+            onRequest { unlockAdInfoCoroutine(episodeId) }
+            onError { unlockAdInfoErrorHandler(it) }
+        }
+    }
+
     /**
      * 提交剧集开始播放请求
      */
@@ -94,6 +127,7 @@ class PlayletPlayViewModel : BaseViewModel() {
                 // Each successful start replaces the log id, so only the latest playback is
                 // tracked.
                 playLogId = resp.playLogId
+                playLogIdData.value = resp.playLogId
                 playStateLiveData.value = currentPlayState
                 resp.playInfo?.let {
                     // Keyed by episode number as text; a later start for the same episode

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.jalvitra.shimi.comn.bean.beans.StsTokenBean
 
-private object StsTokenLiveDataFactory : Function0<MutableLiveData<StsTokenBean>> {
+internal object StsTokenLiveDataFactory : Function0<MutableLiveData<StsTokenBean>> {
     /**
      * Each call creates a new holder without a value, so observers see nothing yet.
      */

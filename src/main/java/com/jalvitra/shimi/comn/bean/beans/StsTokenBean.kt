@@ -8,4 +8,6 @@ class StsTokenBean : Serializable {
     var securityToken: String = ""
     // Seconds, as text.
     var expiration: String = ""
+    // Set by the app, not sent: true when the token was fetched to refresh a running list.
+    var refresh: Boolean = false
 }

@@ -1,3 +1,4 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class NextForm : SessionForm()
+/** The drama just finished; the answer is the one to watch next. */
+class NextForm(var videoId: String = "") : SessionForm()

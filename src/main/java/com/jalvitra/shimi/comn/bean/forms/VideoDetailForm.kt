@@ -1,3 +1,8 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class VideoDetailForm : SessionForm()
+/** The episodes of one drama, a page at a time. */
+class VideoDetailForm(
+    var videoId: String = "",
+    var page: Int = 1,
+    var pageSize: Int = 30
+) : SessionForm()

@@ -92,7 +92,7 @@ class VideoEndDialog : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogParams(Gravity.CENTER, -1, -1)
+        setDialogSize(Gravity.CENTER, 0, -1)
     }
 
     override fun initViews() {

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.aliyun.player.source.StsInfo
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BarUtils
 import com.cicada.player.utils.Logger
 import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.R
@@ -127,14 +127,14 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
 
             // VIPs who can renew only log a click. Other VIPs open the draw page, with an empty
             // URL when unset. Non-VIPs get the VIP dialog.
-            if (playletPlayViewModel.videoInfoData.value?.isVip == true) {
-                if (playletPlayViewModel.videoExInfoData.value?.canRenewalVip == true) {
+            if (playletPlayViewModel.videoInfoLiveData.value?.isVip == true) {
+                if (playletPlayViewModel.videoInfoExLiveData.value?.canRenewalVip == true) {
                     //续费
                     trackEvent("VipGuideBuyBtn")
 
                 } else {
                     trackEvent("VipDrawBtn")
-                    WebActivity.start(this, AppConfigManager.getAppConfig()?.vipDrawUrl ?: "")
+                    WebActivity.start(this, AppConfigManager.appConfig?.vipDrawUrl ?: "")
                 }
             } else {
                 //去开通vip
@@ -145,11 +145,11 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
 
     override fun initViewModel() {
         super.initViewModel()
-        playletPlayViewModel.videoInfoData.observe(this) { bean ->
+        playletPlayViewModel.videoInfoLiveData.observe(this) { bean ->
             onVideoInfoLoaded(bean)
 
         }
-        playletPlayViewModel.videoExInfoData.observe(this) { bean ->
+        playletPlayViewModel.videoInfoExLiveData.observe(this) { bean ->
             onVideoInfoExLoaded(bean)
         }
         viewModel.videoListData.observe(this) { list ->
@@ -173,7 +173,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
     }
 
     public override fun initView(rootView: View, savedInstanceState: Bundle?) {
-        f_2.L(this, false)
+        BarUtils.setStatusBarLightMode(this, false)
 
         // Set while this page is alive and cleared in onDestroy.
         NavigationHelper.switchOn = true
@@ -211,7 +211,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
 
         findViewById<FrameLayout>(R.id.fl_container).addView(playerView, params)
 
-        playerView?.setCurrentPlaylet(currentPlaylet)
+        playerView?.currentPlaylet = currentPlaylet
 
         findViewById<ImageView>(R.id.iv_back).visibility = View.VISIBLE
 
@@ -324,7 +324,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
 
 
     override fun pausePlayer() {
-        playerView?.pausePlayer()
+        playerView?.pausePlay()
     }
 
     override fun playIndex(next: Int, fullIndex: Int) {
@@ -345,7 +345,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
     }
 
     override fun resumePlayer() {
-        playerView?.resumePlayer()
+        playerView?.resumePlay()
     }
 
     override fun sendLoveRequest() {
@@ -388,7 +388,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
                 this.materialType = "Video"
             }
 
-            playletPlayViewModel.reportEnd(param)
+            playletPlayViewModel.playStop(param)
             playletPlayViewModel.resetPlayLogId("")
         }
     }
@@ -449,7 +449,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
                 mSparseArray.put(index, uuid)
                 correlationMap[value.mediaId] = uuid
 
-                PlayerViewManager.idRandomPairs.add(mapOf("id" to value.mediaId, "random" to uuid))
+                PlayerViewManager.idRandomPairs.add(mutableMapOf("id" to value.mediaId, "random" to uuid))
             }
 
             // 调用 setData 方法，并传递新的 videoDetails 列表
@@ -469,8 +469,8 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
                 videoDetails.size
             }
             // 设置当前的correlationTableArray
-            playerView?.setCorrelationTable(mSparseArray)
-            playerView?.setCorrelationMap(correlationMap)
+            playerView?.correlationTable = mSparseArray
+            playerView?.correlationMap = correlationMap
 
             // Resume position is applied once, then continuePlay is cleared so later reloads start
             // normally.
@@ -522,7 +522,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
             onEpisodeLocked()
 
         } else {
-            playerView?.pausePlayer()
+            playerView?.pausePlay()
 
             isBlock = true
 
@@ -549,7 +549,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
                 this.materialType = "Video"
             }
 
-            playletPlayViewModel.reportCompletion(param)
+            playletPlayViewModel.playEnd(param)
             playletPlayViewModel.resetPlayLogId("")
         }
     }
@@ -619,14 +619,14 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
     private fun onPlaySuccess(index: Int, duration: Int) {
         trackEvent("PlaySuccess", "${currentPlaylet.videoId}#${index + 1}")
         checkOne = false
-        setLastBlockAdIndex(duration.toInt())
+        lastBlockAdIndex = duration.toInt()
 
-        playletPlayViewModel.setPlayStartTime(System.currentTimeMillis())
+        playletPlayViewModel.playStartTime = System.currentTimeMillis()
         val param = PlayletStartForm().apply {
             val currentPlaylet = currentPlaylet
             val itemNum = (index + 1)
             // lastIndex, used by the ad checks, is 1-based like current.
-            setLastIndex(itemNum)
+            lastIndex = itemNum
             this.current = itemNum
             // Player duration is in milliseconds and the report wants seconds, e.g. 125000 → 125.
             this.totalDuration = (duration / 1000).toInt()
@@ -635,7 +635,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
             this.materialType = "Video"
         }
 
-        playletPlayViewModel.reportStart(param)
+        playletPlayViewModel.playStart(param)
 
         lifecycleScope.launch {
 
@@ -644,7 +644,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
             delay(200);
             val intervalWatching = checkInterstitialAdShow(0, key = "CHECK_PLAY", isYNDuration = true)
             if (intervalWatching) {
-                playerView?.pausePlayer()
+                playerView?.pausePlay()
             }
         }
     }
@@ -683,14 +683,14 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
         key: String,
         isYNDuration: Boolean = false,
     ): Boolean {
-        val cPrice = ADConfigManager.adRevenue
+        val cPrice = ADConfigManager.getAdRevenue()
         val config = ADConfigManager.adConfig
         // fromCheckType is a look-ahead in milliseconds. It is 5000 from checkAdBeforeEnd and 0
         // everywhere else. With startTime 60 s ago and fromCheckType 5000, duration is 65000 ms,
         // which is compared with insertSecond * 1000.
         val duration = System.currentTimeMillis() + fromCheckType - startTime
 
-        logger.info("checkInterstitialAdShow isVip=${isVip} cPrice=${cPrice} lastIndex=${lastIndex} unlockIndex=${unlockIndex} lasBlockAdIndex=${lasBlockAdIndex} totalEpisode =${currentPlaylet.totalEpisode} duration=${duration} config=${config}" + "isInterstitialAdShow=${interstitialAdShowing}")
+        logger.info("checkInterstitialAdShow isVip=${isVip} cPrice=${cPrice} lastIndex=${lastIndex} unlockIndex=${unlockIndex} lastBlockAdIndex=${lastBlockAdIndex} totalEpisode =${currentPlaylet.totalEpisode} duration=${duration} config=${config}" + "isInterstitialAdShow=${interstitialAdShowing}")
 
         //没满足条件的时候不显示插屏
         if ((isYNDuration && lastIndex <= 1) || lastIndex >= currentPlaylet.totalEpisode) {
@@ -699,7 +699,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
 
         if (lastIndex < unlockIndex) {
             if (config.openInsertAd) {
-                if (duration > config.insertSecond * 1000 && lastIndex != lasBlockAdIndex) {
+                if (duration > config.insertSecond * 1000 && lastIndex != lastBlockAdIndex) {
                     // && binds tighter than ||, so there are three separate paths. A VIP passes on
                     // price alone. A non-VIP also needs adUnlockTotal at or above the threshold.
                     // The "QUITE_PAGE" key skips both price gates but still needs the conditions
@@ -752,7 +752,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
                                     // Otherwise onPlayNext held back the advance, and it happens
                                     // here.
                                     if (isYNDuration) {
-                                        playerView?.resumePlayer()
+                                        playerView?.resumePlay()
                                     } else {
                                         playerView?.smoothToNext()
                                     }
@@ -828,7 +828,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
         isBlock = true
         // 暂停播放
         currentPlaylet
-        playerView?.pausePlayer()
+        playerView?.pausePlay()
 
         showBagRewardDialog()
     }
@@ -843,7 +843,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
             // Swaps in the next playlet and reloads with autoSwitch, so it starts at episode 1.
             override fun onCountdownFinished() {
                 setCurrentPlaylet(playlet)
-                playerView?.setCurrentPlaylet(playlet)
+                playerView?.currentPlaylet = playlet
                 startPlayback(true)
             }
 
@@ -961,15 +961,15 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
      */
     private class MyNetChangeListener(activity: AliyunListPlayerActivity) : NetWatchdog.NetChangeListener {
         private val activityRef = WeakReference(activity)
-        override fun onWifiTo4G() {
+        override fun onConnected() {
             activityRef.get()?.onNetUnConnected()
         }
 
-        override fun on4GToWifi() {
+        override fun onWifiConnected() {
             activityRef.get()?.on4GToWifi()
         }
 
-        override fun onNetDisconnected() {
+        override fun onDisconnected() {
             activityRef.get()?.onNetDisconnected()
         }
     }
@@ -1040,7 +1040,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
 
         override fun onStop2() {}
 
-        override fun onPositionChanged(index: Int) {
+        override fun onProgressUpdate(index: Int) {
             activityRef.get()?.checkAdBeforeEnd(index)
         }
 
