@@ -43,6 +43,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         moneyEndpoints()
         aiEndpoints()
         theaterEndpoints()
+        dramaPlayerEndpoints()
         feedEndpoints()
         settingsEndpoints()
     }

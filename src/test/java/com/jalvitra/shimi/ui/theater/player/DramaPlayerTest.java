@@ -1,0 +1,57 @@
+package com.jalvitra.shimi.ui.theater.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import com.jalvitra.shimi.R;
+import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.comn.bean.beans.Playlet;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J49: a drama plays its first episode, the next free one follows, a paid one stops at the gate. */
+@RunWith(RobolectricTestRunner.class)
+public class DramaPlayerTest {
+    @Test
+    public void freeEpisodesPlayOnAndAPaidOneStopsAtTheGate() throws Exception {
+        System.setProperty("aliplayer.duration.ms", "3000");
+        Host host = new Host();
+        host.signUp("13700004901", "追剧人");
+        long videoId = standin.backend.TheaterEndpointsKt.addDrama(Host.SERVER, "逆风之城", 5, 2, "", "");
+        Playlet playlet = new Playlet();
+        playlet.setVideoId(String.valueOf(videoId));
+        playlet.setVideoName("逆风之城");
+        AliyunListPlayerActivity.Companion.start(host.top(), playlet);
+        host.run(1500);
+        assertTrue(host.top() instanceof AliyunListPlayerActivity);
+        assertEquals("第1集", title(host));
+        assertEquals("playing", state(host));
+
+        host.run(3000); // episode 1 ends; episode 2 is free
+        assertEquals("第2集", title(host));
+        assertEquals("playing", state(host));
+
+        host.run(4000); // episode 2 ends; episode 3 is paid
+        assertEquals("第2集", title(host));
+        assertNotEquals("playing", state(host)); // stopped at the end of episode 2
+        assertNotNull(((FragmentActivity) host.top()).getSupportFragmentManager()
+                .findFragmentByTag("UnlockPlayletFragment"));
+    }
+
+    private static String title(Host host) throws Exception {
+        return ((TextView) host.top().findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    private static String state(Host host) {
+        Object view = ((AliyunListPlayerActivity) host.top()).getPlayerView();
+        Object player = ReflectionHelpers.getField(view, "aliListPlayer");
+        int state = ReflectionHelpers.getField(player, "state");
+        return state == 3 ? "playing" : state == 4 ? "paused" : "state " + state;
+    }
+}

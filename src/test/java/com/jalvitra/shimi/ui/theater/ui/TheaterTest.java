@@ -1,0 +1,34 @@
+package com.jalvitra.shimi.ui.theater.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import androidx.viewpager2.widget.ViewPager2;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.jalvitra.shimi.R;
+import com.jalvitra.shimi.app.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J48: the theater tab lists a drama the backend holds; following it puts it in the follow tab. */
+@RunWith(RobolectricTestRunner.class)
+public class TheaterTest {
+    @Test
+    public void listsADramaAndFollowingItFillsTheFollowTab() throws Exception {
+        Host host = new Host();
+        host.signUp("13700004801", "看剧人");
+        standin.backend.TheaterEndpointsKt.addDrama(Host.SERVER, "山海长歌", 40, 10, "", "");
+        ARouter.getInstance().build("/app/activity/Theater").navigation();
+        host.run(1500);
+        assertTrue(host.top() instanceof TheaterActivity);
+        assertEquals("山海长歌", ((TextView) host.find(R.id.tv_theater_name)).getText().toString());
+
+        host.click(R.id.tv_theater_like);
+        host.run(1000);
+        ((ViewPager2) host.find(R.id.vp_theater)).setCurrentItem(0, false);
+        host.run(1500);
+        assertEquals("山海长歌", ((TextView) host.find(R.id.film_name)).getText().toString());
+    }
+}
