@@ -44,6 +44,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         aiEndpoints()
         theaterEndpoints()
         feedEndpoints()
+        circleEndpoints()
         settingsEndpoints()
     }
 

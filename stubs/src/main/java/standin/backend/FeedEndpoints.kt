@@ -161,6 +161,10 @@ private fun AppServer.publish(call: Call): JSONObject {
         .fluentPut("failPicList", JSONArray()).fluentPut("failText", JSONArray())
 }
 
+/** The live posts of circle [groupId]. */
+internal fun AppServer.groupPostCount(groupId: Long): Int =
+    feed.posts.values.count { !it.getBooleanValue("deleted") && it.getLongValue("groupId") == groupId }
+
 private fun AppServer.post(postId: Long): JSONObject =
     feed.posts[postId]?.takeIf { !it.getBooleanValue("deleted") } ?: throw BusinessError(1400, "动态不存在")
 

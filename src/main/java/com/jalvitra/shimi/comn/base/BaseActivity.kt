@@ -33,7 +33,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContainer {
      */
     private lateinit var mOrderDialogManager: OrderDialogManager
 
-    protected val logger: Logger = LogUtils.getLogger(javaClass.name)
+    val logger: Logger = LogUtils.getLogger(javaClass.name)
 
     private var activityDestroyed = false
     private val mFragmentStateViewModel: FragmentDialogStateViewModel by viewModels()

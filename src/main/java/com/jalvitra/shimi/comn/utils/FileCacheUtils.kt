@@ -844,6 +844,9 @@ object FileCacheUtils {
         return Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
     }
 
+    /** The folder at [path], made when missing; null when it can't be made. */
+    fun createOrExistsDir(path: String): File? = File(path).takeIf { it.isDirectory || it.mkdirs() }
+
     /**
      * 缓存文件夹
      */

@@ -13,5 +13,5 @@ class PublishDynamicCache(
     var groupId: Long? = null,
     var groupName: String? = null,
     var realHead: String = "",
-    var selectList: ArrayList<LocalMedia> = ArrayList()
+    var selectList: MutableList<LocalMedia> = mutableListOf()
 ) : Parcelable, Serializable

@@ -1,5 +1,6 @@
 package com.jalvitra.shimi.core.ui.publish
 
+import com.jalvitra.shimi.comn.ext.setDialogPosition
 import android.view.Gravity
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 
@@ -10,6 +11,6 @@ object DialogSizeConfigurer {
     
     fun setDialogSize(dialog: BaseDialogFragment) {
         // Centers the dialog and passes 40 to setPosition unchanged.
-        dialog.setPosition(Gravity.CENTER, 40)
+        dialog.setDialogPosition(Gravity.CENTER, 40)
     }
 }

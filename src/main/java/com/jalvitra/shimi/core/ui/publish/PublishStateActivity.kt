@@ -68,6 +68,9 @@ import com.veldalin.maplib.LocationBean
 import com.veldalin.maplib.LocationListener
 import com.veldalin.maplib.LocationService
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.glideOverride
+import com.luck.picture.lib.isFail
+import com.luck.picture.lib.ossUrl
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -86,12 +89,12 @@ class PublishStateActivity : BaseActivity() {
     /**
      * 0 means no type is chosen yet. goToPictureSelectPager treats 1 as image and 2 as video.
      */
-    private var publishType: Int by Delegates.observable(0) { _, oldValue, newValue -> }
+    private var publishType: Int by PublishStateChangeObserver(0, this)
     private var selectList = mutableListOf<LocalMedia>() //记录用户选择的媒体文件（图片或者视频）
     /**
      * At most 4 images can be picked for one post.
      */
-    private var maxSelectCount = 4
+    internal var maxSelectCount = 4
     private var currentGroup: CircleGroup? = null
     private var chooseTopicFragment: ChooseTopicFragment? = null
     private var choosePublishTypeFragment: ChoosePublishTypeFragment? = null
@@ -107,7 +110,7 @@ class PublishStateActivity : BaseActivity() {
     private var emojiPopupWindow: PopupWindow? = null
 
     private val loadingDialog by lazy { LoadingDialog(this) }
-    private val viewModel: PublishViewModel by viewModels()
+    internal val viewModel: PublishViewModel by viewModels()
     private val groupListViewModel: GroupListViewModel by viewModels()
     private val locationQueryViewModel: LocationQueryViewModel by viewModels()
     val adapter: AddPictureAdapter by lazy {
@@ -163,7 +166,7 @@ class PublishStateActivity : BaseActivity() {
         //发布
         tv_publish.clickHandler {
             // Publishing needs a network connection. Without one the button stays enabled.
-            if (!NetworkUtils.isNetConnected()) {
+            if (!NetworkUtils.isNetworkConnected()) {
                 ToastUtils.show(resources.getString(R.string.upload_no_network))
                 return@clickHandler //无网络的情况下，不允许上传
             }
@@ -183,7 +186,7 @@ class PublishStateActivity : BaseActivity() {
                     hideSoftInput()
                     val media = selectList[position]
                     //1 表示图片
-                    if (PictureMimeType.pictureToVideo(media.pictureType) == 1) {
+                    if (PictureMimeType.getMimeType(media.mimeType) == 1) {
                         PictureSelector.create(this@PublishStateActivity)
                             .themeStyle(R.style.picture_me_style_multi)
                             .openExternalPreview(position, selectList)
@@ -222,12 +225,12 @@ class PublishStateActivity : BaseActivity() {
 
         })
         panel_emotion.setMListener(object : EmotionPanelListener {
-            override fun onCancelSuspend() {
+            override fun onPanelClose() {
                 emojiPopupWindow?.dismiss()
             }
 
             @SuppressLint("SetTextI18n")
-            override fun onClickEmotion(type: String, emoji: Emotion) {
+            override fun onEmotionSelected(type: String, emoji: Emotion) {
                 // The limit counts the raw characters of emoji.text, not the single image shown.
                 // An emoji is refused if its code would push the text past MAX_TEXT_LENGTH.
                 if (input_text.text.length + emoji.text.length > MAX_TEXT_LENGTH) {
@@ -239,12 +242,12 @@ class PublishStateActivity : BaseActivity() {
                 text.insert(curPosition, EmotionParser.parse(this@PublishStateActivity, emoji.text))
             }
 
-            override fun onClickCustomEmotion(code: String) {}
-            override fun onLongClickEmotion(type: String, view: View, emoji: Emotion) {
+            override fun onPanelOpen() {}
+            override fun onEmotionLongPress(type: String, view: View, emoji: Emotion) {
                 showEmojiSuspend(type, view, emoji)// 展示表情气泡
             }
 
-            override fun onDeleteEmotion() {
+            override fun onEmotionDeleted(type: String) {
                 deleteInputEmoji()
             }
 
@@ -261,7 +264,7 @@ class PublishStateActivity : BaseActivity() {
         }
         //点击真人知识
         iv_mark_real_help.clickHandler {
-            CustomDialogFragment.newInstance(CustomDialogFragment.DialogConfig({ }, { }, { hideSoftInput() })).apply {
+            CustomDialogFragment.create(CustomDialogFragment.FDBuilder({ RealTipsLayoutProvider.invoke() }, { DialogSizeConfigurer.setDialogSize(it) }, { dialog, view -> RealTipsDialogBinder(this@PublishStateActivity).setupDialogView(dialog, view) }, { hideSoftInput() })).apply {
                 this.showDialog(this@PublishStateActivity, "dialog_publish_real_tips")
             }
         }
@@ -382,7 +385,7 @@ class PublishStateActivity : BaseActivity() {
         }
 
         // Fills the topic row once the group list arrives.
-        groupListViewModel.requestGroupList()
+        groupListViewModel.queryList()
     }
 
 
@@ -523,7 +526,7 @@ class PublishStateActivity : BaseActivity() {
     /**
      * 打开图片选择器
      */
-    private fun openPictureSelector() {
+    internal fun openPictureSelector() {
         goToPictureSelectPager(maxSelectCount, publishType)
     }
 
@@ -609,8 +612,8 @@ class PublishStateActivity : BaseActivity() {
         if (PermissionRequester.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Picture cache files are deleted only with write permission. The draft is always
             // cleared.
-            PictureFileUtils.deleteCacheDirFile(this)
-            PictureFileUtils.deleteExternalCacheDirFile(this)
+            PictureFileUtils.deleteCacheDirFile(this, PictureMimeType.ofImage())
+            PictureFileUtils.deleteAllCacheDirFile(this)
         }
         clearDraft()
     }
@@ -663,18 +666,18 @@ class PublishStateActivity : BaseActivity() {
         groupListViewModel.groupList.observe(this) { result ->
             if (result.isSuccess) {
                 val groupData = result.requireT().list
-                addTopicAdapter.setNewInstance(groupData)
+                addTopicAdapter.setNewInstance(groupData.toMutableList())
             }
         }
         locationQueryViewModel.poiResultData1.observe(this) { list ->
             logger.info(list.toString())
-            addLocationAdapter.setNewInstance(list)
+            addLocationAdapter.setNewInstance(list.toMutableList())
         }
 
     }
 
     //发布失败
-    private fun publishFail() {
+    internal fun publishFail() {
         tv_publish.isEnabled = true
         if (loadingDialog.isShowing) loadingDialog.dismiss()
         ToastUtils.show(getString(R.string.publish_state_fail))
@@ -715,7 +718,7 @@ class PublishStateActivity : BaseActivity() {
         for (localMedia in selectList) {
             // GIFs and videos always upload the original path. Other images use compressPath when
             // it is present.
-            if (PictureMimeType.isGif(localMedia.pictureType) || PictureMimeType.isPictureType(localMedia.pictureType) == 2) {
+            if (PictureMimeType.isGif(localMedia.mimeType) || PictureMimeType.getMimeType(localMedia.mimeType) == 2) {
                 uploadList.add(localMedia.path)
             } else if (localMedia.compressPath.isNullOrEmpty()) {
                 uploadList.add(localMedia.path)
@@ -723,7 +726,7 @@ class PublishStateActivity : BaseActivity() {
                 uploadList.add(localMedia.compressPath)
             }
             //isPictureType 返回三种值 1.图片 2.视频 3.音频
-            if (PictureMimeType.isPictureType(localMedia.pictureType) == 2) {
+            if (PictureMimeType.getMimeType(localMedia.mimeType) == 2) {
                 isSelectVideo = 1 //选择了视频
             }
         }
@@ -745,19 +748,7 @@ class PublishStateActivity : BaseActivity() {
             if (isSelectVideo != 0) {
                 val url = uploadList.first()
                 OssUploader.uploadVideo(url, "user/video",
-                    "user/video", object : OssUploader.UploadListener {
-                        override fun onResult(errorCode: Int, key: String, videoUrl: String, w: Int, h: Int) {
-                            // The video counts as uploaded only when errorCode is 1 and a key came
-                            // back. That key becomes the post's pics value.
-                            if (errorCode == 1 && !key.isNullOrEmpty()) {
-                                publishForm.pics = key
-                                viewModel.publishState(publishForm)
-                            } else {
-                                publishFail()
-                            }
-                        }
-
-                    })
+                    "user/video", VideoUploadCallback(publishForm, this))
             } else {
                 OssUploader.uploadFiles(uploadList, "social/post") { i, resultList ->
                     //1 表示上传成功
@@ -796,7 +787,7 @@ class PublishStateActivity : BaseActivity() {
                             if (media.width != 0 && media.height != 0) {
                                 sizeString = "${media.width},${media.height}"
                             } else {
-                                val sizeList = BitmapUtils.getImageWidthHeight(uploadList[0])
+                                val sizeList = BitmapUtils.readImageSize(uploadList[0])
                                 if (!sizeList.isNullOrEmpty() && sizeList.size >= 2) {
                                     sizeString = "${sizeList[0]},${sizeList[1]}"
                                 }
@@ -832,7 +823,7 @@ class PublishStateActivity : BaseActivity() {
         } ?: ll_add_topic.setGone()
     }
 
-    private fun setPublishType(type: Int) {
+    internal fun setPublishType(type: Int) {
         publishType = type
     }
 
@@ -914,7 +905,7 @@ class PublishStateActivity : BaseActivity() {
                         showLocationUi(result.getAddress())
                         val model = locationQueryViewModel
                         // Results come back through poiResultData1 and fill addLocationAdapter.
-                        model.queryNearbyPoi(originLatLng!!, this@PublishStateActivity)
+                        model.queryLocationPre(originLatLng!!, this@PublishStateActivity)
                         locationState = 0 //代表定位成功
                     }
                 }
@@ -971,7 +962,7 @@ class PublishStateActivity : BaseActivity() {
             // picker reopens with the current type.
             if (publishType == 0 || selectList.isEmpty()) {
                 choosePublishTypeFragment = choosePublishTypeFragment ?: ChoosePublishTypeFragment()
-                choosePublishTypeFragment?.setChooseListener(mChooseTypeListener)
+                choosePublishTypeFragment?.mChooseListener = mChooseTypeListener
                 choosePublishTypeFragment?.showDialog(this@PublishStateActivity, "ChoosePublishTypeFragment")
 
             } else {
@@ -1019,7 +1010,7 @@ class PublishStateActivity : BaseActivity() {
     }
 
     private inner class PublishTypePickListener : ChoosePublishTypeFragment.ChooseListener {
-        override fun onChoose(flag: Int) {
+        override fun onTypeChosen(flag: Int) {
             setPublishType(flag)
             openPictureSelector()
         }
@@ -1045,7 +1036,7 @@ class PublishStateActivity : BaseActivity() {
                     // Files already inside draftPath are skipped, so a reloaded draft is not
                     // copied onto itself.
                     if (file.exists() && file.parent != draftPath) {
-                        FileCacheUtils.copyFile(file, cacheFile)
+                        FileCacheUtils.copyFileToDir(file, cacheFile)
                         media.compressPath = "$draftPath/${file.name}"
                     }
                 }

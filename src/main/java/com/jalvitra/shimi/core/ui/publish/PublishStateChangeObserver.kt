@@ -17,13 +17,13 @@ class PublishStateChangeObserver(
             // 1 allows up to 4 items, 2 allows a single item
             when (newValue) {
                 1 -> {
-                    activity.mMaxSelectCount = 4
+                    activity.maxSelectCount = 4
                 }
                 2 -> {
-                    activity.mMaxSelectCount = 1
+                    activity.maxSelectCount = 1
                 }
             }
-            activity.adapter.setMaxCount(activity.mMaxSelectCount)
+            activity.adapter.setMaxCount(activity.maxSelectCount)
         }
     }
 }

@@ -25,9 +25,9 @@ class VideoUploadCallback(
             form.videoCover = imgPath
             // Stored as "width,height", e.g. 720 and 1280 give "720,1280".
             form.picSize = "$width,$height"
-            activity.viewModel.submit(form)
+            activity.viewModel.publishState(form)
         } else {
-            activity.callPublishFail()
+            activity.publishFail()
         }
     }
     

@@ -229,10 +229,10 @@ class CircleDynamicActivity : BaseVMActivity<CircleDynamicViewModel>() {
 
     private var hidePublishAnimation: ObjectAnimator? = null
     private var showPublishAnimation: ObjectAnimator? = null
-    override fun onViewDestroy() {
+    override fun onDestroy() {
         // Pending animators are cancelled with the views so they do not run against destroyed
         // views.
-        super.onViewDestroy()
+        super.onDestroy()
         hidePublishAnimation?.cancel()
         showPublishAnimation?.cancel()
     }
@@ -243,7 +243,7 @@ class CircleDynamicActivity : BaseVMActivity<CircleDynamicViewModel>() {
         // fragment that is not the one on screen.
         val fragment = pagerAdapter.getItem(item)
         if (fragment != null && fragment is DynamicTabFragment) {
-            fragment.scrollToTop()
+            fragment.scrollToTopAndRefresh()
         }
     }
 

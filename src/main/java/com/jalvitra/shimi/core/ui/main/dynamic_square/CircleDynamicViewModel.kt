@@ -34,20 +34,25 @@ class CircleDynamicViewModel : BaseViewModel() {
     val dynamicDetailInfo: MutableLiveData<ReactiveData<DynamicGroup>> by lazy { MutableLiveData<ReactiveData<DynamicGroup>>() }
 
     /**
+     * The list type of the circle's tabs; queryInfo sets it.
+     */
+    private val dynamicType = MutableLiveData<String>()
+
+    /**
      * Each new dynamicType value restarts the block below, and every run emits the same one-tab
      * list.
      */
-    val tabList: LiveData<ReactiveData<ArrayList<PagerTab>>> = dynamicType.switchMap { type ->
+    val tabList: LiveData<ReactiveData<ArrayList<PagerTab>>> = dynamicType.switchMap { type: String ->
         liveData {
             requestForViewModel(
                 request = {
                     val tabs = arrayListOf<PagerTab>()
                     tabs.add(PagerTab("最新", "Time"))
-                    emit(toSuccessData(tabs))
+                    emit(tabs.toSuccessData())
                 },
                 error = {
                     log("报错了：$it")
-                    emit(toErrorData(it))
+                    emit(it.toErrorData())
                 },
                 final = {
                     log("最终返回")
@@ -55,6 +60,13 @@ class CircleDynamicViewModel : BaseViewModel() {
                 true
             )
         }
+    }
+
+    /**
+     * Starts the tab list.
+     */
+    fun queryInfo() {
+        dynamicType.value = "Time"
     }
 
     /**
@@ -67,11 +79,11 @@ class CircleDynamicViewModel : BaseViewModel() {
                 request = {
                     val form = GroupPostForm(groupId)
                     val data = service.getGroupDetail(form).unwrapRoot()
-                    dynamicDetailInfo.value = toSuccessData(data)
+                    dynamicDetailInfo.value = data.toSuccessData()
                 },
                 error = {
                     it.printStackTrace()
-                    dynamicDetailInfo.value = toErrorData(it)
+                    dynamicDetailInfo.value = it.toErrorData()
                 }
             )
         }

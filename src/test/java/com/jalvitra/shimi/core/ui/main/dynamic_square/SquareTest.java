@@ -38,7 +38,7 @@ public class SquareTest {
     }
 
     /** Taps the square tab of the main screen. */
-    static void openSquare(Host host) throws Exception {
+    public static void openSquare(Host host) throws Exception {
         ((View) withText(host.find(R.id.ll_main_tabs), "广场").getParent()).performClick();
         host.run(1500);
     }
@@ -58,7 +58,7 @@ public class SquareTest {
     }
 
     /** The shown TextView under [view] whose text is [text]. */
-    static TextView withText(View view, String text) {
+    public static TextView withText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,0 +1,57 @@
+package com.jalvitra.shimi.core.ui.publish;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hnmenglong.qianpan.R;
+import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.core.ui.main.dynamic_square.SquareTest;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J15: a post written on the publish screen with a photo from the picker shows in the square's 最新 tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishStateTest {
+    @Test
+    public void publishedPostShowsInSquare() throws Exception {
+        Host host = new Host();
+        host.signUp("13800000041", "星河");
+        ARouter.getInstance().build("/core/activity/PublishStateActivity").navigation(host.top());
+        host.run(1000);
+        assertTrue(host.reached().toString(), host.top() instanceof PublishStateActivity);
+        Activity publish = host.top();
+        host.type(R.id.input_text, "第一次发动态");
+        ((RecyclerView) host.find(R.id.addPicListView)).getChildAt(0).performClick();
+        host.run(500);
+        host.find(R.id.view_second).performClick(); // photos: the picker opens for a result
+        ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        shadowOf(publish).getNextStartedActivity(); // the picker's own screen is the library's, not run here
+        File photo = new File(publish.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setMimeType("image/png");
+        shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(media)));
+        host.run(300);
+        host.click(R.id.tv_publish);
+        host.run(3000);
+        assertTrue(publish.isFinishing());
+        SquareTest.openSquare(host);
+        assertNotNull(SquareTest.withText(host.top().getWindow().getDecorView(), "第一次发动态"));
+    }
+}
