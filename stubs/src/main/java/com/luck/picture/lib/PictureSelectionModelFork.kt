@@ -1,8 +1,53 @@
 package com.luck.picture.lib
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.widget.ImageView
+import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.listener.OnImageCompleteCallback
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
+
 /**
  * Stand-in for a member of the private PictureSelector fork the code was written against, which the served
- * PictureSelector lacks: the size its gallery list decodes thumbnails at. The served list decodes at the size of
- * its cells, so there is nothing to keep.
+ * PictureSelector lacks: the size its gallery decodes thumbnails at. The fork loaded images itself; the served
+ * picker needs an image engine before it opens, so this sets one that decodes at that size.
  */
-fun PictureSelectionModel.glideOverride(width: Int, height: Int): PictureSelectionModel = this
+fun PictureSelectionModel.glideOverride(width: Int, height: Int): PictureSelectionModel =
+    imageEngine(SizedImageEngine(width, height))
+
+/** Decodes local images (paths or content uris) with BitmapFactory, thumbnails sampled down to about [width]x[height]. */
+private class SizedImageEngine(private val width: Int, private val height: Int) : ImageEngine {
+
+    override fun loadImage(context: Context, url: String, imageView: ImageView) {
+        imageView.setImageBitmap(decode(context, url, 0, 0))
+    }
+
+    override fun loadImage(
+        context: Context, url: String, imageView: ImageView,
+        longImageView: SubsamplingScaleImageView?, callback: OnImageCompleteCallback?
+    ) {
+        loadImage(context, url, imageView)
+    }
+
+    override fun loadFolderImage(context: Context, url: String, imageView: ImageView) {
+        imageView.setImageBitmap(decode(context, url, width, height))
+    }
+
+    override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
+        imageView.setImageBitmap(decode(context, url, width, height))
+    }
+
+    private fun decode(context: Context, url: String, w: Int, h: Int): Bitmap? {
+        fun open() = if (url.startsWith("content://")) context.contentResolver.openInputStream(Uri.parse(url))
+        else java.io.FileInputStream(url.removePrefix("file://"))
+        return runCatching {
+            val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            open()?.use { BitmapFactory.decodeStream(it, null, bounds) }
+            var sample = 1
+            if (w > 0 && h > 0) while (bounds.outWidth / (sample * 2) >= w && bounds.outHeight / (sample * 2) >= h) sample *= 2
+            open()?.use { BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = sample }) }
+        }.getOrNull()
+    }
+}
