@@ -45,6 +45,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         theaterEndpoints()
         dramaPlayerEndpoints()
         feedEndpoints()
+        circleEndpoints()
         settingsEndpoints()
         realNameEndpoints()
         messageEndpoints()
