@@ -28,6 +28,12 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     /** Price lists and orders of coins and VIP (MoneyEndpoints.kt). */
     val money = MoneyState()
 
+    /** Withdrawal amounts and requests (WithdrawEndpoints.kt). */
+    val withdraw = WithdrawState()
+
+    /** Dress-ups on sale (OrnamentEndpoints.kt). */
+    val ornaments = OrnamentState()
+
     /** The signed-in user of the call; refused when its session is unknown. */
     fun user(call: Call): JSONObject = sessions[call.sessionId]?.let { users[it] } ?: throw BusinessError(NOT_LOGGED_IN, "请先登录")
 
@@ -45,6 +51,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         theaterEndpoints()
         feedEndpoints()
         settingsEndpoints()
+        withdrawEndpoints()
+        ornamentEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

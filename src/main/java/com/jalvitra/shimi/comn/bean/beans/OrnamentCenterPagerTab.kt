@@ -2,4 +2,6 @@ package com.jalvitra.shimi.comn.bean.beans
 
 import java.io.Serializable
 
-class OrnamentCenterPagerTab : Serializable
+class OrnamentCenterPagerTab : Serializable {
+    var tabList: List<OrnamentCenterTabItem> = ArrayList()
+}

@@ -5,5 +5,6 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 class OrnamentCenterTabItem(
-    var code: String = ""
+    var code: String = "",
+    var name: String = ""
 ) : Parcelable

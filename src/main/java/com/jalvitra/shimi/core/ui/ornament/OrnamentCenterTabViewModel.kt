@@ -51,7 +51,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
                 emit(unwrapRoot.toSuccessData())
             },{
                 emit(it.toErrorData())
-            },isSimple = true)
+            },needLoadState = false)
         }
     }
 
@@ -151,7 +151,7 @@ class OrnamentCenterTabViewModel : BaseViewModel() {
                 loadMoreResult.value = server.toSuccessData()
             },{
                 loadMoreResult.value =  it.toErrorDataWithQuery(QueryType.LOAD_MORE)
-            },isSimple = false)
+            },needLoadState = true)
         }
     }
 

@@ -68,7 +68,7 @@ class OrnamentCenterViewModel : BaseViewModel() {
                 )
                 val resp = userService.buyOrnament(form)
                 // If checkRoot throws, the success value and toast below are skipped.
-                resp.unwrapRoot(intArrayOf(1001, 1011))
+                resp.unwrapRoot()
 
                 //提交结果
                 buyOrnamentStatus.value = form.toSuccessData()

@@ -127,7 +127,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
     override fun refreshView() {
         // Refreshes are dropped until the first lazy load has run. While paused, the request is
         // only flagged, and onResume replays it, so a background tab never queries.
-        if (isLoadedOnce) { // 判断是否已经进行第一次 "数据请求"
+        if (hasLoadedOnce) { // 判断是否已经进行第一次 "数据请求"
             if (!mIsResume) {
                 mIsRefresh = true // 这里做刷新标记，以防在onResume之前就刷新
             } else {
@@ -147,7 +147,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
         mIsResume = true
         // This replays a refresh flagged while paused. By now mIsResume is true, so refreshView
         // queries and clears the flag.
-        if (isLoadedOnce && mIsRefresh) {
+        if (hasLoadedOnce && mIsRefresh) {
             refreshView() // 只有在当前Fragment onResume后才会调用到这个方法
         }
     }
@@ -204,11 +204,11 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
             onEquipResult(it)
         }
 
-        mViewModel.showBadgePreview.observe(this){
+        mViewModel.showStyleResult.observe(this){
             updateSubmitButton(it)
         }
 
-        mViewModel.showStyleResult.observe(this){
+        mViewModel.showBadgePreview.observe(this){
             onBadgeListChanged(it)
         }
 
@@ -311,7 +311,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                 selInfo.actionInfo.action = "Wear"
             }
             mAdapter.notifyItemChanged(selInfo.selIndex, 2)
-            mViewModel.showBadgePreview.value = selInfo
+            mViewModel.showStyleResult.value = selInfo
             // The badge row is a fixed set of slots. Equipping fills the first slot with an empty
             // prodPic, and un-equipping clears the slot holding the same prodId. If no slot
             // matches, nothing changes.
@@ -519,7 +519,7 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
                     // Payload 1 rebinds only the selection state. The preview is updated even when
                     // the tapped item is already selected, before the early return.
                     val item = ornItem.content as? OrnamentCenterDressItem ?: return@setOnItemClickListener
-                    mViewModel.showBadgePreview.value = item
+                    mViewModel.showStyleResult.value = item
                     if (mAdapter.selInfo != null) {
                         val info = mAdapter.selInfo
                         if (info?.selIndex == position) {

@@ -18,7 +18,7 @@ import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.helper.AppConfigHelper
 import com.jalvitra.shimi.comn.locator.ApiClient
-import com.jalvitra.shimi.core.net.WithdrawService
+import com.jalvitra.shimi.core.withdraw.WithdrawApi
 import kotlinx.coroutines.launch
 
 class WithdrawViewModel : BaseViewModel() {
@@ -26,7 +26,7 @@ class WithdrawViewModel : BaseViewModel() {
     /**
      * The service is created on first use, not when the view model is built.
      */
-    private val service by lazy { ApiClient.createService(WithdrawService::class.java) }
+    private val service by lazy { ApiClient.createService(WithdrawApi::class.java) }
 
     val withdrawResult by lazy { MutableLiveData<ReactiveData<ApplyWithdrawResult>>() }
 
