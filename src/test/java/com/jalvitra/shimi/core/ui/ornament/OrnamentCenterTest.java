@@ -1,9 +1,6 @@
 package com.jalvitra.shimi.core.ui.ornament;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +32,6 @@ public class OrnamentCenterTest {
         host.run(1500);
         assertTrue(host.reached().toString(), host.top() instanceof OrnamentCenterActivity);
         assertEquals("立即购买", ((TextView) host.find(R.id.btn_submit)).getText().toString());
-
         host.click(R.id.btn_submit);
         ((RecyclerView) host.find(R.id.rv_list)).getChildAt(0).performClick();
         host.run(1500);
@@ -44,9 +40,8 @@ public class OrnamentCenterTest {
         assertNotNull(me.getJSONObject("ornaments").get("701"));
         assertEquals("佩戴", ((TextView) host.find(R.id.btn_submit)).getText().toString());
 
-        RecyclerView list = (RecyclerView) host.find(R.id.rv_list);
         // owned: title, 星光; all: title, 星光, 月影
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        ((RecyclerView) host.find(R.id.rv_list)).findViewHolderForAdapterPosition(4).itemView.performClick();
         host.run(300);
         assertEquals("立即购买", ((TextView) host.find(R.id.btn_submit)).getText().toString());
         host.click(R.id.btn_submit);
@@ -58,8 +53,7 @@ public class OrnamentCenterTest {
     }
 
     private static JSONObject ornament(long prodId, String name, long tplId, int price) {
-        JSONArray prices = new JSONArray();
-        prices.add(new JSONObject().fluentPut("tplId", tplId).fluentPut("price", String.valueOf(price)).fluentPut("priceDesc", "7天").fluentPut("days", 7));
+        JSONArray prices = new JSONArray().fluentAdd(new JSONObject().fluentPut("tplId", tplId).fluentPut("price", String.valueOf(price)).fluentPut("priceDesc", "7天").fluentPut("days", 7));
         return new JSONObject().fluentPut("prodId", prodId).fluentPut("dressUpType", "HeadFrame").fluentPut("prodName", name)
                 .fluentPut("prodPic", "").fluentPut("dynamicUrl", "").fluentPut("priceList", prices);
     }
