@@ -16,6 +16,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     val users = LinkedHashMap<Long, JSONObject>()
     /** Families, in creation order. */
     val families = ArrayList<JSONObject>()
+    /** One-to-one calls, in the order they were placed (CallEndpoints.kt). */
+    val calls = ArrayList<JSONObject>()
     private val sessions = HashMap<String, Long>()
     private val smsCodes = HashMap<String, String>()
     private val smsSentAt = HashMap<String, Long>()
@@ -37,6 +39,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         familyEndpoints()
         mineEndpoints()
         welfareEndpoints()
+        callEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

@@ -4,6 +4,7 @@ import android.app.Application
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.jalvitra.shimi.comn.manager.GlobalDialogManager
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.core.app.AppHolder
 import com.tencent.mmkv.MMKV
@@ -21,6 +22,7 @@ class HuanQueApp : Application() {
         Fresco.initialize(this)
         registerRouteTables()
         ARouter.init(this)
+        GlobalDialogManager.register(this)
         if (UserSession.isWelcomePrivacyShown()) {
             AppInitializer.initCore(this)
             AppInitializer.initPush(this)

@@ -86,6 +86,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContainer {
     }
 
     override fun onDestroy() {
+        onViewDestroy()
         loadData()
         initData()
         unregisterEventBus()

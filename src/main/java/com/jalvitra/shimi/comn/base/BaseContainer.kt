@@ -15,6 +15,9 @@ interface BaseContainer : JumpableView {
 
     fun initListener() {}
 
+    /** The screen's views go away (BaseActivity.onDestroy). */
+    fun onViewDestroy() {}
+
     fun loadData() {}
 
     fun initData() {}

@@ -62,6 +62,10 @@ class ChatUser : Parcelable, Serializable {
     @Ignore
     var realUser: Boolean = false
 
+    // The video mask shown over this user in a call. Not stored.
+    @Ignore
+    var maskInfo: com.jalvitra.shimi.comn.bean.beans.VideoMaskBean? = null
+
     override fun toString(): String =
         "ChatUser(userId=$userId, nickname=$nickname, headPic=$headPic, headFrame=$headFrame, " +
             "sex=$sex, mySign=$mySign, aliasName=$aliasName, nickColor=$nickColor, " +

@@ -48,6 +48,7 @@ enum class EventMessageType {
 
     // 通话与速配
     PhoneCallFinishEvent,
+    NetCallInviteEvent,
     NetCallMatchInviteEvent,
     NetCallBalanceRemindEvent,
     AIReplyVoiceEvent,

@@ -35,6 +35,7 @@ import com.jalvitra.shimi.comn.bean.beans.IntimateBean
 import com.jalvitra.shimi.comn.bean.beans.InviteOnMicEvent
 import com.jalvitra.shimi.comn.bean.beans.NetCallBalanceRemindBean
 import com.jalvitra.shimi.comn.bean.beans.NetCallMatchInviteBean
+import com.jalvitra.shimi.comn.bean.beans.NetCallBean
 import com.jalvitra.shimi.comn.bean.beans.NewVipGuideBean
 import com.jalvitra.shimi.comn.bean.beans.OpenVipEventBean
 import com.jalvitra.shimi.comn.bean.beans.OperatorMessageBean
@@ -265,6 +266,11 @@ object MessageProcessor {
         fun onMessage(data: PhoneCallResultInfo)
     }
 
+    /** Another user calls: the call's id (callId) and type. */
+    interface NetCallInviteListener : Subscriber {
+        fun onInvite(data: NetCallBean)
+    }
+
     interface NetCallMatchInviteProcessor : Subscriber {
         fun handleMatchInvite(data: NetCallMatchInviteBean)
     }
@@ -436,6 +442,8 @@ object MessageProcessor {
 
             EventMessageType.PhoneCallFinishEvent.name to listOf(
                 route<MessageListener, PhoneCallResultInfo> { l, d -> l.onMessage(d) }),
+            EventMessageType.NetCallInviteEvent.name to listOf(
+                route<NetCallInviteListener, NetCallBean> { l, d -> l.onInvite(d) }),
             EventMessageType.NetCallMatchInviteEvent.name to listOf(
                 route<NetCallMatchInviteProcessor, NetCallMatchInviteBean> { l, d -> l.handleMatchInvite(d) }),
             EventMessageType.NetCallBalanceRemindEvent.name to listOf(

@@ -118,6 +118,7 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
     private var maskMode = false
     private var showMatchCountDown = false
     private var rtcHandler: RtcEventForwarder? = null
+    private var joined = false
     private var remoteView: View? = null
     private var stateListener: ((String, NetCallBean?) -> Unit)? = null
 
@@ -236,6 +237,7 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
     fun setCallState(role: String, bean: NetCallBean) {
         callRole = role
         calling = true
+        if (bean.callId != 0L) netCallId = bean.callId
         accepted = false
         maskMode = false
         handsFree = false
@@ -254,10 +256,29 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
         if (role == CallStateKeys.calling) {
             changeState(CallStates.STATE_CALLING)
             startCallingTimeout()
+            // The caller waits in the call's channel; the other side joining means it answered.
+            setupRtc()
         } else {
             changeState(CallStates.STATE_WAIT_ACCEPT)
         }
         CallSoundManager.playCallSound()
+    }
+
+    /**
+     * Places a call to userId (the call screen's extras): callType Voice or Video, source where it
+     * starts, inviteId the match invitation it answers, if any.
+     */
+    fun startCall(callType: String, userId: Long, source: String, inviteId: String) {
+        callSource = MatchModes.NORMAL
+        RequestHelper.subscribe(
+            socialApi.createNetCallObservable(CreateCommunicationForm(userId, callType, source, inviteId)),
+            createObserver<NetCallBean> { bean ->
+                setCallState(CallStateKeys.calling, bean)
+            }.onError {
+                showCallError(it)
+                onCallFinished()
+            }
+        )
     }
 
     /**
@@ -272,7 +293,7 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
         logger.info("接受匹配邀请 inviteId=$inviteId friendId=$friendId")
         callSource = MatchModes.NORMAL
         RequestHelper.subscribe(
-            socialApi.createNetCallObservable(CreateCommunicationForm()),
+            socialApi.createNetCallObservable(CreateCommunicationForm(friendId, source = MatchModes.NORMAL, inviteId = inviteId)),
             createObserver<NetCallBean> { bean ->
                 setCallState(CallStateKeys.calling, bean)
                 ARouter.getInstance().build("/AGORA/activity/PhoneCallActivity").navigation()
@@ -404,7 +425,7 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
         timeoutDisposable?.dispose()
         durationDisposable?.dispose()
         CallSoundManager.stopSound()
-        if (accepted) {
+        if (rtcHandler != null) {
             releaseRtc()
         }
         accepted = false
@@ -489,6 +510,11 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
         })
         MessageProcessor.register(this, PhoneFinishMessageProcessor())
         MessageProcessor.register(this, NetCallMatchInviteHandler())
+        MessageProcessor.register(this, object : MessageProcessor.NetCallInviteListener {
+            override fun onInvite(data: NetCallBean) {
+                getVoiceCallInfo(data.callId)
+            }
+        })
     }
 
     // ---------------------------------------------------------------- RTC
@@ -511,12 +537,17 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
         }
         engine.setEnableSpeakerphone(getSourceType() == CallMediaKinds.VIDEO || handsFree)
         engine.muteLocalAudioStream(muted)
+        val call = netCallData.value ?: return
+        if (!joined) {
+            joined = engine.joinChannel(call.token, call.channelId, "", currentUserId.toInt()) == 0
+        }
     }
 
     private fun releaseRtc() {
         val engine = RtcBeautyManager.getRtcEngine()
         engine.stopPreview()
         engine.leaveChannel()
+        joined = false
         rtcHandler?.let { engine.removeHandler(it) }
         rtcHandler = null
     }

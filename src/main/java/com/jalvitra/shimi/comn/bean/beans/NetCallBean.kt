@@ -24,5 +24,9 @@ class NetCallBean(
     var unconfirmed: Boolean = false,
     var realUser: Boolean = false,
     var maskInfo: @RawValue VideoMaskBean? = null,
-    var adList: @RawValue List<AdInfoBean> = ArrayList()
+    var adList: @RawValue List<AdInfoBean> = ArrayList(),
+    // The call's id and the RTC channel and token both sides join.
+    var callId: Long = 0,
+    var channelId: String = "",
+    var token: String = ""
 ) : Parcelable

@@ -131,6 +131,7 @@ class PhoneCallActivity : BaseActivity() {
     private var mCallMoreActionDialog: CallMoreActionDialog? = null
 
     private val mPhoneCallViewModel: PhoneCallViewModel = ViewModelManager.getPhoneCallViewModel()
+    internal val phoneCallViewModel get() = mPhoneCallViewModel
     private val mHQViewModel: BanNiViewModel = ViewModelManager.banNiViewModel
 
     private val mSendGiftTransformViewModel: SendGiftTransformViewModel by viewModels()
@@ -149,6 +150,7 @@ class PhoneCallActivity : BaseActivity() {
         dialog.setContentView(controllerView)
         dialog
     }
+    internal val beautyDialog get() = mBeautyDialog
 
 
     override fun onViewDestroy() {
@@ -166,6 +168,7 @@ class PhoneCallActivity : BaseActivity() {
         )
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         StatusBarUtils.setTransparent(this)
+        readExtras()
 
 
         // Replays the messages already stored in the view model. The pending public-messages value
@@ -217,6 +220,23 @@ class PhoneCallActivity : BaseActivity() {
         }
 
 
+    }
+
+    /**
+     * The caller's screen places the call from the extras (TYPE "CALLING", call_type, UserId,
+     * call_source_type, call_invite_id); "CALLED" and From_Floating reopen the call the view model holds.
+     */
+    private fun readExtras() {
+        if (intent.getStringExtra("TYPE") == "CALLING" && !PhoneCallViewModel.isInCall()) {
+            mPhoneCallViewModel.startCall(
+                intent.getStringExtra("call_type") ?: "Voice",
+                intent.getLongExtra("UserId", 0L),
+                intent.getStringExtra("call_source_type") ?: "",
+                intent.getStringExtra("call_invite_id") ?: ""
+            )
+        } else if (intent.getStringExtra("From_Floating") == "True") {
+            log("从悬浮窗返回通话")
+        }
     }
 
     private fun hideMoreActionTips(it: Long?) {
@@ -321,9 +341,9 @@ class PhoneCallActivity : BaseActivity() {
             chatUser?.let {
                 // Stores the other user's picture and nickname for the recharge dialog before it
                 // is opened.
-                SessionStore.setRechargeInfo(
+                SessionStore.rechargeInfo =
                     UserRechargeSecondBean(it.headPic, it.nickname)
-                )
+
             }
             // 充值金币
             NavigationHelper.showRechargeFastDialog(0L)
@@ -377,6 +397,8 @@ class PhoneCallActivity : BaseActivity() {
             .setOnChatMessageItemClickListener(
                 chatMessageClickCallback
             )
+        findViewById<PublicChatMessageView>(R.id.publicMessageView).getMessageRecyclerView()
+            .setActionListener(MessageActionListener(this))
 
         // Only ACTION_DOWN in a connected video call toggles clean mode. Returning false leaves
         // the touch unconsumed.
@@ -562,11 +584,7 @@ class PhoneCallActivity : BaseActivity() {
 
 
     private val moreActionListener by lazy {
-        object : CallMoreActionDialog.OnMoreActionListener {
-            override fun onBeautyClick() {
-                mBeautyDialog.show()
-            }
-        }
+        CallMoreActionListener(this)
     }
 
     private fun playAnimation(animModel: AnimModel) {
@@ -931,9 +949,9 @@ class PhoneCallActivity : BaseActivity() {
                     }
                     // Capture is enabled on accept. setupVideoMask turns it off while the local
                     // mask is shown.
-                    GreenSnapshotManager.setCaptureEnabled(true)
+                    GreenSnapshotManager.captureEnabled = true
 
-                    mPhoneCallViewModel.getNetCallData().value?.let {
+                    mPhoneCallViewModel.getNetCallData().value?.also {
                         if (it.freeTimeLength > 0) {
                             //  显示免费通话时长
                             findViewById<LinearLayout>(R.id.ll_free_tips).setVisible()
@@ -1429,7 +1447,7 @@ class PhoneCallActivity : BaseActivity() {
             if (it.show == "F") {
                 // Capture and local video are re-enabled before the early return, so they run even
                 // when the preview is already playing.
-                GreenSnapshotManager.setCaptureEnabled(true)
+                GreenSnapshotManager.captureEnabled = true
                 // 恢复
                 RtcBeautyManager.getRtcEngine().enableLocalVideo(true)
 
@@ -1444,7 +1462,7 @@ class PhoneCallActivity : BaseActivity() {
             } else {
                 // Capture and local video are turned off before the early return, so a repeated
                 // mask event still keeps them off.
-                GreenSnapshotManager.setCaptureEnabled(false)
+                GreenSnapshotManager.captureEnabled = false
                 RtcBeautyManager.getRtcEngine().enableLocalVideo(false)
                 if (smallTextureView?.getTag(R.id.layout_show_type) == VIDEO_MASK_TYPE) {
                     return
