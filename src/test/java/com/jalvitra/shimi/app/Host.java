@@ -38,6 +38,7 @@ public final class Host {
     /** One backend per process: the app reads its address once. */
     public static final AppServer SERVER = new AppServer();
     private static String url;
+    private static Host current;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -46,6 +47,9 @@ public final class Host {
     /** Points the app at the backend stand-in on the plain protocol, as a tester does on the environment screen. */
     public Host() throws Exception {
         if (url == null) url = SERVER.getBackend().start();
+        // the previous install's process is gone: its screens are destroyed
+        if (current != null) current.close();
+        current = this;
         // a fresh install: the app's stores are process-wide here and outlive the previous test's application
         MmkvStore.INSTANCE.getMmKV().clear();
         MmkvStore.INSTANCE.getCommonMMKV().clear();
@@ -105,6 +109,16 @@ public final class Host {
         reached.clear();
         while (shadowOf(app).getNextStartedActivity() != null) { }
         return launch();
+    }
+
+    /** Destroys every screen of this host, top first. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (i == stack.size() - 1 && !c.get().isFinishing()) c.pause().stop();
+            c.destroy();
+        }
+        stack.clear();
     }
 
     public Activity top() {

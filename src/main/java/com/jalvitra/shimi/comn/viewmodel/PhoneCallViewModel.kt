@@ -510,11 +510,6 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
         })
         MessageProcessor.register(this, PhoneFinishMessageProcessor())
         MessageProcessor.register(this, NetCallMatchInviteHandler())
-        MessageProcessor.register(this, object : MessageProcessor.NetCallInviteListener {
-            override fun onInvite(data: NetCallBean) {
-                getVoiceCallInfo(data.callId)
-            }
-        })
     }
 
     // ---------------------------------------------------------------- RTC

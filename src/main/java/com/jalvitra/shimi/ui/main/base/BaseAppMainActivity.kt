@@ -1,5 +1,6 @@
 package com.jalvitra.shimi.ui.main.base
 
+import com.jalvitra.shimi.comn.viewmodel.NetCallInviteHandler
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -79,6 +80,7 @@ abstract class BaseAppMainActivity : BaseActivity() {
             AwardMessageProcessor(),
             BannedPlayerHandler(),
             ChatRoomRefreshHandler(),
+            NetCallInviteHandler(),
             DrawRemindHandler(),
             OpenVipEventHandler(),
             ProgramBanHandler(),
