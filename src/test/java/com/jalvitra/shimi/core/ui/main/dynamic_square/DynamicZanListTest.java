@@ -16,10 +16,10 @@ public class DynamicZanListTest {
     @Test
     public void likesSheetListsLiker() throws Exception {
         Host host = new Host();
-        host.signUp("13800000041", "春雨");
+        host.signUp("13800000051", "春雨");
         SquareTest.publish("雨后彩虹");
         host = new Host();
-        host.signUp("13800000042", "秋月");
+        host.signUp("13800000052", "秋月");
         SquareTest.openSquare(host);
         View row = SquareTest.row(SquareTest.withText(host.top().getWindow().getDecorView(), "雨后彩虹"));
         row.findViewById(R.id.tv_follow_num).performClick();
