@@ -98,7 +98,8 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
      * When this screen changed the post, the latest comment count is published to the shared
      * BanNiViewModel on close. Nothing is published if the post never loaded.
      */
-    private fun onViewDestroy() {
+    override fun onViewDestroy() {
+        super.onViewDestroy()
         // 当数据发生变动，需要在关闭界面的时候通知主页数据变动
         if (mViewModel.needRefreshResult) {
             val result = DynamicChangeResult(mViewModel.postId)
@@ -208,11 +209,6 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
     override fun onStart() {
         super.onStart()
-    }
-
-    override fun onDestroy() {
-        onViewDestroy()
-        super.onDestroy()
     }
 
     private fun initViewModel() {
