@@ -36,7 +36,7 @@ class IMRechargeWarningDialog : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogSize(gravity = Gravity.CENTER, widthDp = 320)
+        setDialogSize(gravity = Gravity.CENTER, width = 320)
     }
 
     override fun initViews() {

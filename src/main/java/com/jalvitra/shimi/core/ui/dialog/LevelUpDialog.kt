@@ -41,7 +41,7 @@ class LevelUpDialog : BaseDialogFragment() {
 
     override fun configDialog() {
         // 设置弹窗大小和位置
-        setDialogSize(gravity = Gravity.CENTER, widthDp = 180, heightDp = 106)
+        setDialogSize(gravity = Gravity.CENTER, width = 180, height = 106)
     }
 
     override fun initViews() {

@@ -42,7 +42,7 @@ class LevelUpIntimateDialog : BaseDialogFragment() {
 
     override fun configDialog() {
         // 设置弹窗大小和位置
-        setDialogSize(gravity = Gravity.CENTER, widthDp = 185, heightDp = 166)
+        setDialogSize(gravity = Gravity.CENTER, width = 185, height = 166)
     }
 
     override fun initViews() {

@@ -88,8 +88,7 @@ abstract class BaseAppMainActivity : BaseActivity() {
             RemoveFamilyProcessor(),
             SingleGiftBagHandler(),
             VipGuideHandler(),
-            // Pending until their dialogs compile:
-            // LevelUpMessageProcessor() (LevelUpDialog, LevelUpIntimateDialog),
+            LevelUpMessageProcessor(),
         ).forEach { MessageProcessor.register(this, it) }
     }
 
