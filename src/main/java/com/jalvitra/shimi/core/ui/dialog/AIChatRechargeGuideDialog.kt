@@ -55,7 +55,7 @@ class AIChatRechargeGuideDialog : BaseDialogFragment() {
         // Without a bean, no view is filled and the chat button gets no handler.
         val bean = arguments?.getParcelable<AIChatRechargeGuideBean>(IntentParamKey.BEAN.name) ?: return
 
-        requireView().findViewById<SimpleDraweeView>(R.id.ivHeader).loadScaledImage(bean.headPic, 80f, 80f)
+        requireView().findViewById<SimpleDraweeView>(R.id.ivHeader).loadScaledImage(bean.headPic ?: "", 80f, 80f)
         requireView().findViewById<TextView>(R.id.tvName).text = bean.nickName
 
         val content = "正在焦急的等待你的回复。续开畅聊卡，与ta免费聊天、免费通话。"
@@ -64,7 +64,7 @@ class AIChatRechargeGuideDialog : BaseDialogFragment() {
         val highLightIndex = content.indexOf("续开畅聊卡，与ta免费聊天、免费通话。")
         // 19 must equal the phrase's length. Here the span covers 12 to 31, which is the whole
         // content. If the phrase is missing, indexOf gives -1 and setSpan throws.
-        contentSpannable.setSpan(ForegroundColorSpan(ChatUtils.parseColor("#FF8000")), highLightIndex, highLightIndex + 19, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        contentSpannable.setSpan(ForegroundColorSpan(ChatUtils.parseColorSafe("#FF8000")), highLightIndex, highLightIndex + 19, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         requireView().findViewById<TextView>(R.id.tvContent).text = contentSpannable
 
         requireView().findViewById<TextView>(R.id.tvChat).clickHandler {

@@ -28,7 +28,7 @@ class AwardToLottoDialog : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogSize(Gravity.CENTER, margin = 50)
+        setDialogSize(Gravity.CENTER, marginWidth = 50)
     }
 
     override fun getLayoutId() = R.layout.dialog_award_lotto

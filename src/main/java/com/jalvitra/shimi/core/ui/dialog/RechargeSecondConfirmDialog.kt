@@ -30,7 +30,7 @@ class RechargeSecondConfirmDialog : BaseDialogFragment() {
     var mPayType = "WXPayApp"
 
     override fun configDialog() {
-        setDialogMargin(Gravity.CENTER, 38)
+        setDialogSize(Gravity.CENTER, marginWidth = 38)
     }
 
     override fun getLayoutId(): Int {

@@ -50,9 +50,4 @@ class MessageTabViewModel : BaseViewModel() {
             requestForViewModel({ checkWhoSeeMeAction(this@MessageTabViewModel) })
         }
     }
-
-    /** The guide dialog (AIChatRechargeGuideDialog, with RechargeGuideCallback) is not in the build yet. */
-    fun handleRechargeGuide() {
-        rechargeGuideData.value = null
-    }
 }
