@@ -36,6 +36,9 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     /** Dress-ups on sale (OrnamentEndpoints.kt). */
     val ornaments = OrnamentState()
 
+    /** Voice room themes an operator offers (VoiceRoomEndpoints.kt: theme, themeType); none until one is added. */
+    val voiceRoomThemes = ArrayList<JSONObject>()
+
     /** The signed-in user of the call; refused when its session is unknown. */
     fun user(call: Call): JSONObject = sessions[call.sessionId]?.let { users[it] } ?: throw BusinessError(NOT_LOGGED_IN, "请先登录")
 
@@ -64,6 +67,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         withdrawEndpoints()
         ornamentEndpoints()
         callEndpoints()
+        voiceRoomEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

@@ -15,4 +15,13 @@ class ReactiveData<T>(
     val isRefresh: Boolean get() = queryType != QueryType.LOAD_MORE
 
     fun requireT(): T = response!!
+
+    private var handled = false
+
+    /** True the first time it is asked: a result kept by a shared view model is new to one observer only. */
+    fun isNew(): Boolean {
+        val new = !handled
+        handled = true
+        return new
+    }
 }

@@ -40,6 +40,7 @@ import com.jalvitra.shimi.core.R
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.glideOverride
 import kotlinx.android.synthetic.main.act_select_music.*
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColor
@@ -226,7 +227,7 @@ class SelectMusicActivity : BaseActivity() {
             mFamilyVoiceRoomViewModel.togglePlay()
         }
         iv_volume.clickHandler {
-            if (ll_volume.isVisible()) ll_volume.setGone()
+            if (ll_volume.isVisible) ll_volume.setGone()
             else ll_volume.setVisible()
         }
         iv_previous.clickHandler { mFamilyVoiceRoomViewModel.switchMusic(false, false) }
@@ -363,8 +364,8 @@ class SelectMusicActivity : BaseActivity() {
                         // All entries are built before anything is added. An exception partway
                         // through therefore adds none of the selection.
                         for (media in selectList) {
-                            logger.info("media title=" + media.title + " path=" + media.path)
-                            list.add(LocalMusic(media.title, media.path, media.duration, "", "", UserSession.getUserId()))
+                            logger.info("media title=" + media.fileName + " path=" + media.path)
+                            list.add(LocalMusic(media.fileName, media.path, media.duration, "", "", UserSession.getUserId()))
                         }
                         // An empty result adds nothing to the view model.
                         if (selectList.size > 0) {

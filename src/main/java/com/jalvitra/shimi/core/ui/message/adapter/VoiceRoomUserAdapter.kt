@@ -25,14 +25,14 @@ class VoiceRoomUserAdapter(list: MutableList<FamilyMember>) :
     companion object {
         /** 开启语音动画 */
         private fun startAnimation(lav: LottieAnimationView) {
-            lav.v()
+            lav.playAnimation()
         }
 
         /** 停止语音动画 */
         private fun stopAnimation(lav: LottieAnimationView, adapter: VoiceRoomUserAdapter) {
-            if (lav.r()) {
+            if (lav.isAnimating) {
                 ToastUtils.show("停止播放")
-                lav.i()
+                lav.cancelAnimation()
             }
             // Progress is reset even when the branch above is skipped, so the first frame shows.
             lav.progress = 0f
@@ -63,7 +63,7 @@ class VoiceRoomUserAdapter(list: MutableList<FamilyMember>) :
                 else
                     lottieAnimation.setAnimation("json/ani_voice_room_male.json")
                 lottieAnimation.setRepeatCount(LottieDrawable.INFINITE)
-                if (!lottieAnimation.r()) {
+                if (!lottieAnimation.isAnimating) {
                     // The start is posted 10 ms later rather than called inline during binding.
                     lottieAnimation.postDelayed({ startAnimation(lottieAnimation) }, 10)
                 }

@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.basic.ReactiveData
+import com.jalvitra.shimi.comn.basic.VoidResult
 import com.jalvitra.shimi.comn.bean.beans.CreateVoiceTheme
 import com.jalvitra.shimi.comn.bean.beans.FamilyVoiceConfigInfo
 import com.jalvitra.shimi.comn.constant.IntentParamKey
@@ -111,7 +112,7 @@ class CreateVoiceRoomFragment : BaseDialogFragment() {
         }
     }
 
-    private fun onVoiceRoomTitleChanged(dataResource: ReactiveData<Int?>) {
+    private fun onVoiceRoomTitleChanged(dataResource: ReactiveData<VoidResult>) {
         requireView().findViewById<TextView>(R.id.tv_create).isEnabled = true
         if (dataResource.isSuccess && dataResource.isNew()) {
             dataResource.requireT()
@@ -143,7 +144,7 @@ class CreateVoiceRoomFragment : BaseDialogFragment() {
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
                 WebActivity.start(requireActivity(),
-                    WebUrls.getPlatformFamilySpecificationUrl())
+                    WebUrls.platformFamilySpecificationUrl)
             }
 
             // Keeps the default link drawing from super but removes the underline.
