@@ -14,6 +14,8 @@ import java.util.UUID
 class AppServer(val backend: LocalBackend = LocalBackend()) {
     /** Accounts by user id; each is the profile the endpoints read and change. */
     val users = LinkedHashMap<Long, JSONObject>()
+    /** The game hall's games (GameEndpoints.kt). */
+    val games = ArrayList<JSONObject>()
     /** Families, in creation order. */
     val families = ArrayList<JSONObject>()
     /** One-to-one calls, in the order they were placed (CallEndpoints.kt). */
@@ -64,6 +66,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         withdrawEndpoints()
         ornamentEndpoints()
         callEndpoints()
+        gameEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

@@ -38,12 +38,7 @@ internal fun AppServer.callEndpoints() {
     backend.on("social/friend/netcall/busy") { call -> closeRinging(findCall(call, user(call)), "Busy"); null }
     backend.on("social/friend/netcall/cancel") { call ->
         val me = user(call)
-        val netCall = findCall(call, me)
-        if (netCall.getLongValue("callerId") != me.getLongValue("userId")) throw BusinessError(1503, "不能取消对方的通话")
-        if (closeRinging(netCall, "Canceled")) {
-            netCall.fluentPut("cancelReason", call.body.getString("reason").orEmpty())
-            invite(netCall)
-        }
+        cancelCall(me.getLongValue("userId"), findCall(call, me), call.body.getString("reason").orEmpty())
         null
     }
     backend.on("social/friend/netcall/hangUp") { call ->
@@ -87,6 +82,15 @@ fun AppServer.placeCall(callerId: Long, receiverId: Long, callType: String): JSO
     calls.add(netCall)
     invite(netCall)
     return callBean(netCall)
+}
+
+/** The caller [callerId] cancels [netCall] while it still rings: the receiver is told as of an invitation. */
+fun cancelCall(callerId: Long, netCall: JSONObject, reason: String) {
+    if (netCall.getLongValue("callerId") != callerId) throw BusinessError(1503, "不能取消对方的通话")
+    if (closeRinging(netCall, "Canceled")) {
+        netCall.fluentPut("cancelReason", reason)
+        invite(netCall)
+    }
 }
 
 /** The call of the body's callId, if the user takes part in it. */

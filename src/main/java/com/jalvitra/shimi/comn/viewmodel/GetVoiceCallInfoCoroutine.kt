@@ -3,6 +3,7 @@ package com.jalvitra.shimi.comn.viewmodel
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvitra.shimi.comn.bean.beans.NetCallBean
 import com.jalvitra.shimi.comn.bean.forms.NetcallIdForm
+import com.jalvitra.shimi.comn.constant.CallStates
 import com.jalvitra.shimi.comn.bean.message.PhoneCallLog
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -51,6 +52,10 @@ class GetVoiceCallInfoCoroutine(private val model: PhoneCallViewModel,
             UserIdMapper.bindUserId(bean.callerInfo.userId, bean.callerInfo.imUserId)
             MessageManager.insertCommonMessage(targetId, createUserId, totalUserInfo, conversationType,
                 "PhoneRecord", messageInfoBean, createUserId == targetId, false)
+            // The caller cancelled the call that still rings here: the incoming call closes.
+            if (model.getCallState().value == CallStates.STATE_WAIT_ACCEPT && model.getNetCallData().value?.callId == bean.callId) {
+                model.onCallFinished()
+            }
         } else {
             if (model.callSource == "VideoMatch") {
                 // In a match, a caller userId of 0 means this side places the call, so the state

@@ -8,6 +8,7 @@ import java.io.Serializable
  */
 class GameInfo : Serializable {
     var gameId: Int = 0
+    var gameName: String = ""
     var newUser: Boolean = false
     var protocol: String = ""
     var protocolValue: String = ""

@@ -7,5 +7,6 @@ import java.io.Serializable
  */
 class GameItem : Serializable {
     var tplId: Long = 0
+    var gameBeans: Long = 0
     var isSelect: Boolean = false
 }

@@ -241,7 +241,7 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
             refreshView.isRefreshing = false
             if (gameData.state == NetStateType.SUCCESS) {
                 val data = gameData.requireT()
-                adapterLazy.data = data.games
+                adapterLazy.setList(data.games)
                 adapterLazy.notifyDataSetChanged()
 
                 headerViewLazy.findViewById<SimpleDraweeView>(R.id.sdv_header)

@@ -48,7 +48,7 @@ class GameHallViewModel : BaseViewModel() {
         liveData {
             requestForViewModel(
                 request = {
-                    val apiResult = gameService.getGameInfo()
+                    val apiResult = gameService.queryChatGuideInfo()
                     val gameData = apiResult.unwrapRoot<GameData>()
                     emit(gameData.toSuccessData())
                 },
@@ -68,7 +68,7 @@ class GameHallViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel(
                 request = {
-                    val apiResult = gameService.getGameBeanInfo()
+                    val apiResult = gameService.gameBeanInfo()
                     val gameData = apiResult.unwrapRoot<GameBean>()
                     mGameBeanInfo.value = gameData
                 },
@@ -81,7 +81,7 @@ class GameHallViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel(
                 request = {
-                    val apiResult = gameService.getGameBeanExchangeInfo()
+                    val apiResult = gameService.gameBeanExchangeInfo()
                     val gameData = apiResult.unwrapRoot<GameExchangeBean>()
                     mGameBeanExchangeInfo.value = gameData
                 },

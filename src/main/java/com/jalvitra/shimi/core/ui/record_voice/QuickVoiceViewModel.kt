@@ -49,7 +49,7 @@ class QuickVoiceViewModel : BaseViewModel() {
         liveData {
             requestForViewModel(
                 {
-                    val bean = service.fetchCpInfo().unwrapRoot<QuickVoiceInfo>()
+                    val bean = service.fetchQuickVoiceInfo().unwrapRoot<QuickVoiceInfo>()
                     emit(bean.toSuccessData())
                 },
                 { error ->

@@ -48,13 +48,43 @@ public class PhoneCallTest {
         assertTrue(String.valueOf(host.reached()), host.top() instanceof PhoneCallActivity);
         assertEquals("来电者", ((TextView) host.find(R.id.tv_nickname)).getText().toString());
         assertTrue(((TextView) host.find(R.id.tv_call_duration)).getText().toString().startsWith("通话时长"));
-        assertEquals("Accepted", Host.SERVER.getCalls().get(0).getString("state"));
+        assertEquals("Accepted", stored(call).getString("state"));
 
         // A hangs up: leaves the channel; B's screen ends the call and closes
         a.leaveChannel();
         host.run(2000);
-        assertEquals("Ended", Host.SERVER.getCalls().get(0).getString("state"));
+        assertEquals("Ended", stored(call).getString("state"));
         host.run(8000); // the screen closes a second after the call (an Rx timer on real time)
         assertFalse(host.top() instanceof PhoneCallActivity);
+    }
+    /** A calls B and cancels before B answers: B's incoming-call dialog closes. */
+    @Test
+    public void cancelledCallClosesTheIncomingDialog() throws Exception {
+        Host host = new Host();
+        host.signUp("13800000351", "取消者");
+        long caller = UserSession.INSTANCE.getUserId();
+        host = new Host();
+        host.signUp("13800000352", "被取消者");
+        long me = UserSession.INSTANCE.getUserId();
+        host.restart();
+        host.run(3000);
+
+        JSONObject call = CallEndpointsKt.placeCall(Host.SERVER, caller, me, "Voice");
+        host.run(1500);
+        assertEquals("取消者", ((TextView) host.find(R.id.tv_call_nickname)).getText().toString());
+
+        CallEndpointsKt.cancelCall(caller, stored(call), "Normal");
+        host.run(1500);
+        try {
+            host.find(R.id.tv_call_nickname);
+            throw new IllegalStateException("the incoming-call dialog is still shown");
+        } catch (AssertionError closed) {
+            // no such view on screen: the dialog is gone
+        }
+    }
+
+    /** The backend's record of [call] (the backend is shared by the tests of this JVM). */
+    private static JSONObject stored(JSONObject call) {
+        return Host.SERVER.getCalls().stream().filter(c -> c.getLongValue("callId") == call.getLongValue("callId")).findFirst().get();
     }
 }
