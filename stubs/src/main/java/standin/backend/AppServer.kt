@@ -36,6 +36,9 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     /** Dress-ups on sale (OrnamentEndpoints.kt). */
     val ornaments = OrnamentState()
 
+    /** Level tables (LevelEndpoints.kt). */
+    val levels = LevelState()
+
     /** The signed-in user of the call; refused when its session is unknown. */
     fun user(call: Call): JSONObject = sessions[call.sessionId]?.let { users[it] } ?: throw BusinessError(NOT_LOGGED_IN, "请先登录")
 
@@ -63,6 +66,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         sealEndpoints()
         withdrawEndpoints()
         ornamentEndpoints()
+        levelEndpoints()
         callEndpoints()
     }
 

@@ -44,7 +44,7 @@ class ShareFateResultViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel(request = {
                 val form = SourceTypeForm("Marriage")
-                val data = service.fetchQrInfo(form).unwrapRoot()
+                val data = service.fetchQrInfo(form).unwrapRoot() ?: return@requestForViewModel
                 // The QR code arrives as a data URI; strip the prefix before decoding
                 BitmapUtils.decodeBase64Bitmap(
                     data.qrCodeBase64.replace("data:image/png;base64,", "")
