@@ -40,6 +40,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
 
     /** Voice room themes an operator offers (VoiceRoomEndpoints.kt: theme, themeType); none until one is added. */
     val voiceRoomThemes = ArrayList<JSONObject>()
+    /** Level tables (LevelEndpoints.kt). */
+    val levels = LevelState()
 
     /** The signed-in user of the call; refused when its session is unknown. */
     fun user(call: Call): JSONObject = sessions[call.sessionId]?.let { users[it] } ?: throw BusinessError(NOT_LOGGED_IN, "请先登录")
@@ -68,6 +70,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         sealEndpoints()
         withdrawEndpoints()
         ornamentEndpoints()
+        levelEndpoints()
         callEndpoints()
         voiceRoomEndpoints()
         gameEndpoints()

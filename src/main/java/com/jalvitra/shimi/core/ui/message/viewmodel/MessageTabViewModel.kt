@@ -1,5 +1,6 @@
 package com.jalvitra.shimi.core.ui.message.viewmodel
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.bean.beans.AIChatRechargeGuideBean
@@ -7,6 +8,9 @@ import com.jalvitra.shimi.comn.bean.beans.ChatRoomBean
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
+import com.jalvitra.shimi.comn.manager.ActivityStack
+import com.jalvitra.shimi.comn.manager.OrderDialogManager
+import com.jalvitra.shimi.core.ui.dialog.AIChatRechargeGuideDialog
 import kotlinx.coroutines.launch
 
 /**
@@ -49,5 +53,12 @@ class MessageTabViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel({ checkWhoSeeMeAction(this@MessageTabViewModel) })
         }
+    }
+
+    /** Shows the AI chat recharge guide; its chat button opens the robot's chat from the top screen. */
+    fun handleRechargeGuide() {
+        val bean = rechargeGuideData.value ?: return
+        val activity = ActivityStack.instance.getTopActivity() as? FragmentActivity ?: return
+        OrderDialogManager.show(AIChatRechargeGuideDialog.newInstance(bean).apply { mChatListener = RechargeGuideCallback(activity) })
     }
 }
