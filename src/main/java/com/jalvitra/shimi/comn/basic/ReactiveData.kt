@@ -13,8 +13,6 @@ class ReactiveData<T>(
     val error: ResponseError? get() = errorResponse
     val isSuccess: Boolean get() = state == NetStateType.SUCCESS
     val isRefresh: Boolean get() = queryType != QueryType.LOAD_MORE
-    /** A fresh outcome, not one replayed to a screen that observed it before. */
-    var isNew: Boolean = true
 
     fun requireT(): T = response!!
 

@@ -270,7 +270,7 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
         mViewModel.mGameCode.observe(this) { gameCode ->
             if (gameCode.isSuccess) {
                 // The web page opens only for results flagged isNew.
-                if (gameCode.isNew) {
+                if (gameCode.isNew()) {
                     val data = gameCode.requireT()
                     val bundle = Bundle()
                     bundle.putString("web_url", data.gameUrl)

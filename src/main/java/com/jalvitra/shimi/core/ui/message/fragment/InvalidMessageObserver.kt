@@ -11,7 +11,7 @@ internal class InvalidMessageObserver : Observer<ReactiveData<Boolean>> {
             return
         }
         // Only a result flagged new shows the toast; a null or non-new result does nothing.
-        if (result.isNew) {
+        if (result.isNew()) {
             /*新数据刷新，需提示用户*/
             result.requireT()
             ToastUtils.show("已为您清理无效消息")
