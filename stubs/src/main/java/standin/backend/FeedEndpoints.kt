@@ -58,7 +58,8 @@ internal fun AppServer.feedEndpoints() {
     }
     backend.on("social/post/postPraise") { call ->
         val me = user(call)
-        likes(post(call.body.getLongValue("postId"))).add(me.getLongValue("userId"))
+        val post = post(call.body.getLongValue("postId"))
+        if (likes(post).add(me.getLongValue("userId"))) noticePraise(me, post)
         null
     }
     backend.on("social/post/cancelPraisePost") { call ->
@@ -107,6 +108,7 @@ private fun AppServer.commentEndpoints() {
             .fluentPut("firstCommentId", target?.let { if (it.getLongValue("firstCommentId") == 0L) it.getLongValue("commentId") else it.getLongValue("firstCommentId") } ?: 0L)
             .fluentPut("replyUserId", target?.getLongValue("userId") ?: 0L)
         feed.comments[id] = comment
+        noticeComment(me, post, content)
         commentItem(me, comment)
     }
     backend.on("social/post/deleteComment") { call ->

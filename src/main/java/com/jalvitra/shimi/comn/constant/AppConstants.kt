@@ -78,4 +78,7 @@ object AppConstants {
     const val tokenPrefix = "U"
 
     const val retryLimit = 30
+
+    // Request code of the system notification settings opened from the message settings.
+    const val notificationSettingRequestCode = 1001
 }

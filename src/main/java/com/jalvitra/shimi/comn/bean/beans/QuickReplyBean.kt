@@ -4,5 +4,6 @@ import java.io.Serializable
 
 class QuickReplyBean(
     var content: String = "",
-    var remainTimes: Int? = null
+    var remainTimes: Int? = null,
+    var replyId: Long = 0
 ) : Serializable

@@ -1,3 +1,3 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class ContentForm : SessionForm()
+class ContentForm(var content: String = "") : SessionForm()

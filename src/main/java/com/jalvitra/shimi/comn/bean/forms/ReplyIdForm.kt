@@ -1,3 +1,3 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class ReplyIdForm : SessionForm()
+class ReplyIdForm(var replyId: Long = 0) : SessionForm()

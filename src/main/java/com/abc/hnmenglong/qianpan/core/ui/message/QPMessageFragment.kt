@@ -72,6 +72,7 @@ import com.jalvitra.shimi.comn.widgets.flip.FlipAdapter
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.activity.PrivateConversationActivity
 import com.jalvitra.shimi.core.ui.message.activity.StrangerActivity
+import com.jalvitra.shimi.core.ui.message.activity.SysMsgActivity
 import com.jalvitra.shimi.core.ui.message.adapter.ConversationTopListAdapter
 import com.jalvitra.shimi.core.ui.message.fragment.ConversationActionFragment
 import com.jalvitra.shimi.core.ui.message.viewmodel.ConversationActionViewModel
@@ -677,11 +678,10 @@ class QPMessageFragment : BaseFragment() {
             "praiseNoticeSender",
             "systemNoticeSender",
             "friendNoticeSender" -> {
-                // SysMsgActivity (J30) is not in this tree yet: opened by its route.
-                val intent = Intent().setClassName(requireContext(), "com.jalvitra.shimi.core.ui.message.activity.SysMsgActivity")
+                val intent = Intent(activity, SysMsgActivity::class.java)
                 intent.putExtra(IntentParamKey.SYS_MSG_ID.name, conversation.conversation.targetId)
                 // Request code 10000 is used for the system-notice screen.
-                if (IntentUtils.isSafe(intent)) startActivityForResult(intent, 10000)
+                startActivityForResult(intent, 10000)
             }
             // A conversation with a null targetId stands for the stranger-message entry.
             null -> {     //跳转到陌生人页面

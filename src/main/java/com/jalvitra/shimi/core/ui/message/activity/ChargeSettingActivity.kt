@@ -232,7 +232,7 @@ class ChargeSettingActivity : BaseActivity() {
         val tvExchange = v.findViewById<View>(R.id.tv_exchange)
         // Only the voice dialog hides the exchange link. The message and video dialogs open
         // exchangeUrl in WebActivity, and ignore the click when the URL is null.
-        setGone(tvExchange)
+        tvExchange.setGone()
         tvSubmit.setOnClickListener { v -> onVoicePriceSubmit(v) }
     }
 
@@ -330,39 +330,39 @@ class ChargeSettingActivity : BaseActivity() {
     private fun onMessageSettingChanged(data: MessageSettingBean?) {
         data ?: return
         // The state page is hidden as soon as settings arrive, whatever loadState last reported.
-        setGone(findViewById<StatePageView>(R.id.commonView))
+        findViewById<StatePageView>(R.id.commonView).setGone()
         // Each fee row is shown only when its option list is non-empty. A null or empty list hides
         // the row, so its picker can never be opened.
         if (data.msgFeeDetailList.isNullOrEmpty()) {
-            setGone(findViewById<View>(R.id.v_charge_price))
-            setGone( findViewById<TextView>(R.id.tv_charge_price_title))
-            setGone(findViewById<TextView>(R.id.tv_charge_price))
+            findViewById<View>(R.id.v_charge_price).setGone()
+            findViewById<TextView>(R.id.tv_charge_price_title).setGone()
+            findViewById<TextView>(R.id.tv_charge_price).setGone()
         } else {
-            setVisible(findViewById<View>(R.id.v_charge_price))
-            setVisible( findViewById<TextView>(R.id.tv_charge_price_title))
-            setVisible(  findViewById<TextView>(R.id.tv_charge_price))
+            findViewById<View>(R.id.v_charge_price).setVisible()
+            findViewById<TextView>(R.id.tv_charge_price_title).setVisible()
+            findViewById<TextView>(R.id.tv_charge_price).setVisible()
             // The label shows the current fee, not the options; for example msgFee "10" shows
             // "10金币/条".
             findViewById<TextView>(R.id.tv_charge_price).text = "${data.msgFee}金币/条"
         }
         if (data.voiceFeeDetailList.isNullOrEmpty()) {
-            setGone(findViewById<View>(R.id.btn_charge_voice_price))
-            setGone(findViewById<TextView>(R.id.tv_charge_voice_title))
-            setGone( findViewById<TextView>(R.id.tv_charge_voice_price_status))
+            findViewById<View>(R.id.btn_charge_voice_price).setGone()
+            findViewById<TextView>(R.id.tv_charge_voice_title).setGone()
+            findViewById<TextView>(R.id.tv_charge_voice_price_status).setGone()
         } else {
-            setVisible(findViewById<View>(R.id.btn_charge_voice_price))
-            setVisible( findViewById<TextView>(R.id.tv_charge_voice_title))
-            setVisible(findViewById<TextView>(R.id.tv_charge_voice_price_status))
+            findViewById<View>(R.id.btn_charge_voice_price).setVisible()
+            findViewById<TextView>(R.id.tv_charge_voice_title).setVisible()
+            findViewById<TextView>(R.id.tv_charge_voice_price_status).setVisible()
             findViewById<TextView>(R.id.tv_charge_voice_price_status).text = "${data.voiceFee}金币/分钟"
         }
         if (data.videoFeeDetailList.isNullOrEmpty()) {
-            setGone(findViewById<View>(R.id.btn_charge_video_price))
-            setGone(findViewById<TextView>(R.id.tv_charge_video_title))
-            setGone(findViewById<TextView>(R.id.tv_charge_video_price_status))
+            findViewById<View>(R.id.btn_charge_video_price).setGone()
+            findViewById<TextView>(R.id.tv_charge_video_title).setGone()
+            findViewById<TextView>(R.id.tv_charge_video_price_status).setGone()
         } else {
-            setVisible(findViewById<View>(R.id.btn_charge_video_price))
-            setVisible(findViewById<TextView>(R.id.tv_charge_video_title))
-            setVisible(findViewById<TextView>(R.id.tv_charge_video_price_status))
+            findViewById<View>(R.id.btn_charge_video_price).setVisible()
+            findViewById<TextView>(R.id.tv_charge_video_title).setVisible()
+            findViewById<TextView>(R.id.tv_charge_video_price_status).setVisible()
             findViewById<TextView>(R.id.tv_charge_video_price_status).text = "${data.videoFee}金币/分钟"
         }
         // These selected states are what the click handlers in initEvents invert, so they must

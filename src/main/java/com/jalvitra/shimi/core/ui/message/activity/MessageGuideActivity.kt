@@ -40,7 +40,7 @@ class MessageGuideActivity : BaseActivity() {
                 // image on a 1080 px screen gets a scale of 2.0.
                 val initScale = ScreenUtils2.instance.getScreenWidth().toFloat() / srcWidth
                 // custom scale type
-                mPortraitImageView.minimumScaleType = 3
+                mPortraitImageView.setMinimumScaleType(3)
                 // Setting min and max to the same value locks the zoom, so the image always fills
                 // the screen width and cannot be pinch-zoomed.
                 mPortraitImageView.minScale = initScale

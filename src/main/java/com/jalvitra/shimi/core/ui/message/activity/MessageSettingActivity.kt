@@ -95,14 +95,14 @@ class MessageSettingActivity : BaseActivity() {
                 dialog.showConfirm(
                     message = "关闭自动搭讪后，将不再为你匹配有缘人，确定关闭吗？",
                     callbacks = MessageAlertDialog.ActionCallbacks(
-                        onRightClick = {
-                            viewModel?.updateSetting2(redPacketMsg = type)
+                        onRight = {
+                            viewModel?.updateSetting2(redRedPacket = type)
                         },
                     ),
                     title = "提示",
                 )
             } else {
-                viewModel?.updateSetting2(redPacketMsg = type)
+                viewModel?.updateSetting2(redRedPacket = type)
             }
         }
         // 美颜设置
@@ -159,7 +159,7 @@ class MessageSettingActivity : BaseActivity() {
         prepareViewModel()
         viewModel?.queryInfo()
         // Channel "BA" hides the guide on every manufacturer.
-        if (NavigationHelper.getChannel() == "BA") {
+        if (NavigationHelper.channel == "BA") {
             showOrHideGuide(false)
         } else {
             // Exact, case-sensitive match on Build.MANUFACTURER, so "Huawei" or "xiaomi" falls to
@@ -248,8 +248,8 @@ class MessageSettingActivity : BaseActivity() {
             NetStateType.IDLE -> Unit
             else -> {
                 commonView.showError(
-                    msg = "网络异常~！",
-                    reload = { _ ->
+                    message = "网络异常~！",
+                    onRetry = { _ ->
                         viewModel?.queryInfo()
                     },
                 )

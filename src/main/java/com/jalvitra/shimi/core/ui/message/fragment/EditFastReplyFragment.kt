@@ -67,7 +67,7 @@ class EditFastReplyFragment : BaseBottomSheetFragment() {
         tv_add.clicks {
             // The count comes from the reply list's adapter. tv_add is hidden on the hot tab, so
             // this check only runs while the reply list is shown.
-            if (replyFragment.adapter.itemCount >= mViewModel.maxReplyCount) {
+            if (replyFragment.getAdapter().itemCount >= mViewModel.maxReplyCount) {
                 ToastUtils.show("最多只可添加${mViewModel.maxReplyCount}条招呼语")
             } else AddReplyFragment().show(childFragmentManager, "AddReplyFragment")
         }

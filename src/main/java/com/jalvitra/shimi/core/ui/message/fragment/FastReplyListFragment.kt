@@ -76,10 +76,10 @@ class FastReplyListFragment : BaseLazyFragment() {
             ViewHelper.createEmptyView(
                 requireContext(),
                 "暂无招呼语\n快点击下方按钮添加吧",
-                retryText = "添加招呼语"
+                btnTex = "添加招呼语"
             ) {
-                if (adapter.itemCount >= viewModel.maxReplyCount()) {
-                    ToastUtils.show("最多只可添加${viewModel.maxReplyCount()}条招呼语")
+                if (adapter.itemCount >= viewModel.maxReplyCount) {
+                    ToastUtils.show("最多只可添加${viewModel.maxReplyCount}条招呼语")
                 } else {
                     AddReplyFragment()
                         .show(childFragmentManager, "AddReplyFragment")

@@ -22,11 +22,11 @@ class WordsActionFragment : BaseDialogFragment() {
 
     override fun initViews() {
         tv_edit.clicks {
-            mUsefulWordViewModel.actionData.value = UsefulWordViewModel.editAction()
+            mUsefulWordViewModel.actionData.value = UsefulWordViewModel.actionEdit
             dismiss()
         }
         tv_del.clicks {
-            mUsefulWordViewModel.actionData.value = UsefulWordViewModel.deleteAction()
+            mUsefulWordViewModel.actionData.value = UsefulWordViewModel.actionDelete
             dismiss()
         }
         // Cancel sets no action, so observers see nothing.

@@ -100,7 +100,7 @@ class MessageSettingViewModel : BaseViewModel() {
             this@MessageSettingViewModel.requestForViewModel({
                 val api = ApiClient.createService(SocialApi::class.java)
                 // The cast throws if the unwrapped result is not a MessageSettingBean.
-                val settingBean = api.saveHomeStay().unwrapRoot() as MessageSettingBean
+                val settingBean = api.fetchMessageSettings().unwrapRoot() as MessageSettingBean
                 emit(settingBean)
             }, {
                 if (it !is ResponseError) {

@@ -44,11 +44,10 @@ class UsefulWordViewModel : BaseViewModel() {
         viewModelScope.launch {
             this@UsefulWordViewModel.requestForViewModel(
                 request = {
-                    val root = socialService.fetchHotQuickReplies()
+                    val root = socialService.fetchChatWords()
                     val data = root.unwrapRoot()
                     wordsList.value = data.list
-                },
-                needClearRequest = true
+                }
             )
         }
     }

@@ -1,0 +1,24 @@
+package com.luck.picture.lib.widget.bigimageview.loader
+
+import android.net.Uri
+import java.io.File
+
+/**
+ * Stand-in for the image loader interface of the private PictureSelector fork's big-image viewer (the served
+ * PictureSelector has no big-image viewer): fetches an image to a local file for the long-image view.
+ */
+interface ImageLoader {
+    fun loadImage(requestId: Int, uri: Uri, callback: Callback)
+
+    fun cancel(requestId: Int)
+
+    interface Callback {
+        fun onCacheHit(key: Int, image: File)
+        fun onCacheMiss(key: Int, image: File)
+        fun onStart()
+        fun onProgress(progress: Int)
+        fun onFinish()
+        fun onSuccess(image: File)
+        fun onFail(error: Exception)
+    }
+}
