@@ -1,0 +1,55 @@
+package com.jalvitra.shimi.core.ui.message.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import com.hnmenglong.qianpan.R;
+import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.comn.bean.forms.PublishStateForm;
+import com.jalvitra.shimi.comn.locator.ApiClient;
+import com.jalvitra.shimi.comn.net.services.PostService;
+import com.jalvitra.shimi.core.ui.main.dynamic_square.SquareTest;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J30: B likes A's post; A's message tab has the praise notices, which list B. */
+@RunWith(RobolectricTestRunner.class)
+public class SysMsgTest {
+    @Test
+    public void likeOfMyPostShowsInPraiseNotices() throws Exception {
+        Host host = new Host();
+        host.signUp("13900000301", "松果");
+        PostService service = ApiClient.INSTANCE.createService(PostService.class);
+        PublishStateForm form = new PublishStateForm();
+        form.setContent("山顶的日出");
+        assertNotNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> service.publishPost(form, cont)));
+
+        host = new Host();
+        host.signUp("13900000302", "枫叶");
+        SquareTest.openSquare(host);
+        View row = SquareTest.withText(host.top().getWindow().getDecorView(), "山顶的日出");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.tv_follow_num).performClick();
+        host.run(1000);
+
+        host = new Host();
+        host.loginAsNewUser("13900000301");
+        host.run(2000);
+        host.restart();
+        host.run(2000);
+        ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
+        host.run(1500);
+        View notices = SquareTest.withText(host.top().getWindow().getDecorView(), "点赞");
+        while (!(notices.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) notices = (View) notices.getParent();
+        notices.performClick();
+        host.run(1500);
+        assertTrue(host.reached().toString(), host.top() instanceof SysMsgActivity);
+        assertNotNull(SquareTest.withText(host.top().getWindow().getDecorView(), "枫叶"));
+        assertNotNull(SquareTest.withText(host.top().getWindow().getDecorView(), "赞了你的动态"));
+    }
+}
