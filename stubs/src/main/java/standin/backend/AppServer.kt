@@ -74,6 +74,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         callEndpoints()
         voiceRoomEndpoints()
         gameEndpoints()
+        messageSettingsEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
