@@ -18,7 +18,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     val families = ArrayList<JSONObject>()
     /** One-to-one calls, in the order they were placed (CallEndpoints.kt). */
     val calls = ArrayList<JSONObject>()
-    private val sessions = HashMap<String, Long>()
+    internal val sessions = HashMap<String, Long>()
     private val smsCodes = HashMap<String, String>()
     private val smsSentAt = HashMap<String, Long>()
     private var nextUserId = 100001L
@@ -64,6 +64,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         withdrawEndpoints()
         ornamentEndpoints()
         callEndpoints()
+        listenEndpoints()
+        testScreenEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

@@ -1,3 +1,6 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class ListenListForm : SessionForm()
+class ListenListForm(
+    var categoryId: Int = 0,
+    var offset: Int = 0
+) : SessionForm()

@@ -1,3 +1,5 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class ListenPlayForm : SessionForm()
+class ListenPlayForm(
+    var audioId: Int = 0
+) : SessionForm()

@@ -1,3 +1,6 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class MyListenForm : SessionForm()
+class MyListenForm(
+    var type: String = "",
+    var offset: Int = 0
+) : SessionForm()

@@ -23,7 +23,7 @@ import com.jalvitra.shimi.comn.utils.TimeFormatter
 class ListenRecommendHeaderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
-    var mListener: ListenHeaderListener? = null
+    var mListener: ListenItemListener? = null
     /**
      * Caches views by id so repeated lookups skip findViewById; clearViewCache drops all entries.
      */

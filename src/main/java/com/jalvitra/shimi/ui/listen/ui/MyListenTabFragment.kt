@@ -52,9 +52,9 @@ class MyListenTabFragment : BaseVMFragment<MyListenViewModel>() {
 
 
     private fun deleteAction(id: Int){
-        MessageAlertDialog(requireActivity()).showMessage(
+        MessageAlertDialog(requireActivity()).showWithOptions(
             "确定删除该作品吗？",
-            MessageAlertDialog.ButtonCallback({ }, { mViewModel.deleteListen(id) })
+            MessageAlertDialog.ActionCallbacks({ }, { mViewModel.deleteListen(id) })
         )
     }
 
@@ -69,7 +69,7 @@ class MyListenTabFragment : BaseVMFragment<MyListenViewModel>() {
         }
     }
 
-    private fun handleListData(listenListBeanReactiveData: ReactiveData<ListenListBean>?) {
+    private fun handleListData(listenListBeanReactiveData: ReactiveData<ListenListBean>) {
         if (listenListBeanReactiveData!!.state === NetStateType.SUCCESS) {
             renderHotData(listenListBeanReactiveData.requireT())
         } else if (listenListBeanReactiveData.state === NetStateType.ERROR) {
@@ -127,7 +127,7 @@ class MyListenTabFragment : BaseVMFragment<MyListenViewModel>() {
         if (isPull) {
             ToastUtils.show("刷新失败")
         } else {
-            authorAdapter.getLoadMoreModule().loadMoreFail()
+            authorAdapter.loadMoreModule.loadMoreFail()
         }
 
     }
@@ -144,17 +144,17 @@ class MyListenTabFragment : BaseVMFragment<MyListenViewModel>() {
             // An empty page ends load-more even when more is reported, so the footer does not keep
             // requesting pages that bring nothing.
             if (listData.getList().isEmpty()) {
-                authorAdapter.getLoadMoreModule().loadMoreEnd(false)
+                authorAdapter.loadMoreModule.loadMoreEnd(false)
             } else {
-                authorAdapter.getLoadMoreModule().loadMoreComplete()
+                authorAdapter.loadMoreModule.loadMoreComplete()
             }
         } else {
-            authorAdapter.getLoadMoreModule().loadMoreEnd()
+            authorAdapter.loadMoreModule.loadMoreEnd()
         }
 
         // Emptiness is checked after the page is merged, so an empty load-more page keeps earlier
         // rows and never shows the empty view.
-        if (authorAdapter.getData().isEmpty()) {
+        if (authorAdapter.data.isEmpty()) {
             mRefreshLayout.setGone()
             state_pager_view.setVisible()
             state_pager_view.showEmpty(message = "还没有作品哦~")
@@ -199,6 +199,7 @@ class MyListenTabFragment : BaseVMFragment<MyListenViewModel>() {
                     onRetry = ::onRetryClick
                 )
             }
+            else -> {}
         }
     }
 
@@ -223,7 +224,7 @@ class MyListenTabFragment : BaseVMFragment<MyListenViewModel>() {
         state_pager_view.errorView.layoutParams.height = ScreenUtils2.getScreenHeight() * 1
         state_pager_view.emptyView
             .findViewById<TextView>(R.id.tv_button)
-            .backgroundDrawable = DrawableFactory.createRoundDrawable("#B36291", 20)
+            .backgroundDrawable = DrawableFactory.roundRectFromColorNames("#B36291", 20)
 
         authorList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         initViewModel()

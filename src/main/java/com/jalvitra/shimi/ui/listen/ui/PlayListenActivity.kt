@@ -45,7 +45,7 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
     private var mAudioId = 0
 
     var mRemainingDuration = -1L
-    val playListenReportVM = ViewModelManager.playListenReportVM
+    val playListenReportVM = ViewModelManager.getPlayListenReportVM()
     protected val mAppViewModel: BanNiViewModel = ViewModelManager.banNiViewModel
 
     //字幕
@@ -109,7 +109,7 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
 
     private fun initPlayer(url: String, jumpProgress: Long?) {
         // 使用 PlayAudioManager 来准备音频
-        val needsSeek = PlayAudioManager.prepareSource(url)
+        val needsSeek = PlayAudioManager.startPlay(url)
 
         // 需要跳转时定位到指定进度
         if (needsSeek && jumpProgress != null) {
@@ -117,21 +117,21 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
         }
 
         // 已有播放进度时立即更新 UI
-        if (PlayAudioManager.getMCurrentPosition2() > 0) {
-            tv_current_time.text = TimeFormatter.formatDuration(PlayAudioManager.getMCurrentPosition2() / 1000)
-            val currentProgress = (PlayAudioManager.getMCurrentPosition2()
-                .toFloat() / PlayAudioManager.getMDuration() * 100).toInt()
+        if (PlayAudioManager.position > 0) {
+            tv_current_time.text = TimeFormatter.formatDuration(PlayAudioManager.position / 1000)
+            val currentProgress = (PlayAudioManager.position
+                .toFloat() / PlayAudioManager.duration * 100).toInt()
             pb_progress.progress = currentProgress
         }
 
         // 记录当前音频 URL 用于回调过滤
-        currentVideoUrl = PlayAudioManager.getCurrentUrl()
+        currentVideoUrl = PlayAudioManager.currentUrl
 
         // 同步播放/暂停状态
-        iv_play.isSelected = PlayAudioManager.isPlaying()
+        iv_play.isSelected = PlayAudioManager.isPlaying
 
         // 获取总时长
-        val duration = PlayAudioManager.getMDuration()
+        val duration = PlayAudioManager.duration
         tv_total_time.text = TimeFormatter.formatDuration(duration / 1000)
     }
 
@@ -162,8 +162,8 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
         ViewModelManager.banNiViewModel.showListenFloat(false)
 
         // 注册 AudioManager 监听器
-        PlayAudioManager.setListener(object : PlayAudioManager.PlayStateListener {
-            override fun onAudioStateChange(url: String, state: Int) {
+        PlayAudioManager.listener = (object : PlayAudioManager.PlayStateListener {
+            override fun onStateChanged(url: String, state: Int) {
                 // Callbacks for any other URL are dropped. currentVideoUrl stays empty until the
                 // detail result reaches initPlayer, so no callback updates the UI before then.
                 if (currentVideoUrl != url) return
@@ -174,7 +174,7 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
                 }
             }
 
-            override fun onAudioPrepared(url: String, duration: Long) {
+            override fun onPrepared(url: String, duration: Long) {
                 if (currentVideoUrl != url) return
 
                 lifecycleScope.launch {
@@ -194,24 +194,24 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
                 finish()
             }
 
-            override fun onAudioProgress(url: String, position: Long) {
+            override fun onPositionChanged(url: String, position: Long) {
                 if (currentVideoUrl != url) return
 
                 lifecycleScope.launch {
                     // 更新当前时长
                     tv_current_time.text = TimeFormatter.formatDuration(position / 1000)
                     // 更新播放进度
-                    val progress = (position.toFloat() / PlayAudioManager.getMDuration() * 100).toInt()
+                    val progress = (position.toFloat() / PlayAudioManager.duration * 100).toInt()
                     pb_progress.progress = progress
 
                     // 更新字幕信息
                     findSubtitle(position)
 
                     // Remaining time in ms, kept for saving in onDestroy.
-                    mRemainingDuration = PlayAudioManager.getMDuration() - position
+                    mRemainingDuration = PlayAudioManager.duration - position
                     Log.i(
                         "onAudioProgress",
-                        "totalDuration = ${PlayAudioManager.getMDuration()} || progress = $position || \n " +
+                        "totalDuration = ${PlayAudioManager.duration} || progress = $position || \n " +
                                 "$mRemainingDuration || 剩余${TimeFormatter.formatDuration(mRemainingDuration / 1000)}"
                     )
                 }
@@ -237,7 +237,7 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
                     // The bar runs 0..100, so 50 on a 120000 ms track seeks to 60000 ms. Only
                     // drags by the user seek; progress set in code arrives with fromUser false and
                     // does not feed back into the player.
-                    val seek = ((progress / 100f) * PlayAudioManager.getMDuration()).toLong()
+                    val seek = ((progress / 100f) * PlayAudioManager.duration).toLong()
                     logger.info("滑动位置=" + seek)
                     tv_current_time?.let { it.text = TimeFormatter.formatDuration(seek / 1000) }
                     //播放器seek
@@ -275,16 +275,16 @@ class PlayListenActivity : BaseVMActivity<PlayListenVM>() {
         iv_go.clickHandler {
             // Skips 15 s ahead. A target at or past the end is held 100 ms before it, e.g. 110000
             // of 120000 gives 119900.
-            var jumpProgress = PlayAudioManager.getMCurrentPosition2() + 15000
-            if (jumpProgress >= PlayAudioManager.getMDuration()) {
-                jumpProgress = PlayAudioManager.getMDuration() - 100
+            var jumpProgress = PlayAudioManager.position + 15000
+            if (jumpProgress >= PlayAudioManager.duration) {
+                jumpProgress = PlayAudioManager.duration - 100
             }
 
             PlayAudioManager.player?.seekTo(jumpProgress, IPlayer.SeekMode.Accurate)
         }
         iv_back.clickHandler {
             // Skips 15 s back, never before 0.
-            val jumpProgress = (PlayAudioManager.getMCurrentPosition2() - 15000).coerceAtLeast(0)
+            val jumpProgress = (PlayAudioManager.position - 15000).coerceAtLeast(0)
 
             PlayAudioManager.player?.seekTo(jumpProgress, IPlayer.SeekMode.Accurate)
         }

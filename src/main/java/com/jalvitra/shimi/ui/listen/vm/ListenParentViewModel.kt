@@ -38,11 +38,11 @@ class ListenParentViewModel : BaseViewModel() {
         liveData<ReactiveData<ArrayList<ListenTabBean>>> {
             requestForViewModel({
                 delay(500)
-                emit(toSuccessData(tabTitles))
+                emit(tabTitles.toSuccessData())
             }, { e ->
                 log("报错了：$e")
                 //加载失败
-                emit(toErrorData(e))
+                emit(e.toErrorData())
             }, {
                 log("最终返回")
             }, it == QueryType.INIT)
@@ -74,7 +74,7 @@ class ListenParentViewModel : BaseViewModel() {
     fun getHomeInfo() {
         viewModelScope.launch {
             requestForViewModel({
-                homeInfo.value = service.getHomeInfo().unwrapRoot<ListenHomeBean>()
+                homeInfo.value = service.queryHomeInfo().unwrapRoot<ListenHomeBean>()
             })
         }
     }

@@ -2,7 +2,7 @@ package com.jalvitra.shimi.ui.theater.adapter
 
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -26,7 +26,7 @@ class RecommendAdapter : BaseDelegateMultiAdapter<Any, BaseViewHolder>(), LoadMo
         const val TYPE_AD = 2
     }
 
-    private val width = y0.i() - dp2px(20)
+    private val width = ScreenUtils.getScreenWidth() - dp2px(20)
     /**
      * Height keeps a 253:375 ratio to width, truncated by integer division. For example, a width
      * of 355 gives 239.

@@ -16,10 +16,10 @@ import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.bean.beans.VideoDetailBean
 import com.jalvitra.shimi.comn.bean.beans.VideoListDetailBean
 import com.jalvitra.shimi.ui.theater.adapter.RecommendBannerAdapter
-import com.jalvitra.shimi.ui.theater.ui.theater.listener.RecommendHeaderListener
+import com.jalvitra.shimi.ui.theater.ui.theater.callback.VideoDetailListener
 import com.jalvitra.shimi.ui.theater.ui.theater.callback.VideoDetailCallback
 import com.youth.banner.indicator.CircleIndicator
-import kotlinx.android.synthetic.main.item_recommend_header.*
+import kotlinx.android.synthetic.main.item_recommend_header.view.*
 import com.jalvitra.shimi.comn.utils.ImageLoader2
 
 class RecommendHeaderView @JvmOverloads constructor(
@@ -33,7 +33,7 @@ class RecommendHeaderView @JvmOverloads constructor(
     private val mBannerAdapter by lazy(LazyThreadSafetyMode.NONE) { RecommendBannerAdapter(mBannerList) }
 
     // When null, selections and removals from both lists are ignored.
-    var mListener: RecommendHeaderListener? = null
+    var mListener: VideoDetailListener? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_recommend_header, this)
