@@ -115,6 +115,8 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
 
         findViewById<FrameLayout>(R.id.fl_reward).clickHandler { }
 
+        findViewById<TextView>(R.id.tv_episode).clickHandler { showEpisodeDialog() }
+
         findViewById<ImageView>(R.id.iv_back).clickHandler {
             onBackPressed()
         }

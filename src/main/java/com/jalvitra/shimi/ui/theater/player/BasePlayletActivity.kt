@@ -5,6 +5,9 @@ import androidx.activity.viewModels
 import com.jalvitra.shimi.R
 import com.jalvitra.shimi.comn.aliyunlistplayer.UnlockPlayletFragment
 import com.jalvitra.shimi.comn.aliyunlistplayer.listener.AwardDialogClickListener
+import com.jalvitra.shimi.comn.aliyunlistplayer.listener.PlayletEpisodeListener
+import com.jalvitra.shimi.comn.aliyunlistplayer.view.PlayletEpisodeDialog
+import com.jalvitra.shimi.comn.bean.beans.PlayletEpispdeBean
 import com.jalvitra.shimi.comn.aliyunlistplayer.vm.PlayletPlayViewModel
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.bean.beans.Playlet
@@ -73,6 +76,24 @@ abstract class BasePlayletActivity : BaseActivity() {
         playletPlayViewModel.episodeNames.value = (0 until (currentPlaylet.totalEpisode + 29) / 30).map { page ->
             "${page * 30 + 1}-${minOf((page + 1) * 30, currentPlaylet.totalEpisode)}"
         }
+    }
+
+    /** The episode picker: 30 episodes a page, those past the unlocked ones locked; a pick goes through the gate. */
+    fun showEpisodeDialog() {
+        playletPlayViewModel.episodeListMap().value = (1..currentPlaylet.totalEpisode).map { episode ->
+            PlayletEpispdeBean().apply {
+                index = episode
+                block = episode > unlockIndex
+                playlet = currentPlaylet
+            }
+        }.groupBy { (it.index - 1) / 30 }
+        val dialog = PlayletEpisodeDialog.newInstance(currentPlaylet)
+        dialog.mChooseListener = object : PlayletEpisodeListener {
+            override fun onEpisodeSelected(params: PlayletEpispdeBean) {
+                playIndex(params.index, params.index)
+            }
+        }
+        dialog.show(supportFragmentManager, "PlayletEpisodeDialog")
     }
 
     fun judgeRedRewardBubbleLogic(videoId: Int, episode: Int) {

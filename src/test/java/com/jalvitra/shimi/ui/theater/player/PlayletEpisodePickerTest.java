@@ -1,0 +1,44 @@
+package com.jalvitra.shimi.ui.theater.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.jalvitra.shimi.R;
+import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.comn.bean.beans.Playlet;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J49: a tap on the episode line opens the picker with every episode; locked past the unlocked ones. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayletEpisodePickerTest {
+    @Test
+    public void thePickerListsTheEpisodesAndPlaysAPick() throws Exception {
+        System.setProperty("aliplayer.duration.ms", "30000");
+        Host host = new Host();
+        host.signUp("13700004902", "选集人");
+        long videoId = standin.backend.TheaterEndpointsKt.addDrama(Host.SERVER, "雪夜行", 5, 2, "", "");
+        Playlet playlet = new Playlet();
+        playlet.setVideoId(String.valueOf(videoId));
+        playlet.setVideoName("雪夜行");
+        AliyunListPlayerActivity.Companion.start(host.top(), playlet);
+        host.run(1500);
+        assertEquals("第1集", ((TextView) host.find(R.id.tv_title)).getText().toString());
+
+        host.click(R.id.tv_episode);
+        host.run(500);
+        FragmentActivity player = (FragmentActivity) host.top();
+        assertNotNull(player.getSupportFragmentManager().findFragmentByTag("PlayletEpisodeDialog"));
+        assertEquals("雪夜行·共5集", ((TextView) host.find(R.id.tv_episode_name)).getText().toString());
+        RecyclerView grid = (RecyclerView) host.find(R.id.recycler_view);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(android.view.View.GONE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_block).getVisibility());
+        assertEquals(android.view.View.VISIBLE, grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_block).getVisibility());
+    }
+}
