@@ -20,7 +20,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     val families = ArrayList<JSONObject>()
     /** One-to-one calls, in the order they were placed (CallEndpoints.kt). */
     val calls = ArrayList<JSONObject>()
-    private val sessions = HashMap<String, Long>()
+    internal val sessions = HashMap<String, Long>()
     private val smsCodes = HashMap<String, String>()
     private val smsSentAt = HashMap<String, Long>()
     private var nextUserId = 100001L
@@ -75,6 +75,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         voiceRoomEndpoints()
         gameEndpoints()
         messageSettingsEndpoints()
+        listenEndpoints()
+        testScreenEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
