@@ -10,11 +10,6 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Stand-in for the fork's loader that brings a big image to a local file: here a plain download (or a local
  * file as it is) into the cache folder, on a background thread; a cancelled request reports nothing more.
-import okhttp3.OkHttpClient
-import okhttp3.Request
- * Stand-in for the fork's Fresco-backed loader of the big-image viewer: downloads the image once (http(s)) into
- * the app's cache and hands the file to the callback; a file or content uri is copied. A cancelled request
- * reports nothing.
  */
 class FrescoImageLoader private constructor(private val context: Context) : ImageLoader {
     private val running = ConcurrentHashMap<Int, Thread>()
@@ -51,29 +46,6 @@ class FrescoImageLoader private constructor(private val context: Context) : Imag
 
     private fun done(requestId: Int, report: () -> Unit) {
         if (running.containsKey(requestId)) report()
-        val file = File(File(context.cacheDir, "bigimage").apply { mkdirs() }, uri.toString().hashCode().toString())
-        if (file.exists()) {
-            callback.onCacheHit(requestId, file)
-            callback.onSuccess(file)
-            return
-        callback.onCacheMiss(requestId, file)
-        callback.onStart()
-        val worker = Thread {
-                val bytes = when (uri.scheme) {
-                    "http", "https" -> client.newCall(Request.Builder().url(uri.toString()).build()).execute().use {
-                        if (!it.isSuccessful) throw java.io.IOException("HTTP ${it.code()}")
-                        it.body()!!.bytes()
-                    }
-                    else -> context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
-                if (running.remove(requestId) == null) return@Thread
-                file.writeBytes(bytes)
-                callback.onProgress(100)
-                callback.onSuccess(file)
-                if (running.remove(requestId) != null) {
-                    callback.onFinish()
-                    callback.onFail(e)
-        running[requestId] = worker
-        worker.start()
     }
 
     override fun cancel(requestId: Int) {
@@ -83,7 +55,5 @@ class FrescoImageLoader private constructor(private val context: Context) : Imag
     companion object {
         @JvmStatic
         fun with(context: Context): FrescoImageLoader = FrescoImageLoader(context)
-        private val client by lazy { OkHttpClient() }
-        fun with(context: Context): FrescoImageLoader = FrescoImageLoader(context.applicationContext)
     }
 }

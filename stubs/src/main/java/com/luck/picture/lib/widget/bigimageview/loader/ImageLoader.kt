@@ -6,8 +6,6 @@ import java.io.File
 /**
  * Stand-in for the big-image loader interface of the private PictureSelector fork (not in the served
  * PictureSelector): load an image to a local file, reporting through [Callback]; cancel by request id.
- * Stand-in for the image loader interface of the private PictureSelector fork's big-image viewer (the served
- * PictureSelector has no big-image viewer): fetches an image to a local file for the long-image view.
  */
 interface ImageLoader {
     fun loadImage(requestId: Int, uri: Uri, callback: Callback)
@@ -17,8 +15,6 @@ interface ImageLoader {
     interface Callback {
         fun onCacheHit(page: Int, image: File)
         fun onCacheMiss(page: Int, image: File)
-        fun onCacheHit(key: Int, image: File)
-        fun onCacheMiss(key: Int, image: File)
         fun onStart()
         fun onProgress(progress: Int)
         fun onFinish()

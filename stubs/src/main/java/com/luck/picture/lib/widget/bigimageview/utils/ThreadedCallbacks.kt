@@ -5,10 +5,6 @@ import android.os.Looper
 import java.lang.reflect.Proxy
 
 /** Stand-in for the fork's helper that runs every call of a callback interface on the main thread. */
-/**
- * Stand-in for the fork's helper of the same name: wraps a callback interface so every call reaches the
- * wrapped callbacks on the main thread.
- */
 object ThreadedCallbacks {
     private val main = Handler(Looper.getMainLooper())
 
@@ -21,9 +17,5 @@ object ThreadedCallbacks {
         }
         @Suppress("UNCHECKED_CAST")
         return proxy as T
-    fun <T> create(type: Class<T>, callbacks: T): T {
-        return Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-            main.post { method.invoke(callbacks, *(args ?: emptyArray())) }
-        } as T
     }
 }
