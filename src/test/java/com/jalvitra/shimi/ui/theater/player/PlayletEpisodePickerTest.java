@@ -40,5 +40,6 @@ public class PlayletEpisodePickerTest {
         grid.layout(0, 0, 1080, 1920);
         assertEquals(android.view.View.GONE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_block).getVisibility());
         assertEquals(android.view.View.VISIBLE, grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_block).getVisibility());
+        host.close();
     }
 }
