@@ -16,3 +16,6 @@ NAMES=$(cd $C && grep -rl --include='*.class' 'Lcom/alibaba/android/arouter/faca
 rm -rf app/target/routes; mkdir -p app/target/routes
 javac -proc:only -processorpath "$PP" -AAROUTER_MODULE_NAME=app -s app/target/routes -cp "$CP" $NAMES
 javac -nowarn -proc:none -d $C -cp "$CP" $(find app/target/routes -name '*.java')
+# jetify ARouter's navigation too, as the Android build does: its fragment routes test for the support Fragment type
+(cd $C && unzip -qo "$(tr ':' '\n' < ../classpath.txt | grep android-libs)" com/alibaba/android/arouter/launcher/_ARouter.class && \
+  perl -0777 -pi -e 's/\x00\x1fandroid\/support\/v4\/app\/Fragment/\x00\x1eandroidx\/fragment\/app\/Fragment/g' com/alibaba/android/arouter/launcher/_ARouter.class)

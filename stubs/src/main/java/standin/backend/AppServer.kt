@@ -36,6 +36,10 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     /** Dress-ups on sale (OrnamentEndpoints.kt). */
     val ornaments = OrnamentState()
 
+    /** Gifts on offer (GiftEndpoints.kt) and family red packets (RedPacketEndpoints.kt). */
+    val gifts = GiftState()
+    val redPackets = RedPacketState()
+
     /** The signed-in user of the call; refused when its session is unknown. */
     fun user(call: Call): JSONObject = sessions[call.sessionId]?.let { users[it] } ?: throw BusinessError(NOT_LOGGED_IN, "请先登录")
 
@@ -64,6 +68,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         withdrawEndpoints()
         ornamentEndpoints()
         callEndpoints()
+        giftEndpoints()
+        redPacketEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

@@ -2,4 +2,6 @@ package com.jalvitra.shimi.comn.bean.beans
 
 import java.io.Serializable
 
-class FamilyAnnouncementBean : Serializable
+class FamilyAnnouncementBean : Serializable {
+    var announcement: String = ""
+}

@@ -7,4 +7,6 @@ class GiftDataDto : Serializable {
     var beans: Long = 0
     var bagChange: Boolean = false
     var user: ChatUser? = null
+    // The gifts on offer, shown on the panel's gift tab.
+    var giftList: List<LiveGiftDto> = ArrayList()
 }

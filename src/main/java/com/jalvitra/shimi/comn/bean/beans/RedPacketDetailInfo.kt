@@ -10,8 +10,14 @@ class RedPacketDetailInfo : Serializable {
     var resultType: String = ""
     var redCnt: Int = 0
     var receivedRedCnt: Int = 0
-    // The row adapter is not in the tree, so no member of a row is known.
     var detailList: MutableList<Detail>? = null
 
-    class Detail : Serializable
+    /** One grab: who got how many coins. */
+    class Detail : Serializable {
+        var userId: Long = 0
+        var nickname: String = ""
+        var headPic: String = ""
+        var beans: Long = 0
+        var createTime: Long = 0
+    }
 }

@@ -105,7 +105,7 @@ class RedPacketResultActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_receive_count).text = "已领取 ${it.receivedRedCnt}/${it.redCnt}"
                 mAdapter.setNewInstance(it.detailList)
                 // The give-back hint is shown only to the user who sent the packet.
-                if (it.userId == UserSession.userId){
+                if (it.userId == UserSession.getUserId()){
                     findViewById<TextView>(R.id.tv_give_back_hint).setVisible()
                 }else{
                     findViewById<TextView>(R.id.tv_give_back_hint).setGone()

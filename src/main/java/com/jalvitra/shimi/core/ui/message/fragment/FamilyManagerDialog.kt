@@ -102,15 +102,15 @@ class FamilyManagerDialog : BaseVMDialogFragment<FamilyManagerViewModel>() {
                     // 踢出家族
                     val dialog = MessageAlertDialog(requireActivity())
                     // The kick is only sent after confirmation, and no time code is passed.
-                    dialog.showOkCancel("确定将该用户踢出家族吗？踢出后2小时内不能申请加入本家族？", MessageAlertDialog.Callback(onConfirm = {
-                        mViewModel.familySaveOperation(familyId, userId, bean.operationType, operationName = bean.operationName)
+                    dialog.showOkCancel("确定将该用户踢出家族吗？踢出后2小时内不能申请加入本家族？", MessageAlertDialog.ActionCallbacks(onRight = {
+                        mViewModel.familySaveOperation(familyId, userId, bean.operationType, operateName = bean.operationName)
                     }), "踢出家族成员", "确定")
                 }
                 "Shutup" -> {
                     // 禁言或解除禁言
                     if (bean.operated) {
                         // 解除禁言
-                        mViewModel.familyRelieveShutUp(familyId, listOf(userId))
+                        mViewModel.familyRelieveShutUp(familyId, mutableListOf(userId))
                     } else {
                         // 执行禁言
                         if (bean.operationTime.isNotEmpty()) {
@@ -148,7 +148,7 @@ class FamilyManagerDialog : BaseVMDialogFragment<FamilyManagerViewModel>() {
     }
     
     override fun configDialog() {
-        setDialogSizeWithPadding()
+        setDialogSizeWithPadding(80, -1)
     }
     
     override fun getLayoutId(): Int {

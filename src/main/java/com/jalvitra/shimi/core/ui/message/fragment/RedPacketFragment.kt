@@ -63,10 +63,10 @@ class RedPacketFragment : BaseDialogFragment(){
                 ToastUtils.show("倒计时结束后可抢")
                 return@clickHandler
             }
-            if (requireView().findViewById<LottieAnimationView>(R.id.iv_open).r()) {
+            if (requireView().findViewById<LottieAnimationView>(R.id.iv_open).isAnimating) {
                 return@clickHandler
             }
-            requireView().findViewById<LottieAnimationView>(R.id.iv_open).v()
+            requireView().findViewById<LottieAnimationView>(R.id.iv_open).playAnimation()
             // No rob request is sent until a packet with a redId is loaded.
             mGroupConversationViewModel.redPacket.value?.redId?.let {
                 mGroupConversationViewModel.getRobBeans(it)
@@ -90,7 +90,7 @@ class RedPacketFragment : BaseDialogFragment(){
         mFamilyPagerViewModel.familyApplyResult.value = null
         mGroupConversationViewModel.redPacket.observe(this){
             if (it == null) return@observe
-            view?.findViewById<LottieAnimationView>(R.id.iv_open)?.u()
+            view?.findViewById<LottieAnimationView>(R.id.iv_open)?.pauseAnimation()
             // Rewinding to the first frame keeps a newly shown packet from starting at the
             // previous packet's animation position.
             view?.findViewById<LottieAnimationView>(R.id.iv_open)?.progress = 0f
@@ -131,9 +131,9 @@ class RedPacketFragment : BaseDialogFragment(){
                     // Only repeats matter here; each repeat rewinds the animation to frame 0 and
                     // calls w() on it.
                     override fun onAnimationRepeat(animation: Animator) {
-                        view?.findViewById<LottieAnimationView>(R.id.iv_open)?.u()
+                        view?.findViewById<LottieAnimationView>(R.id.iv_open)?.pauseAnimation()
                         view?.findViewById<LottieAnimationView>(R.id.iv_open)?.progress = 0f
-                        view?.findViewById<LottieAnimationView>(R.id.iv_open)?.w()
+                        view?.findViewById<LottieAnimationView>(R.id.iv_open)?.resumeAnimation()
                     }
                 })
             }
@@ -164,14 +164,14 @@ class RedPacketFragment : BaseDialogFragment(){
                         // sender's userId. If userId is null, nothing is sent.
                         1021 -> {
                             MessageAlertDialog(requireActivity(),false).showOkCancel(error.busiMessage,
-                                MessageAlertDialog.Callback(onConfirm = onConfirm@{
+                                MessageAlertDialog.ActionCallbacks(onRight = onConfirm@{
                                     val userId = mGroupConversationViewModel.redPacket.value?.userId?:return@onConfirm
                                     mFamilyPagerViewModel.familySwitch(mFamilyPagerViewModel.myFamilyId,userId,"RedPacket")
-                                }), okButtonText = "确定")
+                                }), okText = "确定")
                         }
                         // Any other busiCode, or a null error, fails without any dialog.
                         1601, 1602 -> {
-                            MessageAlertDialog(requireActivity(),false).showTitledOk(error.busiMessage, okButtonText = "我知道了")
+                            MessageAlertDialog(requireActivity(),false).showTitledOk(error.busiMessage, okText = "我知道了")
                         }
                     }
                 }

@@ -62,7 +62,7 @@ class FamilyManagerViewModel : BaseViewModel() {
                         FamilySourceForm(
                             familyId = familyId, userId = userId
                         )
-                    ).unwrapRoot()
+                    ).unwrapRoot().toMutableList()
                     data.add(FamilyOperateBean(operationName = "取消", operationType = "Cancel"))
                     operateList.value = data.toSuccessData()
                 },
@@ -121,7 +121,7 @@ class FamilyManagerViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel(
                 request = {
-                    val result = socialService.relieveFamilyShutUp(
+                    val result = socialService.relieveFamilyShutup(
                         FamilyOperateForm2(
                             familyId = familyId,
                             userIdList = userIds

@@ -40,7 +40,7 @@ class SendRedPacketViewModel : BaseViewModel() {
             requestForViewModel(
                 request = {
                     val response = socialService.sendFamilyRedPacket(form)
-                    val beansData: BeansData = response.unwrapRoot(1001,1011)
+                    val beansData: BeansData = response.unwrapRoot(intArrayOf(1001,1011))
                     balance = beansData.beans
                     sendSuccessFlag.value = true
                     BalanceUtils.updateBeans(beansData.beans)
