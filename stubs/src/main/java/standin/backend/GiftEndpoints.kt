@@ -66,8 +66,11 @@ private fun AppServer.sendGift(call: Call): JSONObject {
     receiver["giftIncome"] = receiver.getLongValue("giftIncome") + value
     val giftInfo = JSONObject().fluentPut("giftName", gift.getString("giftName")).fluentPut("giftPic", gift.getString("pic").orEmpty())
         .fluentPut("count", count).fluentPut("giftUnit", gift.getString("giftUnit").orEmpty())
+        .fluentPut("specialParams", JSONObject().fluentPut("webpUrl", ""))
     return JSONObject().fluentPut("beans", me.getLongValue("beans")).fluentPut("consumeBeans", value)
-        .fluentPut("giftInfo", giftInfo).fluentPut("bagChange", false).fluentPut("ttl", 0)
+        .fluentPut("giftInfo", giftInfo).fluentPut("specialParams", JSONObject().fluentPut("webpUrl", ""))
+        .fluentPut("bagChange", false).fluentPut("needFlushGift", false).fluentPut("ttl", 0)
+        .fluentPut("popMsg", "").fluentPut("alertMsg", "").fluentPut("presentCash", "")
 }
 
 private fun AppServer.findGift(chatGiftId: Int): JSONObject? = gifts.catalog.firstOrNull { it.getIntValue("chatGiftId") == chatGiftId }

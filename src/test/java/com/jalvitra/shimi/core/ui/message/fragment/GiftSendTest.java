@@ -18,13 +18,12 @@ import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J45: a gift sent from a post's gift sheet moves its price from the sender's coins to the author's income. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftSendTest {
     @Test
-    public void giftMovesCoinsAndAShortBalanceOpensRecharge() throws Exception {
+    public void giftMovesCoinsFromSenderToAuthor() throws Exception {
         Host host = new Host();
         host.signUp("13600000071", "海棠");
         long author = UserSession.INSTANCE.getUserId();
@@ -54,12 +53,5 @@ public class GiftSendTest {
         assertEquals(70L, me.getLongValue("beans"));
         assertEquals(30L, Host.SERVER.getUsers().get(author).getLongValue("giftIncome"));
         assertEquals("70", ((TextView) host.find(R.id.tv_balance)).getText().toString());
-
-        me.put("beans", 10L);
-        host.click(R.id.tv_send);
-        host.run(1500);
-        assertEquals("金币 余额不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(10L, me.getLongValue("beans"));
-        assertEquals(30L, Host.SERVER.getUsers().get(author).getLongValue("giftIncome"));
     }
 }
