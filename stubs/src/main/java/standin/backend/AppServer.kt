@@ -42,6 +42,9 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     val voiceRoomThemes = ArrayList<JSONObject>()
     /** Level tables (LevelEndpoints.kt). */
     val levels = LevelState()
+    /** Gifts on offer (GiftEndpoints.kt) and family red packets (RedPacketEndpoints.kt). */
+    val gifts = GiftState()
+    val redPackets = RedPacketState()
 
     /** The signed-in user of the call; refused when its session is unknown. */
     fun user(call: Call): JSONObject = sessions[call.sessionId]?.let { users[it] } ?: throw BusinessError(NOT_LOGGED_IN, "请先登录")
@@ -77,6 +80,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         messageSettingsEndpoints()
         listenEndpoints()
         testScreenEndpoints()
+        giftEndpoints()
+        redPacketEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
