@@ -21,6 +21,7 @@ internal fun AppServer.profileEndpoints() {
             users[call.body.getLongValue("friendUserId")]
         }
         if (friend == null || !friend.getBooleanValue("regComplete")) throw BusinessError(USER_MISSING, "用户不存在")
+        recordVisit(me, friend)
         homePage(me, friend)
     }
     backend.on("social/friend/relation/follow") { call ->

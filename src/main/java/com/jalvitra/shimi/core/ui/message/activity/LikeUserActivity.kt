@@ -27,14 +27,14 @@ class LikeUserActivity : BaseActivity() {
         initRecyclerView()
         initViewModel()
         state_pager_view.showLoading()
-        viewModel.fetch()
+        viewModel.loadData()
     }
 
     private fun initViewModel() {
-        viewModel.getUserLikeBean().observe(this) { listData -> handleListData(listData) }
+        viewModel.userLikeBean.observe(this) { listData -> handleListData(listData) }
     }
 
-    private fun handleListData(listData: RootListData<SocialUserInfo?>?) {
+    private fun handleListData(listData: RootListData<SocialUserInfo>?) {
         // A null result is ignored, so the refresh spinner and loading state stay as they were.
         if (listData != null) {
             swiperefreshlayout.isRefreshing = false
@@ -58,7 +58,7 @@ class LikeUserActivity : BaseActivity() {
 
     private fun refreshData() {
         // Swipe refresh reuses the same fetch as the initial load.
-        viewModel.fetch()
+        viewModel.loadData()
     }
 
     private fun initRecyclerView() {

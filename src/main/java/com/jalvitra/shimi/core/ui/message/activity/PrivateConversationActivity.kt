@@ -59,6 +59,12 @@ class PrivateConversationActivity : BaseActivity() {
                 chatViewModel.sendTextMessage(text)
             }
         }
+        findViewById<View>(R.id.iv_mora).clickHandler { sendAnimationEmotion("[猜拳]") }
+        findViewById<View>(R.id.iv_dice).clickHandler { sendAnimationEmotion("[骰子]") }
+    }
+
+    private fun sendAnimationEmotion(name: String) {
+        chatViewModel.sendAnimationEmotion(name, chatViewModel.getAnimationResult(name))
     }
 
     /** Replaces the row of the same message (by mUUID) or appends a new one. */

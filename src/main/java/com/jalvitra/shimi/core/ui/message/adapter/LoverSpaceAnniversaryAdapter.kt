@@ -46,7 +46,7 @@ class LoverSpaceAnniversaryAdapter :
                 // For example, 15 gives "还有15天" with the span covering 2..4, which is "15".
                 val spanString = SpannableString("还有${item.diffDays}天")
                 spanString.setSpan(
-                    ForegroundColorSpan(ChatUtils.parseColor("#F65895")),
+                    ForegroundColorSpan(ChatUtils.parseColorSafe("#F65895")),
                     2,
                     item.diffDays.toString().length + 2,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE

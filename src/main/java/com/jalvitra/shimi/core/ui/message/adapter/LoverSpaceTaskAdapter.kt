@@ -43,7 +43,7 @@ class LoverSpaceTaskAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.rec
             val awardContent = item.awardContent
             val ss = SpannableString(awardContent)
 
-            val heart_indicator_icon= ChatUtils.getDrawableById(R.mipmap.icon_intimacy_value)
+            val heart_indicator_icon= ChatUtils.getDrawableById(R.mipmap.icon_intimacy_value)!!
             heart_indicator_icon.setBounds(0, 0, heart_indicator_icon.minimumWidth, heart_indicator_icon.minimumHeight)
             val span = ImageSpan(heart_indicator_icon)
             // "[爱心]" is four characters, so index + 4 covers exactly the placeholder. Only the

@@ -30,7 +30,7 @@ class LoverSpaceAnniversaryFragment: BaseFragment()
     override fun initEvents(rootView: View)
     {
         tv_action.clickHandler {
-            loveSpaceViewModel.A().value = true
+            loveSpaceViewModel.actionClickEvent.value = true
         }
     }
 
@@ -61,24 +61,24 @@ class LoverSpaceAnniversaryFragment: BaseFragment()
 
     private fun initViewModel()
     {
-        privateConversationViewModel.a0().observe(this) { bean ->
+        privateConversationViewModel.conversationBasic.observe(this) { bean ->
            if (bean != null) {
                val currentUser = bean.user
 
                val friendUser = bean.friendUser
 
                if (currentUser.sex == "Male") {
-                   adapter.setMale(currentUser)
+                   adapter.male = currentUser
 
-                   adapter.setFemale(friendUser)
+                   adapter.female = friendUser
                }
 
                // This check is independent of the one above. If both users are "Male", it runs
                // second and wins, so the friend ends up as male and the current user as female. If
                // neither is "Male", the adapter keeps whatever users it had before.
                if (friendUser.sex == "Male") {
-                   adapter.setMale(friendUser)
-                   adapter.setFemale(currentUser)
+                   adapter.male = friendUser
+                   adapter.female = currentUser
                }
 
                adapter.notifyDataSetChanged()
@@ -86,7 +86,7 @@ class LoverSpaceAnniversaryFragment: BaseFragment()
         }
 
         // Switches between the "not opened" prompt and the anniversary list by space status
-        loveSpaceViewModel.H().observe(this){ status ->
+        loveSpaceViewModel.cpStatusLiveData.observe(this){ status ->
             if (status  == null) {
                 // A null status leaves the views exactly as the last status set them.
                 return@observe
@@ -101,15 +101,15 @@ class LoverSpaceAnniversaryFragment: BaseFragment()
 
                    // The visibility switch above has already happened. If there is no gift info,
                    // the action text and status content keep their previous values.
-                   val giftInfoDto = loveSpaceViewModel.G().value?.giftInfo ?: return@observe
+                   val giftInfoDto = loveSpaceViewModel.cpInfoLiveData.value?.giftInfo ?: return@observe
 
                     tv_action.text = "去赠送"
 
-                    loveSpaceViewModel.Y(tv_status_content, giftInfoDto)
+                    loveSpaceViewModel.showGiftContent(tv_status_content, giftInfoDto)
                 }
 
                 "Open" -> {
-                    loveSpaceViewModel.p()
+                    loveSpaceViewModel.onSpaceOpen()
 
                     con_not_open.setGone()
 
@@ -153,7 +153,7 @@ class LoverSpaceAnniversaryFragment: BaseFragment()
             }
         }
 
-        loveSpaceViewModel.B().observe(this){ bean ->
+        loveSpaceViewModel.anniversaryLiveData().observe(this){ bean ->
             if (bean != null)
             {
                 // A null bean is ignored, so the previous list stays on screen.

@@ -42,10 +42,10 @@ class LoverSpaceDynamicFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getSpaceStatus().observe(this) {
+        viewModel.cpStatusLiveData.observe(this) {
             onStatusChanged(it)
         }
-        viewModel.getMomentListData().observe(this) {
+        viewModel.cpMomentsLiveData.observe(this) {
             onDataLoaded(it)
         }
     }
@@ -88,7 +88,7 @@ class LoverSpaceDynamicFragment : BaseFragment() {
                 // If the CP info or its gift info has not loaded yet, this returns after only
                 // swapping the panels, so the status text and button keep whatever an earlier
                 // status set.
-                val giftInfo = viewModel.getCpInfo().value?.giftInfo?:return
+                val giftInfo = viewModel.cpInfoLiveData.value?.giftInfo?:return
                 requireView().findViewById<TextView>(R.id.tv_action).setText("去赠送")
                 viewModel.showGiftContent(requireView().findViewById<SimpleDraweeSpanTextView>(R.id.tv_status_content),giftInfo)
             }
@@ -118,7 +118,7 @@ class LoverSpaceDynamicFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_action).clickHandler {
             // The click only raises a flag on the shared view model; what it does for each status
             // is left to that flag's observers.
-            viewModel.getActionClicked().value = true
+            viewModel.actionClickEvent.value = true
         }
     }
 

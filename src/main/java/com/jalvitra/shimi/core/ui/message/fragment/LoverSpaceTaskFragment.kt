@@ -63,7 +63,7 @@ class LoverSpaceTaskFragment : BaseFragment() {
 
     private fun observeViewModel() {
         // Switch between the not-open panel and the task list by space status
-        loveSpaceViewModel.cpStatus.observe(this) { status ->
+        loveSpaceViewModel.cpStatusLiveData.observe(this) { status ->
             when (status) {
                 "Open" -> {
                     // Runs on every "Open" emission, before the task list is shown. Any status not
@@ -97,7 +97,7 @@ class LoverSpaceTaskFragment : BaseFragment() {
                     requireView().findViewById<ConstraintLayout>(R.id.con_not_open).setVisible()
                     requireView().findViewById<RecyclerView>(R.id.recycler_view_task).setGone()
 
-                    var cpInfo = loveSpaceViewModel.cpInfo.value
+                    var cpInfo = loveSpaceViewModel.cpInfoLiveData.value
                     val giftDro = cpInfo?.giftInfo
                     // With no gift info, the panel stays visible but keeps whatever action text
                     // and status content a previous status left.
@@ -110,7 +110,7 @@ class LoverSpaceTaskFragment : BaseFragment() {
             }
         }
 
-        loveSpaceViewModel.cpTask.observe(this) { taskList ->
+        loveSpaceViewModel.cpTaskLiveData.observe(this) { taskList ->
             if (taskList != null) {
                 // Awards come first, then tasks, in one list of mixed types. For example, 2 awards
                 // and 3 tasks fill positions 0–1 and 2–4. A null emission keeps the current list.

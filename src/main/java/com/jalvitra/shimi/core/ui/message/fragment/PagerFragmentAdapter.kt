@@ -15,7 +15,7 @@ class PagerFragmentAdapter(
     // Creates the page for the position and caches it in the host
     private fun getFragment(position: Int): Fragment {
         // Every position above 1 maps to the anniversary page.
-        val fragment: BaseFragment<*> = when (position) {
+        val fragment: BaseFragment = when (position) {
             0 -> LoverSpaceTaskFragment()
             1 -> LoverSpaceDynamicFragment()
             else -> LoverSpaceAnniversaryFragment()

@@ -55,7 +55,7 @@ class CallRecordsViewModel : BaseViewModel() {
             requestForViewModel(request = {
                 val list = socialService.fetchNetCallList(OffsetForm(offset))
                     .unwrapRoot<RootListData<SingleCallRecord>>()
-                list.pull = refresh
+                list.isPull = refresh
                 offset += list.list.size
                 val data = list.toSuccessData()
                 if (refresh) {

@@ -1,6 +1,6 @@
 package com.jalvitra.shimi.core.ui.message.viewmodel
 
-import com.jalvitra.shimi.comn.bean.beans.SingleCpTask
+import com.jalvitra.shimi.comn.bean.beans.CpTaskBean
 import com.jalvitra.shimi.comn.bean.forms.FriendIdForm
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 
@@ -22,6 +22,6 @@ internal class CpTasksLoader(
         val liveData = viewModel.cpTaskLiveData
         val form = FriendIdForm(friendUserId = viewModel.targetUserId)
         val wrapper = viewModel.socialApi.fetchCpTask(form)
-        liveData.value = wrapper.unwrapRoot<SingleCpTask>()
+        liveData.value = wrapper.unwrapRoot<CpTaskBean>()
     }
 }

@@ -18,8 +18,8 @@ internal class ExpressionSendCallback(
         when (code) {
             // Code -1 is tagged "RONG_CLOUD", apart from the "WEB" tag used when the server
             // request fails.
-            2 -> model.blockedMessage.value = message.parseMessage(parsedMessage.mUUID)
-            -1 -> model.reportSendFailure(message.parseMessage(parsedMessage.mUUID), "RONG_CLOUD")
+            2 -> model.chatMessageLiveData.value = message.parseMessage(parsedMessage.mUUID)
+            -1 -> model.markSendFail(message.parseMessage(parsedMessage.mUUID), "RONG_CLOUD")
         }
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class FateQuickMatchViewModel : BaseViewModel() {
 
-    private val socialService by lazy { ApiClient.ServiceRegistry.createService(SocialApi::class.java) }
+    private val socialService by lazy { ApiClient.createService(SocialApi::class.java) }
     val msgData by lazy { MutableLiveData<AccostMsg>() }
     val showAlertFlag by lazy { MutableLiveData<Boolean>() }
     val fateIdBean by lazy { MutableLiveData<String>() }

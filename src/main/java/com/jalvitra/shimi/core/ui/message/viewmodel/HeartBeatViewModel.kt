@@ -65,7 +65,7 @@ class HeartBeatViewModel : BaseViewModel() {
                 }
                 // Tells observers whether this page replaces the list (refresh) or is appended to
                 // it.
-                messageInfoBean.pull = refresh
+                messageInfoBean.isPull = refresh
                 // Advance the offset by the items actually received, so the next page starts after
                 // them; after 20 items, the next request asks from offset 20. An empty page leaves
                 // the offset unchanged.

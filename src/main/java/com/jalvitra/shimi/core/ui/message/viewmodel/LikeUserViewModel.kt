@@ -29,9 +29,7 @@ class LikeUserViewModel : BaseViewModel() {
             offset = 0
         viewModelScope.launch {
             requestForViewModel({
-                val dynamicBean = unwrapRoot<SocialListBean, ContactsForm>(
-                    socialService.fetchLinkInfo(ContactsForm("Follow", offset))
-                )
+                val dynamicBean = socialService.fetchLinkInfo(ContactsForm("Follow", offset)).unwrapRoot<SocialListBean>()
                 val dataList = dynamicBean.linkList
                 // The first argument is true on refresh and false when appending a further page.
                 userLikeBean.value = RootListData(!loadMore, dataList, dynamicBean.hasMore)

@@ -15,6 +15,8 @@ import com.jalvitra.shimi.comn.bean.beans.QuickReplyBean
 import com.jalvitra.shimi.comn.bean.beans.SendMsgBean
 import com.jalvitra.shimi.comn.bean.message.ChatBusiness
 import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
+import com.jalvitra.shimi.comn.bean.message.ExpressionAnimationBean
+import com.jalvitra.shimi.comn.constant.RpsChoice
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.parseMessage
@@ -167,6 +169,36 @@ class PrivateConversationViewModel : BaseViewModel() {
             requestForViewModel({ checkPicSendCoroutine(userId, url, modelInfo, thumbPic, holder) }, {
                 checkPicSendErrorHandler(it, url, thumbPic, userId, holder)
             })
+        }
+    }
+
+    /** The face a dice ("[骰子]", "1".."6") or finger guess ("[猜拳]", rock / paper / scissors) settles on. */
+    fun getAnimationResult(name: String): String = when (name) {
+        "[骰子]" -> "${(1..6).random()}"
+        else -> listOf(RpsChoice.ROCK, RpsChoice.PAPER, RpsChoice.SCISSORS).random()
+    }
+
+    /** Shows a dice or finger guess at once as SENDING, then sends it through the backend and the IM link. */
+    fun sendAnimationEmotion(name: String, result: String) {
+        val user = currentUserInfo ?: return
+        val bean = ExpressionAnimationBean(name, result)
+        val holder = MessageManager.buildMessage(targetId, Conversation.ConversationType.PRIVATE, "Expression_Animation", bean, user)
+            .apply {
+                senderUserId = "${UserSession.getUserId()}"
+                sentStatus = Message.SentStatus.SENDING
+                sentTime = System.currentTimeMillis()
+            }.parseMessage()
+        chatMessageLiveData.value = holder
+        viewModelScope.launch {
+            if (name == "[猜拳]") {
+                requestForViewModel({ SendFingerCoroutine(this@PrivateConversationViewModel, userId, name, bean, holder) }, {
+                    SendFingerErrorHandler(this@PrivateConversationViewModel, holder, it)
+                })
+            } else {
+                requestForViewModel({ SendDiceCoroutine(this@PrivateConversationViewModel, userId, name, bean, holder) }, {
+                    SendDiceErrorHandler(this@PrivateConversationViewModel, holder, it)
+                })
+            }
         }
     }
 

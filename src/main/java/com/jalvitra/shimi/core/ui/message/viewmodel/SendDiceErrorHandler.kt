@@ -8,6 +8,6 @@ internal suspend fun SendDiceErrorHandler(
     throwable: Throwable
 ) {
     // Tags the failure "WEB", distinct from the callback's "RONG_CLOUD" tag.
-    model.reportSendFailure(parsedMessage, "WEB")
-    model.handleError(throwable, false)
+    model.markSendFail(parsedMessage, "WEB")
+    model.handleSendError(throwable, false)
 }

@@ -22,24 +22,24 @@ internal suspend fun SendFingerCoroutine(
     val form = SendMsgForm(
         targetId = targetId,
         content = content,
-        quoteType = model.currentQuote?.quoteType,
-        quoteId = model.currentQuote?.postId
+        quoteType = model.quoteInfo?.quoteType,
+        quoteId = model.quoteInfo?.postId
     )
     // A throw here skips every state update below and the send itself.
-    val result = model.socialApi().sendFriendFinger(form).unwrapRoot<SendMsgBean>(intArrayOf(1001, 1020, 1011))
+    val result = model.socialApi.sendFriendFinger(form).unwrapRoot<SendMsgBean>(intArrayOf(1001, 1020, 1011))
     BalanceUtils.updateBeans(result.beans)
-    model.receivedCash.value = result.receivedCash
-    model.voiceTicket.value = PropBean(result.voiceTicketCnt)
-    val business = model.buildChatBusiness(result)
+    model.receivedCashLiveData.value = result.receivedCash
+    model.propLiveData.value = PropBean(result.voiceTicketCnt)
+    val business = model.chatBusinessOf(result)
     // Balances, cash and voice tickets are already updated by now. A null currentUserInfo()
     // returns without sending and without reporting a failure.
     val message = MessageManager.buildMessage(
         targetId = targetId.toString(),
         conversationType = Conversation.ConversationType.PRIVATE,
-        name = "Expression_Animation",
-        extra = animationBean,
-        userInfo = model.currentUserInfo() ?: return,
-        chatBusiness = business
+        type = "Expression_Animation",
+        customBean = animationBean,
+        totalUser = model.currentUserInfo ?: return,
+        business = business
     )
     MessageManager.sendMessage(message, SendFingerCallback(model, parsedMessage))
 }
