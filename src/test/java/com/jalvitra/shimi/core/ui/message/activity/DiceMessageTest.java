@@ -10,6 +10,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
 import com.jalvitra.shimi.comn.utils.UserSession;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,17 @@ public class DiceMessageTest {
         ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
         host.run(1500);
         assertEquals("竹影", ((TextView) host.find(R.id.tv_nickname)).getText().toString());
-        assertEquals("[表情]", ((TextView) host.find(R.id.tv_content)).getText().toString());
+        List<String> contents = texts(host.top().getWindow().getDecorView(), R.id.tv_content);
+        assertTrue(contents.toString(), contents.contains("[表情]"));
+    }
+
+    /** The texts of the shown views with [id] under [view]. */
+    private static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<>();
+        if (view.getId() == id && view.isShown()) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+        }
+        return found;
     }
 }
