@@ -141,18 +141,24 @@ class PrivateConversationViewModel : BaseViewModel() {
     /** Shows the text at once as SENDING, then sends it through the backend and the IM link. */
     fun sendTextMessage(content: String) {
         val user = currentUserInfo ?: return
-        val holder = MessageManager.buildMessage(targetId, Conversation.ConversationType.PRIVATE, "Text", content, user)
+        val holder = showSending("Text", content, user)
+        viewModelScope.launch {
+            requestForViewModel({ sendTextMsgAction(userId, content, null, user, holder, null) }, {
+                sendTextMsgErrorHandler(holder, it)
+            })
+        }
+    }
+
+    /** A message of [type] from the user, shown at once as SENDING. */
+    private fun showSending(type: String, body: Any, user: TotalUserInfo): ChatParseMessage {
+        val holder = MessageManager.buildMessage(targetId, Conversation.ConversationType.PRIVATE, type, body, user)
             .apply {
                 senderUserId = "${UserSession.getUserId()}"
                 sentStatus = Message.SentStatus.SENDING
                 sentTime = System.currentTimeMillis()
             }.parseMessage()
         chatMessageLiveData.value = holder
-        viewModelScope.launch {
-            requestForViewModel({ sendTextMsgAction(userId, content, null, user, holder, null) }, {
-                sendTextMsgErrorHandler(holder, it)
-            })
-        }
+        return holder
     }
 
     /** Sends an uploaded picture ([url], [thumbPic]) through the backend and the IM link. */
@@ -182,13 +188,7 @@ class PrivateConversationViewModel : BaseViewModel() {
     fun sendAnimationEmotion(name: String, result: String) {
         val user = currentUserInfo ?: return
         val bean = ExpressionAnimationBean(name, result)
-        val holder = MessageManager.buildMessage(targetId, Conversation.ConversationType.PRIVATE, "Expression_Animation", bean, user)
-            .apply {
-                senderUserId = "${UserSession.getUserId()}"
-                sentStatus = Message.SentStatus.SENDING
-                sentTime = System.currentTimeMillis()
-            }.parseMessage()
-        chatMessageLiveData.value = holder
+        val holder = showSending("Expression_Animation", bean, user)
         viewModelScope.launch {
             if (name == "[猜拳]") {
                 requestForViewModel({ SendFingerCoroutine(this@PrivateConversationViewModel, userId, name, bean, holder) }, {
