@@ -82,6 +82,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         testScreenEndpoints()
         giftEndpoints()
         redPacketEndpoints()
+        socialListEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

@@ -15,6 +15,8 @@ import com.jalvitra.shimi.comn.bean.beans.QuickReplyBean
 import com.jalvitra.shimi.comn.bean.beans.SendMsgBean
 import com.jalvitra.shimi.comn.bean.message.ChatBusiness
 import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
+import com.jalvitra.shimi.comn.bean.message.ExpressionAnimationBean
+import com.jalvitra.shimi.comn.constant.RpsChoice
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
 import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.ext.parseMessage
@@ -139,18 +141,24 @@ class PrivateConversationViewModel : BaseViewModel() {
     /** Shows the text at once as SENDING, then sends it through the backend and the IM link. */
     fun sendTextMessage(content: String) {
         val user = currentUserInfo ?: return
-        val holder = MessageManager.buildMessage(targetId, Conversation.ConversationType.PRIVATE, "Text", content, user)
+        val holder = showSending("Text", content, user)
+        viewModelScope.launch {
+            requestForViewModel({ sendTextMsgAction(userId, content, null, user, holder, null) }, {
+                sendTextMsgErrorHandler(holder, it)
+            })
+        }
+    }
+
+    /** A message of [type] from the user, shown at once as SENDING. */
+    private fun showSending(type: String, body: Any, user: TotalUserInfo): ChatParseMessage {
+        val holder = MessageManager.buildMessage(targetId, Conversation.ConversationType.PRIVATE, type, body, user)
             .apply {
                 senderUserId = "${UserSession.getUserId()}"
                 sentStatus = Message.SentStatus.SENDING
                 sentTime = System.currentTimeMillis()
             }.parseMessage()
         chatMessageLiveData.value = holder
-        viewModelScope.launch {
-            requestForViewModel({ sendTextMsgAction(userId, content, null, user, holder, null) }, {
-                sendTextMsgErrorHandler(holder, it)
-            })
-        }
+        return holder
     }
 
     /** Sends an uploaded picture ([url], [thumbPic]) through the backend and the IM link. */
@@ -167,6 +175,30 @@ class PrivateConversationViewModel : BaseViewModel() {
             requestForViewModel({ checkPicSendCoroutine(userId, url, modelInfo, thumbPic, holder) }, {
                 checkPicSendErrorHandler(it, url, thumbPic, userId, holder)
             })
+        }
+    }
+
+    /** The face a dice ("[骰子]", "1".."6") or finger guess ("[猜拳]", rock / paper / scissors) settles on. */
+    fun getAnimationResult(name: String): String = when (name) {
+        "[骰子]" -> "${(1..6).random()}"
+        else -> listOf(RpsChoice.ROCK, RpsChoice.PAPER, RpsChoice.SCISSORS).random()
+    }
+
+    /** Shows a dice or finger guess at once as SENDING, then sends it through the backend and the IM link. */
+    fun sendAnimationEmotion(name: String, result: String) {
+        val user = currentUserInfo ?: return
+        val bean = ExpressionAnimationBean(name, result)
+        val holder = showSending("Expression_Animation", bean, user)
+        viewModelScope.launch {
+            if (name == "[猜拳]") {
+                requestForViewModel({ SendFingerCoroutine(this@PrivateConversationViewModel, userId, name, bean, holder) }, {
+                    SendFingerErrorHandler(this@PrivateConversationViewModel, holder, it)
+                })
+            } else {
+                requestForViewModel({ SendDiceCoroutine(this@PrivateConversationViewModel, userId, name, bean, holder) }, {
+                    SendDiceErrorHandler(this@PrivateConversationViewModel, holder, it)
+                })
+            }
         }
     }
 
