@@ -74,7 +74,7 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
         // 设置多类型代理
         setMultiTypeDelegate(ItemTypeDelegate())
         // 注册多类型布局
-        multiTypeDelegate
+        getMultiTypeDelegate()
             ?.addItemType(TYPE_DYNAMIC, R.layout.item_dynamic_list_qp)
             ?.addItemType(TYPE_TOPIC, R.layout.item_dynamic_list_topic)
 
@@ -507,27 +507,27 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
      * 播放点赞动画
      */
     private fun playZanAnimation(aniZan: LottieAnimationView) {
-        aniZan.v()
+        aniZan.playAnimation()
     }
 
     /**
      * 停止小哈动画
      */
     private fun stopHelloAnimation(aniHello: LottieAnimationView) {
-        if (aniHello.r()) {
-            aniHello.i()
+        if (aniHello.isAnimating) {
+            aniHello.cancelAnimation()
         }
     }
     private fun playHelloAnimation(aniHello: LottieAnimationView) {
-        aniHello.v()
+        aniHello.playAnimation()
     }
 
     /**
      * 根据点赞状态更新动画显示
      */
     private fun updateZanState(aniZan: LottieAnimationView, item: DynamicItemBean) {
-        if (aniZan.r()) {
-            aniZan.i()
+        if (aniZan.isAnimating) {
+            aniZan.cancelAnimation()
         }
 
         if (item.hasPraise) {

@@ -24,7 +24,7 @@ import com.jalvitra.shimi.core.ui.main.dynamic_square.DynamicZanListDialogFragme
 class ChildClickHandler(private val fragment: QPDynamicTabFragment) :
     (BaseQuickAdapter<*, *>?, View, Int) -> Unit {
     override fun invoke(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
-        val item = fragment.dynamicAdapterOf.getItemOrNull(position) ?: return
+        val item = fragment.dynamicAdapter.getItemOrNull(position) ?: return
         when (view.id) {
             R.id.header_pic -> {
                 fragment.logger.info("打开个人主页")
@@ -96,8 +96,8 @@ class ChildClickHandler(private val fragment: QPDynamicTabFragment) :
                         .withString("source_type", "Post")
                         .navigation() as? BaseDialogFragment
                 }
-                fragment.sendGiftViewModelOf.targetUserId().value = item.userId
-                fragment.sendGiftViewModelOf.quoteInfo = quote
+                fragment.sendGiftViewModel.targetUserId.value = item.userId
+                fragment.sendGiftViewModel.quoteInfo = quote
                 fragment.sendGiftFragment?.showDialog(fragment.requireActivity(), "mSendGiftFragment")
             }
             R.id.iv_hello -> {

@@ -9,10 +9,10 @@ class ImagePreviewListener(private val fragment: QPDynamicTabFragment) : QPDynam
     /**
      * index is the post's place in the list; position is the tapped photo inside that post.
      */
-    override fun onPhotoClick(index: Int, position: Int, list: MutableList<PhotoBean>) {
+    override fun onPhotoClick(index: Int, position: Int, list: List<PhotoBean>) {
         fragment.logger.info("index=$index position=$position ")
         // If the post is gone, the preview still opens with a null userId.
-        val item = fragment.dynamicAdapterOf.getItemOrNull(index)
+        val item = fragment.dynamicAdapter.getItemOrNull(index)
         ImageActivity.launchPreview(
             fragment.requireActivity(), position, list.map { UrlHelper.resolveUrl(it.url) }, item?.userId
         )

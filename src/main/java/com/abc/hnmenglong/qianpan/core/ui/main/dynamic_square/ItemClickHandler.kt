@@ -13,7 +13,7 @@ class ItemClickHandler(private val fragment: QPDynamicTabFragment) :
     (BaseQuickAdapter<*, *>?, View?, Int) -> Unit {
     override fun invoke(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // A position with no item, such as a stale index, is ignored.
-        val item = fragment.dynamicAdapterOf.getItemOrNull(position) ?: return
+        val item = fragment.dynamicAdapter.getItemOrNull(position) ?: return
         val gid = item.fixGroup?.groupId
         // A post tied to a fixed group opens the publish screen preset to that group instead of
         // the post detail.

@@ -64,7 +64,7 @@ class MyDynamicActivity : BaseActivity() {
 
         supportFragmentManager.beginTransaction().add(R.id.fl_container,tabFragment).commit()
 
-        mScrollStateViewModel.getScrollState().observe(this){
+        mScrollStateViewModel.scrollState.observe(this){
             onStateChanged(it)
         }
     }

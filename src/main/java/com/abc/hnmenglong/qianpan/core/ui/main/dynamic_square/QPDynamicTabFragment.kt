@@ -70,10 +70,10 @@ import com.jalvitra.shimi.comn.utils.ViewBackgroundUtils
 class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
 
 
-    private var bottomDialog: BottomActionDialog? = null
-    private var sendGiftFragment: BaseDialogFragment? = null
+    internal var bottomDialog: BottomActionDialog? = null
+    internal var sendGiftFragment: BaseDialogFragment? = null
 
-    private var currentItem: DynamicItemBean? = null
+    internal var currentItem: DynamicItemBean? = null
 
     private var currentPlayView: View? = null
 
@@ -94,7 +94,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
      * before initViews has read the arguments, or showType and the add-post header are decided on
      * the defaults.
      */
-    private val dynamicAdapter by lazy {
+    internal val dynamicAdapter by lazy {
         QPDynamicListAdapter().apply {
             if (currentUserId != 0L) {
                 showType = 1
@@ -122,122 +122,18 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             val hint = if (currentTab?.typeCode == "Intimate") "还没有密友发布动态哦" else "暂无动态"
 
             setEmptyView(ViewHelper.createEmptyView(requireContext(),hint))
-            onItemClickListener { _, _, position ->
-                if (position < 0){
-                    logger.info("点击header$position")
-                    return@onItemClickListener
-                }
-                val data = getItemOrNull(position)?:return@onItemClickListener
-                logger.info("点击位置=$position")
-                when {
-                    data.isPt -> {
-                        QPDataUtils.toPtInfo(data.ptInfo!!, this)
-                    }
-                    // This branch must stay ahead of the isOk != 0 branch. Int.MIN_VALUE is also
-                    // non-zero and would otherwise open the user page instead of the circle page.
-                    Int.MIN_VALUE == data.isOk -> { //主题推送
-                        ARouter.getInstance().build("/core/activity/CircleDynamicActivity")
-                            .withLong(IntentParamKey.ID.name, data.splitIsOK.toLong())
-                            .navigation()
-                    }
-                    data.isOk != 0 -> { //个人详情页
-                    ARouter.getInstance().build("/core/activity/UserDetailActivity")
-                        .withLong(IntentParamKey.ID.name, data.userId)
-                        .navigation()
-                }
-                    else -> { //动态详情页
-                    ARouter.getInstance().build("/core/activity/DynamicDetailActivity")
-                        .withParcelable(IntentParamKey.ID.name, data)
-                        .navigation()
-                }
-                }
-
-
-            }
-            mOnItemAdapterListener = object : OnItemAdapterListener {
-                override fun onItemPreview(
-                    position: Int, adapterView: View?, data: Any, imageView: View?
-                ) {
-                    when (data) {
-                        is QPImageBean -> QPDataUtils.addAllImagePreView(this@QPDynamicTabFragment,position, adapterView, data, imageView )
-                        is QPImageExt -> {
-                            QPDataUtils.addAllImagePreView(this@QPDynamicTabFragment,position, adapterView, data.secondaryAddress, imageView )
-                        }
-                        is QPVideoBean -> {
-                            QPDataUtils.addAllVideoPreView(position, adapterView, data, imageView )
-                        }
-                        else -> {
-                            logger.info("点击头像或名字$data")
-                        }
-                    }
-                }
-
-            }
-            onItemChildClickListener { _, v, position ->
-                if (position < 0){
-                    logger.info("点击header$position")
-                    return@onItemChildClickListener
-                }
-                val data = getItemOrNull(position)?:return@onItemChildClickListener
-                logger.info("点击位置=$position")
-
-                when (v.id) {
-                    R.id.iv_avatar -> QPDataUtils.entryPersonalInfoPage( data)
-                    R.id.iv_second -> {
-                        currentItem = data
-                        bottomDialog = BottomActionDialog.show(
-                            childFragmentManager,
-                            data, //Item底标数据
-                            bottomDialogListener
-                        )
-                    }
-                    R.id.tv_necessary -> {
-                        // Replies open only for items whose isOk is 0.
-                        if (data.isOk==0){
-                            QPDataUtils.toArticleReply(data.postId)
-                        }
-                    }
-                    R.id.tv_suit -> { //免费聊天
-                        // The source tag is "myPost" when this list shows a single user's posts,
-                        // else "post".
-                        QPDataUtils.makeChatCall(data.userId, if (currentUserId!=0L)"myPost" else "post")
-                    }
-                    R.id.tv_play_hello -> {
-                        QPDataUtils.playHelloClick(data)
-                    }
-                    R.id.tv_link_name -> {
-                                QPDataUtils.toCircleById(data.fixGroupInfo.groupId)
-                    }
-                }
-        }
+            onItemClickListener(ItemClickHandler(this@QPDynamicTabFragment))
+            mOnItemAdapterListener = ImagePreviewListener(this@QPDynamicTabFragment)
+            onItemChildClickListener(ChildClickHandler(this@QPDynamicTabFragment))
 
         }
     }
 
 
 
-    private val bottomDialogListener by lazy {
-        object : BottomActionDialog.OnActionListener {
-            override fun onClick(item: CommSimpleItem, position: Int) {
-                when (item.itemName) {
-                    "致谢" -> {
-                        sendGiftFragment = QPDataUtils.showGiftSelectPage(this@QPDynamicTabFragment, currentItem)
-                    }
-                    "加入圈子" -> {
-                        currentItem?.apply { QPDataUtils.joinCircle(fixGroupInfo.groupId)  }
-                    }
-                    "开通会员" -> QPDataUtils.toChargePage(this@QPDynamicTabFragment)
-                    "举报" -> QPDataUtils.toReportPage(currentItem?.postId, currentItem?.userId, "post")
-                }
-            }
-        }
-    }
+    internal val bottomDialogListener by lazy { BottomActionHandler(this) }
     private val bannerAdapter by lazy { AdBannerAdapter() }
-    private val bannerItemClick by lazy {
-        BGABanner.Delegate<View, AdInfoBean> { _, _, model: AdInfoBean?, _ ->
-            QPDataUtils.toBannerInfoPage(model?.th?:return@Delegate)
-        }
-    }
+    private val bannerItemClick by lazy(dynamicAdTouchHandlerFactory)
 
 
     private val bannerTopicAdapter by lazy {
@@ -268,7 +164,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
                 }
             }
             recycler.adapter = groupAdapter
-            groupAdapter.setNewInstance(model)
+            groupAdapter.setNewInstance(model.toMutableList())
         }
     }
 
@@ -328,7 +224,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             //话题发布入口
             if (overflowGroup!=null) {
                 publish_dynamic_topic.setVisible()
-                ImageLoader2.loadImage(publish_dynamic_topic,result.overflowGroup!!.overflowImgUrl, dp2px(75))
+                ImageLoader2.loadImage(publish_dynamic_topic,result.overflowGroup!!.groupPic, dp2px(75))
                 publish_dynamic_topic.clicks {
                     //跳转话题发布页面
                     requireActivity().startActivity<PublishStateActivity>(
@@ -540,8 +436,8 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             -1
         }
     }
-    private var banNiViewModel=ViewModelManager.banNiViewModel
-    private val sendGiftViewModel by activityViewModels<SendGiftViewModel>()
+    internal var banNiViewModel=ViewModelManager.banNiViewModel
+    internal val sendGiftViewModel by activityViewModels<SendGiftViewModel>()
 
     private fun initViewModel() {
         mViewModel.dataList.observe(this@QPDynamicTabFragment) {
@@ -604,7 +500,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
                     }
                     val index = dynamicAdapter.data.indexOf(item)
                     logger.info("index=$index")
-                    ViewHelper.safeNotifyItem(index, postList, dynamicAdapter)
+                    ViewHelper.refreshVisibleItem(index, postList, dynamicAdapter)
                 }
             }
         }
@@ -824,7 +720,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             // while it is in the background.
             lifecycleScope.launchWhenResumed {
                 logger.info("share safeNotifyItem=$index")
-                ViewHelper.safeNotifyItem(index, postList, dynamicAdapter)
+                ViewHelper.refreshVisibleItem(index, postList, dynamicAdapter)
             }
         }
     }
