@@ -114,9 +114,9 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
         // Zero or negative heat hides the badge. A heatIconNum of 2 or 3 picks its own background,
         // and any other value falls back to level 1.
         if (item.heatScore <= 0) {
-            setGone(tvHotNum)
+            tvHotNum.setGone()
         } else {
-            setVisible(tvHotNum)
+            tvHotNum.setVisible()
             tvHotNum.text = UrlHelper.formatCount(item.heatScore)
             tvHotNum.setBackgroundResource(
                 when (item.heatIconNum) {
@@ -129,17 +129,17 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
         val view = holder.getView<View>(R.id.bg_ani)
         if (item.action.familyId != 0L) {
             tvAct.text = "语音热聊中"
-            setVisible(lav2D)
+            lav2D.setVisible()
             lav2D.setAnimation("json/ani_family_voice.json")
-            if (!lav2D.r()) {
+            if (!lav2D.isAnimating) {
                 log("开始播放 " + item.familyName)
                 lav2D.postDelayed({
                     // A repeat count of -1 makes Lottie loop indefinitely.
                     lav2D.setRepeatCount(-1)
-                    lav2D.v()
+                    lav2D.playAnimation()
                 }, 10L)
             }
-            setVisible(view)
+            view.setVisible()
             // If anything in this block throws, bg_ani stays visible and keeps the background it
             // already had.
             try {
@@ -161,15 +161,15 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
                 e.printStackTrace()
             }
         } else {
-            setInvisible(lav2D)
+            lav2D.setInvisible()
             lav2D.postDelayed({
-                if (lav2D.r()) {
+                if (lav2D.isAnimating) {
                     log("停止播放 " + item.familyName)
-                    lav2D.i()
+                    lav2D.cancelAnimation()
                 }
                 lav2D.progress = 0F
             }, 5)
-            setGone(view)
+            view.setGone()
         }
 
 
@@ -266,9 +266,9 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
         // When thumbnails exist they replace the signature text inside fl_introduce. Without
         // thumbnails, fl_introduce shows the signature, or is hidden if the signature is empty.
         if (item.thumbnails?.isNotEmpty() == true) {
-            setVisible(holder.getView<View>(R.id.fl_introduce))
-            setGone(holder.getView<View>(R.id.tv_user_introduce))
-            setVisible(holder.getView<View>(R.id.recycler_dynamic_male))
+            holder.getView<View>(R.id.fl_introduce).setVisible()
+            holder.getView<View>(R.id.tv_user_introduce).setGone()
+            holder.getView<View>(R.id.recycler_dynamic_male).setVisible()
             val mAdapter = DynamicListMaleAdapter()
             holder.getView<RecyclerView>(R.id.recycler_dynamic_male).also {
                 it.adapter = mAdapter
@@ -276,35 +276,35 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
                 mAdapter.setNewInstance(item.thumbnails)
             }
         } else {
-            setGone(holder.getView<View>(R.id.recycler_dynamic_male))
+            holder.getView<View>(R.id.recycler_dynamic_male).setGone()
             if (item.mySign.isNotEmpty()) {
-                setVisible(holder.getView<View>(R.id.fl_introduce))
+                holder.getView<View>(R.id.fl_introduce).setVisible()
                 holder.setText(R.id.tv_user_introduce, item.mySign)
             } else {
-                setGone(holder.getView<View>(R.id.fl_introduce))
+                holder.getView<View>(R.id.fl_introduce).setGone()
             }
         }
 
-        setVisible(holder.getView<View>(R.id.ll_program)).also {
+        holder.getView<View>(R.id.ll_program).setVisible().also {
             // The live-state row stays visible only when living is exactly "True".
             if (item.programInfo.living == "True") { //直播状态
-                setVisible(it)
+                it.setVisible()
                 holder.getView<SimpleDraweeView>(R.id.sdv_ani).loadResImage(R.mipmap.ani_living_state_sm)
             } else {
-                setGone(it)
+                it.setGone()
             }
         }
 
         // 在线状态
         if (item.onlineStatus == "Online") {
-            setVisible(online)
+            online.setVisible()
             online.isSelected = true
         } else {
             if (item.onlineStatus.isEmpty()) {
-                setGone(online)
+                online.setGone()
             } else {
                 online.isSelected = false
-                setGone(online)
+                online.setGone()
             }
         }
 
@@ -315,7 +315,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
         // A familyId of 0 marks a user with no family activity. Only those users get the hello
         // button animation, and everyone else has it hidden.
         if (item.action.familyId == 0L) {
-            setVisible(lavHello)
+            lavHello.setVisible()
             if (item.chatUp) {
                 tvHello.text = "聊天"
                 if (item.sex == "Female") {
@@ -339,10 +339,10 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
                     // (progress 1).
                     if (item.playHelloClick) {
                         item.playHelloClick = false
-                        lavHello.v()
+                        lavHello.playAnimation()
                     } else {
-                        if (lavHello.r()) {
-                            lavHello.i()
+                        if (lavHello.isAnimating) {
+                            lavHello.cancelAnimation()
                         }
                         lavHello.progress = 1F
                     }
@@ -360,41 +360,41 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             if (!item.playHelloClick) {
                 // 每隔6项循环播放招呼动画
                 if (holder.adapterPosition % 6 == 0) {
-                    if (!lavHello.r()) {
+                    if (!lavHello.isAnimating) {
                         lavHello.postDelayed({
                             lavHello.setRepeatCount(-1)
-                            lavHello.v()
+                            lavHello.playAnimation()
                         }, 10L)
                     }
                 } else {
                     lavHello.postDelayed({
-                        if (lavHello.r()) {
-                            lavHello.i()
+                        if (lavHello.isAnimating) {
+                            lavHello.cancelAnimation()
                         }
                         lavHello.progress = 0F
                     }, 5)
                 }
             }
         } else {
-            setGone(lavHello)
+            lavHello.setGone()
         }
 
         val lottieStatus = holder.getView<LottieAnimationView>(R.id.lav_status)
         val backgroundAlpha = holder.getView<View>(R.id.bg_ani)
         if (item.action.familyId != 0L) {
-            setVisible(lottieStatus)
+            lottieStatus.setVisible()
             lottieStatus.setAnimation("json/ani_family_voice.json")
-            if (!lottieStatus.r()) {
+            if (!lottieStatus.isAnimating) {
                 lottieStatus.postDelayed({
                     lottieStatus.setRepeatCount(-1)
-                    lottieStatus.v()
+                    lottieStatus.playAnimation()
                 }, 10L)
             }
             try {
                 // Unlike the family row, an empty themeColor here hides the gradient view instead
                 // of building a gradient from it.
                 if (item.action.themeColor.isNotEmpty()) {
-                    setVisible(backgroundAlpha)
+                    backgroundAlpha.setVisible()
                     val color1 = ChatUtils.parseColorOrRes(
                         item.action.themeColor.replace("#", "#00"),
                         R.color.colorPrimary_lib
@@ -411,20 +411,20 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
                     mDrawableBottom.gradientType = GradientDrawable.LINEAR_GRADIENT
                     backgroundAlpha.background = mDrawableBottom
                 } else {
-                    setGone(backgroundAlpha)
+                    backgroundAlpha.setGone()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
-            setInvisible(lottieStatus)
+            lottieStatus.setInvisible()
             lottieStatus.postDelayed({
-                if (lottieStatus.r()) {
-                    lottieStatus.i()
+                if (lottieStatus.isAnimating) {
+                    lottieStatus.cancelAnimation()
                 }
                 lottieStatus.progress = 0F
             }, 5L)
-            setGone(backgroundAlpha)
+            backgroundAlpha.setGone()
         }
 
         // The real-person badge is hidden when headRealPeople is false.
