@@ -90,13 +90,13 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             override fun onAction(action: BottomAction) {
                 // The post is read when the action is chosen, not when the listener is created.
                 // With no loaded post, the action is ignored.
-                val bean = mViewModel.detailInfo().value?.post ?: return
+                val bean = mViewModel.detailInfo.value?.post ?: return
                 when (action.code) {
                     "delete" -> {
                         logger.info("删除动态 ${bean.postId}")
-                        MessageAlertDialog(this@QPDynamicDetailActivity).showMessage(
+                        MessageAlertDialog(this@QPDynamicDetailActivity).showOkCancel(
                             message = "确定删除此条动态？",
-                            actionCallbacks = MessageAlertDialog.ActionCallbacks(onOkClick = {
+                            callbacks = MessageAlertDialog.ActionCallbacks(onRight = {
                                 mBanNiViewModel.deletePost(bean.postId)
                             }),
                             title = "提示",
@@ -123,7 +123,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         // A missing extra reads as 0, which is treated as an invalid id below.
         postId = intent?.getLongExtra(IntentParamKey.POST_ID.name, 0) ?: 0
-        mViewModel.bindPostId(postId)
+        mViewModel.initPostId(postId)
         if (postId == 0L) {
             ToastUtils.show("无效的ID")
             finish()
@@ -135,7 +135,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         lav_zan.setRepeatCount(0)
 
         initViewModel()
-        mViewModel.loadDetail(postId, QueryType.INIT)
+        mViewModel.loadPost(postId, QueryType.INIT)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -146,7 +146,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         }
 
         headerPageView.imageOperation.clickHandler {
-            val info = mViewModel.detailInfo().value ?: return@clickHandler
+            val info = mViewModel.detailInfo.value ?: return@clickHandler
             val bean = info.post ?: return@clickHandler
             val actionList = ArrayList<BottomAction>()
             // The post's owner gets delete and everyone else gets report. "cancel" matches no
@@ -173,9 +173,9 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         super.onViewDestroy()
         // The post's comment count is published only if something changed. If the post is gone by
         // now, nothing is published.
-        if (mViewModel.isDataChanged()) {
-            val changeResult = DynamicChangeResult(mViewModel.currentPostId())
-            val bean = mViewModel.detailInfo().value?.post ?: return
+        if (mViewModel.needRefreshResult) {
+            val changeResult = DynamicChangeResult(mViewModel.postId)
+            val bean = mViewModel.detailInfo.value?.post ?: return
             changeResult.comment = bean.commentNum
             mBanNiViewModel.dynamicChangeData.setValue(changeResult)
         }
@@ -184,7 +184,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
     /*================== LiveData observing ==================*/
 
     private fun initViewModel() {
-        mViewModel.detailState().observe(this, ::onDetailChanged)
+        mViewModel.dynamicDetail.observe(this, ::onDetailChanged)
         mBanNiViewModel.dynamicChangeData.observe(this, ::onChangeResult)
     }
 
@@ -202,12 +202,12 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         if (result == null) return
         // Change results that arrive before the detail has loaded successfully are ignored, so
         // there is always a rendered post to update.
-        if (mViewModel.detailState().value?.isSuccess != true) return
+        if (mViewModel.dynamicDetail.value?.isSuccess != true) return
 
-        val bean = mViewModel.detailInfo().value?.post ?: return
+        val bean = mViewModel.detailInfo.value?.post ?: return
 
         // ✅ 删除判断
-        if (result.postId == mViewModel.currentPostId() && result.hasDelete) {
+        if (result.postId == mViewModel.postId && result.hasDelete) {
             finish()
             return
         }
@@ -244,7 +244,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         playZan(bean)
 
         // This makes onViewDestroy publish the new counts back through the shared dynamicChange.
-        mViewModel.setDataChanged(true)
+        mViewModel.finishUpdate(true)
     }
 
 
@@ -301,10 +301,11 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         }
 
         sv_content.setVisible()
-        header_pic.loadScaledImage(
+        header_pic.loadHead(
             bean.headPic + "!160",
-            44f,
-            44f
+            null,
+            44,
+            44
         )
         if (!bean.headRealPeople) {
             iv_user_real.setGone()
@@ -400,35 +401,35 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             val heightStr = urlInfoMap["h"]
             val widthStr = urlInfoMap["w"]
             // A missing or non-numeric h/w URL parameter falls back to the default size.
-            height = heightStr?.toIntOrNull() ?: QPDynamicListAdapter.sizeConfig.getFallbackImageSize()
-            width = widthStr?.toIntOrNull() ?: QPDynamicListAdapter.sizeConfig.getFallbackImageSize()
+            height = heightStr?.toIntOrNull() ?: QPDynamicListAdapter.defaultImageSize
+            width = widthStr?.toIntOrNull() ?: QPDynamicListAdapter.defaultImageSize
             val ratio = height.toFloat() / width
             // Within 5% of square, both sides are reset to the fallback size when either one is
             // over its limit.
             if (ratio > 0.95f && ratio < 1.05f) {/*正方形*/
-                if (height > QPDynamicListAdapter.sizeConfig.getImageHeightLimit() || width > QPDynamicListAdapter.sizeConfig.getDefaultImageSize()) {
-                    width = QPDynamicListAdapter.sizeConfig.getFallbackImageSize()
-                    height = QPDynamicListAdapter.sizeConfig.getFallbackImageSize()
+                if (height > QPDynamicListAdapter.maxImageHeight || width > QPDynamicListAdapter.maxImageWidth) {
+                    width = QPDynamicListAdapter.defaultImageSize
+                    height = QPDynamicListAdapter.defaultImageSize
                 }
             } else if (height > width) {/*高度 > 宽度*/
-                if (height > QPDynamicListAdapter.sizeConfig.getImageHeightLimit()) {
+                if (height > QPDynamicListAdapter.maxImageHeight) {
                     // The multiplication comes before the division to keep integer precision. For
                     // example, with a height limit of 600, a 900x1200 image becomes 450x600.
-                    width = width * QPDynamicListAdapter.sizeConfig.getImageHeightLimit() / height
-                    height = QPDynamicListAdapter.sizeConfig.getImageHeightLimit()
+                    width = width * QPDynamicListAdapter.maxImageHeight / height
+                    height = QPDynamicListAdapter.maxImageHeight
                 }
             } else {/*高度 < 宽度*/
-                if (width > QPDynamicListAdapter.sizeConfig.getDefaultImageSize()) {
-                    height = height * QPDynamicListAdapter.sizeConfig.getDefaultImageSize() / width
-                    width = QPDynamicListAdapter.sizeConfig.getDefaultImageSize()
+                if (width > QPDynamicListAdapter.maxImageWidth) {
+                    height = height * QPDynamicListAdapter.maxImageWidth / width
+                    width = QPDynamicListAdapter.maxImageWidth
                 }
             }
             //强制修正最小尺寸
-            if (width < QPDynamicListAdapter.sizeConfig.getMaxImageWidth()) {
-                width = QPDynamicListAdapter.sizeConfig.getMaxImageWidth()
+            if (width < QPDynamicListAdapter.minImageSize) {
+                width = QPDynamicListAdapter.minImageSize
             }
-            if (height < QPDynamicListAdapter.sizeConfig.getMaxImageWidth()) {
-                height = QPDynamicListAdapter.sizeConfig.getMaxImageWidth()
+            if (height < QPDynamicListAdapter.minImageSize) {
+                height = QPDynamicListAdapter.minImageSize
             }
 
             if (bean.videoUrl.isEmpty()) {
@@ -445,11 +446,11 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 sdv_photo.clickHandler {
                     // The preview always opens at the first picture of the full list.
                     val imgList = bean.picList.map { UrlHelper.resolveUrl(it.pic) }
-                    ImageActivity.launcher.launchPreview(
+                    ImageActivity.launchPreview(
                         activity = this,
-                        startIndex = 0,
-                        imageUrlList = imgList,
-                        userId = bean.userId
+                        position = 0,
+                        medias = imgList,
+                        id = bean.userId
                     )
                 }
             } else {
@@ -487,7 +488,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
                 if (displayList.size < 4 && displayList.size != 2) {
                     width = 0
                 } else {
-                    width = QPDynamicListAdapter.sizeConfig.getMinImageSize()
+                    width = QPDynamicListAdapter.photoCellHeight
                 }
             }
 
@@ -504,7 +505,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             if (rv_photos.itemDecorationCount <= 0) {
                 rv_photos.addItemDecoration(
                     GridLayoutSpaceItemDecoration2(
-                        QPDynamicListAdapter.sizeConfig.getMaxImageHeight()
+                        QPDynamicListAdapter.photoSpacing
                     )
                 )
             }
@@ -518,7 +519,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             }
 
             photosAdapter.setList(displayList)
-            photosAdapter.setAllPhotos(picList)
+            photosAdapter.allPhotos = picList
             // The preview covers only the pictures on display (at most 4), starting at the tapped
             // one.
             photosAdapter.setOnItemClickListener { adapter, view, position ->
@@ -560,7 +561,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         header_pic.clickHandler {
             // Anonymous posts do not open the author's home page.
             if (!bean.userAnonymous) {
-                NavigationHelper.navigate("OtherHomePage", bean.userId.toString())
+                NavigationHelper.handleTouchJump("OtherHomePage", bean.userId.toString())
             }
         }
 
@@ -637,7 +638,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
     private fun playVideo(bean: DynamicItemBean) {
         if (fl_video.isShown) {
             val url = UrlHelper.resolveUrl(bean.videoUrl)
-            VideoPlayerManager.play(url, fl_video)
+            VideoPlayerManager.startPlay(url, fl_video)
         }
     }
 
@@ -650,11 +651,11 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
     ) {
         logger.info("点击了第几个图片：${position}")
         val imgList = list.map { UrlHelper.resolveUrl(it.url) }
-        ImageActivity.launcher.launchPreview(
+        ImageActivity.launchPreview(
             activity = this,
-            startIndex = position,
-            imageUrlList = imgList,
-            userId = bean.userId
+            position = position,
+            medias = imgList,
+            id = bean.userId
         )
     }
 
@@ -663,7 +664,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
      * the first load does.
      */
     private fun retryLoad(view: View) {
-        mViewModel.loadDetail(postId, QueryType.INIT)
+        mViewModel.loadPost(postId, QueryType.INIT)
     }
 
     override fun setHeader() {
