@@ -46,6 +46,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         profileEndpoints()
         recommendEndpoints()
         familyEndpoints()
+        groupChatEndpoints()
         mineEndpoints()
         welfareEndpoints()
         moneyEndpoints()

@@ -49,6 +49,17 @@ class ChatUser : Parcelable, Serializable {
     var charmLevel: Int = 0
     var userLevel: Int = 0
 
+    // The user's role in the family whose group chat is open, its badge and the user's badges;
+    // not stored.
+    @Ignore
+    var familyRole: String = ""
+
+    @Ignore
+    var familyRolePic: String = ""
+
+    @Ignore
+    var badgesPic: List<String> = ArrayList()
+
     // Couple badge shown on the avatar; not stored.
     @Ignore
     var cpIcon: String = ""

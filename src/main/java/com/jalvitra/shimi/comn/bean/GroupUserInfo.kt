@@ -38,6 +38,10 @@ class GroupUserInfo : Serializable {
     // Local time in milliseconds when this card was fetched.
     var createTime: Long = 0
 
+    // Rights in the open family's group chat: @all, and recalling other members' messages.
+    var canMentionAll: Boolean = false
+    var canRecallOtherMsg: Boolean = false
+
     companion object {
         operator fun invoke(userId: Long, nickname: String = "", familyId: Long = 0): GroupUserInfo =
             GroupUserInfo().also {

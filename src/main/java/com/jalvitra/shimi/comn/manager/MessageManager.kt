@@ -241,6 +241,14 @@ object MessageManager {
         return "${ CommonInit.instance.getRongAppKey() }_${UserSession.getUserId()}"
     }
 
+    /** The family the user last chatted in, as the server reports it on entering a family. */
+    var lastFamilyId: Long = 0L
+        private set
+
+    fun updateLastFamilyId(familyId: Long) {
+        lastFamilyId = familyId
+    }
+
     private fun routeMessage(message: Message, count: Int = 0) {
         val content: MessageContent? = message.content
         val sendId = ConversationConverter.parseSendId(message)

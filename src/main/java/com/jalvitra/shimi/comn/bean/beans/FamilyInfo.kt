@@ -10,4 +10,10 @@ class FamilyInfo(
     var familyName: String = "",
     var coverPic: String = "",
     var familyLevel: Int = 0,
+    // Member count as the group chat's title shows it, e.g. "12人".
+    var numText: String = "",
+    // Badge of the family's contribution rank; empty: the default entry icon.
+    var rankPic: String = "",
+    var onlineNum: Int = 0,
+    var onlineList: List<FamilyMember> = ArrayList(),
 ) : Parcelable

@@ -29,7 +29,7 @@ import java.util.UUID
  *
  * msgDisplayType: 1 received, 2 sent by the current user, 3 system line, 4 custom card.
  */
-class ChatParseMessage(val message: Message) {
+class ChatParseMessage(val message: Message) : Comparable<ChatParseMessage> {
 
     val msgType: String
 
@@ -65,6 +65,9 @@ class ChatParseMessage(val message: Message) {
 
     // Inserted locally rather than received.
     val simulate: Boolean get() = business.isSimulate
+
+    /** Lists sort oldest first, by sent time. */
+    override fun compareTo(other: ChatParseMessage): Int = sentTime.compareTo(other.sentTime)
 
     init {
         var type = MessageType.errorMessage

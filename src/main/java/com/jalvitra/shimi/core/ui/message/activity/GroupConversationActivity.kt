@@ -109,6 +109,7 @@ import com.jalvitra.shimi.comn.ui.fragment.CallPriceFragment
 import com.jalvitra.shimi.comn.ui.image.ImageActivity
 import com.jalvitra.shimi.comn.ui.web.WebActivity
 import com.jalvitra.shimi.comn.utils.ChatUtils
+import com.jalvitra.shimi.comn.utils.ImageLoader2
 import com.jalvitra.shimi.comn.utils.ConversationConverter
 import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.JsonUtils
@@ -266,7 +267,7 @@ class GroupConversationActivity : BaseActivity() {
 
     override fun initView(mRootView: View, savedInstanceState: Bundle?) {
         RongNotificationInterface.removeAllNotification(this)
-        val color = ChatUtils.parseColor("#EDEDED")
+        val color = ChatUtils.parseColorSafe("#EDEDED")
         StatusBarUtils.setStatusBarColor(this, color)
         header_view.setBackgroundColor(color)
         initViewModel()
@@ -276,7 +277,7 @@ class GroupConversationActivity : BaseActivity() {
         initBasic(intent)
         readIntentAction()
         registerMessageEventProcessor()
-        mGroupMentionViewModel.bindEditText(edit_text)
+        mGroupMentionViewModel.editText = edit_text
         AudioRecordManagerRong.getInstance().setOnSendListener(sendAudioListener)
     }
 
@@ -403,7 +404,7 @@ class GroupConversationActivity : BaseActivity() {
         if (member.userId != 0L && member.userId != UserSession.getUserId()) {
             panelSwitchHelper?.toKeyboardState(true)
             val info = MentionUserInfo(member.userId, member.nickname)
-            mGroupMentionViewModel.addMention(info, true)
+            mGroupMentionViewModel.addMentionUser(info, true)
         }
         // Long clicks always return true, so the normal click doesn't fire too. Empty seats and
         // the user's own entry are ignored.
@@ -420,7 +421,7 @@ class GroupConversationActivity : BaseActivity() {
         if (member.userId != 0L && member.userId != UserSession.getUserId()) {
             panelSwitchHelper?.toKeyboardState(true)
             val info = MentionUserInfo(member.userId, member.nickname)
-            mGroupMentionViewModel.addMention(info, true)
+            mGroupMentionViewModel.addMentionUser(info, true)
         }
         return true
     }
@@ -432,8 +433,8 @@ class GroupConversationActivity : BaseActivity() {
             R.id.iv_send_fail -> {
                 MessageAlertDialog(this).showConfirm(
                     "确定重发该消息吗？",
-                    MessageAlertDialog.Callback(onConfirm = { processPendingMessage(item) }),
-                    confirmText = "确定"
+                    MessageAlertDialog.ActionCallbacks(onRight = { processPendingMessage(item) }),
+                    okText = "确定"
                 )
             }
             R.id.sdv_image -> {
@@ -503,7 +504,7 @@ class GroupConversationActivity : BaseActivity() {
                                 if (e is ResponseError && e.busiCode == 1301) {
                                     MessageAlertDialog(this, false).showConfirm(
                                         e.busiMessage.toString(),
-                                        MessageAlertDialog.Callback(onConfirm = {
+                                        MessageAlertDialog.ActionCallbacks(onRight = {
                                             ARouter.getInstance().build("/core/activity/EditInfoActivity").navigation()
                                         }),
                                         "修改提示", "修改头像", "取消"
@@ -569,7 +570,7 @@ class GroupConversationActivity : BaseActivity() {
                 if (item.msgType == "JoinFamily") {
                     // The right welcome button greets the new member when the user has joined.
                     // Otherwise it applies to join with source "MsgGuide".
-                    if (groupMessageAdapter.isJoined()) {
+                    if (groupMessageAdapter.hasJoin) {
                         mGroupConversationViewModel.sendGreeting(receiverUserId, "WelcomeNewMember")
                     } else {
                         val familyId = mGroupConversationViewModel.getFamilyId()
@@ -594,7 +595,7 @@ class GroupConversationActivity : BaseActivity() {
                 val member = ViewModelManager.getChatRoomUserInfoViewModel().getUserInfo(item)
                 panelSwitchHelper?.toKeyboardState(true)
                 val info = MentionUserInfo(member.userId, member.nickname)
-                mGroupMentionViewModel.addMention(info, true)
+                mGroupMentionViewModel.addMentionUser(info, true)
             }
         }
         return true
@@ -627,7 +628,7 @@ class GroupConversationActivity : BaseActivity() {
                 1020 -> {
                     MessageAlertDialog(this, false).showConfirm(
                         "倡导真实交友，杜绝聊天机器人，请先完成实名认证和真人认证",
-                        MessageAlertDialog.Callback(onConfirm = {
+                        MessageAlertDialog.ActionCallbacks(onRight = {
                             ARouter.getInstance().build("/realname/activity/RealNameActivity").navigation()
                         }),
                         "认证提醒", "去认证", "取消"
@@ -635,10 +636,10 @@ class GroupConversationActivity : BaseActivity() {
                 }
                 1601, 1602 -> {
                     EventBus.getDefault().post(ChatRoomRefreshEvent())
-                    MessageAlertDialog(this, false).showTip(
+                    MessageAlertDialog(this, false).showOk(
                         throwable.busiMessage.toString(),
-                        MessageAlertDialog.Callback(onConfirm = { }),
-                        confirmText = "我知道了"
+                        MessageAlertDialog.ActionCallbacks(onRight = { }),
+                        okText = "我知道了"
                     )
                 }
             }
@@ -679,7 +680,7 @@ class GroupConversationActivity : BaseActivity() {
                 x = location[0] + (view.width - dip(94)) / 2
                 y = location[1] - dip(116) + dip(13)
                 val sdv = popView.findViewById<SimpleDraweeView>(R.id.sdv_emoji)
-                sdv?.loadImage(ChatUtils.getExpressionPath(text), 36f, 36f)
+                sdv?.loadScaledImage(ChatUtils.getExpressionPath(text), 36f, 36f)
             }
         }
         val v = popView ?: return
@@ -722,7 +723,7 @@ class GroupConversationActivity : BaseActivity() {
                 if (it is ResponseError && it.busiCode == 1301) {
                     MessageAlertDialog(this, false).showConfirm(
                         it.busiMessage.toString(),
-                        MessageAlertDialog.Callback(onConfirm = {
+                        MessageAlertDialog.ActionCallbacks(onRight = {
                             ARouter.getInstance().build("/core/activity/EditInfoActivity").navigation()
                         }),
                         "修改提示", "修改头像", "取消"
@@ -839,7 +840,7 @@ class GroupConversationActivity : BaseActivity() {
         when (messageType) {
             "Pic" -> {
                 val imageBean = ChatImageBean(localUrl = localPath)
-                val message = MessageManager.createMessage(
+                val message = MessageManager.buildMessage(
                     sendId.toString(),
                     Conversation.ConversationType.CHATROOM,
                     "Pic",
@@ -861,13 +862,13 @@ class GroupConversationActivity : BaseActivity() {
                 // and 34 give "12,34". An empty mention list gives "".
                 val userIdBuilder = StringBuffer()
                 val list = ArrayList<MentionUserInfo>()
-                for (item in mGroupMentionViewModel.getMentionList()) {
+                for (item in mGroupMentionViewModel.mentionUserList) {
                     if (userIdBuilder.isNotEmpty()) userIdBuilder.append(",")
                     userIdBuilder.append(item.userId)
                     list.add(item)
                 }
                 val chatBusiness = ChatBusiness(mentionUserList = list)
-                val message = MessageManager.createTextMessage(
+                val message = MessageManager.buildMessage(
                     sendId.toString(),
                     Conversation.ConversationType.CHATROOM,
                     "Text",
@@ -879,12 +880,12 @@ class GroupConversationActivity : BaseActivity() {
                 mGroupConversationViewModel.sendTextMessage(sendId, content, message, userIdBuilder.toString(), quickReply)
                 // The mention list is cleared only after a text is handed off, so a refused send
                 // keeps the mentions for the next try.
-                mGroupMentionViewModel.getMentionList().clear()
+                mGroupMentionViewModel.mentionUserList.clear()
             }
 
             "Audio" -> {
                 val audioBean = ChatVoiceBean(localPath = localPath, duration = duration)
-                val message = MessageManager.createMessage(
+                val message = MessageManager.buildMessage(
                     sendId.toString(),
                     Conversation.ConversationType.CHATROOM,
                     "Audio",
@@ -896,7 +897,7 @@ class GroupConversationActivity : BaseActivity() {
 
             "Expression_Animation" -> {
                 val animationBean = ExpressionAnimationBean(content, animationResult)
-                val message = MessageManager.createMessage(
+                val message = MessageManager.buildMessage(
                     sendId.toString(),
                     Conversation.ConversationType.CHATROOM,
                     "Expression_Animation",
@@ -922,7 +923,7 @@ class GroupConversationActivity : BaseActivity() {
 
     private fun sendMeteMessage(meme: SingleInternetMeme) {                                      // 发送表情包消息
         val sendId = mGroupConversationViewModel.getFamilyId()
-        val message = MessageManager.createMessage(
+        val message = MessageManager.buildMessage(
             sendId.toString(),
             Conversation.ConversationType.CHATROOM,
             "Expression_Animation",
@@ -1046,7 +1047,7 @@ class GroupConversationActivity : BaseActivity() {
                     == RongIMClient.getInstance().currentConnectionStatus) {
                     joinChatRoom(familyId)
                     logger.info("Message chatRoom 1 融云链接")
-                } else if (RongConnectionUtils.canConnect()) {
+                } else if (RongConnectionUtils.hasSessionToken()) {
                     logger.info("Message chatRoom 2 融云未链接")
                     MessageManager.connect(force = false)
                 }
@@ -1059,9 +1060,9 @@ class GroupConversationActivity : BaseActivity() {
                 mSendGiftViewModel.targetUser.value = TotalUserInfo(mGroupConversationViewModel.getSelfUser())
                 val rankPic = info.rankPic
                 if (rankPic.isEmpty()) {
-                    sdv_contribution.loadImageRes(R.mipmap.icon_contribution_enter)
+                    ImageLoader2.loadResource(sdv_contribution, R.mipmap.icon_contribution_enter)
                 } else {
-                    sdv_contribution.loadImage(rankPic, 24f, 24f)
+                    sdv_contribution.loadScaledImage(rankPic, 24f, 24f)
                 }
                 tv_online_count.text = info.onlineNum.toString()
                 // Users on a seat are left out of the under-mic strip so no one is shown twice.
@@ -1101,7 +1102,7 @@ class GroupConversationActivity : BaseActivity() {
                     }
                 } else {
                     ivVoiceRoom.setGone()
-                    panel_addition.findViewById<View>(R.id.iv_voice_room).setHidden()
+                    panel_addition.findViewById<View>(R.id.iv_voice_room).setInvisible()
                 }
                 // Quick replies show only when the list is non-empty and the user hasn't closed
                 // them for this family. They hide again after the first successful send.
@@ -1119,10 +1120,10 @@ class GroupConversationActivity : BaseActivity() {
                 // errorData.
                 if (error != null && (error.busiCode == 1601 || error.busiCode == 1602)) {
                     EventBus.getDefault().post(ChatRoomRefreshEvent())
-                    MessageAlertDialog(this).showNotice(
+                    MessageAlertDialog(this).showOk(
                         error.busiMessage.toString(),
-                        MessageAlertDialog.Callback(onConfirm = { finish() }),
-                        confirmText = "我知道了"
+                        MessageAlertDialog.ActionCallbacks(onRight = { finish() }),
+                        okText = "我知道了"
                     )
                 }
             }
@@ -1326,7 +1327,7 @@ class GroupConversationActivity : BaseActivity() {
         // C received and listened, D received and unlistened] plays D.
         mPrivateConversationViewModel.voicePlayComplete.observe(this) { messageId ->
             if (messageId != null) {
-                groupMessageAdapter.setPlayingId("")
+                groupMessageAdapter.mPlayVoiceUUid = ""
                 groupMessageAdapter.notifyDataSetChanged()
                 var nextMessage: ChatParseMessage? = null
                 var currentIndex = -1
@@ -1358,7 +1359,7 @@ class GroupConversationActivity : BaseActivity() {
                 if (AudioPlayManager.getInstance().isPlaying()) {
                     return@observe
                 }
-                groupMessageAdapter.setPlayingId("")
+                groupMessageAdapter.mPlayVoiceUUid = ""
                 groupMessageAdapter.notifyDataSetChanged()
             }
         }
@@ -1381,7 +1382,7 @@ class GroupConversationActivity : BaseActivity() {
             if (info != null) {
                 fl_free_gift.setVisible()
                 view_free_gift.setVisible()
-                sdv_free_gift.loadImage(info.pic, 28f, 28f)
+                sdv_free_gift.loadScaledImage(info.pic, 28f, 28f)
                 // A count of zero or less hides the badge. A next-gift time of zero or less
                 // empties the ring.
                 if (info.giftCnt <= 0) {
@@ -1538,9 +1539,9 @@ class GroupConversationActivity : BaseActivity() {
             }
             setGiftEffectMargin(height)
         }
-        mChatCommonViewModel.memeList.observe(this) { list ->
+        mChatCommonViewModel.meteData.observe(this) { list ->
             if (list != null) {
-                memeAdapter.setNewInstance(list)
+                memeAdapter.setNewInstance(list.toMutableList())
                 if (list.isNotEmpty()) {
                     recycler_view_meme.setVisible()
                     recycler_view_meme.scrollToPosition(0)
@@ -1567,7 +1568,7 @@ class GroupConversationActivity : BaseActivity() {
             iv_sign.setGone()
             ivFamily.setVisible()
         }
-        groupMessageAdapter.setJoined(bean.hasJoin.toBoolean())
+        groupMessageAdapter.hasJoin = bean.hasJoin.toBoolean()
         groupMessageAdapter.notifyDataSetChanged()
         if (bean.hasJoin == "True") {
             ivJoin.setGone()
@@ -1577,7 +1578,7 @@ class GroupConversationActivity : BaseActivity() {
     private fun onEditKey(keyCode: Int, keyEvent: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.action == KeyEvent.ACTION_DOWN) {
             val selectionStart = edit_text.selectionStart
-            mGroupMentionViewModel.onDelete(selectionStart)
+            mGroupMentionViewModel.onDeleteClick(selectionStart)
         }
         // Returns false so the edit text still performs the delete. The mention model sees the
         // cursor position before the character is removed.
@@ -1649,7 +1650,7 @@ class GroupConversationActivity : BaseActivity() {
 
     private fun playVoiceMessage(message: ChatParseMessage, position: Int) {
         val realMessage = message.message
-        groupMessageAdapter.setPlayingId(message.mUUID)
+        groupMessageAdapter.mPlayVoiceUUid = message.mUUID
         realMessage.receivedStatus?.setListened()
         chatRoomUserInfoViewModel.updateReceivedStatus(realMessage)
         groupMessageAdapter.notifyDataSetChanged()
@@ -1708,18 +1709,18 @@ class GroupConversationActivity : BaseActivity() {
                 1021 -> {
                     MessageAlertDialog(this, false).showConfirm(
                         error.busiMessage,
-                        MessageAlertDialog.Callback(onConfirm = {
+                        MessageAlertDialog.ActionCallbacks(onRight = {
                             mFamilyPagerViewModel.reapplyJoin(mFamilyPagerViewModel.getFamilyId(), source = "TopGuide")
                         }),
-                        confirmText = "确定"
+                        okText = "确定"
                     )
                 }
                 // Codes 1601 and 1602 show a plain tip only. The family-level refresh event and
                 // the finish that follow these codes elsewhere are not done here.
                 1601, 1602 -> {
-                    MessageAlertDialog(this, false).showTip(
+                    MessageAlertDialog(this, false).showOk(
                         error.busiMessage,
-                        confirmText = "我知道了"
+                        okText = "我知道了"
                     )
                 }
             }
@@ -1755,7 +1756,7 @@ class GroupConversationActivity : BaseActivity() {
             panelSwitchHelper?.toKeyboardState(true)
         }
         val mentionUserInfo = MentionUserInfo(info.userId, info.nickname)
-        mGroupMentionViewModel.addMention(mentionUserInfo, true)
+        mGroupMentionViewModel.addMentionUser(mentionUserInfo, true)
     }
 
     @SuppressLint("CheckResult")
@@ -1766,7 +1767,7 @@ class GroupConversationActivity : BaseActivity() {
                 if (data.targetId != familyId.toString()) {
                     return
                 }
-                if (!ChatUtils.isDisplayable(data)) return
+                if (!ChatUtils.shouldDisplayMessage(data)) return
                 // Gift special effects play only for received gifts while the page is in the
                 // foreground. Every message that passes the target and display checks is still
                 // added.
@@ -2216,7 +2217,7 @@ class GroupConversationActivity : BaseActivity() {
             if (tag ?: false) {
                 MessageAlertDialog(this).showConfirm(
                     "语音房开启中，是否关闭语音房",
-                    MessageAlertDialog.Callback(onConfirm = {
+                    MessageAlertDialog.ActionCallbacks(onRight = {
                         familyVoiceRoomViewModel.closeVoiceRoom()
                     }),
                     "语音房", "关闭语音房", "取消"
@@ -2246,7 +2247,7 @@ class GroupConversationActivity : BaseActivity() {
                 // An empty field clears the meme suggestions. postValue means the clear lands on a
                 // later main-thread pass, not within this callback.
                 if ((s?.length ?: 0) == 0) {
-                    mChatCommonViewModel.memeList.postValue(ArrayList())
+                    mChatCommonViewModel.meteData.postValue(ArrayList())
                 }
                 if (s == null) {
                     showOrHideSend(false)
@@ -2266,9 +2267,9 @@ class GroupConversationActivity : BaseActivity() {
                     // Meme search uses at most the first 12 characters of the input. Example: a
                     // 20-character text searches its first 12.
                     if (text.length > 12) {
-                        mChatCommonViewModel.searchMeme(text.substring(0, 12))
+                        mChatCommonViewModel.queryEmoji(text.substring(0, 12))
                     } else {
-                        mChatCommonViewModel.searchMeme(text)
+                        mChatCommonViewModel.queryEmoji(text)
                     }
                 }
             }
@@ -2290,7 +2291,7 @@ class GroupConversationActivity : BaseActivity() {
                 }
                 // The mention model is told about every edit, so it can keep its mention ranges in
                 // step with the inserted text.
-                mGroupMentionViewModel.onTextChanged(start, count)
+                mGroupMentionViewModel.onTextChange(start, count)
             }
         })
         edit_text.setOnKeyListener { _, keyCode, event ->
@@ -2595,14 +2596,14 @@ class GroupConversationActivity : BaseActivity() {
                     // reopened first so the user can keep typing.
                     if (data?.getStringExtra("SELECT_RESULT") == "All") {
                         val info = MentionUserInfo(-1L, "所有人")
-                        mGroupMentionViewModel.addMention(info)
+                        mGroupMentionViewModel.addMentionUser(info)
                         return
                     }
                     val familyList = data?.getParcelableArrayListExtra<FamilyMember>("Result_List")
                     if (familyList != null && familyList.isNotEmpty()) {
                         val item = familyList.getOrNull(0) ?: return
                         val info = MentionUserInfo(item.userId, item.nickname)
-                        mGroupMentionViewModel.addMention(info)
+                        mGroupMentionViewModel.addMentionUser(info)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

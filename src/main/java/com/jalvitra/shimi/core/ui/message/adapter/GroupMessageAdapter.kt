@@ -74,7 +74,7 @@ import com.jalvitra.shimi.comn.widgets.RoundOutlineProvider
 import com.jalvitra.shimi.comn.widgets.draweetext.DraweeSpanTextView
 import com.jalvitra.shimi.comn.widgets.emotion.EmotionParser
 import com.jalvitra.shimi.core.R
-import com.trello.rxlifecycle4.f.c
+import com.trello.rxlifecycle4.kotlin.bindToLifecycle
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -103,9 +103,25 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
     // 当前正在播放的语音消息消息id
     var mPlayVoiceUUid = ""
 
+    // The binders below hide and show views as setGone(view) / setVisible(view).
+    private fun setGone(view: View) = view.setGone()
+
+    private fun setVisible(view: View) = view.setVisible()
+
+    /**
+     * The row showing [message] (same local uuid) takes the newer copy; returns its adapter
+     * position, or -1 when it isn't shown.
+     */
+    fun findPosition(message: ChatParseMessage): Int {
+        val index = data.indexOfFirst { it.mUUID == message.mUUID }
+        if (index < 0) return -1
+        setData(index, message)
+        return index + headerLayoutCount
+    }
+
     init {
         setMultiTypeDelegate(ItemTypeDelegate())
-        multiTypeDelegate?.let {
+        getMultiTypeDelegate()?.let {
             // Item types 1, 2 and 3 are the received, sent and system layouts. ItemTypeDelegate
             // returns msgDisplayType as the type.
             it.addItemType(1, R.layout.recycler_item_other_group)
@@ -359,7 +375,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
         }
         val drawable = Uri.parse(uri)
 
-        val controller: AbstractDraweeController = Fresco.newDraweeControllerBuilder()
+        val controller: AbstractDraweeController<*, *> = Fresco.newDraweeControllerBuilder()
             .setUri(drawable)
             .setAutoPlayAnimations(true)
             .build()
@@ -417,7 +433,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
             // On the sent layout tv_send_gift keeps whatever text the layout or previous bind left
             // in it.
             if (!isMine) {
-                if (senderInfo.userId == UserSession.userId) {
+                if (senderInfo.userId == UserSession.getUserId()) {
                     tvSendGift.text = "回赠礼物"
                 } else {
                     tvSendGift.text = "赠送礼物"
@@ -467,7 +483,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
             val obs = Observable
                 .interval(0, 200, TimeUnit.MILLISECONDS)
                 .take(10)
-            c.q(obs, view)
+            obs.bindToLifecycle(view)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {

@@ -23,6 +23,9 @@ class MentionClickSpan constructor(
     constructor(message: ChatParseMessage, adapter: MessageAdapter, info: MentionUserInfo) :
         this(message, { adapter.mSystemMessageClickListener }, info)
 
+    constructor(message: ChatParseMessage, adapter: GroupMessageAdapter, info: MentionUserInfo) :
+        this(message, { adapter.mSystemMessageClickListener }, info)
+
     /**
      * This reports "OpenFamilyCard" with the mentioned user's id, and does nothing when no
      * listener is set.

@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
  *
  * - 网络异常等，仍然降级发送消息，但上报
  */
-private suspend fun GroupConversationViewModel.CheckMeteFailureHandler(
+internal suspend fun GroupConversationViewModel.CheckMeteFailureHandler(
     chatMessage: ChatParseMessage,
     it: Throwable
 ) {

@@ -20,13 +20,13 @@ import com.jalvitra.shimi.comn.utils.BalanceUtils
  * - 更新会话用户信息
  * - 余额更新
  */
-private suspend fun GroupConversationViewModel.FamilyEnterRequest(
+internal suspend fun GroupConversationViewModel.FamilyEnterRequest(
     familyId: Long,
     familyCode: String
 ) {
     val response = socialApi.enterFamily(FamilyEnterForm(familyId, familyCode, imUserId))
     // Everything below reads enterBean, so it runs only once unwrapRoot has returned.
-    val enterBean = response.unwrapRoot<FamilyEnterBean>(1601, 1602)
+    val enterBean = response.unwrapRoot<FamilyEnterBean>(intArrayOf(1601, 1602))
     // The loading flag is cleared only on this success path; the error handler leaves it as is.
     setFamilyLoading(false)
     FamilyManager.setCurrentFamilyId(enterBean.familyInfo.familyId)

@@ -9,7 +9,7 @@ import io.rong.imlib.model.Message
  *
  * 图片消息发送回调
  */
-private class PicMessageSendCallback(
+internal class PicMessageSendCallback(
     private val model: GroupConversationViewModel,
     private val chatMessage: ChatParseMessage
 ) : ((Int, Message) -> Unit) {

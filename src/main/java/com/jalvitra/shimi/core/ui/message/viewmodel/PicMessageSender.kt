@@ -17,7 +17,7 @@ import io.rong.imlib.model.Conversation
  * - 构造消息
  * - 发送消息，结果回调处理
  */
-private suspend fun GroupConversationViewModel.PicMessageSender(
+internal suspend fun GroupConversationViewModel.PicMessageSender(
     chatMessage: ChatParseMessage,
     content: String,
     extra: String
@@ -27,13 +27,13 @@ private suspend fun GroupConversationViewModel.PicMessageSender(
     //调用接口
     val response = socialApi.sendFamilyPicture(SendGroupMsgForm(familyId, content))
     //处理返回数据
-    val sendMsgBean = response.unwrapRoot<SendMsgBean>(1001, 1020, 1601, 1602, 1011)
+    val sendMsgBean = response.unwrapRoot<SendMsgBean>(intArrayOf(1001, 1020, 1601, 1602, 1011))
     val messageContent = ChatImageBean(remoteUrl = content, extra = extra)
     val chatBusiness = buildChatBusiness(sendMsgBean)
     //构造消息
     val customPicMessage = MessageManager.buildMessage(
         familyId.toString(),
-        Conversation.ConversationType.PRIVATE,
+        Conversation.ConversationType.CHATROOM,
         "Pic",
         messageContent,
         TotalUserInfo(chatUser),

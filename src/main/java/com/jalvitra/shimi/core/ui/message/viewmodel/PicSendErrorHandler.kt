@@ -9,7 +9,7 @@ import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
  * - 上报错误
  * - 使用WEB方式发送消息
  */
-private suspend fun GroupConversationViewModel.PicSendErrorHandler(
+internal suspend fun GroupConversationViewModel.PicSendErrorHandler(
     chatMessage: ChatParseMessage,
     it: Throwable
 ) {

@@ -31,7 +31,7 @@ internal suspend fun GroupConversationViewModel.requestCheckMeteCoroutine(
     // srcMsg.content must be a SingleInternetMeme, or the cast throws ClassCastException.
     val mineMessage = MessageManager.buildMessage(
             targetId.toString(),
-            Conversation.ConversationType.PRIVATE,
+            Conversation.ConversationType.CHATROOM,
             "Expression_Image",
         srcMsg.content as SingleInternetMeme,
             TotalUserInfo(chatUser),
@@ -40,8 +40,8 @@ internal suspend fun GroupConversationViewModel.requestCheckMeteCoroutine(
     // Only callback codes -1 and 2 are handled; any other code is ignored.
     MessageManager.sendMessage(mineMessage) { errorCode: Int, message: Message ->
         when (errorCode) {
-            -1 -> onMessageSendFailed(parseMessage(message, srcMsg.mUUID), "RONG_CLOUD")
-            2 -> messageSent.postValue(parseMessage(message, srcMsg.mUUID))
+            -1 -> onMessageSendFailed(message.parseMessage(srcMsg.mUUID), "RONG_CLOUD")
+            2 -> messageSent.postValue(message.parseMessage(srcMsg.mUUID))
         }
     }
 }

@@ -26,11 +26,11 @@ class SendDiceCoroutine(
         val form = SendGroupMsgForm(groupId, content)
         val root = model.socialApi.sendFamilyDice(form)
         // These result codes are passed to unwrapRoot, and their handling happens there.
-        val data = root.unwrapRoot<SendMsgBean>(1001, 1020, 1601, 1602, 1011)
+        val data = root.unwrapRoot<SendMsgBean>(intArrayOf(1001, 1020, 1601, 1602, 1011))
         val business = model.buildBusiness(data)
         val msg = MessageManager.buildMessage(
             groupId.toString(),
-            Conversation.ConversationType.PRIVATE,
+            Conversation.ConversationType.CHATROOM,
             "Expression_Animation",
             expression,
             TotalUserInfo(model.getUserId()),

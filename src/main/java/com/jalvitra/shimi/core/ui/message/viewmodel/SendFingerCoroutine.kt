@@ -25,13 +25,13 @@ internal class SendFingerCoroutine(
         val apiBean = model.socialApi.sendFamilyFinger(
             SendGroupMsgForm(roomId, content)
         )
-        val body = apiBean.unwrapRoot(
+        val body = apiBean.unwrapRoot(intArrayOf(
             1001,
             1020,
             1601,
             1602,
             1011,
-        )
+        ))
         // A body of any other type throws ClassCastException here, so no IM message is built or
         // sent.
         val fingerBean = body as SendMsgBean
@@ -39,10 +39,10 @@ internal class SendFingerCoroutine(
         // The room id becomes the IM target id, sent as a PRIVATE conversation.
         val sendMessage = MessageManager.buildMessage(
             roomId.toString(),
-            Conversation.ConversationType.PRIVATE,
+            Conversation.ConversationType.CHATROOM,
             "Expression_Animation",
             expression,
-            TotalUserInfo(model.imUserId),
+            TotalUserInfo(model.chatUser),
             business,
         )
         // SendFingerResultCallback decides the outcome by result code.

@@ -33,10 +33,10 @@ class SendMsgAction(
         if (response.resultCode == PromptKeys.pass) {
             val info = model.createChatBusiness(response)
             val localMessage = MessageManager.buildMessage(
-                targetId.toString(), Conversation.ConversationType.PRIVATE, "Text", content,
+                targetId.toString(), Conversation.ConversationType.CHATROOM, "Text", content,
                 TotalUserInfo(model.currentUserInfo()), info
             )
-            MessageManager.sendMessage(localMessage, TemplateMessageCallback(model, chatMessage, tipsInfo))
+            MessageManager.sendMessage(localMessage, TemplateMessageCallback(model, chatMessage, tipsInfo)::handleResult)
         } else if (response.resultCode == PromptKeys.only) {
             // The message is marked SENT and republished without an IM send. Any other result code
             // changes nothing.

@@ -22,10 +22,10 @@ internal class SendWelcomeGiftCoroutine(
         )
         // A result of any other type throws ClassCastException, and the balance then stays
         // unchanged.
-        val sendGiftResult = apiBean.unwrapRoot(
+        val sendGiftResult = apiBean.unwrapRoot(intArrayOf(
             1001,
             1011,
-        ) as SendGiftResult
+        )) as SendGiftResult
         // The balance is set from the beans value the server returns.
         BalanceUtils.updateBeans(sendGiftResult.beans)
     }
