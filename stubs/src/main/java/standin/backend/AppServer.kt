@@ -56,6 +56,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         profileEndpoints()
         recommendEndpoints()
         familyEndpoints()
+        groupChatEndpoints()
         mineEndpoints()
         welfareEndpoints()
         moneyEndpoints()
