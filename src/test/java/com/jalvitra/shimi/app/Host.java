@@ -82,7 +82,10 @@ public final class Host {
         click(R.id.fl_login_phone);
         if (!(top() instanceof PhoneLoginActivity)) throw new AssertionError("not on phone login: " + reached);
         type(R.id.et_login_phone, phone);
+        String before = SERVER.smsCode(phone);
         click(R.id.btn_login_get_code);
+        // the request runs on a network thread: on a busy machine the code lands later
+        for (int i = 0; i < 50 && java.util.Objects.equals(before, SERVER.smsCode(phone)); i++) run(100);
     }
 
     /** Phone login with the code the backend sent to [phone]. */
@@ -91,6 +94,7 @@ public final class Host {
         type(R.id.et_login_code, SERVER.smsCode(phone));
         click(R.id.btn_login_submit);
         run(1000);
+        for (int i = 0; i < 40 && top() instanceof PhoneLoginActivity; i++) run(200);
     }
 
     /** The profile form of a new account, as a man named [nickname]. */
@@ -99,6 +103,7 @@ public final class Host {
         type(R.id.et_nickname, nickname);
         click(R.id.tv_go);
         run(1500);
+        for (int i = 0; i < 40 && top() instanceof com.jalvitra.shimi.ui.login.FillInformationActivity; i++) run(200);
     }
 
     /** A new account from a fresh install to the main screen. */
