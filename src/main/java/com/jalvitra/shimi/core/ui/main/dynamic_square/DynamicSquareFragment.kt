@@ -2,6 +2,7 @@ package com.jalvitra.shimi.core.ui.main.dynamic_square
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import android.widget.TextView
 import com.jalvitra.shimi.comn.base.BaseVMFragment
 import com.jalvitra.shimi.comn.basic.NetState
@@ -13,7 +14,7 @@ import kotlinx.android.synthetic.main.fragment_dynamic_square.*
 /**
  * The square tab of the main screen: the tabs SquareViewModel lists, each a DynamicTabFragment.
  */
-class DynamicSquareFragment : BaseVMFragment<SquareViewModel>() {
+open class DynamicSquareFragment : BaseVMFragment<SquareViewModel>() {
 
     private var tabs: List<PagerTab> = emptyList()
     private var current = -1
@@ -54,7 +55,7 @@ class DynamicSquareFragment : BaseVMFragment<SquareViewModel>() {
             val added = childFragmentManager.findFragmentByTag(tag)
             if (i == index) {
                 if (added != null) transaction.show(added)
-                else transaction.add(R.id.fl_square_container, DynamicTabFragment.newInstance(tab), tag)
+                else transaction.add(R.id.fl_square_container, tabFragment(tab), tag)
             } else if (added != null) {
                 transaction.hide(added)
             }
@@ -62,6 +63,9 @@ class DynamicSquareFragment : BaseVMFragment<SquareViewModel>() {
         }
         transaction.commitAllowingStateLoss()
     }
+
+    /** The list of one tab; the second skin's square shows its own. */
+    protected open fun tabFragment(tab: PagerTab): Fragment = DynamicTabFragment.newInstance(tab)
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)

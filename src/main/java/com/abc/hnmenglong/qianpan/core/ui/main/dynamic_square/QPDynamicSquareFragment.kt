@@ -1,68 +1,15 @@
 package com.abc.hnmenglong.qianpan.core.ui.main.dynamic_square
 
-import android.os.Bundle
-import android.view.View
-import android.widget.TextView
-import com.jalvitra.shimi.comn.base.BaseVMFragment
-import com.jalvitra.shimi.comn.basic.NetState
+import androidx.fragment.app.Fragment
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
-import com.jalvitra.shimi.comn.ext.clickHandler
-import com.jalvitra.shimi.core.R
-import com.jalvitra.shimi.core.ui.main.dynamic_square.SquareViewModel
-import kotlinx.android.synthetic.main.fragment_dynamic_square.*
+import com.jalvitra.shimi.core.ui.main.dynamic_square.DynamicSquareFragment
 
 /**
- * The second skin's square tab: the tabs SquareViewModel lists, each a QPDynamicTabFragment.
+ * The second skin's square tab: the main skin's square, each tab a QPDynamicTabFragment.
  */
-class QPDynamicSquareFragment : BaseVMFragment<SquareViewModel>() {
+class QPDynamicSquareFragment : DynamicSquareFragment() {
 
-    private var tabs: List<PagerTab> = emptyList()
-    private var current = -1
-
-    override fun getLayoutId(): Int = R.layout.fragment_dynamic_square
-
-    override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        mViewModel.tabList.observe(viewLifecycleOwner) {
-            if (it.isSuccess) showTabs(it.requireT())
-        }
-    }
-
-    override fun lazyLoadData() {
-        if (tabs.isEmpty()) mViewModel.queryInfo()
-    }
-
-    override fun showLoadState(state: NetState) {}
-
-    private fun showTabs(list: List<PagerTab>) {
-        tabs = list
-        ll_square_tabs.removeAllViews()
-        list.forEachIndexed { index, tab ->
-            val label = layoutInflater.inflate(R.layout.item_square_tab, ll_square_tabs, false) as TextView
-            label.text = tab.typeName
-            label.clickHandler { selectTab(index) }
-            ll_square_tabs.addView(label)
-        }
-        // the "new" tab first, as the second entry of the list
-        selectTab(if (current in list.indices) current else 1.coerceAtMost(list.size - 1))
-    }
-
-    private fun selectTab(index: Int) {
-        if (index !in tabs.indices) return
-        current = index
-        val transaction = childFragmentManager.beginTransaction()
-        tabs.forEachIndexed { i, tab ->
-            val tag = "square_tab_${tab.typeCode}"
-            val added = childFragmentManager.findFragmentByTag(tag)
-            if (i == index) {
-                if (added != null) transaction.show(added)
-                else transaction.add(R.id.fl_square_container, QPDynamicTabFragment.newInstance(tab), tag)
-            } else if (added != null) {
-                transaction.hide(added)
-            }
-            ll_square_tabs.getChildAt(i)?.isSelected = i == index
-        }
-        transaction.commitAllowingStateLoss()
-    }
+    override fun tabFragment(tab: PagerTab): Fragment = QPDynamicTabFragment.newInstance(tab)
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
