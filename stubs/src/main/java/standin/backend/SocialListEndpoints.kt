@@ -8,7 +8,7 @@ import java.util.Locale
 
 // The social lists over the accounts of [AppServer]: who visited a user's home page (a visit is recorded when
 // one user opens another's page, see ProfileEndpoints.kt), whether the user may see them (VIP members may),
-// and the relation lists (whom the user follows, who follows the user, mutual follows).
+// the relation lists (whom the user follows, who follows the user, mutual follows) and the call records.
 
 /** Rows per page of the social lists. */
 private const val LIST_PAGE_SIZE = 20
@@ -43,6 +43,42 @@ internal fun AppServer.socialListEndpoints() {
         }
         page(linked.map { socialUser(it) }, call.body.getIntValue("offset"), "linkList")
     }
+    // Call records: one row per other party, their latest call first (calls kept in [AppServer.calls]).
+    backend.on("social/friend/netcall/list") { call ->
+        val me = user(call)
+        val myId = me.getLongValue("userId")
+        val hidden = hiddenCallsOf(me)
+        val latest = LinkedHashMap<Long, JSONObject>()
+        calls.reversed().filter { it.getLongValue("callId") !in hidden }.forEach {
+            val other = if (it.getLongValue("callerId") == myId) it.getLongValue("receiverId")
+            else if (it.getLongValue("receiverId") == myId) it.getLongValue("callerId") else return@forEach
+            latest.putIfAbsent(other, it)
+        }
+        val rows = latest.mapNotNull { (otherId, netCall) ->
+            val other = users[otherId] ?: return@mapNotNull null
+            val accepted = netCall.getLongValue("acceptedAt")
+            val content = if (accepted > 0) {
+                val seconds = ((netCall.getLongValue("endedAt").takeIf { it > 0 } ?: System.currentTimeMillis()) - accepted) / 1000
+                "通话时长 %02d:%02d".format(seconds / 60, seconds % 60)
+            } else if (netCall.getLongValue("callerId") == myId) "未接通" else "未接听"
+            JSONObject().fluentPut("friendId", otherId).fluentPut("imUserId", "${AppServer.IM_APP_KEY}_$otherId")
+                .fluentPut("nickname", other.getString("nickname").orEmpty()).fluentPut("headPic", other.getString("headPic").orEmpty())
+                .fluentPut("callType", netCall.getString("callType")).fluentPut("content", content)
+                .fluentPut("callTime", SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(Date(netCall.getLongValue("createdAt"))))
+        }
+        page(rows, call.body.getIntValue("offset"), "list")
+    }
+    // Deletes the user's records of calls with friendId (for this user only).
+    backend.on("social/friend/netcall/delete") { call ->
+        val me = user(call)
+        val myId = me.getLongValue("userId")
+        val friendId = call.body.getLongValue("friendId")
+        calls.filter {
+            (it.getLongValue("callerId") == myId && it.getLongValue("receiverId") == friendId)
+                || (it.getLongValue("receiverId") == myId && it.getLongValue("callerId") == friendId)
+        }.forEach { hiddenCallsOf(me).add(it.getLongValue("callId")) }
+        null
+    }
 }
 
 /** Records that [visitor] opened [host]'s home page: counted per visitor, the latest visit last. */
@@ -60,6 +96,9 @@ private fun visits(host: JSONObject): LinkedHashMap<Long, JSONObject> {
     @Suppress("UNCHECKED_CAST")
     return host.getOrPut("visits") { LinkedHashMap<Long, JSONObject>() } as LinkedHashMap<Long, JSONObject>
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun hiddenCallsOf(user: JSONObject): MutableSet<Long> = user.getOrPut("hiddenCalls") { HashSet<Long>() } as MutableSet<Long>
 
 @Suppress("UNCHECKED_CAST")
 private fun followsOf(user: JSONObject): Set<Long> = (user["follows"] as? Set<Long>) ?: emptySet()

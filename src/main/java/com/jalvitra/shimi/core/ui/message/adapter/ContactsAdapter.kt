@@ -64,7 +64,7 @@ class ContactsAdapter : BaseQuickAdapter<SocialUserInfo, BaseViewHolder>(R.layou
             if (item.action.familyId != 0L) { //设置语音动画
                 aniStatus.setVisible()
                 aniStatus.setAnimation("json/ani_family_voice.json")
-                if (!aniStatus.r()) {
+                if (!aniStatus.isAnimating) {
                     aniStatus.postDelayed(
                         {
                             loopAnimation(aniStatus)
@@ -174,12 +174,12 @@ class ContactsAdapter : BaseQuickAdapter<SocialUserInfo, BaseViewHolder>(R.layou
     private fun loopAnimation(aniStatus: LottieAnimationView) {
         // -1 makes the animation repeat without end.
         aniStatus.repeatCount = -1
-        aniStatus.v()
+        aniStatus.playAnimation()
     }
 
     private fun resetAnimation(aniStatus: LottieAnimationView) {
-        if (aniStatus.r()) {
-            aniStatus.i()
+        if (aniStatus.isAnimating) {
+            aniStatus.cancelAnimation()
         }
         // Returns the animation to its first frame.
         aniStatus.setProgress(0f)

@@ -26,7 +26,7 @@ class IntimatePrivateViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel({
                 val intimateInfo =
-                    unwrapRoot<PrivateIntimateInfo, FriendIdForm>(socialService.fetchIntimateInfo(FriendIdForm(targetUserId)))
+                    socialService.fetchIntimateInfo(FriendIdForm(targetUserId)).unwrapRoot<PrivateIntimateInfo>()
                 // Stamp the requested user id onto the result so observers can tell which user it
                 // belongs to.
                 intimateInfo.apply {

@@ -28,7 +28,7 @@ class SubAccountMessageViewModel : BaseViewModel() {
             this@SubAccountMessageViewModel.requestForViewModel({
                 // The second callback is empty, so msgList keeps its old value when that path
                 // runs.
-                msgList.value = socialString.unveilAnonymousIdentity().unwrapRoot()
+                msgList.value = socialString.fetchRelateAccountMsg().unwrapRoot()
             }, {
             })
         }

@@ -32,7 +32,7 @@ class WatchHistoryViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel({
                 val request = socialService.fetchWatchHistory(WatchForm(type, mOffset)).unwrapRoot()
-                request.pull = refresh
+                request.isPull = refresh
                 // The next page starts after the rows already received. For example, an offset of
                 // 20 with 10 rows returned gives 30. An empty page leaves the offset unchanged.
                 mOffset += request.list.size
@@ -42,7 +42,7 @@ class WatchHistoryViewModel : BaseViewModel() {
                 historyData.value = request
             }, {
                 // failures are ignored here
-            }, requestSucc = true)
+            }, needLoadState = true)
         }
     }
 
@@ -50,7 +50,7 @@ class WatchHistoryViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel({
                 val request =
-                    socialService.fetchHeartTouchGuide(GuideInfoForm("Visit")).unwrapRoot<HeartListInfo>()
+                    socialService.fetchHeartTouchGuide(GuideInfoForm("Visit")).unwrapRoot<HeartListInfo<*>>()
                 // This shares watchExtra with queryData, and whichever response arrives last wins.
                 watchExtra.value =
                     WatchListExt(request.viewNum, request.guideText, request.touchType)

@@ -75,7 +75,7 @@ class YuanFenViewModel : BaseViewModel() {
                 val form = OffsetForm(offset)
                 val fateListInfo = socialService.fetchFateList(form).unwrapRoot()
                 offset += fateListInfo.list.size
-                fateListInfo.pull = pull
+                fateListInfo.isPull = pull
                 emit(fateListInfo)
             }, needLoadState = true)
         }
@@ -103,7 +103,7 @@ class YuanFenViewModel : BaseViewModel() {
     fun getFateDetail() {
         viewModelScope.launch {
             requestForViewModel({
-                val data = socialService.inviteFamilyLive().unwrapRoot()
+                val data = socialService.fetchFateStats().unwrapRoot()
                 fateWeekInfoBean.value = data
             })
         }
