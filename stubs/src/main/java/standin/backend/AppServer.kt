@@ -45,6 +45,9 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     /** Gifts on offer (GiftEndpoints.kt) and family red packets (RedPacketEndpoints.kt). */
     val gifts = GiftState()
     val redPackets = RedPacketState()
+    /** Share posters (ShareEndpoints.kt) and the matchmaker (MatchMakerEndpoints.kt). */
+    val shares = ShareState()
+    val matchMaker = MatchMakerState()
 
     /** The signed-in user of the call; refused when its session is unknown. */
     fun user(call: Call): JSONObject = sessions[call.sessionId]?.let { users[it] } ?: throw BusinessError(NOT_LOGGED_IN, "请先登录")
@@ -84,6 +87,9 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         giftEndpoints()
         redPacketEndpoints()
         socialListEndpoints()
+        invoiceEndpoints()
+        shareEndpoints()
+        matchMakerEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

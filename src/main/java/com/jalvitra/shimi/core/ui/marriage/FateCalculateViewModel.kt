@@ -33,7 +33,7 @@ class FateCalculateViewModel : BaseViewModel() {
             // The loading dialog is shown only when the query type is INIT; other query types load
             // without it.
             this@FateCalculateViewModel.requestForViewModel({
-                val data = service.inviteCp().unwrapRoot()
+                val data = service.fetchMarriageHome().unwrapRoot()
                 emit(data.toSuccessData())
             }, {
                 logError("报错了：$it")
@@ -48,7 +48,7 @@ class FateCalculateViewModel : BaseViewModel() {
     fun applyCalc() {
         viewModelScope.launch {
             this@FateCalculateViewModel.requestForViewModel({
-                val data = service.fetchCpTask().unwrapRoot()
+                val data = service.calculateMarriage().unwrapRoot()
                 applyResult.value = data.toSuccessData()
             }, {
                 logError("报错了：$it")

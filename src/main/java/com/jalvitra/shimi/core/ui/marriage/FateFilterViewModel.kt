@@ -20,7 +20,7 @@ import com.jalvitra.shimi.comn.net.services.SocialApi
 import kotlinx.coroutines.launch
 
 class FateFilterViewModel() : BaseViewModel() {
-    private val service by lazy { ApiClient.create(SocialApi::class.java) }
+    private val service by lazy { ApiClient.createService(SocialApi::class.java) }
     public var chooseType = ""
 
     val listData = queryState.switchMap { liveData<ReactiveData<FateFilterInfo>> {
@@ -50,7 +50,7 @@ class FateFilterViewModel() : BaseViewModel() {
             requestForViewModel({
                 // Assigning value directly relies on viewModelScope running on the main thread.
                 applyResult.value =
-                    service.updateMarriagePortrait(map).unwrapRoot().toSuccessData()
+                    service.updateMarriagePortrait(HashMap(map)).unwrapRoot().toSuccessData()
             }, { logError("报错了：$it"); applyResult.value = it.toErrorData() })
         }
     }

@@ -59,7 +59,7 @@ class MatchMakerActivity : BaseVMActivity<MatchMakerViewModel>() {
           // Re-fetches after a VIP purchase so the vip flag is current, and the next private-chat
           // click opens the conversation instead of the dialog.
           override fun onEvent(data: OpenVipEventBean) {
-            mViewModel.request()
+            mViewModel.queryInfo()
           }
         },
     )
@@ -74,7 +74,7 @@ class MatchMakerActivity : BaseVMActivity<MatchMakerViewModel>() {
       }
     }
 
-    mViewModel.request()
+    mViewModel.queryInfo()
     btn_matchmaker.clickHandler {
       ARouter.getInstance().build("/core/activity/FateCalculateActivity").navigation(this)
     }

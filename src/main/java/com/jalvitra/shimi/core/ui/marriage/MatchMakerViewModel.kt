@@ -25,12 +25,12 @@ class MatchMakerViewModel : BaseViewModel() {
           requestForViewModel(
               needLoadState = it == QueryType.INIT,
               request = {
-                val result = service.fetchAiConversationBasic().unwrapRoot()
+                val result = service.fetchMatchmaker().unwrapRoot()
                 emit(result.toSuccessData())
               },
               error = { e ->
                 logError("报错了：$e")
-                emit(toErrorData(e))
+                emit(e.toErrorData())
               },
           )
         }

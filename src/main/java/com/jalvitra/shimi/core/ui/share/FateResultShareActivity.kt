@@ -129,7 +129,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
         }
         mViewModel.shares.observe(this) {
             if (it.isSuccess) {
-                shareAdapter.setNewInstance(it.requireT())
+                shareAdapter.setNewInstance(it.requireT().toMutableList())
             }
         }
     }
@@ -220,7 +220,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
                     }存储权限"
                 MessageAlertDialog(this).showOkCancel(
                     msg,
-                    MessageAlertDialog.ActionCallbacks(onConfirm = {
+                    MessageAlertDialog.ActionCallbacks(onRight = {
                         ActivityLauncher.openAppSettings(this)
                     }),
                     "设置提醒",
@@ -292,7 +292,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
                 requestRWPermission {
                     Observable.just(captureBitmap).observeOn(Schedulers.io()).map {
                         val fileName = UUID.randomUUID().toString()
-                        val isSuccess = FileCacheUtils.saveToAlbum(it, fileName)
+                        val isSuccess = FileCacheUtils.saveBitmapToGallery(it, fileName)
                         isSuccess
                     }.observeOn(AndroidSchedulers.mainThread()).subscribe {
                         // Only success is reported; a failed save is silent.
@@ -310,7 +310,7 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
                 requestRWPermission {
                     Observable.just(headCaptureBitmap).observeOn(Schedulers.io()).map {
                         val randomPicFile =
-                            FileCacheUtils.saveBitmapToFile(
+                            FileCacheUtils.saveJpg(
                                 headCaptureBitmap,
                                 "/fate/" + UUID.randomUUID(),
                                 this@FateResultShareActivity

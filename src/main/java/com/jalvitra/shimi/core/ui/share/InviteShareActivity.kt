@@ -193,7 +193,7 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
 
     private fun onShareTypesChanged(data: ReactiveData<List<ShareType>>) {
         // Share types replace the menu only on success.
-        if (data.isSuccess) shareAdapter.setNewInstance(data.requireT())
+        if (data.isSuccess) shareAdapter.setNewInstance(data.requireT().toMutableList())
     }
 
 
@@ -358,8 +358,8 @@ class InviteShareActivity : BaseVMActivity<InviteShareViewModel>() {
                     dialogContent,
                     MessageAlertDialog.ActionCallbacks(onRight = { ActivityLauncher.openAppSettings(this) }),
                     title = "设置提醒",
-                    rightBtn = "去设置",
-                    leftBtn = "取消"
+                    okText = "去设置",
+                    noText = "取消"
                 )
             }
         }

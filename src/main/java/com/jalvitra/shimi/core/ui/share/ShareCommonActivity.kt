@@ -292,13 +292,13 @@ class ShareCommonActivity : BaseVMActivity<ShareCommonViewModel>() {
                 // Returns if poster info has not loaded yet or has no payload.
                 val info = mViewModel.getPosterInfo().value?.t?: return
                 ChatUtils.copyToClipboard(this, info.shareKeyCode, "")
-                CustomDialogFragment.newInstance(
-                    CustomDialogFragment.Builder(
-                        layoutRes = { R.layout.dialog_copy_code_success },
-                        onSetupMeasure = { dialogFragment ->
-                            dialogFragment.setDialogSizeWithPadding(17, padding = 30)
+                CustomDialogFragment.create(
+                    CustomDialogFragment.FDBuilder(
+                        layoutId = { R.layout.dialog_copy_code_success },
+                        onStart = { dialogFragment ->
+                            dialogFragment.setDialogSize(17, padding = 30)
                         },
-                        initView = { dialogFragment, view ->
+                        initViews = { dialogFragment, view ->
                             view.findViewById<LinearLayout>(R.id.ll_main).roundBackground(ChatUtils.parseColorSafe("#FFFFF1D6"), intArrayOf(20,20,20,20))
                             val tvSend = view.findViewById<TextView>(R.id.tv_go)
                             tvSend.gradientBackground(intArrayOf(ChatUtils.parseColorSafe("#FFFF7733"), ChatUtils.parseColorSafe("#FFFF0009")), stops = intArrayOf(25,25,25,25))
@@ -390,7 +390,7 @@ class ShareCommonActivity : BaseVMActivity<ShareCommonViewModel>() {
                     MessageAlertDialog(this).showOkCancel(
                         message.toString(),
                         MessageAlertDialog.ActionCallbacks(
-                            onOkClick = { ActivityLauncher.openAppSettings(this) }
+                            onRight = { ActivityLauncher.openAppSettings(this) }
                         ),
                         "设置提醒", "去设置", "取消")
                 }
