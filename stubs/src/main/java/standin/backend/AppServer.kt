@@ -64,6 +64,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         withdrawEndpoints()
         ornamentEndpoints()
         callEndpoints()
+        profileTabsEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

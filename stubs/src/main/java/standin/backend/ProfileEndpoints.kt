@@ -95,6 +95,7 @@ private fun homePage(me: JSONObject, user: JSONObject): JSONObject {
         .fluentPut("black", flag(userId in blacks(me)))
         .fluentPut("follow", flag(userId in follows(me)))
         .fluentPut("chatUp", flag(userId in chatUps(me)))
+        .fluentPut("profession", professionOf(user)).fluentPut("homeTown", homeTownOf(user)).fluentPut("wishList", wishesOf(user))
 }
 
 /** FollowBean after a change of [me]'s follow of [friend]; a stranger is one who doesn't follow back. */

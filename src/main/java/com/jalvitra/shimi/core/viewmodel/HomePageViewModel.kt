@@ -66,6 +66,10 @@ class HomePageViewModel : BaseViewModel() {
 
     /** True asks the host to show the posts. */
     val showDynamicList: MutableLiveData<Boolean> by lazy(BooleanLiveDataProvider::invoke)
+    val dynamicClickEvent: MutableLiveData<Boolean> get() = showDynamicList
+
+    /** True asks the host to invite the shown user to the real-person check (RealPeopleAttentionFragment). */
+    val inviteRequest: MutableLiveData<Boolean> by lazy(BooleanLiveDataProvider::invoke)
 
     /** A route the host opens for a sheet (see [reportPage]). */
     private val navigateEventData by lazy { MutableLiveData<String?>() }

@@ -28,8 +28,8 @@ class HomePageAdapter constructor(
         // Positions 0 to 2 must match getCount; any other position gets an empty Fragment.
         val fragment = when (position) {
             0 -> QPHomePageInformationFragment.newInstance()
-            1 -> QPDynamicTabFragment.newInstance(null, userId = userId, fromHomePage = true)
-            2 -> PhotoAlbumFragment.newInstance()
+            1 -> QPDynamicTabFragment.newInstance(null, userId = userId, isHome = true)
+            2 -> PhotoAlbumFragment.createInstance()
             else -> Fragment()
         }
         fragmentList.put(position, fragment)

@@ -23,7 +23,7 @@ class HomePageInfo : Serializable {
     var latestPostPic: MutableList<String> = ArrayList()
     // The profile pictures and videos, shown in the page's banner.
     var picList: List<HomePagePicBean> = ArrayList()
-    var tagList: MutableList<String> = ArrayList()
+    var tagList: MutableList<UserTagBean> = ArrayList()
     var userLevel: Int? = null
     var charmLevel: Int? = null
     var schoolInfo: SchoolInfo = SchoolInfo()

@@ -12,5 +12,6 @@ class HomeTownInfo : Serializable {
         var cultureType: String = ""
         var cultureTypeText: String = ""
         var num: Int = 0
+        var cultureConfigList: List<SingleCultureConfig> = ArrayList()
     }
 }

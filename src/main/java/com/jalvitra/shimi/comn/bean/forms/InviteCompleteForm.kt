@@ -1,3 +1,3 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class InviteCompleteForm : SessionForm()
+class InviteCompleteForm(var friendUserId: Long = 0) : SessionForm()

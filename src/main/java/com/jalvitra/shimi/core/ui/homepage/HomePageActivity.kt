@@ -8,8 +8,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelLazy
+import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
@@ -27,6 +31,9 @@ import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
 import com.jalvitra.shimi.core.R
+import com.jalvitra.shimi.core.ui.main.dynamic_square.DynamicTabFragment
+import com.jalvitra.shimi.core.ui.main.dynamic_square.PhotoAlbumFragment
+import com.jalvitra.shimi.core.viewmodel.InviteFillViewModel
 import com.jalvitra.shimi.core.viewmodel.HomePageViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -43,6 +50,8 @@ class HomePageActivity : BaseActivity() {
     )
 
     private val wxInfoFragment by lazy(UserWxInfoFragmentFactory)
+    private val intimacyFragment by lazy(IntimacyFragmentFactory)
+    private val inviteFillViewModel: InviteFillViewModel by viewModels()
 
     companion object {
         const val USER_ID = "UserId"
@@ -64,7 +73,9 @@ class HomePageActivity : BaseActivity() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         viewModel.init(intent.getLongExtra(USER_ID, 0L), intent.getStringExtra(IM_USER_ID))
+        inviteFillViewModel.userId = viewModel.userId
         findViewById<BGABanner>(R.id.banner_pics).setAdapter(BannerBinder())
+        initTabs()
         initViewModel()
         viewModel.loadHomeInfo()
     }
@@ -96,7 +107,16 @@ class HomePageActivity : BaseActivity() {
                 }.start()
             } else {
                 result.error?.busiMessage?.takeIf { it.isNotEmpty() }?.let { ToastUtils.show(it) }
+                result.error?.let { AvatarChangeErrorHandler(this)(it) }
             }
+        }
+        viewModel.showDynamicList.observe(this) { show ->
+            if (show == true) findViewById<ViewPager>(R.id.view_pager).currentItem = 1
+        }
+        viewModel.inviteRequest.observe(this) { invite ->
+            if (invite != true) return@observe
+            viewModel.inviteRequest.value = null
+            ViewModelManager.banNiViewModel.sendInviteMessage(viewModel.userId, "RealPeople")
         }
         ViewModelManager.banNiViewModel.userInfoChange.observe(this) { change ->
             if (change.isSuccess && change.requireT().userId == viewModel.userId) {
@@ -109,6 +129,24 @@ class HomePageActivity : BaseActivity() {
             val bundle = Bundle()
             bundle.putLong("TargetUserId", viewModel.userId)
             ARouter.getInstance().build(path).with(bundle).navigation(this)
+        }
+    }
+
+    /** The page's tabs: the info, the user's posts and the album. */
+    private fun initTabs() {
+        val pager = findViewById<ViewPager>(R.id.view_pager)
+        pager.offscreenPageLimit = 2
+        pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getItem(position: Int): Fragment = when (position) {
+                0 -> HomePageInformationFragment.newInstance()
+                1 -> DynamicTabFragment.newInstance(null, userId = viewModel.userId, isHome = true)
+                else -> PhotoAlbumFragment.createInstance()
+            }
+
+            override fun getCount(): Int = 3
+        }
+        listOf(R.id.tv_tab_info, R.id.tv_tab_dynamic, R.id.tv_tab_album).forEachIndexed { index, id ->
+            findViewById<TextView>(id).clickHandler { pager.currentItem = index }
         }
     }
 
@@ -133,9 +171,11 @@ class HomePageActivity : BaseActivity() {
         if (viewModel.enableAction) {
             findViewById<View>(R.id.con_actions).setGone()
             findViewById<View>(R.id.con_bottom).setGone()
+            findViewById<View>(R.id.tv_edit).setVisible()
         } else {
             findViewById<View>(R.id.con_actions).setVisible()
             findViewById<View>(R.id.con_bottom).setVisible()
+            findViewById<View>(R.id.tv_edit).setGone()
         }
     }
 
@@ -163,6 +203,23 @@ class HomePageActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_wechat).clickHandler {
             viewModel.loadUserWxInfo()
             if (!wxInfoFragment.isAdded) wxInfoFragment.show(supportFragmentManager, "UserWxInfoFragment")
+        }
+        findViewById<TextView>(R.id.tv_intimacy).clickHandler {
+            if (!intimacyFragment.isAdded) intimacyFragment.show(supportFragmentManager, "IntimacyFragment")
+        }
+        findViewById<TextView>(R.id.tv_edit).clickHandler { EditInfoJumpAction(this)() }
+        // The sheets read the loaded page from the shared view model.
+        findViewById<TextView>(R.id.tv_home_town).clickHandler {
+            viewModel.homeInfo.value ?: return@clickHandler
+            HomeTownFragment().show(supportFragmentManager, "HomeTownFragment")
+        }
+        findViewById<TextView>(R.id.tv_job).clickHandler {
+            viewModel.homeInfo.value ?: return@clickHandler
+            JobFragment().show(supportFragmentManager, "JobFragment")
+        }
+        findViewById<TextView>(R.id.tv_social_wish).clickHandler {
+            val info = viewModel.homeInfo.value ?: return@clickHandler
+            SocialWishFragment.newInstance(maxOf(info.wishList.size, 1)).show(supportFragmentManager, "SocialWishFragment")
         }
     }
 

@@ -152,7 +152,7 @@ class HomePageInformationFragment : BaseFragment() {
                     ViewModelManager.banNiViewModel.sendInviteMessage(homePageViewModel.userId, "JoinFamily")
                     requireView().findViewById<TextView>(R.id.tv_family_join).isEnabled = false
                     requireView().findViewById<TextView>(R.id.tv_family_join).text = "已邀请"
-                    requireView().findViewById<TextView>(R.id.tv_family_join).textColor = ChatUtils.parseColor("#C5C5C5")
+                    requireView().findViewById<TextView>(R.id.tv_family_join).textColor = ChatUtils.parseColorSafe("#C5C5C5")
                     requireView().findViewById<TextView>(R.id.tv_family_join)
                         .backgroundResource = R.drawable.bg_grey_stroke_8
                 }

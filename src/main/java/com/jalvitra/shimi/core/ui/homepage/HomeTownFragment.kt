@@ -42,7 +42,7 @@ class HomeTownFragment : ViewPagerBottomSheetDialogFragment() {
 
 
     private fun initViewModel() {
-        mHomeViewModel.getHomePageInfo().observe(this) {
+        mHomeViewModel.homePageInfo.observe(this) {
             if (it != null) {
                 val cityText = StringBuilder()
                 if (it.homeTown.homeTownProvince.isNotEmpty()) {
@@ -57,7 +57,7 @@ class HomeTownFragment : ViewPagerBottomSheetDialogFragment() {
                 requireView().findViewById<TextView>(R.id.tv_city).text = cityText.toString()
             }
         }
-        mHomeTownViewModel.getHomeTownInfo().observe(this) {
+        mHomeTownViewModel.homeTownInfo.observe(this) {
             if (it != null) {
                 requireView().findViewById<TextView>(R.id.tv_introduction).text = it.introduce
                 // Both lists are cleared on every emission so that repeated updates replace the
@@ -87,7 +87,7 @@ class HomeTownFragment : ViewPagerBottomSheetDialogFragment() {
 
     override fun initView() {
         // Nothing is queried until the home page info with a userId has loaded.
-        val userId = mHomeViewModel.getHomePageInfo().value?.userId ?: return
+        val userId = mHomeViewModel.homePageInfo.value?.userId ?: return
         mHomeTownViewModel.queryHomeTownInfo(userId)
     }
 

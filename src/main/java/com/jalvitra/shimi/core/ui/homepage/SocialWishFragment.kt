@@ -58,7 +58,7 @@ class SocialWishFragment : BaseBottomSheetFragment() {
       }
     }
     private fun initViewModel() {
-        homePageViewModel.getHomePageInfo().observe(this){ homePageInfo->
+        homePageViewModel.homePageInfo.observe(this){ homePageInfo->
             homePageInfo?.let {
                 adapter.setList(it.wishList)
             }

@@ -30,9 +30,9 @@ object BannerCoverBinder : () -> BGABanner.Adapter<View, HomePagePicBean> {
 
             // A null or empty videoUrl hides the play icon. Any non-empty value shows it.
             if (bean?.videoUrl.isNullOrEmpty()) {
-                setGone(ivPlay)
+                ivPlay.setGone()
             } else {
-                setVisible(ivPlay)
+                ivPlay.setVisible()
             }
         }
     }

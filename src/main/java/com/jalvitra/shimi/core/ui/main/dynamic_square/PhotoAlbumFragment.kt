@@ -56,7 +56,7 @@ class PhotoAlbumFragment : BaseFragment() {
         rv_photos.layoutManager = gridLayoutManager
 
         state_pager_view.setBackground(resources.getDrawable(R.drawable.bg_white_14))
-        homePageViewModel.getPersonage().observe(this) { info ->
+        homePageViewModel.homePageInfo.observe(this) { info ->
             if (info != null) {
                 val photos = ArrayList<String>()
                 val picList = info.picList
@@ -64,7 +64,7 @@ class PhotoAlbumFragment : BaseFragment() {
 
                 // Post pictures follow profile pictures, and the preview position indexes into
                 // this same order; duplicates are kept.
-                photos.addAll(picList)
+                photos.addAll(picList.map { it.coverPic })
                 photos.addAll(latestPostPic)
 
                 if (photos.isEmpty()) {
