@@ -84,6 +84,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         giftEndpoints()
         redPacketEndpoints()
         socialListEndpoints()
+        profileTabsEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
