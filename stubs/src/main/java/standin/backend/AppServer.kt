@@ -82,6 +82,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         listenEndpoints()
         testScreenEndpoints()
         giftEndpoints()
+        giftWallEndpoints()
         redPacketEndpoints()
         socialListEndpoints()
         profileTabsEndpoints()

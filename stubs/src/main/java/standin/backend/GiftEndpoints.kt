@@ -9,7 +9,7 @@ import standin.backend.LocalBackend.Call
 // ("giftBag": chatGiftId -> count) and coins ("beans"). A send takes the gift's price in coins from the
 // sender (or one item from the bag) and credits it to the receiver's gift income ("giftIncome"); a send
 // the coins don't cover is refused with code 1001 and the missing amount, which the app answers with
-// its recharge path.
+// its recharge path. The receiver keeps each gift received ("giftsReceived": chatGiftId -> count) for its gift wall.
 
 /** The gifts on offer: chatGiftId, giftName, pic, beans (price), giftUnit, prodType. */
 class GiftState {
@@ -64,6 +64,9 @@ private fun AppServer.sendGift(call: Call): JSONObject {
         me["beans"] = beans - value
     }
     receiver["giftIncome"] = receiver.getLongValue("giftIncome") + value
+    val received = receiver.getJSONObject("giftsReceived") ?: JSONObject().also { receiver["giftsReceived"] = it }
+    val giftKey = gift.getIntValue("chatGiftId").toString()
+    received[giftKey] = received.getIntValue(giftKey) + count
     val giftInfo = JSONObject().fluentPut("giftName", gift.getString("giftName")).fluentPut("giftPic", gift.getString("pic").orEmpty())
         .fluentPut("count", count).fluentPut("giftUnit", gift.getString("giftUnit").orEmpty())
         .fluentPut("specialParams", JSONObject().fluentPut("webpUrl", ""))

@@ -22,7 +22,7 @@ internal fun AppServer.profileEndpoints() {
         }
         if (friend == null || !friend.getBooleanValue("regComplete")) throw BusinessError(USER_MISSING, "用户不存在")
         recordVisit(me, friend)
-        homePage(me, friend)
+        homePage(me, friend).fluentPut("giftWall", giftWallAchievement(friend))
     }
     backend.on("social/friend/relation/follow") { call ->
         val me = user(call)

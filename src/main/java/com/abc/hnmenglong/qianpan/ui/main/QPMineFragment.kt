@@ -139,7 +139,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         // needRefresh path.
         if (!hidden) {
             // 当 fragment 重新显示时
-            mViewModel.reloadOnShow()
+            mViewModel.refreshOnVisible()
         }
     }
 
@@ -162,7 +162,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
 
 
     private fun observeViewModel() {
-        mViewModel.userInfoData.observe(this) {
+        mViewModel.getUserDetailLiveData().observe(this) {
             // Stop the spinner whether the load succeeded or not.
             refreshView.isRefreshing = false
             if (it.isSuccess) {
@@ -170,7 +170,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
             }
         }
 
-        mViewModel.resultErrorData.observe(this) {
+        mViewModel.getCheckErrorLiveData().observe(this) {
             // Only ERROR states that carry an error object are handled. NETWORK_ERROR and
             // successes are ignored here.
             if (it.isSuccess || it.state != NetStateType.ERROR) return@observe
@@ -198,7 +198,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
             }
         }
 
-        mViewModel.inviteIconData.observe(this) {
+        mViewModel.getShowInviteLiveData().observe(this) {
             // A null value hides the invite icon, the same as false.
             if (it == true) {
                 iv_invite.visible()
@@ -208,10 +208,10 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         }
 
         // A successful invite code closes the dialog and reloads user info.
-        inviteCodeViewModel.inviteCodeSuccessData.observe(this) {
+        inviteCodeViewModel.getBindResultLiveData().observe(this) {
             if (it == true) {
                 inviteCodeFragment.dismiss()
-                mViewModel.refreshUserInfo()
+                mViewModel.checkInviteEntry()
             }
         }
     }
@@ -220,7 +220,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         var visitCount = 0
         // The last tab of type "Visit" wins. With no such tab the count stays 0 and the red dot is
         // cleared.
-        mViewModel.userInfoData.value?.t?.userDataTabList?.forEach {
+        mViewModel.getUserDetailLiveData().value?.t?.userDataTabList?.forEach {
             if (it.userDataTabType == "Visit") {
                 visitCount = it.addCount
             }
@@ -251,7 +251,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         if (list.isEmpty()) {
             // An empty list is torn down only if the banner is still showing. Autoplay and swiping
             // stop before the data is cleared.
-            if (bannerAD.isVisible()) {
+            if (bannerAD.isVisible) {
                 bannerAD?.setAutoPlayAble(false)
                 bannerAD?.setAllowUserScrollable(false)
 
@@ -295,7 +295,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         // 访客
         updateVisitRedDot()
 
-        headImage.load(
+        headImage.loadHead(
             "${info.userBasic.headPic}!160",
             info.userBasic.headFrame, 76, 80, 40
         )
@@ -306,7 +306,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         tvNickName.textColor = ChatUtils.parseColorOrRes(info.userBasic.nickColor, R.color.white)
 
         // The session user type follows each successful load.
-        UserSession.userType = info.userBasic.userType
+        UserSession.setUserType(info.userBasic.userType)
 
         // vip信息
         if (info.vipInfo?.opened == true) {
@@ -318,7 +318,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
 
         loadAd(info.adList)
 
-        linearBannerView.setData(info.activityList)
+        linearBannerView.setActivityList(info.activityList)
 
         val visitInfo = info.visitInfo
         // The visitor's avatar and count appear only when visitCnt is above 0. Otherwise the
@@ -441,11 +441,11 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
             tv_signIn_days.text = days.toString()
 
             if (!it.nowDaySigned) {
-                con_sign_in.textColor = ChatUtils.getColor(R.color.white) // 字色
+                con_sign_in.textColor = ChatUtils.getColorRes(R.color.white) // 字色
                 con_sign_in.backgroundResource = R.drawable.bg_mine_sign_in // 背景
                 con_sign_in.text = "签到"
             } else {
-                con_sign_in.textColor = ChatUtils.getColor(R.color.color_aaa) // 字色
+                con_sign_in.textColor = ChatUtils.getColorRes(R.color.color_aaa) // 字色
                 con_sign_in.backgroundResource = R.drawable.bg_mine_sign_in_ready // 背景
                 con_sign_in.text = "已签到"
             }
@@ -483,7 +483,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
      * functions.
      */
     private val gridLayoutManager = GridLayoutManager(context, 2)
-    private val itemFunctionWidth: Int =
+    internal val itemFunctionWidth: Int =
         ((ScreenUtils2.getScreenHeight() - dp2px(52)) / 7).toInt()
     private val mSignInAdapter: SignInAdapter by lazy {
         SignInAdapter(this)
@@ -509,7 +509,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
      * Half the screen width after 66dp of margins. For example, 1080px at density 3 gives (1080 -
      * 198) / 2 = 441.
      */
-    private val itemWidthMine: Int = (ScreenUtils2.getScreenWidth() - dp2px(66)) / 2
+    internal val itemWidthMine: Int = (ScreenUtils2.getScreenWidth() - dp2px(66)) / 2
 
     override fun initEvents(rootView: View) {
         refreshView.setOnRefreshListener { mViewModel.queryInfo(QueryType.REFRESH) }
@@ -530,7 +530,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         }
         // 头像、昵称
         clHeadRoot.clickHandler {
-            QPHomePageActivity.start2(requireActivity(), UserSession.userId)
+            QPHomePageActivity.start2(requireActivity(), UserSession.getUserId())
             // The profile may be edited there, so reload on return.
             needRefresh = true
         }
@@ -560,7 +560,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
 
         // 访客
         fl_visitor.clickHandler {
-            messageTabViewModel.openVisitor()
+            messageTabViewModel.navigateVisitorHome()
         }
 
         // 我的动态
@@ -572,7 +572,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         fl_withdraw.clickHandler {
             // The click is ignored until user info has loaded with a withdraw URL. The score,
             // operation and service entries follow the same rule.
-            val url = mViewModel.userInfoData.value?.t?.withdrawUrl ?: return@clickHandler
+            val url = mViewModel.getUserDetailLiveData().value?.t?.withdrawUrl ?: return@clickHandler
             WebActivity.start(requireActivity(), url)
         }
 
@@ -584,7 +584,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
 
         // 积分
         con_user_score.clickHandler {
-            val pointsUrl = mViewModel.userInfoData.value?.t?.userScoreUrl ?: return@clickHandler
+            val pointsUrl = mViewModel.getUserDetailLiveData().value?.t?.userScoreUrl ?: return@clickHandler
             WebActivity.start(requireActivity(), pointsUrl)
         }
 
@@ -599,17 +599,17 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         }
 
         con_operation_custom.clickHandler {
-            val url = mViewModel.userInfoData.value?.t?.operationCustomInfo?.operationCustomUrl ?: return@clickHandler
+            val url = mViewModel.getUserDetailLiveData().value?.t?.operationCustomInfo?.operationCustomUrl ?: return@clickHandler
             WebActivity.start(requireActivity(), url)
         }
         con_service.clickHandler {
-            val url = mViewModel.userInfoData.value?.t?.customerUrl ?: return@clickHandler
+            val url = mViewModel.getUserDetailLiveData().value?.t?.customerUrl ?: return@clickHandler
             WebActivity.start(requireActivity(), url)
         }
 
         con_setting.clickHandler {
             // Before info has loaded, settings opens with level 0.
-            val level = mViewModel.userInfoData.value?.t?.userBasic?.anchorLevel ?: 0
+            val level = mViewModel.getUserDetailLiveData().value?.t?.userBasic?.anchorLevel ?: 0
             SettingActivity.start(requireActivity(), level)
         }
     }

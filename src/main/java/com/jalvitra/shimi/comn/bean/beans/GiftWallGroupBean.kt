@@ -6,6 +6,10 @@ class GiftWallGroupBean : Serializable {
     var groupName: String = ""
     var giftList: MutableList<GroupGift> = ArrayList()
 
-    // No caller reads a gift's fields yet; the element type is kept for the inner grid adapter.
-    class GroupGift : Serializable
+    /** A received gift: what the gift grids show. */
+    class GroupGift : Serializable {
+        var giftName: String = ""
+        var giftPic: String = ""
+        var count: Int = 0
+    }
 }

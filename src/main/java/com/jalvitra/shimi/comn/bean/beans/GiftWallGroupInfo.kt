@@ -2,4 +2,6 @@ package com.jalvitra.shimi.comn.bean.beans
 
 import java.io.Serializable
 
-class GiftWallGroupInfo : Serializable
+class GiftWallGroupInfo : Serializable {
+    var groupList: MutableList<GiftWallGroupBean> = ArrayList()
+}

@@ -8,4 +8,5 @@ class GiftWallInfo : Serializable {
     var count: Int = 0
     var totalCount: Int = 0
     var ruleUrl: String = ""
+    var giftList: MutableList<GiftWallGroupBean.GroupGift> = ArrayList()
 }

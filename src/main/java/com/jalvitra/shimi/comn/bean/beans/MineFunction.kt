@@ -5,4 +5,5 @@ import java.io.Serializable
 class MineFunction : Serializable {
     var touchType: String = ""
     var touchValue: String = ""
+    var pic: String = ""
 }

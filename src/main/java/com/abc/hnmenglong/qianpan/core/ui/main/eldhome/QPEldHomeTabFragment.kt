@@ -124,13 +124,13 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
 
                     requestData(QueryType.INIT, currentTab?.typeCode)
                     ll_location.setVisible()
-                    mMainConnectViewModel.showLocationTip.postValue(true)
+                    mMainConnectViewModel.locationEnabled.postValue(true)
                     nsc_state.setGone()
 
                 } else {
                     requestData(QueryType.REFRESH, currentTab?.typeCode)
                     ll_location.setVisible()
-                    mMainConnectViewModel.showLocationTip.postValue(true)
+                    mMainConnectViewModel.locationEnabled.postValue(true)
                     nsc_state.setGone()
                 }
                 // The click handler is bound again on every call, so the button follows the latest
@@ -165,7 +165,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
             //网络异常
                 nsc_state.setVisible()
                 ll_location.setGone()
-                mMainConnectViewModel.showLocationTip.postValue(false)
+                mMainConnectViewModel.locationEnabled.postValue(false)
                 // The retry button first checks connectivity. If connected, it goes through the
                 // permission flow, which either refreshes through locationData or shows a location
                 // error.
@@ -204,7 +204,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
         ) {
             if (it.granted) {
                 logger.info("获取权限成功")
-                mMainConnectViewModel.startLocation()
+                mMainConnectViewModel.requestLocation()
             } else {
                 // Temporary and permanent denial lead to the same view, error 0, which sends the
                 // user to the app permission settings. Only the log differs.
@@ -256,7 +256,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
             } else {
                 nsc_state.setVisible()
                 state_pager_view.showLoading()
-                mMainConnectViewModel.startLocation()
+                mMainConnectViewModel.requestLocation()
             }
         }
     }
@@ -294,7 +294,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
         mDisposable?.dispose()
         // The timer runs only in vertical list mode. A null setting counts as grid mode, and in
         // that case the previous timer has already been disposed above.
-        if (!(mViewModel.localSetting.value ?: false)) {
+        if (!(mViewModel.showType.value ?: false)) {
             return
         }
         // 启动新的定时器：每 2 秒触发一次（第一次延迟 2 秒执行）
@@ -355,11 +355,11 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
      * 3. mBanNiViewModel.userInfoChangeResult: 用户关注状态变化
      * 4. mMainConnectViewModel.locationData: 定位信息
      * 5. chatUpResult: 打招呼结果
-     * 6. mMainConnectViewModel.refreshCurrent: 当前 Tab 刷新通知
+     * 6. mMainConnectViewModel.refreshFlag: 当前 Tab 刷新通知
      */
     private fun initViewModel() {
         // 1. 观察列表展示模式变化(竖向/网格)
-        mViewModel.localSetting.observe(this) {
+        mViewModel.showType.observe(this) {
             // Every change of localSetting builds a new adapter. Rows held by the previous adapter
             // are not carried over.
             if (it) { // true:竖向列表模式
@@ -554,7 +554,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
             // The refresh indicator is stopped and loadFinished is signalled after every dataList
             // emission, whatever its outcome.
             mRefreshLayout.isRefreshing = false
-            mMainConnectViewModel.loadFinished.value = true
+            mMainConnectViewModel.loadDone.value = true
         }
         // 3. 观察用户关注状态变化
         mBanNiViewModel.userInfoChange.observe(this) {
@@ -584,7 +584,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
                 if(locationBean!=null) {
                     requestData(QueryType.INIT, currentTab?.typeCode)
                     ll_location.setGone()
-                    mMainConnectViewModel.showLocationTip.postValue(false)
+                    mMainConnectViewModel.locationEnabled.postValue(false)
                 }else{//这儿一般都是关闭了定位开关了
                     showLayoutError(1)
                 }
@@ -614,7 +614,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
             }
         }
         // 6. 观察当前 Tab 刷新通知
-        mMainConnectViewModel.refreshCurrent.observe(this) {
+        mMainConnectViewModel.refreshFlag.observe(this) {
             if (it ==true) {
                 requestData(QueryType.REFRESH, currentTab?.typeCode)
             }
@@ -662,7 +662,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
             // loadMoreFinished is sent only for appended pages, and only when that config switch
             // is on.
             if (AppConfigHelper.shouldShowGuide()) {
-                mMainConnectViewModel.loadMoreFinished.value = true
+                mMainConnectViewModel.needShowBadge.value = true
             }
 
         }
@@ -792,7 +792,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
         // resultCode is not checked. Location starts again whenever the screen opened with request
         // code 888 closes.
         if (requestCode == 888) {
-            mMainConnectViewModel.startLocation()
+            mMainConnectViewModel.requestLocation()
         }
 
     }
@@ -836,7 +836,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
             ) {
                 nsc_state.setVisible()
                 state_pager_view.showLoading()
-                mMainConnectViewModel.startLocation()
+                mMainConnectViewModel.requestLocation()
             } else {
                 showLayoutError(0)
             }

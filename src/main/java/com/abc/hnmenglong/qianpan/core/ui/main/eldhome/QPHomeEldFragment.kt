@@ -243,7 +243,7 @@ class QPHomeEldFragment : BaseLazyFragment() {
 
     private fun initViewModel() {
         //设置guide的顶部外边距
-        mainConnectViewModel.guideMarginState.observe(this) { updateGuideMargin(it)  }
+        mainConnectViewModel.guideChatTall.observe(this) { updateGuideMargin(it)  }
         //本地数据监听
         viewModel.localData.observe(this) { onLocalDataLoaded(it) }
         //设置数据监听
@@ -253,7 +253,7 @@ class QPHomeEldFragment : BaseLazyFragment() {
         //设置一见如故用户信息
         viewModel.strikeUpUser.observe(this){ showStrikeUp(it) }
         //首次聊天引导
-        mainConnectViewModel.firstGuideFlag.observe(this) { checkFirstGuide(it) }
+        mainConnectViewModel.firstLaunch.observe(this) { checkFirstGuide(it) }
     }
     /**
      * 更新guide顶部外边距
@@ -370,7 +370,7 @@ class QPHomeEldFragment : BaseLazyFragment() {
         // The guide shows only while "IsFirst" is still true (default true) and the user's sex is
         // "Female". The flag is cleared as soon as the guide is shown, not when it is clicked.
         if(SharedPrefs.loadBoolean("IsFirst", true) && UserSession.getSex() == "Female"){
-            mainConnectViewModel.guideHideEvent.observe(this) {
+            mainConnectViewModel.guideChatVisible.observe(this) {
                 if(ani_con_guide_chat.isShown){
                     ani_con_guide_chat.setGone()
                 }
