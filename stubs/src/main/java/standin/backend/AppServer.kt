@@ -85,11 +85,13 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         listenEndpoints()
         testScreenEndpoints()
         giftEndpoints()
+        giftWallEndpoints()
         redPacketEndpoints()
         socialListEndpoints()
         invoiceEndpoints()
         shareEndpoints()
         matchMakerEndpoints()
+        profileTabsEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

@@ -22,7 +22,7 @@ internal fun AppServer.profileEndpoints() {
         }
         if (friend == null || !friend.getBooleanValue("regComplete")) throw BusinessError(USER_MISSING, "用户不存在")
         recordVisit(me, friend)
-        homePage(me, friend)
+        homePage(me, friend).fluentPut("giftWall", giftWallAchievement(friend))
     }
     backend.on("social/friend/relation/follow") { call ->
         val me = user(call)
@@ -96,6 +96,7 @@ private fun homePage(me: JSONObject, user: JSONObject): JSONObject {
         .fluentPut("black", flag(userId in blacks(me)))
         .fluentPut("follow", flag(userId in follows(me)))
         .fluentPut("chatUp", flag(userId in chatUps(me)))
+        .fluentPut("profession", professionOf(user)).fluentPut("homeTown", homeTownOf(user)).fluentPut("wishList", wishesOf(user))
 }
 
 /** FollowBean after a change of [me]'s follow of [friend]; a stranger is one who doesn't follow back. */
