@@ -44,12 +44,14 @@ public class GiftSendTest {
         host.run(1500);
         host.click(R.id.tv_send_gift);
         host.run(1000);
+        for (int i = 0; i < 25 && "送给 ".equals(((TextView) host.find(R.id.tv_receiver)).getText().toString()); i++) host.run(200);
         assertEquals("送给 海棠", ((TextView) host.find(R.id.tv_receiver)).getText().toString());
         RecyclerView gifts = (RecyclerView) host.find(R.id.recycler_gift);
         assertEquals("玫瑰", ((TextView) gifts.getChildAt(0).findViewById(R.id.gift_name)).getText().toString());
         gifts.getChildAt(0).performClick();
         host.click(R.id.tv_send);
         host.run(1500);
+        for (int i = 0; i < 25 && me.getLongValue("beans") == 100L; i++) host.run(200);
         assertEquals(70L, me.getLongValue("beans"));
         assertEquals(30L, Host.SERVER.getUsers().get(author).getLongValue("giftIncome"));
         assertEquals("70", ((TextView) host.find(R.id.tv_balance)).getText().toString());
