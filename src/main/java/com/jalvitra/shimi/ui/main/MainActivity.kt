@@ -63,7 +63,7 @@ class MainActivity : BaseAppMainActivity() {
         MainTab("首页", android.R.drawable.ic_menu_compass, HomeEldTabProvider),
         MainTab("广场", android.R.drawable.ic_menu_gallery, DynamicSquareTabProvider),
         MainTab("推荐", android.R.drawable.ic_menu_view, RecommendTabProvider),
-        MainTab("家族", android.R.drawable.ic_menu_agenda, null), // FamilyParentTabProvider
+        MainTab("家族", android.R.drawable.ic_menu_agenda, FamilyParentTabProvider),
         MainTab("消息", android.R.drawable.ic_dialog_email, MessageParentTabProvider),
         MainTab("我的", android.R.drawable.ic_menu_myplaces, MineTabProvider),
     )

@@ -13,6 +13,18 @@ object AnkoInternals {
     fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
         val intent = Intent(ctx, activity)
         if (ctx !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        fill(intent, params)
+        ctx.startActivity(intent)
+    }
+
+    @JvmStatic
+    fun internalStartActivityForResult(act: Activity, activity: Class<out Activity>, requestCode: Int, params: Array<out Pair<String, Any?>>) {
+        val intent = Intent(act, activity)
+        fill(intent, params)
+        act.startActivityForResult(intent, requestCode)
+    }
+
+    private fun fill(intent: Intent, params: Array<out Pair<String, Any?>>) {
         params.forEach { (key, value) ->
             when (value) {
                 null -> intent.putExtra(key, null as Serializable?)
@@ -28,6 +40,5 @@ object AnkoInternals {
                 else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value.javaClass.name}")
             }
         }
-        ctx.startActivity(intent)
     }
 }

@@ -5,4 +5,7 @@ import java.io.Serializable
 class FamilyApplyResult : Serializable {
     // "Wait" or "Success".
     var joinStatus: String = ""
+    // Sent on to the chat room refresh and the red packet event after a successful join.
+    var joinMsgContent: String = ""
+    var redType: String = ""
 }

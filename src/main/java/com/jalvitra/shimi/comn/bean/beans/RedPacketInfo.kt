@@ -15,4 +15,5 @@ class RedPacketInfo : Serializable {
     var passFamilyCondition: String = ""
     var robBeans: Long = 0
     var surplusSeconds: Int = 0
+    var userId: Long? = null
 }

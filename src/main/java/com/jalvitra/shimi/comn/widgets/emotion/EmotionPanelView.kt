@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.jalvitra.shimi.comn.interfaces.EmotionPanelListener
+import com.jalvitra.shimi.comn.callback.OnEmotionPanelListener
 
 /**
  * The emoji panel under the publish screen's input; it reports to [mListener].
@@ -17,5 +18,12 @@ class EmotionPanelView @JvmOverloads constructor(
 
     fun setMListener(listener: EmotionPanelListener?) {
         mListener = listener
+    }
+
+    private var onEmotionPanelListener: OnEmotionPanelListener? = null
+
+    /** The group chat's listener. */
+    fun setListener(listener: OnEmotionPanelListener?) {
+        onEmotionPanelListener = listener
     }
 }

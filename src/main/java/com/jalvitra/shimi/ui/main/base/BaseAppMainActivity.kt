@@ -52,6 +52,7 @@ abstract class BaseAppMainActivity : BaseActivity() {
     private val theaterObserver by lazy { TheaterObserver(this) }
     private val guideDownloadObserver by lazy { GuideDownloadFloatObserver(this) }
     private val videoMatchObserver by lazy { VideoMatchObserver(this) }
+    private val audioFloatObserver by lazy { AudioFloatObserver(this) }
 
     /** The controller of the voice room float (view 1), closed by AudioCloseClickAction. */
     fun getFloatController(): FloatController = voiceRoomFloatController
@@ -69,6 +70,7 @@ abstract class BaseAppMainActivity : BaseActivity() {
         banNi.playerActiveData.removeObserver(theaterObserver)
         banNi.downloadRedPacketMsgPopLiveData.removeObserver(guideDownloadObserver)
         ViewModelManager.getVideoMatchViewModel().matchTTl.removeObserver(videoMatchObserver)
+        ViewModelManager.getFamilyVoiceRoomViewModel().liveInfo.removeObserver(audioFloatObserver)
         super.onDestroy()
     }
 
@@ -98,9 +100,7 @@ abstract class BaseAppMainActivity : BaseActivity() {
         banNi.playerActiveData.observeForever(theaterObserver)
         banNi.downloadRedPacketMsgPopLiveData.observeForever(guideDownloadObserver)
         ViewModelManager.getVideoMatchViewModel().matchTTl.observeForever(videoMatchObserver)
-        // Pending until GroupConversationActivity (opened by AudioCardClickListener) compiles:
-        // ViewModelManager.getFamilyVoiceRoomViewModel().liveInfo with AudioFloatObserver(this),
-        // added and removed like the ones above.
+        ViewModelManager.getFamilyVoiceRoomViewModel().liveInfo.observeForever(audioFloatObserver)
     }
 
     companion object {

@@ -64,6 +64,20 @@ class GroupGiftEffectsContainerView @JvmOverloads constructor(
     fun hasDifferentGift(lastGift: SendGiftEvent?, other: GroupGiftEffectsView?): Boolean =
         queue.any { giftKey(it) != giftKey(lastGift) && other?.isPlaySame(it) != true }
 
+    /** Drops the queued gifts and hides both tracks. */
+    fun clear() {
+        queue.clear()
+        topView.resetView()
+        bottomView.resetView()
+    }
+
+    /** Drops the queue and frees both tracks' animations. */
+    fun release() {
+        queue.clear()
+        topView.destroyResource()
+        bottomView.destroyResource()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         queue.clear()

@@ -33,7 +33,7 @@ class AttentionMsgListActivity : BaseActivity() {
     private val adapter = AttentionMsgAdapter()
 
     private fun refreshList() {
-        viewModel.fetchMessages()
+        viewModel.atMsg()
     }
 
     private fun initRecyclerView() {
@@ -74,7 +74,7 @@ class AttentionMsgListActivity : BaseActivity() {
                     ViewHelper.createEmptyView(this, "没有收到@消息")
                 )
             } else {
-                adapter.setNewInstance(messages)
+                adapter.setNewInstance(messages.toMutableList())
             }
             statePage.showContent()
         }
@@ -82,7 +82,7 @@ class AttentionMsgListActivity : BaseActivity() {
         viewModel.attentionFlag.observe(this) { event ->
             if (event == true) {
                 val info = viewModel.tempUserData
-                GroupConversationActivity.start(this, info.familyId, userData = info)
+                GroupConversationActivity.startWithUser(this, info.familyId, user = info)
             }
         }
     }
@@ -106,7 +106,7 @@ class AttentionMsgListActivity : BaseActivity() {
         initRecyclerView()
         // Requested before observing; LiveData still delivers the latest value once the observer
         // is attached.
-        viewModel.fetchMessages()
+        viewModel.atMsg()
         statePage.showLoading()
         observeViewModel()
     }

@@ -112,9 +112,9 @@ class FamilyMembersActivity : BaseVMActivity<FamilyMembersViewModel>() {
     }
 
     private fun bindViewModel() {
-        mViewModel.setCurrentId(familyId)
-        mViewModel.setCurrentMode(curMode)
-        mViewModel.setCurrentRoleType(familyRoleType)
+        mViewModel.currentId = familyId
+        mViewModel.currentMode = curMode
+        mViewModel.currentRoleType = familyRoleType
         mViewModel.familyMemberList.observe(this) { resp ->
             if (resp.isSuccess) {
                 renderUiData(resp.requireT())
@@ -202,14 +202,14 @@ class FamilyMembersActivity : BaseVMActivity<FamilyMembersViewModel>() {
             }
             NetStateType.ERROR -> {
                 memberAdapter.setEmptyView(
-                    ViewHelper.createNetworkErrorView(this, netState.message, listener = {
+                    ViewHelper.createNetworkErrorView(this, netState.message.orEmpty(), onClick = {
                         mViewModel.queryData(QueryType.INIT)
                     })
                 )
             }
             NetStateType.NETWORK_ERROR -> {
                 memberAdapter.setEmptyView(
-                    ViewHelper.createNetworkErrorView(this, "网络错误", listener = {
+                    ViewHelper.createNetworkErrorView(this, "网络错误", onClick = {
                         mViewModel.queryData(QueryType.INIT)
                     })
                 )
@@ -245,16 +245,16 @@ class FamilyMembersActivity : BaseVMActivity<FamilyMembersViewModel>() {
                 }
                 3 -> {
                     // The current user's own row does nothing in modes 3, 4 and the default case.
-                    if (item.userId != UserSession.userId) {
+                    if (item.userId != UserSession.getUserId()) {
                         FamilyManagerDialog.newInstance(familyId, item.userId).showDialog(this, "FamilyManagerDialog")
                     }
                 }
                 //任命族长、副族长
                 4 -> {
-                    if (item.userId != UserSession.userId) {
+                    if (item.userId != UserSession.getUserId()) {
                         // In mode 4 the result is only set once the right-hand button confirms;
                         // cancelling keeps the screen open.
-                        MessageAlertDialog(this).showOkCancel(content = "确定将 ${item.nickname} 任命为${familyRole}吗？",
+                        MessageAlertDialog(this).showOkCancel(message = "确定将 ${item.nickname} 任命为${familyRole}吗？",
                             callbacks = MessageAlertDialog.ActionCallbacks(
                                 onRight = {
                                     curSelectList.add(item)
@@ -270,7 +270,7 @@ class FamilyMembersActivity : BaseVMActivity<FamilyMembersViewModel>() {
                     }
                 }
                 else -> {
-                    if (item.userId != UserSession.userId) {
+                    if (item.userId != UserSession.getUserId()) {
                         NavigationHelper.handleTouchJump(
                             "OtherHomePage", item.userId.toString()
                         )

@@ -170,6 +170,7 @@ import kotlinx.android.synthetic.main.act_group_conversation_sm.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.luck.picture.lib.glideOverride
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.internals.AnkoInternals
 import java.util.ArrayList
@@ -319,7 +320,7 @@ class GroupConversationActivity : BaseActivity() {
         rv_voice_room_users.adapter = voiceRoomUserAdapter
         rv_voice_room_users.itemAnimator = null
         rv_voice_room_users.layoutManager = GridLayoutManager(this, 4)
-        voiceRoomUserAdapter.setOnItemClickHandler { _, _, position ->
+        voiceRoomUserAdapter.setOnItemClickListener { _, _, position ->
             onVoiceRoomUserClick(position)
         }
         voiceRoomUserAdapter.setOnItemLongClickListener { _, _, position ->
@@ -440,11 +441,11 @@ class GroupConversationActivity : BaseActivity() {
             R.id.sdv_image -> {
                 if (item.msgType == "Pic") {
                     val imageBean = content as ChatImageBean
-                    ImageActivity.start(
+                    ImageActivity.launchPreview(
                         this,
                         0,
                         listOf(UrlHelper.resolveUrl(imageBean.remoteUrl)),
-                        UserIdMapper.getReportId(item.senderUserId, item.userInfo.sender.userId),
+                        UserIdMapper.toUserIdOrDefault(item.senderUserId, item.userInfo.sender.userId),
                         "report",
                         "chat"
                     )
@@ -574,7 +575,7 @@ class GroupConversationActivity : BaseActivity() {
                         mGroupConversationViewModel.sendGreeting(receiverUserId, "WelcomeNewMember")
                     } else {
                         val familyId = mGroupConversationViewModel.getFamilyId()
-                        mFamilyPagerViewModel.applyJoin(familyId, source = "MsgGuide")
+                        mFamilyPagerViewModel.familyApply(familyId, joinType = "MsgGuide")
                     }
                 } else if (item.msgType == "Welcome") {
                     mGroupConversationViewModel.sendGreeting(receiverUserId, "ThanksWelcome")
@@ -968,7 +969,7 @@ class GroupConversationActivity : BaseActivity() {
             return
         }
         mGroupConversationViewModel.setMentionUser(user)
-        user_enter_view.clear()
+        user_enter_view.text = ""
         giftEffectsView.clear()
         mGroupConversationViewModel.setFirstLoad(true)
         mGroupConversationViewModel.setSourceType(intent?.getStringExtra("source_type") ?: "")
@@ -1289,7 +1290,7 @@ class GroupConversationActivity : BaseActivity() {
             }
         }
         mGroupConversationViewModel.userIdEvent.observe(this) { }
-        mPrivateConversationViewModel.giftDot.observe(this) {
+        mSendGiftTransformViewModel.giftDot.observe(this) {
             if (it != null) {
                 if (it) {
                     view_gift_dot.setVisible()
@@ -1325,7 +1326,7 @@ class GroupConversationActivity : BaseActivity() {
         // user hasn't listened to yet. Only messages after the finished one count, because
         // nextMessage is only set once currentIndex is found. Example: [A finished, B sent audio,
         // C received and listened, D received and unlistened] plays D.
-        mPrivateConversationViewModel.voicePlayComplete.observe(this) { messageId ->
+        mPrivateConversationViewModel.listenStopLiveData.observe(this) { messageId ->
             if (messageId != null) {
                 groupMessageAdapter.mPlayVoiceUUid = ""
                 groupMessageAdapter.notifyDataSetChanged()
@@ -1354,7 +1355,7 @@ class GroupConversationActivity : BaseActivity() {
                 }
             }
         }
-        mPrivateConversationViewModel.voicePlayStop.observe(this) {
+        mPrivateConversationViewModel.listenStopLiveData.observe(this) {
             if (it != null) {
                 if (AudioPlayManager.getInstance().isPlaying()) {
                     return@observe
@@ -1442,16 +1443,16 @@ class GroupConversationActivity : BaseActivity() {
                 playAnimation(model)
             }
         }
-        mPrivateAnimationViewModel.animationEffect.observe(this) { }
+        mPrivateAnimationViewModel.giftData.observe(this) { }
         banNiViewModel.headLineData.observe(this) { list ->
             if (list == null) {
                 return@observe
             }
             logger.info("收到头条消息：${list.size}")
             for (bean in list) {
-                if (bean.pushed) {
-                    header_line_view.show(bean.tpl)
-                    bean.pushed = false
+                if (bean.isPushed) {
+                    header_line_view.pushMessage(bean)
+                    bean.isPushed = false
                 }
             }
         }
@@ -1505,7 +1506,7 @@ class GroupConversationActivity : BaseActivity() {
                 familyVoiceRoomViewModel.loadLiveInfo()
             }
         }
-        mFamilyPagerViewModel.applyResult.observe(this) {
+        mFamilyPagerViewModel.familyApplyResult.observe(this) {
             onFamilyApplyResult(it)
         }
         mSendGiftViewModel.sendResult.observe(this) { result ->
@@ -1513,7 +1514,7 @@ class GroupConversationActivity : BaseActivity() {
                 if (result.level <= 0) {
                     lianSong.setGone()
                 } else {
-                    lianSong.setLevel(result.level)
+                    lianSong.showButton(result.level)
                 }
                 if (result.specialParams.webpUrl.isNotEmpty()) {
                     mGroupConversationViewModel.specialEffect.value = result.specialParams
@@ -1710,7 +1711,7 @@ class GroupConversationActivity : BaseActivity() {
                     MessageAlertDialog(this, false).showConfirm(
                         error.busiMessage,
                         MessageAlertDialog.ActionCallbacks(onRight = {
-                            mFamilyPagerViewModel.reapplyJoin(mFamilyPagerViewModel.getFamilyId(), source = "TopGuide")
+                            mFamilyPagerViewModel.familySwitch(mFamilyPagerViewModel.currentFamilyId, joinType = "TopGuide")
                         }),
                         okText = "确定"
                     )
@@ -1891,9 +1892,8 @@ class GroupConversationActivity : BaseActivity() {
                 if (data.roomId != familyVoiceRoomViewModel.familyId) {
                     return
                 }
-                CustomDialogFragment.newInstance(
-                    CustomDialogFragment.Config({ }, { }, { familyVoiceRoomViewModel.acceptInvite(data) })
-                ).showDialog(this@GroupConversationActivity, "InviteOnMic")
+                MessageAlertDialog(this@GroupConversationActivity).showConfirm("邀请你上麦",
+                    MessageAlertDialog.ActionCallbacks(onRight = { familyVoiceRoomViewModel.acceptInvite(data) }))
             }
         })
         // 用户进入群聊
@@ -1902,7 +1902,7 @@ class GroupConversationActivity : BaseActivity() {
                 if (data.roomId != mGroupConversationViewModel.getFamilyId()) {
                     return
                 }
-                ani_enter_view.show(data)
+                ani_enter_view.playEnterAnimator(data)
             }
         })
         // 在线用户变化
@@ -1934,7 +1934,7 @@ class GroupConversationActivity : BaseActivity() {
             override fun onTextMessages(messageList: List<TplBean>) {
                 messageList.firstOrNull()?.let {
                     val enterTypeBean = EnterTypeBean("COMMON", it)
-                    user_enter_view?.addEnter(enterTypeBean)
+                    enterTypeBean.tplBean?.let { tpl -> user_enter_view?.setTemplateText(tpl) }
                 }
             }
         })
@@ -1948,7 +1948,7 @@ class GroupConversationActivity : BaseActivity() {
                     // Gift effects are only queued while the page is resumed, so a backgrounded
                     // page doesn't build up animations.
                     if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                        giftEffectsView?.addGift(data)
+                        giftEffectsView?.addGiftEvent(data)
                     }
                 }
             }
@@ -2203,12 +2203,12 @@ class GroupConversationActivity : BaseActivity() {
         }
         ivFamily.clickHandler {
             val familyId = mGroupConversationViewModel.getFamilyId()
-            AnkoInternals.internalStartActivity(this, FamilyPagerActivity::class.java,
-                arrayOf(IntentParamKey.ID.name to familyId))
+            ARouter.getInstance().build("/message/activity/FamilyPagerActivity")
+                .withLong(IntentParamKey.ID.name, familyId).navigation()
         }
         ivJoin.clickHandler {
             val familyId = mGroupConversationViewModel.getFamilyId()
-            mFamilyPagerViewModel.applyJoin(familyId, source = "TopGuide")
+            mFamilyPagerViewModel.familyApply(familyId, joinType = "TopGuide")
         }
         ivVoiceRoom.clickHandler {
             val tag = ivVoiceRoom.tag as? Boolean
@@ -2231,7 +2231,7 @@ class GroupConversationActivity : BaseActivity() {
             }
         }
         // A raw click listener with an empty body.
-        bottom_action.setOnRawClick {
+        bottom_action.setOnClickListener {
         }
         iv_msg_notice.clickHandler {
             iv_msg_notice.setGone()
@@ -2501,7 +2501,7 @@ class GroupConversationActivity : BaseActivity() {
             // failed sign-in leaves it disabled.
             iv_sign.isEnabled = false
         }
-        lianSong.setOnRepeatClick {
+        lianSong.setOnClickListener {
             mSendGiftViewModel.sendAgain()
         }
     }
@@ -2641,8 +2641,8 @@ class GroupConversationActivity : BaseActivity() {
         }
         if (actions.isEmpty()) return
         val copyDialogFragment = CopyDialogFragment.newInstance(actions, params)
-        copyDialogFragment.setOnActionListener { action ->
-            when (action.type) {
+        copyDialogFragment.callback = object : CopyDialogFragment.Callback { override fun onCopy(action: String) {
+            when (action) {
                 "copy" -> {
                     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(ClipData.newPlainText(null, copyText))
@@ -2650,7 +2650,7 @@ class GroupConversationActivity : BaseActivity() {
                 "recall" -> mGroupConversationViewModel.recallMessage(message.message)
             }
             copyDialogFragment.dismiss()
-        }
+        } }
         copyDialogFragment.show(supportFragmentManager, "CopyDialogFragment")
     }
 

@@ -166,7 +166,7 @@ class RedPacketFragment : BaseDialogFragment(){
                             MessageAlertDialog(requireActivity(),false).showOkCancel(error.busiMessage,
                                 MessageAlertDialog.ActionCallbacks(onRight = onConfirm@{
                                     val userId = mGroupConversationViewModel.redPacket.value?.userId?:return@onConfirm
-                                    mFamilyPagerViewModel.familySwitch(mFamilyPagerViewModel.myFamilyId,userId,"RedPacket")
+                                    mFamilyPagerViewModel.familySwitch(mFamilyPagerViewModel.currentFamilyId,userId,"RedPacket")
                                 }), okText = "确定")
                         }
                         // Any other busiCode, or a null error, fails without any dialog.

@@ -158,7 +158,7 @@ class SingleContributionFragment : BaseFragment() {
     /**
      * 初始化监听
      */
-    private fun initListener() {
+    private fun initListeners() {
         requireView().findViewById<SimpleDraweeView>(R.id.sdv_first).clickHandler {
             // Reads the unpadded rankList, so getOrNull guards lists shorter than three. Index 0,
             // 1 and 2 match the first, second and third podium slots.
@@ -234,7 +234,7 @@ class SingleContributionFragment : BaseFragment() {
         week = arguments?.getBoolean(WEEK_ARG) ?: false
         initRecyclerView()
         initViewModel()
-        initListener()
+        initListeners()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_single_contribution

@@ -74,7 +74,7 @@ class FamilyMembersViewModel : BaseViewModel() {
                 }
                 val resultData = result.unwrapRoot()
                 // pull is true for INIT and refresh results and false only for LOAD_MORE.
-                resultData.pull = queryType != QueryType.LOAD_MORE
+                resultData.isPull = queryType != QueryType.LOAD_MORE
                 // The offset advances by the number of items actually returned, so from offset 20
                 // a page of 20 makes the next request start at 40, and an empty page leaves it
                 // unchanged.

@@ -35,7 +35,7 @@ class FamilyPagerViewModel : BaseViewModel() {
             requestForViewModel({
                 // Apply accepts code 1021 in addition to the 1601 and 1602 that familySwitch
                 // accepts.
-                val id =socialService.applyFamilyMember(FamilyInviteIdForm(familyId,inviteUserId,joinType)).unwrapRoot(1601,1602,1021)
+                val id =socialService.applyFamilyMember(FamilyInviteIdForm(familyId,inviteUserId,joinType)).unwrapRoot(intArrayOf(1601,1602,1021))
                 // The refresh events go out only on "Success", but the result below is published
                 // whatever joinStatus is.
                 if (id.joinStatus == "Success"){
@@ -52,7 +52,7 @@ class FamilyPagerViewModel : BaseViewModel() {
     fun familySwitch(familyId:Long,inviteUserId:Long?=null,joinType:String="Apply") {
         viewModelScope.launch {
             requestForViewModel({
-                val id =socialService.switchFamilyMember(FamilyInviteIdForm(familyId,inviteUserId,joinType)).unwrapRoot(1601,1602)
+                val id =socialService.switchFamilyMember(FamilyInviteIdForm(familyId,inviteUserId,joinType)).unwrapRoot(intArrayOf(1601,1602))
                 if (id.joinStatus == "Success"){
                     EventBus.getDefault().post(ChatRoomRefreshEvent())
                     EventBus.getDefault().post(ChatRoomRefreshUserInfo(id.joinMsgContent))

@@ -28,6 +28,9 @@ import com.jalvitra.shimi.comn.utils.UserSession
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
+import io.rong.message.HQVoiceMessage
+import com.jalvitra.shimi.comn.manager.msg.AudioPlayManager
+import com.jalvitra.shimi.comn.init.CommonInit
 import kotlinx.coroutines.launch
 
 /**
@@ -82,6 +85,27 @@ class PrivateConversationViewModel : BaseViewModel() {
     val chatMessageLiveData = MutableLiveData<ChatParseMessage>()
 
     val currentUserInfo: TotalUserInfo? get() = totalUserInfo.value
+
+    /** True once the user is to be sent to the real-name check; the screen resets it. */
+    val toRealName = MutableLiveData<Boolean?>()
+    /** Message id of a voice that started or stopped playing, posted by VoicePlaybackListener. */
+    val listenStartLiveData = MutableLiveData<Int?>()
+    val listenStopLiveData = MutableLiveData<Int?>()
+    /** Missing coins for a recharge prompt. */
+    val toRecharge = MutableLiveData<Long?>()
+    /** True for the tall space under the input. */
+    val bigPlaceHolder = MutableLiveData<Boolean?>()
+
+    fun startRealName() {
+        toRealName.value = true
+    }
+
+    /** Plays a voice message, from its local file when there is one, else from its url. */
+    fun playVoice(message: Message) {
+        val voice = message.content as? HQVoiceMessage ?: return
+        val uri = voice.localPath ?: voice.mediaUrl ?: return
+        AudioPlayManager.getInstance().startPlay(CommonInit.instance.context, uri, VoicePlaybackListener(message, this))
+    }
 
     fun loadConversationBasic(imUserId: String?, userId: Long?) {
         viewModelScope.launch {

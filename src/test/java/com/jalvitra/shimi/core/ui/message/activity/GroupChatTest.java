@@ -1,0 +1,61 @@
+package com.jalvitra.shimi.core.ui.message.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
+import com.hnmenglong.qianpan.R;
+import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.comn.utils.UserSession;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J26: B, a member of A's family, says "hi fam" in the group chat, and A's message list shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+    @Test
+    public void memberTextReachesLeader() throws Exception {
+        Host host = new Host();
+        host.signUp("13600002601", "族长阿禾");
+        long a = UserSession.INSTANCE.getUserId();
+        List<Long> members = new ArrayList<>(Arrays.asList(a));
+        Host.SERVER.getFamilies().add(new JSONObject().fluentPut("familyId", 260001L).fluentPut("familyName", "禾风家族")
+            .fluentPut("leaderId", a).fluentPut("members", members));
+        GroupConversationActivity.Companion.start(host.top(), 260001L, "禾风家族", "");
+        host.run(2000);
+        assertTrue(host.top() instanceof GroupConversationActivity);
+
+        host = new Host();
+        host.signUp("13600002602", "成员小满");
+        members.add(UserSession.INSTANCE.getUserId());
+        GroupConversationActivity.Companion.start(host.top(), 260001L, "禾风家族", "");
+        host.run(2000);
+        host.type(R.id.edit_text, "hi fam");
+        host.click(R.id.tv_send);
+        host.run(1500);
+        assertTrue(texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("hi fam"));
+
+        host = new Host();
+        host.loginAsNewUser("13600002601");
+        host.run(2000);
+        GroupConversationActivity.Companion.start(host.top(), 260001L, "禾风家族", "");
+        host.run(2000);
+        List<String> shown = texts(host.top().getWindow().getDecorView(), R.id.tv_content);
+        assertTrue(shown.toString(), shown.contains("hi fam"));
+    }
+
+    private static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<>();
+        if (view.getId() == id && view.isShown()) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+        }
+        return found;
+    }
+}
