@@ -373,6 +373,10 @@ object MessageManager {
                     logoutCallback()
                     logoutCallback = {}
                 }
+                // Screens waiting for the link (the family group chat joins its room) hear of it here.
+                if (status == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(com.jalvitra.shimi.comn.bean.events.RongConnectEvent("connected"))
+                }
             }
         }
     }
