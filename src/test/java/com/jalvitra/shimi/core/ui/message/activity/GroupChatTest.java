@@ -30,7 +30,6 @@ public class GroupChatTest {
         GroupConversationActivity.Companion.start(host.top(), 260001L, "禾风家族", "");
         host.run(2000);
         assertTrue(host.top() instanceof GroupConversationActivity);
-
         host = new Host();
         host.signUp("13600002602", "成员小满");
         members.add(UserSession.INSTANCE.getUserId());
