@@ -16,6 +16,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     val users = LinkedHashMap<Long, JSONObject>()
     /** The game hall's games (GameEndpoints.kt). */
     val games = ArrayList<JSONObject>()
+    /** The periods of quick voice greetings (QuickVoiceEndpoints.kt). */
+    val quickVoicePeriods = ArrayList<JSONObject>()
     /** Families, in creation order. */
     val families = ArrayList<JSONObject>()
     /** One-to-one calls, in the order they were placed (CallEndpoints.kt). */
@@ -84,6 +86,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         giftEndpoints()
         redPacketEndpoints()
         socialListEndpoints()
+        quickVoiceEndpoints()
+        voiceSignEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)

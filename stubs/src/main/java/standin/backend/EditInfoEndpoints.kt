@@ -80,4 +80,5 @@ private fun editPage(user: JSONObject): JSONObject {
         .fluentPut("liveInfo", status("liveStatus")).fluentPut("houseInfo", status("houseStatus"))
         .fluentPut("carInfo", status("carStatus")).fluentPut("liveTogetherInfo", status("liveTogetherStatus"))
         .fluentPut("appointmentInfo", status("appointmentStatus"))
+        .fluentPut("voice", user.getJSONObject("voice") ?: JSONObject())
 }

@@ -9,5 +9,6 @@ class GameBean : Serializable {
     var gameBeans: Long = 0
     var beans: Long = 0
     var tips: String = ""
+    var protocolUrl: String = ""
     var chargeList: MutableList<GameItem> = ArrayList()
 }

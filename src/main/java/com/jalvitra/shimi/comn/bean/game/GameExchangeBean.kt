@@ -9,5 +9,6 @@ class GameExchangeBean : Serializable {
     var gameBeans: Long = 0
     var beans: Long = 0
     var tips: String = ""
+    var protocolUrl: String = ""
     var exchangeList: MutableList<GameExchangeItem> = ArrayList()
 }

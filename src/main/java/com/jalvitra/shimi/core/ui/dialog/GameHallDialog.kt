@@ -216,7 +216,7 @@ class GameHallDialog : BaseDialogFragment() {
     }
 
     private fun callPay(payType: String) {
-        val tpl = mRechargeCenterViewModel.getCurrentSelRechargeTpl() ?: kotlin.run {
+        val tpl = mRechargeCenterViewModel.currentSelRechargeTpl ?: kotlin.run {
             ToastUtils.show("请先选择充值对象")
             return
         }
@@ -226,7 +226,7 @@ class GameHallDialog : BaseDialogFragment() {
         var payType = payType
         if (payType == "AlipayApp") {
             val alipayType =
-                mRechargeCenterViewModel.mBasicInfo.value?.alipayAggregationType.orEmpty()
+                mRechargeCenterViewModel.basicInfoData.value?.alipayAggregationType.orEmpty()
             when (alipayType) {
                 "LianAPPAlipay" -> {
                     payType = "LianAPPAlipay"
@@ -235,7 +235,7 @@ class GameHallDialog : BaseDialogFragment() {
 
         } else if (payType == "WXPayApp") {
             val wxType =
-                mRechargeCenterViewModel.mBasicInfo.value?.wxPayAggregationType.orEmpty()
+                mRechargeCenterViewModel.basicInfoData.value?.wxPayAggregationType.orEmpty()
             // The mini-program route returns before the network and login checks, and it never
             // creates an order through queryNewCreateAppPay.
             when (wxType) {
@@ -247,7 +247,7 @@ class GameHallDialog : BaseDialogFragment() {
                     minePayInfo.rechargeEntry = "GameBean"
                     wxService?.launchMiniProgram(
                         requireActivity(),
-                        mRechargeCenterViewModel.mBasicInfo.value?.miniProgramId
+                        mRechargeCenterViewModel.basicInfoData.value?.miniProgramId
                             .orEmpty(),
                         "pages/pay/pay",
                         JsonUtils.toJson(minePayInfo)
@@ -310,7 +310,7 @@ class GameHallDialog : BaseDialogFragment() {
                 if (item != null) {
                     // Only tplId is carried into the selected template. callPay reads the rest
                     // from this object.
-                    mRechargeCenterViewModel.setCurrentSelRechargeTpl(RechargeTpl(tplId = item.tplId))
+                    mRechargeCenterViewModel.currentSelRechargeTpl = RechargeTpl(tplId = item.tplId)
                     mRechargeTypeFragment.show(
                         requireActivity().supportFragmentManager,
                         "RechargeTypeFragment"
@@ -387,10 +387,10 @@ class GameHallDialog : BaseDialogFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receivePayResult(result: PayResultEvent) {
-        getLogger().info("收到支付结果：" + result.getPayResult() + " type=" + result.getPayType())
+        logger.info("收到支付结果：" + result.payResult + " type=" + result.payType)
 
 
-        when (result.getPayResult()) {
+        when (result.payResult) {
             // After payment, the list for the mode on screen reloads so the balances update.
             PayResult.PAY_SUCCESS -> {
                 onResume()
@@ -412,7 +412,7 @@ class GameHallDialog : BaseDialogFragment() {
 
     override fun configDialog() {
         // 底部显示，高度自适应
-        setDialogSizeWithPadding(80, height = -2)
+        setDialogSizeWithPadding(80, width = -1, height = -2)
     }
 
 

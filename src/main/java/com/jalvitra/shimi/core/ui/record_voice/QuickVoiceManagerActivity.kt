@@ -57,7 +57,7 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
 
     override fun setHeader() {
         val view = findViewById<HeaderPageView>(R.id.pagerHeader)
-        view.setTitle(title = "快捷语音")
+        view.initHeader(title = "快捷语音")
     }
 
     override fun showLoadState(state: NetState) {
@@ -123,13 +123,13 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
                 }
 
                 R.id.tv_edit_tips -> { // edit tips
-                    editDialog = CustomDialogFragment.newInstance(
-                        CustomDialogFragment.Builder(
+                    editDialog = CustomDialogFragment.create(
+                        CustomDialogFragment.FDBuilder(
                             layoutId = { R.layout.dialog_quick_voice_edit },
                             onStart = { dialog ->
-                                dialog.setDialogLayout(
+                                dialog.setDialogSize(
                                     gravity = Gravity.CENTER,
-                                    xMargin = 20
+                                    marginWidth = 20
                                 )
                             },
                             initViews = { dialog, rv ->
@@ -166,7 +166,7 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
                                         }
                                     })
                                 val quickVoiceBean =
-                                    subAdapter.getItemOrNull(position) ?: return@Builder
+                                    subAdapter.getItemOrNull(position) ?: return@FDBuilder
                                 if (quickVoiceBean.remark.isNotEmpty()) {
                                     rv.findViewById<EditText>(R.id.msgText)
                                         .setText(quickVoiceBean.remark)
@@ -305,12 +305,12 @@ class QuickVoiceManagerActivity : BaseVMActivity<QuickVoiceViewModel>() {
                         MessageAlertDialog(
                             context = this@QuickVoiceManagerActivity
                         ).showConfirm(
-                            content = "确定删除本条快捷语音吗？",
-                            actions = MessageAlertDialog.ActionCallbacks(
+                            message = "确定删除本条快捷语音吗？",
+                            callbacks = MessageAlertDialog.ActionCallbacks(
                                 onRight = {
                                     mViewModel.deleteQuickVoice(voiceId)
                                 }),
-                            rightText = "确定"
+                            okText = "确定"
                         )
                     }
                 }

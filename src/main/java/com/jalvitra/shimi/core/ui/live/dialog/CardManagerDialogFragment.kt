@@ -65,12 +65,12 @@ class CardManagerDialogFragment : BaseDialogFragment() {
         }
 
         when (state.state) {
-            NetStateType.LOADING -> setVisible(pbProgress)
+            NetStateType.LOADING -> pbProgress.setVisible()
 
             // IDLE leaves the progress bar as it is.
             NetStateType.IDLE -> {}
 
-            else -> setGone(pbProgress)
+            else -> pbProgress.setGone()
         }
     }
 

@@ -50,7 +50,7 @@ class QuickVoiceSendDialog : BaseVMDialogFragment<QuickVoiceSendViewModel>() {
 
     override fun getLayoutId() = R.layout.dialog_quick_voice_send
 
-    companion object
+    companion object {}
 
     override fun showLoadState(state: NetState) {
         when (state.state) {
@@ -275,7 +275,7 @@ class QuickVoiceSendDialog : BaseVMDialogFragment<QuickVoiceSendViewModel>() {
                     // targetUser can still be null here, because initViews only dismisses when the
                     // argument is missing and keeps setting up the dialog.
                     if (null != targetUser) {
-                        ViewModelManager.commonSendMsgViewModel.requestCheckVoiceQuick(
+                        ViewModelManager.getCommonSendMsgViewModel().requestCheckVoiceQuick(
                             currentSelect!!.voiceUrl,
                             currentSelect!!.voiceLength,
                             TotalUserInfo(
@@ -313,7 +313,7 @@ class QuickVoiceSendDialog : BaseVMDialogFragment<QuickVoiceSendViewModel>() {
 
         //音频播放进度监听
         audioPlayerManager.setProgressInterval(500)
-        audioPlayerManager.playerListener = object : PlayerListener {
+        audioPlayerManager.setPlayerListener(object : PlayerListener {
             override fun onPosition(position: Int) {
                 currentPlayItem?.apply {
                     // Position is in milliseconds and the division is integer, so voiceLength 10
@@ -358,7 +358,7 @@ class QuickVoiceSendDialog : BaseVMDialogFragment<QuickVoiceSendViewModel>() {
             override fun onSeekComplete(mediaPlayer: MediaPlayer?) {
                 logger.info("onSeekComplete mediaPlayer=${mediaPlayer.hashCode()} ")
             }
-        }
+        })
     }
 
     override fun onDestroy() {

@@ -34,7 +34,7 @@ class QuickVoiceSendViewModel : BaseViewModel() {
 			// quickVoiceInfo, so observers get a result either way.
 			requestForViewModel(
 				request = {
-					val rawData = socialService.rejectNetCallMatch()
+					val rawData = socialService.fetchQuickVoiceList()
 					quickVoiceInfo.value = rawData.unwrapRoot().toSuccessData()
 				},
 				error = {
