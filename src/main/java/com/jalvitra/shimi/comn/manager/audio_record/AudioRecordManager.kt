@@ -80,7 +80,9 @@ object AudioRecordManager {
             val minBuffer = AudioRecord.getMinBufferSize(
                 AudioConstants.SAMPLE_RATE, channelConfig, AudioFormat.ENCODING_PCM_16BIT
             )
-            val bufferSize = if (minBuffer > 0) minBuffer else 4096
+            // A whole number of frames (16-bit samples of every channel), as AudioRecord requires.
+            val frameSize = AudioConstants.CHANNEL_COUNT * 2
+            val bufferSize = (if (minBuffer > 0) minBuffer else 4096).let { (it + frameSize - 1) / frameSize * frameSize }
             var record: AudioRecord? = null
             var output: FileOutputStream? = null
             var header: RandomAccessFile? = null

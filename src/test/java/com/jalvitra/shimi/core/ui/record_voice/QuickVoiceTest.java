@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J37: a quick voice is recorded for the period on screen, uploaded and listed as waiting for review. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +46,10 @@ public class QuickVoiceTest {
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         host.run(1000);
         host.click(R.id.ll_right_btn);
-        host.run(2000);
         JSONArray voices = Host.SERVER.getUsers().get(me).getJSONArray("quickVoices");
-        assertEquals(1, voices.size());
+        for (int i = 0; i < 20 && voices.isEmpty(); i++) host.run(500);
+        host.run(1000);
+        assertEquals(ShadowToast.getTextOfLatestToast(), 1, voices.size());
         assertEquals("待审核", ((TextView) host.find(R.id.tv_status)).getText().toString());
     }
 }

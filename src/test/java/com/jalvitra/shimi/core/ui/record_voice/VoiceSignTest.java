@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J38: a voice signature is recorded, uploaded and saved on the profile, waiting for review. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +41,9 @@ public class VoiceSignTest {
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         host.run(1000);
         host.click(R.id.tv_voice_submit);
-        host.run(2000);
+        for (int i = 0; i < 20 && host.top() instanceof VoiceSignActivity; i++) host.run(500);
         JSONObject voice = Host.SERVER.getUsers().get(me).getJSONObject("voice");
-        assertEquals("Wait", voice.getString("voiceStatus"));
+        assertEquals(ShadowToast.getTextOfLatestToast(), "Wait", voice == null ? null : voice.getString("voiceStatus"));
         assertFalse(host.top() instanceof VoiceSignActivity);
     }
 }
