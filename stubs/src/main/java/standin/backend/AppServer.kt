@@ -16,6 +16,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     val users = LinkedHashMap<Long, JSONObject>()
     /** The game hall's games (GameEndpoints.kt). */
     val games = ArrayList<JSONObject>()
+    /** The periods of quick voice greetings (QuickVoiceEndpoints.kt). */
+    val quickVoicePeriods = ArrayList<JSONObject>()
     /** Families, in creation order. */
     val families = ArrayList<JSONObject>()
     /** One-to-one calls, in the order they were placed (CallEndpoints.kt). */
@@ -92,6 +94,8 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         shareEndpoints()
         matchMakerEndpoints()
         profileTabsEndpoints()
+        quickVoiceEndpoints()
+        voiceSignEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
