@@ -20,9 +20,9 @@ private val AI_FIELDS = listOf(
 private val AI_VOICES = listOf("v_soft" to "温柔女声", "v_bright" to "元气少女", "v_calm" to "沉稳男声")
 
 internal fun AppServer.aiEndpoints() {
-    val robots = LinkedHashMap<Long, JSONObject>()
     val calls = HashMap<Long, JSONObject>()
-    var nextRobotId = 900001L
+    // Above the app's user id range (ChatUtils.USER_ID_BASE + USER_ID_SPAN): the app tells AI characters by id.
+    var nextRobotId = 1100000001L
     var nextCallId = 1L
     var nextCoverId = 1L
 

@@ -14,6 +14,8 @@ import java.util.UUID
 class AppServer(val backend: LocalBackend = LocalBackend()) {
     /** Accounts by user id; each is the profile the endpoints read and change. */
     val users = LinkedHashMap<Long, JSONObject>()
+    /** The AI characters users created, by robotId (AiEndpoints, AiChatEndpoints). */
+    val robots = LinkedHashMap<Long, JSONObject>()
     /** The game hall's games (GameEndpoints.kt). */
     val games = ArrayList<JSONObject>()
     /** Families, in creation order. */
@@ -61,6 +63,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         welfareEndpoints()
         moneyEndpoints()
         aiEndpoints()
+        aiChatEndpoints()
         theaterEndpoints()
         dramaPlayerEndpoints()
         feedEndpoints()

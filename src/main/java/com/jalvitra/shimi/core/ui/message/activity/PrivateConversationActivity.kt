@@ -32,7 +32,8 @@ class PrivateConversationActivity : BaseActivity() {
     fun getViewModel() = chatViewModel
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        val userId = intent.getLongExtra("TargetUserId", 0)
+        val robotId = intent.getStringExtra("RobotId")?.toLongOrNull()
+        val userId = robotId ?: intent.getLongExtra("TargetUserId", 0)
         val imUserId = intent.getStringExtra("ImUserId")
         findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("NICKNAME") ?: ""
         val list = findViewById<RecyclerView>(R.id.rv_messages)
@@ -40,6 +41,7 @@ class PrivateConversationActivity : BaseActivity() {
         list.adapter = adapter
 
         chatViewModel.userId = userId
+        chatViewModel.isRobot = intent.getBooleanExtra("IsRobot", false)
         chatViewModel.targetId = imUserId?.takeIf { it.isNotEmpty() } ?: if (userId > 0) "$userId" else ""
         chatViewModel.friendUserInfo.observe(this) { adapter.otherUserInfo = it }
         chatViewModel.historyMessages.observe(this) {

@@ -9,7 +9,7 @@ internal suspend inline fun PrivateConversationViewModel.chatBasicAiError(throwa
     if (throwable is ResponseError) {
         // A null message is stored as an empty string.
         errorMessage = throwable.message ?: ""
-        ToastUtils.show(toastMessage)
+        ToastUtils.show(errorMessage)
         // Only busiCode 2501 removes the conversation; other ResponseErrors only show a toast, and
         // other throwables are ignored.
         if (throwable.busiCode == 2501) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 internal suspend inline fun PrivateConversationViewModel.chatBasicAiFetch(userId: Long) {
     // Code 2501 is passed to unwrapRoot here, and chatBasicAiError removes the conversation when a
     // ResponseError carries busiCode 2501.
-    val bean = service.fetchAiConversationBasic(AIForm(userId)).unwrapRoot(intArrayOf(2501))
+    val bean = socialApi.fetchAiConversationBasic(AIForm(userId)).unwrapRoot(intArrayOf(2501))
 
     UserIdMapper.bindUserId(bean.friendUser.userId, bean.friendUser.imUserId)
     // Assigned before the handlers below run.
@@ -30,7 +30,7 @@ internal suspend inline fun PrivateConversationViewModel.chatBasicAiFetch(userId
 
     this.onUserResolved()
 
-    UserSession.updateHeadPic(bean.user.headPic)
+    UserSession.setHeadPic(bean.user.headPic)
 
     totalUserInfo.value = TotalUserInfo(bean.user, bean.friendUser)
     riskInfo.value = bean.riskInfo
@@ -45,7 +45,7 @@ internal suspend inline fun PrivateConversationViewModel.chatBasicAiFetch(userId
 
     // LiveData values are set before this switch because setValue must run on the main thread.
     withContext(Dispatchers.IO) {
-        chatBasicAiUserUpdater(bean)
+        ChatBasicAiUserUpdater(bean).update()
     }
     // Only the exact string "True" enables search; "true", null or anything else gives false.
     this.openChatSearch = bean.openChatSearch == "True"

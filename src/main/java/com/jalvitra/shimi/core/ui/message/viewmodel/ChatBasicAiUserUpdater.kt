@@ -7,14 +7,14 @@ import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.utils.UserSession
 
-class ChatBasicAiUserUpdater(private val bean: ConversationBasicBean) {
+internal class ChatBasicAiUserUpdater(private val bean: ConversationBasicBean) {
 
     suspend fun update() {
         // Fields are set before the comparison, so intimacy or owner changes also count.
         val chatUser = bean.friendUser
         chatUser.intimateLevel = bean.intimate.intimateLevel
         chatUser.intimateNum = bean.intimate.intimateNum
-        chatUser.mineUserId = UserSession.userId
+        chatUser.mineUserId = UserSession.getUserId()
         val old = HuanQueDatabase.getInstance().chatUserDao().querySingleUser(chatUser.userId)
         // Change is judged by toString output; equal strings skip both the insert and the
         // notification.

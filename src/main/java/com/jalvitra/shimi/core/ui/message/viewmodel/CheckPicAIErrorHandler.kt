@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.utils.UserSession
 import io.rong.imlib.model.Conversation
 
-private fun PrivateConversationViewModel.checkPicAIErrorHandler(
+internal fun PrivateConversationViewModel.checkPicAIErrorHandler(
     throwable: Throwable,
     btxt: String,
     thumbPic: String,
@@ -24,8 +24,8 @@ private fun PrivateConversationViewModel.checkPicAIErrorHandler(
         mContent,
         currentUserInfo?:return)
     msg.messageId = message.messageId
-    msg.senderUserId = UserSession.userId.toString()
+    msg.senderUserId = UserSession.getUserId().toString()
     // "WEB" separates this from the "RONG_CLOUD" failures reported in the IM callbacks.
-    reportSendFailure(msg.parseMessage(message.mUUID), "WEB")
-    handleCheckError(throwable, message.messageId > 0 && !message.failType.isNullOrEmpty())
+    markSendFail(msg.parseMessage(message.mUUID), "WEB")
+    handleSendError(throwable, message.messageId > 0 && !message.failType.isNullOrEmpty())
 }

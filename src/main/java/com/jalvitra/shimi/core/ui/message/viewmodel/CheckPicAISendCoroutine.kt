@@ -17,7 +17,7 @@ import io.rong.imlib.model.Message
  * Unlike the friend path, this does not call onPicSent or update the voice ticket. The message is
  * stored with saveSentMessage rather than sent.
  */
-private suspend fun PrivateConversationViewModel.checkPicAISendCoroutine(
+internal suspend fun PrivateConversationViewModel.checkPicAISendCoroutine(
     userId: Long,
     btxt: String,
     content: String,
@@ -32,7 +32,7 @@ private suspend fun PrivateConversationViewModel.checkPicAISendCoroutine(
         )
     ).unwrapRoot(intArrayOf(1001, 1020, 1011))
     val mContent = ChatImageBean(remoteUrl = btxt, thumUrl = thumbPic)
-    val chatSendBusiness = buildChatBusiness(bean)
+    val chatSendBusiness = chatBusinessOf(bean)
     val msg = MessageManager.buildMessage(
         userId.toString(),
         Conversation.ConversationType.PRIVATE,
@@ -47,15 +47,15 @@ private suspend fun PrivateConversationViewModel.checkPicAISendCoroutine(
     MessageManager.saveSentMessage(userId.toString(), msg.content, object : RongIMClient.ResultCallback<Message>() {
         override fun onSuccess(t: Message) {
             // Reuses the original mUUID so the UI entry for this picture is matched.
-            messageLiveData.value = t.parseMessage(message.mUUID)
-            notifyReceived(t, message.message)
+            chatMessageLiveData.value = t.parseMessage(message.mUUID)
+            updateSentMessage(t, message.message)
         }
 
         // Copies the original id and sender before reporting, as the web error path does.
         override fun onError(e: RongIMClient.ErrorCode?) {
             msg.messageId = message.messageId
-            msg.senderUserId = UserSession.userId.toString()
-            reportSendFailure(msg.parseMessage(message.mUUID), "RONG_CLOUD")
+            msg.senderUserId = UserSession.getUserId().toString()
+            markSendFail(msg.parseMessage(message.mUUID), "RONG_CLOUD")
         }
     })
 }

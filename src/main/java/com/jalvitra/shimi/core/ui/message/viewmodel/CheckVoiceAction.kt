@@ -17,8 +17,7 @@ internal class CheckVoiceAction(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val userId = message.userInfo.receiver.userId
-        requestForViewModel(
-            model,
+        model.requestForViewModel(
             SendVoiceAction(model, userId, bean, message),
             SendVoiceErrorAction(userId, bean, model, message)
         )

@@ -22,14 +22,14 @@ internal class CheckVoiceAiAction(
         val form = SendMsgAIForm(
             userId, bean = bean.remoteUrl, bountiful = bean.duration
         )
-        val root = socialApi(model).sendAiChatVoice(form)
-        val body = unwrapRoot<SendMsgBean>(root, intArrayOf(1001, 1020, 1011))
+        val root = model.socialApi.sendAiChatVoice(form)
+        val body = root.unwrapRoot<SendMsgBean>(intArrayOf(1001, 1020, 1011))
         BalanceUtils.updateBeans(body.beans)
         model.receivedCashLiveData.value = body.receivedCash
-        val chatBusiness = buildChatBusiness(model, body)
+        val chatBusiness = model.chatBusinessOf(body)
         // With no current user the transcript is dropped, although the balance and received cash
         // are already updated.
-        val me = model.currentUserInfo() ?: return
+        val me = model.currentUserInfo ?: return
         val message = MessageManager.buildMessage(
             userId.toString(), Conversation.ConversationType.PRIVATE, "Text",
             body.audioText, me, chatBusiness

@@ -7,7 +7,7 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
  * Loading turns true only after the fetch returns, so a failed fetch never sets it.
  */
 internal suspend fun PrivateConversationViewModel.helpAIReplyCoroutine() {
-    val replies = socialApi().fetchAiHelpReplies(AIForm(targetUserId)).unwrapRoot<List<String>>()
+    val replies = socialApi.fetchAiHelpReplies(AIForm(userId)).unwrapRoot<List<String>>()
     aiReplyLoading.value = true
     applyHelpReplies(replies)
 }

@@ -23,6 +23,11 @@ import com.jalvitra.shimi.comn.ext.parseMessage
 import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.basic.ResponseError
+import com.jalvitra.shimi.comn.basic.VoidResult
+import com.jalvitra.shimi.comn.bean.message.ChatVoiceBean
+import com.jalvitra.shimi.comn.manager.upload.OssUploader
+import com.jalvitra.shimi.comn.utils.UserIdUtils
+import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import com.jalvitra.shimi.comn.utils.UserSession
 import io.rong.imlib.RongIMClient
@@ -47,6 +52,14 @@ class PrivateConversationViewModel : BaseViewModel() {
     var targetUserType: String? = null
     var errorMessage: String = ""
     var openChatSearch = false
+
+    /** The other side is an AI character: basics and sends go to the AI chat endpoints. */
+    var isRobot = false
+    val conversationRemoved = MutableLiveData<Boolean>()
+    val aiReplyLoading = MutableLiveData<Boolean>()
+    val aiHelpReplies = MutableLiveData<List<String>>()
+    val resetResult = MutableLiveData<ReactiveData<VoidResult>>()
+    val systemTip = MutableLiveData<TplBean>()
 
     /** The post a text or picture is sent as a reply to, if any. */
     var quoteInfo: ChatQuoteInfo? = null
@@ -84,6 +97,17 @@ class PrivateConversationViewModel : BaseViewModel() {
     val currentUserInfo: TotalUserInfo? get() = totalUserInfo.value
 
     fun loadConversationBasic(imUserId: String?, userId: Long?) {
+        if (isRobot || UserIdUtils.isAiUserId("${userId ?: 0}")) {
+            isRobot = true
+            val robotId = userId ?: 0
+            viewModelScope.launch {
+                requestForViewModel({
+                    chatBasicAiFetch(robotId)
+                    requestForViewModel({ aiStartInitMsgAction() }, { aiStartInitMsgErrorHandler(it) })
+                }, { chatBasicAiError(it, robotId) })
+            }
+            return
+        }
         viewModelScope.launch {
             requestForViewModel({ chatBasicUserFetch(imUserId, userId) }, { chatBasicUserError(it) })
         }
@@ -142,6 +166,14 @@ class PrivateConversationViewModel : BaseViewModel() {
     fun sendTextMessage(content: String) {
         val user = currentUserInfo ?: return
         val holder = showSending("Text", content, user)
+        if (isRobot) {
+            viewModelScope.launch {
+                requestForViewModel({ SendTextMsgAiCoroutine(this@PrivateConversationViewModel, userId, content, user, holder).send() }, {
+                    SendTextMsgAiErrorHandler(this@PrivateConversationViewModel, holder).handle(it)
+                })
+            }
+            return
+        }
         viewModelScope.launch {
             requestForViewModel({ sendTextMsgAction(userId, content, null, user, holder, null) }, {
                 sendTextMsgErrorHandler(holder, it)
@@ -171,6 +203,14 @@ class PrivateConversationViewModel : BaseViewModel() {
                 sentStatus = Message.SentStatus.SENDING
             }.parseMessage()
         chatMessageLiveData.value = holder
+        if (isRobot) {
+            viewModelScope.launch {
+                requestForViewModel({ checkPicAISendCoroutine(userId, url, modelInfo, thumbPic, holder) }, {
+                    checkPicAIErrorHandler(it, url, thumbPic, userId, holder)
+                })
+            }
+            return
+        }
         viewModelScope.launch {
             requestForViewModel({ checkPicSendCoroutine(userId, url, modelInfo, thumbPic, holder) }, {
                 checkPicSendErrorHandler(it, url, thumbPic, userId, holder)
@@ -200,6 +240,52 @@ class PrivateConversationViewModel : BaseViewModel() {
                 })
             }
         }
+    }
+
+    /** A recorded clip at [localPath], shown at once as SENDING, uploaded, then sent. */
+    fun sendVoice(localPath: String, duration: Long) {
+        val user = currentUserInfo ?: return
+        val voice = ChatVoiceBean().apply {
+            this.localPath = localPath
+            this.duration = duration
+        }
+        val holder = showSending("Audio", voice, user)
+        OssUploader.uploadFiles(listOf(localPath), "user/message", VoiceUploadCallback(voice, this, holder))
+    }
+
+    /** Sends an uploaded voice through the backend (the AI chat's for a character), then the IM link. */
+    fun sendVoiceMessage(message: ChatParseMessage, voice: ChatVoiceBean) {
+        viewModelScope.launch {
+            if (isRobot) {
+                requestForViewModel(CheckVoiceAiAction(this@PrivateConversationViewModel, userId, voice), CheckVoiceAiErrorAction())
+            } else {
+                CheckVoiceAction(message, this@PrivateConversationViewModel, voice)(this)
+            }
+        }
+    }
+
+    /** Reply suggestions of the AI chat. */
+    fun fetchHelpReplies() {
+        viewModelScope.launch {
+            requestForViewModel({ helpAIReplyCoroutine() }, { helpAIReplyErrorHandler(it) })
+        }
+    }
+
+    internal fun applyHelpReplies(replies: List<String>) {
+        aiHelpReplies.value = replies
+    }
+
+    /** Makes the character forget the conversation so far. */
+    fun resetAiContext() {
+        viewModelScope.launch {
+            requestForViewModel({ resetAIContextCoroutine(this@PrivateConversationViewModel) }, {
+                resetAIContextErrorCoroutine(this@PrivateConversationViewModel, it)
+            })
+        }
+    }
+
+    internal fun appendSystemTip(tip: TplBean) {
+        systemTip.value = tip
     }
 
     internal fun clearQuoteInfo() {

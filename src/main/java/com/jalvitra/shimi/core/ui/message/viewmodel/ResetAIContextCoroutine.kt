@@ -6,9 +6,9 @@ import com.jalvitra.shimi.comn.bean.forms.AIForm
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 
-private suspend fun resetAIContextCoroutine(model: PrivateConversationViewModel) {
-    val result = model.chatService.resetAiContext(
-        AIForm(model.currentUserId)
+internal suspend fun resetAIContextCoroutine(model: PrivateConversationViewModel) {
+    val result = model.socialApi.resetAiContext(
+        AIForm(model.userId)
     ).unwrapRoot<VoidResult>()
 
     // setValue requires the main thread. The system tip is appended only after the reset call

@@ -6,7 +6,7 @@ import io.rong.imlib.model.Message
 import com.jalvitra.shimi.comn.utils.UserSession
 
 /** 语音转文字消息的发送结果回调 */
-class SendAudioTextCallback(
+internal class SendAudioTextCallback(
     private val model: PrivateConversationViewModel,
     private val message: Message
 ) : RongIMClient.ResultCallback<Message>() {
@@ -16,10 +16,10 @@ class SendAudioTextCallback(
      */
     override fun onError(code: RongIMClient.ErrorCode?) {
         message.senderUserId = UserSession.getUserId().toString()
-        model.notifyMessage(message.parseMessage(), "RONG_CLOUD")
+        model.markSendFail(message.parseMessage(), "RONG_CLOUD")
     }
 
     override fun onSuccess(p0: Message) {
-        model.messageLiveData.setValue(p0.parseMessage())
+        model.chatMessageLiveData.setValue(p0.parseMessage())
     }
 }

@@ -10,7 +10,7 @@ import io.rong.imlib.model.Message
  * Passes an IM send result to the model and reuses the holder's muuid when parsing the sent
  * message.
  */
-class SendMessageResultCallback(
+internal class SendMessageResultCallback(
     private val model: PrivateConversationViewModel,
     private val chatParseMessageHolder: ChatParseMessage,
     private val bean: TplBean?

@@ -13,11 +13,11 @@ internal class SendResultListener(
 ) : (Int, Message) -> Unit {
     override fun invoke(code: Int, msg: Message) {
         when (code) {
-            -1 -> model.reportSendFailure(msg.parseMessage(message.mUUID), "RONG_CLOUD")
+            -1 -> model.markSendFail(msg.parseMessage(message.mUUID), "RONG_CLOUD")
             2 -> {
                 // postValue lets this run off the main thread.
-                model.messageLiveData.postValue(msg.parseMessage(message.mUUID))
-                model.notifyReceived(msg, message.message)
+                model.chatMessageLiveData.postValue(msg.parseMessage(message.mUUID))
+                model.updateSentMessage(msg, message.message)
             }
         }
     }

@@ -13,7 +13,7 @@ import io.rong.imlib.model.Conversation
  * Sends one AI chat text for an existing local message, then saves the server's version under the
  * same id.
  */
-class SendTextMsgAiCoroutine(
+internal class SendTextMsgAiCoroutine(
     private val model: PrivateConversationViewModel,
     private val messageId: Long,
     private val text: String,
@@ -23,15 +23,15 @@ class SendTextMsgAiCoroutine(
 
     suspend fun send() {
         val apiResponse =
-            model.getSocialApi().sendAiChatMessage(SendMsgAIForm(messageId, text))
+            model.socialApi.sendAiChatMessage(SendMsgAIForm(messageId, text))
         //刷新余额
-        val bean = apiResponse.unwrapRoot(1001, 1020, 1011) as SendMsgBean
+        val bean = apiResponse.unwrapRoot(intArrayOf(1001, 1020, 1011)) as SendMsgBean
         BalanceUtils.updateBeans(bean.beans)
         model.receivedCashLiveData.value = bean.receivedCash
         val tipsInfo = bean.tipsInfo
         // Null or empty newContent falls back to the text as typed.
         val newContent = if (bean.newContent.isNullOrEmpty()) text else bean.newContent!!
-        val business = model.buildChatBusiness(bean)
+        val business = model.chatBusinessOf(bean)
         val realMessage = MessageManager.buildMessage(
             messageId.toString(),
             Conversation.ConversationType.PRIVATE,

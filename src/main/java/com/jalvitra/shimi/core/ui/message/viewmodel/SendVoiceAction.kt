@@ -21,21 +21,21 @@ internal class SendVoiceAction(
         val form = SendMsgForm(userId,
             voiceUrl = bean.remoteUrl,
             voiceMinute = bean.duration,
-            quoteType = model.quoteInfo()?.quoteType,
-            quoteId = model.quoteInfo()?.postId
+            quoteType = model.quoteInfo?.quoteType,
+            quoteId = model.quoteInfo?.postId
         )
-        val root = socialApi(model).sendFriendVoice(form)
+        val root = model.socialApi.sendFriendVoice(form)
         // unwrapRoot receives the response together with codes 1001, 1020 and 1011, so the body is
         // read only after unwrapRoot returns.
-        val body = unwrapRoot<SendMsgBean>(root, intArrayOf(1001, 1020, 1011))
-        model.refreshBalance()
+        val body = root.unwrapRoot<SendMsgBean>(intArrayOf(1001, 1020, 1011))
+        BalanceUtils.refreshBalance()
         BalanceUtils.updateBeans(body.beans)
         model.receivedCashLiveData.value = body.receivedCash
-        model.voiceTicketLiveData.value = PropBean(body.voiceTicketCnt)
-        val chatBusiness = buildChatBusiness(model, body)
+        model.propLiveData.value = PropBean(body.voiceTicketCnt)
+        val chatBusiness = model.chatBusinessOf(body)
         // The server send and both balance updates have already happened by now. Without a current
         // user, no chat-channel message is built or sent.
-        val me = model.currentUserInfo() ?: return
+        val me = model.currentUserInfo ?: return
         val message = MessageManager.buildMessage(
             userId.toString(), Conversation.ConversationType.PRIVATE, "Audio", bean, me, chatBusiness
         )

@@ -18,17 +18,17 @@ internal class SendVoiceErrorAction(
     private val chatMessage: ChatParseMessage
 ) : suspend (Throwable) -> Unit {
     override suspend fun invoke(t: Throwable) {
-        val me = model.currentUserInfo() ?: return
+        val me = model.currentUserInfo ?: return
         val message = MessageManager.buildMessage(
             userId.toString(), Conversation.ConversationType.PRIVATE, "Audio", bean, me
         ).apply {
             messageId = chatMessage.messageId
             senderUserId = UserSession.getUserId().toString()
         }
-        model.notifyMessage(message.parseMessage(chatMessage.mUUID), "WEB")
+        model.markSendFail(message.parseMessage(chatMessage.mUUID), "WEB")
         // Counts as already reported only when the message has a positive id and a non-empty
         // failType.
         val reported = chatMessage.messageId > 0 && !chatMessage.failType.isNullOrEmpty()
-        model.reportSendError(t, reported)
+        model.handleSendError(t, reported)
     }
 }

@@ -10,10 +10,16 @@ import com.jalvitra.shimi.comn.utils.ToastUtils
  */
 class VoiceUploadCallback(
     private val voice: ChatVoiceBean,
-    private val model: GroupConversationViewModel,
+    private val model: GroupConversationViewModel?,
     private val message: ChatParseMessage,
+    private val privateModel: PrivateConversationViewModel? = null,
 ) : (Int, List<String>?) -> Unit {
+    /** The private chat's upload of a voice message. */
+    constructor(bean: ChatVoiceBean, model: PrivateConversationViewModel, message: ChatParseMessage) :
+        this(bean, null, message, model)
+
     override fun invoke(code: Int, urls: List<String>?) {
+        if (model == null) return onUploadResult(code, urls)
         // Any code other than 1 counts as a failure.
         if (code == 1) {
             val url = urls?.firstOrNull()
@@ -26,6 +32,25 @@ class VoiceUploadCallback(
         } else {
             ToastUtils.show("发送失败了")
             model.markSendFailed(message, "UPLOAD")
+        }
+    }
+
+    /**
+     * Code 1 without a URL does nothing: the message is neither sent nor marked failed.
+     */
+    fun onUploadResult(code: Int, data: List<String>?) {
+        val model = privateModel ?: return
+        if (code == 1) {
+            val url = data?.firstOrNull()
+            if (url != null) {
+                voice.remoteUrl = url
+                model.sendVoiceMessage(message, voice)
+            }
+
+        } else {
+            // Any other code shows a toast and marks the message failed as UPLOAD.
+            ToastUtils.show("发送失败了")
+            model.markSendFail(message, "UPLOAD")
         }
     }
 }
