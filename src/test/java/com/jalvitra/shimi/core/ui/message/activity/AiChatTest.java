@@ -26,6 +26,8 @@ public class AiChatTest {
     public void characterAnswersInTheChat() throws Exception {
         Host host = new Host();
         host.signUp("13600000251", "墨砚");
+        host.restart();
+        host.run(2000);
         AIBean bean = new AIBean();
         bean.setNickName("阿茶");
         bean.setPrologue("来喝杯茶吧");
@@ -42,6 +44,7 @@ public class AiChatTest {
         host.run(1500);
         assertTrue(texts(host.top().getWindow().getDecorView()).contains("你好呀"));
 
+        host.run(1500);
         host.top().finish();
         ARouter.getInstance().build("/message/activity/PrivateConversationActivity").withLong("TargetUserId", robotId).navigation();
         host.run(1500);
