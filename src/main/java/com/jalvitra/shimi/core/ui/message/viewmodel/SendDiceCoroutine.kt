@@ -10,6 +10,9 @@ import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.manager.MessageManager
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
+import com.jalvitra.shimi.comn.bean.beans.PropBean
+import com.jalvitra.shimi.comn.bean.forms.SendMsgForm
+import com.jalvitra.shimi.comn.utils.BalanceUtils
 
 /**
  * The server dice call runs first, and its result supplies the business data. The expression
@@ -50,4 +53,38 @@ class SendDiceCoroutine(
             }
         }
     }
+}
+
+internal suspend fun SendDiceCoroutine(
+    model: PrivateConversationViewModel,
+    targetId: Long,
+    content: String,
+    animationBean: ExpressionAnimationBean,
+    parsedMessage: ChatParseMessage
+) {
+
+    // Both quote fields are null when no quote is active.
+    val form = SendMsgForm(
+        targetId = targetId,
+        content = content,
+        quoteType = model.quoteInfo?.quoteType,
+        quoteId = model.quoteInfo?.postId
+    )
+    // A throw here skips every state update below and the send itself.
+    val result = model.socialApi.sendFriendDice(form).unwrapRoot<SendMsgBean>(intArrayOf(1001, 1020, 1011))
+    BalanceUtils.updateBeans(result.beans)
+    model.receivedCashLiveData.value = result.receivedCash
+    model.propLiveData.value = PropBean(result.voiceTicketCnt)
+    val business = model.chatBusinessOf(result)
+    // Balances, cash and voice tickets are already updated by now. A null currentUserInfo()
+    // returns without sending and without reporting a failure.
+    val message = MessageManager.buildMessage(
+        targetId = targetId.toString(),
+        conversationType = Conversation.ConversationType.PRIVATE,
+        type = "Expression_Animation",
+        customBean = animationBean,
+        totalUser = model.currentUserInfo ?: return,
+        business = business
+    )
+    MessageManager.sendMessage(message, ExpressionSendCallback(model, parsedMessage))
 }

@@ -14,3 +14,13 @@ internal class SendFingerErrorHandler(
         model.sendFallback(chatMessage, "WEB")
     }
 }
+
+internal suspend fun SendFingerErrorHandler(
+    model: PrivateConversationViewModel,
+    parsedMessage: ChatParseMessage,
+    throwable: Throwable
+) {
+    // Tags the failure "WEB", distinct from the callback's "RONG_CLOUD" tag.
+    model.markSendFail(parsedMessage, "WEB")
+    model.handleSendError(throwable, false)
+}

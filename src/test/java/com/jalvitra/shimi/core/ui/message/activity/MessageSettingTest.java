@@ -16,7 +16,7 @@ public class MessageSettingTest {
     @Test
     public void reminderSwitchIsSaved() throws Exception {
         Host host = new Host();
-        host.signUp("13900000303", "石榴");
+        host.signUp("13900000303", "石榴树");
         ARouter.getInstance().build("/message/activity/MessageSettingActivity").navigation();
         host.run(1500);
         assertTrue(host.top() instanceof MessageSettingActivity);

@@ -25,7 +25,7 @@ public class GiftSendTest {
     @Test
     public void giftMovesCoinsFromSenderToAuthor() throws Exception {
         Host host = new Host();
-        host.signUp("13600000071", "海棠");
+        host.signUp("13600000071", "海棠花");
         long author = UserSession.INSTANCE.getUserId();
         PostService posts = ApiClient.INSTANCE.createService(PostService.class);
         PublishStateForm form = new PublishStateForm();
@@ -45,7 +45,7 @@ public class GiftSendTest {
         host.click(R.id.tv_send_gift);
         host.run(1000);
         for (int i = 0; i < 25 && "送给 ".equals(((TextView) host.find(R.id.tv_receiver)).getText().toString()); i++) host.run(200);
-        assertEquals("送给 海棠", ((TextView) host.find(R.id.tv_receiver)).getText().toString());
+        assertEquals("送给 海棠花", ((TextView) host.find(R.id.tv_receiver)).getText().toString());
         RecyclerView gifts = (RecyclerView) host.find(R.id.recycler_gift);
         assertEquals("玫瑰", ((TextView) gifts.getChildAt(0).findViewById(R.id.gift_name)).getText().toString());
         gifts.getChildAt(0).performClick();
