@@ -21,7 +21,7 @@ internal fun AppServer.groupChatEndpoints() {
             .fluentPut("familyLevel", 1).fluentPut("numText", "${members.size}人").fluentPut("onlineNum", members.size))
             .fluentPut("userInfo", groupUser(me, family))
             .fluentPut("lastFamilyId", familyId)
-            .fluentPut("redPacketList", JSONArray()).fluentPut("adList", JSONArray()).fluentPut("quickReplyList", JSONArray())
+            .fluentPut("redPacketList", openRedPackets(familyId, me)).fluentPut("adList", JSONArray()).fluentPut("quickReplyList", JSONArray())
             .fluentPut("living", false).fluentPut("canManageAudioRoom", family.getLongValue("leaderId") == me.getLongValue("userId"))
             .fluentPut("openChatSearch", "False").fluentPut("beans", me.getLongValue("beans"))
     }

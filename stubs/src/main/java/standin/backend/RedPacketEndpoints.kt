@@ -123,6 +123,14 @@ private fun AppServer.detail(packet: JSONObject, me: JSONObject): JSONObject {
         .fluentPut("redCnt", grabs.size + parts(packet).size).fluentPut("receivedRedCnt", grabs.size).fluentPut("detailList", list)
 }
 
+/** The family's packets [me] may still grab, as the chat's entry lists them. */
+internal fun AppServer.openRedPackets(familyId: Long, me: JSONObject): JSONArray {
+    val now = System.currentTimeMillis()
+    return JSONArray(redPackets.packets.filter {
+        it.getLongValue("familyId") == familyId && resultType(it, grabOf(it, me.getLongValue("userId")), now) == "Wait"
+    }.map { packetInfo(it, me) })
+}
+
 private fun resultType(packet: JSONObject, mine: JSONObject?, now: Long): String {
     val age = now - packet.getLongValue("sentAt")
     return when {

@@ -9,16 +9,17 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 object RequestHelper {
 
     /**
-     * Returns root.obj when the code is 0 or one of successCodes; any other code is thrown as a
-     * ResponseError carrying the server's code and message. A missing root counts as a network
-     * error (-100).
+     * Returns root.obj when the code is 0; any other code is thrown as a ResponseError carrying the
+     * server's code and message. successCodes name the refusals the caller handles itself in its
+     * error branch (e.g. 1001, coins short): they are thrown too. A missing root counts as a
+     * network error (-100).
      */
     @Suppress("UNCHECKED_CAST")
     fun <T> unwrap(root: Root<out T>?, successCodes: IntArray? = null): T {
         if (root == null) {
             throw ResponseError(-100, "网络错误")
         }
-        if (root.isSuccess(successCodes)) {
+        if (root.isSuccess()) {
             return root.obj as T
         }
         throw ResponseError(root.code, root.msg)
