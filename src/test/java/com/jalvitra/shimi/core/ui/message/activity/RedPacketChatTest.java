@@ -42,7 +42,7 @@ public class RedPacketChatTest {
         members.add(b.getLongValue("userId"));
         GroupConversationActivity.Companion.start(host.top(), 595501L, "聊天家族", "");
         host.run(2000);
-        assertEquals("1", ((TextView) host.find(R.id.tv_red_packet_count)).getText().toString());
+        assertEquals("1", ((TextView) host.top().findViewById(R.id.tv_red_packet_count)).getText().toString());
         host.click(R.id.con_red_package);
         host.run(1000);
         host.click(R.id.iv_open);
