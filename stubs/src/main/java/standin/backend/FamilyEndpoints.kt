@@ -91,7 +91,7 @@ internal fun AppServer.familyEndpoints() {
     }
 }
 
-private fun AppServer.nextFamilyId(): Long = (families.maxOfOrNull { it.getLongValue("familyId") } ?: 200000L) + 1
+private fun AppServer.nextFamilyId(): Long = (families.maxOfOrNull { it.getLongValue("familyId") } ?: 10000000L) + 1
 
 private fun AppServer.family(familyId: Long): JSONObject =
     families.firstOrNull { it.getLongValue("familyId") == familyId } ?: throw BusinessError(1405, "家族不存在")
