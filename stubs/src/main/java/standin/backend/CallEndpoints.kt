@@ -12,7 +12,8 @@ import java.util.UUID
 // The one-to-one call endpoints (social/friend/netcall/*) over the accounts of [AppServer]: calls are kept in
 // [AppServer.calls]. A placed call is put to the other user as the server does, through an IM command message
 // ("Event" NetCallInviteEvent with the call's id); a cancel is sent the same way, the app reading the call's
-// state from netcall/info. Both sides join the RTC channel named in the call. No fee is charged here.
+// state from netcall/info; the end of a connected call goes to both sides as PhoneCallFinishEvent. Both sides join
+// the RTC channel named in the call. No fee is charged here.
 
 private const val STATE_CALLING = "Calling"
 private const val STATE_ACCEPTED = "Accepted"
@@ -51,6 +52,7 @@ internal fun AppServer.callEndpoints() {
         } ?: throw BusinessError(1504, "没有进行中的通话")
         if (netCall.getString("state") == STATE_ACCEPTED) {
             netCall.fluentPut("state", STATE_ENDED).fluentPut("endedAt", System.currentTimeMillis())
+            finished(netCall)
         }
         result(netCall)
     }
@@ -111,14 +113,28 @@ private fun closeRinging(netCall: JSONObject, state: String): Boolean {
 
 /** Tells the receiver of the call about it: an IM command message, sent from the caller's IM id. */
 private fun invite(netCall: JSONObject) {
-    val data = JSONObject().fluentPut("eventCode", "NetCallInviteEvent")
-        .fluentPut("data", JSONObject().fluentPut("callId", netCall.getLongValue("callId")).fluentPut("callType", netCall.getString("callType")))
+    sendEvent(netCall.getLongValue("callerId"), netCall.getLongValue("receiverId"), "NetCallInviteEvent",
+        JSONObject().fluentPut("callId", netCall.getLongValue("callId")).fluentPut("callType", netCall.getString("callType")))
+}
+
+/** An IM command message ("Event" [eventCode] with [payload]) from user [fromId] to user [toId]. */
+private fun sendEvent(fromId: Long, toId: Long, eventCode: String, payload: JSONObject) {
+    val data = JSONObject().fluentPut("eventCode", eventCode).fluentPut("data", payload)
     val item = JSONObject().fluentPut("msgType", "Event").fluentPut("msgId", UUID.randomUUID().toString()).fluentPut("data", data)
     ImCloud.publish(
-        "${AppServer.IM_APP_KEY}_${netCall.getLongValue("callerId")}", Conversation.ConversationType.PRIVATE,
-        "${AppServer.IM_APP_KEY}_${netCall.getLongValue("receiverId")}",
+        "${AppServer.IM_APP_KEY}_$fromId", Conversation.ConversationType.PRIVATE,
+        "${AppServer.IM_APP_KEY}_$toId",
         CommandMessage.obtain("NetCall", JSONArray().fluentAdd(item).toJSONString())
     )
+}
+
+/** Tells both sides that the connected call has ended (PhoneCallFinishEvent with the call's id), each from the other. */
+private fun finished(netCall: JSONObject) {
+    val callerId = netCall.getLongValue("callerId")
+    val receiverId = netCall.getLongValue("receiverId")
+    val payload = JSONObject().fluentPut("callId", netCall.getLongValue("callId"))
+    sendEvent(callerId, receiverId, "PhoneCallFinishEvent", payload)
+    sendEvent(receiverId, callerId, "PhoneCallFinishEvent", payload)
 }
 
 private fun AppServer.chatUser(userId: Long): JSONObject {

@@ -48,6 +48,16 @@ public final class Host {
     /** Restarts the app asked for through ProcessPhoenix, whose process would end this JVM: recorded, not started. */
     public final List<Intent> restarts = new ArrayList<>();
 
+    /** A microphone that gives silence in real time as a device's does (Robolectric's answers every read at once). */
+    public static void liveMicrophone() {
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try { Thread.sleep(size * 1000L / (record.getSampleRate() * record.getChannelCount() * 2L)); } catch (InterruptedException e) { }
+                return size;
+            }
+        });
+    }
+
     /** Points the app at the backend stand-in on the plain protocol, as a tester does on the environment screen. */
     public Host() throws Exception {
         if (url == null) url = SERVER.getBackend().start();

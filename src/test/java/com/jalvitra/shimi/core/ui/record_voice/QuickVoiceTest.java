@@ -10,24 +10,29 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.comn.utils.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J37: the quick voice screen lists the server's periods and records a take for the period on screen. */
+/** J37: a quick voice is recorded for the period on screen, uploaded and listed as waiting for review. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickVoiceTest {
     @Test
-    public void periodsListedAndTakeRecorded() throws Exception {
+    public void recordedVoiceIsListed() throws Exception {
         Host.SERVER.getQuickVoicePeriods().add(new JSONObject().fluentPut("period", "AllDay")
             .fluentPut("timeRange", "00:00-24:00").fluentPut("desc", "全天可用"));
         Host host = new Host();
         host.signUp("13977370201", "快语");
+        long me = UserSession.INSTANCE.getUserId();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Host.liveMicrophone();
         ARouter.getInstance().build("/core/activity/QuickVoiceManagerActivity").navigation(host.top());
         host.run(1000);
         assertTrue(String.valueOf(host.reached()), host.top() instanceof QuickVoiceManagerActivity);
@@ -41,7 +46,11 @@ public class QuickVoiceTest {
         while (System.currentTimeMillis() < end) host.run(200);
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         host.run(1000);
-        // The take is ready to send (its upload through the object-store stand-in fails here still: see the report).
-        assertTrue(host.find(R.id.ll_right_btn).isShown());
+        host.click(R.id.ll_right_btn);
+        JSONArray voices = Host.SERVER.getUsers().get(me).getJSONArray("quickVoices");
+        for (int i = 0; i < 20 && voices.isEmpty(); i++) host.run(500);
+        host.run(1000);
+        assertEquals(ShadowToast.getTextOfLatestToast(), 1, voices.size());
+        assertEquals("待审核", ((TextView) host.find(R.id.tv_status)).getText().toString());
     }
 }

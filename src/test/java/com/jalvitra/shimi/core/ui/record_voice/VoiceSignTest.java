@@ -1,5 +1,7 @@
 package com.jalvitra.shimi.core.ui.record_voice;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +11,26 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.comn.utils.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J38: the voice signature screen opens from its route and records a take. */
+/** J38: a voice signature is recorded, uploaded and saved on the profile, waiting for review. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSignTest {
     @Test
-    public void signScreenRecordsATake() throws Exception {
+    public void recordedSignIsSaved() throws Exception {
         Host host = new Host();
         host.signUp("13977370301", "声签");
+        long me = UserSession.INSTANCE.getUserId();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Host.liveMicrophone();
         ARouter.getInstance().build("/core/activity/VoiceSignActivity").navigation(host.top());
         host.run(1000);
         assertTrue(String.valueOf(host.reached()), host.top() instanceof VoiceSignActivity);
@@ -34,7 +41,10 @@ public class VoiceSignTest {
         while (System.currentTimeMillis() < end) host.run(200);
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         host.run(1000);
-        // The take is ready to submit (its upload through the object-store stand-in fails here still: see the report).
-        assertTrue(host.find(R.id.tv_voice_submit).isShown());
+        host.click(R.id.tv_voice_submit);
+        for (int i = 0; i < 20 && host.top() instanceof VoiceSignActivity; i++) host.run(500);
+        JSONObject voice = Host.SERVER.getUsers().get(me).getJSONObject("voice");
+        assertEquals(ShadowToast.getTextOfLatestToast(), "Wait", voice == null ? null : voice.getString("voiceStatus"));
+        assertFalse(host.top() instanceof VoiceSignActivity);
     }
 }

@@ -56,6 +56,7 @@ public class PhoneCallTest {
         assertEquals("Ended", stored(call).getString("state"));
         host.run(8000); // the screen closes a second after the call (an Rx timer on real time)
         assertFalse(host.top() instanceof PhoneCallActivity);
+        assertTrue(String.valueOf(host.reached()), host.top() instanceof PhoneFinishActivity); // the server's PhoneCallFinishEvent
     }
     /** A calls B and cancels before B answers: B's incoming-call dialog closes. */
     @Test
