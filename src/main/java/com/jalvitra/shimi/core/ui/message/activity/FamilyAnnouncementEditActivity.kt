@@ -61,7 +61,7 @@ class FamilyAnnouncementEditActivity : BaseActivity() {
         // A missing CONTENT extra leaves the editor empty instead of showing null.
         et.setText(intent?.getStringExtra("CONTENT") ?: "")
         // A missing FAMILY_ID reaches the view model as 0.
-        mFamilyAnnouncementEditViewModel.setFamilyId(intent?.getLongExtra("FAMILY_ID", 0L) ?: 0L)
+        mFamilyAnnouncementEditViewModel.familyId = intent?.getLongExtra("FAMILY_ID", 0L) ?: 0L
     }
 
     private fun initViewModel() {

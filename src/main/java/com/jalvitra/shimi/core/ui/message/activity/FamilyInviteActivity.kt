@@ -130,7 +130,7 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
             }
 
             override fun getTitleView(context: Context, i: Int): IPagerTitleView {
-                getLogger().info("getTitleView：$i")
+                logger.info("getTitleView：$i")
 
                 return ScaleTransitionPagerTitleView(context).apply {
                     paint.isFakeBoldText = true
@@ -187,14 +187,14 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
     }
 
     private fun initViewModel() {
-        getMViewModel().loadData()
+        mViewModel.queryInfo()
 
-        getMViewModel().tabList.observe(this) {
+        mViewModel.tabList.observe(this) {
             handleData(it)
         }
     }
 
-    private fun handleData(data: ReactiveData<List<PagerTab>>?) {
+    private fun handleData(data: ReactiveData<ArrayList<PagerTab>>?) {
         data?.also {
             // Null or failed results leave the current tabs unchanged.
             if (it.isSuccess) {

@@ -108,7 +108,7 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
         }
 
         findViewById<TextView>(R.id.tv_enter_chat_room).clickHandler {
-            GroupConversationActivity.start(this, familyId, from = "FamilyHome")
+            GroupConversationActivity.start(this, familyId, sourceType = "FamilyHome")
         }
 
         findViewById<ImageView>(R.id.ivOperation).clickHandler {
@@ -174,8 +174,8 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
             // A userId of 0 is the invite placeholder. Tapping your own entry does nothing.
             if (item.userId == 0L) {
                 AnkoInternals.internalStartActivity(this, FamilyInviteActivity::class.java, arrayOf())
-            } else if (item.userId != UserSession.userId) {
-                NavigationHelper.navigate("OtherHomePage", item.userId.toString())
+            } else if (item.userId != UserSession.getUserId()) {
+                NavigationHelper.handleTouchJump("OtherHomePage", item.userId.toString())
             }
 
         }
@@ -186,7 +186,7 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
         // For code 1021 the user is asked to confirm. The right button sends the request again
         // through confirmFamilyApply instead of familyApply.
         val retry = {
-            mViewModel.confirmFamilyApply(familyId)
+            mViewModel.familySwitch(familyId)
         }
 
         if (data.isSuccess) {
@@ -221,8 +221,8 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
                     }
                     1601, 1602 -> {
                         MessageAlertDialog(this, false).showOk(
-                            content = err.busiMessage.toString(),
-                            buttonText = "我知道了"
+                            message = err.busiMessage.toString(),
+                            okText = "我知道了"
                         )
                     }
                 }
@@ -253,7 +253,7 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
         findViewById<RecyclerView>(R.id.rv_manager).adapter = mActionAdapter
         findViewById<RecyclerView>(R.id.rv_manager).addItemDecoration(HorizontalItemDecoration(dp2px(11)))
         findViewById<RecyclerView>(R.id.rv_manager).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        mViewModel.loadFamilyInfo(familyId)
+        mViewModel.queryData(familyId)
     }
 
     private fun initViewModel() {
@@ -344,7 +344,7 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
     }
 
     private fun onRetryClick(view: View) {
-        mViewModel.loadFamilyInfo(familyId)
+        mViewModel.queryData(familyId)
     }
 
     override fun getLayoutId(): Int = R.layout.act_family_pager
@@ -355,7 +355,7 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
         // reload.
         if (needRefresh) {
             needRefresh = false
-            mViewModel.loadFamilyInfo(familyId)
+            mViewModel.queryData(familyId)
         }
     }
 

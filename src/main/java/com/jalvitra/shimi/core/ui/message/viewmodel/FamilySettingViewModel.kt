@@ -46,7 +46,7 @@ class FamilySettingViewModel : BaseViewModel() {
         // requests are cancelled when the ViewModel is cleared.
         viewModelScope.launch {
             requestForViewModel({
-                val result = socialService.applyFamilyMember().unwrapRoot()
+                val result = socialService.disbandFamily().unwrapRoot()
                 familyDisbandResult.value = result.toSuccessData()
             }, { familyDisbandResult.value = it.toErrorData() })
         }
@@ -56,7 +56,7 @@ class FamilySettingViewModel : BaseViewModel() {
     fun familyQuite() {
         viewModelScope.launch {
             requestForViewModel({
-                val result = socialService.updateFamilyRole().unwrapRoot()
+                val result = socialService.quitFamily().unwrapRoot()
                 familyQuitResult.value = result.toSuccessData()
             }, { familyQuitResult.value = it.toErrorData() })
         }

@@ -1,0 +1,30 @@
+package com.jalvitra.shimi.core.ui.message.activity
+
+import android.os.Bundle
+import android.view.View
+import android.app.Activity
+import android.content.Intent
+import com.jalvitra.shimi.comn.constant.IntentParamKey
+import com.jalvitra.shimi.comn.base.BaseActivity
+import com.jalvitra.shimi.comn.ext.clickHandler
+import com.jalvitra.shimi.comn.widgets.HeaderPageView
+import com.jalvitra.shimi.core.R
+
+/**
+ * 禁言列表: the family home opens it by name, which the first commit lacks; only its header is here
+ * until the family management job brings its content in.
+ */
+class FamilyMuteListActivity : BaseActivity() {
+    companion object {
+        fun start(act: Activity, familyId: Long) {
+            act.startActivity(Intent(act, FamilyMuteListActivity::class.java).putExtra(IntentParamKey.ID.name, familyId))
+        }
+    }
+
+    override fun getLayoutId() = R.layout.act_family_management
+
+    override fun initViews(rootView: View, savedInstanceState: Bundle?) {
+        findViewById<HeaderPageView>(R.id.pagerHeader).initHeader(title = "禁言列表")
+        findViewById<HeaderPageView>(R.id.pagerHeader).imageViewBack.clickHandler { finish() }
+    }
+}
