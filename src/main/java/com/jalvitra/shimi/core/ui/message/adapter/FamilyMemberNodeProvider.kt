@@ -30,13 +30,13 @@ class FamilyMemberNodeProvider(private val clickListener: OnNodeChildClickListen
         addChildClickViewIds(R.id.tv_action)
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // This must differ from the 0 used by FamilyRoleSectionProvider so the adapter can tell
         // members from section headers.
         return 1
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_family_appoint
     }
 

@@ -13,11 +13,11 @@ import com.jalvitra.shimi.core.R
  */
 class FamilyRoleSectionProvider(private val clickListener: OnNodeChildClickListener? = null) :
     BaseNodeProvider() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 0
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_family_appoint_section
     }
 

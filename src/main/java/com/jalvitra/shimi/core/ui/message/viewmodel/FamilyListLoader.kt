@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveDataScope
 import com.jalvitra.shimi.comn.basic.QueryType
 import com.jalvitra.shimi.comn.basic.ReactiveData
 import com.jalvitra.shimi.comn.bean.beans.FamilyAppointInfo
-import com.jalvitra.shimi.comn.ext.requestForApp
+import com.jalvitra.shimi.comn.ext.requestForViewModel
 
 internal class FamilyListLoader(
     private val model: FamilyAppointViewModel,
@@ -15,7 +15,7 @@ internal class FamilyListLoader(
      * requestForApp as non-initial.
      */
     suspend operator fun LiveDataScope<ReactiveData<FamilyAppointInfo>>.invoke() {
-        model.requestForApp(
+        model.requestForViewModel(
             request = { familyListRequest(model) },
             error = { familyListError() },
             needLoadState = type == QueryType.INIT

@@ -41,11 +41,11 @@ class FamilyManagerListViewModel : BaseViewModel() {
         viewModelScope.launch {
             // The visible flag is true only for INIT; REFRESH and LOAD_MORE pass false.
             requestForViewModel({
-                val response = socialService.familyManagersList(FamilyOffsetOrderForm(currentId, mOffset, currentOrder))
+                val response = socialService.fetchFamilyManagers(FamilyOffsetOrderForm(currentId, mOffset, currentOrder))
                 val data = response.unwrapRoot()
                 // pull is false only for LOAD_MORE, so observers can tell an appended page from a
                 // first page.
-                data.page.pull = queryType != QueryType.LOAD_MORE
+                data.page.isPull = queryType != QueryType.LOAD_MORE
                 // Offset grows by the rows actually returned: from 0, a 20-row page makes the next
                 // LOAD_MORE start at 20. An empty page leaves it unchanged.
                 mOffset += data.page.list.size
@@ -59,7 +59,7 @@ class FamilyManagerListViewModel : BaseViewModel() {
     fun familyKickOut(familyId: Long, userIds: List<Long>) {
         viewModelScope.launch {
             requestForViewModel({
-                val response = socialService.familyKickOut(FamilyOperateForm2(familyId, userIds))
+                val response = socialService.batchKickFamilyMembers(FamilyOperateForm2(familyId, userIds))
                 val data = response.unwrapRoot()
                 kickOutResult.value = data.toSuccessData()
                 // Runs only after a successful kick-out, reloading from offset 0 after
@@ -74,7 +74,7 @@ class FamilyManagerListViewModel : BaseViewModel() {
     fun familyRemind(familyId: Long) {
         viewModelScope.launch {
             requestForViewModel({
-                val response = socialService.familyRemind(FamilyIdForm(familyId))
+                val response = socialService.remindFamilyMembers(FamilyIdForm(familyId))
                 val data = response.unwrapRoot()
                 remindResult.value = data.toSuccessData()
             }, {
