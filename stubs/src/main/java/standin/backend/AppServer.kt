@@ -65,6 +65,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         familyEndpoints()
         groupChatEndpoints()
         familyHomeEndpoints()
+        familyManageEndpoints()
         mineEndpoints()
         welfareEndpoints()
         moneyEndpoints()
