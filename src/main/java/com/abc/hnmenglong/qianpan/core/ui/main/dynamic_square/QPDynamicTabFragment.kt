@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.abc.hnmenglong.qianpan.core.adapter.QPDynamicListAdapter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalvitra.shimi.comn.adapter.AdBannerAdapter
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.base.BaseVMFragment
@@ -67,7 +69,7 @@ import org.jetbrains.anko.startActivity
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.comn.utils.ViewBackgroundUtils
 
-class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
+open class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
 
 
     internal var bottomDialog: BottomActionDialog? = null
@@ -83,7 +85,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
 
     private var currentTab: PagerTab? = null
     private var currentGroupId = 0L
-    private var currentUserId = 0L
+    internal var currentUserId = 0L
 
     private var isHome=false
 
@@ -95,10 +97,7 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
      * the defaults.
      */
     internal val dynamicAdapter by lazy {
-        QPDynamicListAdapter().apply {
-            if (currentUserId != 0L) {
-                showType = 1
-            }
+        newListAdapter().apply {
             //加载更多
             loadMoreModule.setOnLoadMoreListener {
                 logger.info(" postList.stopScroll()")
@@ -122,12 +121,20 @@ class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
             val hint = if (currentTab?.typeCode == "Intimate") "还没有密友发布动态哦" else "暂无动态"
 
             setEmptyView(ViewHelper.createEmptyView(requireContext(),hint))
-            onItemClickListener(ItemClickHandler(this@QPDynamicTabFragment))
-            mOnItemAdapterListener = ImagePreviewListener(this@QPDynamicTabFragment)
-            onItemChildClickListener(ChildClickHandler(this@QPDynamicTabFragment))
 
         }
     }
+
+    /** The rows and their taps; the main skin's DynamicTabFragment gives its own. */
+    protected open fun newListAdapter(): BaseQuickAdapter<DynamicItemBean, BaseViewHolder> =
+        QPDynamicListAdapter().apply {
+            if (currentUserId != 0L) {
+                showType = 1
+            }
+            onItemClickListener(ItemClickHandler(this@QPDynamicTabFragment))
+            mOnItemAdapterListener = ImagePreviewListener(this@QPDynamicTabFragment)
+            onItemChildClickListener(ChildClickHandler(this@QPDynamicTabFragment))
+        }
 
 
 
