@@ -176,6 +176,16 @@ public final class Host {
         throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on screen; reached " + reached);
     }
 
+    /** The texts of the shown views with [id] under [view], in order. */
+    public static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<>();
+        if (view.getId() == id && view.isShown()) found.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) found.addAll(texts(((android.view.ViewGroup) view).getChildAt(i), id));
+        }
+        return found;
+    }
+
     public void click(int id) throws Exception {
         find(id).performClick();
         run(300);

@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
@@ -101,27 +102,9 @@ class AICreateActivity : BaseVMActivity<AIViewModel>() {
         et_love.afterChange { tv_love_hint.text = "${it.length}/100"; mBean.intro = it }
         et_say.afterChange { tv_say_hint.text = "${it.length}/20"; mBean.prologue = it }
 
-        rv_xingge.layoutManager = FlexboxLayoutManager(this).apply { flexWrap = FlexWrap.WRAP }
-        rv_xingge.setup {
-            addType<SingleTag>(R.layout.item_ai_tag)
-            onBind(BindPersonalityHolderAction(this@AICreateActivity))
-            R.id.tv_content.onClick(PersonalityTagClickAction(this@AICreateActivity, rootView))
-            R.id.iv_custom.onClick(PersonalityAddClickAction(this@AICreateActivity))
-        }
-        rv_yuyan.layoutManager = FlexboxLayoutManager(this).apply { flexWrap = FlexWrap.WRAP }
-        rv_yuyan.setup {
-            addType<SingleTag>(R.layout.item_ai_tag)
-            onBind(BindLanguageHolderAction(this@AICreateActivity))
-            R.id.tv_content.onClick(LanguageTagClickAction(this@AICreateActivity, rootView))
-            R.id.iv_custom.onClick(LanguageAddClickAction(this@AICreateActivity))
-        }
-        rv_xingqu.layoutManager = FlexboxLayoutManager(this).apply { flexWrap = FlexWrap.WRAP }
-        rv_xingqu.setup {
-            addType<SingleTag>(R.layout.item_ai_tag)
-            onBind(BindHobbyHolderAction(this@AICreateActivity))
-            R.id.tv_content.onClick(HobbyTagClickAction(this@AICreateActivity, rootView))
-            R.id.iv_custom.onClick(HobbyAddClickAction(this@AICreateActivity))
-        }
+        rv_xingge.tagList(BindPersonalityHolderAction(this), PersonalityTagClickAction(this, rootView), PersonalityAddClickAction(this))
+        rv_yuyan.tagList(BindLanguageHolderAction(this), LanguageTagClickAction(this, rootView), LanguageAddClickAction(this))
+        rv_xingqu.tagList(BindHobbyHolderAction(this), HobbyTagClickAction(this, rootView), HobbyAddClickAction(this))
         updateCounts()
 
         tv_done.clickHandler { submit() }
@@ -144,6 +127,21 @@ class AICreateActivity : BaseVMActivity<AIViewModel>() {
             dialog.show(supportFragmentManager, "AICreateSuccessDialog")
         }
         mViewModel.loadTags()
+    }
+
+    /** A wrapping tag list: [bind] binds the cards, [tap] takes a tag's tap, [add] the add entry's. */
+    private fun RecyclerView.tagList(
+        bind: (BindingAdapter.BindingViewHolder) -> Unit,
+        tap: (BindingAdapter.BindingViewHolder, Int) -> Unit,
+        add: (BindingAdapter.BindingViewHolder, Int) -> Unit,
+    ) {
+        layoutManager = FlexboxLayoutManager(this@AICreateActivity).apply { flexWrap = FlexWrap.WRAP }
+        setup {
+            addType<SingleTag>(R.layout.item_ai_tag)
+            onBind(bind)
+            R.id.tv_content.onClick(tap)
+            R.id.iv_custom.onClick(add)
+        }
     }
 
     /** The template tags, unselected, then the custom-tag entry last. */

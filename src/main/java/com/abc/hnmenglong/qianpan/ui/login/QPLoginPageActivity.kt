@@ -95,7 +95,7 @@ class QPLoginPageActivity : BaseActivity() {
         ActivityStack.getInstanceHolder().finishAllExcept(localClassName)
         findViewById<SimpleDraweeView>(R.id.anchorPicture).loadImage("config/app/login_pager_cover_qp.webp")
         mLoginViewModel.pageState.setValue("Fragment_State_Phone")
-        ViewModelManager.globalViewModel.onLoginPageShown()
+        ViewModelManager.banNiViewModel.initialize()
         initViewModel()
         PhoneCallViewModel.setInCall(false)
         AnonymousVoiceViewModel.setActive(false)
@@ -106,11 +106,11 @@ class QPLoginPageActivity : BaseActivity() {
 
     override fun initEvents(rootView: View) {
         findViewById<View>(R.id.tv_service_rule).clickHandler {
-            ViewModelManager.globalViewModel.onAgreementOpened()
+            ViewModelManager.banNiViewModel.onAgreementAccepted()
             WebActivity.start(this, AgreementUrls.userAgreementUrl)
         }
         findViewById<View>(R.id.tv_privacy_rule).clickHandler {
-            ViewModelManager.globalViewModel.onAgreementOpened()
+            ViewModelManager.banNiViewModel.onAgreementAccepted()
             WebActivity.start(this, AgreementUrls.privacyAgreementUrl)
         }
         findViewById<View>(R.id.iv_agreement_check).clickHandler {
@@ -217,7 +217,7 @@ class QPLoginPageActivity : BaseActivity() {
                 // page's own checkbox.
                 when (cmd) {
                     2 -> trackEvent("OpenLogin", "MobileQuick")
-                    3, 4, 5 -> ViewModelManager.globalViewModel.onAgreementOpened()
+                    3, 4, 5 -> ViewModelManager.banNiViewModel.onAgreementAccepted()
                     6 -> SharedPrefs.saveBoolean("Privacypolicy", true)
                     7 -> SharedPrefs.saveBoolean("Privacypolicy", false)
                 }

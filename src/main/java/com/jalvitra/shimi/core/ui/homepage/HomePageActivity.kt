@@ -57,8 +57,11 @@ class HomePageActivity : BaseActivity() {
         const val USER_ID = "UserId"
         const val IM_USER_ID = "ImUserId"
 
-        fun start(context: Context, userId: Long) {
-            val intent = Intent(context, HomePageActivity::class.java)
+        fun start(context: Context, userId: Long) = startHomePage(context, HomePageActivity::class.java, userId)
+
+        /** Opens [page], one skin's home page, on [userId]. */
+        internal fun startHomePage(context: Context, page: Class<out Activity>, userId: Long) {
+            val intent = Intent(context, page)
             if (IntentUtils.isSafe(intent)) {
                 intent.putExtra(USER_ID, userId)
                 if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -151,21 +154,12 @@ class HomePageActivity : BaseActivity() {
     }
 
     private fun showInfo(info: HomePageInfo) {
-        ImageLoader2.load(findViewById<SimpleDraweeView>(R.id.sdv_head), info.headPic)
-        findViewById<TextView>(R.id.tv_nickname).text = info.nickname
+        showHead(info)
         val basics = arrayListOf(if (info.sex == "Female") "女" else "男", "${info.age}岁")
         if (info.currentCity.isNotEmpty()) basics.add(info.currentCity)
         findViewById<TextView>(R.id.tv_basic).text = basics.joinToString(" · ")
         findViewById<TextView>(R.id.tv_user_id).text = "ID:${info.userId}"
         findViewById<TextView>(R.id.tv_sign).text = info.mySign
-
-        val banner = findViewById<BGABanner>(R.id.banner_pics)
-        if (info.picList.isEmpty()) {
-            banner.setGone()
-        } else {
-            banner.setVisible()
-            banner.setData(R.layout.item_home_page_banner, info.picList, null)
-        }
 
         // The actions are for other users' pages only.
         if (viewModel.enableAction) {
@@ -241,5 +235,18 @@ class HomePageActivity : BaseActivity() {
     @Subscribe
     fun receiveOpenGuard(result: OpenGuardResult) {
         viewModel.loadHomeInfo()
+    }
+}
+
+/** The head, name and pictures of a home page, alike in both skins. */
+internal fun Activity.showHead(info: HomePageInfo) {
+    ImageLoader2.load(findViewById<SimpleDraweeView>(R.id.sdv_head), info.headPic)
+    findViewById<TextView>(R.id.tv_nickname).text = info.nickname
+    val banner = findViewById<BGABanner>(R.id.banner_pics)
+    if (info.picList.isEmpty()) {
+        banner.setGone()
+    } else {
+        banner.setVisible()
+        banner.setData(R.layout.item_home_page_banner, info.picList, null)
     }
 }

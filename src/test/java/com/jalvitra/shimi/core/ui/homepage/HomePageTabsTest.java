@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
 import com.jalvitra.shimi.comn.bean.forms.SaveProfessionForm;
 import com.jalvitra.shimi.comn.utils.UserSession;
+import com.jalvitra.shimi.core.ui.main.dynamic_square.SquareTest;
 import com.jalvitra.shimi.core.viewmodel.ProfessionViewModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,21 +31,12 @@ public class HomePageTabsTest {
         host.run(1500);
         assertTrue(host.top() instanceof HomePageActivity);
         View personal = host.find(R.id.recycler_view_personal);
-        assertTrue("info tab lists the job", hasText(personal, "程序员"));
-        assertTrue("info tab lists the income", hasText(personal, "年收入：20-50万"));
+        assertTrue("info tab lists the job", SquareTest.withText(personal, "程序员") != null);
+        assertTrue("info tab lists the income", SquareTest.withText(personal, "年收入：20-50万") != null);
         host.click(R.id.tv_job);
         host.run(500);
         assertEquals("程序员", ((TextView) host.find(R.id.tv_profession)).getText().toString());
         assertEquals("互联网", ((TextView) host.find(R.id.tv_industry)).getText().toString());
         assertEquals("20-50万", ((TextView) host.find(R.id.tv_income)).getText().toString());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (!(view instanceof ViewGroup)) return false;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
 import com.jalvitra.shimi.core.ui.message.activity.PrivateConversationActivity;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,7 @@ public class PrivateChatTest {
         host.type(R.id.et_input, "周末一起爬山吗");
         host.click(R.id.tv_send);
         host.run(1500);
-        assertTrue(texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("周末一起爬山吗"));
+        assertTrue(Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("周末一起爬山吗"));
 
         host = new Host();
         host.loginAsNewUser("13600000011");
@@ -44,25 +42,15 @@ public class PrivateChatTest {
         ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
         host.run(1500);
         View root = host.top().getWindow().getDecorView();
-        assertEquals(List.of("青竹"), texts(root, R.id.tv_nickname));
-        assertTrue(texts(root, R.id.tv_content).toString(), texts(root, R.id.tv_content).contains("周末一起爬山吗"));
-        assertEquals(List.of("1"), texts(root, R.id.tv_unread_count));
+        assertEquals(List.of("青竹"), Host.texts(root, R.id.tv_nickname));
+        assertTrue(Host.texts(root, R.id.tv_content).toString(), Host.texts(root, R.id.tv_content).contains("周末一起爬山吗"));
+        assertEquals(List.of("1"), Host.texts(root, R.id.tv_unread_count));
         View row = host.find(R.id.tv_nickname);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
         row.performClick();
         host.run(1500);
         assertTrue(host.top() instanceof PrivateConversationActivity);
         System.out.println("DBG target=" + ((PrivateConversationActivity) host.top()).getViewModel().getTargetId() + " ext=" + host.top().getIntent().getExtras());
-        assertTrue(texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("周末一起爬山吗"));
-    }
-
-    /** The texts of the shown views with [id] under [view]. */
-    private static List<String> texts(View view, int id) {
-        List<String> found = new ArrayList<>();
-        if (view.getId() == id && view.isShown()) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
-        }
-        return found;
+        assertTrue(Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("周末一起爬山吗"));
     }
 }

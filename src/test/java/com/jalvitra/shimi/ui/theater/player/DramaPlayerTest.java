@@ -23,12 +23,7 @@ public class DramaPlayerTest {
         System.setProperty("aliplayer.duration.ms", "3000");
         Host host = new Host();
         host.signUp("13700004901", "追剧人");
-        long videoId = standin.backend.TheaterEndpointsKt.addDrama(Host.SERVER, "逆风之城", 5, 2, "", "");
-        Playlet playlet = new Playlet();
-        playlet.setVideoId(String.valueOf(videoId));
-        playlet.setVideoName("逆风之城");
-        AliyunListPlayerActivity.Companion.start(host.top(), playlet);
-        host.run(1500);
+        openDrama(host, "逆风之城");
         assertTrue(host.top() instanceof AliyunListPlayerActivity);
         assertEquals("第1集", title(host));
         assertEquals("playing", state(host));
@@ -42,6 +37,16 @@ public class DramaPlayerTest {
         assertNotEquals("playing", state(host)); // stopped at the end of episode 2
         assertNotNull(((FragmentActivity) host.top()).getSupportFragmentManager()
                 .findFragmentByTag("UnlockPlayletFragment"));
+    }
+
+    /** Adds a drama of 5 episodes, the first 2 free, and opens its player. */
+    static void openDrama(Host host, String name) throws Exception {
+        long videoId = standin.backend.TheaterEndpointsKt.addDrama(Host.SERVER, name, 5, 2, "", "");
+        Playlet playlet = new Playlet();
+        playlet.setVideoId(String.valueOf(videoId));
+        playlet.setVideoName(name);
+        AliyunListPlayerActivity.Companion.start(host.top(), playlet);
+        host.run(1500);
     }
 
     private static String title(Host host) throws Exception {

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.jalvitra.shimi.R;
 import com.jalvitra.shimi.app.Host;
-import com.jalvitra.shimi.comn.bean.beans.Playlet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +20,7 @@ public class PlayletEpisodePickerTest {
         System.setProperty("aliplayer.duration.ms", "30000");
         Host host = new Host();
         host.signUp("13700004902", "选集人");
-        long videoId = standin.backend.TheaterEndpointsKt.addDrama(Host.SERVER, "雪夜行", 5, 2, "", "");
-        Playlet playlet = new Playlet();
-        playlet.setVideoId(String.valueOf(videoId));
-        playlet.setVideoName("雪夜行");
-        AliyunListPlayerActivity.Companion.start(host.top(), playlet);
-        host.run(1500);
+        DramaPlayerTest.openDrama(host, "雪夜行");
         assertEquals("第1集", ((TextView) host.find(R.id.tv_title)).getText().toString());
 
         host.click(R.id.tv_episode);

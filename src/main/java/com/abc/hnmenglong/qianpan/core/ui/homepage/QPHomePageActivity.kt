@@ -1,25 +1,22 @@
 package com.abc.hnmenglong.qianpan.core.ui.homepage
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelLazy
 import androidx.viewpager.widget.ViewPager
 import com.abc.hnmenglong.qianpan.core.adapter.HomePageAdapter
-import com.facebook.drawee.view.SimpleDraweeView
 import com.jalvitra.shimi.comn.base.BaseActivity
 import com.jalvitra.shimi.comn.bean.beans.HomePageInfo
 import com.jalvitra.shimi.comn.bean.events.ImagePositionEvent
 import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.setGone
 import com.jalvitra.shimi.comn.ext.setVisible
-import com.jalvitra.shimi.comn.utils.ImageLoader2
-import com.jalvitra.shimi.comn.utils.IntentUtils
 import com.jalvitra.shimi.comn.widgets.bgabanner.BGABanner
 import com.jalvitra.shimi.core.R
+import com.jalvitra.shimi.core.ui.homepage.HomePageActivity
+import com.jalvitra.shimi.core.ui.homepage.showHead
 import com.jalvitra.shimi.core.viewmodel.HomePageViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -35,14 +32,8 @@ class QPHomePageActivity : BaseActivity() {
     private val intimacyFragment by lazy(IntimacyFragmentFactory)
 
     companion object {
-        fun start2(context: Context, userId: Long) {
-            val intent = Intent(context, QPHomePageActivity::class.java)
-            if (IntentUtils.isSafe(intent)) {
-                intent.putExtra("UserId", userId)
-                if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                context.startActivity(intent)
-            }
-        }
+        fun start2(context: Context, userId: Long) =
+            HomePageActivity.startHomePage(context, QPHomePageActivity::class.java, userId)
     }
 
     override fun getLayoutId(): Int = R.layout.act_home_page_qp
@@ -66,15 +57,7 @@ class QPHomePageActivity : BaseActivity() {
     }
 
     private fun showInfo(info: HomePageInfo) {
-        ImageLoader2.load(findViewById<SimpleDraweeView>(R.id.sdv_head), info.headPic)
-        findViewById<TextView>(R.id.tv_nickname).text = info.nickname
-        val banner = findViewById<BGABanner>(R.id.banner_pics)
-        if (info.picList.isEmpty()) {
-            banner.setGone()
-        } else {
-            banner.setVisible()
-            banner.setData(R.layout.item_home_page_banner, info.picList, null)
-        }
+        showHead(info)
         // Own page: edit entry; another user's page: the actions on that user.
         if (homePageViewModel.enableAction) {
             findViewById<View>(R.id.tv_edit).setVisible()

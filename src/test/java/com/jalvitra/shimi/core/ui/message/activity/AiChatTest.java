@@ -2,16 +2,12 @@ package com.jalvitra.shimi.core.ui.message.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
 import com.jalvitra.shimi.comn.bean.beans.AIBean;
 import com.jalvitra.shimi.comn.locator.ApiClient;
 import com.jalvitra.shimi.comn.net.services.AiService;
-import java.util.ArrayList;
 import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -42,22 +38,13 @@ public class AiChatTest {
         host.type(R.id.et_input, "你好呀");
         host.click(R.id.tv_send);
         host.run(1500);
-        assertTrue(texts(host.top().getWindow().getDecorView()).contains("你好呀"));
+        assertTrue(Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("你好呀"));
 
         host.run(1500);
         host.top().finish();
         ARouter.getInstance().build("/message/activity/PrivateConversationActivity").withLong("TargetUserId", robotId).navigation();
         host.run(1500);
-        List<String> shown = texts(host.top().getWindow().getDecorView());
+        List<String> shown = Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content);
         assertTrue(shown.toString(), shown.contains("来喝杯茶吧") && shown.contains("你好呀") && shown.contains("在山里种茶的姑娘"));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view.getId() == R.id.tv_content && view.isShown()) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return found;
     }
 }

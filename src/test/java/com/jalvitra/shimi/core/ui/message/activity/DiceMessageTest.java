@@ -3,14 +3,12 @@ package com.jalvitra.shimi.core.ui.message.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
 import com.jalvitra.shimi.comn.utils.UserSession;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,17 +39,7 @@ public class DiceMessageTest {
         ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
         host.run(1500);
         assertEquals("竹影", ((TextView) host.find(R.id.tv_nickname)).getText().toString());
-        List<String> contents = texts(host.top().getWindow().getDecorView(), R.id.tv_content);
+        List<String> contents = Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content);
         assertTrue(contents.toString(), contents.contains("[表情]"));
-    }
-
-    /** The texts of the shown views with [id] under [view]. */
-    private static List<String> texts(View view, int id) {
-        List<String> found = new ArrayList<>();
-        if (view.getId() == id && view.isShown()) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
-        }
-        return found;
     }
 }

@@ -2,9 +2,6 @@ package com.jalvitra.shimi.core.ui.message.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
@@ -38,23 +35,14 @@ public class GroupChatTest {
         host.type(R.id.edit_text, "hi fam");
         host.click(R.id.tv_send);
         host.run(1500);
-        assertTrue(texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("hi fam"));
+        assertTrue(Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("hi fam"));
 
         host = new Host();
         host.loginAsNewUser("13600002601");
         host.run(2000);
         GroupConversationActivity.Companion.start(host.top(), 260001L, "禾风家族", "");
         host.run(2000);
-        List<String> shown = texts(host.top().getWindow().getDecorView(), R.id.tv_content);
+        List<String> shown = Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content);
         assertTrue(shown.toString(), shown.contains("hi fam"));
-    }
-
-    private static List<String> texts(View view, int id) {
-        List<String> found = new ArrayList<>();
-        if (view.getId() == id && view.isShown()) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
-        }
-        return found;
     }
 }
