@@ -1,0 +1,48 @@
+package com.jalvitra.shimi.comn.ui.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.hnmenglong.qianpan.R;
+import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.comn.utils.UserSession;
+import com.jalvitra.shimi.core.ui.homepage.HomePageActivity;
+import com.jalvitra.shimi.core.viewmodel.EditInfoViewModel;
+import com.luck.picture.lib.entity.LocalMedia;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J22: the second photo of a profile's album, tapped, opens the preview on that photo. */
+@RunWith(RobolectricTestRunner.class)
+public class ImagePreviewTest {
+    @Test
+    public void albumPhotoOpensThePreviewOnIt() throws Exception {
+        Host host = new Host();
+        host.signUp("15977770003", "附近的相册");
+        long a = UserSession.INSTANCE.getUserId();
+        EditInfoViewModel edit = new EditInfoViewModel();
+        edit.updateCover(null, "http://pics.example/lake.png");
+        host.run(500);
+        edit.updateCover(null, "http://pics.example/hill.png");
+        host.run(500);
+        host = new Host();
+        host.signUp("15977770004", "附近的访客");
+        HomePageActivity.Companion.start(host.top(), a);
+        host.run(1500);
+        host.click(R.id.tv_tab_album);
+        host.run(500);
+        ((RecyclerView) host.find(R.id.rv_photos)).getChildAt(1).performClick();
+        host.run(1000);
+        assertTrue(host.reached().toString(), host.top() instanceof ImageActivity);
+        int shown = ((ViewPager) host.find(R.id.preview_pager)).getCurrentItem();
+        assertEquals(1, shown);
+        List<LocalMedia> images = host.top().getIntent().getParcelableArrayListExtra("previewSelectList");
+        assertEquals("http://pics.example/hill.png", images.get(shown).getPath());
+        assertEquals("2/2", ((TextView) host.find(R.id.picture_title)).getText().toString());
+    }
+}
