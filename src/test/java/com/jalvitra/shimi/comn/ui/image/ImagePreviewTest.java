@@ -13,16 +13,16 @@ import com.jalvitra.shimi.core.ui.homepage.HomePageActivity;
 import com.jalvitra.shimi.core.viewmodel.EditInfoViewModel;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.util.List;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J22: the second photo of a profile's album, tapped, opens the preview on that photo. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen: the profile header leaves room for the album
 public class ImagePreviewTest {
     @Test
-    @Ignore("not passing yet: the album tab's rv_photos has no laid-out rows when tapped")
     public void albumPhotoOpensThePreviewOnIt() throws Exception {
         Host host = new Host();
         host.signUp("15977770003", "附近的相册");

@@ -1,7 +1,6 @@
 package com.jalvitra.shimi.core.ui.main.eldhome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,7 +11,6 @@ import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeEldTest {
     @Test
-    @Ignore("not passing yet: B receives the greeting over IM but B's message tab lists no conversation")
     public void greetingFromTheHomeListReachesTheUser() throws Exception {
         Host host = new Host();
         host.signUp("15977770001", "附近的人甲");
@@ -29,8 +26,10 @@ public class HomeEldTest {
         host.signUp("15977770002", "附近的人乙");
         host.restart();
         host.run(3000);
-        View row = rowOf(host.top().getWindow().getDecorView(), R.id.tv_nick_name, "附近的人甲");
-        assertNotNull("B in A's home list", row);
+        List<View> rows = shown(host.top().getWindow().getDecorView(), R.id.tv_nick_name, "附近的人甲");
+        assertEquals("B in A's home list", 1, rows.size());
+        View row = rows.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.findViewById(R.id.tv_action).performClick();
         host.run(1500);
 
@@ -42,30 +41,18 @@ public class HomeEldTest {
         ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
         host.run(1500);
         View root = host.top().getWindow().getDecorView();
-        assertEquals(List.of("附近的人乙"), texts(root, R.id.tv_nickname));
-        assertTrue(texts(root, R.id.tv_content).toString(), !texts(root, R.id.tv_content).get(0).isEmpty());
+        assertEquals(1, shown(root, R.id.tv_nickname, "附近的人乙").size());
+        List<View> content = shown(root, R.id.tv_content, null);
+        String greeting = ((TextView) content.get(0)).getText().toString();
+        assertTrue(greeting, !greeting.isEmpty() && !greeting.startsWith("\"") && !greeting.equals("[消息]"));
     }
 
-    /** The list row under [view] whose [id] view shows [text]. */
-    private static View rowOf(View view, int id, String text) {
-        if (view.getId() == id && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-            return view;
-        }
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = rowOf(((ViewGroup) view).getChildAt(i), id, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The texts of the shown views with [id] under [view]. */
-    private static List<String> texts(View view, int id) {
-        List<String> found = new ArrayList<>();
-        if (view.getId() == id && view.isShown()) found.add(((TextView) view).getText().toString());
+    /** The shown views with [id] under [view] (showing [text] unless null). */
+    private static List<View> shown(View view, int id, String text) {
+        List<View> found = new ArrayList<>();
+        if (view.getId() == id && view.isShown() && (text == null || text.contentEquals(((TextView) view).getText()))) found.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(shown(((ViewGroup) view).getChildAt(i), id, text));
         }
         return found;
     }
