@@ -1,0 +1,59 @@
+package com.jalvitra.shimi.core.ui.main.eldhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.hnmenglong.qianpan.R;
+import com.jalvitra.shimi.app.Host;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J9: B shows in A's home list; A greets B from the row, and B's message tab shows A's greeting. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeEldTest {
+    @Test
+    public void greetingFromTheHomeListReachesTheUser() throws Exception {
+        Host host = new Host();
+        host.signUp("15977770001", "附近的人甲");
+        host = new Host();
+        host.signUp("15977770002", "附近的人乙");
+        host.restart();
+        host.run(3000);
+        List<View> rows = shown(host.top().getWindow().getDecorView(), R.id.tv_nick_name, "附近的人甲");
+        assertEquals("B in A's home list", 1, rows.size());
+        View row = rows.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.tv_action).performClick();
+        host.run(1500);
+
+        host = new Host();
+        host.loginAsNewUser("15977770001");
+        host.run(2000);
+        host.restart();
+        host.run(2000);
+        ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
+        host.run(1500);
+        View root = host.top().getWindow().getDecorView();
+        assertEquals(1, shown(root, R.id.tv_nickname, "附近的人乙").size());
+        List<View> content = shown(root, R.id.tv_content, null);
+        String greeting = ((TextView) content.get(0)).getText().toString();
+        assertTrue(greeting, !greeting.isEmpty() && !greeting.startsWith("\"") && !greeting.equals("[消息]"));
+    }
+
+    /** The shown views with [id] under [view] (showing [text] unless null). */
+    private static List<View> shown(View view, int id, String text) {
+        List<View> found = new ArrayList<>();
+        if (view.getId() == id && view.isShown() && (text == null || text.contentEquals(((TextView) view).getText()))) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(shown(((ViewGroup) view).getChildAt(i), id, text));
+        }
+        return found;
+    }
+}
