@@ -25,15 +25,14 @@ import io.rong.message.TextMessage
  */
 open class LiveRoomSdk : IProvider {
 
-    override fun init(context: Context?) {
-        appContext = context?.applicationContext
-    }
+    /** Nothing to set up: the application is looked up when a room opens (the provider outlives it in tests). */
+    override fun init(context: Context?) {}
 
     /** The live home: the rooms joined. */
     fun createLiveFragment(): Fragment? = LiveHomeFragment()
 
     fun enterProgram(programId: Int) {
-        val context = appContext ?: return
+        val context = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as? Context ?: return
         context.startActivity(Intent(context, LiveRoomActivity::class.java)
             .putExtra(LiveRoomActivity.PROGRAM_ID, programId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         RongIMClient.getInstance().joinChatRoom(programId.toString(), -1, null)
@@ -60,7 +59,6 @@ open class LiveRoomSdk : IProvider {
     }
 
     companion object {
-        private var appContext: Context? = null
         private val main = Handler(Looper.getMainLooper())
         internal val listeners = ArrayList<() -> Unit>()
         var sessionId = ""

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49: a tap on the episode line opens the picker with every episode; locked past the unlocked ones. */
+/** J49: a tap on the episode line opens the picker with every episode; locked past the unlocked ones; a free pick plays. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayletEpisodePickerTest {
     @Test
@@ -34,6 +34,10 @@ public class PlayletEpisodePickerTest {
         grid.layout(0, 0, 1080, 1920);
         assertEquals(android.view.View.GONE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_block).getVisibility());
         assertEquals(android.view.View.VISIBLE, grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_block).getVisibility());
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        host.run(1500);
+        assertEquals("第2集", ((TextView) host.find(R.id.tv_title)).getText().toString());
         host.close();
     }
 }
