@@ -1,7 +1,6 @@
 package com.jalvitra.shimi.comn.locator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.MutableLiveData;
@@ -50,15 +49,14 @@ public class RequestPipelineTest {
     }
 
     @Test
-    public void businessErrorThrowsItsCodeUnlessTheCallerAcceptsThatCode() {
+    public void businessErrorThrowsItsCodeEvenWhenTheCallerHandlesThatCode() {
         backend.on(PATH, c -> {
             throw new LocalBackend.BusinessError(1001, "余额不足");
         });
         Root<AdPlacementIdInfo> root = call();
-        assertNull(RequestHelper.INSTANCE.unwrap(root, new int[] {1001}));
         Throwable thrown = null;
         try {
-            RequestHelper.INSTANCE.unwrap(root, null);
+            RequestHelper.INSTANCE.unwrap(root, new int[] {1001});
         } catch (Throwable e) {
             thrown = e;
         }
