@@ -66,6 +66,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         groupChatEndpoints()
         familyHomeEndpoints()
         familyManageEndpoints()
+        familyMembersEndpoints()
         mineEndpoints()
         welfareEndpoints()
         moneyEndpoints()

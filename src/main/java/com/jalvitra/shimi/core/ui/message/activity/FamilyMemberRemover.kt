@@ -6,6 +6,6 @@ package com.jalvitra.shimi.core.ui.message.activity
 internal class FamilyMemberRemover(private val activity: FamilyManagerActivity, private val list: MutableList<Long>) :
     () -> Unit {
     override fun invoke() {
-        FamilyManagerActivity.getPresenter(activity).removeMembers(FamilyManagerActivity.getFamilyId(activity), list)
+        FamilyManagerActivity.getPresenter(activity).familyKickOut(FamilyManagerActivity.getFamilyId(activity), list)
     }
 }
