@@ -92,15 +92,15 @@ class QPLoginPageActivity : BaseActivity() {
      */
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         JVerificationInterface.dismissLoginAuthActivity()
-        ActivityStack.getInstanceHolder().finishAllExcept(localClassName)
+        ActivityStack.instance.finishAllExcept(localClassName)
         findViewById<SimpleDraweeView>(R.id.anchorPicture).loadImage("config/app/login_pager_cover_qp.webp")
         mLoginViewModel.pageState.setValue("Fragment_State_Phone")
         ViewModelManager.banNiViewModel.initialize()
         initViewModel()
         PhoneCallViewModel.setInCall(false)
-        AnonymousVoiceViewModel.setActive(false)
+        AnonymousVoiceViewModel.setVoiceOnline(false)
         if (DeviceIdUtils.isTablet()) {
-            setGone(findViewById(R.id.iv_company_logo))
+            findViewById<View>(R.id.iv_company_logo).setGone()
         }
     }
 
@@ -149,7 +149,7 @@ class QPLoginPageActivity : BaseActivity() {
             // The LiveData value is nullable, so only an explicit true starts WeChat login.
             if (it == true) {
                 trackEvent("OpenLogin", "Wechat")
-                ShareManager.loginWithWeChat(this)
+                ShareManager.launchWechatLogin(this)
             }
         }
         mLoginViewModel.loginSuccessResult.observeForever(loginSuccessObserver)
@@ -172,7 +172,7 @@ class QPLoginPageActivity : BaseActivity() {
                 finish()
             }
         } else {
-            ActivityStack.getInstanceHolder().finishAll()
+            ActivityStack.instance.finishAll()
         }
         // Reapplied on every branch, since the screens opened above may have changed the status
         // bar.
@@ -182,11 +182,11 @@ class QPLoginPageActivity : BaseActivity() {
     private fun startPager() {
         // 屏蔽渠道不走一键登录
         val enableFast = !ChannelInfo.isBlockedChannel() && JVerificationInterface.checkVerifyEnable(this)
-        logger.info("enableFast=$enableFast code=${OneKeyLoginManager.mResultCode} ")
+        logger.info("enableFast=$enableFast code=${OneKeyLoginManager.resultCode} ")
         // One-key login needs three things: a channel that is not blocked, SDK verification
         // enabled, and a pre-login result of 7000. Otherwise the phone login page opens. If no
         // activity resolves the intent, nothing happens.
-        if (enableFast && OneKeyLoginManager.mResultCode == 7000) {
+        if (enableFast && OneKeyLoginManager.resultCode == 7000) {
             loginAuth()
         } else {
             val phoneLoginIntent = Intent(this, QPPhoneLoginActivity::class.java)
@@ -270,7 +270,7 @@ class QPLoginPageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Pre-login starts only while mResultCode is still 0 and none is running, so reopening
         // this page does not launch a second one.
-        if (OneKeyLoginManager.mResultCode == 0 && !OneKeyLoginManager.isPreLoginRunning) {
+        if (OneKeyLoginManager.resultCode == 0 && !OneKeyLoginManager.preLoginExecuting) {
             OneKeyLoginManager.start()
         }
     }
@@ -563,11 +563,11 @@ class QPLoginPageActivity : BaseActivity() {
                     SharedPrefs.saveBoolean("MobileQuickPopupProtocol", true)
                 }
             ),
-            confirmText = "同意并继续",
-            cancelText = "不同意",
+            okText = "同意并继续",
+            noText = "不同意",
             title = "阅读并同意以下条款",
-            showTitle = true,
-            cancelable = false
+            isTitle = true,
+            isDismiss = false
         )
     }
 }
