@@ -28,7 +28,7 @@ public class FamilyAppointTest {
         host.signUp("15922220001", "管家族长");
         long a = UserSession.INSTANCE.getUserId();
         ArrayList<Long> members = new ArrayList<>(Arrays.asList(a));
-        Host.SERVER.getFamilies().add(new JSONObject().fluentPut("familyId", 290001L).fluentPut("familyName", "管家家族")
+        Host.SERVER.getFamilies().add(new JSONObject().fluentPut("familyId", 291001L).fluentPut("familyName", "管家家族")
             .fluentPut("leaderId", a).fluentPut("members", members));
         host = new Host();
         host.signUp("15922220002", "管家小乙");
@@ -37,7 +37,7 @@ public class FamilyAppointTest {
         host = new Host();
         host.loginAsNewUser("15922220001");
         host.run(1000);
-        host.top().startActivity(new Intent(host.top(), FamilyAppointActivity.class).putExtra("ID", 290001L));
+        host.top().startActivity(new Intent(host.top(), FamilyAppointActivity.class).putExtra("ID", 291001L));
         Activity appoint = host.run(1500);
         assertTrue(appoint instanceof FamilyAppointActivity);
         RecyclerView roles = (RecyclerView) host.find(R.id.mRecyclerView);
