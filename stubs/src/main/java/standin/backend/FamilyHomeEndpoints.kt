@@ -47,8 +47,9 @@ internal fun AppServer.familyHomeEndpoints() {
         null
     }
     backend.on("social/family/info/settings") { call ->
-        user(call)
-        JSONObject().fluentPut("allMuteStatus", homeFamily(call.body.getLongValue("familyId")).getString("allMuteStatus") ?: "False")
+        val family = homeFamily(call.body.getLongValue("familyId"))
+        JSONObject().fluentPut("allMuteStatus", family.getString("allMuteStatus") ?: "False")
+            .fluentPut("familyRole", if (family.getLongValue("leaderId") == user(call).getLongValue("userId")) "Leader" else "Member")
     }
     backend.on("social/family/info/updateSettings") { call ->
         val family = ledFamily(call, call.body.getLongValue("familyId"))
