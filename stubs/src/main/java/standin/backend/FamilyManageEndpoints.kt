@@ -6,7 +6,7 @@ import standin.backend.LocalBackend.BusinessError
 
 // Family management over [AppServer.families]: roles (appoint and revoke, by the leader, within each
 // role's seats) kept in a family's "roles" (user id to role name), and mutes (by the leader or a role
-// holder) kept in its "shutup" (user id to the end of the mute, in milliseconds).
+// holder) kept in its "shutup" (user id to the end of the mute, in milliseconds), and kicks by the leader.
 
 /** The roles a leader appoints and the seats of each. */
 private val ROLE_SEATS = linkedMapOf("副族长" to 1, "管理员" to 3)
@@ -54,16 +54,32 @@ internal fun AppServer.familyManageEndpoints() {
     }
     backend.on("social/family/member/queryOperation") { call ->
         val family = managedFamily(call)
-        val until = shutup(family)[call.body.getLongValue("userId")] ?: 0L
+        val targetId = call.body.getLongValue("userId")
+        // Only a user below the caller is operated on: none for the leader, nor for a role holder unless the leader asks.
+        val leader = family.getLongValue("leaderId") == user(call).getLongValue("userId")
+        if (targetId !in members(family) || targetId == family.getLongValue("leaderId") || (!leader && targetId in roles(family))) {
+            return@on JSONArray()
+        }
+        val until = shutup(family)[targetId] ?: 0L
         val left = ((until - System.currentTimeMillis()) / 1000).coerceAtLeast(0)
         val times = JSONArray()
         MUTE_TIMES.forEach { (code, time) -> times.add(JSONObject().fluentPut("timeCode", code).fluentPut("timeText", time.first)) }
-        JSONArray().fluentAdd(JSONObject().fluentPut("operationName", "禁言").fluentPut("operationType", "Shutup")
+        val list = JSONArray()
+        if (leader) list.add(JSONObject().fluentPut("operationName", "踢出家族").fluentPut("operationType", "Kick").fluentPut("operationTime", JSONArray()))
+        list.fluentAdd(JSONObject().fluentPut("operationName", "禁言").fluentPut("operationType", "Shutup")
             .fluentPut("operated", left > 0).fluentPut("seconds", left).fluentPut("operationTime", times))
     }
     backend.on("social/family/member/saveOperation") { call ->
         val family = managedFamily(call)
         val targetId = call.body.getLongValue("userId")
+        if (targetId !in members(family) || targetId == family.getLongValue("leaderId")) throw BusinessError(1702, "该用户不是家族成员")
+        if (call.body.getString("operateType") == "Kick") {
+            if (family.getLongValue("leaderId") != user(call).getLongValue("userId")) throw BusinessError(1709, "只有族长可以踢出成员")
+            members(family).remove(targetId)
+            roles(family).remove(targetId)
+            shutup(family).remove(targetId)
+            return@on null
+        }
         if (call.body.getString("operateType") != "Shutup") throw BusinessError(1705, "不支持该操作")
         val seconds = MUTE_TIMES[call.body.getString("operateTime")]?.second ?: throw BusinessError(1706, "请选择禁言时长")
         shutup(family)[targetId] = System.currentTimeMillis() + seconds * 1000
