@@ -64,6 +64,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         recommendEndpoints()
         familyEndpoints()
         groupChatEndpoints()
+        familyInboxEndpoints()
         familyHomeEndpoints()
         familyManageEndpoints()
         familyMembersEndpoints()

@@ -51,7 +51,7 @@ internal fun AppServer.groupChatEndpoints() {
 }
 
 /** Contribution a daily sign-in earns. */
-private const val SIGN_IN_CONTRIBUTION = 10
+internal const val SIGN_IN_CONTRIBUTION = 10
 
 /** Records a message sent to the family's chat room; only members may send. */
 private fun AppServer.sendInFamily(call: Call): JSONObject {
@@ -60,7 +60,8 @@ private fun AppServer.sendInFamily(call: Call): JSONObject {
     if (me.getLongValue("userId") !in chatMembers(family)) throw BusinessError(1602, "加入家族后才能发言")
     val msgId = java.util.UUID.randomUUID().toString()
     chatSent(family).add(JSONObject().fluentPut("msgId", msgId).fluentPut("userId", me.getLongValue("userId"))
-        .fluentPut("content", call.body.getString("content").orEmpty()))
+        .fluentPut("content", call.body.getString("content").orEmpty()).fluentPut("extra", call.body.getString("extra"))
+        .fluentPut("sentAt", System.currentTimeMillis()))
     return JSONObject().fluentPut("msgId", msgId).fluentPut("resultCode", "Pass").fluentPut("beans", me.getLongValue("beans"))
 }
 
