@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.comn.helper.MmkvStore;
@@ -105,6 +106,16 @@ public final class Host {
         click(R.id.btn_login_submit);
         run(1000);
         for (int i = 0; i < 40 && top() instanceof PhoneLoginActivity; i++) run(200);
+    }
+
+    /** Logs [phone] back in, restarts so the start screen connects the IM cloud, and opens the message tab. */
+    public void openMessageTabAs(String phone) throws Exception {
+        loginAsNewUser(phone);
+        run(2000);
+        restart();
+        run(2000);
+        ((ViewGroup) find(R.id.ll_main_tabs)).getChildAt(4).performClick();
+        run(1500);
     }
 
     /** The profile form of a new account, as a man named [nickname]. */

@@ -35,12 +35,7 @@ public class PrivateChatTest {
         assertTrue(Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("周末一起爬山吗"));
 
         host = new Host();
-        host.loginAsNewUser("13600000011");
-        host.run(2000);
-        host.restart();
-        host.run(2000);
-        ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
-        host.run(1500);
+        host.openMessageTabAs("13600000011");
         View root = host.top().getWindow().getDecorView();
         assertEquals(List.of("青竹"), Host.texts(root, R.id.tv_nickname));
         assertTrue(Host.texts(root, R.id.tv_content).toString(), Host.texts(root, R.id.tv_content).contains("周末一起爬山吗"));

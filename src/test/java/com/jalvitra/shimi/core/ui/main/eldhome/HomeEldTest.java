@@ -34,12 +34,7 @@ public class HomeEldTest {
         host.run(1500);
 
         host = new Host();
-        host.loginAsNewUser("15977770001");
-        host.run(2000);
-        host.restart();
-        host.run(2000);
-        ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
-        host.run(1500);
+        host.openMessageTabAs("15977770001");
         View root = host.top().getWindow().getDecorView();
         assertEquals(1, shown(root, R.id.tv_nickname, "附近的人乙").size());
         List<View> content = shown(root, R.id.tv_content, null);

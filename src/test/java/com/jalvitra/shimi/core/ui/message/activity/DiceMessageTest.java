@@ -32,12 +32,7 @@ public class DiceMessageTest {
         host.run(1500);
 
         host = new Host();
-        host.loginAsNewUser("13632320003");
-        host.run(2000);
-        host.restart();
-        host.run(2000);
-        ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
-        host.run(1500);
+        host.openMessageTabAs("13632320003");
         assertEquals("竹影", ((TextView) host.find(R.id.tv_nickname)).getText().toString());
         List<String> contents = Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content);
         assertTrue(contents.toString(), contents.contains("[表情]"));

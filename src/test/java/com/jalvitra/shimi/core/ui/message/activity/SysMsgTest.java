@@ -38,12 +38,7 @@ public class SysMsgTest {
         host.run(1000);
 
         host = new Host();
-        host.loginAsNewUser("13900000301");
-        host.run(2000);
-        host.restart();
-        host.run(2000);
-        ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
-        host.run(1500);
+        host.openMessageTabAs("13900000301");
         View notices = SquareTest.withText(host.top().getWindow().getDecorView(), "点赞");
         while (!(notices.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) notices = (View) notices.getParent();
         notices.performClick();

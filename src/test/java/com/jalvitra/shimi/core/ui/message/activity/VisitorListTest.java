@@ -29,12 +29,7 @@ public class VisitorListTest {
         Host.SERVER.getUsers().get(a).put("vipUntil", System.currentTimeMillis() + 86_400_000L);
 
         host = new Host();
-        host.loginAsNewUser("13632320001");
-        host.run(2000);
-        host.restart();
-        host.run(2000);
-        ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(4).performClick();
-        host.run(1500);
+        host.openMessageTabAs("13632320001");
         View header = host.find(R.id.iv_visitor);
         while (!header.hasOnClickListeners()) header = (View) header.getParent();
         header.performClick();
