@@ -15,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41: the recharge center shows the backend's coin packages and balance; Alipay ends unpaid, nothing granted. */
+/**
+ * J41: the recharge center shows the backend's coin packages and balance; Alipay ends unpaid, WeChat pay reaches
+ * the WeChat service, which finds no WeChat app; nothing granted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeCenterTest {
     @Test
@@ -41,6 +44,11 @@ public class RechargeCenterTest {
         host.run(1500);
 
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(1).performClick();
+        host.run(300);
+        host.click(R.id.view_weixin);
+        host.run(1500);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals(25L, me.getLongValue("beans"));
         assertEquals("25", ((TextView) host.find(R.id.tv_jiubi_num)).getText().toString());
         assertTrue(Host.SERVER.getMoney().getOrders().values().stream()

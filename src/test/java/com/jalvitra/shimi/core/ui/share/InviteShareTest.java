@@ -1,0 +1,36 @@
+package com.jalvitra.shimi.core.ui.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.hnmenglong.qianpan.R;
+import com.jalvitra.shimi.app.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J21: sharing an invite poster to WeChat reaches the WeChat service, which finds no WeChat app; the page stays. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteShareTest {
+    @Test
+    public void wechatShareEndsNotInstalled() throws Exception {
+        Host host = new Host();
+        host.signUp("13600002301", "邀请人");
+        Host.SERVER.getShares().getPosters().add(new JSONObject().fluentPut("posterId", 23).fluentPut("posterPic", "").fluentPut("itemType", 1));
+        ARouter.getInstance().build("/core/activity/InviteShareActivity")
+                .withString("TYPE", "Invite").withString("ID", "23").navigation();
+        host.run(1500);
+        assertTrue(host.reached().toString(), host.top() instanceof InviteShareActivity);
+
+        RecyclerView types = (RecyclerView) host.find(R.id.rv_share_types);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.run(1000);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof InviteShareActivity);
+        assertTrue(Host.SERVER.getShares().getLogs().isEmpty());
+    }
+}
