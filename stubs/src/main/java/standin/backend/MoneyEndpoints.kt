@@ -5,7 +5,8 @@ import com.alibaba.fastjson.JSONObject
 import standin.backend.LocalBackend.BusinessError
 import standin.backend.LocalBackend.Call
 
-// Coins and VIP over the accounts of [AppServer]: the recharge page (balance and the coin packages),
+// Coins and VIP over the accounts of [AppServer]: the recharge page (balance and the coin packages; those that
+// cover a shortfall for the quick recharge),
 // orders for coins, the first-charge pack and VIP (one-off and auto-renew), the VIP center. Payment
 // itself is an outside billing service: an order stays unpaid until [confirmPaid] is called, which only a
 // test does; nothing else grants coins or VIP.
@@ -31,6 +32,12 @@ private const val NO_SUCH_TPL = 1201
 
 internal fun AppServer.moneyEndpoints() {
     backend.on("user/pay/recharge/info") { call -> rechargeInfo(user(call)) }
+    // the quick recharge: the packages that cover the coins missing, all of them when none does
+    backend.on("user/pay/recharge/recom") { call ->
+        val missing = call.body.getLongValue("beans")
+        val covering = money.rechargeTpls.filter { it.getLongValue("beans") >= missing }
+        rechargeInfo(user(call)).fluentPut("tplList", covering.ifEmpty { money.rechargeTpls })
+    }
     backend.on("user/pay/recharge/order") { call ->
         val me = user(call)
         val payType = call.body.getString("payType").orEmpty()

@@ -20,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A gift the coins don't cover is refused (1001) and the sheet takes the short-balance path. */
+/**
+ * A gift the coins don't cover is refused (1001) and the short-balance path opens the quick recharge sheet, whose
+ * payments end unpaid: Alipay's stand-in cancels, WeChat is not installed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRefusalTest {
     @Test
@@ -34,6 +37,10 @@ public class GiftRefusalTest {
         if (Host.SERVER.getGifts().getCatalog().stream().noneMatch(g -> g.getIntValue("chatGiftId") == 801)) {
             Host.SERVER.getGifts().getCatalog().add(0, new JSONObject().fluentPut("chatGiftId", 801).fluentPut("giftName", "玫瑰")
                     .fluentPut("pic", "").fluentPut("beans", 30));
+        }
+        if (Host.SERVER.getMoney().getRechargeTpls().stream().noneMatch(t -> t.getLongValue("tplId") == 512L)) {
+            Host.SERVER.getMoney().getRechargeTpls().add(new JSONObject().fluentPut("tplId", 512L).fluentPut("money", 12)
+                    .fluentPut("beans", 120).fluentPut("givenBeans", 0).fluentPut("givenBeansForAlipay", ""));
         }
         host = new Host();
         host.signUp("15955550004", "聊天木槿");
@@ -53,5 +60,21 @@ public class GiftRefusalTest {
         host.run(2000);
         assertEquals(10L, me.getLongValue("beans"));
         assertTrue(ShadowToast.showedToast("金币 余额不足"));
+
+        RecyclerView packages = (RecyclerView) host.find(R.id.rv_recharge);
+        assertTrue(Host.texts(packages, R.id.tv_price).contains("¥ 12"));
+        packages.getChildAt(0).performClick();
+        host.run(300);
+        host.click(R.id.view_ali);
+        host.run(1500);
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        packages.getChildAt(0).performClick();
+        host.run(300);
+        host.click(R.id.view_weixin);
+        host.run(1500);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(10L, me.getLongValue("beans"));
+        assertTrue(Host.SERVER.getMoney().getOrders().values().stream()
+                .filter(o -> o.getLongValue("userId") == me.getLongValue("userId")).noneMatch(o -> o.getBooleanValue("paid")));
     }
 }
