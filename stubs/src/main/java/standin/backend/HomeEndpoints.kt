@@ -20,12 +20,12 @@ internal fun AppServer.homeEndpoints() {
     backend.on("social/friend/home/nearbyV2") { call -> nearbyPage(call) }
     backend.on("social/friend/home/newUserV2") { call ->
         val me = user(call)
-        homePage(me, others(me).sortedByDescending { it.getLongValue("userId") }, call.body.getIntValue("offset"))
+        homePage(me, filtered(me).sortedByDescending { it.getLongValue("userId") }, call.body.getIntValue("offset"))
     }
     backend.on("social/friend/home/recommended") { call ->
         val me = user(call)
         // Users of the other sex first, newest first within each group.
-        val ranked = others(me).sortedWith(
+        val ranked = filtered(me).sortedWith(
             compareBy<JSONObject> { if (isOtherSex(me, it)) 0 else 1 }.thenByDescending { it.getLongValue("userId") }
         )
         homePage(me, ranked, call.body.getIntValue("offset"))
@@ -79,7 +79,7 @@ private fun AppServer.nearbyPage(call: Call): JSONObject {
     }
     val myLat = me.getString("lat")?.toDoubleOrNull()
     val myLng = me.getString("lng")?.toDoubleOrNull()
-    val ranked = others(me).sortedWith(compareBy<JSONObject> {
+    val ranked = filtered(me).sortedWith(compareBy<JSONObject> {
         val theirLat = it.getString("lat")?.toDoubleOrNull()
         val theirLng = it.getString("lng")?.toDoubleOrNull()
         if (myLat == null || myLng == null || theirLat == null || theirLng == null) Double.MAX_VALUE
@@ -89,6 +89,12 @@ private fun AppServer.nearbyPage(call: Call): JSONObject {
 }
 
 /** Registered users other than [me]. */
+/** [others] of the sex that [me]'s saved search filter asks for, if any. */
+private fun AppServer.filtered(me: JSONObject): List<JSONObject> {
+    val sex = me.getJSONObject("searchConfig")?.getString("sex").orEmpty()
+    return others(me).filter { sex.isEmpty() || it.getString("sex") == sex }
+}
+
 internal fun AppServer.others(me: JSONObject): List<JSONObject> =
     users.values.filter { it !== me && it.getBooleanValue("regComplete") }
 

@@ -36,6 +36,7 @@ import com.jalvitra.shimi.comn.bean.beans.TIBean
 import com.jalvitra.shimi.comn.helper.DimenHelper
 import com.jalvitra.shimi.comn.helper.UrlHelper
 import com.jalvitra.shimi.comn.init.CommonInit
+import com.jalvitra.shimi.comn.widgets.emotion.EmotionParser
 import com.jalvitra.shimi.comn.interfaces.OnLoadListener
 import com.jalvitra.shimi.comn.utils.image2.BlurPostprocessor
 import com.jalvitra.shimi.comn.utils.image2.LoopAnimationBackend
@@ -292,7 +293,7 @@ object ImageLoader2 {
                     BetterImageSpan.ALIGN_CENTER
                 )
             } else {
-                builder.append(item.text)
+                builder.append(EmotionParser.parse(context, item.text))
             }
         }
         return if (builder.isEmpty()) null else builder

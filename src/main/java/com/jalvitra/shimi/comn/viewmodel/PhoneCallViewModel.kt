@@ -270,6 +270,7 @@ class PhoneCallViewModel(application: Application) : BaseApplicationViewModel(ap
      */
     fun startCall(callType: String, userId: Long, source: String, inviteId: String) {
         callSource = MatchModes.NORMAL
+        callState.value = null // a new call: the last call's CALL_CLOSE is not this one's
         RequestHelper.subscribe(
             socialApi.createNetCallObservable(CreateCommunicationForm(userId, callType, source, inviteId)),
             createObserver<NetCallBean> { bean ->

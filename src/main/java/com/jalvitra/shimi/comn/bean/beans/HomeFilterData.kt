@@ -2,4 +2,5 @@ package com.jalvitra.shimi.comn.bean.beans
 
 import java.io.Serializable
 
-class HomeFilterData : Serializable
+/** The home lists' search filter: the sex of the users listed, "Male", "Female" or "" for both. */
+class HomeFilterData(var sex: String = "") : Serializable

@@ -15,11 +15,21 @@ object EmotionParser {
 
     private val codePattern = Regex("\\[[^\\[\\]]+]")
 
-    // Only emotions whose pictures ship with the app.
+    // The emotions with their pictures: the inline ones the code names, then the animated ones.
     private val emotions = linkedMapOf(
+        "[鼓掌]" to R.drawable.emotion_guzhang,
+        "[礼物]" to R.drawable.emotion_liwu,
+        "[送你花]" to R.drawable.emotion_songnihua,
         "[猜拳]" to R.drawable.icon_caiquan,
         "[骰子]" to R.drawable.icon_shaizi
     )
+
+    /** Codes sent as their own animated message ("ANIMATION"); the others are inline ("NORMAL"). */
+    private val animated = setOf("[猜拳]", "[骰子]")
+
+    /** The emotion panel's list: the type of each emotion with the emotion. */
+    fun panelEmotions(): List<Pair<String, Emotion>> =
+        emotions.map { (code, res) -> (if (code in animated) "ANIMATION" else "NORMAL") to Emotion(code, res) }
 
     private const val SIZE_DP = 20
     private const val LARGE_SIZE_DP = 40

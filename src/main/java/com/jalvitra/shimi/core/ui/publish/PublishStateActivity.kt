@@ -423,7 +423,7 @@ class PublishStateActivity : BaseActivity() {
                     .addKeyboardStateListener {
                         //输入法状态监听
                         onKeyboardChange { visible, height ->
-
+                            EmojiStateListener(this@PublishStateActivity)(visible, height)
                         }
                     }
                     .addContentScrollMeasurer(object : ContentScrollMeasurer {
@@ -437,12 +437,14 @@ class PublishStateActivity : BaseActivity() {
                         //底部面板切换状态监听
                         onKeyboard {
                             emojiPopupWindow?.dismiss()
+                            OpenInputMethodAction(this@PublishStateActivity).openInputMethod()
                         }
                         onNone {
                             hideSoftInput()
+                            HideAllPanelsAction(this@PublishStateActivity).hideAllPanels()
                         }
                         onPanel { panel ->
-
+                            PanelHideListener(this@PublishStateActivity).hideBottomTips(panel)
                         }
                         onPanelSizeChange { panelView, portrait, oldWidth, oldHeight, width, height ->
 

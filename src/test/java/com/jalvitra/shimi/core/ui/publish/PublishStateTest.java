@@ -1,11 +1,18 @@
 package com.jalvitra.shimi.core.ui.publish;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hnmenglong.qianpan.R;
@@ -22,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J15: a post written on the publish screen with a photo from the picker shows in the square's 最新 tab. */
+/**
+ * J15: a post written on the publish screen with an emoji from the panel, a place and a photo from the picker shows
+ * in the square's 最新 tab with the emoji drawn.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublishStateTest {
     @Test
@@ -34,6 +44,25 @@ public class PublishStateTest {
         assertTrue(host.reached().toString(), host.top() instanceof PublishStateActivity);
         Activity publish = host.top();
         host.type(R.id.input_text, "第一次发动态");
+        EditText input = (EditText) host.find(R.id.input_text);
+        input.setSelection(input.length());
+        input.performClick(); // the keyboard: the emoji row shows above it
+        assertTrue(host.find(R.id.ll_input).isShown());
+        host.find(R.id.emojiImage).performClick(); // the emoji panel takes the keyboard's place
+        ViewGroup emotions = (ViewGroup) ((ViewGroup) host.find(R.id.panel_emotion)).getChildAt(0);
+        for (int i = 0; i < emotions.getChildCount(); i++) {
+            if ("[骰子]".contentEquals(emotions.getChildAt(i).getContentDescription())) emotions.getChildAt(i).performClick();
+        }
+        assertEquals("第一次发动态[骰子]", input.getText().toString());
+
+        // a place: the position is found; the place search (a cloud service) finds nothing here
+        System.setProperty("maplib.location", "39.9042,116.4074,北京市,北京市,东城区,天安门");
+        shadowOf(publish.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        host.click(R.id.ll_location);
+        host.run(1000);
+        System.clearProperty("maplib.location");
+        assertEquals("天安门", ((TextView) host.find(R.id.tv_location)).getText().toString());
+
         ((RecyclerView) host.find(R.id.addPicListView)).getChildAt(0).performClick();
         host.run(500);
         host.find(R.id.view_second).performClick(); // photos: the picker opens for a result
@@ -53,6 +82,8 @@ public class PublishStateTest {
         host.run(3000);
         assertTrue(publish.isFinishing());
         SquareTest.openSquare(host);
-        assertNotNull(SquareTest.withText(host.top().getWindow().getDecorView(), "第一次发动态"));
+        TextView post = SquareTest.withText(host.top().getWindow().getDecorView(), "第一次发动态[骰子]");
+        assertNotNull(post);
+        assertEquals(1, ((Spanned) post.getText()).getSpans(0, post.length(), ImageSpan.class).length);
     }
 }

@@ -227,7 +227,8 @@ class PhoneCallActivity : BaseActivity() {
      * call_source_type, call_invite_id); "CALLED" and From_Floating reopen the call the view model holds.
      */
     private fun readExtras() {
-        if (intent.getStringExtra("TYPE") == "CALLING" && !PhoneCallViewModel.isInCall()) {
+        // "/call/activity/CallActivity" (CallPathReplaceService) sends the UserId alone: a call to place.
+        if ((intent.getStringExtra("TYPE") ?: "CALLING".takeIf { intent.hasExtra("UserId") }) == "CALLING" && !PhoneCallViewModel.isInCall()) {
             mPhoneCallViewModel.startCall(
                 intent.getStringExtra("call_type") ?: "Voice",
                 intent.getLongExtra("UserId", 0L),

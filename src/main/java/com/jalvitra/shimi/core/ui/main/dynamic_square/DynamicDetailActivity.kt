@@ -101,7 +101,9 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
     override fun onViewDestroy() {
         super.onViewDestroy()
         // 当数据发生变动，需要在关闭界面的时候通知主页数据变动
-        if (mViewModel.needRefreshResult) {
+        // A delete of this post, already posted, is the change that stands.
+        val deleted = mBanNiViewModel.dynamicChangeData.value?.let { it.postId == mViewModel.postId && it.hasDelete } == true
+        if (mViewModel.needRefreshResult && !deleted) {
             val result = DynamicChangeResult(mViewModel.postId)
             mViewModel.postDetail.value?.post?.run {
                 result.comment = this.commentNum

@@ -1,5 +1,6 @@
 package com.jalvitra.shimi.core.ui.main.eldhome
 
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -25,9 +26,12 @@ class NearbyFilterDialog : BaseBottomSheetFragment() {
 
     override fun initViews() {
         val confirm = requireView().findViewById<TextView>(R.id.tv_filter_confirm)
+        val sexes = requireView().findViewById<RadioGroup>(R.id.rg_filter_sex)
+        val sexButtons = mapOf("" to R.id.rb_sex_all, "Male" to R.id.rb_sex_male, "Female" to R.id.rb_sex_female)
         viewModel.infoData.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 filterData = it.requireT()
+                sexes.check(sexButtons[filterData?.sex] ?: R.id.rb_sex_all)
             }
         }
         viewModel.saveResult.observe(viewLifecycleOwner) {
@@ -40,6 +44,7 @@ class NearbyFilterDialog : BaseBottomSheetFragment() {
         }
         confirm.clickHandler {
             val data = filterData ?: return@clickHandler
+            data.sex = sexButtons.entries.firstOrNull { it.value == sexes.checkedRadioButtonId }?.key.orEmpty()
             viewModel.saveConfig(data)
         }
         viewModel.searchConfig(QueryType.INIT)

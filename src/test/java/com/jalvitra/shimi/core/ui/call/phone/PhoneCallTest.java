@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
@@ -20,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.backend.CallEndpointsKt;
 
-/** J35: A calls B; B's app gets the invitation over IM, accepts it, talks with A and the call ends when A hangs up. */
+/**
+ * J35: A calls B; B's app gets the invitation over IM, accepts it, talks with A and the call ends when A hangs up;
+ * B then calls A from a recommend card's route and that call's screen stays open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCallTest {
     @Test
@@ -57,6 +61,12 @@ public class PhoneCallTest {
         host.run(8000); // the screen closes a second after the call (an Rx timer on real time)
         assertFalse(host.top() instanceof PhoneCallActivity);
         assertTrue(String.valueOf(host.reached()), host.top() instanceof PhoneFinishActivity); // the server's PhoneCallFinishEvent
+
+        // B calls A back from a recommend card's route: the new call's screen stays open past the last call's close
+        ARouter.getInstance().build("/call/activity/CallActivity").withLong("UserId", caller).navigation(host.top());
+        host.run(3000);
+        assertTrue(String.valueOf(host.reached()), host.top() instanceof PhoneCallActivity);
+        assertEquals(caller, Host.SERVER.getCalls().get(Host.SERVER.getCalls().size() - 1).getLongValue("receiverId"));
     }
     /** A calls B and cancels before B answers: B's incoming-call dialog closes. */
     @Test

@@ -40,6 +40,9 @@ public class CircleDynamicTest {
         assertTrue(host.reached().toString(), host.top() instanceof CircleDynamicActivity);
         assertEquals("摄影", ((TextView) host.find(R.id.tvCircleName)).getText().toString());
         assertEquals("1条动态", ((TextView) host.find(R.id.tvDynamicNum)).getText().toString());
+        View des = host.find(R.id.tvDes); // the head shows the whole description, not cut by a fixed height
+        assertEquals("随手拍", ((TextView) des).getText().toString());
+        assertTrue(des.getBottom() <= host.find(R.id.ct_head_content).getHeight());
         View screen = host.top().getWindow().getDecorView();
         assertNotNull(SquareTest.withText(screen, "湖光山色"));
         assertNull(SquareTest.withText(screen, "街头一角"));

@@ -19,12 +19,17 @@ open class PanelView : FrameLayout, IPanelView {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         if (attrs != null) {
-            triggerViewId = attrs.getAttributeResourceValue(APP_NS, "panel_trigger", View.NO_ID)
+            triggerViewId = resourceAttr(attrs, "panel_trigger")
             isToggle = attrs.getAttributeBooleanValue(APP_NS, "panel_toggle", true)
-            val layout = attrs.getAttributeResourceValue(APP_NS, "panel_layout", View.NO_ID)
+            val layout = resourceAttr(attrs, "panel_layout")
             if (layout != View.NO_ID) LayoutInflater.from(context).inflate(layout, this, true)
         }
     }
+
+    /** The app attribute [name]: a compiled layout may keep it under the app's own namespace, so it is found by name. */
+    private fun resourceAttr(attrs: AttributeSet, name: String): Int =
+        (0 until attrs.attributeCount).firstOrNull { attrs.getAttributeName(it) == name }
+            ?.let { attrs.getAttributeResourceValue(it, View.NO_ID) } ?: View.NO_ID
 
     override fun getBindingTriggerViewId(): Int = triggerViewId
 
