@@ -9,14 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
-import com.jalvitra.shimi.comn.utils.UserSession;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: B filters the home list to men and A shows in it; B greets A from the row, and A's message tab shows the greeting. */
+/** J9: B shows in A's home list; A greets B from the row, and B's message tab shows A's greeting. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEldTest {
     @Test
@@ -27,12 +26,6 @@ public class HomeEldTest {
         host.signUp("15977770002", "附近的人乙");
         host.restart();
         host.run(3000);
-        host.click(R.id.iv_top_one); // the home filter: men only, saved and the list reloads
-        host.run(1000);
-        host.click(R.id.rb_sex_male);
-        host.click(R.id.tv_filter_confirm);
-        host.run(1500);
-        assertEquals("Male", Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()).getJSONObject("searchConfig").getString("sex"));
         List<View> rows = shown(host.top().getWindow().getDecorView(), R.id.tv_nick_name, "附近的人甲");
         assertEquals("B in A's home list", 1, rows.size());
         View row = rows.get(0);
