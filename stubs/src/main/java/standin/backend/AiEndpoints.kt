@@ -134,6 +134,14 @@ internal fun AppServer.aiEndpoints() {
         JSONObject().fluentPut("duration", (System.currentTimeMillis() - started.getLongValue("startedAt")) / 1000)
             .fluentPut("billUserId", me.getLongValue("userId")).fluentPut("totalBeans", 0).fluentPut("presentCash", "")
     }
+    // What the caller said in a call: taken for a live call of theirs; the character's spoken reply is the outside AI
+    // voice service, which no stand-in has, so none comes.
+    backend.on("social/ai/netcall/speak") { call ->
+        val me = user(call)
+        val started = calls[call.body.getLongValue("callId")]
+        if (started == null || started.getLongValue("userId") != me.getLongValue("userId")) throw BusinessError(1304, "通话不存在")
+        null
+    }
 }
 
 /** [robot] as the app's AIBean. */

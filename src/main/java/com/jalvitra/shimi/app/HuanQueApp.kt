@@ -4,9 +4,12 @@ import android.app.Application
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.jalvitra.shimi.comn.manager.FloatViewManager
 import com.jalvitra.shimi.comn.manager.GlobalDialogManager
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.core.app.AppHolder
+import com.luck.picture.lib.ForkImageEngine
+import com.luck.picture.lib.config.PictureSelectionConfig
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 
@@ -23,6 +26,9 @@ class HuanQueApp : Application() {
         registerRouteTables()
         ARouter.init(this)
         GlobalDialogManager.register(this)
+        FloatViewManager.register(this)
+        // the picker fork the screens were written for loads its images itself: its loader is the picker's engine
+        PictureSelectionConfig.imageEngine = ForkImageEngine(0, 0)
         if (UserSession.isWelcomePrivacyShown()) {
             AppInitializer.initCore(this)
             AppInitializer.initPush(this)

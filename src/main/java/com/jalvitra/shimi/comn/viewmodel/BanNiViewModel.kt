@@ -85,6 +85,9 @@ class BanNiViewModel(application: Application) : BaseApplicationViewModel(applic
     /** True while a drama player can be kept in the floating theater window. */
     val playerActiveData: MutableLiveData<Boolean> by lazy(::FlagLiveData)
 
+    /** Whether the find page offers the theater: nothing in the app turns it off (its screen opens unconditionally). */
+    fun isTheaterEnabled(): Boolean = true
+
     /** One-shot per process: the next chat page load may show the quick reply tip. */
     var quickReplyTipsPending = true
 

@@ -92,7 +92,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
 
     private val professionViewModel : ProfessionViewModel by viewModels()
 
-    private var birthdayPicker: TimePickerView? = null
+    var birthdayPicker: TimePickerView? = null
 
     private var voiceDialog: AIVoiceListDialog? = null
 
@@ -126,12 +126,12 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
     private var isChangeHead = false
 
     //当前正在操作的图片对象
-    private var currentAction = ""
-    private var currentPicBean : HomePagePicBean ?= null
+    var currentAction = ""
+    var currentPicBean : HomePagePicBean ?= null
 
     private val loadingDialog by lazy { LoadingDialog(this@AIEditActivity) }
 
-    private var mBean = AIBean()
+    var mBean = AIBean()
 
     private val xinggeList = mutableListOf<SingleTag>()
     private val yuyanList = mutableListOf<SingleTag>()
@@ -141,9 +141,14 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
      * These hold the same SingleTag objects as the display lists, so a flag change is seen in
      * both.
      */
-    private val selectedXingge = mutableListOf<SingleTag>()
-    private val selectedYuyan = mutableListOf<SingleTag>()
-    private val selectedXingqu = mutableListOf<SingleTag>()
+    val selectedXingge = mutableListOf<SingleTag>()
+    val selectedYuyan = mutableListOf<SingleTag>()
+    val selectedXingqu = mutableListOf<SingleTag>()
+    val viewModel get() = mViewModel
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    fun launchPicChooser() = choosePicture()
 
     private val editPicAdapter = EditPicAdapter()
 
@@ -587,6 +592,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             override fun afterTextChanged(s: Editable?) {
                 // The counter shows length against 100.
                 tv_love_hint.text = "${s?.length?:0}/100"
+                mBean.intro = s.toString()
             }
         })
 
@@ -602,11 +608,12 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             override fun afterTextChanged(s: Editable?) {
                 // The counter shows length against 20.
                 tv_say_hint.text = "${s?.length?:0}/20"
+                mBean.prologue = s.toString()
             }
         })
     }
 
-    private fun openTagInputDialog(type: Int) {
+    fun openTagInputDialog(type: Int) {
         // Each call builds a new dialog instance. The earlier reference is just dropped.
         if(tagInputDialog != null){
             tagInputDialog = null
@@ -844,7 +851,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
         list.add(BottomAction("Replace","更换"))
         list.add(BottomAction("delete","删除"))
         list.add(BottomAction("cancel","取消"))
-        BottomActionDialog.newInstance(bottomDialog,list,bottomDialogListener).showDialog(
+        BottomActionDialog.newInstance(bottomDialog,list,ActionDialogListener(this)).showDialog(
             this,"BottomActionDialog"
         )
     }
@@ -902,6 +909,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
                 v?.let {
                     val tvSubmit = it.findViewById<View>(R.id.tv_certain)
                     tvSubmit.clickHandler {
+                        PickerDismissClick(this@AIEditActivity).onClick(it)
                         Log.i("pvTime", "onCancelClickListener")
                     }
                 }
@@ -1137,44 +1145,16 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
 
     private fun BindingAdapter.withClickListeners() {
         // 单击选择
-        R.id.tv_content.onClick {
-            val item = getModel<SingleTag>()
-            // selected is a string flag, "True" or "False", not a Boolean. The selected list holds
-            // the same objects as the display list, so remove(item) drops exactly the tapped tag.
-            item.selected = if (item.selected=="True") "False" else "True"
-            if(item.selected=="True"){
-                selectedXingge.add(item)
-            }else{
-                selectedXingge.remove(item)
-            }
-            tv_xinge.text = "性格标签（${selectedXingge.size}/${mViewModel.maxCharacterCount}）"
-            // Only the tapped row is rebound to update its selected state. The count label is set
-            // directly above.
-            notifyItemChanged(modelPosition)
-        }
+        R.id.tv_content.onClick(PersonalityItemSelectClick(this@AIEditActivity))
 
         // 自定义标签点击事件
-        R.id.iv_custom.onClick {
-            // Dialog type 0 is character, 1 is hobby and 2 is speaking style. The callback in
-            // openTagInputDialog maps 0 and 1 to their lists.
-            openTagInputDialog(0)
-        }
+        R.id.iv_custom.onClick(PersonalityItemAddClick(this@AIEditActivity))
     }
 
 
     private fun BindingAdapter.withClickListeners2() {
         // 单击选择
-        R.id.tv_content.onClick {
-            val item = getModel<SingleTag>()
-            item.selected = if (item.selected=="True") "False" else "True"
-            if(item.selected=="True"){
-                selectedYuyan.add(item)
-            }else{
-                selectedYuyan.remove(item)
-            }
-            tv_yuyan.text = "语言风格（${selectedYuyan.size}/${mViewModel.maxSpeakStyleCount}）"
-            notifyItemChanged(modelPosition)
-        }
+        R.id.tv_content.onClick(LanguageItemSelectClick(this@AIEditActivity))
 
         // 自定义标签点击事件
         R.id.iv_custom.onClick {
@@ -1184,22 +1164,10 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
 
     private fun BindingAdapter.withClickListeners3() {
         // 单击选择
-        R.id.tv_content.onClick {
-            val item = getModel<SingleTag>()
-            item.selected = if (item.selected=="True") "False" else "True"
-            if(item.selected=="True"){
-                selectedXingqu.add(item)
-            }else{
-                selectedXingqu.remove(item)
-            }
-            tv_xingqu.text = "兴趣爱好（${selectedXingqu.size}/${mViewModel.maxHobbyCount}）"
-            notifyItemChanged(modelPosition)
-        }
+        R.id.tv_content.onClick(InterestItemSelectClick(this@AIEditActivity))
 
         // 自定义标签点击事件
-        R.id.iv_custom.onClick {
-            openTagInputDialog(1)
-        }
+        R.id.iv_custom.onClick(InterestItemAddClick(this@AIEditActivity))
     }
 
     private fun updateView(){
@@ -1211,6 +1179,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
         }
 
         iv_head.loadScaledImage(mBean.headPic,120f,120f)
+        et_name.setText(mBean.nickName)
         et_bir.setText(mBean.birthday)
         et_job.setText(mBean.profession)
         et_sound.setText(mBean.voiceName)

@@ -72,6 +72,7 @@ class AIViewModel : BaseViewModel() {
     fun maxPersonalityTags() = maxCharacterCount
     fun maxHobbyTags() = maxHobbyCount
     fun maxLanguageTags() = maxSpeakStyleCount
+    fun maxInterestTags() = maxHobbyCount
 
     /** The result of the custom-tag text check, as the input dialog reads it. */
     fun submitResult(): MutableLiveData<Boolean> = checkResult
@@ -135,6 +136,9 @@ class AIViewModel : BaseViewModel() {
             requestForViewModel({ coverUpdateSuspend(this@AIViewModel, robotId, coverId, coverPic) }, { coverUpdateErrorHandler(it) })
         }
     }
+
+    /** A cover removed: the update without a picture. */
+    fun deleteCover(robotId: Long, coverId: Long, coverPic: String?) = updateCover(robotId, coverId, coverPic)
 
     fun delete(id: Long) {
         viewModelScope.launch { requestForViewModel({ deleteAICoroutine(this@AIViewModel, id) }, { deleteAIErrorHandler(it) }) }

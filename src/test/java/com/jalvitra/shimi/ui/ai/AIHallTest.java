@@ -12,13 +12,14 @@ import com.jalvitra.shimi.comn.locator.ApiClient;
 import com.jalvitra.shimi.comn.manager.ViewModelManager;
 import com.jalvitra.shimi.comn.net.services.AiService;
 import com.jalvitra.shimi.comn.viewmodel.AICallViewModel;
+import com.jalvitra.shimi.core.ui.call.ai.AIAudioCallActivity;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46: the AI hall lists a character the backend holds; its call button starts an AI call. */
+/** J46: the AI hall lists a character the backend holds; its call button starts an AI call, whose screen hangs up. */
 @RunWith(RobolectricTestRunner.class)
 public class AIHallTest {
     @Test
@@ -41,7 +42,12 @@ public class AIHallTest {
         host.run(1000);
         AICallViewModel call = ViewModelManager.INSTANCE.getAICallViewModel();
         assertTrue(call.getCallId() != 0L);
-        assertEquals("小雅", call.getTargetUserBean().getValue().getNickname());
-        call.finishAICall();
+        // the call screen: the character, the call state, hang up
+        assertTrue(host.reached().toString(), host.top() instanceof AIAudioCallActivity);
+        assertEquals("小雅", ((TextView) host.find(R.id.tv_ai_call_name)).getText().toString());
+        host.click(R.id.tv_ai_call_hangup);
+        host.run(1000);
+        assertEquals(0L, call.getCallId());
+        assertTrue(host.reached().toString(), host.top() instanceof AIHallActivity);
     }
 }

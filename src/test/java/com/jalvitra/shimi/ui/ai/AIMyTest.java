@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J47: an AI created on the create screen shows in my-AI list; renaming it on the edit screen and deleting it show there. */
+/** J47: an AI created on the create screen (head picture from the picker) shows in my-AI list; its edit screen shows and saves the name and story; deleting it shows there. */
 @RunWith(RobolectricTestRunner.class)
 public class AIMyTest {
     @Test
@@ -32,6 +33,12 @@ public class AIMyTest {
         host.run(1000);
         host.click(R.id.tv_create);
         AICreateActivity create = (AICreateActivity) host.run(1000);
+        // the head picture opens the picker, with the fork's own image engine
+        host.click(R.id.iv_head);
+        host.run(500);
+        assertTrue(host.reached().toString(), host.top() instanceof PictureSelectorActivity);
+        host.top().finish();
+        host.run(500);
         File head = File.createTempFile("head", ".png");
         Files.write(head.toPath(), new byte[] {1, 2, 3});
         LocalMedia media = new LocalMedia();
@@ -65,11 +72,15 @@ public class AIMyTest {
         host.click(R.id.tv_edit);
         host.run(1500);
         assertTrue(host.top() instanceof AIEditActivity);
+        assertEquals("小满", ((TextView) host.find(R.id.et_name)).getText().toString());
         host.type(R.id.et_name, "小满二号");
+        host.type(R.id.et_love, "住在山里的画家");
         host.click(R.id.tv_done);
         host.run(1500);
         assertTrue(host.top() instanceof AIMyActivity);
         assertEquals("小满二号", ((TextView) host.find(R.id.tv_name)).getText().toString());
+        assertEquals("住在山里的画家", Host.SERVER.getRobots().values().stream()
+            .filter(r -> "小满二号".equals(r.getString("nickName"))).findFirst().get().getString("intro"));
 
         host.click(R.id.iv_more);
         host.click(R.id.tv_delete);

@@ -15,10 +15,14 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
  * picker needs an image engine before it opens, so this sets one that decodes at that size.
  */
 fun PictureSelectionModel.glideOverride(width: Int, height: Int): PictureSelectionModel =
-    imageEngine(SizedImageEngine(width, height))
+    imageEngine(ForkImageEngine(width, height))
 
-/** Decodes local images (paths or content uris) with BitmapFactory, thumbnails sampled down to about [width]x[height]. */
-private class SizedImageEngine(private val width: Int, private val height: Int) : ImageEngine {
+/**
+ * The fork's own image loader (the fork asked the app for no engine; the application sets this one as the picker's
+ * default): decodes local images (paths or content uris) with BitmapFactory, thumbnails sampled down to about
+ * [width]x[height], 0 meaning full size.
+ */
+class ForkImageEngine(private val width: Int, private val height: Int) : ImageEngine {
 
     override fun loadImage(context: Context, url: String, imageView: ImageView) {
         imageView.setImageBitmap(decode(context, url, 0, 0))

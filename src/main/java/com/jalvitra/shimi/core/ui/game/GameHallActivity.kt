@@ -143,7 +143,7 @@ class GameHallActivity : BaseVMActivity<GameHallViewModel>() {
                     var protocolTxt = itemData.protocol
                     val infoMap = JSON.parseObject(
                         itemData.protocolValue,
-                        object : TypeReference<Map<String, JSONObject>>() {})
+                        object : TypeReference<MutableMap<String, JSONObject>>() {})
                     infoMap.entries.forEach {
                         val s = it.value["name"] as String
                         protocolTxt = protocolTxt.replace(it.key, s)

@@ -118,7 +118,7 @@ abstract class BasePlayletActivity : BaseActivity() {
         pendingEpisode = episode
         if (supportFragmentManager.findFragmentByTag("UnlockPlayletFragment") != null) return
         val sheet = UnlockPlayletFragment.create(
-            "第${episode}集", 0, "Normal", "", currentPlaylet.videoName, currentPlaylet.cover,
+            "$episode", 0, "Normal", "", currentPlaylet.videoName, currentPlaylet.cover,
             canWatchAd, "", "VideoPayNormal", UnlockAdBean()
         )
         sheet.listener = object : AwardDialogClickListener {

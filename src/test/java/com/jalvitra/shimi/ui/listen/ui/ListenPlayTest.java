@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: my published audio is listed under my listens; a tap opens the listen player, which plays it. */
+/** J50: my published audio is listed under my listens; a tap opens the listen player, which plays it; left, the floating card shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenPlayTest {
     @Test
@@ -40,6 +40,9 @@ public class ListenPlayTest {
         assertTrue(PlayAudioManager.INSTANCE.isPlaying());
         assertNotEquals("00:00", ((TextView) host.find(R.id.tv_current_time)).getText().toString());
         host.top().finish();
+        host.run(500);
+        // back on my listens, the floating listen card shows what plays
+        assertTrue(host.find(R.id.float_listen_view_container).isShown());
         PlayAudioManager.INSTANCE.clear();
     }
 }

@@ -2,7 +2,6 @@ package com.jalvitra.shimi.ui.theater.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -15,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J49: a drama plays its first episode, the next free one follows, a paid one stops at the gate. */
+/** J49: a drama plays its first episode, the next free one follows, a paid one stops at the gate, whose sheet names it. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaPlayerTest {
     @Test
@@ -35,8 +34,9 @@ public class DramaPlayerTest {
         host.run(4000); // episode 2 ends; episode 3 is paid
         assertEquals("第2集", title(host));
         assertNotEquals("playing", state(host)); // stopped at the end of episode 2
-        assertNotNull(((FragmentActivity) host.top()).getSupportFragmentManager()
-                .findFragmentByTag("UnlockPlayletFragment"));
+        androidx.fragment.app.Fragment sheet = ((FragmentActivity) host.top()).getSupportFragmentManager()
+                .findFragmentByTag("UnlockPlayletFragment");
+        assertEquals("看广告解锁第3集", ((TextView) sheet.requireView().findViewById(R.id.tv_center)).getText().toString());
     }
 
     /** Adds a drama of 5 episodes, the first 2 free, and opens its player. */
