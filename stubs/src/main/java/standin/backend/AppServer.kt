@@ -18,6 +18,14 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
     val robots = LinkedHashMap<Long, JSONObject>()
     /** The game hall's games (GameEndpoints.kt). */
     val games = ArrayList<JSONObject>()
+    /** The game bean packages on offer (GameEndpoints.kt: tplId, gameBeans). */
+    val gameCharges = ArrayList<JSONObject>()
+    /** The tags users may choose (TagEndpoints.kt: tagId, tagName, typeName). */
+    val tags = ArrayList<JSONObject>()
+    /** The home headlines, newest first, as BaseData JSON (MainScreenEndpoints.kt). */
+    val headlines = ArrayList<String>()
+    /** Live programs the live SDK opened, by programId (LiveRoomEndpoints.kt). */
+    val livePrograms = LinkedHashMap<Long, JSONObject>()
     /** The periods of quick voice greetings (QuickVoiceEndpoints.kt). */
     val quickVoicePeriods = ArrayList<JSONObject>()
     /** Families, in creation order. */
@@ -103,6 +111,10 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         profileTabsEndpoints()
         quickVoiceEndpoints()
         voiceSignEndpoints()
+        mainScreenEndpoints()
+        liveRoomEndpoints()
+        signInEndpoints()
+        tagEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
@@ -120,6 +132,11 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
 
     /** The latest release the server offers (versionCode, versionNum, downloadUrl ...); none until an operator publishes one. */
     val latestRelease = JSONObject()
+
+    init {
+        // after every list above is made
+        loadOperatorData()
+    }
 
     private fun accountEndpoints() {
         on("user/acct/login/getSmsCode") { call ->

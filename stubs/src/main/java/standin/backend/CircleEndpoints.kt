@@ -21,6 +21,10 @@ fun AppServer.addCircle(name: String, desc: String = ""): Long {
     return id
 }
 
+/** Circle [groupId] as DynamicGroup with the count of its posts; null for none. */
+internal fun AppServer.circleOf(groupId: Long): JSONObject? =
+    circleMap[groupId]?.let { JSONObject().fluentPutAll(it).fluentPut("postNum", groupPostCount(groupId)) }
+
 internal fun AppServer.circleEndpoints() {
     backend.on("social/group/detail") { call ->
         user(call)

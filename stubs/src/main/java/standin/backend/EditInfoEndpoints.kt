@@ -12,8 +12,15 @@ private val UPDATE_FIELDS = listOf(
     "nickname", "mySign", "marriageStatus", "liveStatus", "houseStatus", "carStatus", "liveTogetherStatus", "appointmentStatus"
 )
 
+/** The education codes the edit screen offers, with their text. */
+private val EDUCATIONS = mapOf("HighSchool" to "高中及以下", "Specialty" to "专科", "Undergraduate" to "本科", "Master" to "硕士", "Doctor" to "博士及以上")
+
+/** [user]'s school as SchoolInfo. */
+internal fun schoolOf(user: JSONObject): JSONObject = JSONObject().fluentPut("educationCode", user.getString("educationCode").orEmpty())
+    .fluentPut("education", user.getString("educationCode")?.let { EDUCATIONS[it] }.orEmpty())
+
 internal fun AppServer.editInfoEndpoints() {
-    backend.on("user/acct/info/editBasic") { call -> editPage(user(call)) }
+    backend.on("user/acct/info/editBasic") { call -> editPage(user(call)).fluentPut("tagInfo", tagInfoOf(user(call))) }
     backend.on("user/acct/data/update") { call ->
         val user = user(call)
         call.body.getString("nickname")?.let { nickname ->
@@ -51,7 +58,10 @@ internal fun AppServer.editInfoEndpoints() {
     }
     backend.on("user/acct/data/saveSchool") { call ->
         val user = user(call)
-        call.body.getString("schoolKey")?.let { user["educationCode"] = it }
+        call.body.getString("schoolKey")?.let {
+            if (it !in EDUCATIONS) throw BusinessError(1209, "学历不存在")
+            user["educationCode"] = it
+        }
         process(user)
     }
 }
@@ -76,7 +86,7 @@ private fun editPage(user: JSONObject): JSONObject {
         .fluentPut("headRealPeople", "False").fluentPut("realName", "False")
         .fluentPut("perfection", process(user).getIntValue("perfection"))
         .fluentPut("picList", user.getJSONArray("picList") ?: JSONArray())
-        .fluentPut("schoolInfo", JSONObject().fluentPut("educationCode", user.getString("educationCode").orEmpty()))
+        .fluentPut("schoolInfo", schoolOf(user)).fluentPut("profession", professionOf(user)).fluentPut("homeTown", homeTownOf(user))
         .fluentPut("liveInfo", status("liveStatus")).fluentPut("houseInfo", status("houseStatus"))
         .fluentPut("carInfo", status("carStatus")).fluentPut("liveTogetherInfo", status("liveTogetherStatus"))
         .fluentPut("appointmentInfo", status("appointmentStatus"))

@@ -85,9 +85,9 @@ internal fun AppServer.familyEndpoints() {
         families.filter { userId in members(it) && it.getLongValue("leaderId") != userId }.forEach { members(it).remove(userId) }
         null
     }
-    // The object store: the app posts a file's bytes with its folder and name; the url names the stored object.
+    // The object store: the app posts a file's bytes with its folder and name; the bytes are kept and served at the url.
     backend.on("oss/upload") { call ->
-        "http://127.0.0.1/oss/${call.body.getString("dir").orEmpty()}/${System.nanoTime()}-${call.body.getString("name").orEmpty()}"
+        backend.store("oss/${call.body.getString("dir").orEmpty()}/${System.nanoTime()}-${call.body.getString("name").orEmpty()}", call.bytes)
     }
 }
 

@@ -40,7 +40,17 @@ internal fun AppServer.feedEndpoints() {
             else -> posts.sortedByDescending { it.getLongValue("postId") }
         }
         val page = page(ranked, call.body.getIntValue("offset"))
+        val groups = page.first.mapNotNull { circleOf(it.getLongValue("groupId")) }.distinctBy { it.getLongValue("groupId") }
         JSONObject().fluentPut("postList", JSONArray(page.first.map { postItem(me, it) })).fluentPut("hasMore", page.second)
+            .fluentPut("groupList", JSONArray(groups))
+    }
+    backend.on("social/post/userPost") { call ->
+        val me = user(call)
+        val userId = call.body.getLongValue("userId").takeIf { it > 0 } ?: me.getLongValue("userId")
+        val posts = feed.posts.values.filter { !it.getBooleanValue("deleted") && it.getLongValue("userId") == userId }
+            .sortedByDescending { it.getLongValue("postId") }
+        val page = page(posts, call.body.getIntValue("offset"))
+        JSONObject().fluentPut("list", JSONArray(page.first.map { postItem(me, it) })).fluentPut("hasMore", page.second)
     }
     backend.on("social/group/postList") { call ->
         val me = user(call)
@@ -80,15 +90,17 @@ internal fun AppServer.feedEndpoints() {
         val likers = likes(post).toList().reversed().mapNotNull { users[it] }
         val page = page(likers, call.body.getIntValue("offset"))
         JSONObject().fluentPut("list", JSONArray(page.first.map { zanItem(it) })).fluentPut("hasMore", page.second)
-            .fluentPut("praiseNum", likers.size).fluentPut("rewardNum", 0)
+            .fluentPut("praiseNum", likers.size).fluentPut("rewardNum", rewards(post).size)
             .fluentPut("hasPraised", me.getLongValue("userId") in likes(post)).fluentPut("post", postItem(me, post))
     }
     backend.on("social/post/rewardList") { call ->
         val me = user(call)
         val post = post(call.body.getLongValue("postId"))
-        // gifts are paid: nothing is ever paid here, so no post has rewards
-        JSONObject().fluentPut("list", JSONArray()).fluentPut("hasMore", false)
-            .fluentPut("praiseNum", likes(post).size).fluentPut("rewardNum", 0)
+        // the users who sent gifts on the post, the most gifts first; score is their count of gifts
+        val senders = rewards(post).entries.sortedByDescending { it.value }.mapNotNull { (id, n) -> users[id]?.let { zanItem(it).fluentPut("score", n) } }
+        val page = page(senders, call.body.getIntValue("offset"))
+        JSONObject().fluentPut("list", JSONArray(page.first)).fluentPut("hasMore", page.second)
+            .fluentPut("praiseNum", likes(post).size).fluentPut("rewardNum", senders.size)
             .fluentPut("hasPraised", me.getLongValue("userId") in likes(post)).fluentPut("post", postItem(me, post))
     }
     commentEndpoints()
@@ -188,10 +200,11 @@ private fun AppServer.postItem(me: JSONObject, post: JSONObject): JSONObject {
         .fluentPut("postTime", post.getLongValue("postTime")).fluentPut("city", post.getString("city"))
         .fluentPut("location", post.getString("location"))
         .fluentPut("hasPraise", me.getLongValue("userId") in likes(post)).fluentPut("praiseNum", likes(post).size)
-        .fluentPut("rewardNum", 0).fluentPut("readNum", post.getLongValue("readNum"))
+        .fluentPut("rewardNum", rewards(post).size).fluentPut("readNum", post.getLongValue("readNum"))
         .fluentPut("commentNum", liveComments().count { it.getLongValue("postId") == postId })
         .fluentPut("deleteAuth", post.getLongValue("userId") == me.getLongValue("userId"))
         .fluentPut("follow", post.getLongValue("userId") in idsOf(me, "follows"))
+    circleOf(post.getLongValue("groupId"))?.let { item["group"] = it }
     // the first like of the post ("首赞"); rewards are paid, so none lead
     likes(post).firstOrNull()?.let { users[it] }?.let {
         item["topUser"] = JSONObject().fluentPut("headPic", it.getString("headPic").orEmpty()).fluentPut("type", "Praise")
@@ -225,6 +238,19 @@ private fun AppServer.commentItem(me: JSONObject, comment: JSONObject, withRepli
 private fun zanItem(user: JSONObject): JSONObject = JSONObject().fluentPut("userId", user.getLongValue("userId"))
     .fluentPut("nickname", user.getString("nickname").orEmpty()).fluentPut("headPic", user.getString("headPic").orEmpty())
     .fluentPut("sex", user.getString("sex").orEmpty()).fluentPut("age", age(user.getString("birthday")))
+
+/** A gift of [count] sent by [sender] on post [postId] counts as a reward of that post. */
+internal fun AppServer.rewardPost(postId: Long, sender: JSONObject, count: Int) {
+    val rewards = rewards(post(postId))
+    val id = sender.getLongValue("userId")
+    rewards[id] = (rewards[id] ?: 0) + count
+}
+
+/** The gifts sent on a post, by sender id. */
+private fun rewards(post: JSONObject): MutableMap<Long, Int> {
+    @Suppress("UNCHECKED_CAST")
+    return post.getOrPut("rewards") { LinkedHashMap<Long, Int>() } as MutableMap<Long, Int>
+}
 
 /** The user ids that liked a post or a comment. */
 private fun likes(target: JSONObject): MutableSet<Long> {

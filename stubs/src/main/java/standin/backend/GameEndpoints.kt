@@ -38,7 +38,7 @@ internal fun AppServer.gameEndpoints() {
     backend.on("user/pay/recharge/gameBeanInfo") { call ->
         val me = user(call)
         JSONObject().fluentPut("gameBeans", me.getLongValue("gameBeans")).fluentPut("beans", me.getLongValue("beans"))
-            .fluentPut("tips", "").fluentPut("chargeList", JSONArray())
+            .fluentPut("tips", "").fluentPut("chargeList", JSONArray(gameCharges.map { JSONObject(LinkedHashMap(it)) }))
     }
     backend.on("user/pay/recharge/gameBeanExchangeInfo") { call ->
         val me = user(call)

@@ -64,9 +64,13 @@ private fun AppServer.sendGift(call: Call): JSONObject {
         me["beans"] = beans - value
     }
     receiver["giftIncome"] = receiver.getLongValue("giftIncome") + value
+    val sent = me.getJSONObject("giftsSent") ?: JSONObject().also { me["giftsSent"] = it }
+    sent[receiver.getString("userId")] = sent.getLongValue(receiver.getString("userId")) + value
+    addHeadline(me, receiver, gift.getString("giftName").orEmpty(), count)
     val received = receiver.getJSONObject("giftsReceived") ?: JSONObject().also { receiver["giftsReceived"] = it }
     val giftKey = gift.getIntValue("chatGiftId").toString()
     received[giftKey] = received.getIntValue(giftKey) + count
+    if (body.getString("quoteType") == "Post" && body.getLongValue("postId") > 0) rewardPost(body.getLongValue("postId"), me, count)
     val giftInfo = JSONObject().fluentPut("giftName", gift.getString("giftName")).fluentPut("giftPic", gift.getString("pic").orEmpty())
         .fluentPut("count", count).fluentPut("giftUnit", gift.getString("giftUnit").orEmpty())
         .fluentPut("specialParams", JSONObject().fluentPut("webpUrl", ""))

@@ -17,12 +17,19 @@ import java.net.URLDecoder
 class LocalBackend {
     class BusinessError(val code: Int, message: String) : RuntimeException(message)
 
-    class Call(val path: String, val body: JSONObject, val params: Map<String, String>) {
+    class Call(val path: String, val body: JSONObject, val params: Map<String, String>, val bytes: ByteArray = ByteArray(0)) {
         val sessionId: String? get() = params["s"]
     }
 
     private val handlers = HashMap<String, (Call) -> Any?>()
     private var server: HttpServer? = null
+
+    /** Stored files (uploads, releases) by path, served as they were stored on a GET of that path. */
+    val files = HashMap<String, ByteArray>()
+
+    /** The base URL once started, with a trailing slash. */
+    var baseUrl = ""
+        private set
 
     /** Requests received, in order, as "path body". */
     val log = ArrayList<String>()
@@ -37,7 +44,14 @@ class LocalBackend {
         http.createContext("/") { exchange -> answer(exchange) }
         http.start()
         server = http
-        return "http://127.0.0.1:${http.address.port}/"
+        baseUrl = "http://127.0.0.1:${http.address.port}/"
+        return baseUrl
+    }
+
+    /** Keeps [bytes] at [path] and returns the URL that serves them. */
+    fun store(path: String, bytes: ByteArray): String {
+        synchronized(files) { files[path] = bytes }
+        return baseUrl + path
     }
 
     fun stop() {
@@ -47,17 +61,27 @@ class LocalBackend {
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
-        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val raw = exchange.requestBody.readBytes()
+        synchronized(files) { files[path] }?.takeIf { exchange.requestMethod == "GET" }?.let { file ->
+            synchronized(log) { log.add("$path GET") }
+            exchange.sendResponseHeaders(200, file.size.toLong())
+            exchange.responseBody.use { it.write(file) }
+            return
+        }
+        val text = raw.toString(Charsets.UTF_8)
         val body = if (text.trimStart().startsWith("{")) JSON.parseObject(text) else JSONObject()
         exchange.requestURI.rawQuery?.let { body.putAll(parseParams(it)) }
         val params = parseParams(exchange.requestHeaders.getFirst("x-inf").orEmpty())
         synchronized(log) { log.add("$path $text") }
         val reply = JSONObject()
         try {
-            val handler = handlers[path] ?: throw BusinessError(404, "no such endpoint: $path")
+            val handler = handlers[path] ?: run {
+                System.err.println("LocalBackend: no such endpoint: $path")
+                throw BusinessError(404, "no such endpoint: $path")
+            }
             reply["code"] = 0
             reply["msg"] = ""
-            reply["obj"] = synchronized(this) { handler(Call(path, body, params)) }
+            reply["obj"] = synchronized(this) { handler(Call(path, body, params, raw)) }
         } catch (e: BusinessError) {
             reply["code"] = e.code
             reply["msg"] = e.message

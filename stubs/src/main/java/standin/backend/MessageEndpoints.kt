@@ -31,6 +31,7 @@ internal fun AppServer.messageEndpoints() {
     backend.on("social/friend/chat/sendPic") { call -> send(call) }
     backend.on("social/friend/chat/sendDice") { call -> send(call) }
     backend.on("social/friend/chat/sendFinger") { call -> send(call) }
+    backend.on("social/friend/chat/sendVoice") { call -> send(call) }
 }
 
 /** The user a chat call names, by "imUserId" or "userId". */

@@ -63,6 +63,14 @@ internal fun AppServer.ornamentEndpoints() {
         mine[prodId.toString()] = entry
         null
     }
+    backend.on("user/acct/info/badgeList") { call ->
+        val me = user(call)
+        otherDress(me, users[call.body.getLongValue("userId")] ?: me, "Medal")
+    }
+    backend.on("user/acct/info/carList") { call ->
+        val me = user(call)
+        otherDress(me, users[call.body.getLongValue("userId")] ?: me, "Car")
+    }
     backend.on("user/dressup/equip") { call ->
         val me = user(call)
         val prodId = call.body.getLongValue("prodId")
@@ -80,6 +88,21 @@ internal fun AppServer.ornamentEndpoints() {
         entry["equip"] = equip
         null
     }
+}
+
+/** [user]'s dress-ups of [type] as HomePageInfo.Achievement: owned count, count on offer, their pictures. */
+internal fun AppServer.dressAchievement(user: JSONObject, type: String): JSONObject {
+    val mine = owned(user).keys.mapNotNull { findOrnament(it) }.filter { it.getString("dressUpType") == type }
+    return JSONObject().fluentPut("count", mine.size).fluentPut("totalCount", ornaments.catalog.count { it.getString("dressUpType") == type })
+        .fluentPut("picList", JSONArray(mine.map { it.getString("prodPic").orEmpty() }))
+}
+
+/** [user]'s dress-ups of [type] as OtherDressBean, seen by [me]. */
+private fun AppServer.otherDress(me: JSONObject, user: JSONObject, type: String): JSONObject {
+    val have = owned(user).keys.mapNotNull { findOrnament(it) }.filter { it.getString("dressUpType") == type }
+        .map { dressItem(user, it).fluentPut("hold", true) }
+    return JSONObject().fluentPut("headPic", user.getString("headPic").orEmpty()).fluentPut("nickname", user.getString("nickname").orEmpty())
+        .fluentPut("count", have.size).fluentPut("haveList", JSONArray(ArrayList<Any>(have))).fluentPut("expiredList", JSONArray())
 }
 
 /** The user's dress-ups still in time, by prodId (expired ones are dropped). */

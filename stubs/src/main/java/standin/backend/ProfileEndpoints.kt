@@ -22,7 +22,8 @@ internal fun AppServer.profileEndpoints() {
         }
         if (friend == null || !friend.getBooleanValue("regComplete")) throw BusinessError(USER_MISSING, "用户不存在")
         recordVisit(me, friend)
-        homePage(me, friend).fluentPut("giftWall", giftWallAchievement(friend))
+        homePage(me, friend).fluentPut("giftWall", giftWallAchievement(friend)).fluentPut("tagList", userTags(friend))
+            .fluentPut("userBadge", dressAchievement(friend, "Medal")).fluentPut("userCar", dressAchievement(friend, "Car"))
     }
     backend.on("social/friend/relation/follow") { call ->
         val me = user(call)
@@ -97,6 +98,7 @@ private fun homePage(me: JSONObject, user: JSONObject): JSONObject {
         .fluentPut("follow", flag(userId in follows(me)))
         .fluentPut("chatUp", flag(userId in chatUps(me)))
         .fluentPut("profession", professionOf(user)).fluentPut("homeTown", homeTownOf(user)).fluentPut("wishList", wishesOf(user))
+        .fluentPut("schoolInfo", schoolOf(user)).fluentPut("sealList", JSONArray(ArrayList<Any>(shownSeals(user))))
 }
 
 /** FollowBean after a change of [me]'s follow of [friend]; a stranger is one who doesn't follow back. */

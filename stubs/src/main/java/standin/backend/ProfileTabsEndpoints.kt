@@ -58,6 +58,21 @@ internal fun AppServer.profileTabsEndpoints() {
             .mapNotNull { it.trim().toLongOrNull() }.filter { it in CULTURES }
         JSONObject().fluentPut("perfection", 0)
     }
+    backend.on("user/acct/data/initHomeTown") { call ->
+        val me = user(call)
+        val cities = CITIES.entries.map { (id, place) ->
+            JSONObject().fluentPut("cityId", id).fluentPut("province", place.first).fluentPut("city", place.second)
+                .fluentPut("provinceOrderNum", CITIES.values.map { it.first }.distinct().indexOf(place.first))
+        }
+        @Suppress("UNCHECKED_CAST")
+        val chosen = (me["cultureIds"] as? List<Long>).orEmpty()
+        val cultures = CULTURES.entries.groupBy { it.value.first }.map { (type, list) ->
+            JSONObject().fluentPut("cultureType", type).fluentPut("cultureConfigList", list.map {
+                JSONObject().fluentPut("logId", it.key).fluentPut("name", it.value.second).fluentPut("mark", if (it.key in chosen) "True" else "False")
+            })
+        }
+        JSONObject().fluentPut("homeTownId", me.getIntValue("homeTownId")).fluentPut("cityConfigList", cities).fluentPut("cultureList", cultures)
+    }
     backend.on("user/acct/card/homeTown") { call ->
         user(call)
         val friend = users[call.body.getLongValue("friendUserId")] ?: throw BusinessError(1301, "用户不存在")
@@ -93,7 +108,8 @@ internal fun professionOf(user: JSONObject): JSONObject {
 /** [user]'s hometown as HomeTownInfo; the card adds the chosen culture items by type. */
 internal fun homeTownOf(user: JSONObject, withCultures: Boolean = false): JSONObject {
     val city = user.getInteger("homeTownId")?.let { CITIES[it] }
-    val info = JSONObject().fluentPut("homeTownProvince", city?.first.orEmpty()).fluentPut("homeTownCity", city?.second.orEmpty())
+    val info = JSONObject().fluentPut("homeTownId", user.getIntValue("homeTownId"))
+        .fluentPut("homeTownProvince", city?.first.orEmpty()).fluentPut("homeTownCity", city?.second.orEmpty())
     if (!withCultures) return info
     @Suppress("UNCHECKED_CAST")
     val chosen = (user["cultureIds"] as? List<Long>).orEmpty()

@@ -31,10 +31,37 @@ internal fun AppServer.reportEndpoints() {
                 .fluentPut("createTime", SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date()))
                 .fluentPut("statusName", "处理中").fluentPut("operate", true)
         )
+        val given = me.getJSONObject("giftsSent")?.getLongValue(target.getString("userId")) ?: 0L
+        if (type == "Fraud" && given > 0) {
+            recovers(me).add(JSONObject().fluentPut("id", (recovers(me).size + 1).toLong()).fluentPut("recoverType", "BEANS")
+                .fluentPut("status", "Wait").fluentPut("statusName", "待确认").fluentPut("statusContent", "请确认追回的金币数量")
+                .fluentPut("createTimeStr", SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date()))
+                .fluentPut("amount", given.toString()).fluentPut("reason", reason.first).fluentPut("targetUserId", target.getLongValue("userId"))
+                .fluentPut("until", System.currentTimeMillis() + RECOVER_WAIT_MS))
+        }
         null
     }
-    backend.on("social/friend/relation/report/home") { _ ->
-        JSONObject().fluentPut("hasRecover", false).fluentPut("reportUserTag", false)
+    backend.on("social/friend/relation/report/recover/list") { call -> page(call, recovers(user(call)).map { recoverItem(it) }) }
+    backend.on("social/friend/relation/report/recover/detail") { call -> recoverItem(recover(call)) }
+    backend.on("social/friend/relation/report/recover/confirm") { call ->
+        val me = user(call)
+        val recover = recover(call)
+        if (recover.getString("status") != "Wait" || recover.getLongValue("until") < System.currentTimeMillis()) throw BusinessError(1603, "当前状态不可确认")
+        val amount = recover.getLongValue("amount")
+        users[recover.getLongValue("targetUserId")]?.let { it["giftIncome"] = it.getLongValue("giftIncome") - amount }
+        me["beans"] = me.getLongValue("beans") + amount
+        recover.fluentPut("status", "Finish").fluentPut("statusName", "已到账").fluentPut("statusContent", "金币已退回账户")
+        if (call.body.getString("ba") == "True") users[recover.getLongValue("targetUserId")]?.put("banned", true)
+        null
+    }
+    backend.on("social/friend/relation/report/recover/appeal") { call ->
+        val recover = recover(call)
+        if (recover.getString("status") != "Wait") throw BusinessError(1603, "当前状态不可申诉")
+        recover.fluentPut("status", "Appeal").fluentPut("statusName", "申诉中").fluentPut("statusContent", "申诉已提交，客服将联系 ${call.body.getString("mobile").orEmpty()}")
+        null
+    }
+    backend.on("social/friend/relation/report/home") { call ->
+        JSONObject().fluentPut("hasRecover", recovers(user(call)).isNotEmpty()).fluentPut("reportUserTag", false)
     }
     backend.on("social/friend/relation/report/creator") { call -> page(call, reports(user(call))) }
     backend.on("social/friend/relation/report/user") { call ->
@@ -62,6 +89,21 @@ private fun page(call: LocalBackend.Call, list: List<JSONObject>): JSONObject {
     val part = newest.drop(offset).take(count)
     return JSONObject().fluentPut("list", JSONArray(part)).fluentPut("hasMore", offset + part.size < newest.size)
 }
+
+private const val RECOVER_WAIT_MS = 24 * 3600_000L
+
+/** The recoveries opened for [user], each of the coins given to a user reported for fraud. */
+private fun recovers(user: JSONObject): MutableList<JSONObject> {
+    @Suppress("UNCHECKED_CAST")
+    return user.getOrPut("recovers") { ArrayList<JSONObject>() } as MutableList<JSONObject>
+}
+
+private fun AppServer.recover(call: LocalBackend.Call): JSONObject =
+    recovers(user(call)).firstOrNull { it.getLongValue("id") == call.body.getLongValue("id") } ?: throw BusinessError(1602, "记录不存在")
+
+/** A recovery as ReBackBean: ttl is the seconds left to confirm. */
+private fun recoverItem(recover: JSONObject): JSONObject = JSONObject(LinkedHashMap(recover))
+    .fluentPut("ttl", ((recover.getLongValue("until") - System.currentTimeMillis()) / 1000).coerceAtLeast(0))
 
 /** The reports [user] has made. */
 private fun reports(user: JSONObject): MutableList<JSONObject> {

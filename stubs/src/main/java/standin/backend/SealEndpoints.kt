@@ -17,6 +17,9 @@ internal fun AppServer.sealEndpoints() {
     }
 }
 
+/** The seals [user] shows (all but those set hidden). */
+internal fun shownSeals(user: JSONObject): List<JSONObject> = seals(user).filter { it.getString("show") != "False" }
+
 /** The seals [user] has received. */
 private fun seals(user: JSONObject): MutableList<JSONObject> {
     @Suppress("UNCHECKED_CAST")

@@ -4,6 +4,9 @@ import android.app.Application
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.jalvitra.shimi.comn.manager.GlobalDialogManager
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.core.app.AppHolder
@@ -19,7 +22,9 @@ class HuanQueApp : Application() {
         super.onCreate()
         MMKV.initialize(this)
         runBlocking { AppHolder.getInstance().initialize(this@HuanQueApp) }
-        Fresco.initialize(this)
+        // Java-heap memory chunks and transcoder: Fresco's native libraries don't load on this host
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).experiment().setNativeCodeDisabled(true).build())
         registerRouteTables()
         ARouter.init(this)
         GlobalDialogManager.register(this)

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
-import com.jalvitra.shimi.comn.init.CommonInit;
 import com.jalvitra.shimi.ui.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import standin.backend.SettingsEndpointsKt;
 
 /** J8: a release newer than the installed app, published on the backend, is offered when the main screen starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,8 +21,7 @@ public class VersionUpdateTest {
         JSONObject release = Host.SERVER.getLatestRelease();
         try {
             Host host = new Host();
-            release.fluentPut("versionCode", 2).fluentPut("versionNum", "1.0.1").fluentPut("versionInfo", "修复了一些问题")
-                .fluentPut("versionDate", "2026-12-01").fluentPut("forceUpdate", false).fluentPut("downloadUrl", CommonInit.Companion.getInstance().getBaseUrl() + "apk/app-1.0.1.apk");
+            SettingsEndpointsKt.publishRelease(Host.SERVER, 2, "1.0.1", "修复了一些问题", new byte[] {'P', 'K', 3, 4});
             host.signUp("13600000008", "新版");
             host.run(1000);
             assertTrue(host.reached().toString(), host.top() instanceof MainActivity);

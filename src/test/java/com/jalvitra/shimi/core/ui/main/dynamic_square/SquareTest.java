@@ -44,7 +44,7 @@ public class SquareTest {
     }
 
     /** Publishes a post of the signed-in user through the app's own publish call. */
-    static void publish(String content) throws Exception {
+    public static void publish(String content) throws Exception {
         PostService service = ApiClient.INSTANCE.createService(PostService.class);
         PublishStateForm form = new PublishStateForm();
         form.setContent(content);
@@ -52,7 +52,7 @@ public class SquareTest {
     }
 
     /** The list row holding [view]. */
-    static View row(View view) {
+    public static View row(View view) {
         while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
         return view;
     }

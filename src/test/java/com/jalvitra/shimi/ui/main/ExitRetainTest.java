@@ -1,0 +1,27 @@
+package com.jalvitra.shimi.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.hnmenglong.qianpan.R;
+import com.jalvitra.shimi.app.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J5: back on the main screen asks the backend for a reason to stay: the exit dialog offers to greet the newest user. */
+@RunWith(RobolectricTestRunner.class)
+public class ExitRetainTest {
+    @Test
+    public void backShowsTheRetainCard() throws Exception {
+        Host host = new Host();
+        host.signUp("13600000191", "新来的");
+        host = new Host();
+        host.signUp("13600000192", "要走的");
+        assertTrue(host.reached().toString(), host.top() instanceof MainActivity);
+        host.top().onBackPressed();
+        host.run(1000);
+        assertEquals("新来的", ((TextView) host.find(R.id.tv_name)).getText().toString());
+    }
+}
