@@ -62,10 +62,12 @@ class LocalBackend {
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
         val raw = exchange.requestBody.readBytes()
-        synchronized(files) { files[path] }?.takeIf { exchange.requestMethod == "GET" }?.let { file ->
+        if (exchange.requestMethod == "GET") {
+            // a file (picture, voice, package): served when stored, else not found
+            val file = synchronized(files) { files[path] }
             synchronized(log) { log.add("$path GET") }
-            exchange.sendResponseHeaders(200, file.size.toLong())
-            exchange.responseBody.use { it.write(file) }
+            exchange.sendResponseHeaders(if (file == null) 404 else 200, file?.size?.toLong() ?: -1L)
+            exchange.responseBody.use { if (file != null) it.write(file) }
             return
         }
         val text = raw.toString(Charsets.UTF_8)

@@ -35,7 +35,7 @@ public class AvatarUploadTest {
         host.loginAsNewUser("13700000019");
         assertTrue(host.reached().toString(), host.top() instanceof FillInformationActivity);
         Activity form = host.top();
-        host.click(R.id.iv_default_header); // the picker opens for a result
+        host.find(R.id.iv_default_header).performClick(); // the picker opens for a result
         ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
         assertNotNull(picker);
         shadowOf(form).getNextStartedActivity(); // the picker's own screen is the library's, not run here
