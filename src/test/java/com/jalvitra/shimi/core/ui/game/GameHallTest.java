@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GameHallTest {
     @Test
     public void hallListsTheGames() throws Exception {
+        Host.SERVER.getGames().clear(); // this test's games alone
         Host.SERVER.getGames().add(new JSONObject().fluentPut("gameId", 3901).fluentPut("gameName", "星际消除")
             .fluentPut("gameUrl", "http://127.0.0.1/game/3901").fluentPut("protocol", "").fluentPut("protocolValue", "{}"));
         Host host = new Host();

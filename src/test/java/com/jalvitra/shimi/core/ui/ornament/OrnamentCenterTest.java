@@ -26,6 +26,7 @@ public class OrnamentCenterTest {
         host.signUp("13500000045", "装扮");
         JSONObject me = Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId());
         me.put("beans", 100L);
+        Host.SERVER.getOrnaments().getCatalog().clear(); // this test's dress-ups alone
         Host.SERVER.getOrnaments().getCatalog().add(ornament(701L, "星光", 71L, 30));
         Host.SERVER.getOrnaments().getCatalog().add(ornament(702L, "月影", 72L, 500));
         ARouter.getInstance().build("/core/activity/OrnamentCenterActivity").navigation();

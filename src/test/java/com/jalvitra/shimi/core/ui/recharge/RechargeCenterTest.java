@@ -24,6 +24,7 @@ public class RechargeCenterTest {
         host.signUp("13500000001", "金主");
         JSONObject me = Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId());
         me.put("beans", 25L);
+        Host.SERVER.getMoney().getRechargeTpls().clear(); // this test's packages alone
         Host.SERVER.getMoney().getRechargeTpls().add(new JSONObject().fluentPut("tplId", 501L).fluentPut("money", 6)
                 .fluentPut("beans", 60).fluentPut("givenBeans", 0).fluentPut("givenBeansForAlipay", ""));
         ARouter.getInstance().build("/core/activity/RechargeCenterActivity").navigation();

@@ -24,6 +24,7 @@ public class VipCenterTest {
         Host host = new Host();
         host.signUp("13500000002", "会员");
         JSONObject me = Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId());
+        Host.SERVER.getMoney().getVipTpls().clear(); // this test's plans alone
         Host.SERVER.getMoney().getVipTpls().add(new JSONObject().fluentPut("tplId", 601L).fluentPut("money", 30)
                 .fluentPut("originalMoney", 50).fluentPut("days", 30).fluentPut("selected", true));
         Host.SERVER.getMoney().getVipPrivileges().add(new JSONObject().fluentPut("type", "VipVisitor").fluentPut("title", "谁看过我"));

@@ -19,6 +19,7 @@ public class TheaterTest {
     public void listsADramaAndFollowingItFillsTheFollowTab() throws Exception {
         Host host = new Host();
         host.signUp("13700004801", "看剧人");
+        Host.SERVER.getDramas().clear(); // this test's catalogue alone
         standin.backend.TheaterEndpointsKt.addDrama(Host.SERVER, "山海长歌", 40, 10, "", "");
         ARouter.getInstance().build("/app/activity/Theater").navigation();
         host.run(1500);
