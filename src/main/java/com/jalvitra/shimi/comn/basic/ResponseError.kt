@@ -8,6 +8,6 @@ class ResponseError(
     val busiCode: Int,
     busiMessage: String?,
     val errorData: Map<String, Any?>? = null
-) : Throwable(busiMessage) {
+) : Exception(busiMessage) {
     val busiMessage: String = busiMessage.orEmpty()
 }

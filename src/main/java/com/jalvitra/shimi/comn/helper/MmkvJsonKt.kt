@@ -22,7 +22,7 @@ fun <T> MMKV.getJsonObject(key: String, klass: Type): T? {
     } else {
         // Malformed or mismatched JSON is logged and returns null rather than throwing.
         try {
-            JsonUtils.fromJson(str, klass)
+            JsonUtils.fromJson<T>(str, klass)
         } catch (e: Exception) {
             e.printStackTrace()
             null

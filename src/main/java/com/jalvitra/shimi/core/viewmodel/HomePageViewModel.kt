@@ -16,6 +16,7 @@ import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.manager.MessageManager
 import com.jalvitra.shimi.comn.manager.UserIdMapper
+import com.jalvitra.shimi.comn.utils.BalanceUtils
 import com.jalvitra.shimi.comn.utils.ConversationConverter
 import com.jalvitra.shimi.comn.utils.UserSession
 import kotlinx.coroutines.launch
@@ -149,6 +150,7 @@ class HomePageViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel({
                 userWxInfoData.value = userService.getWechatInfo(FriendIdForm(friendUserId = userId)).unwrapRoot()
+                    .also { BalanceUtils.updateBeans(it.beans) }
             }, showBusinessCodeError = true)
         }
     }

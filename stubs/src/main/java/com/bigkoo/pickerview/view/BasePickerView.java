@@ -27,7 +27,7 @@ import com.bigkoo.pickerview.configure.PickerOptions;
 public class BasePickerView {
     protected final Context context;
     protected PickerOptions mPickerOptions;
-    /** The submit view that led to returnData, or null when returnData was called directly. */
+    /** The view the picker was shown for (show(View)), else the picker's own root: returnData hands it on. */
     protected View clickView;
 
     private ViewGroup contentContainer;
@@ -121,9 +121,7 @@ public class BasePickerView {
         TextView submit = barText(mPickerOptions.textContentConfirm != null ? mPickerOptions.textContentConfirm : "确定",
                 mPickerOptions.textColorConfirm, mPickerOptions.textSizeSubmitCancel, padding);
         submit.setOnClickListener(v -> {
-            clickView = v;
             onSubmit.run();
-            clickView = null;
             dismiss();
         });
         bar.addView(cancel);
@@ -141,7 +139,15 @@ public class BasePickerView {
         return view;
     }
 
+    public void show(View v) {
+        clickView = v;
+        show();
+    }
+
     public void show() {
+        if (clickView == null) {
+            clickView = rootView;
+        }
         if (isDialog()) {
             if (mDialog != null) {
                 mDialog.show();

@@ -1,8 +1,11 @@
 package com.jalvitra.shimi.comn.bean.beans
 
+import com.contrarywind.interfaces.IPickerViewData
 import java.io.Serializable
 
 class EducationBean(
     var educationCode: String = "",
     var educationText: String = "",
-) : Serializable
+) : IPickerViewData, Serializable {
+    override fun getPickerViewText(): String = educationText
+}
