@@ -166,6 +166,10 @@ class EditInfoActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.act_edit_info
 
+    companion object {
+        fun getBirthdayPicker(activity: EditInfoActivity): TimePickerView? = activity.birthdayPicker
+    }
+
 
     private fun playItemAni(view: View) {
         val animScaleX = ObjectAnimator.ofFloat(view, View.SCALE_X, 1.0f, 1.1f, 1.0f)
@@ -1159,7 +1163,7 @@ class EditInfoActivity : BaseActivity() {
                 ) { v ->
                     v ?: return@setLayoutRes
                     val tvCertain = v.findViewById<View>(R.id.tv_certain)
-                    tvCertain.clickHandler { onBackPressed() }
+                    tvCertain.clickHandler(CityPickerClickAction(this@EditInfoActivity))
                 }
                 .setDecorView(frame)
                 .setTitleColor(ChatUtils.getColorRes(R.color.black_333))
