@@ -55,6 +55,22 @@ public class StartFlowTest {
     }
 
     @Test
+    public void womanSignsUpWithTheBirthdayShePicks() throws Exception {
+        host.loginAsNewUser("13800000006");
+        host.click(R.id.rl_female);
+        host.type(R.id.et_nickname, "春晓");
+        // no birthday yet: 完成 opens the birthday picker, whose 完成 hands the date back
+        host.click(R.id.tv_go);
+        host.click(R.id.tv_certain);
+        host.click(R.id.tv_go);
+        host.run(1500);
+        assertTrue(host.top() instanceof MainActivity);
+        JSONObject user = Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId());
+        assertEquals("Female", user.getString("sex"));
+        assertTrue(user.getString("birthday").startsWith(String.valueOf(java.time.Year.now().getValue() - 22)));
+    }
+
+    @Test
     public void registeredUserStartsOnMainAfterARestart() throws Exception {
         host.signUp("13800000003", "远山");
         host.restart();

@@ -2,4 +2,7 @@ package com.jalvitra.shimi.comn.bean.beans
 
 import java.io.Serializable
 
-class AliAuthInfo : Serializable
+/** The signed request string that Alipay's AuthTask takes. */
+class AliAuthInfo : Serializable {
+    var authInfo: String = ""
+}
