@@ -62,8 +62,9 @@ public final class Host {
     /** Points the app at the backend stand-in on the plain protocol, as a tester does on the environment screen. */
     public Host() throws Exception {
         if (url == null) url = SERVER.getBackend().start();
-        // the previous install's process is gone: its screens are destroyed
-        if (current != null) current.close();
+        // the previous install's process is gone: its screens are destroyed (a frame it left pending was dropped with
+        // the previous test's looper, and unscheduling it throws)
+        if (current != null) try { current.close(); } catch (IllegalStateException e) { }
         current = this;
         // a fresh install: the app's stores are process-wide here and outlive the previous test's application
         MmkvStore.INSTANCE.getMmKV().clear();

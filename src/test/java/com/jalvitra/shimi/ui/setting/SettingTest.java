@@ -21,7 +21,7 @@ public class SettingTest {
     @Test
     public void settingsOpensEachScreenAndLogsOut() throws Exception {
         Host host = new Host();
-        host.signUp("13600000071", "松风");
+        host.signUp("13620200071", "晚枫");
         ((ViewGroup) host.find(R.id.ll_main_tabs)).getChildAt(5).performClick();
         host.run(1500);
         host.click(R.id.con_setting);
@@ -34,7 +34,7 @@ public class SettingTest {
             assertEquals(screens[i], host.top().getClass());
             if (i == 0) {
                 // account and security: the bound phone, whose row opens the change of phone
-                assertEquals("13600000071", ((TextView) host.find(R.id.tv_phone)).getText().toString());
+                assertEquals("13620200071", ((TextView) host.find(R.id.tv_phone)).getText().toString());
                 host.click(R.id.view_phone);
                 assertTrue(host.top() instanceof PhoneNumBindActivity);
                 assertEquals("换绑手机号", ((TextView) host.find(R.id.login_btn)).getText().toString());
