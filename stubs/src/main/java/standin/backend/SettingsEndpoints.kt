@@ -3,8 +3,8 @@ package standin.backend
 import com.alibaba.fastjson.JSONObject
 
 // The settings area's endpoints over [AppServer]: the version check answers with the release the server holds;
-// account and security reads the caller's bindings (the phone from phone binding; WeChat and Alipay as the bind
-// endpoints mark them with "weixinBound" / "alipayBound").
+// account and security reads the caller's bindings (the phone from phone binding; "weixinBound" / "alipayBound" stay
+// false here, as SignInEndpoints refuses every WeChat and Alipay code).
 
 /** An operator publishes a release: its package is kept in the file store and offered at its download URL. */
 fun AppServer.publishRelease(versionCode: Int, versionNum: String, info: String, apk: ByteArray) {
