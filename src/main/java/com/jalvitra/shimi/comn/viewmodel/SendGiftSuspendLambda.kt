@@ -3,6 +3,7 @@ package com.jalvitra.shimi.comn.viewmodel
 import com.jalvitra.shimi.comn.bean.beans.LiveGiftDto
 import com.jalvitra.shimi.comn.bean.forms.SendChatGiftForm
 import com.jalvitra.shimi.comn.ext.unwrapRoot
+import com.jalvitra.shimi.comn.manager.UserIdMapper
 import com.jalvitra.shimi.comn.utils.BalanceUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 
@@ -44,7 +45,7 @@ internal fun SendGiftViewModel.sendGiftTask(
 
     // A null or non-positive familyId counts as a friend send, sent to friendId.
     if ((form.familyId ?: 0L) <= 0L) {
-        sendGiftMessage(result, form.friendId.toString())
+        sendGiftMessage(result, UserIdMapper.toImUserId(form.friendId))
     }
 
     sendResult.value = result

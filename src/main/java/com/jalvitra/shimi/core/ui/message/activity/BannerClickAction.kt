@@ -14,9 +14,9 @@ class BannerClickAction(
     fun onBannerClick(clickedView: View) {
         // The tips view is hidden before the touch action runs, so it is gone whatever that action
         // opens.
-        setGone(activity.findViewById<SimpleDraweeView>(R.id.sdv_input_tips))
+        activity.findViewById<SimpleDraweeView>(R.id.sdv_input_tips).setGone()
         // How the click is handled depends only on the banner's touchType and touchValue.
-        NavigationHelper.handleTouchAction(info.touchType, info.touchValue, activity)
+        NavigationHelper.handleTouchJump(info.touchType, info.touchValue, activity)
     }
 
     override fun invoke(clickedView: View) {

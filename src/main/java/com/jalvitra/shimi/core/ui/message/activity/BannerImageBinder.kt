@@ -17,7 +17,7 @@ internal object BannerImageBinder : () -> BGABanner.Adapter<View, AdInfoBean> {
 
     private fun fillBannerItem(banner: BGABanner, view: View, model: com.jalvitra.shimi.comn.bean.beans.AdInfoBean?, position: Int) {
         // A null model or a non-picture resType leaves the item view untouched.
-        if (model?.resType == com.jalvitra.shimi.comn.constant.MediaTypeConstants.getPic()) {
+        if (model?.resType == com.jalvitra.shimi.comn.constant.MediaTypeConstants.pic) {
             val imgSdv = view.findViewById<SimpleDraweeView>(com.jalvitra.shimi.core.R.id.sdv)
             // FIT_CENTER shows the whole image, scaled to fit without cropping.
             imgSdv.hierarchy.actualImageScaleType = ScalingUtils.ScaleType.FIT_CENTER

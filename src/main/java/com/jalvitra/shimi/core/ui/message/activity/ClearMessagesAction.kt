@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.jalvitra.shimi.core.R
 
 /** 重置表情按钮并清空列表 */
-private class ClearMessagesAction(private val activity: PrivateConversationActivity) : () -> Unit {
+internal class ClearMessagesAction(private val activity: PrivateConversationActivity) : () -> Unit {
     /**
      * postValue sets the empty list asynchronously, so observers see it on a later main-thread
      * pass.

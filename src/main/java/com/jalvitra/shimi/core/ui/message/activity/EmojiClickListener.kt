@@ -4,7 +4,7 @@ import android.view.View
 import com.jalvitra.shimi.core.R
 
 internal class EmojiClickListener(
-        private val activity: GroupConversationActivity
+        private val activity: PrivateConversationActivity
 ) : (View?) -> Unit {
     override fun invoke(v: View?) {
         onClick(v)
@@ -17,7 +17,7 @@ internal class EmojiClickListener(
         if (v != null) {
             when (v.id) {
                 R.id.iv_emoji -> {
-                    activity.hideInputPanels()
+                    activity.getEmojiPanel()
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.jalvitra.shimi.core.R
 
 /** 面板隐藏时重置表情按钮 */
-private class EmojiHidePanelAction(private val activity: PrivateConversationActivity) : () -> Unit {
+internal class EmojiHidePanelAction(private val activity: PrivateConversationActivity) : () -> Unit {
     /**
      * This runs every time the panel hides, so the button selection and the audio flag are reset
      * each time.

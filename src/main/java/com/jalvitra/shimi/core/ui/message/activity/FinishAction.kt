@@ -1,6 +1,6 @@
 package com.jalvitra.shimi.core.ui.message.activity
 
-private class FinishAction(private val activity: PrivateConversationActivity) : () -> Unit {
+internal class FinishAction(private val activity: PrivateConversationActivity) : () -> Unit {
     /**
      * Every call exits through the activity's exitPage.
      */

@@ -6,7 +6,7 @@ import com.jalvitra.shimi.comn.widgets.emotion.PrivateChatPanelView
 import com.jalvitra.shimi.core.R
 
 /** 面板切换监听 */
-private class PanelStateListener(private val activity: PrivateConversationActivity) : (IPanelView?) -> Unit {
+internal class PanelStateListener(private val activity: PrivateConversationActivity) : (IPanelView?) -> Unit {
     /**
      * Every panel switch resets the audio flag and clears the list, whatever the new panel is.
      */

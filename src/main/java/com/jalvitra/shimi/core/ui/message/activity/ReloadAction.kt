@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.core.ui.message.activity
 
 /** 重新发送文本消息 */
-private class ReloadAction(
+internal class ReloadAction(
     private val activity: PrivateConversationActivity,
     private val text: String,
     private val position: Int

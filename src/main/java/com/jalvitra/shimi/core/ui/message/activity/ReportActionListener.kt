@@ -6,7 +6,7 @@ import com.jalvitra.shimi.comn.base.dialog.BottomActionDialog
 import com.jalvitra.shimi.comn.bean.beans.BottomAction
 
 /** 底部操作：举报 */
-private class ReportActionListener(private val activity: PrivateConversationActivity) : BottomActionDialog.ActionListener {
+internal class ReportActionListener(private val activity: PrivateConversationActivity) : BottomActionDialog.ActionListener {
     /**
      * Any action code other than "report" is ignored.
      */

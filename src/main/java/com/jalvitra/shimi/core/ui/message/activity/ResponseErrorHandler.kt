@@ -12,7 +12,7 @@ class ResponseErrorHandler(private val activity: PrivateConversationActivity) : 
                 MessageAlertDialog(activity, false).showOkCancel(
                     error.busiMessage.toString(),
                     MessageAlertDialog.ActionCallbacks(
-                        onConfirm = NavigateEditAvatarAction()
+                        onRight = NavigateEditAvatarAction()
                     ),
                     "\u4FEE\u6539\u63D0\u793A",
                     "\u4FEE\u6539\u5934\u50CF",

@@ -109,6 +109,23 @@ class PrivateConversationViewModel : BaseViewModel() {
     /** True for the tall space under the input. */
     val bigPlaceHolder = MutableLiveData<Boolean?>()
 
+    fun getTargetUserId() = userId
+
+    /** The quick replies over the input; the emoji button and panel switches clear them. */
+    fun getMessageList() = quickReplyTextList
+
+    fun isFemaleUser() = UserSession.getSex() == "Female"
+
+    /** Sends a failed message again: a voice as it is, others as a new message. */
+    fun sendChatMessage(message: ChatParseMessage) {
+        when (val body = message.content) {
+            is ChatVoiceBean -> sendVoiceMessage(message, body)
+            is com.jalvitra.shimi.comn.bean.message.ChatImageBean -> sendPicture(body.remoteUrl, body.thumUrl)
+            is ExpressionAnimationBean -> sendAnimationEmotion(body.name, body.result)
+            is String -> sendTextMessage(body)
+        }
+    }
+
     fun startRealName() {
         toRealName.value = true
     }
