@@ -62,9 +62,8 @@ public final class Host {
     /** Points the app at the backend stand-in on the plain protocol, as a tester does on the environment screen. */
     public Host() throws Exception {
         if (url == null) url = SERVER.getBackend().start();
-        // the previous install's process is gone: its screens are destroyed (a frame it left pending was dropped with
-        // the previous test's looper, and unscheduling it throws)
-        if (current != null) try { current.close(); } catch (IllegalStateException e) { }
+        // the previous install's process is gone: its screens are destroyed
+        if (current != null) current.close();
         current = this;
         // a fresh install: the app's stores are process-wide here and outlive the previous test's application
         MmkvStore.INSTANCE.getMmKV().clear();
@@ -154,8 +153,12 @@ public final class Host {
     public void close() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
-            if (i == stack.size() - 1 && !c.get().isFinishing()) c.pause().stop();
-            c.destroy();
+            // a frame a screen left pending was dropped with the previous test's looper, and unscheduling it throws once
+            // the screen is destroyed: the screens below are destroyed all the same
+            try {
+                if (i == stack.size() - 1 && !c.get().isFinishing()) c.pause().stop();
+                c.destroy();
+            } catch (IllegalStateException e) { }
         }
         stack.clear();
     }
