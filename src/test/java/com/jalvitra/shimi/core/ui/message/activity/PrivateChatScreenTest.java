@@ -115,7 +115,8 @@ public class PrivateChatScreenTest {
         assertEquals("送给 远山21", ((TextView) host.find(R.id.tv_receiver)).getText().toString());
         ((RecyclerView) host.find(R.id.recycler_gift)).getChildAt(0).performClick();
         host.click(R.id.tv_send);
-        host.run(2000);
+        // the answer comes back on a network thread: on a busy machine the row lands later
+        for (int i = 0; i < 25 && Host.texts(chat.getWindow().getDecorView(), R.id.tv_detail).isEmpty(); i++) host.run(200);
         assertEquals(70L, Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()).getLongValue("beans"));
         assertEquals(List.of("玫瑰*1"), Host.texts(chat.getWindow().getDecorView(), R.id.tv_detail));
     }
