@@ -2,6 +2,7 @@ package standin.backend
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import java.util.UUID
 
 // What the main screen asks at every start and on leaving, over [AppServer]: the ad places (none here: the ad
 // stand-in has no fill), the server's own address (no CDN), the home headlines (one for each gift sent, newest first) and
@@ -15,6 +16,9 @@ internal fun AppServer.addHeadline(sender: JSONObject, receiver: JSONObject, gif
         "textParams", JSONObject().fluentPut("sender", sender.getString("nickname").orEmpty())
             .fluentPut("receiver", receiver.getString("nickname").orEmpty()).fluentPut("gift", giftName).fluentPut("count", count.toString())
     )
+    // the app binds the template to a class whose every property is non-null: none is left out
+    listOf("textStyles", "display", "realTxt", "beanType", "showType", "touchValue").forEach { tpl[it] = "" }
+    tpl.fluentPut("styleParamMap", JSONObject()).fluentPut("paramIndexInRealText", JSONObject()).fluentPut("randomGeneratedId", UUID.randomUUID().toString())
     headlines.add(0, JSONObject().fluentPut("msgType", "Headline").fluentPut("msgId", System.nanoTime().toString()).fluentPut("data", tpl).toJSONString())
     while (headlines.size > HEADLINES_KEPT) headlines.removeAt(headlines.size - 1)
 }
