@@ -78,7 +78,6 @@ private fun AppServer.join(call: LocalBackend.Call, switch: Boolean): JSONObject
         members.add(userId)
     }
     return JSONObject().fluentPut("joinStatus", "Success").fluentPut("joinMsgContent", "${me.getString("nickname")}加入了家族")
-        .fluentPut("redType", "")
 }
 
 private fun AppServer.homeFamily(familyId: Long): JSONObject =

@@ -20,6 +20,13 @@ internal fun AppServer.familyMembersEndpoints() {
         val family = memberFamily(call.body.getLongValue("familyId"))
         memberPage(family, members(family), call.body.getIntValue("offset"))
     }
+    // The "@" picker's list: the members, without the caller for type "ExceptMe".
+    backend.on("social/family/info/chatMemberList") { call ->
+        val userId = user(call).getLongValue("userId")
+        val family = memberFamily(call.body.getLongValue("familyId"))
+        val ids = members(family).filter { call.body.getString("type") != "ExceptMe" || it != userId }
+        memberPage(family, ids, call.body.getIntValue("offset"))
+    }
     backend.on("social/family/member/manage") { call ->
         val userId = user(call).getLongValue("userId")
         val family = memberFamily(call.body.getLongValue("familyId"))

@@ -2,6 +2,7 @@ package standin.backend
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import io.rong.imlib.ImCloud
 import standin.backend.LocalBackend.BusinessError
 import standin.backend.LocalBackend.Call
 
@@ -22,7 +23,7 @@ internal fun AppServer.groupChatEndpoints() {
             .fluentPut("userInfo", groupUser(me, family))
             .fluentPut("lastFamilyId", familyId)
             .fluentPut("redPacketList", openRedPackets(familyId, me)).fluentPut("adList", JSONArray()).fluentPut("quickReplyList", JSONArray())
-            .fluentPut("living", false).fluentPut("canManageAudioRoom", family.getLongValue("leaderId") == me.getLongValue("userId"))
+            .fluentPut("living", voiceRoomLiving(familyId)).fluentPut("canManageAudioRoom", family.getLongValue("leaderId") == me.getLongValue("userId"))
             .fluentPut("openChatSearch", "False").fluentPut("beans", me.getLongValue("beans"))
     }
     backend.on("social/family/member/refresh") { call ->
@@ -35,7 +36,17 @@ internal fun AppServer.groupChatEndpoints() {
         val me = user(call)
         val family = chatFamily(call.body.getString("targetId")?.toLongOrNull() ?: 0L)
         if (me.getLongValue("userId") !in chatMembers(family)) throw BusinessError(1602, "你还不是该家族成员")
+        // op is the message's IM uid; the notice reaches every member in the room through the IM cloud.
+        if (!ImCloud.recallAsServer(call.body.getString("op").orEmpty(), "${AppServer.IM_APP_KEY}_${me.getLongValue("userId")}")) {
+            throw BusinessError(1603, "消息不存在")
+        }
         null
+    }
+    backend.on("social/family/member/userCard") { call ->
+        user(call)
+        val family = chatFamily(call.body.getLongValue("familyId"))
+        val target = users[call.body.getLongValue("userId")] ?: throw BusinessError(1301, "用户不存在")
+        groupUser(target, family).fluentPut("imUserId", "${AppServer.IM_APP_KEY}_${target.getLongValue("userId")}")
     }
     backend.on("social/family/member/signIn") { call ->
         val me = user(call)

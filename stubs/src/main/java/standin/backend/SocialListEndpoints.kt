@@ -39,6 +39,11 @@ internal fun AppServer.socialListEndpoints() {
             "Follow" -> mine.reversed().mapNotNull { users[it] }
             "Fans" -> others(me).filter { myId in followsOf(it) }
             "Friend" -> others(me).filter { it.getLongValue("userId") in mine && myId in followsOf(it) }
+            // friends and anyone the user has intimacy with, the most intimate first
+            "Intimate" -> (me.getJSONObject("intimacy") ?: JSONObject()).let { intimacy ->
+                others(me).filter { (it.getLongValue("userId") in mine && myId in followsOf(it)) || intimacy.getIntValue(it.getString("userId")) > 0 }
+                    .sortedByDescending { intimacy.getIntValue(it.getString("userId")) }
+            }
             else -> emptyList()
         }
         page(linked.map { socialUser(it) }, call.body.getIntValue("offset"), "linkList")

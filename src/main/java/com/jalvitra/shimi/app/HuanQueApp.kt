@@ -8,6 +8,7 @@ import com.jalvitra.shimi.comn.manager.GlobalDialogManager
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.core.app.AppHolder
 import com.tencent.mmkv.MMKV
+import com.blankj.utilcode.util.Utils
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -18,6 +19,8 @@ class HuanQueApp : Application() {
     override fun onCreate() {
         super.onCreate()
         MMKV.initialize(this)
+        // utilcode's own init, which its manifest provider makes on a phone (notifications, toasts, app state)
+        Utils.init(this)
         runBlocking { AppHolder.getInstance().initialize(this@HuanQueApp) }
         Fresco.initialize(this)
         registerRouteTables()

@@ -142,6 +142,42 @@ object ImCloud : CloudEngine {
         return uId
     }
 
+    /**
+     * A recall made by the app's server (not through a client's recallMessage): the message becomes a
+     * RecallNotificationMessage in the cloud and in every stored copy, and each user of its conversation (its
+     * sender too) who is connected receives that notice under the message's uid, as a received message.
+     * isAdmin is set when [operatorId] is not the sender. Returns false for an unknown uid.
+     */
+    @JvmStatic
+    fun recallAsServer(uId: String, operatorId: String): Boolean {
+        val deliveries = ArrayList<Pair<RongIMClient, Message>>()
+        synchronized(lock) {
+            val env = envelopes[uId] ?: return false
+            val time = now()
+            val original = env.objectName
+            fun notice() = RecallNotificationMessage(operatorId, time, original).apply { isAdmin = operatorId != env.senderId }
+            val cloud = notice()
+            env.content = cloud
+            env.bytes = encode(cloud)
+            env.objectName = tagOf(cloud)!!.value
+            env.flag = MessageTag.ISPERSISTED
+            users.values.forEach { store ->
+                store.records.values.filter { it.message.uId == uId }.forEach {
+                    it.message.content = notice()
+                    it.message.objectName = env.objectName
+                }
+            }
+            (recipients(env.type, env.targetId, "") + env.senderId).distinct().forEach { userId ->
+                val client = online[userId]
+                if (client != null && client.status == ConnectionStatus.CONNECTED) {
+                    deliveries += client to viewOf(env, userId).apply { if (store(userId).records.values.none { it.message.uId == uId }) content = notice() }
+                }
+            }
+        }
+        deliveries.forEach { (client, message) -> receive(client, message, 0, false) }
+        return true
+    }
+
     /** Forgets every user, message, room and group and disconnects all clients; init and types stay. */
     @JvmStatic
     fun reset() {

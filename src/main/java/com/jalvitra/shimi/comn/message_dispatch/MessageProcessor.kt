@@ -101,6 +101,11 @@ object MessageProcessor {
         fun onEvent(data: ChatParseMessage)
     }
 
+    /** A message this user sent (or failed to send), from MessageManager's SendMessageEvent. */
+    interface SendMessageListener : Subscriber {
+        fun onEvent(data: ChatParseMessage)
+    }
+
     /** A recalled message, whose content is the RecallNotificationMessage. */
     interface RecallMessageListener : Subscriber {
         fun onEvent(data: Message)
@@ -480,6 +485,8 @@ object MessageProcessor {
                 route<AnimEventProcessor, AnimEventBean> { l, d -> l.onEvent(d) }),
             EventMessageType.RecallMessageEvent.name to listOf(
                 route<RecallMessageListener, Message> { l, d -> l.onEvent(d) }),
+            EventMessageType.SendMessageEvent.name to listOf(
+                route<SendMessageListener, ChatParseMessage> { l, d -> l.onEvent(d) }),
         )
     }
 

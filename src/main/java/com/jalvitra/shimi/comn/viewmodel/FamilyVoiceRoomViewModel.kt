@@ -188,9 +188,9 @@ class FamilyVoiceRoomViewModel : BaseViewModel(), RtcEventListener {
         takeMic(null)
     }
 
-    /** Leaves this user's seat. */
-    fun offMic() {
-        val index = micUsers.indexOfFirst { it.userId == UserSession.getUserId() }
+    /** Leaves this user's seat; the seat menu passes its micNo (the seat index). */
+    fun offMic(micNo: Int? = null) {
+        val index = micNo ?: micUsers.indexOfFirst { it.userId == UserSession.getUserId() }
         val self = micUsers.getOrNull(index)
         stopMusic()
         viewModelScope.launch {
@@ -374,6 +374,8 @@ class FamilyVoiceRoomViewModel : BaseViewModel(), RtcEventListener {
     fun getCurrentMusic(): MutableLiveData<LocalMusic> = mCurrentMusic
 
     fun getPlayingState(): LiveData<Boolean> = playingState
+
+    fun musicPlaying(): LiveData<Boolean> = playingState
 
     /** Length of the current song in ms. */
     fun getTotalDuration(): LiveData<Int> = totalDuration

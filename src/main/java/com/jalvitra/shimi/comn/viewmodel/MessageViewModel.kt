@@ -103,6 +103,13 @@ class MessageViewModel : BaseViewModel() {
                 viewModelScope.launch { MessageViewModelRegisterMessageProcess(this@MessageViewModel, data) }
             }
         })
+        // so does a message the user sent, from a chat screen or a quick greeting
+        MessageProcessor.register(this, object : MessageProcessor.SendMessageListener {
+            override fun onEvent(data: ChatParseMessage) {
+                if (data.message.conversationType != Conversation.ConversationType.PRIVATE) return
+                viewModelScope.launch { MessageViewModelRegisterMessageProcess(this@MessageViewModel, data) }
+            }
+        })
     }
 
     private fun onMain(block: () -> Unit) {

@@ -7,5 +7,6 @@ class FamilyApplyResult : Serializable {
     var joinStatus: String = ""
     // Sent on to the chat room refresh and the red packet event after a successful join.
     var joinMsgContent: String = ""
-    var redType: String = ""
+    // null when the join brings no red packet.
+    var redType: String? = null
 }

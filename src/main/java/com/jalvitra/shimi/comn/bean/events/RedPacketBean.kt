@@ -6,6 +6,6 @@ import kotlinx.android.parcel.Parcelize
 
 @Parcelize
 class RedPacketBean(
-    var redType: String = "",
+    var redType: String? = null,
     var familyId: Long = 0,
 ) : Parcelable

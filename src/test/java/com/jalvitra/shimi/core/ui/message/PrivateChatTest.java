@@ -1,6 +1,7 @@
 package com.jalvitra.shimi.core.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 + J25: A's text to B reaches B's message tab as an unread conversation, and opens there. */
+/** J24 + J25: A's text to B reaches B's message tab as an unread conversation, opens there, and B's answer is the latest on return. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
     @Test
@@ -47,5 +48,14 @@ public class PrivateChatTest {
         assertTrue(host.top() instanceof PrivateConversationActivity);
         System.out.println("DBG target=" + ((PrivateConversationActivity) host.top()).getViewModel().getTargetId() + " ext=" + host.top().getIntent().getExtras());
         assertTrue(Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("周末一起爬山吗"));
+        // B answers and goes back: the tab shows the answer as the latest message, and no unread count
+        host.type(R.id.et_input, "好呀");
+        host.click(R.id.tv_send);
+        host.run(1500);
+        host.top().finish();
+        host.run(1500);
+        root = host.top().getWindow().getDecorView();
+        assertTrue(Host.texts(root, R.id.tv_content).toString(), Host.texts(root, R.id.tv_content).contains("好呀"));
+        assertFalse(Host.texts(root, R.id.tv_unread_count).contains("1"));
     }
 }

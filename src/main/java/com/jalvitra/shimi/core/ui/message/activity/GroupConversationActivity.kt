@@ -385,14 +385,7 @@ class GroupConversationActivity : BaseActivity() {
                 }
                 list.add(BottomAction("cancel", "取消"))
                 bottomDialog?.dismiss()
-                bottomDialog = BottomActionDialog.newInstance(bottomDialog, list) { action ->
-                    when (action.type) {
-                        "OffMic" -> familyVoiceRoomViewModel.offMic()
-                        "OpenMic" -> familyVoiceRoomViewModel.openMic()
-                        "CloseMic" -> familyVoiceRoomViewModel.closeMic()
-                        "Music" -> familyVoiceRoomViewModel.openMusic()
-                    }
-                }
+                bottomDialog = BottomActionDialog.newInstance(bottomDialog, list, MicMenuActionListener(this, member))
                 bottomDialog?.showDialog(this, "BottomActionDialog")
             } else {
                 showSendGiftFragment(member.userId)
@@ -2223,11 +2216,7 @@ class GroupConversationActivity : BaseActivity() {
                     "语音房", "关闭语音房", "取消"
                 )
             } else {
-                PermissionRequester.request(this, arrayOf(Manifest.permission.RECORD_AUDIO)) {
-                    if (it.granted) {
-                        familyVoiceRoomViewModel.openVoiceRoom()
-                    }
-                }
+                PermissionRequester.request(this, arrayOf(Manifest.permission.RECORD_AUDIO), callback = PermissionResultHandler(this))
             }
         }
         // A raw click listener with an empty body.
@@ -2850,6 +2839,13 @@ class GroupConversationActivity : BaseActivity() {
             needShowKeyBoard = false
         }
     }
+
+    // What the seat menu's and the voice room permission's listeners read.
+    fun groupViewModelOf() = mGroupConversationViewModel
+
+    fun voiceRoomViewModelOf() = familyVoiceRoomViewModel
+
+    fun loggerOf() = logger
 
     companion object {
         fun startWithUser(activity: Activity, targetId: Long, sourceType: String = "", user: GroupUserInfo) {

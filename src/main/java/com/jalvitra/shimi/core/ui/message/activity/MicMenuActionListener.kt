@@ -20,7 +20,7 @@ class MicMenuActionListener(private val activity: GroupConversationActivity, pri
                 if (activity.voiceRoomViewModelOf().musicPlaying().value == true) {
                     // While music plays, the mic closes only when the user confirms with the right
                     // button.
-                    com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog(activity).showOkTitled("当前正在播放音乐，关闭麦克风后其他用户将听不到音乐和说话声。", com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog.ActionCallbacks(onRight = { activity.voiceRoomViewModelOf().closeMic() }), "确定关闭麦克风？", "确定")
+                    com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog(activity).showOkTitled("当前正在播放音乐，关闭麦克风后其他用户将听不到音乐和说话声。", com.jalvitra.shimi.comn.base.dialog.MessageAlertDialog.ActionCallbacks(onRight = StopMicAction(activity)), "确定关闭麦克风？", "确定")
                 } else {
                     activity.voiceRoomViewModelOf().closeMic()
                 }

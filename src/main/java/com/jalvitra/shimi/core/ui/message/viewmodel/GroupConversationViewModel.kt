@@ -143,6 +143,8 @@ class GroupConversationViewModel : BaseViewModel() {
 
     fun getFamilyId(): Long = familyIdData.value ?: 0L
 
+    fun groupId(): Long = getFamilyId()
+
     fun setSourceType(type: String) {
         sourceType = type
     }
