@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatToolsTest {
     private static final long FAMILY = 22000001L;
+    private static final long RECALL_FAMILY = 22000002L;
 
     /** A leader opens the voice room from the tool panel, takes a seat and mutes from the seat menu; a member entering later sees the room. */
     @Test
@@ -81,12 +82,12 @@ public class GroupChatToolsTest {
         Host host = new Host();
         host.signUp("13622000003", "撤回族长");
         List<Long> members = new ArrayList<>(Arrays.asList(UserSession.INSTANCE.getUserId()));
-        Host.SERVER.getFamilies().add(new JSONObject().fluentPut("familyId", FAMILY).fluentPut("familyName", "夜话家族")
+        Host.SERVER.getFamilies().add(new JSONObject().fluentPut("familyId", RECALL_FAMILY).fluentPut("familyName", "夜话家族")
             .fluentPut("leaderId", UserSession.INSTANCE.getUserId()).fluentPut("members", members));
         host = new Host();
         host.signUp("13622000004", "手快成员");
         members.add(UserSession.INSTANCE.getUserId());
-        GroupConversationActivity.Companion.start(host.top(), FAMILY, "夜话家族", "");
+        GroupConversationActivity.Companion.start(host.top(), RECALL_FAMILY, "夜话家族", "");
         host.run(2000);
         host.type(R.id.edit_text, "发错了");
         host.click(R.id.tv_send);
@@ -104,7 +105,7 @@ public class GroupChatToolsTest {
         host = new Host();
         host.loginAsNewUser("13622000003");
         host.run(2000);
-        GroupConversationActivity.Companion.start(host.top(), FAMILY, "夜话家族", "");
+        GroupConversationActivity.Companion.start(host.top(), RECALL_FAMILY, "夜话家族", "");
         host.run(2000);
         root = host.top().getWindow().getDecorView();
         assertFalse(Host.texts(root, R.id.tv_content).contains("发错了"));
