@@ -118,7 +118,36 @@ public final class RongIMClient {
 
     public void sendMessage(Message message, String pushContent, String pushData,
                             IRongCallback.ISendMessageCallback callback) {
-        CloudEngine.get().send(this, message.getConversationType(), message.getTargetId(), message.getContent(), callback);
+        // As the SDK does, the caller's message takes the id, uid, time and status the send gives it.
+        CloudEngine.get().send(this, message.getConversationType(), message.getTargetId(), message.getContent(),
+            new IRongCallback.ISendMessageCallback() {
+                @Override
+                public void onAttached(Message sent) {
+                    fill(message, sent);
+                    if (callback != null) callback.onAttached(sent);
+                }
+
+                @Override
+                public void onSuccess(Message sent) {
+                    fill(message, sent);
+                    if (callback != null) callback.onSuccess(sent);
+                }
+
+                @Override
+                public void onError(Message sent, ErrorCode errorCode) {
+                    fill(message, sent);
+                    if (callback != null) callback.onError(sent, errorCode);
+                }
+            });
+    }
+
+    private static void fill(Message message, Message sent) {
+        message.setMessageId(sent.getMessageId());
+        message.setUId(sent.getUId());
+        message.setSentTime(sent.getSentTime());
+        message.setSentStatus(sent.getSentStatus());
+        message.setSenderUserId(sent.getSenderUserId());
+        message.setMessageDirection(sent.getMessageDirection());
     }
 
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,

@@ -821,6 +821,12 @@ class QPMessageFragment : BaseFragment() {
         mMessageViewModel.getChangePosition().removeObserver(changePositionObserver)
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Back from a notice list, which read its notices: the rows take their unread count and last message again.
+        if (requestCode == 10000) refreshAll()
+    }
+
     override fun onResume() {
         super.onResume()
         // The overlay permission is checked first. The notification check runs only when overlay

@@ -2630,16 +2630,7 @@ class GroupConversationActivity : BaseActivity() {
         }
         if (actions.isEmpty()) return
         val copyDialogFragment = CopyDialogFragment.newInstance(actions, params)
-        copyDialogFragment.callback = object : CopyDialogFragment.Callback { override fun onCopy(action: String) {
-            when (action) {
-                "copy" -> {
-                    val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    clipboard.setPrimaryClip(ClipData.newPlainText(null, copyText))
-                }
-                "recall" -> mGroupConversationViewModel.recallMessage(message.message)
-            }
-            copyDialogFragment.dismiss()
-        } }
+        copyDialogFragment.callback = MessageCopyActionListener(copyDialogFragment, kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = copyText }, message, this)
         copyDialogFragment.show(supportFragmentManager, "CopyDialogFragment")
     }
 

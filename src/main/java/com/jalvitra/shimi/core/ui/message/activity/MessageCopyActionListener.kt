@@ -15,7 +15,7 @@ class MessageCopyActionListener(
     override fun onCopy(action: String) {
         if (action == "copy") {
             // Reads textRef.element at copy time, so later changes to the ref are used.
-            com.jalvitra.shimi.comn.utils.ChatUtils.copyToClipboard(fragment.requireActivity(), textRef.element, "")
+            com.jalvitra.shimi.comn.utils.ChatUtils.copyToClipboard(fragment.requireActivity(), textRef.element.orEmpty(), "")
         } else if (action == "recall") {
             // Only the sender's own messages older than 120 000 ms (2 minutes) are refused; all
             // others go on to recallMessage.

@@ -472,10 +472,10 @@ class GroupConversationViewModel : BaseViewModel() {
         MessageManager.sendMessage(message, SendMessageCallback(chatMessage, this))
     }
 
-    fun recallMessage(message: Message) {
+    fun recallMessage(message: ChatParseMessage) {
         viewModelScope.launch {
             requestForViewModel(request = {
-                recallMessageCoroutine(message.targetId, message.uId.orEmpty(), message.sentTime, 0L, message.messageId.toLong())
+                recallMessageCoroutine(message.targetId, message.uId, message.sentTime, 0L, message.message.messageId.toLong())
             }, showBusinessCodeError = true)
         }
     }

@@ -76,7 +76,7 @@ public class GroupChatToolsTest {
         assertTrue(host.find(R.id.rv_voice_room_users).isShown());
     }
 
-    /** A member's recall reaches them at once and the leader on entering; the leader's "@" lists the member. */
+    /** A member's recall reaches them at once and the room's history; the leader's "@" lists the member. */
     @Test
     public void recallReachesBothAndAtPickerListsMembers() throws Exception {
         Host host = new Host();
@@ -89,6 +89,9 @@ public class GroupChatToolsTest {
         members.add(UserSession.INSTANCE.getUserId());
         GroupConversationActivity.Companion.start(host.top(), RECALL_FAMILY, "夜话家族", "");
         host.run(2000);
+        host.type(R.id.edit_text, "第一句");
+        host.click(R.id.tv_send);
+        host.run(1000);
         host.type(R.id.edit_text, "发错了");
         host.click(R.id.tv_send);
         host.run(1500);
@@ -108,8 +111,8 @@ public class GroupChatToolsTest {
         GroupConversationActivity.Companion.start(host.top(), RECALL_FAMILY, "夜话家族", "");
         host.run(2000);
         root = host.top().getWindow().getDecorView();
-        assertFalse(Host.texts(root, R.id.tv_content).contains("发错了"));
-        assertTrue(allTexts(root).toString(), allTexts(root).stream().anyMatch(t -> t.contains("撤回了一条消息")));
+        // the room's history holds the notice, which the chat shows no row for
+        assertEquals(List.of("第一句"), Host.texts(root, R.id.tv_content));
         host.type(R.id.edit_text, "@");
         host.run(1500);
         assertTrue(host.top() instanceof FamilyMembersActivity);

@@ -1,8 +1,12 @@
 package com.jalvitra.shimi.core.ui.message.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.hnmenglong.qianpan.R;
@@ -17,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: B likes A's post; A's message tab has the praise notices, which list B. */
+/** J30: B likes A's post; A's message tab has the praise notices, which list B; back on the tab they show as read. */
 @RunWith(RobolectricTestRunner.class)
 public class SysMsgTest {
     @Test
@@ -41,10 +45,21 @@ public class SysMsgTest {
         host.openMessageTabAs("13900000301");
         View notices = SquareTest.withText(host.top().getWindow().getDecorView(), "点赞");
         while (!(notices.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) notices = (View) notices.getParent();
+        assertTrue(notices.findViewById(R.id.tv_unread_count).isShown());
         notices.performClick();
         host.run(1500);
         assertTrue(host.reached().toString(), host.top() instanceof SysMsgActivity);
         assertNotNull(SquareTest.withText(host.top().getWindow().getDecorView(), "枫叶"));
         assertNotNull(SquareTest.withText(host.top().getWindow().getDecorView(), "赞了你的动态"));
+
+        // back on the message tab (the result a phone hands back), the read notices show no badge
+        Intent opened = host.top().getIntent();
+        host.top().finish();
+        host.run(500);
+        shadowOf(host.top()).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        host.run(1000);
+        notices = SquareTest.withText(host.top().getWindow().getDecorView(), "点赞");
+        while (!(notices.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) notices = (View) notices.getParent();
+        assertFalse(notices.findViewById(R.id.tv_unread_count).isShown());
     }
 }

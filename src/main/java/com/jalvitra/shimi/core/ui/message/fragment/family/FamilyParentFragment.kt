@@ -23,6 +23,8 @@ import com.jalvitra.shimi.comn.utils.ViewPager2Helper
 import com.jalvitra.shimi.comn.widgets.indicator.ScaleTransitionPagerTitleView
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.viewmodel.FamilyParentViewModel
+import com.jalvitra.shimi.core.viewmodel.MainConnectViewModel
+import com.jalvitra.shimi.comn.bean.forms.LocationCommonForm
 import kotlinx.android.synthetic.main.fragment_family_parent.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -35,6 +37,7 @@ class FamilyParentFragment : BaseFragment() {
     private val tabTitles = ArrayList<PagerTab>()
     private lateinit var commonNavigator: CommonNavigator
     private val familyParentViewModel: FamilyParentViewModel by activityViewModels()
+    private val mainConnectViewModel: MainConnectViewModel by activityViewModels()
     private val pagerAdapter: FragmentStateAdapter by lazy {
         object : FragmentStateAdapter(this@FamilyParentFragment) {
             override fun createFragment(position: Int): Fragment = getFragment(position)
@@ -189,7 +192,11 @@ class FamilyParentFragment : BaseFragment() {
     }
 
     private fun initListener3() {
-
+        // A City tab's request to locate runs on the main screen's locator; its fix (null when it failed) is the tabs' location.
+        familyParentViewModel.startLocation.observe(this) { if (it == true) mainConnectViewModel.requestLocation() }
+        mainConnectViewModel.locationData.observe(this) { bean ->
+            familyParentViewModel.location.value = bean?.let { LocationCommonForm(it.lat, it.lng, it.province, it.city, it.district) }
+        }
     }
 
     override fun initView(rootView: View, savedInstanceState: Bundle?) {
