@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.comn.basic.ReactiveData;
 import com.jalvitra.shimi.comn.manager.ViewModelManager;
 import com.jalvitra.shimi.comn.utils.UserSession;
 import com.jalvitra.shimi.comn.viewmodel.FamilyVoiceRoomViewModel;
@@ -44,6 +45,10 @@ public class GroupChatToolsTest {
             .fluentPut("leaderId", UserSession.INSTANCE.getUserId()).fluentPut("members", members));
         Host.SERVER.getVoiceRoomThemes().add(new JSONObject().fluentPut("theme", "夜聊").fluentPut("themeType", "Chat"));
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // an earlier test of this JVM opened a room without the page: its room and its result are no longer current
+        ViewModelManager.INSTANCE.getFamilyVoiceRoomViewModel().onPageDestroy();
+        ReactiveData<?> stale = ViewModelManager.INSTANCE.getFamilyVoiceRoomViewModel().getCreateVoiceRoomResult().getValue();
+        if (stale != null) stale.isNew();
         GroupConversationActivity.Companion.start(host.top(), FAMILY, "夜话家族", "");
         host.run(2000);
 
