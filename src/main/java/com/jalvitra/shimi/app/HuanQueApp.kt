@@ -14,6 +14,7 @@ import com.jalvitra.shimi.core.app.AppHolder
 import com.luck.picture.lib.ForkImageEngine
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.tencent.mmkv.MMKV
+import com.blankj.utilcode.util.Utils
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -24,6 +25,8 @@ class HuanQueApp : Application() {
     override fun onCreate() {
         super.onCreate()
         MMKV.initialize(this)
+        // utilcode's own init, which its manifest provider makes on a phone (notifications, toasts, app state)
+        Utils.init(this)
         runBlocking { AppHolder.getInstance().initialize(this@HuanQueApp) }
         // Java-heap memory chunks and transcoder: Fresco's native libraries don't load on this host
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)

@@ -385,14 +385,7 @@ class GroupConversationActivity : BaseActivity() {
                 }
                 list.add(BottomAction("cancel", "取消"))
                 bottomDialog?.dismiss()
-                bottomDialog = BottomActionDialog.newInstance(bottomDialog, list) { action ->
-                    when (action.type) {
-                        "OffMic" -> familyVoiceRoomViewModel.offMic()
-                        "OpenMic" -> familyVoiceRoomViewModel.openMic()
-                        "CloseMic" -> familyVoiceRoomViewModel.closeMic()
-                        "Music" -> familyVoiceRoomViewModel.openMusic()
-                    }
-                }
+                bottomDialog = BottomActionDialog.newInstance(bottomDialog, list, MicMenuActionListener(this, member))
                 bottomDialog?.showDialog(this, "BottomActionDialog")
             } else {
                 showSendGiftFragment(member.userId)
@@ -2223,11 +2216,7 @@ class GroupConversationActivity : BaseActivity() {
                     "语音房", "关闭语音房", "取消"
                 )
             } else {
-                PermissionRequester.request(this, arrayOf(Manifest.permission.RECORD_AUDIO)) {
-                    if (it.granted) {
-                        familyVoiceRoomViewModel.openVoiceRoom()
-                    }
-                }
+                PermissionRequester.request(this, arrayOf(Manifest.permission.RECORD_AUDIO), callback = PermissionResultHandler(this))
             }
         }
         // A raw click listener with an empty body.
@@ -2641,16 +2630,7 @@ class GroupConversationActivity : BaseActivity() {
         }
         if (actions.isEmpty()) return
         val copyDialogFragment = CopyDialogFragment.newInstance(actions, params)
-        copyDialogFragment.callback = object : CopyDialogFragment.Callback { override fun onCopy(action: String) {
-            when (action) {
-                "copy" -> {
-                    val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    clipboard.setPrimaryClip(ClipData.newPlainText(null, copyText))
-                }
-                "recall" -> mGroupConversationViewModel.recallMessage(message.message)
-            }
-            copyDialogFragment.dismiss()
-        } }
+        copyDialogFragment.callback = MessageCopyActionListener(copyDialogFragment, kotlin.jvm.internal.Ref.ObjectRef<String?>().apply { element = copyText }, message, this)
         copyDialogFragment.show(supportFragmentManager, "CopyDialogFragment")
     }
 
@@ -2850,6 +2830,13 @@ class GroupConversationActivity : BaseActivity() {
             needShowKeyBoard = false
         }
     }
+
+    // What the seat menu's and the voice room permission's listeners read.
+    fun groupViewModelOf() = mGroupConversationViewModel
+
+    fun voiceRoomViewModelOf() = familyVoiceRoomViewModel
+
+    fun loggerOf() = logger
 
     companion object {
         fun startWithUser(activity: Activity, targetId: Long, sourceType: String = "", user: GroupUserInfo) {

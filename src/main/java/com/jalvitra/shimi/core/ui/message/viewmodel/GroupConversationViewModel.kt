@@ -143,6 +143,8 @@ class GroupConversationViewModel : BaseViewModel() {
 
     fun getFamilyId(): Long = familyIdData.value ?: 0L
 
+    fun groupId(): Long = getFamilyId()
+
     fun setSourceType(type: String) {
         sourceType = type
     }
@@ -470,10 +472,10 @@ class GroupConversationViewModel : BaseViewModel() {
         MessageManager.sendMessage(message, SendMessageCallback(chatMessage, this))
     }
 
-    fun recallMessage(message: Message) {
+    fun recallMessage(message: ChatParseMessage) {
         viewModelScope.launch {
             requestForViewModel(request = {
-                recallMessageCoroutine(message.targetId, message.uId.orEmpty(), message.sentTime, 0L, message.messageId.toLong())
+                recallMessageCoroutine(message.targetId, message.uId, message.sentTime, 0L, message.message.messageId.toLong())
             }, showBusinessCodeError = true)
         }
     }
