@@ -206,7 +206,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         user["mobile"] = phone
     }
 
-    private fun register(phone: String): JSONObject {
+    internal fun register(phone: String): JSONObject {
         val id = nextUserId++
         return JSONObject().fluentPut("userId", id).fluentPut("mobile", phone).fluentPut("nickname", "")
             .fluentPut("headPic", "").fluentPut("sex", "").fluentPut("regComplete", false).also { users[id] = it }

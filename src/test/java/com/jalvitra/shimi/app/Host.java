@@ -72,6 +72,8 @@ public final class Host {
         UserSession.INSTANCE.clearSession();
         // the IM client is process-wide too: a fresh install is not connected as the previous test's user
         io.rong.imlib.RongIMClient.getInstance().logout();
+        // and has no pictures cached (a cached start ad would show on its first start)
+        if (com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
         MmkvStore.INSTANCE.getMmKV().encode("url", url);
         RequestParams.INSTANCE.setEncrypted(false);
         AppTestSupport.reinitRouter();
@@ -176,6 +178,9 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) start(next);
+            // a cached start ad holds the splash for its countdown: skipped as a user does
+            View ad = top() instanceof com.jalvitra.shimi.ui.welcome.WelcomeActivity ? top().findViewById(R.id.rl) : null;
+            if (ad != null && ad.isShown() && !top().isFinishing()) top().findViewById(R.id.tv_count_down).performClick();
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing()) {

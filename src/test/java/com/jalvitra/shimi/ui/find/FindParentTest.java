@@ -20,6 +20,7 @@ public class FindParentTest {
     public void findPageListsTheListens() throws Exception {
         Host host = new Host();
         host.signUp("13700005002", "找书人");
+        Host.SERVER.getUsers().values().forEach(u -> u.remove("audios")); // this test's listen alone
         standin.backend.ListenEndpointsKt.addAudio(Host.SERVER, UserSession.INSTANCE.getUserId(), "山居笔记", "http://127.0.0.1:9/hill.mp3", 1, "Up");
         NavigationHelper.INSTANCE.handleTouchJump("Find", "", host.top(), false, null);
         host.run(1500);

@@ -25,6 +25,9 @@ public class InviteShareTest {
                 .withString("TYPE", "Invite").withString("ID", "23").navigation();
         host.run(1500);
         assertTrue(host.reached().toString(), host.top() instanceof InviteShareActivity);
+        // the operator's poster, fetched from the store (over the network: at most 3 s of looper time)
+        for (int i = 0; i < 30 && !Host.SERVER.getBackend().getLog().contains("oss/operator/poster-1.png GET"); i++) host.run(100);
+        assertTrue(Host.SERVER.getBackend().getLog().contains("oss/operator/poster-1.png GET"));
 
         RecyclerView types = (RecyclerView) host.find(R.id.rv_share_types);
         types.findViewHolderForAdapterPosition(0).itemView.performClick();

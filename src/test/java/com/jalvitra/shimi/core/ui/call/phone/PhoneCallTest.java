@@ -15,14 +15,19 @@ import com.jalvitra.shimi.comn.utils.UserSession;
 import io.agora.rtc2.Constants;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.agora.rtc2.RtcEngine;
+import com.jalvitra.shimi.comn.service.PhoneCallFloatingService;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.backend.CallEndpointsKt;
 
 /**
- * J35: A calls B; B's app gets the invitation over IM, accepts it, talks with A and the call ends when A hangs up;
+ * J35: A calls B; B's app gets the invitation over IM, accepts it, talks with A (back from the floating window) and the
+ * call ends when A hangs up;
  * B then calls A from a recommend card's route and that call's screen stays open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,18 @@ public class PhoneCallTest {
         assertEquals("来电者", ((TextView) host.find(R.id.tv_nickname)).getText().toString());
         assertTrue(((TextView) host.find(R.id.tv_call_duration)).getText().toString().startsWith("通话时长"));
         assertEquals("Accepted", stored(call).getString("state"));
+
+        // B zooms the call out to the floating window and taps it: the call screen comes back
+        ShadowSettings.setCanDrawOverlays(true);
+        host.click(R.id.iv_zoomOut);
+        host.run(500);
+        ServiceController<PhoneCallFloatingService> window = Robolectric.buildService(PhoneCallFloatingService.class,
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        host.click(R.id.cv_voice_service);
+        host.run(1000);
+        window.destroy();
+        assertTrue(String.valueOf(host.reached()), host.top() instanceof PhoneCallActivity);
+        assertEquals("来电者", ((TextView) host.find(R.id.tv_nickname)).getText().toString());
 
         // A hangs up: leaves the channel; B's screen ends the call and closes
         a.leaveChannel();

@@ -9,13 +9,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.comn.utils.UserSession;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: B shows in A's home list; A greets B from the row, and B's message tab shows A's greeting. */
+/** J9: B shows in A's home list; A greets B from the row and filters the list to women; B's message tab shows A's greeting. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEldTest {
     @Test
@@ -32,6 +33,13 @@ public class HomeEldTest {
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.findViewById(R.id.tv_action).performClick();
         host.run(1500);
+        host.click(R.id.iv_top_one); // the home filter: women only, kept by the backend, and the list reloads
+        host.run(1000);
+        host.click(R.id.rb_sex_female);
+        host.click(R.id.tv_filter_confirm);
+        host.run(1500);
+        assertEquals("Female", Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()).getJSONObject("searchConfig").getString("sex"));
+        assertEquals(0, shown(host.top().getWindow().getDecorView(), R.id.tv_nick_name, "附近的人甲").size());
 
         host = new Host();
         host.openMessageTabAs("15977770001");

@@ -8,6 +8,7 @@ import com.jalvitra.shimi.app.Host;
 import com.jalvitra.shimi.comn.bean.beans.AIBean;
 import com.jalvitra.shimi.comn.locator.ApiClient;
 import com.jalvitra.shimi.comn.net.services.AiService;
+import java.util.Arrays;
 import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -37,14 +38,23 @@ public class AiChatTest {
         host.run(1500);
         host.type(R.id.et_input, "你好呀");
         host.click(R.id.tv_send);
-        host.run(1500);
-        assertTrue(Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("你好呀"));
+        List<String> shown = shownOnceAll(host, "你好呀", "在山里种茶的姑娘");
+        assertTrue(shown.toString(), shown.contains("你好呀"));
 
-        host.run(1500);
         host.top().finish();
         ARouter.getInstance().build("/message/activity/PrivateConversationActivity").withLong("TargetUserId", robotId).navigation();
-        host.run(1500);
-        List<String> shown = Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content);
+        host.run(500);
+        shown = shownOnceAll(host, "来喝杯茶吧", "你好呀", "在山里种茶的姑娘");
         assertTrue(shown.toString(), shown.contains("来喝杯茶吧") && shown.contains("你好呀") && shown.contains("在山里种茶的姑娘"));
+    }
+
+    /** The chat's texts once it shows all of [lines] (the replies come over the network: at most 5 s of looper time). */
+    private static List<String> shownOnceAll(Host host, String... lines) throws Exception {
+        List<String> shown = Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content);
+        for (int i = 0; i < 50 && !shown.containsAll(Arrays.asList(lines)); i++) {
+            host.run(100);
+            shown = Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content);
+        }
+        return shown;
     }
 }
