@@ -11,10 +11,16 @@ import com.jalvitra.shimi.app.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: sharing an invite poster to WeChat reaches the WeChat service, which finds no WeChat app; the page stays. */
+/**
+ * J21: the operator's invite poster is fetched from the upload store; sharing a poster to WeChat reaches the WeChat
+ * service, which finds no WeChat app; the page stays. Native graphics: under the legacy mode Fresco's drawee never
+ * attaches its controller, so no picture is requested.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteShareTest {
     @Test
     public void wechatShareEndsNotInstalled() throws Exception {
