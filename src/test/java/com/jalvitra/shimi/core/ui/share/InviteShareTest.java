@@ -11,10 +11,16 @@ import com.jalvitra.shimi.app.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: sharing an invite poster to WeChat reaches the WeChat service, which finds no WeChat app; the page stays. */
+/**
+ * J21: the operator's invite poster is fetched from the upload store; sharing a poster to WeChat reaches the WeChat
+ * service, which finds no WeChat app; the page stays. Native graphics: under the legacy mode Fresco's drawee never
+ * attaches its controller, so no picture is requested.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteShareTest {
     @Test
     public void wechatShareEndsNotInstalled() throws Exception {
@@ -25,6 +31,9 @@ public class InviteShareTest {
                 .withString("TYPE", "Invite").withString("ID", "23").navigation();
         host.run(1500);
         assertTrue(host.reached().toString(), host.top() instanceof InviteShareActivity);
+        // the operator's poster, fetched from the store (over the network: at most 3 s of looper time)
+        for (int i = 0; i < 30 && !Host.SERVER.getBackend().getLog().contains("oss/operator/poster-1.png GET"); i++) host.run(100);
+        assertTrue(Host.SERVER.getBackend().getLog().contains("oss/operator/poster-1.png GET"));
 
         RecyclerView types = (RecyclerView) host.find(R.id.rv_share_types);
         types.findViewHolderForAdapterPosition(0).itemView.performClick();
