@@ -25,7 +25,6 @@ public class FindParentTest {
         assertTrue(host.reached().toString(), host.top() instanceof FindParentActivity);
         ((ViewPager2) host.find(R.id.vp_listen)).setCurrentItem(1, false);
         host.run(1500);
-        // other tests of this JVM published audios to the same backend
         assertTrue(Host.texts(host.top().getWindow().getDecorView(), R.id.film_name).contains("山居笔记"));
     }
 }
