@@ -241,7 +241,8 @@ private fun zanItem(user: JSONObject): JSONObject = JSONObject().fluentPut("user
 
 /** A gift of [count] sent by [sender] on post [postId] counts as a reward of that post. */
 internal fun AppServer.rewardPost(postId: Long, sender: JSONObject, count: Int) {
-    val rewards = rewards(post(postId))
+    // the gift goes to the user all the same when the post it quotes is gone: only the post's reward list is skipped
+    val rewards = rewards(feed.posts[postId]?.takeIf { !it.getBooleanValue("deleted") } ?: return)
     val id = sender.getLongValue("userId")
     rewards[id] = (rewards[id] ?: 0) + count
 }
