@@ -39,7 +39,8 @@ public class AiChatTest {
         host.type(R.id.et_input, "你好呀");
         host.click(R.id.tv_send);
         List<String> shown = shownOnceAll(host, "你好呀", "在山里种茶的姑娘");
-        assertTrue(shown.toString(), shown.contains("你好呀"));
+        // the reply must be in before the chat closes: closing cancels the request still on its way
+        assertTrue(shown.toString(), shown.contains("你好呀") && shown.contains("在山里种茶的姑娘"));
 
         host.top().finish();
         ARouter.getInstance().build("/message/activity/PrivateConversationActivity").withLong("TargetUserId", robotId).navigation();
@@ -48,10 +49,10 @@ public class AiChatTest {
         assertTrue(shown.toString(), shown.contains("来喝杯茶吧") && shown.contains("你好呀") && shown.contains("在山里种茶的姑娘"));
     }
 
-    /** The chat's texts once it shows all of [lines] (the replies come over the network: at most 5 s of looper time). */
+    /** The chat's texts once it shows all of [lines] (the replies come over the network: at most 30 s of looper time). */
     private static List<String> shownOnceAll(Host host, String... lines) throws Exception {
         List<String> shown = Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content);
-        for (int i = 0; i < 50 && !shown.containsAll(Arrays.asList(lines)); i++) {
+        for (int i = 0; i < 300 && !shown.containsAll(Arrays.asList(lines)); i++) {
             host.run(100);
             shown = Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content);
         }
