@@ -38,9 +38,9 @@ public class AiChatTest {
         host.run(1500);
         host.type(R.id.et_input, "你好呀");
         host.click(R.id.tv_send);
-        // the character answers with its opening line; reopened, it goes on with its intro
-        List<String> shown = shownOnceAll(host, "你好呀", "来喝杯茶吧");
-        assertTrue(shown.toString(), shown.contains("你好呀"));
+        // the character opens with its opening line and answers with its intro; reopened, the chat keeps both
+        List<String> shown = shownOnceAll(host, "你好呀", "来喝杯茶吧", "在山里种茶的姑娘");
+        assertTrue(shown.toString(), shown.contains("你好呀") && shown.contains("在山里种茶的姑娘"));
 
         host.top().finish();
         ARouter.getInstance().build("/message/activity/PrivateConversationActivity").withLong("TargetUserId", robotId).navigation();

@@ -81,7 +81,7 @@ public class GroupChatToolsTest {
         assertTrue(host.find(R.id.rv_voice_room_users).isShown());
     }
 
-    /** A member's recall reaches them at once and the room's history; the leader's "@" lists the member. */
+    /** A member opens the emoji panel; their recall reaches them at once and the room's history; the leader's "@" lists the member. */
     @Test
     public void recallReachesBothAndAtPickerListsMembers() throws Exception {
         Host host = new Host();
@@ -94,6 +94,8 @@ public class GroupChatToolsTest {
         members.add(UserSession.INSTANCE.getUserId());
         GroupConversationActivity.Companion.start(host.top(), RECALL_FAMILY, "夜话家族", "");
         host.run(2000);
+        host.click(R.id.iv_emoji);
+        assertTrue(host.find(R.id.panel_emotion).isShown());
         host.type(R.id.edit_text, "第一句");
         host.click(R.id.tv_send);
         host.run(1000);
