@@ -14,6 +14,7 @@ import com.jalvitra.shimi.ui.safe.AccountAndSecurityActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J6, J4, J51, J52: the mine tab's settings page opens each of its screens and logs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,13 @@ public class SettingTest {
                 assertEquals("换绑手机号", ((TextView) host.find(R.id.login_btn)).getText().toString());
                 host.top().finish();
                 host.run(300);
+                // no WeChat app, no Alipay account here: both bindings end in their refusals, unbound
+                host.click(R.id.view_wx);
+                assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+                host.click(R.id.view_ali);
+                for (int t = 0; t < 20 && !"支付宝授权失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()); t++) host.run(100);
+                assertEquals("支付宝授权失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+                assertEquals("未绑定", ((TextView) host.find(R.id.tv_ali)).getText().toString());
             }
             host.top().finish();
             host.run(300);

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: a user creates a family through the create screen; its edit screen then loads it back from the backend. */
+/** J28: a user creates a family in a city picked from the hometown list; its edit screen then loads it back from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCreateTest {
     @Test
@@ -44,6 +44,11 @@ public class FamilyCreateTest {
         create.onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
         host.type(R.id.et_family_name, "西湖茶社");
         host.type(R.id.et_family_description, "喝茶聊天");
+        // the place: a city from the hometown list, in the province-city picker
+        host.click(R.id.ct_location);
+        host.run(1500);
+        host.click(R.id.tv_certain);
+        assertEquals("成都", ((TextView) host.find(R.id.tv_location)).getText().toString());
         host.click(R.id.tv_create_family);
         host.run(2000);
         assertTrue(create.isFinishing());

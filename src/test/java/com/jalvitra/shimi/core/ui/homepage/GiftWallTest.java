@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: A sends B a gift; A opens B's page, taps the gift wall, and the wall lists the gift B received. */
+/** J18: on B's page, the gift wall lists the gifts B received and the medal list the medals B owns. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftWallTest {
     @Test
@@ -46,5 +46,27 @@ public class GiftWallTest {
         RecyclerView gifts = (RecyclerView) host.find(R.id.rv_gifts);
         assertEquals("星河", ((TextView) gifts.getChildAt(0).findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals("x2", ((TextView) gifts.getChildAt(0).findViewById(R.id.tv_gift_count)).getText().toString());
+    }
+
+    @Test
+    public void ownedMedalIsListed() throws Exception {
+        Host.SERVER.getOrnaments().getCatalog().add(new JSONObject().fluentPut("prodId", 741L).fluentPut("dressUpType", "Medal")
+                .fluentPut("prodName", "勇者").fluentPut("prodPic", "").fluentPut("dynamicUrl", "").fluentPut("priceList", new com.alibaba.fastjson.JSONArray()));
+        Host host = new Host();
+        host.signUp("13955500003", "佩章人");
+        long b = UserSession.INSTANCE.getUserId();
+        Host.SERVER.getUsers().get(b).put("ornaments", new JSONObject().fluentPut("741",
+                new JSONObject().fluentPut("until", System.currentTimeMillis() + 86_400_000L).fluentPut("equip", false)));
+        host = new Host();
+        host.signUp("13955500004", "看章人");
+        HomePageActivity.Companion.start(host.top(), b);
+        host.run(1500);
+        host.click(R.id.con_badge);
+        host.run(1500);
+        assertTrue(host.top() instanceof DressActivity);
+        assertEquals("勋章列表", ((TextView) host.find(R.id.tv_title)).getText().toString());
+        assertEquals("累计获得 1", ((TextView) host.find(R.id.tv_total_count)).getText().toString());
+        assertEquals(java.util.List.of("当前拥有 1"), Host.texts(host.find(R.id.recycler_view), R.id.tv_content));
+        assertEquals(java.util.List.of("勇者"), Host.texts(host.find(R.id.recycler_view), R.id.tv_ornament_name));
     }
 }
