@@ -1615,6 +1615,8 @@ class GroupConversationActivity : BaseActivity() {
                 ToastUtils.show("当前正在麦上，请稍后再试")
                 return true
             }
+            // the recorder is shared with the private chat, which may have taken it since initView
+            AudioRecordManagerRong.getInstance().setOnSendListener(sendAudioListener)
             AudioRecordManagerRong.getInstance().startRecord(
                 v.rootView, Conversation.ConversationType.PRIVATE,
                 mGroupConversationViewModel.getFamilyId().toString()

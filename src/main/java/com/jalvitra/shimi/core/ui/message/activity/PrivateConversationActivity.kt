@@ -1,13 +1,18 @@
 package com.jalvitra.shimi.core.ui.message.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,15 +26,21 @@ import com.jalvitra.shimi.comn.bean.beans.BottomAction
 import com.jalvitra.shimi.comn.bean.beans.ChatQuoteInfo
 import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
+import com.jalvitra.shimi.comn.callback.OnAudioSendListener
 import com.jalvitra.shimi.comn.callback.OnEmotionPanelListener
 import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.parseMessage
 import com.jalvitra.shimi.comn.ext.showDialog
 import com.jalvitra.shimi.comn.helper.PhoneCallHelper
 import com.jalvitra.shimi.comn.manager.MessageManager
+import com.jalvitra.shimi.comn.manager.ViewModelManager
+import com.jalvitra.shimi.comn.manager.msg.AudioPlayManager
+import com.jalvitra.shimi.comn.manager.msg.AudioRecordManagerRong
 import com.jalvitra.shimi.comn.manager.upload.OssUploader
 import com.jalvitra.shimi.comn.message_dispatch.MessageProcessor
 import com.jalvitra.shimi.comn.utils.ToastUtils
+import com.jalvitra.shimi.comn.utils.permission.PermissionRequester
+import com.jalvitra.shimi.comn.viewmodel.PhoneCallViewModel
 import com.jalvitra.shimi.comn.viewmodel.SendGiftViewModel
 import com.jalvitra.shimi.comn.widgets.emotion.Emotion
 import com.jalvitra.shimi.comn.widgets.emotion.EmotionPanelView
@@ -43,8 +54,10 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.glideOverride
+import io.rong.imlib.IMLibExtensionModuleManager
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.HardwareResource
 import io.rong.imlib.model.Message
 
 /**
@@ -70,6 +83,15 @@ class PrivateConversationActivity : BaseActivity() {
     private var panelSwitchHelper: PanelSwitchHelper? = null
     private var commonDialogFragment: CommonDialogFragment? = null
     private var giftOpened = false
+    private var lastTouchY = 0f
+    private var upDirection = false
+
+    // the recorder's duration is in seconds, as the view model's
+    private val sendAudioListener = object : OnAudioSendListener {
+        override fun onSend(localPath: String, duration: Int) {
+            chatViewModel.sendVoice(localPath, duration.toLong())
+        }
+    }
 
     private val emotionPanel by lazy {
         findViewById<EmotionPanelView>(R.id.emotion_panel).apply { setListener(EmotionListener()) }
@@ -130,6 +152,10 @@ class PrivateConversationActivity : BaseActivity() {
                 chatViewModel.sendTextMessage(text)
             }
         }
+        findViewById<View>(R.id.iv_voice_msg_panel).clickHandler {
+            setVoiceInputMode(findViewById<View>(R.id.tv_voice_record).visibility != View.VISIBLE)
+        }
+        findViewById<View>(R.id.tv_voice_record).setOnTouchListener { v, event -> onRecordTouch(v, event) }
         findViewById<View>(R.id.iv_mora).clickHandler { sendAnimationEmotion("[猜拳]") }
         findViewById<View>(R.id.iv_dice).clickHandler { sendAnimationEmotion("[骰子]") }
         findViewById<View>(R.id.iv_pic).clickHandler {
@@ -180,6 +206,72 @@ class PrivateConversationActivity : BaseActivity() {
 
     fun exitPage() {
         finish()
+    }
+
+    private fun setVoiceInputMode(isVoiceMode: Boolean) {
+        findViewById<ImageView>(R.id.iv_voice_msg_panel).setImageResource(if (isVoiceMode) R.mipmap.icon_content else R.mipmap.icon_voice_msg)
+        findViewById<View>(R.id.tv_voice_record).visibility = if (isVoiceMode) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.et_input).visibility = if (isVoiceMode) View.GONE else View.VISIBLE
+    }
+
+    /** Hold to talk as in the family group chat: sliding up 70 dp switches to cancel, releasing sends. */
+    private fun onRecordTouch(v: View, event: MotionEvent): Boolean {
+        val recorder = AudioRecordManagerRong.getInstance()
+        val limit = v.context.resources.displayMetrics.density * 70f
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                v.isPressed = true
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    requestRecordPermission()
+                    return true
+                }
+                if (AudioPlayManager.getInstance().isPlaying()) AudioPlayManager.getInstance().stop()
+                if (IMLibExtensionModuleManager.getInstance().onRequestHardwareResource(HardwareResource.ResourceType.VIDEO)
+                    || IMLibExtensionModuleManager.getInstance().onRequestHardwareResource(HardwareResource.ResourceType.AUDIO)) {
+                    ToastUtils.show(getString(R.string.rc_voip_occupying))
+                    return true
+                }
+                if (PhoneCallViewModel.isInCall()) {
+                    ToastUtils.show("正在语音通话，请稍后再试")
+                    return true
+                }
+                if (ViewModelManager.getFamilyVoiceRoomViewModel().isOnMic) {
+                    ToastUtils.show("当前正在麦上，请稍后再试")
+                    return true
+                }
+                // the recorder is shared with the group chat: a take here is sent here
+                recorder.setOnSendListener(sendAudioListener)
+                recorder.startRecord(v.rootView, Conversation.ConversationType.PRIVATE, chatViewModel.targetId)
+                lastTouchY = event.y
+                upDirection = false
+                (v as TextView).setText(R.string.rc_voice_release_to_send)
+            }
+            MotionEvent.ACTION_MOVE -> if (lastTouchY - event.y > limit && !upDirection) {
+                recorder.willCancelRecord()
+                upDirection = true
+                (v as TextView).text = "松开 取消"
+            } else if (event.y - lastTouchY > -limit && upDirection) {
+                recorder.continueRecord()
+                upDirection = false
+                (v as TextView).setText(R.string.rc_voice_release_to_send)
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                v.isPressed = false
+                recorder.stopRecord()
+                (v as TextView).setText(R.string.rc_voice_press_to_input)
+            }
+        }
+        return true
+    }
+
+    private fun requestRecordPermission() {
+        PermissionRequester.request(this, arrayOf(Manifest.permission.RECORD_AUDIO)) {
+            when {
+                it.granted -> {}
+                it.shouldShowRationale -> ToastUtils.show("权限无法获取")
+                else -> ToastUtils.show("无法获取到录音权限，请手动到设置中开启")
+            }
+        }
     }
 
     private fun sendAnimationEmotion(name: String) {
