@@ -122,4 +122,17 @@ public class StartFlowTest {
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals(0L, UserSession.INSTANCE.getUserId());
     }
+
+    @Test
+    public void wechatLoginWithoutWeChatStaysOnLogin() throws Exception {
+        host.launch();
+        host.run(500);
+        host.click(R.id.tv_agree);
+        host.run(2000);
+        host.click(R.id.iv_agreement_check);
+        host.click(R.id.fl_login_wx);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof LoginPageActivity);
+        assertEquals(0L, UserSession.INSTANCE.getUserId());
+    }
 }
