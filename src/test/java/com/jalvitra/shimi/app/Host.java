@@ -98,7 +98,7 @@ public final class Host {
         String before = SERVER.smsCode(phone);
         click(R.id.btn_login_get_code);
         // the request runs on a network thread: on a busy machine the code lands later
-        for (int i = 0; i < 50 && java.util.Objects.equals(before, SERVER.smsCode(phone)); i++) run(100);
+        for (int i = 0; i < 150 && java.util.Objects.equals(before, SERVER.smsCode(phone)); i++) run(100);
     }
 
     /** Phone login with the code the backend sent to [phone]. */
@@ -107,7 +107,7 @@ public final class Host {
         type(R.id.et_login_code, SERVER.smsCode(phone));
         click(R.id.btn_login_submit);
         run(1000);
-        for (int i = 0; i < 40 && top() instanceof PhoneLoginActivity; i++) run(200);
+        for (int i = 0; i < 150 && top() instanceof PhoneLoginActivity; i++) run(200);
     }
 
     /** Logs [phone] back in, restarts so the start screen connects the IM cloud, and opens the message tab. */
@@ -126,7 +126,7 @@ public final class Host {
         type(R.id.et_nickname, nickname);
         click(R.id.tv_go);
         run(1500);
-        for (int i = 0; i < 40 && top() instanceof com.jalvitra.shimi.ui.login.FillInformationActivity; i++) run(200);
+        for (int i = 0; i < 150 && top() instanceof com.jalvitra.shimi.ui.login.FillInformationActivity; i++) run(200);
     }
 
     /** A new account from a fresh install to the main screen. */

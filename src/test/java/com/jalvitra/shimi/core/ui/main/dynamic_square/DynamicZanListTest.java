@@ -62,8 +62,8 @@ public class DynamicZanListTest {
         // "抢榜一" on the empty rewards tab opens the chat with the author, its gift panel open on the post
         SquareTest.withText(host.find(R.id.tv_reward).getRootView(), "抢榜一").performClick();
         host.run(1500);
-        for (int i = 0; i < 25 && !(host.top() instanceof PrivateConversationActivity); i++) host.run(200);
-        host.run(1500);
+        // the panel opens once the chat has loaded its user: on a busy machine that lands later
+        for (int i = 0; i < 100 && giftCount(host) == 0; i++) host.run(200);
         ((RecyclerView) host.find(R.id.recycler_gift)).getChildAt(0).performClick();
         host.click(R.id.tv_send);
         for (int i = 0; i < 25 && Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()).getLongValue("beans") == 100L; i++) host.run(200);
@@ -78,5 +78,13 @@ public class DynamicZanListTest {
         assertEquals("打赏 1", ((android.widget.TextView) host.find(R.id.tv_reward)).getText().toString());
         assertNotNull(SquareTest.withText(sheet, "暮鼓"));
         assertNotNull(SquareTest.withText(sheet, "送出1个礼物"));
+    }
+
+    private static int giftCount(Host host) {
+        try {
+            return host.top() instanceof PrivateConversationActivity ? ((RecyclerView) host.find(R.id.recycler_gift)).getChildCount() : 0;
+        } catch (AssertionError e) {
+            return 0;
+        }
     }
 }

@@ -35,10 +35,10 @@ public class AiChatTest {
             .findFirst().get();
 
         ARouter.getInstance().build("/message/activity/PrivateConversationActivity").withLong("TargetUserId", robotId).navigation();
-        host.run(1500);
+        // the character opens with its opening line, and answers with its intro; reopened, the chat keeps both
+        shownOnceAll(host, "来喝杯茶吧");
         host.type(R.id.et_input, "你好呀");
         host.click(R.id.tv_send);
-        // the character opens with its opening line and answers with its intro; reopened, the chat keeps both
         List<String> shown = shownOnceAll(host, "你好呀", "来喝杯茶吧", "在山里种茶的姑娘");
         assertTrue(shown.toString(), shown.contains("你好呀") && shown.contains("在山里种茶的姑娘"));
 

@@ -65,5 +65,8 @@ public class VoiceRoomTest {
         assertEquals("晚风", ((TextView) host.find(R.id.tv_music_title)).getText().toString());
         assertEquals(song.getPath(), RtcBeautyManager.INSTANCE.getRtcEngine().getStandInAudioMixingFile());
         assertEquals(song.getPath(), family.getJSONObject("voiceRoom").getJSONObject("music").getString("url"));
+        // what the group chat page does when it goes: the process-wide room is left, later tests start off the mic
+        room.onPageDestroy();
+        host.run(500);
     }
 }
