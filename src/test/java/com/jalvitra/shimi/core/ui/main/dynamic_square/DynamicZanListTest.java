@@ -80,7 +80,7 @@ public class DynamicZanListTest {
         assertNotNull(SquareTest.withText(sheet, "送出1个礼物"));
     }
 
-    private static int giftCount(Host host) {
+    private static int giftCount(Host host) throws Exception {
         try {
             return host.top() instanceof PrivateConversationActivity ? ((RecyclerView) host.find(R.id.recycler_gift)).getChildCount() : 0;
         } catch (AssertionError e) {
