@@ -44,7 +44,7 @@ public class DynamicZanListTest {
                 .fluentPut("pic", "").fluentPut("beans", 30));
         }
         Host host = new Host();
-        host.signUp("13800000053", "晨露");
+        host.signUp("13800000053", "拾露");
         SquareTest.publish("林间小路");
         host = new Host();
         host.signUp("13800000054", "暮鼓");

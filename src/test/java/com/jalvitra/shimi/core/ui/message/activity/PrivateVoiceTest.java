@@ -48,10 +48,10 @@ public class PrivateVoiceTest {
     @Test
     public void heldVoiceReachesTheOtherUser() throws Exception {
         Host host = new Host();
-        host.signUp("13600000941", "松风");
+        host.signUp("13600000941", "听松");
         long a = UserSession.INSTANCE.getUserId();
         host = new Host();
-        host.signUp("13600000942", "竹雨");
+        host.signUp("13600000942", "闻竹");
         host.restart();
         host.run(2000);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
