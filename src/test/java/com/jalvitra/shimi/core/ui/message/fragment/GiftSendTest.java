@@ -31,8 +31,11 @@ public class GiftSendTest {
         PublishStateForm form = new PublishStateForm();
         form.setContent("雨后的彩虹");
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> posts.publishPost(form, cont));
-        Host.SERVER.getGifts().getCatalog().add(new JSONObject().fluentPut("chatGiftId", 801).fluentPut("giftName", "玫瑰")
+        // the first gift of the panel (other tests of this JVM put it there too)
+        if (Host.SERVER.getGifts().getCatalog().stream().noneMatch(g -> g.getIntValue("chatGiftId") == 801)) {
+            Host.SERVER.getGifts().getCatalog().add(0, new JSONObject().fluentPut("chatGiftId", 801).fluentPut("giftName", "玫瑰")
                 .fluentPut("pic", "").fluentPut("beans", 30));
+        }
         host = new Host();
         host.signUp("13600000072", "松风");
         JSONObject me = Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId());
