@@ -23,7 +23,10 @@ internal fun AppServer.messageEndpoints() {
     backend.on("social/friend/chat/basic") { call ->
         val me = user(call)
         val friend = chatTarget(call)
-        JSONObject().fluentPut("user", chatUser(me)).fluentPut("friendUser", chatUser(friend))
+        // [me]'s own info goes into the messages [me] sends [friend], so it is seen from [friend]'s side;
+        // [friend] is a stranger to [me] only after writing first
+        JSONObject().fluentPut("user", chatUser(me).fluentPut("stranger", stranger(friend, me)))
+            .fluentPut("friendUser", chatUser(friend).fluentPut("stranger", stranger(me, friend) && wrote(friend, me)))
             .fluentPut("intimate", JSONObject().fluentPut("intimateLevel", 0))
             .fluentPut("beans", me.getLongValue("beans"))
     }

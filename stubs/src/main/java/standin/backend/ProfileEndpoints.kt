@@ -2,6 +2,7 @@ package standin.backend
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import io.rong.imlib.ImCloud
 import standin.backend.LocalBackend.BusinessError
 import standin.backend.LocalBackend.Call
 
@@ -101,10 +102,17 @@ private fun homePage(me: JSONObject, user: JSONObject): JSONObject {
         .fluentPut("schoolInfo", schoolOf(user)).fluentPut("sealList", JSONArray(ArrayList<Any>(shownSeals(user))))
 }
 
-/** FollowBean after a change of [me]'s follow of [friend]; a stranger is one who doesn't follow back. */
+/** FollowBean after a change of [me]'s follow of [friend]. */
 private fun followBean(me: JSONObject, friend: JSONObject): JSONObject =
     JSONObject().fluentPut("follow", flag(friend.getLongValue("userId") in follows(me)))
-        .fluentPut("stranger", me.getLongValue("userId") !in follows(friend))
+        .fluentPut("stranger", stranger(me, friend))
+
+/** Whether [user] is a stranger to [viewer]: [viewer] neither follows [user] nor ever wrote to them. */
+internal fun stranger(viewer: JSONObject, user: JSONObject): Boolean =
+    user.getLongValue("userId") !in follows(viewer) && !wrote(viewer, user)
+
+/** Whether [sender] ever sent [target] a private message (the IM cloud's log). */
+internal fun wrote(sender: JSONObject, target: JSONObject): Boolean = ImCloud.hasSent(imUserId(sender), imUserId(target))
 
 /** The user ids [me] follows. */
 private fun follows(me: JSONObject): MutableSet<Long> = idSet(me, "follows")

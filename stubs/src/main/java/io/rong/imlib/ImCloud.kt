@@ -121,6 +121,12 @@ object ImCloud : CloudEngine {
     @JvmStatic
     fun isOnline(userId: String): Boolean = synchronized(lock) { online[userId] != null }
 
+    /** Whether [senderId] ever sent [targetId] a private message that the cloud keeps. */
+    @JvmStatic
+    fun hasSent(senderId: String, targetId: String): Boolean = synchronized(lock) {
+        logs[logKey(ConversationType.PRIVATE, senderId, targetId)]?.any { it.senderId == senderId } == true
+    }
+
     /**
      * Sends as a server would, from any id (an admin or system account) without a client: delivered
      * like a client send but not stored on the sender's side. Returns the cloud uid.

@@ -58,12 +58,12 @@ class LocalConversation(val conversation: Conversation) {
         showUserInfo = if (extra.userId == self && target != null) {
             ChatUser(
                 userId = target.userId, nickname = target.nickname, headPic = target.headPic,
-                headFrame = target.headFrame, sex = target.sex, imUserId = target.imUserId
+                headFrame = target.headFrame, sex = target.sex, imUserId = target.imUserId, stranger = target.stranger
             )
         } else {
             ChatUser(
                 userId = extra.userId, nickname = extra.nickname, headPic = extra.headPic,
-                headFrame = extra.headFrame, sex = extra.sex, imUserId = extra.imUserId
+                headFrame = extra.headFrame, sex = extra.sex, imUserId = extra.imUserId, stranger = extra.stranger
             )
         }
     }

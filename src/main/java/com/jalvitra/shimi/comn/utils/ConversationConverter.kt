@@ -115,6 +115,7 @@ object ConversationConverter {
             headPic = user.headPic ?: ""
             headFrame = user.headFrame ?: ""
             sex = user.sex ?: ""
+            stranger = user.stranger
         }
     }
 
@@ -126,6 +127,7 @@ object ConversationConverter {
             headPic = user.headPic ?: ""
             headFrame = user.headFrame ?: ""
             sex = user.sex ?: ""
+            stranger = user.stranger
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.jalvitra.shimi.comn.basic.NetState
 import com.jalvitra.shimi.comn.basic.NetStateType
 import com.jalvitra.shimi.comn.basic.ReactiveData
+import com.jalvitra.shimi.comn.bean.ChatUser
 import com.jalvitra.shimi.comn.bean.LocalConversation
 import com.jalvitra.shimi.comn.bean.beans.UserInfoChangeResult
 import com.jalvitra.shimi.comn.bean.events.ChatRoomMessageBean
@@ -34,23 +35,47 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * The private conversation list (message tab), shared through ViewModelManager. The list the
- * adapter shows is getConversationList(); it is changed on the main thread only, and every change
+ * The private conversation list (message tab), shared through ViewModelManager. The lists the
+ * adapters show are getConversationList(stranger): the tab's, where the strangers' rows are folded
+ * into one, and the stranger screen's. They are changed on the main thread only, and every change
  * is announced through getChangePosition() (-1: redraw everything, else one row).
  */
 class MessageViewModel : BaseViewModel() {
 
     private val conversations = mutableListOf<LocalConversation>()
+    private val mainRows = mutableListOf<LocalConversation>()
+    private val strangerRows = mutableListOf<LocalConversation>()
 
-    /** The adapter's list: pinned first, then newest first. */
+    /** Every row: pinned first, then newest first. */
     fun getConversationList(): MutableList<LocalConversation> = conversations
+
+    /** The adapter's list, kept the same instance: the strangers' rows, or the others with the fold row. */
+    fun getConversationList(stranger: Boolean): MutableList<LocalConversation> =
+        if (stranger) strangerRows else mainRows
 
     // the conversations built by the last load, before they are merged into conversations
     private val mConversationListData by lazy { MutableLiveData<List<LocalConversation>>() }
 
     fun getConversationListData(): MutableLiveData<List<LocalConversation>> = mConversationListData
 
-    private val mChangePosition by lazy { MutableLiveData<Int?>() }
+    // Both lists on screen observe this and reset it to null when done: a reset made while the value
+    // is still handed out would keep it from the other list, so it waits till every observer had it.
+    private val mChangePosition by lazy {
+        object : MutableLiveData<Int?>() {
+            private var dispatching = false
+
+            override fun setValue(value: Int?) {
+                if (dispatching) {
+                    if (value != null) super.setValue(value)
+                    return
+                }
+                dispatching = true
+                super.setValue(value)
+                dispatching = false
+                if (value != null) super.setValue(null)
+            }
+        }
+    }
 
     fun getChangePosition(): MutableLiveData<Int?> = mChangePosition
 
@@ -137,14 +162,29 @@ class MessageViewModel : BaseViewModel() {
         MessageManager.getUnreadCount { unreadCount.postValue(it) }
     }
 
-    /** Called on the main thread after rows changed in place. */
+    /** Called on the main thread after rows changed in place: sorts and splits them again. */
     fun notifyConversationChanged() {
-        conversations.sortWith(
-            compareByDescending<LocalConversation> { it.conversation.isTop }
-                .thenByDescending { it.conversation.sentTime }
-        )
+        val order = compareByDescending<LocalConversation> { it.conversation.isTop }
+            .thenByDescending { it.conversation.sentTime }
+        conversations.sortWith(order)
+        val (strangers, others) = conversations.partition { it.showUserInfo?.stranger == true }
+        strangerRows.clear()
+        strangerRows.addAll(strangers)
+        mainRows.clear()
+        mainRows.addAll(others)
+        strangers.maxByOrNull { it.conversation.sentTime }?.let { mainRows.add(foldRow(it)) }
+        mainRows.sortWith(order)
         mChangePosition.value = -1
     }
+
+    // the strangers' entry of the tab (a null targetId), showing the newest stranger message
+    private fun foldRow(newest: LocalConversation) =
+        LocalConversation(Conversation().apply { sentTime = newest.conversation.sentTime }).apply {
+            showUserInfo = ChatUser(0, nickname = "陌生人消息")
+            contentType = newest.contentType
+            content = newest.content
+            recentTime = newest.recentTime
+        }
 
     /** Builds rows for conversations that are new to the list and merges them in. */
     fun updateConversations(list: MutableList<Conversation>) {
@@ -190,12 +230,10 @@ class MessageViewModel : BaseViewModel() {
             val user = withContext(Dispatchers.IO) {
                 HuanQueDatabase.getInstance().chatUserDao().querySingleUser(result.userId)
             }
-            conversations.forEachIndexed { index, item ->
-                val shown = item.showUserInfo ?: return@forEachIndexed
-                if (shown.userId != result.userId) return@forEachIndexed
-                item.showUserInfo = user ?: shown.apply { stranger = result.stranger }
-                mChangePosition.value = index
-            }
+            // the row may move between the tab and the stranger screen: both lists are redrawn
+            val changed = conversations.filter { it.showUserInfo?.userId == result.userId }
+            changed.forEach { item -> item.showUserInfo = user ?: item.showUserInfo?.apply { stranger = result.stranger } }
+            if (changed.isNotEmpty()) notifyConversationChanged()
         }
     }
 
@@ -233,12 +271,12 @@ class MessageViewModel : BaseViewModel() {
         NavigationHelper.handleTouchJump("PrivateChat", targetId)
     }
 
-    /** Scrolls to the next conversation with unread messages, round the list. */
+    /** Scrolls to the next conversation of the tab with unread messages, round the list. */
     fun scrollToFirstUnread() {
-        val size = conversations.size
+        val size = mainRows.size
         for (step in 1..size) {
             val index = (lastUnreadIndex + step).mod(size)
-            if (conversations[index].conversation.unreadMessageCount > 0) {
+            if (mainRows[index].conversation.unreadMessageCount > 0) {
                 lastUnreadIndex = index
                 mTargetPosition.value = index
                 return

@@ -9,6 +9,9 @@ class RoomUserChatExtra : Serializable {
     var headPic: String = ""
     var headFrame: String = ""
     var sex: String = ""
+
+    // Whether the sender is a stranger to the receiver, as the backend tells the sender.
+    var stranger: Boolean = false
     var msgId: String = ""
     var userAbcd: String = ""
     var extraAttribute: ExtraAttribute? = null

@@ -10,6 +10,9 @@ class TargetUserObj : Serializable {
     var headPic: String = ""
     var headFrame: String = ""
     var sex: String = ""
+
+    // Whether the receiver is a stranger to the sender.
+    var stranger: Boolean = false
     var presentCash: String = ""
     var receivedCash: String = ""
     var freeChatUp: Boolean = false

@@ -37,6 +37,11 @@ public class PrivateChatTest {
 
         host = new Host();
         host.openMessageTabAs("13600000011");
+        // A is a stranger to B (B neither follows A nor wrote to A): the chat is behind the tab's stranger row
+        View fold = host.find(R.id.tv_nickname);
+        while (!(fold.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) fold = (View) fold.getParent();
+        fold.performClick();
+        host.run(1500);
         View root = host.top().getWindow().getDecorView();
         assertEquals(List.of("青竹"), Host.texts(root, R.id.tv_nickname));
         assertTrue(Host.texts(root, R.id.tv_content).toString(), Host.texts(root, R.id.tv_content).contains("周末一起爬山吗"));

@@ -97,6 +97,7 @@ class QPMessageFragment : BaseFragment() {
     private var mDisposable: Disposable? = null
     private var mNeedRefresh = false   //是否需要刷新首页
     private val mMessageViewModel = ViewModelManager.getMessageViewModel()
+    private val stranger by lazy { arguments?.getBoolean("STRANGER") == true }
     /**
      * Scoped to the hosting activity, so every fragment there that asks for this type gets the
      * same instance.
@@ -175,7 +176,7 @@ class QPMessageFragment : BaseFragment() {
     private fun refreshTopsData() {
         val recyclerView = mVisitorView.rv_top_users   //更新置顶列表
         val tvTitle = mVisitorView.tv_top_user_title
-        var list = mMessageViewModel.getConversationList().filter { it.conversation.isTop }.toMutableList()
+        var list = mMessageViewModel.getConversationList(stranger).filter { it.conversation.isTop }.toMutableList()
         mTopAdapter.setTopList(list)
         if (list.isEmpty()) {
             tvTitle?.setGone()
@@ -279,7 +280,7 @@ class QPMessageFragment : BaseFragment() {
         recyclerview.layoutManager = LinearLayoutManager(context)
         recyclerview.adapter = mAdapter
         (recyclerview.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        mAdapter.setNewInstance(mMessageViewModel.getConversationList())
+        mAdapter.setNewInstance(mMessageViewModel.getConversationList(stranger))
         // headView is added before mVisitorView. Together they make up headerLayoutCount, which is
         // added to positions elsewhere.
         mAdapter.addHeaderView(headView)
@@ -784,7 +785,7 @@ class QPMessageFragment : BaseFragment() {
     fun loginChange(event: LoginEvent) {      //注销 删除 会话列表
         if (!event.result) { //Logout
             // Logout empties the conversation list kept by the view model and redraws the adapter.
-            mMessageViewModel.getConversationList().clear()
+            mMessageViewModel.getConversationList(stranger).clear()
             mAdapter.notifyDataSetChanged()
         }
     }

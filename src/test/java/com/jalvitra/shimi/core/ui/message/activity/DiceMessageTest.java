@@ -3,6 +3,7 @@ package com.jalvitra.shimi.core.ui.message.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -33,6 +34,11 @@ public class DiceMessageTest {
 
         host = new Host();
         host.openMessageTabAs("13632320003");
+        // A is a stranger to B (B neither follows A nor wrote to A): the chat is behind the tab's stranger row
+        View fold = host.find(R.id.tv_nickname);
+        while (!(fold.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) fold = (View) fold.getParent();
+        fold.performClick();
+        host.run(1500);
         assertEquals("竹影", ((TextView) host.find(R.id.tv_nickname)).getText().toString());
         List<String> contents = Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content);
         assertTrue(contents.toString(), contents.contains("[表情]"));
