@@ -13,13 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 22: a stranger's message folds into one row of the tab, which opens the stranger screen listing it. */
+/** J24: a stranger's message folds into one row of the tab, which opens the stranger screen listing it. */
 @RunWith(RobolectricTestRunner.class)
 public class StrangerListTest {
     @Test
     public void strangersMessageIsFoldedIntoTheStrangerScreen() throws Exception {
         Host host = new Host();
-        host.signUp("13600000961", "白鹭");
+        host.signUp("13600000961", "沙鸥");
         long b = UserSession.INSTANCE.getUserId();
         host = new Host();
         host.signUp("13600000962", "灰雁");
