@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import com.hnmenglong.qianpan.R;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.fastjson.JSONObject;
 import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.core.ui.message.activity.PrivateChatScreenTest;
 import com.jalvitra.shimi.comn.utils.UserSession;
 import com.jalvitra.shimi.core.ui.message.activity.PrivateConversationActivity;
 import org.junit.Test;
@@ -39,10 +39,7 @@ public class DynamicZanListTest {
 
     @Test
     public void rewardTabGiftCountsForThePost() throws Exception {
-        if (Host.SERVER.getGifts().getCatalog().stream().noneMatch(g -> g.getIntValue("chatGiftId") == 801)) {
-            Host.SERVER.getGifts().getCatalog().add(0, new JSONObject().fluentPut("chatGiftId", 801).fluentPut("giftName", "玫瑰")
-                .fluentPut("pic", "").fluentPut("beans", 30));
-        }
+        PrivateChatScreenTest.roseFirst();
         Host host = new Host();
         host.signUp("13800000053", "拾露");
         SquareTest.publish("林间小路");

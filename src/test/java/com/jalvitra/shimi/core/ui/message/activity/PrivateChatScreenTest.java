@@ -101,12 +101,17 @@ public class PrivateChatScreenTest {
         return n;
     }
 
-    @Test
-    public void operationOpensTheGiftPanel() throws Exception {
+    /** The gift 玫瑰 (30 coins) first in the gift panel, whichever test of this JVM puts it there. */
+    public static void roseFirst() {
         if (Host.SERVER.getGifts().getCatalog().stream().noneMatch(g -> g.getIntValue("chatGiftId") == 801)) {
             Host.SERVER.getGifts().getCatalog().add(0, new JSONObject().fluentPut("chatGiftId", 801).fluentPut("giftName", "玫瑰")
                 .fluentPut("pic", "").fluentPut("beans", 30));
         }
+    }
+
+    @Test
+    public void operationOpensTheGiftPanel() throws Exception {
+        roseFirst();
         Host[] h = new Host[1];
         openChat(h, "13600000221", "13600000222", "OPEN_GIFT");
         Host host = h[0];

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.core.ui.message.activity.PrivateChatScreenTest;
 import com.jalvitra.shimi.comn.bean.forms.PublishStateForm;
 import com.jalvitra.shimi.comn.locator.ApiClient;
 import com.jalvitra.shimi.comn.net.services.PostService;
@@ -31,11 +32,7 @@ public class GiftSendTest {
         PublishStateForm form = new PublishStateForm();
         form.setContent("雨后的彩虹");
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> posts.publishPost(form, cont));
-        // the first gift of the panel (other tests of this JVM put it there too)
-        if (Host.SERVER.getGifts().getCatalog().stream().noneMatch(g -> g.getIntValue("chatGiftId") == 801)) {
-            Host.SERVER.getGifts().getCatalog().add(0, new JSONObject().fluentPut("chatGiftId", 801).fluentPut("giftName", "玫瑰")
-                .fluentPut("pic", "").fluentPut("beans", 30));
-        }
+        PrivateChatScreenTest.roseFirst();
         host = new Host();
         host.signUp("13600000072", "松风");
         JSONObject me = Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId());
