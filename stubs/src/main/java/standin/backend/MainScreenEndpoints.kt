@@ -28,6 +28,11 @@ internal fun AppServer.mainScreenEndpoints() {
     // no CDN: pictures are served by this server, where relative paths resolve without one
     backend.on("user/app/findDomainName") { JSONObject().fluentPut("apiList", JSONArray(listOf(backend.baseUrl))).fluentPut("cdnList", JSONArray()) }
     backend.on("social/friend/home/headlineMsgList") { call -> user(call); JSONArray(ArrayList<Any>(headlines)) }
+    // the headline list: the same headlines, none pinned, no rule page
+    backend.on("social/friend/home/headlineMsg") { call ->
+        user(call)
+        JSONObject().fluentPut("msgList", JSONArray(ArrayList<Any>(headlines))).fluentPut("topList", JSONArray()).fluentPut("ruleUrl", "")
+    }
     backend.on("social/friend/home/stay") { call ->
         val me = user(call)
         me["city"] = call.body.getString("city") ?: me.getString("city")

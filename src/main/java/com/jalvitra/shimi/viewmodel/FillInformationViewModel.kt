@@ -112,6 +112,7 @@ class FillInformationViewModel : BaseViewModel() {
                 sex?.let { UserSession.setSex(it) }
                 UserSession.setRegComplete(true)
                 mainEvent.value = result
+                finishEvent.value = true
             }, {
                 mainEvent.value = null
             }, showBusinessCodeError = true)
@@ -135,6 +136,7 @@ class FillInformationViewModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel({
                 updateCardCoroutine(form)
+                finishEvent.value = true
             }, {
                 mainEnteredEvent.value = false
             }, {

@@ -46,9 +46,11 @@ public class StartFlowTest {
     @Test
     public void newUserLogsInFillsTheProfileAndReachesMain() throws Exception {
         host.loginAsNewUser("13800000001");
-        assertTrue(host.top() instanceof FillInformationActivity);
+        android.app.Activity form = host.top();
+        assertTrue(form instanceof FillInformationActivity);
         host.fillInformation("晨风");
         assertTrue(host.top() instanceof MainActivity);
+        assertTrue("the form is closed: back on main does not return to it", form.isFinishing() || form.isDestroyed());
         JSONObject user = Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId());
         assertEquals("晨风", user.getString("nickname"));
         assertEquals("Male", user.getString("sex"));

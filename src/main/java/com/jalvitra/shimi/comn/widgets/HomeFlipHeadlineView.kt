@@ -45,10 +45,12 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
         // 设置点击事件
         findViewById<FrameLayout>(R.id.message_container1).clickHandler {
             logger.info("click message_container1")
+            openTouch()
         }
 
         findViewById<FrameLayout>(R.id.message_container2).clickHandler {
             logger.info("click message_container2")
+            openTouch()
         }
 
     }

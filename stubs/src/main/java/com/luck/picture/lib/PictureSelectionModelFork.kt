@@ -19,13 +19,16 @@ fun PictureSelectionModel.glideOverride(width: Int, height: Int): PictureSelecti
 
 /**
  * The fork's own image loader (the fork asked the app for no engine; the application sets this one as the picker's
- * default): decodes local images (paths or content uris) with BitmapFactory, thumbnails sampled down to about
- * [width]x[height], 0 meaning full size.
+ * default): decodes local images (paths or content uris) with BitmapFactory, and http(s) addresses fetched off the
+ * main thread, thumbnails sampled down to about [width]x[height], 0 meaning full size.
  */
 class ForkImageEngine(private val width: Int, private val height: Int) : ImageEngine {
 
     override fun loadImage(context: Context, url: String, imageView: ImageView) {
-        imageView.setImageBitmap(decode(context, url, 0, 0))
+        if (url.startsWith("http")) Thread {
+            val bitmap = decode(context, url, 0, 0)
+            imageView.post { imageView.setImageBitmap(bitmap) }
+        }.start() else imageView.setImageBitmap(decode(context, url, 0, 0))
     }
 
     override fun loadImage(
@@ -45,6 +48,7 @@ class ForkImageEngine(private val width: Int, private val height: Int) : ImageEn
 
     private fun decode(context: Context, url: String, w: Int, h: Int): Bitmap? {
         fun open() = if (url.startsWith("content://")) context.contentResolver.openInputStream(Uri.parse(url))
+        else if (url.startsWith("http")) java.net.URL(url).openStream()
         else java.io.FileInputStream(url.removePrefix("file://"))
         return runCatching {
             val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }

@@ -144,7 +144,7 @@ class ConversationListAdapter :
             }
         }
 
-        // Badge and time are only refreshed for rows that have a target id.
+        // Badge and time are only shown for rows that have a target id.
         if (targetId?.isNotEmpty() == true) {
             val tvUnreadCount = holder.getView<TextView>(R.id.tv_unread_count)
             tvUnreadCount.text = UrlHelper.formatUnreadCount(item.conversation.unreadMessageCount)
@@ -164,6 +164,9 @@ class ConversationListAdapter :
             } else {
                 holder.setText(R.id.tv_time, TimeFormatter.formatTime(item.recentTime))
             }
+        } else {
+            // a recycled view keeps the badge and time of the row it showed last
+            holder.setGone(R.id.tv_unread_count, true).setText(R.id.tv_time, "")
         }
         // tv_chat is always hidden and iv_sys_chat only shows for system chats. iv_ai shows when
         // the target id passes isUserIdString.

@@ -3,6 +3,8 @@ package com.jalvitra.shimi.comn.ui.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J22: the second photo of a profile's album, tapped, opens the preview on that photo. */
+/** J22: the second photo of a profile's album, tapped, opens the preview on that photo and draws it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the profile header leaves room for the album
 public class ImagePreviewTest {
@@ -30,7 +32,8 @@ public class ImagePreviewTest {
         EditInfoViewModel edit = new EditInfoViewModel();
         edit.updateCover(null, "http://pics.example/lake.png");
         host.run(500);
-        edit.updateCover(null, "http://pics.example/hill.png");
+        String hill = Host.SERVER.getBackend().getBaseUrl() + "oss/operator/poster-1.png"; // a stored picture
+        edit.updateCover(null, hill);
         host.run(500);
         host = new Host();
         host.signUp("15977770004", "附近的访客");
@@ -44,7 +47,19 @@ public class ImagePreviewTest {
         int shown = ((ViewPager) host.find(R.id.preview_pager)).getCurrentItem();
         assertEquals(1, shown);
         List<LocalMedia> images = host.top().getIntent().getParcelableArrayListExtra("previewSelectList");
-        assertEquals("http://pics.example/hill.png", images.get(shown).getPath());
+        assertEquals(hill, images.get(shown).getPath());
         assertEquals("2/2", ((TextView) host.find(R.id.picture_title)).getText().toString());
+        // the stored picture is drawn (the other page's address serves nothing)
+        boolean drawn = false;
+        for (int i = 0; i < 30 && !drawn; i++) {
+            host.run(100);
+            ViewPager pager = (ViewPager) host.find(R.id.preview_pager);
+            for (int p = 0; p < pager.getChildCount(); p++) {
+                ImageView photo = pager.getChildAt(p).findViewById(R.id.preview_image);
+                drawn |= photo != null && photo.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null;
+            }
+        }
+        assertTrue("the previewed picture is drawn", drawn);
     }
 }

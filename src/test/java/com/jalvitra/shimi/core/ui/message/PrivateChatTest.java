@@ -51,8 +51,15 @@ public class PrivateChatTest {
         row.performClick();
         host.run(1500);
         assertTrue(host.top() instanceof PrivateConversationActivity);
-        System.out.println("DBG target=" + ((PrivateConversationActivity) host.top()).getViewModel().getTargetId() + " ext=" + host.top().getIntent().getExtras());
         assertTrue(Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content).contains("周末一起爬山吗"));
+        // read and left: back on the list the row has no unread count
+        host.top().finish();
+        host.run(1500);
+        assertTrue(Host.texts(host.top().getWindow().getDecorView(), R.id.tv_unread_count).isEmpty());
+        row = host.find(R.id.tv_nickname);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        host.run(1500);
         // B answers and goes back: the tab shows the answer as the latest message, and no unread count
         host.type(R.id.et_input, "好呀");
         host.click(R.id.tv_send);

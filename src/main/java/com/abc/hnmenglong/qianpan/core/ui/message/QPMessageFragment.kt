@@ -98,6 +98,7 @@ class QPMessageFragment : BaseFragment() {
     private var mNeedRefresh = false   //是否需要刷新首页
     private val mMessageViewModel = ViewModelManager.getMessageViewModel()
     private val stranger by lazy { arguments?.getBoolean("STRANGER") == true }
+    private var resumedBefore = false
     /**
      * Scoped to the hosting activity, so every fragment there that asks for this type gets the
      * same instance.
@@ -822,14 +823,11 @@ class QPMessageFragment : BaseFragment() {
         mMessageViewModel.getChangePosition().removeObserver(changePositionObserver)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        // Back from a notice list, which read its notices: the rows take their unread count and last message again.
-        if (requestCode == 10000) refreshAll()
-    }
-
     override fun onResume() {
         super.onResume()
+        // Back from a chat or a notice list, which read its messages: the rows take their unread count and last message again.
+        if (resumedBefore) mMessageViewModel.loadConversations()
+        resumedBefore = true
         // The overlay permission is checked first. The notification check runs only when overlay
         // is already granted or becomes granted.
         if (userClose.not()) {

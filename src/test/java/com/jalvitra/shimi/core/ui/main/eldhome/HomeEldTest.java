@@ -15,8 +15,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import standin.backend.MainScreenEndpointsKt;
 
-/** J9: B shows in A's home list; A greets B from the row and filters the list to women; B's message tab shows A's greeting. */
+/**
+ * J9: B shows in A's home list; a tap on the headline opens the headline list; A greets B from the row and filters
+ * the list to women; B's message tab shows A's greeting.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEldTest {
     @Test
@@ -25,8 +29,19 @@ public class HomeEldTest {
         host.signUp("15977770001", "附近的人甲");
         host = new Host();
         host.signUp("15977770002", "附近的人乙");
+        MainScreenEndpointsKt.addHeadline(Host.SERVER, Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()),
+                Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()), "头条花", 1);
         host.restart();
         host.run(3000);
+        View flip = host.find(R.id.homeFlip);
+        View shownLine = flip.findViewById(R.id.message_container1);
+        (shownLine.isShown() ? shownLine : flip.findViewById(R.id.message_container2)).performClick();
+        host.run(1500);
+        String lines = Host.texts(host.find(R.id.rv_headline), R.id.dst_line).toString();
+        assertTrue(lines, lines.contains("附近的人乙 送给 附近的人乙 头条花x1"));
+        ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) host.top()).getSupportFragmentManager()
+                .findFragmentByTag("HeadLineMsgListFragment")).dismiss();
+        host.run(300);
         List<View> rows = shown(host.top().getWindow().getDecorView(), R.id.tv_nick_name, "附近的人甲");
         assertEquals("B in A's home list", 1, rows.size());
         View row = rows.get(0);

@@ -3,10 +3,7 @@ package com.jalvitra.shimi.core.ui.message.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.hnmenglong.qianpan.R;
@@ -52,12 +49,9 @@ public class SysMsgTest {
         assertNotNull(SquareTest.withText(host.top().getWindow().getDecorView(), "枫叶"));
         assertNotNull(SquareTest.withText(host.top().getWindow().getDecorView(), "赞了你的动态"));
 
-        // back on the message tab (the result a phone hands back), the read notices show no badge
-        Intent opened = host.top().getIntent();
+        // back on the message tab, the read notices show no badge
         host.top().finish();
-        host.run(500);
-        shadowOf(host.top()).receiveResult(opened, Activity.RESULT_CANCELED, null);
-        host.run(1000);
+        host.run(1500);
         notices = SquareTest.withText(host.top().getWindow().getDecorView(), "点赞");
         while (!(notices.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) notices = (View) notices.getParent();
         assertFalse(notices.findViewById(R.id.tv_unread_count).isShown());
