@@ -115,6 +115,7 @@ class AppServer(val backend: LocalBackend = LocalBackend()) {
         liveRoomEndpoints()
         signInEndpoints()
         tagEndpoints()
+        loverSpaceEndpoints()
     }
 
     private fun on(path: String, handler: (Call) -> Any?) = backend.on(path, handler)
