@@ -8,6 +8,7 @@ import com.jalvitra.shimi.comn.ext.requestForViewModel
 import com.jalvitra.shimi.comn.ext.toErrorData
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
+import com.jalvitra.shimi.comn.manager.CustomerServiceManager
 
 /**
  * Each outcome is emitted into the calling LiveData block as one ReactiveData; isInit is true only
@@ -19,7 +20,8 @@ internal suspend fun LiveDataScope<ReactiveData<UserDetailInfo>>.loadUserInfo(
 ) {
     // The first block fetches the profile, the second reports a failure; the third argument keeps its default.
     model.requestForViewModel(
-        { emit(model.userService.queryUserDetailInfo().unwrapRoot().toSuccessData()) },
+        // the user's customer service page is kept for "openKefuAlert" and the feedback entry
+        { emit(model.userService.queryUserDetailInfo().unwrapRoot().also { CustomerServiceManager.region = it.customerUrl }.toSuccessData()) },
         { emit(it.toErrorData()) },
         needLoadState = type == QueryType.INIT
     )
