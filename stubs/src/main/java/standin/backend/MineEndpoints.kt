@@ -2,7 +2,8 @@ package standin.backend
 
 import com.alibaba.fastjson.JSONObject
 
-// The mine tab's summary of the signed-in user over the accounts of [AppServer] (UserDetailInfo).
+// The mine tab's summary of the signed-in user over the accounts of [AppServer] (UserDetailInfo), with the withdraw
+// and customer service pages it links to, served by the backend as minimal HTML.
 
 internal fun AppServer.mineEndpoints() {
     backend.on("user/acct/info/myInfo") { call ->
@@ -12,5 +13,9 @@ internal fun AppServer.mineEndpoints() {
             .fluentPut("sex", user.getString("sex")).fluentPut("userType", "Normal")
         JSONObject().fluentPut("userBasic", basic).fluentPut("signInInfo", signInInfo(user))
             .fluentPut("vip", false).fluentPut("beans", user.getLongValue("beans"))
+            .fluentPut("withdrawUrl", backend.store("pages/withdraw.html", page("提现")))
+            .fluentPut("customerUrl", backend.store("pages/customer.html", page("联系客服")))
     }
 }
+
+private fun page(title: String) = "<html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1></body></html>".toByteArray()
