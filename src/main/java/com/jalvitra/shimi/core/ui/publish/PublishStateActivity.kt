@@ -142,6 +142,7 @@ class PublishStateActivity : BaseActivity() {
     private val addLocationAdapter by lazy {
         object : BaseQuickAdapter<PoiItem, BaseViewHolder>(R.layout.item_publish_add_type) {
             override fun convert(holder: BaseViewHolder, item: PoiItem) {
+                holder.setText(R.id.tv_add_title, item.title)
             }
         }
     }

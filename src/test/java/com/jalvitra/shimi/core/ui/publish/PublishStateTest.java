@@ -23,6 +23,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * J15: a post written on the publish screen with an emoji from the panel, a place and a photo from the picker shows
- * in the square's 最新 tab with the emoji drawn.
+ * in the square's 最新 tab with the emoji drawn and the place picked from those near the position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishStateTest {
@@ -55,13 +56,17 @@ public class PublishStateTest {
         }
         assertEquals("第一次发动态[骰子]", input.getText().toString());
 
-        // a place: the position is found; the place search (a cloud service) finds nothing here
+        // a place: the position is found, the places near it are offered nearest first and one is picked
         System.setProperty("maplib.location", "39.9042,116.4074,北京市,北京市,东城区,天安门");
         shadowOf(publish.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         host.click(R.id.ll_location);
         host.run(1000);
         System.clearProperty("maplib.location");
         assertEquals("天安门", ((TextView) host.find(R.id.tv_location)).getText().toString());
+        RecyclerView places = (RecyclerView) host.find(R.id.rv_locations);
+        assertEquals(Arrays.asList("北京饭店", "东单公园", "王府井步行街"), Host.texts(places, R.id.tv_add_title).subList(0, 3));
+        places.getChildAt(1).performClick();
+        assertEquals("东单公园", ((TextView) host.find(R.id.tv_location)).getText().toString());
 
         ((RecyclerView) host.find(R.id.addPicListView)).getChildAt(0).performClick();
         host.run(500);
@@ -85,5 +90,7 @@ public class PublishStateTest {
         TextView post = SquareTest.withText(host.top().getWindow().getDecorView(), "第一次发动态[骰子]");
         assertNotNull(post);
         assertEquals(1, ((Spanned) post.getText()).getSpans(0, post.length(), ImageSpan.class).length);
+        String timeLocation = ((TextView) SquareTest.row(post).findViewById(R.id.tv_time_location)).getText().toString();
+        assertTrue(timeLocation, timeLocation.endsWith("\u318d北京市\u318d东单公园"));
     }
 }
