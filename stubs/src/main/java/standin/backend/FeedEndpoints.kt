@@ -205,6 +205,10 @@ private fun AppServer.postItem(me: JSONObject, post: JSONObject): JSONObject {
         .fluentPut("deleteAuth", post.getLongValue("userId") == me.getLongValue("userId"))
         .fluentPut("follow", post.getLongValue("userId") in idsOf(me, "follows"))
     circleOf(post.getLongValue("groupId"))?.let { item["group"] = it }
+    // the author's open live program: the square's avatar of a living author enters it
+    livePrograms.values.lastOrNull { it.getLongValue("hostId") == post.getLongValue("userId") }?.let {
+        item["programInfo"] = JSONObject().fluentPut("living", "True").fluentPut("programId", it.getLongValue("programId"))
+    }
     // the first like of the post ("首赞"); rewards are paid, so none lead
     likes(post).firstOrNull()?.let { users[it] }?.let {
         item["topUser"] = JSONObject().fluentPut("headPic", it.getString("headPic").orEmpty()).fluentPut("type", "Praise")
