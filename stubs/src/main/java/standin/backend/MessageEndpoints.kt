@@ -1,6 +1,8 @@
 package standin.backend
 
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import io.rong.imlib.ImCloud
 import standin.backend.LocalBackend.BusinessError
 import standin.backend.LocalBackend.Call
 
@@ -35,6 +37,24 @@ internal fun AppServer.messageEndpoints() {
     backend.on("social/friend/chat/sendDice") { call -> send(call) }
     backend.on("social/friend/chat/sendFinger") { call -> send(call) }
     backend.on("social/friend/chat/sendVoice") { call -> send(call) }
+    // Stands in for the server's pass over the private messages the IM cloud relays: a CommonMessage's sender
+    // (a greeting's is the app's session user, unflagged) gets `stranger` by the rule of the basics' `user`
+    ImCloud.privateRelay = { senderId, targetId, bytes -> withStranger(senderId, targetId, bytes) }
+}
+
+/** [bytes] of a CommonMessage with `user.sender` flagged as a stranger to the target or not; others as they are. */
+private fun AppServer.withStranger(senderId: String, targetId: String, bytes: ByteArray): ByteArray {
+    val sender = senderId.substringAfterLast('_').toLongOrNull()?.let { users[it] }
+    val target = targetId.substringAfterLast('_').toLongOrNull()?.let { users[it] }
+    val json = try {
+        JSON.parseObject(String(bytes, Charsets.UTF_8))
+    } catch (e: Exception) {
+        null
+    }
+    val info = json?.getJSONObject("user")?.getJSONObject("sender")
+    if (sender == null || target == null || info == null) return bytes
+    info["stranger"] = stranger(target, sender)
+    return json.toJSONString().toByteArray(Charsets.UTF_8)
 }
 
 /** The user a chat call names, by "imUserId" or "userId". */

@@ -128,6 +128,13 @@ object ImCloud : CloudEngine {
     }
 
     /**
+     * Stands in for the app server's pass over the private messages the cloud relays (a backend stand-in installs
+     * it): from the sender id, the target id and the encoded content, the bytes the target's copy is rebuilt from.
+     */
+    @JvmStatic
+    var privateRelay: ((senderId: String, targetId: String, bytes: ByteArray) -> ByteArray)? = null
+
+    /**
      * Sends as a server would, from any id (an admin or system account) without a client: delivered
      * like a client send but not stored on the sender's side. Returns the cloud uid.
      */
@@ -336,8 +343,9 @@ object ImCloud : CloudEngine {
                 message.sentTime = now()
                 message.uId = newUId()
                 message.sentStatus = Message.SentStatus.SENT
+                val relay = privateRelay.takeIf { type == ConversationType.PRIVATE }
                 val env = Envelope(message.uId, type, targetId, userId!!, message.objectName, flag, content,
-                    encode(content), message.sentTime)
+                    encode(content)?.let { relay?.invoke(userId, targetId, it) ?: it }, message.sentTime)
                 archive(env)
                 recipients(type, targetId, userId).forEach { deliverLocked(env, it, deliveries) }
             }

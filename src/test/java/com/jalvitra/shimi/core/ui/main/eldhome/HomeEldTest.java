@@ -19,7 +19,7 @@ import standin.backend.MainScreenEndpointsKt;
 
 /**
  * J9: B shows in A's home list; a tap on the headline opens the headline list; A greets B from the row and filters
- * the list to women; B's message tab shows A's greeting.
+ * the list to women; B's message tab shows A's greeting behind the stranger row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEldTest {
@@ -58,6 +58,11 @@ public class HomeEldTest {
 
         host = new Host();
         host.openMessageTabAs("15977770001");
+        // A is a stranger to B (B neither follows A nor wrote to A): the greeting is behind the tab's stranger row
+        View fold = shown(host.top().getWindow().getDecorView(), R.id.tv_nickname, "陌生人消息").get(0);
+        while (!(fold.getParent() instanceof RecyclerView)) fold = (View) fold.getParent();
+        fold.performClick();
+        host.run(1500);
         View root = host.top().getWindow().getDecorView();
         assertEquals(1, shown(root, R.id.tv_nickname, "附近的人乙").size());
         List<View> content = shown(root, R.id.tv_content, null);
