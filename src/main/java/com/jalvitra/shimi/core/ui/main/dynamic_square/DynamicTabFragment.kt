@@ -1,5 +1,6 @@
 package com.jalvitra.shimi.core.ui.main.dynamic_square
 
+import com.abc.hnmenglong.qianpan.core.ui.main.dynamic_square.ChildClickHandler
 import com.abc.hnmenglong.qianpan.core.ui.main.dynamic_square.QPDynamicTabFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvitra.shimi.comn.base.dialog.BottomActionDialog
@@ -10,7 +11,6 @@ import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.ext.onItemChildClickListener
 import com.jalvitra.shimi.comn.ext.onItemClickListener
 import com.jalvitra.shimi.comn.ext.showDialog
-import com.jalvitra.shimi.comn.helper.NavigationHelper
 import com.jalvitra.shimi.comn.utils.UserSession
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.adapter.DynamicListAdapter
@@ -33,9 +33,8 @@ class DynamicTabFragment : QPDynamicTabFragment() {
         onItemChildClickListener { _, v, position ->
             val data = getItemOrNull(position) ?: return@onItemChildClickListener
             when (v.id) {
-                R.id.header_pic -> if (!data.userAnonymous) {
-                    NavigationHelper.handleTouchJump("OtherHomePage", data.userId.toString())
-                }
+                // a living author's avatar enters the live room, another's opens the home page
+                R.id.header_pic -> ChildClickHandler(this@DynamicTabFragment)(this, v, position)
                 R.id.iv_more_action -> {
                     currentBean = data
                     val actions = ArrayList<BottomAction>()
