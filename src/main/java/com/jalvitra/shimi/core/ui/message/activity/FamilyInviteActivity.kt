@@ -147,11 +147,11 @@ class FamilyInviteActivity : BaseVMActivity<FamilyInviteViewModel>() {
                     setOnClickListener {
                         // Tapping a title moves the pager; the indicator follows through the
                         // ViewPagerHelper binding.
-                        findViewById<ViewPager>(R.id.pager).currentItem = i
+                        this@FamilyInviteActivity.findViewById<ViewPager>(R.id.pager).currentItem = i
                     }
 
                     // 按当前页设置初始颜色和缩放
-                    if (findViewById<ViewPager>(R.id.pager).currentItem == i) {
+                    if (this@FamilyInviteActivity.findViewById<ViewPager>(R.id.pager).currentItem == i) {
                         setTextColor(ContextCompat.getColor(context, R.color.black_333))
                         scaleX = 1.0f
                         scaleY = 1.0f

@@ -147,6 +147,8 @@ class FamilyPagerActivity : BaseVMActivity<FamilyPagerViewModel>() {
                     return@onItemClickListener
                 }
                 "MemberList" -> {
+                    // Kicks on the management page change the member grid, so it is reloaded on return.
+                    needRefresh = true
                     AnkoInternals.internalStartActivity(this, FamilyManagerActivity::class.java,
                         arrayOf(
                             IntentParamKey.ID.name to familyId,

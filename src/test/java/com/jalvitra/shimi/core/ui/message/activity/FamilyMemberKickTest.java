@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: leader A opens member management from the family home, kicks out B in batch mode; B leaves the family and the list. */
+/** J29: leader A opens member management from the family home, kicks out B in batch mode; B leaves the family, the list and the home's grid, whose invite entry opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMemberKickTest {
     @Test
@@ -55,5 +56,13 @@ public class FamilyMemberKickTest {
         host.run(1500);
         assertFalse(members.contains(b));
         assertEquals(Arrays.asList("成员族长甲", "成员小丙"), Host.texts((RecyclerView) host.find(R.id.mRecyclerView), R.id.tv_nickname));
+
+        // back on the family home its member grid has lost B; its invite entry opens the invite screen with its tabs
+        host.top().onBackPressed();
+        RecyclerView grid = (RecyclerView) ((FamilyPagerActivity) host.run(1500)).findViewById(R.id.rv_member);
+        assertEquals(Arrays.asList("成员族长甲", "成员小丙", "邀请成员"), Host.texts(grid, R.id.tv_nickname));
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ViewPager pager = (ViewPager) ((FamilyInviteActivity) host.run(1500)).findViewById(R.id.pager);
+        assertEquals(2, pager.getChildCount());
     }
 }
