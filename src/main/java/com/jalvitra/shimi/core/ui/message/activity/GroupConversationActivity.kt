@@ -1265,6 +1265,8 @@ class GroupConversationActivity : BaseActivity() {
         mGroupConversationViewModel.joinSuccess.observe(this) {
             if (it == true) {
                 ivJoin.setGone()
+                // The room's seats are open to members only: load them now, as entering does.
+                if (mGroupConversationViewModel.enterResult.value?.t?.living == true) familyVoiceRoomViewModel.loadLiveInfo()
             }
         }
         mGroupConversationViewModel.redPacketType.observe(this) { type ->

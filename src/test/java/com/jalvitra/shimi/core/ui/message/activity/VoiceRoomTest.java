@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: a family leader opens the voice room, takes seat 1, imports a song and plays it into the room. */
+/** J27: a family leader opens the voice room, takes seat 1, imports a song and plays it into the room; a visitor who joins sees the room. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest {
     @Test
@@ -68,5 +68,14 @@ public class VoiceRoomTest {
         // what the group chat page does when it goes: the process-wide room is left, later tests start off the mic
         room.onPageDestroy();
         host.run(500);
+
+        // a visitor who joins on the group chat screen sees the open room at once
+        (host = new Host()).signUp("13600002702", "入族访客");
+        GroupConversationActivity.Companion.start(host.top(), 270001L, "语音茶社", "");
+        host.run(2000);
+        host.click(R.id.ivJoin);
+        host.run(1500);
+        assertTrue(host.find(R.id.rv_voice_room_users).isShown());
+        room.onPageDestroy();
     }
 }
