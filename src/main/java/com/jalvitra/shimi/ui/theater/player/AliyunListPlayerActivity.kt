@@ -330,10 +330,10 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
     }
 
     override fun playIndex(next: Int, fullIndex: Int) {
-        currentPlaylet?.current = next
         // Episodes up to unlockIndex play directly. Later ones go through the lock check with the
-        // full index.
+        // full index; current stays on the playing episode until one is unlocked.
         if (next <= unlockIndex) {
+            currentPlaylet?.current = next
             playerView?.startPlay(currentPlaylet)
         } else {
             playOrUnlockEpisode(fullIndex)
