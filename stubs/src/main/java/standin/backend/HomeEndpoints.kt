@@ -140,7 +140,8 @@ internal fun age(birthday: String?): Int {
     return java.time.Period.between(date, LocalDate.now()).years.coerceAtLeast(0)
 }
 
-private fun distanceKm(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+/** The great-circle distance in kilometres (also the place search stand-in's). */
+internal fun distanceKm(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
     val dLat = Math.toRadians(lat2 - lat1)
     val dLng = Math.toRadians(lng2 - lng1)
     val a = Math.sin(dLat / 2).let { it * it } +

@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSONObject
 // and customer service pages it links to, served by the backend as minimal HTML.
 
 internal fun AppServer.mineEndpoints() {
+    backend.store("pages/withdraw.html", page("提现"))
+    backend.store("pages/customer.html", page("联系客服"))
     backend.on("user/acct/info/myInfo") { call ->
         val user = user(call)
         val basic = JSONObject().fluentPut("userId", user.getLongValue("userId"))
@@ -13,8 +15,8 @@ internal fun AppServer.mineEndpoints() {
             .fluentPut("sex", user.getString("sex")).fluentPut("userType", "Normal")
         JSONObject().fluentPut("userBasic", basic).fluentPut("signInInfo", signInInfo(user))
             .fluentPut("vip", false).fluentPut("beans", user.getLongValue("beans"))
-            .fluentPut("withdrawUrl", backend.store("pages/withdraw.html", page("提现")))
-            .fluentPut("customerUrl", backend.store("pages/customer.html", page("联系客服")))
+            .fluentPut("withdrawUrl", backend.baseUrl + "pages/withdraw.html")
+            .fluentPut("customerUrl", backend.baseUrl + "pages/customer.html")
     }
 }
 

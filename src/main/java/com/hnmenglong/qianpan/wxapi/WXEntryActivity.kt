@@ -14,8 +14,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  * WeChat's answer to a login or a share: WeChat starts this screen under the app's package, the SDK reads the
  * answer and [WechatViewModel] handles it; the screen closes when the view model says so.
  */
-class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
-    private val viewModel: WechatViewModel by viewModels()
+open class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
+    protected val viewModel: WechatViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,10 +8,7 @@ import com.alibaba.fastjson.JSONObject
 import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
-import kotlin.math.asin
-import kotlin.math.cos
-import kotlin.math.sin
-import kotlin.math.sqrt
+import standin.backend.distanceKm
 
 // Stand-in for AMap's cloud place search (com.amap.api.services, a cloud service out of reach here): the members the
 // publish screen calls. It searches the "places" that ship with the backend stand-in's operator data
@@ -52,15 +49,8 @@ class PoiSearch(context: Context, private val query: Query) {
         val found = JSON.parseObject(text).getJSONArray("places").map { it as JSONObject }
             .filter { place -> words.isEmpty() || words.any { place.getString("title").contains(it) || place.getString("type") == it } }
             .map { PoiItem(it.getString("title"), it.getString("snippet"), it.getString("cityName"), LatLonPoint(it.getDoubleValue("lat"), it.getDoubleValue("lng"))) }
-            .map { it to distance(bound.center, it.latLonPoint) }.filter { it.second <= bound.range }.sortedBy { it.second }
+            .map { it to 1000 * distanceKm(bound.center.latitude, bound.center.longitude, it.latLonPoint.latitude, it.latLonPoint.longitude) }
+            .filter { it.second <= bound.range }.sortedBy { it.second }
         return ArrayList(found.drop(query.pageNum * query.pageSize).take(query.pageSize).map { it.first })
-    }
-
-    /** The great-circle distance in metres (haversine). */
-    private fun distance(a: LatLonPoint, b: LatLonPoint): Double {
-        val dLat = Math.toRadians(b.latitude - a.latitude)
-        val dLng = Math.toRadians(b.longitude - a.longitude)
-        val h = sin(dLat / 2) * sin(dLat / 2) + cos(Math.toRadians(a.latitude)) * cos(Math.toRadians(b.latitude)) * sin(dLng / 2) * sin(dLng / 2)
-        return 2 * 6371000 * asin(sqrt(h))
     }
 }
