@@ -17,7 +17,9 @@ internal fun AppServer.addHeadline(sender: JSONObject, receiver: JSONObject, gif
             .fluentPut("receiver", receiver.getString("nickname").orEmpty()).fluentPut("gift", giftName).fluentPut("count", count.toString())
     )
     // the app binds the template to a class whose every property is non-null: none is left out
-    listOf("textStyles", "display", "realTxt", "beanType", "showType", "touchValue").forEach { tpl[it] = "" }
+    listOf("textStyles", "display", "realTxt", "beanType", "showType").forEach { tpl[it] = "" }
+    // a tap opens the sender's home page
+    tpl.fluentPut("textTouch", "OtherHomePage").fluentPut("touchValue", sender.getLongValue("userId").toString())
     tpl.fluentPut("styleParamMap", JSONObject()).fluentPut("paramIndexInRealText", JSONObject()).fluentPut("randomGeneratedId", UUID.randomUUID().toString())
     headlines.add(0, JSONObject().fluentPut("msgType", "Headline").fluentPut("msgId", System.nanoTime().toString()).fluentPut("data", tpl).toJSONString())
     while (headlines.size > HEADLINES_KEPT) headlines.removeAt(headlines.size - 1)

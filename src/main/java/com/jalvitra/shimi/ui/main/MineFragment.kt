@@ -116,6 +116,9 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
         initViewModel()
 
         tv_visitor_count.tfMiSansBold()
+        // the shared layout's 动态 and 等级中心 belong to the second skin's tab
+        fl_dynamic.setGone()
+        con_level_center.setGone()
 
 
         rv_sign_in.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)

@@ -328,6 +328,7 @@ class WelcomeActivity : BaseActivity() {
         }
         // Passing 0 for both removes the transition animation.
         overridePendingTransition(0, 0)
+        finish()
     }
 
     private fun showAds(banners: List<RoomBanner>) {

@@ -19,7 +19,11 @@ public class ExitRetainTest {
         host.signUp("13600000191", "新来的");
         host = new Host();
         host.signUp("13600000192", "要走的");
+        // the splash is gone once it has opened main, so leaving main leaves the app
+        android.app.Activity splash = host.restart();
+        host.run(2000);
         assertTrue(host.reached().toString(), host.top() instanceof MainActivity);
+        assertTrue(splash.isFinishing());
         host.top().onBackPressed();
         host.run(1000);
         assertEquals("新来的", ((TextView) host.find(R.id.tv_name)).getText().toString());

@@ -28,6 +28,8 @@ public class MineTabTest {
         host.run(1500);
         assertEquals("青梅", ((TextView) host.find(R.id.tvNickName)).getText().toString());
         assertEquals("ID " + UserSession.INSTANCE.getUserId(), ((TextView) host.find(R.id.tv_user_id)).getText().toString());
+        // the second skin's entries are not on this tab
+        assertTrue(!host.top().findViewById(R.id.fl_dynamic).isShown() && !host.top().findViewById(R.id.con_level_center).isShown());
         String pages = Host.SERVER.getBackend().getBaseUrl() + "pages/";
         int[] entries = {R.id.fl_withdraw, R.id.con_service, R.id.view_suggest};
         String[] opened = {"withdraw.html", "customer.html", "customer.html"};

@@ -123,6 +123,7 @@ class PublishStateActivity : BaseActivity() {
     private val addTopicAdapter by lazy {
         object : BaseQuickAdapter<CircleGroup, BaseViewHolder>(R.layout.item_publish_add_type) {
             override fun convert(holder: BaseViewHolder, item: CircleGroup) {
+                holder.setText(R.id.tv_add_title, item.groupName)
             }
         }.apply {
             // The header opens the topic chooser. The fragment is created once and reused on later

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J15: a post written on the publish screen with an emoji from the panel, a place and a photo from the picker shows
+ * J15: the publish screen offers the circles by name; a post written there with an emoji from the panel, a place and a photo from the picker shows
  * in the square's 最新 tab with the emoji drawn and the place picked from those near the position.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +44,8 @@ public class PublishStateTest {
         host.run(1000);
         assertTrue(host.reached().toString(), host.top() instanceof PublishStateActivity);
         Activity publish = host.top();
+        // the operator's circles are offered by name
+        assertEquals(Arrays.asList("日常", "美食"), Host.texts(host.find(R.id.rv_topic), R.id.tv_add_title).subList(0, 2));
         host.type(R.id.input_text, "第一次发动态");
         EditText input = (EditText) host.find(R.id.input_text);
         input.setSelection(input.length());

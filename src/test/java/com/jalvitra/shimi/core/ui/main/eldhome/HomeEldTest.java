@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.MainScreenEndpointsKt;
 
 /**
- * J9: B shows in A's home list; a tap on the headline opens the headline list; A greets B from the row and filters
+ * J9: B shows in A's home list; a tap on the headline opens the headline list, whose row opens the sender's page; A greets B from the row and filters
  * the list to women; B's message tab shows A's greeting behind the stranger row.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +27,10 @@ public class HomeEldTest {
     public void greetingFromTheHomeListReachesTheUser() throws Exception {
         Host host = new Host();
         host.signUp("15977770001", "附近的人甲");
+        long a = UserSession.INSTANCE.getUserId();
         host = new Host();
         host.signUp("15977770002", "附近的人乙");
-        MainScreenEndpointsKt.addHeadline(Host.SERVER, Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()),
+        MainScreenEndpointsKt.addHeadline(Host.SERVER, Host.SERVER.getUsers().get(a),
                 Host.SERVER.getUsers().get(UserSession.INSTANCE.getUserId()), "头条花", 1);
         host.restart();
         host.run(3000);
@@ -37,8 +38,15 @@ public class HomeEldTest {
         View shownLine = flip.findViewById(R.id.message_container1);
         (shownLine.isShown() ? shownLine : flip.findViewById(R.id.message_container2)).performClick();
         host.run(1500);
-        String lines = Host.texts(host.find(R.id.rv_headline), R.id.dst_line).toString();
-        assertTrue(lines, lines.contains("附近的人乙 送给 附近的人乙 头条花x1"));
+        RecyclerView headlines = (RecyclerView) host.find(R.id.rv_headline);
+        String lines = Host.texts(headlines, R.id.dst_line).toString();
+        assertTrue(lines, lines.contains("附近的人甲 送给 附近的人乙 头条花x1"));
+        headlines.getChildAt(0).performClick(); // the newest headline: its sender's home page
+        host.run(1500);
+        assertTrue(host.reached().toString(), host.top() instanceof com.jalvitra.shimi.core.ui.homepage.HomePageActivity);
+        assertEquals(a, host.top().getIntent().getLongExtra("UserId", 0));
+        host.top().finish();
+        host.run(300);
         ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) host.top()).getSupportFragmentManager()
                 .findFragmentByTag("HeadLineMsgListFragment")).dismiss();
         host.run(300);
