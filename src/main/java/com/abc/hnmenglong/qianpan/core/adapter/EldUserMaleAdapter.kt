@@ -279,6 +279,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             holder.getView<View>(R.id.recycler_dynamic_male).setGone()
             if (item.mySign.isNotEmpty()) {
                 holder.getView<View>(R.id.fl_introduce).setVisible()
+                holder.getView<View>(R.id.tv_user_introduce).setVisible()
                 holder.setText(R.id.tv_user_introduce, item.mySign)
             } else {
                 holder.getView<View>(R.id.fl_introduce).setGone()
