@@ -361,24 +361,24 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
                 val ratio = finalWidth.toFloat() / finalHeight
                 // Oversized near-square images are reset to the default size rather than scaled.
                 if (ratio > 0.95f && ratio < 1.05f) { // 接近正方形
-                    if (finalWidth > maxImageWidth || finalHeight > maxImageHeight) {
+                    if (finalWidth > maxImageHeight || finalHeight > maxImageWidth) {
                         finalWidth = defaultImageSize
                         finalHeight = finalWidth
                     }
                 } else if (finalWidth > finalHeight) { // 宽大于高
-                    if (finalWidth > maxImageWidth) {
+                    if (finalWidth > maxImageHeight) {
                         // Multiplies before dividing to keep integer precision, and keeps the
                         // aspect ratio. The divisor is above the positive cap, so it is never
                         // zero. Example with cap 600: 800 x 400 becomes 600 x 300.
-                        finalHeight = finalHeight * maxImageWidth / finalWidth
-                        finalWidth = maxImageWidth
+                        finalHeight = finalHeight * maxImageHeight / finalWidth
+                        finalWidth = maxImageHeight
                     }
                 } else { // 高大于宽
-                    if (finalHeight > maxImageHeight) {
-                        // Same scaling against the height cap. The divisor exceeds maxImageHeight,
+                    if (finalHeight > maxImageWidth) {
+                        // Same scaling against the width cap. The divisor exceeds maxImageWidth,
                         // so it is never zero.
-                        finalWidth = finalWidth * maxImageHeight / finalHeight
-                        finalHeight = maxImageHeight
+                        finalWidth = finalWidth * maxImageWidth / finalHeight
+                        finalHeight = maxImageWidth
                     }
                 }
                 // Applied after the caps, so very thin images can come out wider than their real
