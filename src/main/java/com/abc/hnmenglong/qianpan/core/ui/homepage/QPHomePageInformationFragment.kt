@@ -166,9 +166,10 @@ class QPHomePageInformationFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_dynamic).text = "最新动态(${info.postNum})"//更新动态的数量
             // Eight or more preview pictures get an extra "loadMore" entry appended, so the
             // adapter gets size + 1 items; for example, 8 pictures become 9 entries with
-            // "loadMore" last. The entry is added to the list held by info itself, not to a copy.
-            if (info.latestPostPic.size >= 8) info.latestPostPic.add("loadMore")  //添加一个更多的占位
-            dynamicPhotosAdapter.setNewInstance(info.latestPostPic)//添加到适配器里面
+            // "loadMore" last. The entry is added to a copy, not to the list held by info itself.
+            val postPics = info.latestPostPic.toMutableList()
+            if (postPics.size >= 8) postPics.add("loadMore")  //添加一个更多的占位
+            dynamicPhotosAdapter.setNewInstance(postPics)//添加到适配器里面
         }
         // 认证状态
         showCertification(info)
@@ -257,6 +258,7 @@ class QPHomePageInformationFragment : BaseFragment() {
 
     private fun initViewModel() {
         // A null value is ignored, so the views keep whatever the previous value filled in.
+        mHomePageViewModel.homePageInfo.removeObservers(this)
         mHomePageViewModel.homePageInfo.observe(this) { info ->// 观察主页数据
             info?.let {
                 showViewByData(it)
