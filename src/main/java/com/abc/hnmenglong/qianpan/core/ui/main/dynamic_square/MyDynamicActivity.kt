@@ -81,7 +81,10 @@ class MyDynamicActivity : BaseActivity() {
             0 -> {
                 // Once scrolling stops, the button slides back after 1200 ms unless another scroll
                 // begins first.
-                publish_dynamic.postDelayed(leftRunnable, 1200)
+                if (haveToRight) {
+                    publish_dynamic.removeCallbacks(leftRunnable)
+                    publish_dynamic.postDelayed(leftRunnable, 1200)
+                }
             }
 
             1 -> {
