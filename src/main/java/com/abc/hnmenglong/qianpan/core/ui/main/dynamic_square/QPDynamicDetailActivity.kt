@@ -195,8 +195,8 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
     }
 
     /**
-     * A non-null praise result counts as a like, and anything else (false or null) counts as an
-     * unlike.
+     * A praise result of true counts as a like and false counts as an unlike. Results for other
+     * posts, or with no praise value, leave the like state alone.
      */
     private fun onChangeResult(result: DynamicChangeResult?) {
         if (result == null) return
@@ -211,6 +211,7 @@ class QPDynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             finish()
             return
         }
+        if (result.postId != mViewModel.postId || result.praise == null) return
 
         // ✅ 点赞状态更新
         if (result.praise == true) {
