@@ -670,7 +670,6 @@ open class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
         if (currentPlayView != null){
             VideoPlayerManager.stopPlay()
         }
-        super.onPause()
     }
 
     override fun onResume() {
