@@ -530,9 +530,9 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
         val older = userAdapter?.getItemOrNull(position) as? MultiBean
         val data = older?.content ?: return
         if (data is EldUserInfo) {
-            // In grid mode only a familyId of exactly 0 opens the home page. Every other value
-            // opens the group chat.
-            if (data.action.familyId == 0L) {
+            // A familyId of 0 or below opens the home page, as in list mode. A positive one opens
+            // the group chat.
+            if (data.action.familyId <= 0L) {
                 // 无家族，跳转到用户详情页
                 HomePageActivity.start(requireActivity(), data.userId)
             } else {

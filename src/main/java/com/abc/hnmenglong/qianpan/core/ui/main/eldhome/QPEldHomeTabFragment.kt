@@ -491,7 +491,7 @@ class QPEldHomeTabFragment : BaseVMFragment<EldHomeTabViewModelNew>() {
                     OnItemClickListener { _, _, position ->
                         val itemContent = userAdapter?.getItemOrNull(position)?.content?:return@OnItemClickListener
                         if (itemContent is EldUserInfo) {
-                            if (itemContent.action.familyId == 0L) {
+                            if (itemContent.action.familyId <= 0L) {
                                 QPHomePageActivity.start2(requireActivity(), itemContent.userId)
                             } else {
                                 val bundle = Bundle()
