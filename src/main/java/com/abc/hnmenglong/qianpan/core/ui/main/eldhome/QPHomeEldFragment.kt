@@ -223,9 +223,10 @@ class QPHomeEldFragment : BaseLazyFragment() {
             ll_strike_up.setGone()
             val bundle = Bundle()
             viewModel.strikeUpUser.value.let {
-                // A null strike-up user or userId throws here. The chat is opened only with a real
+                // A null strike-up user or userId opens no chat. The chat is opened only with a real
                 // target id.
-                bundle.putLong("TargetUserId", it?.userId!!)
+                val targetId = it?.userId ?: return@clickHandler
+                bundle.putLong("TargetUserId", targetId)
                 bundle.putString("NICKNAME", it?.nickname)
                 bundle.putString("HeaderPic", it?.headPic)
             }
