@@ -395,40 +395,40 @@ class QPMessageFragment : BaseFragment() {
         // which works because the lazy property always hands back the same Observer instance.
         mMessageViewModel.getChangePosition().observeForever(changePositionObserver)
 
-        mMessageTabViewModel.getRechargeGuide().observe(this) {
+        mMessageTabViewModel.getRechargeGuide().observe(viewLifecycleOwner) {
             onRechargeGuide(it)
         }
-        mMessageTabViewModel.getChatRoom().observe(this) {
+        mMessageTabViewModel.getChatRoom().observe(viewLifecycleOwner) {
             refreshVisitorView(it)
         }
-        mMessageTabViewModel.getAutoStrikeUpState().observe(this) {
+        mMessageTabViewModel.getAutoStrikeUpState().observe(viewLifecycleOwner) {
             updateStrikeUpState(it)
         }
-        mMessageViewModel.getNetState().observe(this) {
+        mMessageViewModel.getNetState().observe(viewLifecycleOwner) {
             onNetStateChanged(it)
         }
-        mMessageViewModel.getTargetPosition().observe(this) {
+        mMessageViewModel.getTargetPosition().observe(viewLifecycleOwner) {
             scrollToTarget(it)
         }
-        mMessageViewModel.getBlockList().observe(this) {
+        mMessageViewModel.getBlockList().observe(viewLifecycleOwner) {
             updateConversationList(it)
         }
-        ViewModelManager.banNiViewModel.userInfoChange.observe(this) {
+        ViewModelManager.banNiViewModel.userInfoChange.observe(viewLifecycleOwner) {
             onUserInfoChanged(it)
         }
-        mMessageTabViewModel.getRefreshFinished().observe(this) {
+        mMessageTabViewModel.getRefreshFinished().observe(viewLifecycleOwner) {
             onRefreshFinished(it)
         }
-        mConversationActionViewModel.deleteEvent.observe(this) {
+        mConversationActionViewModel.deleteEvent.observe(viewLifecycleOwner) {
             onDeleteConversationResult(it)
         }
-        mConversationActionViewModel.topEvent.observe(this) {
+        mConversationActionViewModel.topEvent.observe(viewLifecycleOwner) {
             onTopConversationResult(it)
         }
-        mConversationActionViewModel.deleteRedEvent.observe(this) {
+        mConversationActionViewModel.deleteRedEvent.observe(viewLifecycleOwner) {
             confirmRedPacketDelete(it)
         }
-        mMessageViewModel.getInvalidMessage().observe(this, InvalidMessageObserver())
+        mMessageViewModel.getInvalidMessage().observe(viewLifecycleOwner, InvalidMessageObserver())
     }
 
     private fun refreshVisitorView(bean: ChatRoomBean?) {
