@@ -79,6 +79,7 @@ class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
                 if (view.getTag(com.jalvitra.shimi.comn.R.id.view_visible) != true && item.receiveMessages.isNotEmpty()) {
                     // Advance to the next message, showing the first one once past the end
                     item.currentPosition++
+                    if (item.currentPosition >= item.receiveMessages.size) item.currentPosition = 0
                     val position =
                         if (item.currentPosition >= item.receiveMessages.size) 0 else item.currentPosition
                     item.receiveMessages.getOrNull(position)?.also {
