@@ -354,9 +354,9 @@ class QPLoginPageActivity : BaseActivity() {
             uiConfig.setLogoHeight(108)
             uiConfig.setLogoHidden(true)
             uiConfig.setLogoOffsetY(70)
-            // Integer math in px, scaled to a 375-unit height. A 1920 px tall screen gives 1920 *
-            // 309 / 375 = 1582 px, which is then converted to dp.
-            val numberTop = ScreenUtils2.getScreenHeight() * 309 / 375
+            // Integer math in px, scaled to a 375-unit width. A 1080 px wide screen gives 1080 *
+            // 309 / 375 = 889 px, which is then converted to dp.
+            val numberTop = screenWidth * 309 / 375
             val numberOffsetY = pxToDp(numberTop)
             uiConfig.setNumFieldOffsetY(numberOffsetY)
                 .setNumberColor(ChatUtils.getColorRes(com.drarorex.sdk.R.color.text_color_1A)).setNumberSize(32)
@@ -375,7 +375,7 @@ class QPLoginPageActivity : BaseActivity() {
             uiConfig.setLogBtnTextSize(16)
             // The login button sits 73 dp below the number field's offset.
             uiConfig.setLogBtnOffsetY(numberOffsetY + 73)
-            val privacyWidth = ScreenUtils2.getScreenHeight() - dp2px(100)
+            val privacyWidth = screenWidth - dp2px(100)
             val userAgreementBean = PrivacyBean(
                 ChatUtils.getStringById(com.drarorex.sdk.R.string.bn_register_rule),
                 AgreementUrls.userAgreementUrl,
