@@ -326,6 +326,7 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         if (visitInfo != null && visitInfo.visitCnt > 0) {
             ImageLoader2.loadBlur(iv_visitor, visitInfo.headPic, 2, 12, dp2px(24), dp2px(24))
             header_bg.visible()
+            tv_visitor_count.text = visitInfo.visitCnt.toString()
             tv_visitor_count.visible()
         } else {
             iv_visitor.loadResImage(R.mipmap.icon_msg_visitor)
