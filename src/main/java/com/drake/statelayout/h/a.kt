@@ -51,6 +51,7 @@ open class a(
             state.animate()
                 .setDuration(b)
                 .alpha(1f)
+                .setListener(null)
                 .start()
         } else {
             // Recording the layout here makes later LOADING states on it animate.
