@@ -230,7 +230,8 @@ object ByteDanceBeautySDK {
                     target.outputStream().use { input.copyTo(it) }
                 }
             } catch (e: Exception) {
-                // Not an asset file: nothing to copy.
+                // Not an asset file, or the copy stopped: keep no partial file.
+                target.delete()
             }
             return
         }
