@@ -87,11 +87,14 @@ class PlayletEpisodeFragment : BaseFragment() {
                     // 免费剧集
                     ivBlock.visibility = View.GONE
                     ivUnBlock.visibility = View.GONE
+                    ivLockVip.visibility = View.GONE
+                    ivLockMini.visibility = View.GONE
                 } else if (item.block == false) {
                     // 解锁的剧集
                     ivUnBlock.visibility = View.VISIBLE
                     ivBlock.visibility = View.GONE
                     ivLockVip.visibility = View.GONE
+                    ivLockMini.visibility = View.GONE
                 } else if (miniProgramEpisode != null && item.index >= (miniProgramEpisode ?: 0)) {
                     // 打开小程序可以免费观看剧集
                     ivLockVip.visibility = View.GONE
