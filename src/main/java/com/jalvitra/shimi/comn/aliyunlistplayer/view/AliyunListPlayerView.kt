@@ -256,6 +256,8 @@ class AliyunListPlayerView : FrameLayout {
         listPlayerTextureView = listPlayerContainer?.findViewById(R.id.list_player_textureview)
         listPlayerTextureView?.let {
             it.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+                private var surface: Surface? = null
+
                 override fun onSurfaceTextureAvailable(
                     surfaceTexture: SurfaceTexture,
                     i: Int,
@@ -265,7 +267,7 @@ class AliyunListPlayerView : FrameLayout {
 
                     // Each time the texture becomes available, a new Surface wraps it and is
                     // handed to the player.
-                    val surface = Surface(surfaceTexture)
+                    surface = Surface(surfaceTexture)
                     aliListPlayer?.setSurface(surface)
 
                 }
@@ -282,9 +284,11 @@ class AliyunListPlayerView : FrameLayout {
                 override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
                     LogUtils.info(TAG, "updateDataAndJumpToPlay == onSurfaceTextureDestroyed")
                     aliListPlayer?.setSurface(null)
-                    // The player's surface is detached first. Returning false tells TextureView
-                    // not to release the SurfaceTexture itself.
-                    return false
+                    surface?.release()
+                    surface = null
+                    // The player's surface is detached first. Returning true lets TextureView
+                    // release the SurfaceTexture itself.
+                    return true
                 }
 
                 override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {
@@ -665,7 +669,7 @@ class AliyunListPlayerView : FrameLayout {
 
     /**播放指定的列表位置*/
     private fun playAt(position: Int) {
-        if (position < 0 || position > (videoListBean?.size?:0)) {
+        if (position < 0 || position >= (videoListBean?.size?:0)) {
             return
         }
 
