@@ -85,7 +85,10 @@ class PlayletViewModel : BaseViewModel() {
                 data.list.forEach {
 
                 }
-            },{})
+            },{
+                // On failure an empty result is still posted so observers get a response.
+                this@PlayletViewModel.historyData.value = RootListData<PlayletHistoryBean>()
+            })
         }
     }
 }
