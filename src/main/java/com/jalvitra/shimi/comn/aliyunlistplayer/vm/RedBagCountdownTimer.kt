@@ -18,7 +18,7 @@ class RedBagCountdownTimer(
 
     override fun onTick(millisUntilFinished: Long) {
         // A null totalSeconds skips the progress update; the remaining time is still forwarded.
-        val progress = totalSeconds?.minus(millisUntilFinished)?.toFloat()?.div(totalSeconds)
+        val progress = totalSeconds?.minus(millisUntilFinished / 1000f)?.toFloat()?.div(totalSeconds)
         progress?.also { model.countdownLiveData().value = it }
         model.updateCountdown(millisUntilFinished)
     }
