@@ -48,6 +48,7 @@ class LoveSpaceH5Fragment : BaseBottomSheetFragment() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.setWindowAnimations(R.style.dialog_bottom_bottom_style)
+        dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }
 
 
