@@ -6,7 +6,7 @@ import com.jalvitra.shimi.comn.constant.AnimTypes2
  * Every field below has a default, so callers set only those that differ. animType is computed
  * fresh for each instance.
  */
-class AnimEventCfg(val userId: Long = 0, nickname: String = "") {
+class AnimEventCfg(val userId: Long = 0, val nickname: String = "") {
     var levelValue = 0
     var platform = "WEB"
     var msgType = "ANIMATION"
