@@ -15,7 +15,7 @@ class DownloadInterceptor(downloadListener: DownloadListener) : Interceptor {
     }
 
     /**
-     * On any failure the listener gets onFail and null is returned in place of a response.
+     * On any failure the listener gets onFail and the exception is rethrown.
      */
     override fun intercept(chain: Interceptor.Chain): Response? {
         return try {
@@ -28,10 +28,10 @@ class DownloadInterceptor(downloadListener: DownloadListener) : Interceptor {
 
         } catch (e: Exception) {
 
-            // 网络出错 返回空
+            // 网络出错 抛出异常
             downloadListener.onFail("网络出错")
             e.printStackTrace()
-            null
+            throw e
 
         }
 
