@@ -68,7 +68,7 @@ class ProgressResponseBody(responseBody: ResponseBody?, listener: DownloadListen
                 // With no body, the read reports end of stream.
                 val contentLength = responseBody?.contentLength() ?: return -1
 
-                if (listener != null && bytesRead != -1L) {
+                if (listener != null && bytesRead != -1L && contentLength > 0) {
 
                     // Percent of content length, e.g. 512 of 2048 bytes gives 25; multiplying
                     // before dividing keeps integer precision.
