@@ -12,6 +12,7 @@ import com.jalvitra.shimi.comn.commonviewmodel.BaseViewModel
 import com.jalvitra.shimi.comn.locator.NetErrorHandler
 import com.jalvitra.shimi.comn.utils.ToastUtils
 import io.reactivex.rxjava3.core.Observable
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Any throwable that is not already a ResponseError becomes one with code -100 and a fixed
@@ -56,6 +57,7 @@ suspend fun BaseApplicationViewModel.requestForApp(
             loadState.postValue(NetState(NetStateType.SUCCESS))
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (needLoadState) {
             NetErrorHandler.handleError(e, loadState)
         }
@@ -87,6 +89,7 @@ suspend fun BaseViewModel.requestForViewModel(
             loadState.postValue(NetState(NetStateType.SUCCESS))
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (needLoadState) {
             NetErrorHandler.handleError(e, loadState)
         }
@@ -119,6 +122,7 @@ suspend fun <T> BaseViewModel.requestResult(
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (needLoadState) {
             NetErrorHandler.handleError(e, loadState)
         }
