@@ -19,6 +19,7 @@ import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2core.DownloadBlock
 import com.tonyodev.fetch2okhttp.OkHttpDownloader
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  *功能描述：下载管理
@@ -27,11 +28,12 @@ object DownloadManager {
     //默认的分组id
     const val defaultGroupId = 99
     /**
-     * Shared by every CDN download. Each startCdnDownload call replaces them, so only the most
-     * recent caller's callbacks fire.
+     * Each startCdnDownload call replaces them. They are used for a CDN download that has no
+     * callbacks of its own in cdnCallbacks.
      */
     var onSuccess: ((Download) -> Unit)? = null
     var onFailed: (() -> Unit)? = null
+    private val cdnCallbacks = ConcurrentHashMap<Int, Pair<(Download) -> Unit, () -> Unit>>()
 
     private val apkConfig by lazy {
         FetchConfiguration.Builder(CommonInit.instance.context)
@@ -174,6 +176,7 @@ object DownloadManager {
                     setNetworkType(NetworkType.ALL)
                     setGroupId(900)
                 }
+                cdnCallbacks[request.id] = success to failed
                 it.enqueue(request)
             }
         }
@@ -310,7 +313,7 @@ object DownloadManager {
             // The entry is removed on error as well as on completion, and this happens before the
             // caller's callback runs.
             cdnFetch.remove(download.id)
-            onFailed?.let { it() }
+            (cdnCallbacks.remove(download.id)?.second ?: onFailed)?.let { it() }
         }
 
         override fun onProgress(
@@ -331,7 +334,7 @@ object DownloadManager {
             cdnFetch.remove(download.id)
             // The callback is given the Download after the entry is removed. onSuccess stays null
             // until the first startCdnDownload call.
-            onSuccess?.let { it(download) }
+            (cdnCallbacks.remove(download.id)?.first ?: onSuccess)?.let { it(download) }
         }
 
         override fun onResumed(download: Download) {
