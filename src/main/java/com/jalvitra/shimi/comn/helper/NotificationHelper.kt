@@ -57,14 +57,15 @@ object NotificationHelper {
     }
 
     /**
-     * Request code 0 with FLAG_UPDATE_CURRENT means each post rewrites the extras of one shared
-     * PendingIntent.
+     * The request code follows the intent's appData, so each sender keeps its own PendingIntent,
+     * whose extras FLAG_UPDATE_CURRENT refreshes.
      */
     private fun configureNotification(remoteViews: RemoteViews, context: Context, intent: Intent, builder: NotificationCompat.Builder) {
         builder.setSmallIcon(R.mipmap.ic_launcher)
                 .setContent(remoteViews)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(context, intent.getStringExtra("appData").hashCode(), intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
     }
