@@ -8,6 +8,7 @@ import com.jalvitra.shimi.comn.basic.ResponseError
 import org.apache.http.conn.ConnectTimeoutException
 import retrofit2.HttpException
 import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
 object NetErrorHandler {
@@ -27,7 +28,9 @@ object NetErrorHandler {
                 } else if (throwable is ConnectException) {
                     data.postValue(NetState(NetStateType.NETWORK_ERROR))
 
-                } else if (throwable is ConnectTimeoutException) {
+                } else if (throwable is ConnectTimeoutException || throwable is SocketTimeoutException ||
+                    throwable.cause is SocketTimeoutException) {
+                    // SafeGuardInterceptor rethrows OkHttp's timeout as an IOException with it as cause.
                     data.postValue(NetState(NetStateType.NETWORK_ERROR))
 
                 } else if (throwable is UnknownHostException) {
