@@ -1,5 +1,6 @@
 package com.jalvitra.shimi.comn.locator
 
+import android.util.Log
 import okhttp3.logging.HttpLoggingInterceptor
 
 class OkHttpLogger:HttpLoggingInterceptor.Logger {
@@ -10,9 +11,10 @@ class OkHttpLogger:HttpLoggingInterceptor.Logger {
             3072 - tag.length
         var remaining = text
         while (remaining.length > chunkSize) {
-            remaining.substring(0, chunkSize)
+            Log.d(tag, remaining.substring(0, chunkSize))
             remaining = remaining.substring(chunkSize)
         }
+        Log.d(tag, remaining)
     }
 
     override fun log(message:String?) {
