@@ -5,6 +5,7 @@ import com.jalvitra.shimi.comn.bean.forms.EmptyForm
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.AppConfigApi
+import kotlin.coroutines.cancellation.CancellationException
 
 // 应用配置管理类
 object AppConfigManager {
@@ -21,6 +22,8 @@ object AppConfigManager {
             // succeeded.
             appConfig = configApi
                 .appConfig(EmptyForm()).unwrapRoot() as AppConfigBean
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
