@@ -82,6 +82,7 @@ object CallSoundManager {
         if (uri == null) return
         try {
             val mediaPlayer = MediaPlayer()
+            player = mediaPlayer
             mediaPlayer.setAudioAttributes(
                 AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
