@@ -42,6 +42,9 @@ object FloatViewManager {
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         }
         override fun onActivityDestroyed(activity: Activity) {
+            if (currentActivity === activity) {
+                currentActivity = null
+            }
         }
     }
 
