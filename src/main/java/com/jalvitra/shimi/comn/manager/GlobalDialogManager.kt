@@ -52,6 +52,7 @@ object GlobalDialogManager {
 
         override fun onActivityDestroyed(activity: Activity) {
             logger.info("onActivityDestroyed=$activity")
+            if (currentActivity === activity) currentActivity = null
         }
     }
 
@@ -61,11 +62,12 @@ object GlobalDialogManager {
 
     fun show(dialog: BaseDialogFragment, tagRs: List<String>? = null) {
         // A new dialog replaces the previous one, which is dismissed first.
+        currentDialog?.let { if (it !== dialog) dialogTags.remove(it) }
         currentDialog?.dismiss()
         currentDialog = dialog
         tagRs?.let {
             // Without tagRs no entry is stored, so the dialog is never excluded. Entries stay
-            // until dismissAll.
+            // until the dialog is replaced or dismissAll.
             dialogTags[dialog] = it
         }
         showDialogIfNeeded()
@@ -91,7 +93,8 @@ object GlobalDialogManager {
 
         // Other activity types never show it. The dialog stays pending until an AppCompatActivity
         // resumes.
-        if (act is AppCompatActivity) {
+        if (act is AppCompatActivity && !act.isFinishing && !act.isDestroyed &&
+            !act.supportFragmentManager.isStateSaved) {
             dialog.show(act.getSupportFragmentManager(), dialog::class.java.name)
         }
     }
