@@ -564,7 +564,7 @@ object MessageManager {
             touchMap["touchValue"] = getImUserId()
         }
         RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, realTargetId, oMessage.content,
-            (oMessage.content as? TextMessage)?.content.toString(),
+            (oMessage.content as? TextMessage)?.content ?: ConversationConverter.messageContent(oMessage.content),
             JsonUtils.toJson(touchMap), object : IRongCallback.ISendMessageCallback {
                 override fun onAttached(message: Message?) {
                 }
