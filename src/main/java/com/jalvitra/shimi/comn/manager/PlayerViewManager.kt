@@ -100,7 +100,11 @@ object PlayerViewManager {
         viewsByVideoId[playlet?.videoId.toString()] = inView
 
         inView.removeAllViews()
-        // Cleared so addPlayerView builds a fresh player for this layout.
+        // Released and cleared so addPlayerView builds a fresh player for this layout.
+        playerView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.release()
+        }
         playerView = null
         addPlayerView(inView)
         playerView?.setStsInfo(stsInfo)
