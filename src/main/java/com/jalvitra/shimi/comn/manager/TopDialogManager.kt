@@ -54,8 +54,10 @@ import com.jalvitra.shimi.comn.viewmodel.PhoneCallViewModel
 import io.rong.imlib.model.Message
 import java.util.logging.Logger
 import kotlin.properties.Delegates
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.jalvitra.shimi.comn.utils.SharedPrefs
 
 object TopDialogManager {
@@ -504,16 +506,18 @@ object TopDialogManager {
             VibrateHelper.vibrate(200, CommonInit.instance.context)
         }
 
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             var realFriendId = call.friendId
             // When imUserId is set, the friend id is looked up before the dialog is built, so the
             // swipe and tap handlers use the resolved id. Any failure is swallowed by runCatching,
             // and call.friendId is kept.
             if (call.imUserId.isNotEmpty()) {
                 runCatching {
-                    val data = ApiClient.createService(SocialApi::class.java)
-                        .fetchChatUser(FriendIdForm2(imUserId = call.imUserId))
-                        .unwrapRoot()
+                    val data = withContext(Dispatchers.IO) {
+                        ApiClient.createService(SocialApi::class.java)
+                            .fetchChatUser(FriendIdForm2(imUserId = call.imUserId))
+                            .unwrapRoot()
+                    }
                     realFriendId = data.userId
                 }
             }
