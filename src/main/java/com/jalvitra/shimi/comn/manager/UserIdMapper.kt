@@ -37,7 +37,7 @@ object UserIdMapper {
         for ((shimiId, mappedImUserId) in userIdMap) {
             if (mappedImUserId == imUserID) return shimiId
         }
-        return null
+        return if (userIdMap.containsKey(imUserID)) null else imUserID
     }
 
     fun toUserIdLong(userId: String?): Long? {
@@ -46,7 +46,7 @@ object UserIdMapper {
             // Returns null when the matching shimiId is not numeric.
             if (mappedImUserId == userId) return shimiId.toLongOrNull()
         }
-        return null
+        return if (userIdMap.containsKey(userId)) null else userId.toLongOrNull()
     }
 
     fun bindUserId(userId: Long, imUserId: String) {
