@@ -188,8 +188,8 @@ object PlayAudioManager {
             logger.info(" 播放器状态改变事件 it = $it")
         }
         listener?.onStateChanged(currentUrl, it)
-        // States 4, 5 and 6 count as not playing; every other state counts as playing.
-        isPlaying = it != 4 && it != 5 && it != 6
+        // Only state 3 (started) counts as playing; every other state counts as not playing.
+        isPlaying = it == 3
         // 出错后延时重新加载，每次重试延时递增
         if (it == 7) {
             // Dispose any pending retry first so only one delayed reload is ever queued.
