@@ -60,6 +60,7 @@ object VideoPlayerManager {
                 player?.isAutoPlay = true
                 player?.prepare()
             } else {
+                player?.isAutoPlay = false
                 player?.prepare()
             }
 
@@ -332,6 +333,7 @@ object VideoPlayerManager {
     fun stopPlay() {
 
         LOG.info("stopPlay url=${currentUrl} map=$playContainers")
+        timerDisposable?.dispose()
         if (currentUrl.isNotEmpty()) {
             showCover()
             val playContainer = playContainers.remove(currentUrl)
@@ -419,6 +421,7 @@ object VideoPlayerManager {
      */
     init {
         getTextureView().surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+            private var attachedSurface: Surface? = null
             override fun onSurfaceTextureAvailable(
                 surface: SurfaceTexture,
                 width: Int,
@@ -426,6 +429,8 @@ object VideoPlayerManager {
             ) {
                 val playerSurface = Surface(surface)
                 player?.setSurface(playerSurface)
+                attachedSurface?.release()
+                attachedSurface = playerSurface
                 player?.redraw()
             }
 
@@ -441,6 +446,8 @@ object VideoPlayerManager {
                 // Detaches the surface from the player; returning true lets the TextureView
                 // release its SurfaceTexture.
                 player?.setSurface(null)
+                attachedSurface?.release()
+                attachedSurface = null
                 return true
             }
 
