@@ -98,6 +98,8 @@ class MediaPlayerManager(private var context: Context? = null) {
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    playerListener?.onError(player, -1, -1)
+                    stop()
                 } finally {
                 }
             }
@@ -108,6 +110,7 @@ class MediaPlayerManager(private var context: Context? = null) {
                 throwable: Throwable?
             ) {
                 log("onError=$error")
+                if (download.url != netPath) return
 
                 // A download failure goes to the same onError as player failures, with what and
                 // extra set to -1; player may still be null here.
@@ -321,6 +324,7 @@ class MediaPlayerManager(private var context: Context? = null) {
         if (player != null) {
             playing = true
             // Progress reporting restarts here; pause() removed the task.
+            handler.removeCallbacks(progressTask)
             handler.postDelayed(progressTask, progressInterval.toLong())
             playbackControl?.resume()
             player!!.start()
@@ -345,11 +349,16 @@ class MediaPlayerManager(private var context: Context? = null) {
             val message = Message()
             message.what = msgStop
             handler.sendMessage(message)
-            // The player is stopped, reset and released in that order. If any call throws, the
-            // exception is logged and player keeps its reference.
+            // The player is stopped, reset and released in that order. A failing stop call is
+            // logged and the rest still runs; if a later call throws, the exception is logged and
+            // player keeps its reference.
             try {
                 log("stop id=${player?.audioSessionId}")
-                player!!.stop()
+                try {
+                    player!!.stop()
+                } catch (e: IllegalStateException) {
+                    e.printStackTrace()
+                }
                 player!!.reset()
                 playbackControl?.stop()
                 player!!.release()
