@@ -177,6 +177,8 @@ object AudioRecorder {
         if (recordThread != null) {
             recordThread!!.stopRecording()
         }
+        timeoutRunnable?.let { mainHandler.removeCallbacks(it) }
+        speaking = false
 
         audioRecord?.stop()
 
@@ -238,8 +240,8 @@ object AudioRecorder {
                         bufferSize
                     ) // read是阻塞的，读取录音数据-到缓存audioBuffer， 到下次之前会一直阻塞不加
                     var bandWidthSquard = 0L
-                    for (element in audioBuffer) {
-                        bandWidthSquard += (element * element).toLong()
+                    for (i in 0 until readSize) {
+                        bandWidthSquard += (audioBuffer[i] * audioBuffer[i]).toLong()
                     }
                     // Level is 10·log10 of the mean squared sample. Example: every sample at ±1000
                     // gives a mean square of 1,000,000, so 60 dB, above the 50 dB threshold.
@@ -247,7 +249,7 @@ object AudioRecorder {
                     val now = System.currentTimeMillis()
 
                     // Buffers from a failed read are neither analysed for speech nor saved.
-                    if (AudioRecord.ERROR_INVALID_OPERATION != readSize) {
+                    if (readSize > 0) {
                         // 要继续输入流来录音
                         if (bandWidthDB > THRESHOLD_DB && now - lastTriggerTime > DEBOUNCE_MS) {
                             speaking = true
@@ -278,8 +280,8 @@ object AudioRecorder {
                         if (speaking) {
                             // Little-endian 16-bit PCM, low byte first. Example: sample 0x1234
                             // becomes 0x34, 0x12.
-                            val bytes = ByteArray(bufferSize * 2)
-                            for (i in 0 until bufferSize) {
+                            val bytes = ByteArray(readSize * 2)
+                            for (i in 0 until readSize) {
                                 bytes[i * 2] = (audioBuffer[i].toInt() and 0xFF).toByte()
                                 bytes[i * 2 + 1] = (audioBuffer[i].toInt() shr 8).toByte()
                             }
@@ -299,11 +301,11 @@ object AudioRecorder {
 
                 // 更新WAV头
                 randomAccessFile = RandomAccessFile(wavFile, "rw")
-                // The temp PCM file got the same bytes as the WAV body, so its length is the data
-                // size.
+                // The WAV body follows the placeholder header, so the data size is the file length
+                // minus the header size.
                 val header =
                     WavHeader.generateWavFileHeader(
-                        tempPcmFile.length(),
+                        wavFile.length() - emptyHeader.size,
                         AudioConstants.SAMPLE_RATE.toLong(),
                         record.channelCount
                     )
