@@ -114,6 +114,7 @@ object StatisticManager {
         pendingItems.clear()
         // Drops the pending flush timer along with any other posts on this handler.
         handler.removeCallbacksAndMessages(null)
+        flushScheduled = false
     }
 
     fun recordScene(adInfo: String, sceneType: String = "", acton : String ) {
