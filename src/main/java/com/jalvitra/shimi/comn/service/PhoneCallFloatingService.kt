@@ -41,6 +41,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
     private var display: View? = null
 
     private var mContainer: ViewGroup? = null
+    private var mRemoteView: View? = null
     private var sdvHead: SimpleDraweeView? = null
     private var ivVoiceFloat: ImageView? = null
 
@@ -101,14 +102,16 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
         if (show) {
             showFloatingWindow()
             // Observers are tied to this service's lifecycle and are removed when it is destroyed.
-            mVoiceChatViewModel.getCallState().observe(this) {
-                onCallStateChanged(it)
-            }
-            mVoiceChatViewModel.getNetCallData().observe(this) {
-                onCallInfoChanged(it)
-            }
-            mVoiceChatViewModel.getVideoInfo().observe(this) {
-                onVideoInfoChanged(it)
+            if (!show) {
+                mVoiceChatViewModel.getCallState().observe(this) {
+                    onCallStateChanged(it)
+                }
+                mVoiceChatViewModel.getNetCallData().observe(this) {
+                    onCallInfoChanged(it)
+                }
+                mVoiceChatViewModel.getVideoInfo().observe(this) {
+                    onVideoInfoChanged(it)
+                }
             }
         }
         return super.onStartCommand(intent, flags, startId)
@@ -167,9 +170,12 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
 
     private fun setupRemoteVideo(uid: Int, realUser: Boolean) {
         mContainer?.run {
+            mRemoteView?.let { removeView(it) }
+            mRemoteView = null
             if (realUser) {
                 val textureView = RtcEngine.CreateTextureView(baseContext.applicationContext)
                 addView(textureView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                mRemoteView = textureView
                 // RENDER_MODE_HIDDEN fills the small container and crops the video instead of
                 // letting it box.
                 RtcBeautyManager.getRtcEngine().setupRemoteVideo(VideoCanvas(textureView, Constants.RENDER_MODE_HIDDEN, uid))
@@ -180,6 +186,7 @@ class PhoneCallFloatingService : LifecycleService(), View.OnClickListener {
                 val textView02 = noRealUserText.findViewById<TextView>(R.id.tv_real_title_02)
                 textView02.setGone()
                 addView(noRealUserText, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                mRemoteView = noRealUserText
             }
         }
     }
