@@ -61,13 +61,14 @@ object DateUtils2 {
 
         return yearDiff * 12 + monthDiff
     }
+    @Synchronized
     fun daysBetweenStrings(beginDate: String, endDate: String): Int {
         return try {
             // parse needs only a leading yyyy-MM-dd. Text after it is ignored, and a bad prefix
             // throws ParseException, which makes the method return 0.
             val begin = dateFormat.parse(beginDate)
             val end = dateFormat.parse(endDate)
-            ((end!!.time - begin!!.time) / 86400000).toInt()
+            Math.round((end!!.time - begin!!.time) / 86400000.0).toInt()
         } catch (e: ParseException) {
             e.printStackTrace()
             0
@@ -124,12 +125,13 @@ object DateUtils2 {
         return "$year-01-01"
     }
     fun getWeekEndDate(): String {
-        return formatDate(addDays(parseDefaultDate(getWeekStartDate()), 7))
+        return formatDate(addDays(parseDefaultDate(getWeekStartDate()), 6))
     }
 
     fun getHourUnit(): String {
         return hourUnit
     }
+    @Synchronized
     fun getLastDayOfMonth(date: Date): String {
         val calendar = Calendar.getInstance()
         calendar.time = date
@@ -151,6 +153,7 @@ object DateUtils2 {
         calendar.add(Calendar.YEAR,amount)
         return calendar.time
     }
+    @Synchronized
     fun getTomorrowDate(): String {
         val c = Calendar.getInstance()
         c.add(Calendar.DAY_OF_MONTH, 1)
@@ -223,6 +226,7 @@ object DateUtils2 {
 
         return calendar.time
     }
+    @Synchronized
     fun isBeforeNow(date2: String): Boolean {
         return try {
             // The text must match yyyy-MM-dd HH:mm:ss. Unparseable text gives false.
@@ -233,6 +237,7 @@ object DateUtils2 {
 
     }
     // 单位为空时按秒计算，未知单位得到 0 毫秒
+    @Synchronized
     fun addByUnit(date: Date, amount: Int, unit: String?): Date {
         val calcdatelong: Long
         // These literals match secondUnit, minuteUnit, hourUnit and dayUnit.
@@ -250,6 +255,7 @@ object DateUtils2 {
         return dateTimeFormat.parse(dateTimeFormat.format(Date(calcdatelong)), pos)
     }
 
+    @Synchronized
     fun isEarlierThan(date1: String, date2: String): Boolean {
         return try {
             dateTimeFormat.parse(date1).before(dateTimeFormat.parse(date2))
@@ -290,6 +296,7 @@ object DateUtils2 {
             b = b.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
         }
         val gc1 = GregorianCalendar()
+        gc1.clear()
         val a1 = a.split("-".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
         // Expects year-month-day separated by '-'. A missing part throws
@@ -303,6 +310,7 @@ object DateUtils2 {
         )
 
         val gc2 = GregorianCalendar()
+        gc2.clear()
         val b1 = b.split("-".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
         gc2.set(b1[0].toInt(), (if (b1[1].substring(0, 1) == "0")
@@ -378,6 +386,7 @@ object DateUtils2 {
     }
 
     // 两个日期字符串(yyyy-MM-dd)之间相差的月数，解析失败返回 0
+    @Synchronized
     fun diffMonth(startDate: String, endDate: String): Int {
         return try {
             val start = dateFormat.parse(startDate)
@@ -393,6 +402,7 @@ object DateUtils2 {
         }
     }
 
+    @Synchronized
     fun formatCompactDate(date: Date?): String {
         if (date == null) {
             return ""
@@ -404,6 +414,7 @@ object DateUtils2 {
         return Date()
     }
 
+    @Synchronized
     fun formatCompactDateTime(date: Date?): String {
         if (date == null) {
             return ""
@@ -426,6 +437,7 @@ object DateUtils2 {
     }
 
     // 解析失败时使用当前时间
+    @Synchronized
     fun normalizeDateTime(datestr: String): String {
         val date: Date = try {
             // SimpleDateFormat is lenient by default, so out-of-range fields roll over. For
@@ -438,12 +450,14 @@ object DateUtils2 {
         return dateTimeFormat.format(date)
     }
 
+    @Synchronized
     fun parseCompactDate(strDate: String): Date {
         val pos = ParsePosition(0)
         val strtodate = compactDateFormat.parse(strDate, pos)
         return strtodate
     }
 
+    @Synchronized
     fun formatDateTime(date: Date?): String {
         if (date == null) {
             return ""
@@ -468,6 +482,7 @@ object DateUtils2 {
     }
 
     // 把 yyyy-MM-dd HH:mm:ss 转为 yyyy-MM-dd，解析失败时原样返回
+    @Synchronized
     fun dateTimeToDate(datestr: String): String {
         return try {
             val date: Date = dateTimeFormat.parse(datestr)
@@ -477,6 +492,7 @@ object DateUtils2 {
         }
     }
 
+    @Synchronized
     fun getTodayDate2(): String {
         val today = Date()
         val format = dateFormat
@@ -484,12 +500,14 @@ object DateUtils2 {
         return dateStr
     }
 
+    @Synchronized
     fun parseCompactDateTime(strDate: String): Date {
         val pos = ParsePosition(0)
         val strtodate = compactDateTimeFormat.parse(strDate, pos)
         return strtodate
     }
 
+    @Synchronized
     fun getTodayTimestamp(): String {
         val today = Date()
         val format = dateTimeFormat
@@ -539,6 +557,7 @@ object DateUtils2 {
      * @param date
      * @return
      */
+    @Synchronized
     fun formatStartOfDay(date: Date?): String {
         if (date == null)
             return dateFormat.format(now()) + " 00:00:00"
@@ -552,6 +571,7 @@ object DateUtils2 {
      * @param date
      * @return
      */
+    @Synchronized
     fun formatEndOfDay(date: Date?): String {
         if (date == null)
             return dateFormat.format(now()) + " 23:59:59"
@@ -580,6 +600,7 @@ object DateUtils2 {
         return year
     }
 
+    @Synchronized
     fun getCalendarField(date: String, field: Int): String {
         var rtn = ""
         try {
