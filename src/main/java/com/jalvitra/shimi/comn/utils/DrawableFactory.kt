@@ -123,7 +123,7 @@ object DrawableFactory {
      *根据传入颜色（int值）快速构造圆角Drawable
      * 圆角背景 Drawable 通用方法
      * 四角统一圆角，支持描边
-     * @param color 填充颜色 (int 色值)，-1 表示不设置填充色
+     * @param color 填充颜色 (int 色值)，-1 即 Color.WHITE，填充白色
      * @param radius 圆角半径
      * @param stroke 描边颜色，-1 表示无描边
      * @param strokeWidth 描边宽度
@@ -146,7 +146,7 @@ object DrawableFactory {
      * 圆角背景 Drawable
      * 支持四角自定义圆角与描边
      *
-     * @param color 填充颜色 (int 色值)，-1 表示不设置填充色
+     * @param color 填充颜色 (int 色值)，-1 即 Color.WHITE，填充白色
      * @param radii 四角圆角数组 [左上, 右上, 右下, 左下]
      * @param stroke 描边颜色，-1 表示无描边
      * @param strokeWidth 描边宽度
@@ -168,8 +168,8 @@ object DrawableFactory {
             radii.getOrNull(3) ?: 0
         )
 
-        // A fill is set only when color is not -1.
-        if (color != -1) setColor(color)
+        // The fill is always set; -1 equals Color.WHITE.
+        setColor(color)
         if (stroke != -1) {
             setStroke(DimenHelper.dp2px(strokeWidth),stroke)
         }
@@ -177,7 +177,7 @@ object DrawableFactory {
 
     /**
      * 根据颜色资源快速创建圆角背景 Drawable
-     * @param colorRes 填充颜色资源 ID，-1 表示不设置填充色
+     * @param colorRes 填充颜色资源 ID，-1 即 Color.WHITE，填充白色
      * @param radius 圆角半径
      * @param stroke 描边颜色资源 ID，-1 表示无描边
      * @param strokeWidth 描边宽度
