@@ -30,7 +30,9 @@ import java.io.ObjectOutputStream
 import java.io.OutputStream
 import java.nio.channels.FileChannel
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Enumeration
+import java.util.Locale
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
@@ -67,7 +69,7 @@ object FileCacheUtils {
         var size: Long = 0
         if (file.exists()) {
             val fis = FileInputStream(file)
-            size = fis.available().toLong()
+            size = fis.use { it.available().toLong() }
         } else {
             file.createNewFile()
         }
@@ -119,14 +121,17 @@ object FileCacheUtils {
             val bufferedInputStream = BufferedInputStream(
                 FileInputStream(file)
             )
-            // putNextEntry throws a ZipException on a duplicate entry name. zipFiles catches it
-            // and returns false, for example when two top-level files share a name.
-            zipOutputStream.putNextEntry(ZipEntry(root + file.name))
-            var size: Int
-            while (bufferedInputStream.read(buff).also { size = it } != -1) {
-                zipOutputStream.write(buff, 0, size)
+            try {
+                // putNextEntry throws a ZipException on a duplicate entry name. zipFiles catches it
+                // and returns false, for example when two top-level files share a name.
+                zipOutputStream.putNextEntry(ZipEntry(root + file.name))
+                var size: Int
+                while (bufferedInputStream.read(buff).also { size = it } != -1) {
+                    zipOutputStream.write(buff, 0, size)
+                }
+            } finally {
+                bufferedInputStream.close()
             }
-            bufferedInputStream.close()
         }
     }
 
@@ -154,6 +159,7 @@ object FileCacheUtils {
                 CommonInit.instance.context.contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
                 )
+            if (uri == null) throw IOException("Insert failed")
             if (uri != null) {
                 val outputStream: OutputStream? =
                     CommonInit.instance.context.contentResolver.openOutputStream(uri)
@@ -165,6 +171,7 @@ object FileCacheUtils {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -798,7 +805,7 @@ object FileCacheUtils {
     private fun convertSizeUnit(fileS: Long, sizeType: Int): Double {
         // The value is rounded to two decimals through the formatter and parsed back. For example,
         // 1536 bytes with UNIT_KB gives "1.50", which becomes 1.5. An unknown unit gives 0.0.
-        val df = DecimalFormat("#.00")
+        val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
         var fileSizeLong = 0.0
         when (sizeType) {
             UNIT_B -> fileSizeLong = df.format(fileS.toDouble()).toDouble()
@@ -1071,11 +1078,15 @@ object FileCacheUtils {
         } else {
             Environment.getExternalStorageDirectory().path + "/DCIM/" + bitName + ".png"
         }
-        // From Q on, the image goes only through MediaStore and true is returned whatever that
-        // save does, since saveBitmapToMediaStore only prints its failures.
+        // From Q on, the image goes only through MediaStore, and false is returned when that
+        // save fails.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            saveBitmapToMediaStore(bitName, bitmap)
-            return true
+            return try {
+                saveBitmapToMediaStore(bitName, bitmap)
+                true
+            } catch (e: Exception) {
+                false
+            }
         }
         "" + brand
         val photoFile = createFileIfNeeded(fileName) ?: File(fileName)
@@ -1084,10 +1095,12 @@ object FileCacheUtils {
         }
         try {
             val fileOutputStream = FileOutputStream(photoFile)
-            if (bitmap.compress(
-                    Bitmap.CompressFormat.PNG,
-                    90, fileOutputStream
-                )
+            if (fileOutputStream.use {
+                    bitmap.compress(
+                        Bitmap.CompressFormat.PNG,
+                        90, it
+                    )
+                }
             ) {
                 fileOutputStream.flush()
                 fileOutputStream.close()
@@ -1163,9 +1176,11 @@ object FileCacheUtils {
                 // resolve outside folderPath ends the whole unzip with false, and entries already
                 // extracted stay on disk.
                 if (!isWithinDir(folderPath, zipEntry.name)) {
+                    closeQuietly(inZip)
                     return false
                 }
             } catch (e: IOException) {
+                closeQuietly(inZip)
                 return false
             }
             // Directory entries are joined to folderPath by plain concatenation, so folderPath
@@ -1184,6 +1199,7 @@ object FileCacheUtils {
                     val fileOutputStream = FileOutputStream(photoFile)
                     outputStream = BufferedOutputStream(fileOutputStream)
                 } catch (localFileNotFoundException: FileNotFoundException) {
+                    closeQuietly(inZip)
                     return false
                 }
                 try {
@@ -1198,6 +1214,8 @@ object FileCacheUtils {
                     inputStream.close();
                     outputStream.close();
                 } catch (e: IOException) {
+                    closeQuietly(outputStream)
+                    closeQuietly(inZip)
                     return false
                 }
             }
