@@ -92,24 +92,23 @@ class FileDownloader(baseUrl: String, var listener: DownloadListener) {
             outputFile.delete()
         }
         return try {
-            val outputStream = FileOutputStream(outputFile)
-            val buffer = ByteArray(1024)
-            var byteRead: Int
-            // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            while (inputStream.read(buffer).also { byteRead = it } != -1) {
-                outputStream.write(buffer, 0, byteRead)
+            inputStream.use {
+                FileOutputStream(outputFile).use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var byteRead: Int
+                    // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                    while (inputStream.read(buffer).also { byteRead = it } != -1) {
+                        outputStream.write(buffer, 0, byteRead)
+                    }
+                }
             }
-            inputStream.close()
-            outputStream.close()
             outputFile
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            listener.onFail("FileNotFoundException")
-            null
+            throw IOException("FileNotFoundException", e)
         } catch (e: IOException) {
             e.printStackTrace()
-            listener.onFail("IOException")
-            null
+            throw IOException("IOException", e)
         }
     }
 
