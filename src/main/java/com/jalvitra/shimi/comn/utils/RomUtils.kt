@@ -108,8 +108,9 @@ object RomUtils {
     fun getSystemProperty(propName: String): String? {
         val line: String?
         var input: BufferedReader? = null
+        var p: Process? = null
         try {
-            val p = Runtime.getRuntime().exec("getprop $propName")
+            p = Runtime.getRuntime().exec("getprop $propName")
             input = BufferedReader(InputStreamReader(p.inputStream), 1024)
             line = input.readLine()
             input.close()
@@ -122,6 +123,7 @@ object RomUtils {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            p?.destroy()
         }
 
         return line
