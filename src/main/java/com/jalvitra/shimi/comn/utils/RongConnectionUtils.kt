@@ -7,7 +7,7 @@ object RongConnectionUtils {
      * 判断是否已登录（持有有效的 sessionId）
      */
     fun hasValidSession() : Boolean {
-        return UserSession.getSessionId().isNotEmpty() && !UserSession.isRegComplete()
+        return UserSession.getSessionId().isNotEmpty() && UserSession.isRegComplete()
     }
 
     /**
