@@ -95,7 +95,7 @@ object RootDetector {
     private fun readFileText(filePath: String): String? {
         return try {
             val file = File(filePath)
-            val inputStream = file.inputStream()
+            file.inputStream().use { inputStream ->
             val buffer = ByteArray(1024)
             var len: Int
             val output = ByteArrayOutputStream()
@@ -104,6 +104,7 @@ object RootDetector {
                 output.write(buffer, 0, len)
             }
             output.toByteArray().toString(Charsets.UTF_8)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             null
