@@ -116,7 +116,7 @@ object BitmapUtils {
             .observeOn(Schedulers.io())
             .map { str -> decodeBase64Bitmap(str) }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { bitmap -> callback(bitmap) }
+            .subscribe({ bitmap -> callback(bitmap) }, { callback(null) })
     }
 
     /**
