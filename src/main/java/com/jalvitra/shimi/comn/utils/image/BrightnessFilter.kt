@@ -18,7 +18,7 @@ object BrightnessFilter {
         val bmp = Bitmap.createBitmap(
             srcBitmap.width,
             srcBitmap.height,
-            Bitmap.Config.RGB_565
+            Bitmap.Config.ARGB_8888
         )
         // 创建一个矩阵
         val cMatrix = ColorMatrix()
