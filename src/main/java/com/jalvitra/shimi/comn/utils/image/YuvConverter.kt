@@ -51,6 +51,8 @@ object YuvConverter {
         // The RGBA_8888 allocation has the same byte layout and size as the ARGB_8888 bitmap,
         // which copyTo requires.
         outAllocation.copyTo(bitmap)
+        inAllocation.destroy()
+        outAllocation.destroy()
 
         return bitmap
     }
