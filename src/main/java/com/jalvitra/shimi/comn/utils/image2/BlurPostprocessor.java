@@ -11,6 +11,7 @@ import com.facebook.imagepipeline.request.BasePostprocessor;
 
 import com.jalvitra.shimi.comn.utils.image.BitmapUtils;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import androidx.annotation.Nullable;
@@ -60,9 +61,10 @@ public class BlurPostprocessor extends BasePostprocessor {
     public CacheKey getPostprocessorCacheKey() {
         // Built once on first request and reused after that.
         if (cacheKey == null) {
-            // For example, 3 iterations with radius 10 give "i3r10". A null Locale keeps the
-            // digits unlocalized.
-            String key = String.format((Locale) null, "i%dr%d", iterations, radius);
+            // For example, 3 iterations with radius 10 and no tint give "i3r10tnull". A null
+            // Locale keeps the digits unlocalized.
+            String key = String.format((Locale) null, "i%dr%dt%s", iterations, radius,
+                    Arrays.toString(tintColors));
             cacheKey = new SimpleCacheKey(key);
         }
         return cacheKey;
