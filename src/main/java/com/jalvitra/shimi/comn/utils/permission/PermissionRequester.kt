@@ -88,7 +88,8 @@ class PermissionRequester(private val activity: FragmentActivity) {
             @Suppress("DEPRECATION")
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             if (requestCode != REQUEST_CODE) return
-            permissions.forEachIndexed { index, name ->
+            val names = if (permissions.isEmpty()) subjects.keys.toTypedArray() else permissions
+            names.forEachIndexed { index, name ->
                 val subject = subjects.remove(name) ?: return@forEachIndexed
                 // An interrupted request comes back with no results and counts as a refusal.
                 val granted = grantResults.getOrNull(index) == PackageManager.PERMISSION_GRANTED
