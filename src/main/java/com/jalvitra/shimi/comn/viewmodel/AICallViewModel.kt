@@ -348,9 +348,10 @@ class AICallViewModel : BaseViewModel() {
                 createAICall(aiCallInfo)
                 callback?.invoke()
             }, {
+                currentVoiceState.postValue("CALL_CLOSE")
                 if (it is ResponseError) {
-                    // Only ResponseError codes 1001, 1005, 1011 and 1401 get a reaction. Other
-                    // failures end here without any message.
+                    // Codes 1001, 1005, 1011 and 1401 get their own reaction. Other failures show
+                    // a general message.
                     when (it.busiCode) {
                         1001 -> {
                             NavigationHelper.handleBusiError(it)
@@ -378,8 +379,10 @@ class AICallViewModel : BaseViewModel() {
 
                         1011 -> NavigationHelper.handleBusiError(it)
                         1401 -> ToastUtils.show("亲密等级达到lv3才能语音通话哦")
-                        else -> {}
+                        else -> ToastUtils.show("通话发起失败，请稍后重试")
                     }
+                } else {
+                    ToastUtils.show("通话发起失败，请稍后重试")
                 }
             })
         }
@@ -463,6 +466,7 @@ class AICallViewModel : BaseViewModel() {
                         sendAIVoice(targetUserId, retOrErrMsg)
                     } else {
                         log("上传失败，请稍后重试")
+                        chatState = CHAT_STATE_IDLE
                     }
                 }
             })
