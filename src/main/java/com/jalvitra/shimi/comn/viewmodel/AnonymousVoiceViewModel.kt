@@ -354,6 +354,7 @@ class AnonymousVoiceViewModel : BaseViewModel() {
                     if (data.inviteUserId == inviteUserId && currentState.value == STATE_WAIT_ACCEPT) {
                         voiceEndFlag.value = true
                         CallSoundManager.stopSound()
+                        cancelOtherNoJoinCountDown()
                         resetData()
                     }
                 }
