@@ -560,8 +560,10 @@ class FamilyVoiceRoomViewModel : BaseViewModel(), RtcEventListener {
         audioVolumeInfos: Array<IRtcEngineEventHandler.AudioVolumeInfo>,
         totalVolume: Int
     ) {
-        // uid 0 is this user. Seats not reported are silent.
+        // uid 0 is this user. This user's volume and the others' come in separate calls; each
+        // call updates only its own seats, and those not reported are silent.
         val selfId = UserSession.getUserId()
+        val local = audioVolumeInfos.any { it.uid == 0 }
         val speaking = HashSet<Long>()
         audioVolumeInfos.forEach {
             if (it.volume > SPEAK_VOLUME) {
@@ -569,7 +571,7 @@ class FamilyVoiceRoomViewModel : BaseViewModel(), RtcEventListener {
             }
         }
         micUsers.forEachIndexed { index, member ->
-            if (member.userId == 0L) return@forEachIndexed
+            if (member.userId == 0L || (member.userId == selfId) != local) return@forEachIndexed
             val speak = member.userId in speaking
             if (member.speak != speak) {
                 member.speak = speak
