@@ -8,6 +8,7 @@ import com.jalvitra.shimi.comn.commonviewmodel.BaseApplicationViewModel
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -17,6 +18,7 @@ class LoginHeaderViewModel(application: Application): BaseApplicationViewModel(a
     val currentVale by lazy { MutableLiveData<Int>() }
     private var increaseDisposable: Disposable? = null
     private var increasing = false
+    private var increaseJob: Job? = null
 
 
     fun startIncrease() {
@@ -25,7 +27,7 @@ class LoginHeaderViewModel(application: Application): BaseApplicationViewModel(a
         increasing = true
         // Start value is 200..299, delivered later on the main thread.
         currentVale.postValue(200 + Random.Default.nextInt(100))
-        viewModelScope.launch {
+        increaseJob = viewModelScope.launch {
             withContext(Dispatchers.Default) {
                 if (!increasing) return@withContext
 
@@ -37,8 +39,8 @@ class LoginHeaderViewModel(application: Application): BaseApplicationViewModel(a
                     // nextInt(4) gives 0..3, so each bump adds 1 to 4.
                     val increase = 1 + Random.Default.nextInt(4)
                     currentVale.postValue(value + increase)
-                    // Checked after posting, so a stop during the delay still lets one more bump
-                    // through.
+                    // Checked after posting; a stop during the delay cancels the loop before
+                    // another bump.
                     if (!increasing) {
                         break
                     }
@@ -50,5 +52,6 @@ class LoginHeaderViewModel(application: Application): BaseApplicationViewModel(a
 
     fun stopIncrement() {
         increasing = false
+        increaseJob?.cancel()
     }
 }
