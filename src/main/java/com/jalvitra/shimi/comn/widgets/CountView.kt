@@ -99,7 +99,7 @@ class CountView : ConstraintLayout {
         if (currentCount < maxCount) {
             currentCount++
             refreshView()
-        }
+        } else addDisposable?.dispose()
     }
 
     private fun reduceCount() {
