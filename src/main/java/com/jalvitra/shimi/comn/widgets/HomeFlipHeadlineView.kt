@@ -213,6 +213,8 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
         isPlaying = true
         // 细则1：每条内容的过期时间。
         var insertCount = 0
+        var scanIndex = 0
+        var removedBefore = 0
         // insertCount also counts inserted messages that this same pass drops as expired. A
         // message expires once the current time reaches expirationTime, and -1 means it never
         // expires.
@@ -220,8 +222,12 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
             if (it.insert){
                 insertCount += 1
             }
-            it.expirationTime != -1L  && System.currentTimeMillis() - it.expirationTime >= 0
+            val expired = it.expirationTime != -1L  && System.currentTimeMillis() - it.expirationTime >= 0
+            if (expired && scanIndex < currentIndex) removedBefore++
+            scanIndex++
+            expired
         }
+        currentIndex -= removedBefore
 
         // 细则2：缓存过量的清理。
         run toe@{
@@ -230,9 +236,10 @@ class HomeFlipHeadlineView  @JvmOverloads constructor(context: Context, attrs: A
                 // inserted messages, trimming starts at 8 entries. return@toe leaves the forEach
                 // right after the removal, so the loop never keeps iterating over the changed
                 // list.
-                if (messageQueue.size > insertCount + minCount) messageQueue.forEach {
+                if (messageQueue.size > insertCount + minCount) messageQueue.forEachIndexed { i, it ->
                     if (it.played && !it.insert) {
-                        messageQueue.remove(it)
+                        messageQueue.removeAt(i)
+                        if (i < currentIndex) currentIndex--
                         return@toe
                     }
                 }
