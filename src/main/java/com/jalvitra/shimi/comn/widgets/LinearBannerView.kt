@@ -10,7 +10,7 @@ import com.jalvitra.shimi.comn.bean.beans.AdInfoBean
  */
 class LinearBannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var activityList: List<AdInfoBean> = emptyList()
-        private set
+        @JvmName("assignActivityList") private set
 
     fun setActivityList(list: List<AdInfoBean>) {
         activityList = list
