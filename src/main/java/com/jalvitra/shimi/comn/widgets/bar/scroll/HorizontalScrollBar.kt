@@ -27,7 +27,9 @@ class HorizontalScrollBar : ScrollBar {
         // The thumb moves only across width minus its length. Offset 150, range 1000 and extent
         // 400 put left at 150/600 of the free space.
         val left =
-            if (recyclerView == null || getScrollRange(recyclerView) == 0) {
+            if (recyclerView == null || getScrollRange(recyclerView) == 0 ||
+                getScrollRange(recyclerView) == getScrollExtent(recyclerView)
+            ) {
                 0f
             } else {
                 (getScrollOffset(recyclerView)

@@ -26,7 +26,9 @@ class VerticalScrollBar : ScrollBar {
         // The thumb moves only across height minus its length. Offset 200, range 800 and extent
         // 400 put top at half the free space.
         val top =
-            if (recyclerView == null || getScrollRange(recyclerView) == 0) {
+            if (recyclerView == null || getScrollRange(recyclerView) == 0 ||
+                getScrollRange(recyclerView) == getScrollExtent(recyclerView)
+            ) {
                 0f
             } else {
                 (getScrollOffset(recyclerView)
