@@ -169,6 +169,7 @@ class GroupGiftEffectsView @JvmOverloads constructor(
                     }
                     it.setProgress(0f)
                 }
+                currentPlayAsset = ""
                 // The state goes back to IDLE before asking the container, so isCanPlay accepts
                 // whatever it hands over next.
                 animViewSate = STATE_IDLE
@@ -328,6 +329,11 @@ class GroupGiftEffectsView @JvmOverloads constructor(
                 repeatMode = ValueAnimator.RESTART
                 repeatCount = ValueAnimator.INFINITE
             }
+            translation.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator?) {
+                    y.cancel()
+                }
+            })
 
             //构造渐隐动画
             val hideDelay: Long = if (totalDuration == 3000L) totalDuration - 1250L else
@@ -341,13 +347,15 @@ class GroupGiftEffectsView @JvmOverloads constructor(
             val transferAnimatorSet = AnimatorSet()
             transferAnimatorSet.playTogether(
                 translation,
-                y,
                 hideAlpha
             )
             val playTogetherSet = AnimatorSet()
             // The pop-in set and the flight set start together.
             playTogetherSet.play(animatorSet).with(transferAnimatorSet)
             playTogetherSet.start()
+            // The endless bob runs outside the sets, which would never end with it; the flight's end
+            // cancels it.
+            y.start()
         }
     }
 
