@@ -43,12 +43,12 @@ public class GridLayoutSpaceItemDecoration extends RecyclerView.ItemDecoration {
             if (layoutParams.getSpanSize() == mSpanCount) {//占满
                 outRect.right = outRect.left = spacing;
             } else {//按所在列分配左右间距，使相邻 item 之间的间距相同
-                // Each cell's left+right is spacing*(spanCount+1)/spanCount, which keeps cells the
+                // Each cell's left+right is spacing*(spanCount+spanSize)/spanCount, which keeps cells the
                 // same size. With 3 spans and spacing 30: lefts are 30,20,10, rights are 10,20,30,
                 // and both outer edges and every gap are 30.
                 float n = mSpanCount - layoutParams.getSpanIndex();
                 outRect.left = (int) ((n / mSpanCount) * spacing);
-                outRect.right = (int) ((float) spacing * (mSpanCount + 1) / mSpanCount - outRect.left);
+                outRect.right = (int) ((float) spacing * (mSpanCount + layoutParams.getSpanSize()) / mSpanCount - outRect.left);
             }
         } else {
             int groupIndex = layoutManager.getSpanSizeLookup().getSpanGroupIndex(mPosition, layoutManager.getSpanCount());
@@ -61,7 +61,7 @@ public class GridLayoutSpaceItemDecoration extends RecyclerView.ItemDecoration {
             } else {//按所在行分配上下间距，使相邻 item 之间的间距相同
                 float n = mSpanCount - layoutParams.getSpanIndex();
                 outRect.top = (int) ((n / mSpanCount) * spacing);
-                outRect.bottom = (int) ((float) spacing * (mSpanCount + 1) / mSpanCount - outRect.top);
+                outRect.bottom = (int) ((float) spacing * (mSpanCount + layoutParams.getSpanSize()) / mSpanCount - outRect.top);
             }
         }
     }
