@@ -62,7 +62,7 @@ public class GridLayoutSpaceItemDecoration2 extends RecyclerView.ItemDecoration 
                 // because the same floored term appears in both and cancels. With 3 spans and
                 // spacing 30: lefts are 0,10,20, rights are 20,10,0, and each cell loses 20.
                 outRect.left = spacing * spanIndex / mSpanCount;
-                outRect.right = spacing - spacing * (spanIndex + 1) / mSpanCount;
+                outRect.right = spacing - spacing * (spanIndex + spanSize) / mSpanCount;
             }
         } else {//水平横向排列
             if (lineIndex == 0) {//左边
@@ -79,7 +79,7 @@ public class GridLayoutSpaceItemDecoration2 extends RecyclerView.ItemDecoration 
                 outRect.top = outRect.bottom = 0;
             } else {
                 outRect.top = spacing * spanIndex / mSpanCount;
-                outRect.bottom = spacing - spacing * (spanIndex + 1) / mSpanCount;
+                outRect.bottom = spacing - spacing * (spanIndex + spanSize) / mSpanCount;
             }
         }
     }
