@@ -69,7 +69,7 @@ public class GridLayoutSpaceItemDecoration3 extends RecyclerView.ItemDecoration 
                 // neighbouring offsets add up to exactly columnSpacing. With 4 spans and 20: lefts
                 // are 0,5,10,15 and rights are 15,10,5,0.
                 outRect.left = columnSpacing * spanIndex / mSpanCount;
-                outRect.right = columnSpacing - columnSpacing * (spanIndex + 1) / mSpanCount;
+                outRect.right = columnSpacing - columnSpacing * (spanIndex + spanSize) / mSpanCount;
             }
         } else {//水平横向排列
             if (lineIndex == 0) {//左边
@@ -88,7 +88,7 @@ public class GridLayoutSpaceItemDecoration3 extends RecyclerView.ItemDecoration 
                 outRect.top = outRect.bottom = 0;
             } else {
                 outRect.top = rowSpacing * spanIndex / mSpanCount;
-                outRect.bottom = rowSpacing - rowSpacing * (spanIndex + 1) / mSpanCount;
+                outRect.bottom = rowSpacing - rowSpacing * (spanIndex + spanSize) / mSpanCount;
             }
         }
     }
