@@ -69,7 +69,7 @@ public class GridLayoutSpaceItemDecoration5 extends RecyclerView.ItemDecoration 
                 // Neighbouring offsets add up to exactly columnSpacing. With 3 spans and 30: lefts
                 // are 0,10,20 and rights are 20,10,0.
                 outRect.left = columnSpacing * spanIndex / mSpanCount;
-                outRect.right = columnSpacing - columnSpacing * (spanIndex + 1) / mSpanCount;
+                outRect.right = columnSpacing - columnSpacing * (spanIndex + spanSize) / mSpanCount;
             }
         } else {//水平横向排列
             if (lineIndex == 0) {//左边
@@ -89,7 +89,7 @@ public class GridLayoutSpaceItemDecoration5 extends RecyclerView.ItemDecoration 
                 outRect.top = outRect.bottom = 0;
             } else {
                 outRect.top = rowSpacing * spanIndex / mSpanCount;
-                outRect.bottom = rowSpacing - rowSpacing * (spanIndex + 1) / mSpanCount;
+                outRect.bottom = rowSpacing - rowSpacing * (spanIndex + spanSize) / mSpanCount;
             }
         }
     }
