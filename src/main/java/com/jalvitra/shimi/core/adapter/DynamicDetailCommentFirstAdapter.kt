@@ -108,7 +108,7 @@ class DynamicDetailCommentFirstAdapter :
         // The reply carries its parent's id so the listener can act on it without looking up the
         // parent.
         comment.firstCommentId = item.commentId
-        commentListener?.onCommentDelete(comment)
+        commentListener?.onCommentReply(comment)
     }
 
     private fun handleItemLongClick(
