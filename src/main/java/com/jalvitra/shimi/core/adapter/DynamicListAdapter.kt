@@ -294,6 +294,8 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                         } else {
                             ivUserType.setGone()
                         }
+                    } else {
+                        ivUserType.setGone()
                     }
 
                     if (item.vip) ivUserVip.setVisible()
@@ -313,6 +315,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                  * 正常显示 文本
                  */
                 val tvContent = holder.getView<DraweeSpanTextView>(R.id.tv_dyc_content)
+                tvContent.setTag(R.id.tv_dyc_content, item)
                 if (!item.content.isNullOrEmpty() || !item.topFlagPic.isNullOrEmpty()) {
                     holder.setGone(R.id.tv_dyc_content, false)
                     val textItems = ArrayList<TIBean>()
@@ -343,7 +346,9 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                         // Posted so that lineCount and layout reflect the new text after the next
                         // layout pass.
                         tvContent.post {
-                            updateExpansionVisibility(tvContent, item,holder)
+                            if (tvContent.getTag(R.id.tv_dyc_content) === item) {
+                                updateExpansionVisibility(tvContent, item,holder)
+                            }
                         }
                     } else {
                         holder.setGone(R.id.tv_expansion, !item.hasEllipsis!!)
@@ -546,6 +551,7 @@ class DynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewHol
                     adapter.allPhotos = photoArray
                     adapter.childItemClick = listener
                 } else {
+                    holder.setGone(R.id.iv_real, true)
                     holder.setGone(R.id.rv_photos, true)
                         .setGone(R.id.sdv_photo, true)
                         .setGone(R.id.fl_video, true)

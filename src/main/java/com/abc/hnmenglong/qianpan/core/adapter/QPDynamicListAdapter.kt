@@ -246,6 +246,7 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
         }
 
         holder.getView<DraweeSpanTextView>(R.id.tv_dyc_content).let { tvContent ->
+            tvContent.setTag(R.id.tv_dyc_content, item)
             if (item.content.isNotEmpty() || item.topFlagPic.isNotEmpty()) {
                 holder.setGone(R.id.tv_dyc_content, false)
                 val containerList = mutableListOf<TIBean>()
@@ -270,7 +271,9 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
                 // 4️⃣ 展开 / 收起逻辑
                 if (item.hasEllipsis == null) {
                     tvContent.post {
-                        updateExpansionVisibility(tvContent, item, holder)
+                        if (tvContent.getTag(R.id.tv_dyc_content) === item) {
+                            updateExpansionVisibility(tvContent, item, holder)
+                        }
                     }
                 } else {
                     holder.setGone(R.id.tv_expansion, !item.hasEllipsis!!)
@@ -474,6 +477,7 @@ class QPDynamicListAdapter : BaseDelegateMultiAdapter<DynamicItemBean, BaseViewH
 
             // 无图片
             else -> {
+                holder.setGone(R.id.iv_real, true)
                 holder.setGone(R.id.rv_photos, true)
                     .setGone(R.id.sdv_photo, true)
                     .setGone(R.id.fl_video, true)
