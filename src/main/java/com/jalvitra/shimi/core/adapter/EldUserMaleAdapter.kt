@@ -169,7 +169,6 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             // running. The start is posted 10ms after setAnimation.
             if (!aniStatus.isAnimating) {
                 // 开始播放
-                ToastUtils.show("开始播放 ${itemData.familyName}")
                 aniStatus.postDelayed({
                     // 开始动画
                     playLoopAnimation(aniStatus)
@@ -214,7 +213,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             // 结束
             aniStatus.setInvisible()
             // The stop is posted rather than run directly, like the start. The adapter is passed
-            // in so it can show the toast.
+            // in along with the item.
             aniStatus.postDelayed({
                 stopFamilyPlayback(aniStatus, this, itemData)
             }, 5)
@@ -271,7 +270,6 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
     ) {
         if (aniStatus.isAnimating) {
             // 结束播放
-            ToastUtils.show("停止播放 ${itemData.familyName}")
             aniStatus.cancelAnimation()
         }
         // Resetting to progress 0 leaves the idle first frame showing, whether or not it was
@@ -331,6 +329,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             helper.getView<View>(R.id.recycler_dynamic_male).setGone()
             if (item.mySign.isNotEmpty()) {
                 helper.getView<View>(R.id.fl_introduce).setVisible()
+                helper.getView<View>(R.id.tv_user_introduce).setVisible()
                 helper.setText(R.id.tv_user_introduce, item.mySign)
             } else {
                 helper.getView<View>(R.id.fl_introduce).setGone()
