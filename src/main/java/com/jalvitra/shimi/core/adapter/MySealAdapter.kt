@@ -58,7 +58,7 @@ class MySealAdapter(
             tv.text = "展示中"
             tv.textColor = ChatUtils.parseColorSafe("#AD61FE")
             // The flag is shown only for displayed seals whose showType is "Homepage".
-            holder.setGone(R.id.tv_flag, item.showType == "Homepage")
+            holder.setGone(R.id.tv_flag, item.showType != "Homepage")
         } else {
             tv.text = "隐藏"
             tv.textColor = ChatUtils.parseColorSafe("#C5C5C5")
