@@ -142,6 +142,7 @@ class OrnamentListAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>
         val content = bean.content as? OrnamentCenterDressItem ?: return
         // 未持有时不显示装备
         if (!content.isHold) {
+            holder.setGone(R.id.iv_equip, true)
             return
         }
         val hashCode = content.prodId.hashCode()
