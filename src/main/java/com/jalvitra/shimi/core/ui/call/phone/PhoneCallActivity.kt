@@ -1086,10 +1086,11 @@ class PhoneCallActivity : BaseActivity() {
             val countTime: Long = balanceRemind.duration.toLong()
             // Emits countTime+1 values, the first immediately, one per second. For duration 10 it
             // shows "10", "9", … "0", ending 10 s later.
-            val it = Observable.interval(0, 1, TimeUnit.SECONDS).take(1 + countTime).map { t ->
+            val it = Observable.interval(0, 1, TimeUnit.SECONDS).take(1 + countTime)
+                .observeOn(AndroidSchedulers.mainThread()).map { t ->
                 val time = (countTime - t).toString()
                 // Writes the remaining seconds back into the view model's remind bean. This map
-                // runs before observeOn, on the interval's scheduler rather than the main thread.
+                // runs after observeOn, on the main thread.
                 mPhoneCallViewModel.getBalanceRemind().value?.duration = countTime - t
                 time
             }
