@@ -53,6 +53,8 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
     private var currentSelectCityId: Int? = null;
     private var currentLocation: LocationBean? = null;
     private lateinit var mLocationService: LocationService;
+    private var isLocating = false
+    private var resumeLocation = false
 
     private var cityOptions: OptionsPickerView<EditCityBean>? = null
 
@@ -189,6 +191,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
 
     private fun startLocation() {
         tv_location.text = "定位中"
+        isLocating = true
         // The first non-null fix stops location and keeps that position. A null fix is ignored and
         // updates continue.
         mLocationService.registerListener(object : LocationListener {
@@ -210,6 +213,7 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
     }
 
     private fun stopLocation() {
+        isLocating = false
         mLocationService.unregisterListener()
         mLocationService.stop()
     }
@@ -219,7 +223,19 @@ class FamilyCreateActivity : BaseVMActivity<FamilyCreateViewModel>() {
      */
     override fun onStop() {
         super.onStop()
+        resumeLocation = isLocating
         stopLocation()
+    }
+
+    /**
+     * Restarts location if it was still running when the screen was stopped.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (resumeLocation) {
+            resumeLocation = false
+            startLocation()
+        }
     }
 
     /**
