@@ -83,7 +83,7 @@ class GameHallDialog : BaseDialogFragment() {
     private val mAdapter: RechargeGameAdapter by lazy {
         val adapter = RechargeGameAdapter()
         rv_main.layoutManager = GridLayoutManager(requireContext(), 2)
-        rv_main.addItemDecoration(GridLayoutSpaceItemDecoration2(dp2px(14.0f)))
+        if (rv_main.itemDecorationCount == 0) rv_main.addItemDecoration(GridLayoutSpaceItemDecoration2(dp2px(14.0f)))
         adapter.setOnItemClickListener { _, view, position ->
             (adapter.data[mNowSelect] as GameItem).isSelect = false
             adapter.data[position].isSelect = true
@@ -96,7 +96,7 @@ class GameHallDialog : BaseDialogFragment() {
     private val mExchangeAdapter: RechargeGameExchangeAdapter by lazy {
         val adapter = RechargeGameExchangeAdapter()
         rv_main.layoutManager = GridLayoutManager(requireContext(), 2)
-        rv_main.addItemDecoration(GridLayoutSpaceItemDecoration2(dp2px(14.0f)))
+        if (rv_main.itemDecorationCount == 0) rv_main.addItemDecoration(GridLayoutSpaceItemDecoration2(dp2px(14.0f)))
         adapter.setOnItemClickListener { _, view, position ->
             (adapter.data[mNowSelectExchange] as GameExchangeItem).isSelect = false
             adapter.data[position].isSelect = true
@@ -317,7 +317,7 @@ class GameHallDialog : BaseDialogFragment() {
                     )
                 }
             } else {
-                mViewModel.gameBeanExchange(mExchangeAdapter.data[mNowSelectExchange].tplId)
+                mExchangeAdapter.getItemOrNull(mNowSelectExchange)?.let { mViewModel.gameBeanExchange(it.tplId) }
             }
         }
 
