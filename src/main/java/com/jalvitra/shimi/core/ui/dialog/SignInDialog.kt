@@ -53,6 +53,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
 
     //条目宽度
     private val itemWidth = ((ScreenUtils2.getScreenWidth() - dp2px(86)) / 4).toInt()
+    private var signInPending = false
     private val mAdapterLazy by lazy {
         object :
             BaseQuickAdapter<SignDetailItem, BaseViewHolder>(R.layout.item_sign_in) {
@@ -107,6 +108,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
         mViewModel.signResultData().observe(this) {
             // The button is re-enabled on any sign result, success or not, so a failed sign-in can
             // be retried.
+            signInPending = false
             requireView().findViewById<TextView>(R.id.okText).isEnabled = true
         }
         // 提醒开关 check 状态刷新
@@ -121,8 +123,8 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                         .setImageResource(R.mipmap.icon_check_no_01)
                 }
             }
-            // The button is enabled after every notice update, whether it succeeded or not.
-            requireView().findViewById<TextView>(R.id.okText).isEnabled = true
+            // The button is enabled after every notice update, unless a sign-in is still pending.
+            requireView().findViewById<TextView>(R.id.okText).isEnabled = !signInPending
         }
         // common award dialog 展示
         mViewModel.awardItemData().observe(this) {
@@ -228,6 +230,7 @@ class SignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                 }
             } else {
                 // 领取奖励
+                signInPending = true
                 mViewModel.signIn()
                 // The button stays disabled until signResultData emits, so a second tap cannot
                 // send a second sign-in request.

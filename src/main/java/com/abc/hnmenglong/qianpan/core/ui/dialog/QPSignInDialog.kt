@@ -46,6 +46,7 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
 
 
                 private var itemWidth = dp2px(93)
+                private var signInPending = false
 
                 @SuppressLint("SetTextI18n")
                 private fun bindSignInInfo(info: SignInInfo) {
@@ -89,6 +90,7 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
             if (data.isSuccess) bindSignInInfo(data.requireT())
         }
         mViewModel.signResultData().observe(this) {
+            signInPending = false
             okText.setEnabled(true)
         }
         mViewModel.noticeCheckData().observe(this) { data ->
@@ -99,9 +101,9 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                     iv_sign_notice_check.setImageResource(R.mipmap.icon_sign_in_off)
                 }
             }
-            // Re-enabled whether or not the notice query succeeded, so a failed request can't
-            // leave the button locked.
-            okText.setEnabled(true)
+            // Re-enabled whether or not the notice query succeeded, unless a sign-in is still
+            // pending.
+            okText.setEnabled(!signInPending)
         }
 
         mViewModel.awardItemData().observe(this) {
@@ -192,8 +194,9 @@ class QPSignInDialog : BaseVMDialogFragment<TodaySignInModel>() {
                     dismiss()
                 }
             } else {
+                signInPending = true
                 mViewModel.signIn()
-                // Stays disabled until a sign-in result or notice-state update arrives. This keeps
+                // Stays disabled until a sign-in result arrives. This keeps
                 // repeated taps from sending more sign-in requests.
                 okText.setEnabled(false)
             }
