@@ -121,7 +121,7 @@ class GiftWallActivity : BaseActivity() {
                     simplePagerTitleView.scaleX = 1.0f
                     simplePagerTitleView.scaleY = 1.0f
                 } else {
-                    simplePagerTitleView.setTextColor(ContextCompat.getColor(context, R.color.black_666))
+                    simplePagerTitleView.setTextColor(ContextCompat.getColor(context, R.color.black_999))
                     simplePagerTitleView.scaleX = 0.8f
                     simplePagerTitleView.scaleY = 0.8f
                 }
