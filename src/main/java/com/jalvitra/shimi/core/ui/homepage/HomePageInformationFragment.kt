@@ -91,6 +91,7 @@ class HomePageInformationFragment : BaseFragment() {
     private fun initViewModel() {
         // The observer is tied to this fragment's lifecycle. Null values are ignored, so views
         // keep whatever they last showed.
+        homePageViewModel.homePageInfo.removeObservers(this)
         homePageViewModel.homePageInfo.observe(this) {info->
             info?.let {
                 showViewByData(it)
