@@ -36,6 +36,8 @@ class HomeTownFragment : ViewPagerBottomSheetDialogFragment() {
     private val mHomeViewModel: HomePageViewModel by activityViewModels()
     private val mHomeTownViewModel: HomeTownViewModel by activityViewModels()
     private val mTypeList: MutableList<String> = ArrayList()
+    private var mObserversAdded = false
+    private var mBoundPager: ViewPager? = null
 
 
     private val mTabTitles = mutableListOf("美食", "景点", "名人")
@@ -70,10 +72,11 @@ class HomeTownFragment : ViewPagerBottomSheetDialogFragment() {
                     // For example, type text "X" with num 3 gives the title "X 3".
                     mTabTitles.add(culture.cultureTypeText + " " + culture.num)
                 }
-                // The tabs are rebuilt before the adapter is replaced. getTitleView reads the
-                // pager's currentItem to style the selected tab.
-                initMagicIndicator()
+                // The adapter is replaced before the tabs are rebuilt, since replacing it resets the
+                // pager to the first page. getTitleView reads the pager's currentItem to style the
+                // selected tab.
                 initViewPager2(mTypeList)
+                initMagicIndicator()
             }
         }
     }
@@ -96,8 +99,11 @@ class HomeTownFragment : ViewPagerBottomSheetDialogFragment() {
         // Without a dialog window, the observers below are never registered.
         val window = dialog?.window ?: return
         window.setWindowAnimations(R.style.dialog_bottom_bottom_style)
-        // The observers call requireView(), so they are registered here, after the view exists.
-        initViewModel()
+        // The observers call requireView(), so they are registered here once, after the view exists.
+        if (!mObserversAdded) {
+            initViewModel()
+            mObserversAdded = true
+        }
         val parent = this.view?.parent
         // The container behind the layout is cleared so only the layout's own background shows.
         if (parent is View) {
@@ -131,6 +137,7 @@ class HomeTownFragment : ViewPagerBottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mBoundPager = null
 
     }
 
@@ -209,7 +216,11 @@ class HomeTownFragment : ViewPagerBottomSheetDialogFragment() {
         // A new navigator replaces the previous one each time hometown info arrives.
         requireView().findViewById<MagicIndicator>(R.id.magic_indicator).navigator = commonNavigator
         // Bind the indicator to the pager
-        ViewPagerHelper.bind(requireView().findViewById(R.id.magic_indicator), requireView().findViewById(R.id.view_pager2))
+        val viewPager = requireView().findViewById<ViewPager>(R.id.view_pager2)
+        if (viewPager !== mBoundPager) {
+            ViewPagerHelper.bind(requireView().findViewById(R.id.magic_indicator), viewPager)
+            mBoundPager = viewPager
+        }
         this.mCommonNavigator = commonNavigator
     }
 
