@@ -58,6 +58,7 @@ class SocialWishFragment : BaseBottomSheetFragment() {
       }
     }
     private fun initViewModel() {
+        homePageViewModel.homePageInfo.removeObservers(this)
         homePageViewModel.homePageInfo.observe(this){ homePageInfo->
             homePageInfo?.let {
                 adapter.setList(it.wishList)
