@@ -82,7 +82,7 @@ class UserWxInfoFragment : BaseDialogFragment() {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             sb.setSpan(
-                colorSpan,
+                ForegroundColorSpan(ChatUtils.getColorRes(R.color.click_blue)),
                 reportStartIndex,
                 reportStartIndex + "快速举报".length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -149,9 +149,14 @@ class UserWxInfoFragment : BaseDialogFragment() {
         return R.layout.fragment_user_wx_info
     }
 
+    private var viewModelObserved = false
+
     override fun onStart() {
         super.onStart()
-        initViewModel()
+        if (!viewModelObserved) {
+            viewModelObserved = true
+            initViewModel()
+        }
     }
 
     override fun initViews() {
@@ -181,5 +186,7 @@ class UserWxInfoFragment : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The screen shows this same instance again; its observers go with the destroyed lifecycle.
+        viewModelObserved = false
     }
 }
