@@ -103,11 +103,12 @@ class LevelTabFragment : BaseVMFragment<LevelTabViewModel>() {
                     headerCaifuLazy.findViewById<android.widget.ProgressBar>(R.id.progress_level)
                         .progress = 100
                     headerCaifuLazy.findViewById<TextView>(R.id.tv_level).text = "已满级"
+                } else {
+                    // The float division keeps the fraction before scaling, so a levelExp of 300
+                    // against a nextLevelExp of 500 gives 60, where integer division would give 0.
+                    headerCaifuLazy.findViewById<android.widget.ProgressBar>(R.id.progress_level).progress =
+                        ((it.levelExp.toFloat() / it.nextLevelExp) * 100).toInt()
                 }
-                // The float division keeps the fraction before scaling, so a levelExp of 300
-                // against a nextLevelExp of 500 gives 60, where integer division would give 0.
-                headerCaifuLazy.findViewById<android.widget.ProgressBar>(R.id.progress_level).progress =
-                    ((it.levelExp.toFloat() / it.nextLevelExp) * 100).toInt()
             }
         }
 
@@ -128,9 +129,10 @@ class LevelTabFragment : BaseVMFragment<LevelTabViewModel>() {
                     headerMeiliLazy.findViewById<android.widget.ProgressBar>(R.id.progress_level)
                         .progress = 100
                     headerMeiliLazy.findViewById<TextView>(R.id.tv_level).text = "已满级"
+                } else {
+                    headerMeiliLazy.findViewById<android.widget.ProgressBar>(R.id.progress_level).progress =
+                        ((it.levelExp.toFloat() / it.nextLevelExp) * 100).toInt()
                 }
-                headerMeiliLazy.findViewById<android.widget.ProgressBar>(R.id.progress_level).progress =
-                    ((it.levelExp.toFloat() / it.nextLevelExp) * 100).toInt()
             }
         }
     }
