@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
@@ -73,6 +74,12 @@ class CircleDynamicActivity : BaseVMActivity<CircleDynamicViewModel>() {
             override fun getItem(position: Int): Fragment {
                 val fragment = fragments[position]
                 return fragment ?: createFragment(position)
+            }
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val fragment = super.instantiateItem(container, position) as Fragment
+                fragments.put(position, fragment)
+                return fragment
             }
 
             private fun createFragment(position: Int): Fragment {
