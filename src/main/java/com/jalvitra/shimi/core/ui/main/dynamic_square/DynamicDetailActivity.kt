@@ -231,15 +231,15 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
 
             val bean = mViewModel.postDetail.value?.post ?: return@observe
 
-            // Only a deletion is matched against this post's id. It closes the screen before any
-            // praise handling.
+            // A deletion of this post closes the screen before any praise handling.
             if (it.postId == mViewModel.postId && it.hasDelete) { //当前动态被删除
                 finish()
                 return@observe
             }
 
-            // A null praise is treated like a cancel. The count never drops below zero, so
-            // cancelling at 0 stays at 0.
+            // Changes for other posts, or without a praise value, leave the like state alone. The
+            // count never drops below zero, so cancelling at 0 stays at 0.
+            if (it.postId != mViewModel.postId || it.praise == null) return@observe
             if (it.praise == true) {
                 bean.hasPraise = true
                 bean.praiseNum = bean.praiseNum + 1
