@@ -56,7 +56,7 @@ class PhotoAlbumFragment : BaseFragment() {
         rv_photos.layoutManager = gridLayoutManager
 
         state_pager_view.setBackground(resources.getDrawable(R.drawable.bg_white_14))
-        homePageViewModel.homePageInfo.observe(this) { info ->
+        homePageViewModel.homePageInfo.observe(viewLifecycleOwner) { info ->
             if (info != null) {
                 val photos = ArrayList<String>()
                 val picList = info.picList
