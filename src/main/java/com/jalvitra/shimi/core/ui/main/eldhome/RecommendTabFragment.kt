@@ -260,7 +260,7 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
 
     private fun initViewModel(){
 
-        mViewModel.hotListLiveData.observe(this) { data ->
+        mViewModel.hotListLiveData.observe(viewLifecycleOwner) { data ->
             if (data.state == NetStateType.SUCCESS) {
                 renderHotData(data.requireT())
             } else if (data.state == NetStateType.ERROR) {
@@ -270,7 +270,7 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
             mRefreshLayout.isRefreshing = false
         }
 
-        mViewModel.recommendLiveData.observe(this) { data ->
+        mViewModel.recommendLiveData.observe(viewLifecycleOwner) { data ->
             if (data != null) {
                 if (data.onRecommend) {
                     tv_go_to_video.setVisible()
@@ -288,7 +288,7 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
             }
         }
 
-        mMainConnectViewModel.refreshRecommend.observe(this) {
+        mMainConnectViewModel.refreshRecommend.observe(viewLifecycleOwner) {
             if (it == true) {
                 mViewModel.loadData(QueryType.REFRESH)
             }
