@@ -21,13 +21,14 @@ class TeenagerActivity : BaseVMActivity<TeenagerViewModel>(){
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         StatusBarUtils.setTransparent(this)
         // A non-empty stored "TeenagerPw" means teenager mode is on, so the first screen opens in
-        // its "on" state. This first add is not on the back stack.
-        if (SharedPrefs.loadString("TeenagerPw", "").isNotEmpty()){
+        // its "on" state. This first add is not on the back stack. A restored activity gets its
+        // fragment back from the fragment manager.
+        if (savedInstanceState == null && SharedPrefs.loadString("TeenagerPw", "").isNotEmpty()){
             supportFragmentManager
                 .beginTransaction()
                 .add(R.id.fl_container, TeenagerFragment.newInstance(true))
                 .commit()
-        }else{
+        }else if (savedInstanceState == null){
             supportFragmentManager
                 .beginTransaction()
                 .add(R.id.fl_container, TeenagerFragment.newInstance(false))

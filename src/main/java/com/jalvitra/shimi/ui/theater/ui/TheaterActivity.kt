@@ -37,7 +37,7 @@ class TheaterActivity : BaseActivity() {
             putBoolean("fromHome", true)
         }
         theaterParentFragment.arguments = bundle
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(com.hnmenglong.qianpan.R.id.fl_container, theaterParentFragment)
             .commit()
     }

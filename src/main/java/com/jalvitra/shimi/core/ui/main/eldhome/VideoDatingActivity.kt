@@ -25,7 +25,7 @@ class VideoDatingActivity : BaseActivity() {
         val f = RecommendTabFragment.newInstance(null, true)
 
         // The fragment fills fl_container in the shared host layout.
-        supportFragmentManager.beginTransaction().run {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
             add(R.id.fl_container, f)
             commit()
         }

@@ -62,7 +62,7 @@ class MyDynamicActivity : BaseActivity() {
 
         val tabFragment = QPDynamicTabFragment.newInstance(null, null, UserSession.getUserId())
 
-        supportFragmentManager.beginTransaction().add(R.id.fl_container,tabFragment).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fl_container,tabFragment).commit()
 
         mScrollStateViewModel.scrollState.observe(this){
             onStateChanged(it)
