@@ -80,8 +80,8 @@ class MatchMakerActivity : BaseVMActivity<MatchMakerViewModel>() {
     }
 
     btn_private_chat.clickHandler {
-      // Does nothing until a first result has arrived.
-      mViewModel.liveData.value?.requireT()?.let {
+      // Does nothing unless the latest result is a successful one.
+      mViewModel.liveData.value?.takeIf { it.isSuccess }?.requireT()?.let {
         if (!it.vip) {
           fragment?.let { dialog ->
             dialog.showDialog(this, "VipCenterDialogFragment")
