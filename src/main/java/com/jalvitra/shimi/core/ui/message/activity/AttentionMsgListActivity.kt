@@ -73,6 +73,7 @@ class AttentionMsgListActivity : BaseActivity() {
                 adapter.setEmptyView(
                     ViewHelper.createEmptyView(this, "没有收到@消息")
                 )
+                adapter.setNewInstance(null)
             } else {
                 adapter.setNewInstance(messages.toMutableList())
             }
