@@ -434,6 +434,8 @@ class FamilyListActivity : BaseVMActivity<FamilyListViewModel>() {
         // showLoadState.
         if (data.isSuccess) {
             renderData(data.requireT())
+        } else if (mAdapter.loadMoreModule.isLoading) {
+            mAdapter.loadMoreModule.loadMoreFail()
         }
         // The refresh spinner is stopped on both success and failure.
         mRefreshView.isRefreshing = false
