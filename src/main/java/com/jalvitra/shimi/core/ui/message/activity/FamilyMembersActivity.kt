@@ -118,6 +118,8 @@ class FamilyMembersActivity : BaseVMActivity<FamilyMembersViewModel>() {
         mViewModel.familyMemberList.observe(this) { resp ->
             if (resp.isSuccess) {
                 renderUiData(resp.requireT())
+            } else if (memberAdapter.loadMoreModule.isLoading) {
+                memberAdapter.loadMoreModule.loadMoreFail()
             }
             // Refreshing is cleared on failure too, so the spinner never sticks after an error.
             mRefreshView.isRefreshing = false
