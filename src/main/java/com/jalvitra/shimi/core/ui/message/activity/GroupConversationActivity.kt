@@ -2724,6 +2724,7 @@ class GroupConversationActivity : BaseActivity() {
         super.onDestroy()
         RongIMClient.getInstance().setMessageExpansionListener(null)
         AudioPlayManager.getInstance().stop()
+        AudioRecordManagerRong.getInstance().setOnSendListener(null)
         showAnimator?.cancel()
         hideAnimator?.cancel()
         // The current input is saved as a draft and restored in the familyIdData observer on the

@@ -198,6 +198,11 @@ class PrivateConversationActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        AudioRecordManagerRong.getInstance().setOnSendListener(null)
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         if (panelSwitchHelper?.hookSystemBackByPanelSwitcher() == true) return
         if (findViewById<View>(R.id.fl_lover_space).visibility == View.VISIBLE) return toggleLoverSpace()
