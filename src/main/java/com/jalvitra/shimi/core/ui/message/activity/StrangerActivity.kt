@@ -30,7 +30,8 @@ class StrangerActivity: BaseActivity() {
     }
 
     private fun initFragment(){
-        // A new fragment is added on every initViews call.
+        // A new fragment is added unless one is already in the frame.
+        if (supportFragmentManager.findFragmentById(R.id.frame) != null) return
         val fragment = MessageFragment.newInstance(true)
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.frame, fragment)
