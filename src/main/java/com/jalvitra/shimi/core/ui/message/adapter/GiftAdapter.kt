@@ -55,6 +55,10 @@ class GiftAdapter : BaseQuickAdapter<LiveGiftDto, BaseViewHolder>(R.layout.item_
                 .setGone(R.id.ll_tag, true)
                 .setGone(R.id.giftBagInfo, true)
                 .setGone(R.id.ll_gift_price, true)
+                .setGone(R.id.view_lock_shade, true)
+                .setGone(R.id.view_dot, true)
+                .setGone(R.id.iv_jinbi, true)
+            vh.itemView.background = ChatUtils.getDrawableById(R.drawable.bg_gift_item_bg)
         } else {
             val con = vh.itemView
             val tagContainer = vh.getView<LinearLayout>(R.id.ll_tag)
