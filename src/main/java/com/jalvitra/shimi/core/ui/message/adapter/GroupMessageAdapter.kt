@@ -684,6 +684,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                 // recycled holders would otherwise carry styles over.
                 tvContent.setBackgroundResource(R.drawable.bg_message_system_attention_normal_group)
                 tvContent.setTextColor(ChatUtils.getColorRes(R.color.black_666))
+                tvContent.setOnClickListener(null)
                 when (item.msgType) {
                     "SystemMessage" -> {
                         val tplBean = item.content as TplBean
