@@ -73,6 +73,7 @@ class LikeUserAdapter : BaseQuickAdapter<SocialUserInfo, BaseViewHolder>(R.layou
             } else {
                 if (item.onlineStatus.isNotEmpty()) {
                     isSelected = false
+                    setVisible()
                     text = item.onlineStatusText
                 } else {
                     setGone()
