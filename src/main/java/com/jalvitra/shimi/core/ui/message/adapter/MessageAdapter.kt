@@ -207,6 +207,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
 
             layoutParams.width = ScreenUtils2.getScreenWidth() * 3 / 10
             layoutParams.height = (info.height * multiple).toInt()
+            sdv.layoutParams = layoutParams
         }
     }
 
@@ -986,6 +987,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
             3 -> {
                 val tvContent = holder.getView<DraweeSpanTextView>(R.id.tv_content_system)
                 val messageType = model.msgType
+                tvContent.setOnClickListener(null)
                 when (messageType) {
                     "RecallMessage" -> {
                         val text = model.content as String
