@@ -45,7 +45,7 @@ class EmojiSuspendDialogFragment : BaseDialogFragment() {
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             // Elvis binds tighter than "<", so a null or shorter array keeps the default window
             // placement. Only the first two entries are read.
-            if (location?.size ?: 0 < 4) return@apply
+            if (location?.size ?: 0 < 2) return@apply
             val params = attributes
             params.gravity = Gravity.BOTTOM or Gravity.LEFT
             params.width = DimenHelper.dp2px(50)
