@@ -22,6 +22,8 @@ class LoverSpaceAnniversaryFragment: BaseFragment()
 
     private val privateConversationViewModel: PrivateConversationViewModel by activityViewModels()
 
+    private var viewModelObserved = false
+
     override fun initViews(rootView: View , savedInstanceState: Bundle?)
     {
         initRecyclerView()
@@ -44,7 +46,10 @@ class LoverSpaceAnniversaryFragment: BaseFragment()
     override fun onStart() {
         super.onStart()
 
-        initViewModel()
+        if (!viewModelObserved) {
+            viewModelObserved = true
+            initViewModel()
+        }
     }
 
     override fun onDestroyView()
