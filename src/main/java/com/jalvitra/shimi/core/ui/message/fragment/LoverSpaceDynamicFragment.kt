@@ -130,8 +130,8 @@ class LoverSpaceDynamicFragment : BaseFragment() {
         return R.layout.fragment_lover_space_dynamic
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         observeViewModel()
     }
 
