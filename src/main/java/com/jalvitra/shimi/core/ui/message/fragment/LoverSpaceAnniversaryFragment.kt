@@ -1,5 +1,6 @@
 package com.jalvitra.shimi.core.ui.message.fragment
 
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -24,9 +25,12 @@ class LoverSpaceAnniversaryFragment: BaseFragment()
 
     private var viewModelObserved = false
 
+    private var actionDefaultBackground: Drawable? = null
+
     override fun initViews(rootView: View , savedInstanceState: Bundle?)
     {
         initRecyclerView()
+        actionDefaultBackground = tv_action.background
     }
 
     override fun initEvents(rootView: View)
@@ -109,6 +113,7 @@ class LoverSpaceAnniversaryFragment: BaseFragment()
                    val giftInfoDto = loveSpaceViewModel.cpInfoLiveData.value?.giftInfo ?: return@observe
 
                     tv_action.text = "去赠送"
+                    tv_action.background = actionDefaultBackground
 
                     loveSpaceViewModel.showGiftContent(tv_status_content, giftInfoDto)
                 }
@@ -131,8 +136,8 @@ class LoverSpaceAnniversaryFragment: BaseFragment()
 
                     tv_action.text = "等待对方接受"
 
-                    // Only this branch sets the waiting background. The other statuses never reset
-                    // it, so it stays after the status moves on from "Invited".
+                    // Only this branch sets the waiting background; the actionable statuses put the
+                    // default one back.
                     tv_action.setBackgroundResource(R.drawable.bg_lover_space_action_wait)
                 }
 
@@ -154,6 +159,7 @@ class LoverSpaceAnniversaryFragment: BaseFragment()
                     tv_status_content.text = "需要双方同意才能开通好友空间"
 
                     tv_action.text = "接受邀请"
+                    tv_action.background = actionDefaultBackground
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.jalvitra.shimi.core.ui.message.fragment
 
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -23,6 +24,7 @@ class LoverSpaceDynamicFragment : BaseFragment() {
      */
     private val viewModel: LoverSpaceViewModel by activityViewModels()
     private val adapter: CpMomentsAdapter = CpMomentsAdapter()
+    private var actionDefaultBackground: Drawable? = null
 
     private fun initRecyclerView() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view_dynamic).setAdapter(adapter)
@@ -74,6 +76,7 @@ class LoverSpaceDynamicFragment : BaseFragment() {
                 requireView().findViewById<RecyclerView>(R.id.recycler_view_dynamic).setGone()
                 requireView().findViewById<SimpleDraweeSpanTextView>(R.id.tv_status_content).setText("需要双方同意才能开通好友空间")
                 requireView().findViewById<TextView>(R.id.tv_action).setText("接受邀请")
+                requireView().findViewById<TextView>(R.id.tv_action).background = actionDefaultBackground
             }
             "Invited" -> {
                 requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.con_not_open).setVisible()
@@ -90,6 +93,7 @@ class LoverSpaceDynamicFragment : BaseFragment() {
                 // status set.
                 val giftInfo = viewModel.cpInfoLiveData.value?.giftInfo?:return
                 requireView().findViewById<TextView>(R.id.tv_action).setText("去赠送")
+                requireView().findViewById<TextView>(R.id.tv_action).background = actionDefaultBackground
                 viewModel.showGiftContent(requireView().findViewById<SimpleDraweeSpanTextView>(R.id.tv_status_content),giftInfo)
             }
         }
@@ -124,6 +128,7 @@ class LoverSpaceDynamicFragment : BaseFragment() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         initRecyclerView()
+        actionDefaultBackground = requireView().findViewById<TextView>(R.id.tv_action).background
     }
 
     override fun getLayoutId(): Int {

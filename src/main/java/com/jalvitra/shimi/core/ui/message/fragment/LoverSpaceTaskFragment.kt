@@ -1,5 +1,6 @@
 package com.jalvitra.shimi.core.ui.message.fragment
 
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -26,6 +27,8 @@ class LoverSpaceTaskFragment : BaseFragment() {
 
     private val adapter = LoverSpaceTaskAdapter()
 
+    private var actionDefaultBackground: Drawable? = null
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_lover_space_task;
     }
@@ -36,11 +39,12 @@ class LoverSpaceTaskFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        observeViewModel()
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         setupRecyclerView()
+        actionDefaultBackground = requireView().findViewById<TextView>(R.id.tv_action).background
+        observeViewModel()
     }
 
     override fun initEvents(rootView: View) {
@@ -63,7 +67,7 @@ class LoverSpaceTaskFragment : BaseFragment() {
 
     private fun observeViewModel() {
         // Switch between the not-open panel and the task list by space status
-        loveSpaceViewModel.cpStatusLiveData.observe(this) { status ->
+        loveSpaceViewModel.cpStatusLiveData.observe(viewLifecycleOwner) { status ->
             when (status) {
                 "Open" -> {
                     // Runs on every "Open" emission, before the task list is shown. Any status not
@@ -92,6 +96,7 @@ class LoverSpaceTaskFragment : BaseFragment() {
                     requireView().findViewById<RecyclerView>(R.id.recycler_view_task).setGone()
                     requireView().findViewById<SimpleDraweeSpanTextView>(R.id.tv_status_content).text = "需要双方同意才能开通好友空间"
                     requireView().findViewById<TextView>(R.id.tv_action).text = "接受邀请"
+                    requireView().findViewById<TextView>(R.id.tv_action).background = actionDefaultBackground
                 }
                 "WaitOpen" -> {
                     requireView().findViewById<ConstraintLayout>(R.id.con_not_open).setVisible()
@@ -105,12 +110,13 @@ class LoverSpaceTaskFragment : BaseFragment() {
                         return@observe
                     }
                     requireView().findViewById<TextView>(R.id.tv_action).text = "去赠送"
+                    requireView().findViewById<TextView>(R.id.tv_action).background = actionDefaultBackground
                     loveSpaceViewModel.showGiftContent(requireView().findViewById<SimpleDraweeSpanTextView>(R.id.tv_status_content), giftDro)
                 }
             }
         }
 
-        loveSpaceViewModel.cpTaskLiveData.observe(this) { taskList ->
+        loveSpaceViewModel.cpTaskLiveData.observe(viewLifecycleOwner) { taskList ->
             if (taskList != null) {
                 // Awards come first, then tasks, in one list of mixed types. For example, 2 awards
                 // and 3 tasks fill positions 0–1 and 2–4. A null emission keeps the current list.
