@@ -93,6 +93,7 @@ class ProgramListInChatFragment : BaseDialogFragment() {
 
     private fun observeProgramList() {
         // Bound to the fragment's own lifecycle, so updates stop once the fragment is destroyed.
+        privateConversationViewModel.programDetail.removeObservers(this)
         privateConversationViewModel.programDetail.observe(this) {
             onProgramListChanged(it)
         }
