@@ -32,6 +32,7 @@ class RedPacketFragment : BaseDialogFragment(){
     
     private val mFamilyPagerViewModel: FamilyPagerViewModel by activityViewModels()
     private val mGroupConversationViewModel: GroupConversationViewModel by activityViewModels()
+    private var mObserversAdded = false
     
     override fun getLayoutId() = R.layout.fragment_red_packet
     
@@ -40,7 +41,14 @@ class RedPacketFragment : BaseDialogFragment(){
     }
     override fun onStart() {
         super.onStart()
-        initViewModel()
+        if (!mObserversAdded) {
+            mObserversAdded = true
+            initViewModel()
+        }
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        mObserversAdded = false
     }
     override fun initViews() {
         initListener()
