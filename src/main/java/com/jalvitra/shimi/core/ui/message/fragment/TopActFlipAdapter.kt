@@ -83,7 +83,8 @@ class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
                         // currentPosition is stored on the data, so it persists between binds;
                         // once it is past the last message, index 0 is used.
                         data.currentPosition++
-                        val index = if (data.currentPosition >= data.receiveMessages.size) 0 else data.currentPosition
+                        if (data.currentPosition >= data.receiveMessages.size) data.currentPosition = 0
+                        val index = data.currentPosition
                         // If a message has no tipsInfo, the bind ends before the title is set.
                         val item = data.receiveMessages.getOrNull(index) ?: return
                         val tipsModel = item.tipsInfo?.preProcess() ?: return
