@@ -173,6 +173,8 @@ class FamilyListFragment : BaseLazyFragment() {
 
         hotViewModel.errorData.observe(this) { error ->
             if (error != null) {
+                mRefreshView.isRefreshing = false
+                if (hotAdapter.loadMoreModule.isLoading) hotAdapter.loadMoreModule.loadMoreFail()
                 when (error) {
                     is ResponseError -> showLoadState(NetState(NetStateType.ERROR, error.busiMessage))
                     else -> showLoadState(NetState(NetStateType.NETWORK_ERROR))
