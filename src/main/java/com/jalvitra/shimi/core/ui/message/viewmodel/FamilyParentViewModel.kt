@@ -76,6 +76,7 @@ class FamilyParentViewModel : BaseViewModel(){
                 val result = service.quitFamily().unwrapRoot<VoidResult>()
                 ToastUtils.show("退出家族成功")
             }, error = {
+                ToastUtils.show("退出家族失败")
             })
         }
     }
