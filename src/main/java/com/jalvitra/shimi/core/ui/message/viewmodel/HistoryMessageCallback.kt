@@ -70,5 +70,6 @@ class HistoryMessageCallback(
 
     override fun onError(p0: RongIMClient.ErrorCode?) {
         log("HistoryMessages  p0 = $p0")
+        model.getMessageListFromRemote(queryStartTime, first, true)
     }
 }
