@@ -70,7 +70,7 @@ class PrivateAnimationViewModel : BaseViewModel() {
 
     fun startConsumeGift(fragment: Fragment? = null) {
         log("Message state = ${fragment?.lifecycle?.currentState},atLeast = ${fragment?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED)}")
-        if (fragment?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED) == true) return
+        if (fragment?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED) == false) return
 
         if (giftData.value == null)
             if (IntentUtils.isValidIndex(0, giftList))
