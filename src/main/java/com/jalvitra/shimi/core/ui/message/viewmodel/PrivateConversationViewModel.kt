@@ -185,7 +185,10 @@ class PrivateConversationViewModel : BaseViewModel() {
                     viewModelScope.launch { loadHistoryMessagesCoroutine(list, this@PrivateConversationViewModel, first, target) }
                 }
 
-                override fun onError(code: RongIMClient.ErrorCode?) {}
+                override fun onError(code: RongIMClient.ErrorCode?) {
+                    if (first) initialLoaded.postValue(true) else loadingMore.postValue(false)
+                    updateEmptyState()
+                }
             })
     }
 
