@@ -18,6 +18,8 @@ internal class SendVoiceAction(
     private val chatMessage: ChatParseMessage
 ) : suspend () -> Unit {
     override suspend fun invoke() {
+        // Without a current user, no chat-channel message can be built, so nothing is sent.
+        val me = model.currentUserInfo ?: throw IllegalStateException("current user info is missing")
         val form = SendMsgForm(userId,
             voiceUrl = bean.remoteUrl,
             voiceMinute = bean.duration,
@@ -33,9 +35,7 @@ internal class SendVoiceAction(
         model.receivedCashLiveData.value = body.receivedCash
         model.propLiveData.value = PropBean(body.voiceTicketCnt)
         val chatBusiness = model.chatBusinessOf(body)
-        // The server send and both balance updates have already happened by now. Without a current
-        // user, no chat-channel message is built or sent.
-        val me = model.currentUserInfo ?: return
+        // The server send and both balance updates have already happened by now.
         val message = MessageManager.buildMessage(
             userId.toString(), Conversation.ConversationType.PRIVATE, "Audio", bean, me, chatBusiness
         )
