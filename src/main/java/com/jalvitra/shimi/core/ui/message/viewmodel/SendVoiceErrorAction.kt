@@ -18,7 +18,12 @@ internal class SendVoiceErrorAction(
     private val chatMessage: ChatParseMessage
 ) : suspend (Throwable) -> Unit {
     override suspend fun invoke(t: Throwable) {
-        val me = model.currentUserInfo ?: return
+        val me = model.currentUserInfo ?: run {
+            val reported = chatMessage.messageId > 0 && !chatMessage.failType.isNullOrEmpty()
+            model.markSendFail(chatMessage, "WEB")
+            model.handleSendError(t, reported)
+            return
+        }
         val message = MessageManager.buildMessage(
             userId.toString(), Conversation.ConversationType.PRIVATE, "Audio", bean, me
         ).apply {
