@@ -16,6 +16,9 @@ import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.SocialApi
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import android.os.Handler
+import android.os.Looper
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
@@ -28,6 +31,7 @@ class YuanFenViewModel : BaseViewModel() {
     val fateWeekInfoBean by lazy { MutableLiveData<FateWeekInfo>() }
     private var offset: Int = 0
     private var mDisposable: Disposable? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     fun updateFate(map: HashMap<String, String>) {
         val fateIds = map.keys
@@ -52,6 +56,7 @@ class YuanFenViewModel : BaseViewModel() {
         // Dispose any running timer first so only one ever decrements ttl.
         mDisposable?.dispose()
         mDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .observeOn(Schedulers.from { mainHandler.post(it) })
                 .subscribe({ tickCountDown() }, { onTickError(it) })
     }
 
@@ -93,7 +98,7 @@ class YuanFenViewModel : BaseViewModel() {
         }
         // The timer stops itself once no item has ttl left, including when no list is loaded yet.
         if (modified){
-            // postValue because Observable.interval ticks on a background scheduler.
+            // Ticks are delivered on the main thread, so list items only change there.
             refreshFlag.postValue(true)
         } else {
             mDisposable?.dispose()
