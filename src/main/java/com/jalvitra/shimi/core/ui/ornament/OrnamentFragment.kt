@@ -191,28 +191,28 @@ class OrnamentFragment : BaseVMFragment<OrnamentCenterTabViewModel>() {
     }
 
     private fun initViewModel() {
-        // Observers are bound to the fragment lifecycle rather than the view lifecycle.
-        mViewModel.firstResult.observe(this){
+        // Observers are bound to the view lifecycle rather than the fragment lifecycle.
+        mViewModel.firstResult.observe(viewLifecycleOwner){
             onDressLoaded(it)
         }
 
-        mViewModel.loadMoreResult.observe(this){
+        mViewModel.loadMoreResult.observe(viewLifecycleOwner){
             onDressPageLoaded(it)
         }
 
-        mViewModel.equipStatus.observe(this){
+        mViewModel.equipStatus.observe(viewLifecycleOwner){
             onEquipResult(it)
         }
 
-        mViewModel.showStyleResult.observe(this){
+        mViewModel.showStyleResult.observe(viewLifecycleOwner){
             updateSubmitButton(it)
         }
 
-        mViewModel.showBadgePreview.observe(this){
+        mViewModel.showBadgePreview.observe(viewLifecycleOwner){
             onBadgeListChanged(it)
         }
 
-        mActivityViewModel.buyOrnamentStatus.observe(this){
+        mActivityViewModel.buyOrnamentStatus.observe(viewLifecycleOwner){
             onFormResult(it)
         }
     }
