@@ -88,8 +88,8 @@ class FirstRechargeFragment : BaseDialogFragment() {
     }
 
     override fun initViews() {
-        // Assigning flags replaces every other paint flag with the strike-through one.
-        requireView().findViewById<TextView>(R.id.tv_money).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //添加中划线
+        // The strike-through flag is added alongside the paint's existing flags.
+        requireView().findViewById<TextView>(R.id.tv_money).paint.flags = requireView().findViewById<TextView>(R.id.tv_money).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //添加中划线
 
         requireView().findViewById<TextView>(R.id.tv_rush_buy).strokeWidthRatio(0.06f)
 
@@ -110,6 +110,8 @@ class FirstRechargeFragment : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
+        mLoadingDialog?.dismiss()
+        mLoadingDialog = null
         super.onDestroyView()
     }
 
@@ -306,8 +308,8 @@ class FirstRechargeFragment : BaseDialogFragment() {
                 val mIvGold = requireView().findViewById<SimpleDraweeView>(R.id.iv_gold)
                 mIvGold.loadImage(awardList.awardPic)
 
-                // 修改列表对象本身，移除索引为0的元素 剩余的显示在下方
-                val listWithoutFirst = t.awardList.apply { removeAt(0) }
+                // 取除索引为0之外的元素（不修改列表对象本身） 剩余的显示在下方
+                val listWithoutFirst = t.awardList.drop(1)
 
                 // 剩余奖品 显示在底部列表
                 val elseAwardList = mutableListOf<MultiBean>()
