@@ -102,6 +102,8 @@ class RechargeTypeFragment : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_actual_price).text = mMoney.toString()
         if (mBeans == 0 && mMoney == 0) {
             requireView().findViewById<ConstraintLayout>(R.id.con_top).setGone()
+        } else {
+            requireView().findViewById<ConstraintLayout>(R.id.con_top).setVisible()
         }
         if (mGivenBeansForAliPay.isEmpty()) {
             requireView().findViewById<TextView>(R.id.tv_ali_pay_give_away).setGone()
