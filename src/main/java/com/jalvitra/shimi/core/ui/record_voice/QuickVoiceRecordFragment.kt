@@ -185,8 +185,9 @@ class QuickVoiceRecordFragment :
                             }else{
                                 mViewModel.updateVoice(url,it.voiceId,totalTime)
                             }
-                        }
+                        } ?: loadingDialog.dismiss()
                     } else {
+                        loadingDialog.dismiss()
                         ToastUtils.show("上传失败，请稍后重试")
                     }
                 }
@@ -269,13 +270,13 @@ class QuickVoiceRecordFragment :
     ///已显示
     override fun onStart() {
         super.onStart()
-        // Runs on every start. Both results only close the loading dialog.
-        observeViewModel()
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initViews() {
         // 初始化操作
+        // Registered once. Both results only close the loading dialog.
+        observeViewModel()
         mIndexBean = arguments?.getParcelable(IntentParamKey.BEAN.name)
         if(mIndexBean!=null){
             tv_period.text = "语音使用时段："+mIndexBean?.timeRange
