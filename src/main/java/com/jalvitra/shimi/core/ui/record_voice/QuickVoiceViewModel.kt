@@ -89,7 +89,7 @@ class QuickVoiceViewModel : BaseViewModel() {
                     deleteVoiceResult.postValue(voiceId.toSuccessData())
                 },
                 { error ->
-                    updateVoiceResult.value = error.toErrorData()
+                    deleteVoiceResult.value = error.toErrorData()
                 }
             )
         }
