@@ -126,7 +126,7 @@ class ReportTabFragment : BaseVMFragment<ReportViewModel>() {
         when (listData.state) {
             NetStateType.SUCCESS -> renderData(listData.requireT())
             // Only a failed refresh shows a toast; other failed loads stay silent here.
-            NetStateType.ERROR -> showRefreshError(listData.isRefresh)
+            NetStateType.ERROR, NetStateType.NETWORK_ERROR -> showRefreshError(listData.isRefresh)
             else -> {
             }
         }
@@ -136,6 +136,8 @@ class ReportTabFragment : BaseVMFragment<ReportViewModel>() {
     private fun showRefreshError(refresh: Boolean) {
         if (refresh) {
             ToastUtils.show("刷新失败")
+        } else {
+            reportTabAdapter.loadMoreModule.loadMoreFail()
         }
     }
 
