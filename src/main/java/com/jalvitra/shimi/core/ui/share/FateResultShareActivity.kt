@@ -322,8 +322,8 @@ class FateResultShareActivity : BaseVMActivity<ShareFateResultViewModel>() {
                             publishDynamicCache.content = "你也来试试姻缘测算吧，可准了~哈哈哈"
                             publishDynamicCache.selectList.add(LocalMedia().apply {
                                 path = file.path
-                                width = captureBitmap.width
-                                height = captureBitmap.height
+                                width = headCaptureBitmap.width
+                                height = headCaptureBitmap.height
                             })
                             ARouter.getInstance().build("/core/activity/PublishStateActivity")
                                 .with(Bundle().apply {
