@@ -56,6 +56,7 @@ class HomeTownEditViewModel : BaseViewModel() {
                         HomeTownVersionForm(version = homeTownVersion)
                     }
                     val res = (userService.initHomeTown(param)).unwrapRoot<EditHomeTownBean>()
+                    oldCultureIds.clear()
                     res.cultureList.forEach {
                         // Culture types other than Food and Place are ignored.
                         if (it.cultureType == FOOD_CULTURE_TYPE) {
@@ -76,7 +77,9 @@ class HomeTownEditViewModel : BaseViewModel() {
                             }
                         }
                     }
-                    oldCultureIds.distinct()
+                    val uniqueIds = oldCultureIds.distinct()
+                    oldCultureIds.clear()
+                    oldCultureIds.addAll(uniqueIds)
                     homeTownData.value = res
                     index = res.homeTownId
                 },
