@@ -46,6 +46,11 @@ class PKViewModel : BaseViewModel() {
         disposable?.dispose()
     }
 
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
+
     var disposable: Disposable? = null
 
     fun userProp(programId: Long) {
@@ -55,6 +60,7 @@ class PKViewModel : BaseViewModel() {
 
     //开始倒计时
     fun countDown(title: String, totalCount: Int?) {
+        disposable?.dispose()
         currentTimeTitle = title
         pkTime.postValue(getShowTime(totalCount ?: 0))
         // A null count still shows "00:00" but starts no timer.
