@@ -29,6 +29,7 @@ class TodaySignInModel : BaseViewModel() {
     private val signInInfo = MutableLiveData<ReactiveData<SignInInfo>>()
     private val signResult = MutableLiveData<ReactiveData<SignInInfo>>()
     private val noticeCheck = MutableLiveData<ReactiveData<Boolean>>()
+    private var noticeOn = false
     private val awardItem = MutableLiveData<SignDetailItem?>()
 
     fun signInInfoData(): LiveData<ReactiveData<SignInInfo>> = signInInfo
@@ -68,7 +69,8 @@ class TodaySignInModel : BaseViewModel() {
         viewModelScope.launch {
             requestForViewModel({
                 socialApi.remindSignIn().unwrapRoot()
-                noticeCheck.value = (noticeCheck.value?.t != true).toSuccessData()
+                noticeOn = !noticeOn
+                noticeCheck.value = noticeOn.toSuccessData()
             }, {
                 noticeCheck.value = it.toErrorData()
             }, showBusinessCodeError = true)
