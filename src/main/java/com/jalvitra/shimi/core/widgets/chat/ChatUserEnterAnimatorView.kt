@@ -77,9 +77,9 @@ class ChatUserEnterAnimatorView  @JvmOverloads constructor(
         animatorSet?.play(objectAnimator2)?.after(objectAnimator1)//在了..后面
         animatorSet?.addListener(object :AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator) {
-                // Clears the flag but does not take the next queued bean, so a waiting bean only
-                // starts when a later playEnterAnimator call arrives.
+                // Clears the flag and takes the next queued bean, if any.
                 isPlaying = false
+                checkAnimationBean()
             }
 
             override fun onAnimationStart(animation: Animator) {
