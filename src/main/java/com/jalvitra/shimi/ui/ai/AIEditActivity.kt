@@ -198,6 +198,8 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
 
         cl_job.clickHandler{
             closeKeyBoard()
+            if(professionOptions == null) initProfressionPicker()
+            professionOptions?.show()
         }
 
         cl_edu.clickHandler{
@@ -239,6 +241,8 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
         initTextWatchers()
 
         mViewModel.loadRobotDetail(robotId)
+        // The job picker is built from this list on the first tap of cl_job.
+        professionViewModel.initProfession()
     }
 
     private fun initMarrigeOptions(){
@@ -446,7 +450,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             // Current values missing from the template are appended as selected tags, so custom
             // tags saved earlier still show. In the example above, 高冷 is added here as "True".
             for (str in xinggeCurrentList) {
-                if(!xinggeTemp.contains(str)){
+                if(str.isNotEmpty() && !xinggeTemp.contains(str)){
                     val bean = SingleTag(selected = "True", tagName = str)
                     selectedXingge.add(bean)
                     xinggeList.add(bean)
@@ -515,6 +519,7 @@ class AIEditActivity : BaseVMActivity<AIViewModel>() {
             rv_xingqu.models = xingquList
             tv_xinge.text = "性格标签（${selectedXingge.size}/${mViewModel.maxCharacterCount}）"
             tv_xingqu.text = "兴趣爱好（${selectedXingqu.size}/${mViewModel.maxHobbyCount}）"
+            tv_yuyan.text = "语言风格（${selectedYuyan.size}/${mViewModel.maxSpeakStyleCount}）"
         }
     }
 
