@@ -46,7 +46,14 @@ class AIMyActivity : BaseVMActivity<AIViewModel>() {
         }
         tv_create.clickHandler { AICreateActivity.start(this) }
         mViewModel.myList.observe(this) { myAdapter.setList(it.list) }
-        mViewModel.editId.observe(this) { id -> if (id != null) AIEditActivity.start(this, id) }
+        var skipRetainedEditId = savedInstanceState != null && mViewModel.editId.value != null
+        mViewModel.editId.observe(this) { id ->
+            if (skipRetainedEditId) {
+                skipRetainedEditId = false
+                return@observe
+            }
+            if (id != null) AIEditActivity.start(this, id)
+        }
         mViewModel.deletedId.observe(this) { mViewModel.loadMyList() }
     }
 
