@@ -15,9 +15,9 @@ internal class PersonalityTagClickAction(
 ) : (BindingAdapter.BindingViewHolder, Int) -> Unit {
     override fun invoke(holder: BindingAdapter.BindingViewHolder, pos: Int): Unit = with(activity) {
         val tag = holder.getModel<SingleTag>()
-        // Only a tag stored as exactly "False" is blocked at the limit. With a limit of 3 and 3
+        // Any tag not stored as exactly "True" is blocked at the limit. With a limit of 3 and 3
         // chosen, a fourth is refused, while deselecting is always allowed.
-        if (tag.selected == "False" && personalityTags.size >= config.maxPersonalityTags()) {
+        if (tag.selected != "True" && personalityTags.size >= config.maxPersonalityTags()) {
             ToastUtils.show("当前选择已达${config.maxPersonalityTags()}个，无法新增标签")
             return@with
         }
