@@ -104,6 +104,8 @@ class ListenRecommendHeaderView @JvmOverloads constructor(
         // The cast throws if the layout has no rvHistory.
         val rvHistory = findCachedView(R.id.rvHistory) as RecyclerView
         rvHistory.models = historyList
+        rvHistory.visibility = View.VISIBLE
+        (findCachedView(R.id.rlHistory) as ConstraintLayout).visibility = View.VISIBLE
     }
 
     fun updateHistoryModels(historyList: List<ListenListDetailBean>) {

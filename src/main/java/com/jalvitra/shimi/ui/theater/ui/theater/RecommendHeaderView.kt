@@ -121,6 +121,8 @@ class RecommendHeaderView @JvmOverloads constructor(
             mHistoryList.add(0, videoDetail!!)
         }
         rvHistory.models = mHistoryList
+        tvLookTip.visibility = View.VISIBLE
+        rvHistory.visibility = View.VISIBLE
     }
 
     fun updateRecommendModels(list: List<VideoListDetailBean>) {
