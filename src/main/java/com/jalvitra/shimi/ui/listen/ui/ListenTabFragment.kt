@@ -57,7 +57,7 @@ class ListenTabFragment : BaseVMFragment<ListenTabViewModel>() {
      * 初始化观察者
      */
     private fun observeListData() {
-        mViewModel.listLiveData.observe(this) { data ->
+        mViewModel.listLiveData.observe(viewLifecycleOwner) { data ->
             if (data.state === NetStateType.SUCCESS) {
                 renderHotData(data.requireT())
             } else if (data.state === NetStateType.ERROR) {

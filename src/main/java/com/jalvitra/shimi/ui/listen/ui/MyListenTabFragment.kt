@@ -60,11 +60,11 @@ class MyListenTabFragment : BaseVMFragment<MyListenViewModel>() {
 
     private fun initViewModel() {
         // 监听 ViewModel 的 LiveData 数据更新
-        mViewModel.getListLiveData().observe(this) { listenListBeanReactiveData ->
+        mViewModel.getListLiveData().observe(viewLifecycleOwner) { listenListBeanReactiveData ->
             this.handleListData(listenListBeanReactiveData)
         }
         // Any refresh signal reloads from the first page. The scroll-to-top flag is not used.
-        mViewModel.getRefreshLiveData().observe(this) { b ->
+        mViewModel.getRefreshLiveData().observe(viewLifecycleOwner) { b ->
             this.reloadInit(b)
         }
     }
