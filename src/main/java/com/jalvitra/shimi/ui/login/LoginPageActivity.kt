@@ -206,7 +206,7 @@ class LoginPageActivity : BaseActivity() {
 
 
 
-        val textWidth = ScreenUtils2.getScreenHeight() - dp2px(100)
+        val textWidth = uiWidth - dp2px(100)
         ///服务协议相关
         //协议名称及超链接配置
         builder.setPrivacyNameAndUrlBeanList(
