@@ -21,6 +21,20 @@ class SelectTagFragment(
     return R.layout.frag_choose_tag
   }
 
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    savedInstanceState?.getString(KEY_TYPE)?.let { type = it }
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putString(KEY_TYPE, type)
+  }
+
+  private companion object {
+    const val KEY_TYPE = "type"
+  }
+
   override fun initViews(
     rootView: View,
     savedInstanceState: Bundle?,
