@@ -188,7 +188,9 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
             // Only a successful bind closes the dialog. The entry check then runs again and may
             // hide the invite icon.
             if (it == true) {
-                mInviteCodeFragment.dismiss()
+                if (mInviteCodeFragment.isAdded) {
+                    mInviteCodeFragment.dismiss()
+                }
                 mViewModel.checkInviteEntry()
             }
         }

@@ -210,7 +210,9 @@ class QPMineFragment : BaseVMFragment<MineViewModel>() {
         // A successful invite code closes the dialog and reloads user info.
         inviteCodeViewModel.getBindResultLiveData().observe(this) {
             if (it == true) {
-                inviteCodeFragment.dismiss()
+                if (inviteCodeFragment.isAdded) {
+                    inviteCodeFragment.dismiss()
+                }
                 mViewModel.checkInviteEntry()
             }
         }
