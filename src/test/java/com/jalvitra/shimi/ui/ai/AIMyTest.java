@@ -73,6 +73,9 @@ public class AIMyTest {
         host.run(1500);
         assertTrue(host.top() instanceof AIEditActivity);
         assertEquals("小满", ((TextView) host.find(R.id.et_name)).getText().toString());
+        host.click(R.id.cl_job); // the job picker offers the backend's jobs
+        host.click(R.id.tv_certain);
+        assertEquals("程序员", ((TextView) host.find(R.id.et_job)).getText().toString());
         host.type(R.id.et_name, "小满二号");
         host.type(R.id.et_love, "住在山里的画家");
         host.click(R.id.tv_done);

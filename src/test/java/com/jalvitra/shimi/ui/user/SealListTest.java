@@ -41,5 +41,6 @@ public class SealListTest {
         host.run(1000);
         assertEquals("Homepage", seals.get(0).getString("showType"));
         assertEquals("展示中", ((TextView) host.find(R.id.tv_arrow)).getText().toString());
+        assertEquals("主页展示", ((TextView) host.find(R.id.tv_flag)).getText().toString());
     }
 }

@@ -46,8 +46,14 @@ public class PublishStateTest {
         Activity publish = host.top();
         // the operator's circles are offered by name
         assertEquals(Arrays.asList("日常", "美食"), Host.texts(host.find(R.id.rv_topic), R.id.tv_add_title).subList(0, 2));
-        host.type(R.id.input_text, "第一次发动态");
+        // a character typed past the 1000-character limit is dropped and the cursor stays at the end
         EditText input = (EditText) host.find(R.id.input_text);
+        host.type(R.id.input_text, new String(new char[1000]).replace('\0', '字'));
+        input.setSelection(1000);
+        input.getText().insert(1000, "多");
+        assertEquals(1000, input.length());
+        assertEquals(1000, input.getSelectionStart());
+        host.type(R.id.input_text, "第一次发动态");
         input.setSelection(input.length());
         input.performClick(); // the keyboard: the emoji row shows above it
         assertTrue(host.find(R.id.ll_input).isShown());

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.hnmenglong.qianpan.R;
@@ -27,13 +31,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J25, J13: the private chat screen: its entries, live delivery while open, the gift panel by OPERATION, the menu. */
+/** J25, J13: the private chat screen: its entries, live delivery while open and as a notification once the app is left, the gift panel by OPERATION, the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatScreenTest {
     private static final String IM = "com.hnmenglong.qianpan_";
@@ -89,6 +95,22 @@ public class PrivateChatScreenTest {
         shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         host.click(R.id.iv_phone);
         assertTrue(host.find(R.id.ll_voice_call).isShown());
+        // B leaves the app: A's next message and one from another user are notifications, each opening the app on its sender's chat
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        long me = UserSession.INSTANCE.getUserId();
+        long c = Host.SERVER.getUsers().values().stream().mapToLong(u -> u.getLongValue("userId")).filter(id -> id != a && id != me).findFirst().getAsLong();
+        for (long sender : new long[] {a, c}) {
+            TextMessage text = TextMessage.obtain("还在吗"); // as the sender's app sends it: with the sender in extra
+            text.setExtra(new JSONObject().fluentPut("userId", sender).fluentPut("imUserId", IM + sender).fluentPut("nickname", "远方").toJSONString());
+            ImCloud.publish(IM + sender, Conversation.ConversationType.PRIVATE, IM + me, text);
+            host.run(1000);
+        }
+        Set<String> opens = new HashSet<>();
+        for (Notification n : shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            JSONObject appData = JSONObject.parseObject(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("appData"));
+            opens.add(appData.getString("touchType") + " " + appData.getString("touchValue"));
+        }
+        assertEquals(Set.of("PrivateChat " + IM + a, "PrivateChat " + IM + c), opens);
     }
 
     private static int countShown(Activity activity, int id) {
