@@ -246,8 +246,8 @@ object ImageLoader2 {
 
     /**
      * Chat bubble background from the downloaded 9-patch named bgName. The default resource
-     * shows at once and stays when the name is empty, the download fails or the image carries
-     * no 9-patch chunk.
+     * shows at once and stays when the name is empty or the download fails. An image without a
+     * 9-patch chunk (the copy handed out by loadBitmap has none) is shown as a plain bitmap.
      */
     fun setBubbleBackground(view: View, bgName: String?, context: Context, @DrawableRes defaultRes: Int) {
         view.setBackgroundResource(defaultRes)
