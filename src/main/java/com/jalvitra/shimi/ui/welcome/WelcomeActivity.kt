@@ -328,6 +328,7 @@ class WelcomeActivity : BaseActivity() {
         }
         // Passing 0 for both removes the transition animation.
         overridePendingTransition(0, 0)
+        hasJump = true
         finish()
     }
 
@@ -372,8 +373,8 @@ class WelcomeActivity : BaseActivity() {
 
     private fun startActivityAuto(delayTime: Long) {
         logger.info("startActivity hasJump=$hasJump")
-        // Set when an ad click has already navigated, so the automatic start does not open a
-        // second screen.
+        // Set when an ad click or an earlier start has already navigated, so a later start (the ad
+        // countdown ending on the closing splash) does not open a second screen.
         if (hasJump) {
             return
         }
