@@ -93,8 +93,8 @@ object GlobalDialogManager {
 
         // Other activity types never show it. The dialog stays pending until an AppCompatActivity
         // resumes.
-        if (act is AppCompatActivity && !act.isFinishing && !act.isDestroyed &&
-            !act.supportFragmentManager.isStateSaved) {
+        // BaseDialogFragment.show itself skips a manager whose state is already saved.
+        if (act is AppCompatActivity && !act.isFinishing && !act.isDestroyed) {
             dialog.show(act.getSupportFragmentManager(), dialog::class.java.name)
         }
     }

@@ -159,7 +159,6 @@ object FileCacheUtils {
                 CommonInit.instance.context.contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
                 )
-            if (uri == null) throw IOException("Insert failed")
             if (uri != null) {
                 val outputStream: OutputStream? =
                     CommonInit.instance.context.contentResolver.openOutputStream(uri)
@@ -168,7 +167,7 @@ object FileCacheUtils {
                     outputStream.flush()
                     outputStream.close()
                 }
-            }
+            } else throw IOException("Insert failed")
         } catch (e: Exception) {
             e.printStackTrace()
             throw e

@@ -89,7 +89,7 @@ class FirstRechargeFragment : BaseDialogFragment() {
 
     override fun initViews() {
         // The strike-through flag is added alongside the paint's existing flags.
-        requireView().findViewById<TextView>(R.id.tv_money).paint.flags = requireView().findViewById<TextView>(R.id.tv_money).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //添加中划线
+        requireView().findViewById<TextView>(R.id.tv_money).paint.run { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG } //添加中划线
 
         requireView().findViewById<TextView>(R.id.tv_rush_buy).strokeWidthRatio(0.06f)
 

@@ -80,8 +80,7 @@ class TopActFlipAdapter : FlipAdapter<TopActInfo>() {
                     // Advance to the next message, showing the first one once past the end
                     item.currentPosition++
                     if (item.currentPosition >= item.receiveMessages.size) item.currentPosition = 0
-                    val position =
-                        if (item.currentPosition >= item.receiveMessages.size) 0 else item.currentPosition
+                    val position = item.currentPosition
                     item.receiveMessages.getOrNull(position)?.also {
                         val tipsInfo = it.tipsInfo
                         tipsInfo?.preProcess()?.also { tpl ->

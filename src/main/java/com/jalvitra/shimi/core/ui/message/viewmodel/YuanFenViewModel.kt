@@ -16,9 +16,7 @@ import com.jalvitra.shimi.comn.locator.ApiClient
 import com.jalvitra.shimi.comn.net.services.SocialApi
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
-import android.os.Handler
-import android.os.Looper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
@@ -31,7 +29,6 @@ class YuanFenViewModel : BaseViewModel() {
     val fateWeekInfoBean by lazy { MutableLiveData<FateWeekInfo>() }
     private var offset: Int = 0
     private var mDisposable: Disposable? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     fun updateFate(map: HashMap<String, String>) {
         val fateIds = map.keys
@@ -56,7 +53,7 @@ class YuanFenViewModel : BaseViewModel() {
         // Dispose any running timer first so only one ever decrements ttl.
         mDisposable?.dispose()
         mDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .observeOn(Schedulers.from { mainHandler.post(it) })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ tickCountDown() }, { onTickError(it) })
     }
 
