@@ -151,9 +151,11 @@ class ChatReportViewModel : BaseViewModel() {
                     }
                 }
 
-                // Errors are only logged, so messageListData keeps its previous value.
+                // Errors are logged and an empty page with no more pages is posted, so the UI sees
+                // loading end.
                 override fun onError(code: RongIMClient.ErrorCode?) {
                     Log.i("ErrorCode", "${code?.name}   ccc   ${code?.value}")
+                    messageListData.postValue(RootListData(oldestId == -1, mutableListOf<ChatContent>(), false))
                 }
             })
     }
