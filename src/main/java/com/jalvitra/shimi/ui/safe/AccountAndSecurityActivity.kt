@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 class AccountAndSecurityActivity : BaseActivity() {
     private val bindViewModel: UserBindViewModel by viewModels()
     private var security = UserSecurityInfo()
+    private var securityLoaded = false
 
     override fun getLayoutId(): Int = R.layout.activity_account_security
 
@@ -46,6 +47,10 @@ class AccountAndSecurityActivity : BaseActivity() {
     override fun initEvents(rootView: View) {
         header_view.imageViewBack.clickHandler { finish() }
         view_phone.clickHandler {
+            if (!securityLoaded) {
+                loadSecurity()
+                return@clickHandler
+            }
             val intent = Intent(this, PhoneNumBindActivity::class.java)
             if (security.mobile.isEmpty()) {
                 intent.putExtra(IntentParamKey.TYPE.name, 1)
@@ -54,8 +59,8 @@ class AccountAndSecurityActivity : BaseActivity() {
             }
             startActivity(intent)
         }
-        view_wx.clickHandler { if (!security.weixinBound) ShareManager.launchWechatLogin(this) }
-        view_ali.clickHandler { if (!security.alipayBound) bindViewModel.getAliPayAuthInfo() }
+        view_wx.clickHandler { if (!securityLoaded) loadSecurity() else if (!security.weixinBound) ShareManager.launchWechatLogin(this) }
+        view_ali.clickHandler { if (!securityLoaded) loadSecurity() else if (!security.alipayBound) bindViewModel.getAliPayAuthInfo() }
     }
 
     // The phone may have changed on the bind screen, so the state is read again on each return.
@@ -68,8 +73,10 @@ class AccountAndSecurityActivity : BaseActivity() {
         lifecycleScope.launch {
             try {
                 security = ApiClient.createService(UserService::class.java).security().unwrapRoot()
+                securityLoaded = true
             } catch (e: Exception) {
                 e.printStackTrace()
+                return@launch
             }
             tv_phone.text = security.mobile.ifEmpty { "未绑定" }
             tv_wx.text = if (security.weixinBound) "已绑定" else "未绑定"
