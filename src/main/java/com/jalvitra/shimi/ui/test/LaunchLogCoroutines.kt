@@ -9,22 +9,28 @@ suspend fun CoroutineScope.launchLogCoroutines(
     activity: TestActivity
 ) {
     launch(Dispatchers.IO) {
-        list.forEach {
-            activity.logger.info("第1个launch $it 线程=${Thread.currentThread().name}")
+        synchronized(list) {
+            list.forEach {
+                activity.logger.info("第1个launch $it 线程=${Thread.currentThread().name}")
+            }
+            // Needs at least four elements or throws IndexOutOfBoundsException; it also shortens the
+            // list the other launches read.
+            list.removeAt(3)
         }
-        // Needs at least four elements or throws IndexOutOfBoundsException; it also shortens the
-        // list the other launches read.
-        list.removeAt(3)
     }
 
     launch(Dispatchers.IO) {
-        list.forEach {
-            activity.logger.info("第2个launch $it 线程=${Thread.currentThread().name}")
+        synchronized(list) {
+            list.forEach {
+                activity.logger.info("第2个launch $it 线程=${Thread.currentThread().name}")
+            }
         }
     }
     launch(Dispatchers.IO) {
-        list.forEach {
-            activity.logger.info("第3个launch $it 线程=${Thread.currentThread().name}")
+        synchronized(list) {
+            list.forEach {
+                activity.logger.info("第3个launch $it 线程=${Thread.currentThread().name}")
+            }
         }
     }
 }
