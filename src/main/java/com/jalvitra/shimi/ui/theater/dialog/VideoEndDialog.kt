@@ -77,8 +77,8 @@ class VideoEndDialog : BaseDialogFragment() {
     }
 
     /**
-     * Every exit path, back button or countdown, goes through here, so the interval never outlives
-     * the dialog.
+     * The back icon and the countdown end go through here. The system back key does not, so
+     * onDestroyView stops the interval too.
      */
     override fun dismiss() {
         stopTimer()
@@ -87,6 +87,7 @@ class VideoEndDialog : BaseDialogFragment() {
 
 
     override fun onDestroyView() {
+        stopTimer()
         super.onDestroyView()
 
     }
