@@ -267,6 +267,10 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
     // 处理切换新的播放列表
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        (intent?.getParcelableExtra<Parcelable>("Playlet") as? Playlet)?.let {
+            setCurrentPlaylet(it)
+            playerView?.currentPlaylet = it
+        }
         startPlayback(false)
     }
 
@@ -407,16 +411,16 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
             playerView?.setStsInfo(stsInfo)
             PlayerViewManager.stsInfo = stsInfo
 
-            stsTime = if (stsTokenBean.expiration.toLong() > 120) {
+            stsTime = if (stsTokenBean.expiration.toLong() - System.currentTimeMillis() / 1000 > 120) {
                 stsTokenBean.expiration.toLong() - 120
             } else {
                 stsTokenBean.expiration.toLong()
             }
 
-            // This assignment is the one startStsTime uses: seconds left until expiration. An
-            // expiration 3600 s ahead gives a 3600 s refresh period. An expired token gives a
-            // value ≤ 0, and no timer starts.
-            stsTime = stsTokenBean.expiration.toLong() - System.currentTimeMillis() / 1000
+            // This assignment is the one startStsTime uses: seconds left until the refresh point,
+            // 120 s before expiration when time allows. An expiration 3600 s ahead gives a 3480 s
+            // refresh period. An expired token gives a value ≤ 0, and no timer starts.
+            stsTime -= System.currentTimeMillis() / 1000
             startStsTime()
 
             // 拿到stsToken后开始请求列表，同时开启定时刷新
@@ -796,7 +800,7 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .map { time -> 6 - time }
             .subscribe({ t ->
-                findViewById<BLTextView>(R.id.tv_into_ad_notice).setGone()
+                findViewById<BLTextView>(R.id.tv_into_ad_notice).setVisible()
                 findViewById<BLTextView>(R.id.tv_into_ad_notice).text =
                     t.toString() + tips
             }, { error ->
