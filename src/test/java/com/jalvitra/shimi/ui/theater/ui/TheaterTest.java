@@ -3,7 +3,11 @@ package com.jalvitra.shimi.ui.theater.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jalvitra.shimi.R;
@@ -12,7 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48: the theater tab lists a drama the backend holds; following it puts it in the follow tab. */
+/** J48: the theater tab lists a drama the backend holds; following it puts it in the follow tab, where a long press offers
+ * to stop following. */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterTest {
     @Test
@@ -31,5 +36,16 @@ public class TheaterTest {
         ((ViewPager2) host.find(R.id.vp_theater)).setCurrentItem(0, false);
         host.run(1500);
         assertEquals("山海长歌", ((TextView) host.find(R.id.film_name)).getText().toString());
+
+        // a long press on it offers to stop following, and opens no player
+        View item = host.find(R.id.film_name);
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        long down = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        host.run(1000);
+        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        host.run(1000);
+        assertEquals("不再追该剧", ((TextView) host.find(R.id.tv_action_text)).getText().toString());
+        assertTrue(host.reached().toString(), host.top() instanceof TheaterActivity);
     }
 }

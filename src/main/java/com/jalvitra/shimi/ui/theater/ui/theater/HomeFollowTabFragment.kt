@@ -328,7 +328,7 @@ class HomeFollowTabFragment : BaseVMFragment<HomeFollowTabViewModel>() {
                 currentItem = it
                 showBottomAction()
             }
-            false
+            true
         }
         mRefreshLayout.setOnRefreshListener {
             mViewModel.loadData(QueryType.REFRESH)
