@@ -479,9 +479,9 @@ class RecommendTabFragment : BaseVMFragment<RecommendTabViewModel>(){
         if(currentMiddle==-1){
             return
         }
-        // Plays only while resumed. onResume schedules another attempt, so a skipped call is
-        // retried there.
-        if(!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)){
+        // Plays only while resumed and shown. onResume and showing schedule another attempt, so a
+        // skipped call is retried there.
+        if(!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) || isHidden){
             return
         }
 

@@ -332,7 +332,7 @@ class TheaterTabFragment : BaseVMFragment<TheaterTabViewModel>() {
         if (currentMiddle == -1) {
             return
         }
-        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) || isHidden) {
             return // 当前 Fragment 不在前台时不播放
         }
         val fitPosition = getFitPosition()
