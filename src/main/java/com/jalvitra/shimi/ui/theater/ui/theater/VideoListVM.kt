@@ -19,6 +19,9 @@ class VideoListVM : BaseViewModel() {
     // form
     private val form = VideoListForm(offset = 0)
 
+    // Incremented on each refresh, so load-more responses from before it are ignored.
+    private var listGeneration = 0
+
     // 首页数据
     val mData: MutableLiveData<VideoListBean> by lazy { MutableLiveData<VideoListBean>() }
 
@@ -30,14 +33,17 @@ class VideoListVM : BaseViewModel() {
      * 获取更多推荐视频列表
      */
     fun getMoreList() {
+        val generation = listGeneration
         viewModelScope.launch {
             requestForViewModel({
                 val result = videoService.getVideoList(form)
                 val data = result.unwrapRoot()
                 // Advance the offset by the items received, so 20 then 15 gives 35; an empty page
                 // leaves it unchanged.
-                form.offset += data.list.size
-                mMoreData.value = data
+                if (generation == listGeneration) {
+                    form.offset += data.list.size
+                    mMoreData.value = data
+                }
             })
         }
     }
@@ -50,6 +56,7 @@ class VideoListVM : BaseViewModel() {
         // Reset before launching so a refresh always requests the first page; getMoreList shares
         // this same form.
         form.offset = 0
+        listGeneration++
         viewModelScope.launch {
             requestForViewModel({
                 val result = videoService.getVideoList(form)
