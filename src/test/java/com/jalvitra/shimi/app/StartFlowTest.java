@@ -35,12 +35,17 @@ public class StartFlowTest {
     @Test
     public void firstStartAsksForConsentAndDecliningCloses() throws Exception {
         host.launch();
-        host.run(500);
+        host.run(2000);
         assertTrue(host.top() instanceof WelcomeActivity);
         host.find(R.id.tv_agree);
         host.click(R.id.tv_disagree);
         assertTrue(host.top() == null || host.top().isFinishing());
         assertFalse(UserSession.INSTANCE.isWelcomePrivacyShown());
+        // the next start asks again, and its start ad's countdown does not lead past the question
+        host.restart();
+        host.run(5000);
+        assertTrue(host.top() instanceof WelcomeActivity);
+        host.find(R.id.tv_agree);
     }
 
     @Test

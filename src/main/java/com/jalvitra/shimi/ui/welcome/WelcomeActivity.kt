@@ -134,6 +134,10 @@ class WelcomeActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        countAnimator?.removeAllListeners()
+        countAnimator?.removeAllUpdateListeners()
+        countAnimator?.cancel()
+        countAnimator = null
         super.onDestroy()
     }
 
@@ -167,10 +171,16 @@ class WelcomeActivity : BaseActivity() {
                 val file = File(data)
                 if (file.exists()) {
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(file.absolutePath)
-                    val title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE).orEmpty()
-                    // A missing or non-numeric duration is stored as 0.
-                    val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+                    val title: String
+                    val duration: Long
+                    try {
+                        retriever.setDataSource(file.absolutePath)
+                        title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE).orEmpty()
+                        // A missing or non-numeric duration is stored as 0.
+                        duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+                    } finally {
+                        retriever.release()
+                    }
                     val music = LocalMusic(title, file.path, duration)
                     HuanQueDatabase.getInstance().localMusicDao().insert(music)
                     ToastUtils.show("歌曲导入成功，请到歌曲列表中查看")
@@ -264,7 +274,7 @@ class WelcomeActivity : BaseActivity() {
 
     private fun onBannersLoaded(list: List<RoomBanner>?) {
         log("获取广告 2")
-        if (list != null) {
+        if (list != null && UserSession.isWelcomePrivacyShown()) {
             showAds(list)
         }
     }
