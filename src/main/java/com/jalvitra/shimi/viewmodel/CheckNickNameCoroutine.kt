@@ -12,11 +12,14 @@ suspend fun FillInformationViewModel.checkNickNameCoroutine(nickname: String) {
     // This is set only after the nickname check call returns.
     loading.value = true
     updateCard(UpdateInformationForm().apply {
-        // With no avatar, return leaves the whole function, so updateCard is never called while
-        // loading stays true.
+        // With no avatar, loading is reset and return leaves the whole function, so updateCard
+        // is never called.
         headerPic.value?.let {
             headPic = it
             this.nickname = nickname
-        } ?: return
+        } ?: run {
+            loading.value = false
+            return
+        }
     })
 }
