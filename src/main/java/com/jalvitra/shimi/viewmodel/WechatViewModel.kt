@@ -73,8 +73,7 @@ class WechatViewModel : BaseViewModel() {
                     return
                 }
                 log("微信分享成功")
-                // When hasReport is already true, nothing here sets finish, so the screen stays
-                // open.
+                // When hasReport is already true, no share log is sent and the screen closes.
                 if (!shareObject.hasReport) {
                     RequestHelper.subscribe(ApiClient.createService(UserService::class.java).logShare(ShareForm(ShareManager.getShareObject())),
                         createObserver<ShareResult> { result ->
@@ -129,6 +128,8 @@ class WechatViewModel : BaseViewModel() {
                             }
                             finish.value = true
                         })
+                } else {
+                    finish.value = true
                 }
             }
             BaseResp.ErrCode.ERR_USER_CANCEL -> {

@@ -7,12 +7,15 @@ import android.app.Application;
 import android.os.Bundle;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
+import com.jalvitra.shimi.comn.bean.beans.ShareObject;
 import com.jalvitra.shimi.comn.bean.events.PayResultEvent;
 import com.jalvitra.shimi.comn.constant.PayResult;
+import com.jalvitra.shimi.share.ShareManager;
 import com.jalvitra.shimi.ui.login.LoginPageActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +64,15 @@ public class WXEntryTest {
         assertEquals(PayResult.PAY_SUCCESS, payResults.get(0).getPayResult());
         assertTrue(host.reached().contains("WXPayEntryActivity"));
         assertTrue(host.top() instanceof LoginPageActivity);
+        // a share the app has already logged: its entry screen closes without a second log
+        ShareObject logged = new ShareObject();
+        logged.setShareWay("WXSceneSession");
+        logged.setHasReport(true);
+        ShareManager.INSTANCE.setShareObject(logged);
+        answer(WXEntryActivity.class, new SendMessageToWX.Resp());
+        host.run(500);
+        assertTrue(host.top() instanceof LoginPageActivity);
+        assertTrue(Host.SERVER.getShares().getLogs().isEmpty());
     }
 
     /** WeChat's part: its answer, sent through the SDK's channel to the app's entry screen. */
