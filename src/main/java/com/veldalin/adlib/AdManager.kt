@@ -440,7 +440,8 @@ object AdManager {
                 }
 
                 override fun onInterstitialAdLoadFail(p0: AdError?) {
-                    listener?.onError()
+                    if (!closed)
+                        listener?.onError()
                 }
 
                 // Property initializers run at construction, so this is false before any callback
@@ -948,10 +949,11 @@ object AdManager {
                 override fun onRewardedVideoAdFailed(p0: AdError) {
 
                     checkMessage("onRewardedVideoAdFailed p0=$p0")
-                    // Failure always dismisses the dialog and reports onError, even for the
-                    // background reload after a close.
+                    // Failure always dismisses the dialog; onError is reported only for the load
+                    // started by this call, not the background reload after a close.
                     loadingDialog.dismiss()
-                    callback?.onError()
+                    if (!closed)
+                        callback?.onError()
                 }
 
 
