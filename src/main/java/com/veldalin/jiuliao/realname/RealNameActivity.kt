@@ -14,7 +14,7 @@ class RealNameActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
-                if (f is RealNameDialog) finish()
+                if (f is RealNameDialog && !isChangingConfigurations) finish()
             }
         }, false)
         if (savedInstanceState == null) RealNameDialog().show(supportFragmentManager, "RealNameDialog")
