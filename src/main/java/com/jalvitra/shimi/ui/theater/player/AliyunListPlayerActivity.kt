@@ -411,16 +411,11 @@ class AliyunListPlayerActivity : BasePlayletActivity() {
             playerView?.setStsInfo(stsInfo)
             PlayerViewManager.stsInfo = stsInfo
 
-            stsTime = if (stsTokenBean.expiration.toLong() - System.currentTimeMillis() / 1000 > 120) {
-                stsTokenBean.expiration.toLong() - 120
-            } else {
-                stsTokenBean.expiration.toLong()
-            }
-
-            // This assignment is the one startStsTime uses: seconds left until the refresh point,
-            // 120 s before expiration when time allows. An expiration 3600 s ahead gives a 3480 s
-            // refresh period. An expired token gives a value ≤ 0, and no timer starts.
-            stsTime -= System.currentTimeMillis() / 1000
+            // startStsTime uses seconds left until the refresh point, 120 s before expiration when
+            // time allows. An expiration 3600 s ahead gives a 3480 s refresh period. An expired
+            // token gives a value ≤ 0, and no timer starts.
+            val secondsLeft = stsTokenBean.expiration.toLong() - System.currentTimeMillis() / 1000
+            stsTime = if (secondsLeft > 120) secondsLeft - 120 else secondsLeft
             startStsTime()
 
             // 拿到stsToken后开始请求列表，同时开启定时刷新
