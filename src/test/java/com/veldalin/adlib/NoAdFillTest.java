@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J55: no ad fills; from the welcome screen a new user still reaches the main screen, and an interstitial asked for there
+/** No ad fills; from the welcome screen a new user still reaches the main screen, and an interstitial asked for there
  *  through the ad manager (route service, ad SDK) reports its failure to the caller and leaves the screen as it was. */
 @RunWith(RobolectricTestRunner.class)
 public class NoAdFillTest {

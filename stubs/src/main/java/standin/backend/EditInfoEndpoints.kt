@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import standin.backend.LocalBackend.BusinessError
 
-// Editing one's own profile (J17) over the accounts of [AppServer]: the edit page (EditPagerInfo), the basic
+// Editing one's own profile over the accounts of [AppServer]: the edit page (EditPagerInfo), the basic
 // fields, head picture, cover pictures and education. The home page (ProfileEndpoints) reads the same fields.
 
 /** The profile fields user/acct/data/update may change, as the form names them. */

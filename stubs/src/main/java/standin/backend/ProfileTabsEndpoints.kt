@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import standin.backend.LocalBackend.BusinessError
 
-// The parts of a user's home page that open as sheets (J16): hometown, job, social wishes, the intimacy
+// The parts of a user's home page that open as sheets: hometown, job, social wishes, the intimacy
 // between two users, and the invite to complete a profile; set by the user through the edit screen's
 // requests and kept on the account in [AppServer].
 

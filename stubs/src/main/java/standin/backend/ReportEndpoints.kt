@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-// Reports of one user by another (J20) over the accounts of [AppServer]: the reasons a report may give, a report
+// Reports of one user by another over the accounts of [AppServer]: the reasons a report may give, a report
 // kept on the reporter, and the report center's lists (mine, against me), detail and revoke.
 
 /** The reasons the server accepts, as ManagerInfo (itemName shown, itemValue sent back as reportType). */

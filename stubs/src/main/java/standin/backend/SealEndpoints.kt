@@ -3,7 +3,7 @@ package standin.backend
 import com.alibaba.fastjson.JSONObject
 import standin.backend.LocalBackend.BusinessError
 
-// The seals a user has received (J18) over the accounts of [AppServer]: each SingleSeal kept in the user's
+// The seals a user has received over the accounts of [AppServer]: each SingleSeal kept in the user's
 // "seals", and where the user shows it (family, home page, hidden).
 
 internal fun AppServer.sealEndpoints() {

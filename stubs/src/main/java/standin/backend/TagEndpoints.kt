@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import standin.backend.LocalBackend.BusinessError
 
-// A user's tags (J17, J19) over [AppServer]: the tags an operator offers (tagId, tagName, typeName), of which a
+// A user's tags over [AppServer]: the tags an operator offers (tagId, tagName, typeName), of which a
 // user chooses up to MAX_TAGS, kept on the account as "tagIds"; the edit page and the home page show them.
 
 private const val MAX_TAGS = 10

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2, J41, J42: WeChat's answers reach the app through its entry screens, which close once they have handed them on. */
+/** WeChat's answers reach the app through its entry screens, which close once they have handed them on. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryTest {
     private final List<PayResultEvent> payResults = new ArrayList<>();

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1–J5 from the LAUNCHER through the real screens and the backend stand-in. */
+/** The start flow from the LAUNCHER through the real screens and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     private Host host;

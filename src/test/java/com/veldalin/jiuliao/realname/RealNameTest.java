@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J56: mine tab → real-name center → real-name form: no name keeps the form shut; a filled form is refused by the
+/** Mine tab → real-name center → real-name form: no name keeps the form shut; a filled form is refused by the
  *  identity check (not verified) and the form shows the refusal and stays open. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.backend.SettingsEndpointsKt;
 
-/** J8: a release newer than the installed app, published on the backend, is offered when the main screen starts. */
+/** A release newer than the installed app, published on the backend, is offered when the main screen starts. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: server touch commands lead to their screens; a type this version doesn't know asks for an upgrade. */
+/** Server touch commands lead to their screens; a type this version doesn't know asks for an upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationHelperTest {
     @Test

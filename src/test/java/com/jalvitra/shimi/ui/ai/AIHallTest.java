@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46: the AI hall lists a character the backend holds; its call button starts an AI call, whose screen hangs up. */
+/** The AI hall lists a character the backend holds; its call button starts an AI call, whose screen hangs up. */
 @RunWith(RobolectricTestRunner.class)
 public class AIHallTest {
     @Test

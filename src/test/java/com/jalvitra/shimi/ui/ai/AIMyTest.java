@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J47: an AI created on the create screen (head picture from the picker) shows in my-AI list; its edit screen shows and saves the name and story; deleting it shows there. */
+/** An AI created on the create screen (head picture from the picker) shows in my-AI list; its edit screen shows and saves the name and story; deleting it shows there. */
 @RunWith(RobolectricTestRunner.class)
 public class AIMyTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: the find page, opened by a "Find" touch, hosts the listen lists; the recommended one lists a published audio. */
+/** The find page, opened by a "Find" touch, hosts the listen lists; the recommended one lists a published audio. */
 @RunWith(RobolectricTestRunner.class)
 public class FindParentTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: back on the main screen asks the backend for a reason to stay: the exit dialog offers to greet the newest user. */
+/** Back on the main screen asks the backend for a reason to stay: the exit dialog offers to greet the newest user. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitRetainTest {
     @Test

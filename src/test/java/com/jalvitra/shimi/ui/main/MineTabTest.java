@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J6: after sign-up, the mine tab shows the user's nickname and id as the backend has them; J44, J7, J52: its
+ * After sign-up, the mine tab shows the user's nickname and id as the backend has them; its
  * 提现 and 联系客服 open the pages the backend links, and so does the feedback entry of the about page.
  */
 @RunWith(RobolectricTestRunner.class)

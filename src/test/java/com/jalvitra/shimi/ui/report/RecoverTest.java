@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: reporting for fraud a user one gave a gift to opens a recovery of those coins, shown on its detail screen. */
+/** Reporting for fraud a user one gave a gift to opens a recovery of those coins, shown on its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverTest {
     @Test

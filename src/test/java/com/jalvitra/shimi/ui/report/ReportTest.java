@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: a report needs a reason; once sent it reaches the backend and shows in the reporter's report center. */
+/** A report needs a reason; once sent it reaches the backend and shows in the reporter's report center. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J52: applying for video dating needs real-person and real-name verification; once verified it is submitted and shows as under review. */
+/** Applying for video dating needs real-person and real-name verification; once verified it is submitted and shows as under review. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAuthorSetupTest {
     @Test

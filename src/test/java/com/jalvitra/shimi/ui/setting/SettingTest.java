@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6, J4, J51, J52: the mine tab's settings page opens each of its screens and logs out. */
+/** The mine tab's settings page opens each of its screens and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @Test

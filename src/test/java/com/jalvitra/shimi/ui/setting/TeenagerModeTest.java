@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J51: teenager mode is turned on with a password and off only with the same password. */
+/** Teenager mode is turned on with a password and off only with the same password. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagerModeTest {
     @Test

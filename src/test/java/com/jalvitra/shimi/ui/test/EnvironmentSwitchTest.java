@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J53: choosing a server on the environment screen changes the address the requests go to, and asks for a restart. */
+/** Choosing a server on the environment screen changes the address the requests go to, and asks for a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentSwitchTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J53: the debug screen's logout ends the session on the server and on the phone, and says so. */
+/** The debug screen's logout ends the session on the server and on the phone, and says so. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreenLogoutTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: my seals list what the backend keeps, and showing one on the home page is saved there. */
+/** My seals list what the backend keeps, and showing one on the home page is saved there. */
 @RunWith(RobolectricTestRunner.class)
 public class SealListTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J3: a head picture picked on the profile form is uploaded, fetched back from the URL the store gave and drawn. */
+/** A head picture picked on the profile form is uploaded, fetched back from the URL the store gave and drawn. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarUploadTest {

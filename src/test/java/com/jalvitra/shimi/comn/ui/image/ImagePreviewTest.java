@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J22: the second photo of a profile's album, tapped, opens the preview on that photo and draws it. */
+/** The second photo of a profile's album, tapped, opens the preview on that photo and draws it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the profile header leaves room for the album
 public class ImagePreviewTest {

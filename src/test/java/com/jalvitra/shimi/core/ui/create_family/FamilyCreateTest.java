@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: a user creates a family in a city picked from the hometown list; its edit screen then loads it back from the backend. */
+/** A user creates a family in a city picked from the hometown list; its edit screen then loads it back from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCreateTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J43: signing in from the dialog marks today signed, adds the day's coins, is not offered again, and the task center shows it done. */
+/** Signing in from the dialog marks today signed, adds the day's coins, is not offered again, and the task center shows it done. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInDialogTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the game hall opens from its route and lists the games the server has; a first tap shows the game's terms. */
+/** The game hall opens from its route and lists the games the server has; a first tap shows the game's terms. */
 @RunWith(RobolectricTestRunner.class)
 public class GameHallTest {
     @Test

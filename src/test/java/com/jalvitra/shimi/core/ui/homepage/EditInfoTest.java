@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the nickname and sign edited from the edit page are kept by the backend and shown when it opens again. */
+/** The nickname and sign edited from the edit page are kept by the backend and shown when it opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoTest {
     @Test

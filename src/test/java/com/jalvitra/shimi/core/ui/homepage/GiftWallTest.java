@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: on B's page, the gift wall lists the gifts B received and the medal list the medals B owns. */
+/** On B's page, the gift wall lists the gifts B received and the medal list the medals B owns. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftWallTest {
     @Test

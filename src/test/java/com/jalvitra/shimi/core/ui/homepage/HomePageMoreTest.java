@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16, J17: a user's own posts on the profile's posts tab; tags chosen on the tags screen counted on the edit page. */
+/** A user's own posts on the profile's posts tab; tags chosen on the tags screen counted on the edit page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageMoreTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16 tabs: A saves a job; B opens A's profile, the info tab lists it and a tap opens the job sheet. */
+/** Profile tabs: A saves a job; B opens A's profile, the info tab lists it and a tap opens the job sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTabsTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: another user's profile, opened by a signed-in user, shows that user and follows them. */
+/** Another user's profile, opened by a signed-in user, shows that user and follows them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     @Test

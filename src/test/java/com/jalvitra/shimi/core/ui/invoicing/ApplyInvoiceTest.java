@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: an invoice is asked for the user's paid recharges; with none (or all invoiced already) it is refused. */
+/** An invoice is asked for the user's paid recharges; with none (or all invoiced already) it is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyInvoiceTest {
     @Test

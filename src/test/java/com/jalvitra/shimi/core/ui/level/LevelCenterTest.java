@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J45: the level center shows my wealth level from my experience, and a privilege's detail on a tap. */
+/** The level center shows my wealth level from my experience, and a privilege's detail on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelCenterTest {
     @Test

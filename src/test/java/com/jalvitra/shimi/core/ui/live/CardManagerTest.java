@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.backend.LiveRoomEndpointsKt;
 
-/** J40: the host of a program opens a viewer's admin card, which offers the backend's options, and sends the viewer out. */
+/** The host of a program opens a viewer's admin card, which offers the backend's options, and sends the viewer out. */
 @RunWith(RobolectricTestRunner.class)
 public class CardManagerTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.LiveRoomEndpointsKt;
 import standin.live.LiveRoomActivity;
 
-/** J40: a living host's avatar in the square enters the program's room; the room's chat messages reach it through MessageManager. */
+/** A living host's avatar in the square enters the program's room; the room's chat messages reach it through MessageManager. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 + J25: A's text to B reaches B's message tab as an unread conversation, opens there, and B's answer is the latest on return. */
+/** A's text to B reaches B's message tab as an unread conversation, opens there, and B's answer is the latest on return. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
     @Test

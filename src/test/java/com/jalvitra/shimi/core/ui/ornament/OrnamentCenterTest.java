@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45: a dress-up bought with enough coins lowers them and is owned; one the coins don't cover is refused. */
+/** A dress-up bought with enough coins lowers them and is owned; one the coins don't cover is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the selected dress-up is in view
 public class OrnamentCenterTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J15: the publish screen offers the circles by name; a post written there with an emoji from the panel, a place and a photo from the picker shows
+ * The publish screen offers the circles by name; a post written there with an emoji from the panel, a place and a photo from the picker shows
  * in the square's 最新 tab with the emoji drawn and the place picked from those near the position.
  */
 @RunWith(RobolectricTestRunner.class)

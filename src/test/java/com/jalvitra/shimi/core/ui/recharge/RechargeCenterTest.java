@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J41: the recharge center shows the backend's coin packages and balance; Alipay ends unpaid, WeChat pay reaches
+ * The recharge center shows the backend's coin packages and balance; Alipay ends unpaid, WeChat pay reaches
  * the WeChat service, which finds no WeChat app; nothing granted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: a quick voice is recorded for the period on screen, uploaded and listed as waiting for review. */
+/** A quick voice is recorded for the period on screen, uploaded and listed as waiting for review. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickVoiceTest {
     @Test

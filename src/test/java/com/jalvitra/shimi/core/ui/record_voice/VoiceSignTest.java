@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: a voice signature is recorded, uploaded and saved on the profile, waiting for review. */
+/** A voice signature is recorded, uploaded and saved on the profile, waiting for review. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSignTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21: the operator's invite poster is fetched from the upload store; sharing a poster to WeChat reaches the WeChat
+ * The operator's invite poster is fetched from the upload store; sharing a poster to WeChat reaches the WeChat
  * service, which finds no WeChat app; the page stays. Native graphics: under the legacy mode Fresco's drawee never
  * attaches its controller, so no picture is requested.
  */

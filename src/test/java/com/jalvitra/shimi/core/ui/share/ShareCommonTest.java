@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: the common share poster shows the server's title, and its share password is copied with the guide popup. */
+/** The common share poster shows the server's title, and its share password is copied with the guide popup. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCommonTest {
     @Test

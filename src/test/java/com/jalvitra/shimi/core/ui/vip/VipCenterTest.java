@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: the VIP center shows the backend's plans; an Alipay order ends unpaid and VIP is not granted. */
+/** The VIP center shows the backend's plans; an Alipay order ends unpaid and VIP is not granted. */
 @RunWith(RobolectricTestRunner.class)
 public class VipCenterTest {
     @Test

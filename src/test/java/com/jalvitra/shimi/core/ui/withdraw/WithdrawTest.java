@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import standin.backend.WithdrawEndpointsKt;
 
-/** J44: a withdrawal within the balance is recorded and lowers it; one above it is refused with the server's message. */
+/** A withdrawal within the balance is recorded and lowers it; one above it is refused with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     @Test

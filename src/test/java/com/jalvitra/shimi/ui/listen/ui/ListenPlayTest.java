@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: my published audio is listed under my listens; a tap opens the listen player, which plays it; left, the floating card shows. */
+/** My published audio is listed under my listens; a tap opens the listen player, which plays it; left, the floating card shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenPlayTest {
     @Test

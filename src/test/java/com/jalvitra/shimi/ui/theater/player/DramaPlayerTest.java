@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J49: a drama plays its first episode, the next free one follows, a paid one stops at the gate, whose sheet names it. */
+/** A drama plays its first episode, the next free one follows, a paid one stops at the gate, whose sheet names it. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaPlayerTest {
     @Test

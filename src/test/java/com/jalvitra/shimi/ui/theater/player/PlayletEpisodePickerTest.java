@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49: a tap on the episode line opens the picker with every episode; locked past the unlocked ones; a free pick plays; a locked one left unpaid keeps a playable one. */
+/** A tap on the episode line opens the picker with every episode; locked past the unlocked ones; a free pick plays; a locked one left unpaid keeps a playable one. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayletEpisodePickerTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48: the theater tab lists a drama the backend holds; following it puts it in the follow tab, where a long press offers
+/** The theater tab lists a drama the backend holds; following it puts it in the follow tab, where a long press offers
  * to stop following. */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterTest {

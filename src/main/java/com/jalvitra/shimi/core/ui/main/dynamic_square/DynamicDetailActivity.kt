@@ -914,7 +914,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         }
     }
 
-    /** Photo preview, with the extras ImageActivity reads (that screen is built with J22). */
+    /** Photo preview, with the extras ImageActivity reads. */
     private fun launchPreview(context: Activity, initialPosition: Int, imageList: List<String>, userId: Long) {
         val intent = Intent().setClassName(context, "com.jalvitra.shimi.comn.ui.image.ImageActivity")
         intent.putExtra("previewSelectList", ArrayList(imageList.map { LocalMedia().apply { path = it } }))

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.backend.CallEndpointsKt;
 
 /**
- * J35: A calls B; B's app gets the invitation over IM, accepts it, talks with A (back from the floating window) and the
+ * A calls B; B's app gets the invitation over IM, accepts it, talks with A (back from the floating window) and the
  * call ends when A hangs up;
  * B then calls A from a recommend card's route and that call's screen stays open.
  */

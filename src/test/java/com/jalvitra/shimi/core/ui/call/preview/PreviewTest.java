@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: the beauty preview shows the camera through the engine with the beauty controls, and stops it on close. */
+/** The beauty preview shows the camera through the engine with the beauty controls, and stops it on close. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.backend.CircleEndpointsKt;
 
-/** J14: a circle's page shows the circle and lists its posts only. */
+/** A circle's page shows the circle and lists its posts only. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleDynamicTest {
     @Test

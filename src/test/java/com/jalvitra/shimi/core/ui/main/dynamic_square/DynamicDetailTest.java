@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: a post opened from the square shows its detail and a posted comment; its author deletes it and the square drops it. */
+/** A post opened from the square shows its detail and a posted comment; its author deletes it and the square drops it. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailTest {
     @Test

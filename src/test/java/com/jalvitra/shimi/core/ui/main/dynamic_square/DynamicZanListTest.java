@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the likes sheet of a post's detail lists who liked it and, on its rewards tab, who sent a gift on it. */
+/** The likes sheet of a post's detail lists who liked it and, on its rewards tab, who sent a gift on it. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicZanListTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: another user's post shows in the square tab, and a like tap counts it. */
+/** Another user's post shows in the square tab, and a like tap counts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.MainScreenEndpointsKt;
 
 /**
- * J9: B shows in A's home list; a tap on the headline opens the headline list, whose row opens the sender's page; A greets B from the row and filters
+ * B shows in A's home list; a tap on the headline opens the headline list, whose row opens the sender's page; A greets B from the row and filters
  * the list to women; B's message tab shows A's greeting behind the stranger row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the video dating grid lists the other registered users from the backend. */
+/** The video dating grid lists the other registered users from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDatingTest {
     @Test

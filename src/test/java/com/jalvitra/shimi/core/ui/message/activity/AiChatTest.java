@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: A chats with an AI character from the private chat; the character answers from its profile. */
+/** A chats with an AI character from the private chat; the character answers from its profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AiChatTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: B @-mentions A in the family group chat; A's @-inbox, opened from the chat's tools, lists B. */
+/** B @-mentions A in the family group chat; A's @-inbox, opened from the chat's tools, lists B. */
 @RunWith(RobolectricTestRunner.class)
 public class AtInboxTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.backend.CallEndpointsKt;
 
-/** J32: after A calls B, A's call records list B. */
+/** After A calls B, A's call records list B. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordsTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: two members send red packets in the family; the chat's contribution rank lists them by the coins they sent. */
+/** Two members send red packets in the family; the chat's contribution rank lists them by the coins they sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributionRankTest {
     @Test

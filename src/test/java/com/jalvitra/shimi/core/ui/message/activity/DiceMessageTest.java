@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: A throws a dice in the chat with B; it goes through the backend and reaches B's message tab. */
+/** A throws a dice in the chat with B; it goes through the backend and reaches B's message tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DiceMessageTest {
     @Test

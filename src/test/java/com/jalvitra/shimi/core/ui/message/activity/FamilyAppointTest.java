@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J29: leader A appoints member B as vice leader on the role settings screen; the role's list shows B. */
+/** Leader A appoints member B as vice leader on the role settings screen; the role's list shows B. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyAppointTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the leader opens the family home from the group chat, publishes an announcement, and a member reads it in the chat. */
+/** The leader opens the family home from the group chat, publishes an announcement, and a member reads it in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyHomeTest {
     @Test

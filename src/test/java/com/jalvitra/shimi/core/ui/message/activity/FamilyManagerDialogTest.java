@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: leader A mutes member B for an hour from the manager dialog; plain member C is refused the dialog's operations on B. */
+/** Leader A mutes member B for an hour from the manager dialog; plain member C is refused the dialog's operations on B. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyManagerDialogTest {
     @Test

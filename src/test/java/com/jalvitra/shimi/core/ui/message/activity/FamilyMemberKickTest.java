@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: leader A opens member management from the family home, kicks out B in batch mode; B leaves the family, the list and the home's grid, whose invite entry opens. */
+/** Leader A opens member management from the family home, kicks out B in batch mode; B leaves the family, the list and the home's grid, whose invite entry opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMemberKickTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: leader A mutes all on the settings screen and relieves muted member B on the mute list; B quits the family from its settings. */
+/** Leader A mutes all on the settings screen and relieves muted member B on the mute list; B quits the family from its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilySettingTest {
     @Test

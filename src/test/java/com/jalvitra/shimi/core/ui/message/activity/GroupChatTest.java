@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: B, a member of A's family, says "hi fam" in the group chat, and A's message list shows it. */
+/** B, a member of A's family, says "hi fam" in the group chat, and A's message list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
     @Test

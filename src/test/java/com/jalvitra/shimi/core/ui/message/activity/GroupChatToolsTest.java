@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26 + J27: the family group chat's tool panel, create room, seat menu, recall and "@" picker. */
+/** The family group chat's tool panel, create room, seat menu, recall and "@" picker. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatToolsTest {
     private static final long FAMILY = 22000001L;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: A invites B from the lover space of their private chat, B finds the invite there and accepts: the space is open for both. */
+/** A invites B from the lover space of their private chat, B finds the invite there and accepts: the space is open for both. */
 @RunWith(RobolectricTestRunner.class)
 public class LoverSpaceTest {
     /** Starts the app again, opens the chat with [friend] and its lover space. */

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: turning private message reminders off is saved on the backend: the reopened settings show it off. */
+/** Turning private message reminders off is saved on the backend: the reopened settings show it off. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSettingTest {
     @Test

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J25, J13: the private chat screen: its entries, live delivery while open and as a notification once the app is left, the gift panel by OPERATION, the menu. */
+/** The private chat screen: its entries, live delivery while open and as a notification once the app is left, the gift panel by OPERATION, the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatScreenTest {
     private static final String IM = "com.hnmenglong.qianpan_";

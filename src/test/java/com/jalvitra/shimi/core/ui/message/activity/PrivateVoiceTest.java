@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
-/** J25: B holds "按住 说话" in the chat with A for a few seconds; the voice shows in B's chat and reaches A's message tab. */
+/** B holds "按住 说话" in the chat with A for a few seconds; the voice shows in B's chat and reaches A's message tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PrivateVoiceTest.PhoneRecorder.class)
 public class PrivateVoiceTest {

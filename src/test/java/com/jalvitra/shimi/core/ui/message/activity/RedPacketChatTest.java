@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: A sends a red packet of 90 coins in 3 parts in the family chat; B grabs one part from the chat. */
+/** A sends a red packet of 90 coins in 3 parts in the family chat; B grabs one part from the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketChatTest {
     @Test

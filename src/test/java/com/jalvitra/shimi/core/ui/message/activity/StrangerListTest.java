@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: a stranger's message folds into one row of the tab, which opens the stranger screen listing it. */
+/** A stranger's message folds into one row of the tab, which opens the stranger screen listing it. */
 @RunWith(RobolectricTestRunner.class)
 public class StrangerListTest {
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: B likes A's post; A's message tab has the praise notices, which list B; back on the tab they show as read. */
+/** B likes A's post; A's message tab has the praise notices, which list B; back on the tab they show as read. */
 @RunWith(RobolectricTestRunner.class)
 public class SysMsgTest {
     @Test

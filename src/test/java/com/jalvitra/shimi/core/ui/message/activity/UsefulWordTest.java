@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the common words screen, opened by the "AccostWords" jump, adds a word and lists it. */
+/** The common words screen, opened by the "AccostWords" jump, adds a word and lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class UsefulWordTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: B opens A's profile; A, a VIP member, opens "who saw me" from the message tab and finds B there. */
+/** B opens A's profile; A, a VIP member, opens "who saw me" from the message tab and finds B there. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorListTest {
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: a family leader opens the voice room, takes seat 1, imports a song and plays it into the room; a visitor who joins sees the room. */
+/** A family leader opens the voice room, takes seat 1, imports a song and plays it into the room; a visitor who joins sees the room. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest {
     @Test
@@ -32,7 +32,7 @@ public class VoiceRoomTest {
         Host host = new Host();
         host.signUp("13600002701", "麦上族长");
         long me = UserSession.INSTANCE.getUserId();
-        // a family the user leads (J28 creates one through its screen)
+        // a family the user leads (FamilyCreateTest creates one through its screen)
         JSONObject family = new JSONObject().fluentPut("familyId", 270001L).fluentPut("familyName", "语音茶社")
             .fluentPut("leaderId", me).fluentPut("members", new ArrayList<>(Arrays.asList(me)));
         Host.SERVER.getFamilies().add(family);

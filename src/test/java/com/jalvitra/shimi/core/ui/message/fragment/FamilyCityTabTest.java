@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: the family tab's 同城 locates the user and lists the families of their city. */
+/** The family tab's 同城 locates the user and lists the families of their city. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCityTabTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: a greeting added in the quick reply sheet shows in its list, and again when the sheet is reopened. */
+/** A greeting added in the quick reply sheet shows in its list, and again when the sheet is reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class FastReplyTest {
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J45: a gift sent from a post's gift sheet moves its price from the sender's coins to the author's income. */
+/** A gift sent from a post's gift sheet moves its price from the sender's coins to the author's income. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftSendTest {
     @Test
