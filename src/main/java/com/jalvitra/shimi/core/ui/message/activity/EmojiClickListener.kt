@@ -3,6 +3,7 @@ package com.jalvitra.shimi.core.ui.message.activity
 import android.view.View
 import com.jalvitra.shimi.core.R
 
+/** 点击表情按钮 */
 internal class EmojiClickListener(
         private val activity: PrivateConversationActivity
 ) : (View?) -> Unit {
