@@ -4,20 +4,20 @@ package com.drake.statelayout
 import android.view.View
 
 /**
- * StateLayout's state-changed handler, under the name the bundled com.drake.statelayout.h.a uses:
- * a is called for the view of the state being left, b for the view of the state being shown.
+ * StateLayout's state-changed handler, which the bundled handler.FadeStateChangedHandler implements:
+ * onRemove is called for the view of the state being left, onAdd for the view of the state being shown.
  * The companion is the default handler, which just hides and shows.
  */
-interface c {
-    fun a(container: StateLayout, state: View, status: Status, payload: Any?) {
+interface StateChangedHandler {
+    fun onRemove(container: StateLayout, state: View, status: Status, payload: Any?) {
         // A state shown again meanwhile keeps its view.
         if (container.status != status) state.visibility = View.GONE
     }
 
-    fun b(container: StateLayout, state: View, status: Status, payload: Any?) {
+    fun onAdd(container: StateLayout, state: View, status: Status, payload: Any?) {
         if (state.parent == null) container.addView(state)
         state.visibility = View.VISIBLE
     }
 
-    companion object DEFAULT : c
+    companion object DEFAULT : StateChangedHandler
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-/** The container whose state views the handlers in c show and hide. */
+/** The container whose state views the handlers in StateChangedHandler show and hide. */
 open class StateLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
