@@ -3,44 +3,44 @@ package com.bytedance.applog.u
 import android.os.Handler
 import android.os.Looper
 
-internal class a(private val cache: e_2, looper: Looper?) :
-    c ,g_2{
+internal class DefaultMetricsCollector(private val cache: MetricsCache, looper: Looper?) :
+    MetricsCollector ,MetricsExecutor{
     /**
-     * With no looper, b runs blocks at once on the caller's thread. Otherwise it posts them to
+     * With no looper, execute runs blocks at once on the caller's thread. Otherwise it posts them to
      * that looper.
      */
-    private val g: Handler? = looper?.let { Handler(it) }
+    private val handler: Handler? = looper?.let { Handler(it) }
 
-    private val h = ArrayList<f_2>()
+    private val metricsList = ArrayList<Metrics>()
 
-    override fun a(callback: d_2) {
+    override fun flush(callback: MetricsCallback) {
         // Read, clear and callback run inside one block, so on a looper they run back to back.
-        b {
+        execute {
             val all = cache.getAll()
             cache.clear()
-            callback.a(all)
+            callback.onFlush(all)
         }
     }
 
-    override fun b(block: () -> Unit) {
-        if (g == null) {
+    override fun execute(block: () -> Unit) {
+        if (handler == null) {
             block()
         } else {
-            g.post(block)
+            handler.post(block)
         }
     }
 
-    override fun c(
+    override fun createMetrics(
         metricsName: String,
         type: Int,
         tags: List<String>?,
         values: List<Number>?
-    ): f_2 {
+    ): Metrics {
         // Tags are sorted first, so ["b","a"] and ["a","b"] arrive identical.
         val metricsImpl =
-            m(metricsName, type, tags?.sorted(), values, cache, this)
-        // Every created instance stays in h and is never removed here.
-        h.add(metricsImpl)
+            CachedMetrics(metricsName, type, tags?.sorted(), values, cache, this)
+        // Every created instance stays in metricsList and is never removed here.
+        metricsList.add(metricsImpl)
         return metricsImpl
     }
 }

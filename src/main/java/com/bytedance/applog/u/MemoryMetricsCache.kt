@@ -1,18 +1,18 @@
 package com.bytedance.applog.u
 
-class i_2 : e_2 {
-    private val cache = HashMap<String, h_2>()
+class MemoryMetricsCache : MetricsCache {
+    private val cache = HashMap<String, MetricsGroup>()
 
-    override fun a(name: String): List<h_2> {
-        // This is a linear scan over every entry, comparing g() with name.
-        return cache.values.filter { it.g() == name }
+    override fun getByName(name: String): List<MetricsGroup> {
+        // This is a linear scan over every entry, comparing getName() with name.
+        return cache.values.filter { it.getName() == name }
     }
 
-    override fun b(groupId: String, metrics: h_2) {
-        c(groupId, metrics)
+    override fun add(groupId: String, metrics: MetricsGroup) {
+        put(groupId, metrics)
     }
 
-    override fun c(groupId: String, metrics: h_2) {
+    override fun put(groupId: String, metrics: MetricsGroup) {
         // An existing entry under the same groupId is replaced.
         cache.put(groupId, metrics)
     }
@@ -21,11 +21,11 @@ class i_2 : e_2 {
         cache.clear()
     }
 
-    override operator fun get(groupId: String): h_2? {
+    override operator fun get(groupId: String): MetricsGroup? {
         return cache[groupId]
     }
 
-    override fun getAll(): List<h_2> {
+    override fun getAll(): List<MetricsGroup> {
         // Returns a copy, so a later clear() does not empty the returned list.
         return cache.values.toList()
     }

@@ -2,7 +2,7 @@ package com.bytedance.applog.u
 
 import org.json.JSONObject
 
-interface f_2 {
+interface Metrics {
     /**
      * Callers may omit json, which then defaults to null.
      */

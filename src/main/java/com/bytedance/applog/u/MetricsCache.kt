@@ -1,21 +1,21 @@
 package com.bytedance.applog.u
 
-interface e_2 {
-    fun a(name: String): List<h_2>
+interface MetricsCache {
+    fun getByName(name: String): List<MetricsGroup>
 
-    fun b(groupId: String, metrics: h_2)
+    fun add(groupId: String, metrics: MetricsGroup)
 
     /**
      * 如果已有重名数据，做覆盖
      */
-    fun c(groupId: String, metrics: h_2)
+    fun put(groupId: String, metrics: MetricsGroup)
 
     fun clear()
 
     /**
      * Returns null when nothing is stored under groupId.
      */
-    operator fun get(groupId: String): h_2?
+    operator fun get(groupId: String): MetricsGroup?
 
-    fun getAll(): List<h_2>
+    fun getAll(): List<MetricsGroup>
 }

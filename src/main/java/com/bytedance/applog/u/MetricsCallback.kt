@@ -1,8 +1,8 @@
 package com.bytedance.applog.u
 
-interface d_2 {
+interface MetricsCallback {
     /**
      * Receives the entries read from the cache just before it was cleared.
      */
-    fun a(metrics: List<h_2>)
+    fun onFlush(metrics: List<MetricsGroup>)
 }

@@ -1,8 +1,8 @@
 package com.bytedance.applog.u
 
-interface g_2 {
+interface MetricsExecutor {
     /**
      * Runs block immediately or later, depending on the implementation.
      */
-    fun b(block: () -> Unit)
+    fun execute(block: () -> Unit)
 }

@@ -1,10 +1,10 @@
 package com.bytedance.applog.u
 
 /**
- * The cached state of one metric group: its name, type flags (c.a..c.e), tags, value list and
- * params, and the samples tracked into it since the cache was last emptied.
+ * The cached state of one metric group: its name, type flags (MetricsCollector.a..e), tags, value
+ * list and params, and the samples tracked into it since the cache was last emptied.
  */
-class h_2(
+class MetricsGroup(
     private val name: String,
     val type: Int,
     val tags: List<String>?,
@@ -15,9 +15,9 @@ class h_2(
     val samples = ArrayList<Any?>()
 
     /**
-     * The metric's name, which e_2.a looks entries up by.
+     * The metric's name, which MetricsCache.getByName looks entries up by.
      */
-    fun g(): String = name
+    fun getName(): String = name
 
     fun add(value: Any?) {
         samples.add(value)
