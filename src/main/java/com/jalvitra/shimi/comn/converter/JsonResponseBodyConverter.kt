@@ -34,7 +34,7 @@ class JsonResponseBodyConverter<T>(private val type: Type) : Converter<ResponseB
             // e.g. Root<User> passes User.
             if (t != null && t is Root<*> && type is ParameterizedType) {
 
-                val typeArguments = (type as ParameterizedType).actualTypeArguments
+                val typeArguments = type.actualTypeArguments
 
                 (t as Root<*>).setTypeParameter(typeArguments[0])
 

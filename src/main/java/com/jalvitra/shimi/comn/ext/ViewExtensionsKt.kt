@@ -205,9 +205,8 @@ fun View.setVisible(): View {
     visibility = View.VISIBLE; return this
 }
 
-@Suppress("UNCHECKED_CAST")
 fun <T : View> T.visible(): T {
-    visibility = View.VISIBLE; return this as T
+    visibility = View.VISIBLE; return this
 }
 
 fun View.setVisible(v: Boolean): View {
@@ -248,9 +247,8 @@ fun View.setGone(): View {
     visibility = View.GONE; return this
 }
 
-@Suppress("UNCHECKED_CAST")
 fun <T : View> T.gone(): T {
-    visibility = View.GONE; return this as T
+    visibility = View.GONE; return this
 }
 
 /**
@@ -264,9 +262,8 @@ fun ViewGroup.hideChild(view: View) {
     (0..childCount - 1).map { getChildAt(it) }.forEach { it.setVisible(it.id != view.id) }
 }
 
-@Suppress("UNCHECKED_CAST")
 fun <T : View> T.invisible(): T {
-    visibility = View.INVISIBLE; return this as T
+    visibility = View.INVISIBLE; return this
 }
 
 fun View.setInvisible(): View {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.ViewGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalvitra.shimi.comn.bean.beans.ADConfigBean
-import com.jalvitra.shimi.comn.bean.beans.ADConfigBeanNew
 import com.jalvitra.shimi.comn.bean.beans.ADConfigInfo
 import com.jalvitra.shimi.comn.bean.beans.AdPlacementIdInfo
 import com.jalvitra.shimi.comn.ext.RequestHelper
@@ -83,9 +82,9 @@ object ADConfigManager {
     suspend fun getADConfig(){
         // 得到广告配置
         try {
-            // Any failure, including a failed cast, is only printed, and adConfigInfo and
+            // Any failure is only printed, and adConfigInfo and
             // preloadEnabled keep their previous values.
-            val result = adApi.adConfig().unwrapRoot() as ADConfigBeanNew
+            val result = adApi.adConfig().unwrapRoot()
             adConfigInfo = result.topOn
             preloadEnabled = result.topOn.enabledPreload
         } catch (e: Exception) {

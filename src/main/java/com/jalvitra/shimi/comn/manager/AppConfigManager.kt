@@ -21,7 +21,7 @@ object AppConfigManager {
             // On any failure the previous value is kept, so it stays null if no fetch has
             // succeeded.
             appConfig = configApi
-                .appConfig(EmptyForm()).unwrapRoot() as AppConfigBean
+                .appConfig(EmptyForm()).unwrapRoot()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

@@ -103,10 +103,10 @@ object ChatUtils {
         var map: HashMap<String, Any> = HashMap<String, Any>()
         try {
             if (json != null && json.length > 0) {
-                // If the parse throws or returns something other than a HashMap, the map stays
+                // If the parse throws or returns null, the map stays
                 // empty. Earlier entries are then lost and only the new pair is returned. An
                 // existing key is overwritten.
-                val parsed: HashMap<String, Any>? = JsonUtils.parseMap(json) as? HashMap<String, Any>
+                val parsed: HashMap<String, Any>? = JsonUtils.parseMap(json)
                 if (parsed != null) {
                     map = parsed
                 }

@@ -1,6 +1,5 @@
 package com.jalvitra.shimi.comn.viewmodel
 
-import com.jalvitra.shimi.comn.bean.beans.ManagerParentTagBean
 import com.jalvitra.shimi.comn.bean.beans.UserTagBean
 import com.jalvitra.shimi.comn.bean.forms.TagForm
 import com.jalvitra.shimi.comn.ext.toSuccessData
@@ -18,8 +17,7 @@ class CancelGroupLikeAction(
 ) : suspend () -> Unit {
 
     override suspend operator fun invoke() {
-        val parentBean: ManagerParentTagBean =
-        (model.tagApi().cancelLike(TagForm(bean.tagId))).unwrapRoot()
+        model.tagApi().cancelLike(TagForm(bean.tagId)).unwrapRoot()
         // The caller's bean is changed in place, so observers and updateTag both see like = false.
         bean.like = false
         model.groupLikeResult.value = bean.toSuccessData()

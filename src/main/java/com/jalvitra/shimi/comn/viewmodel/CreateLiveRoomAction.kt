@@ -1,6 +1,5 @@
 package com.jalvitra.shimi.comn.viewmodel
 
-import com.jalvitra.shimi.comn.bean.beans.FamilyLiveStartInfo
 import com.jalvitra.shimi.comn.bean.forms.FamilyLiveStartForm
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -16,8 +15,7 @@ class CreateLiveRoomAction(
         val startForm = FamilyLiveStartForm(model.familyId, roomTitle, roomNotice, micCount)
 
         val apiResult = model.socialApi.startFamilyLive(startForm) // 开启语音房
-        // The cast throws for any other result type, which leaves the model untouched.
-        val startInfo = apiResult.unwrapRoot() as FamilyLiveStartInfo
+        val startInfo = apiResult.unwrapRoot()
 
         // Token and flags are set before the LiveData values change, so observers see the updated
         // model.

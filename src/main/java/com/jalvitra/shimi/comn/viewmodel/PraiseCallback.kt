@@ -10,7 +10,7 @@ internal class PraiseCallback(
     private val postId: Long,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val result = model.postService.praisePost(PostForm(postId = postId)).unwrapRoot<VoidResult>()
+        model.postService.praisePost(PostForm(postId = postId)).unwrapRoot<VoidResult>()
         // Posted only after unwrapRoot returns. The LiveData value setter must run on the main
         // thread.
         model.dynamicChangeData.value = DynamicChangeResult(postId = postId, praise = true)

@@ -13,7 +13,7 @@ class RejectMatchCoroutine(
      */
     suspend operator fun invoke() {
         // Sends the rejection for this match id with the reason; no local state changes follow.
-        val result = model.socialApi.rejectNetCallMatch(
+        model.socialApi.rejectNetCallMatch(
                 RejectMatchForm(reason, id)
             ).unwrapRoot()
     }

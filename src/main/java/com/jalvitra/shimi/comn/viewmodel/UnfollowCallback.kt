@@ -11,7 +11,7 @@ internal class UnfollowCallback(
     private val userId: Long,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val bean = model.socialApi.unfollowFriend(FriendIdForm(userId)).unwrapRoot<FollowBean>()
+        model.socialApi.unfollowFriend(FriendIdForm(userId)).unwrapRoot<FollowBean>()
         // isFriend is the string "False", not a Boolean. This is set only after unfollowFriend
         // unwraps without throwing.
         model.userInfoChange.value = UserInfoChangeResult(userId = userId, isFriend = "False").toSuccessData()

@@ -31,7 +31,7 @@ class CardManagerViewModel : BaseViewModel() {
             this@CardManagerViewModel.requestForViewModel({
                 val service = ApiClient.createService(LiveRoomService::class.java)
                 val form = CardManagerForm(programId, targetId)
-                val result = service.getManagers(form).unwrapRoot() as ArrayList<ManagerOptionInfo>
+                val result = service.getManagers(form).unwrapRoot()
                 // Each mode updates only its own LiveData. A show check leaves listResult
                 // untouched, and a list fetch leaves canShowFlag untouched.
                 if (judgeShow) {

@@ -10,7 +10,7 @@ import com.jalvitra.shimi.comn.manager.AppConfigManager
  * 请求广告奖励
  **/
 private suspend fun PlayletPlayViewModel.QueryRedBagAdAwardRequest(formId: OrderNoForm, redBagInfo: WatchVideoRewardDetailBean) {
-    val adAward = service.getAdAward(formId).unwrapRoot<AdAward>()
+    service.getAdAward(formId).unwrapRoot<AdAward>()
     // Runs only after getAdAward returns; if that call throws, the reward, audio and refresh steps
     // are skipped.
     handleRedBagReward(redBagInfo)

@@ -14,7 +14,7 @@ internal suspend fun PlayletPlayViewModel.redBagRewardCoroutine(videoInfo: Watch
     val redBagGetRewardForm = RedBagGetRewardForm(
         videoInfo.redPacketId
     )
-    val result = service.receiveRedBagReward(redBagGetRewardForm).unwrapRoot<VoidResult>()
+    service.receiveRedBagReward(redBagGetRewardForm).unwrapRoot<VoidResult>()
     // Dismissal and marking happen before the toast and sound.
     dismissRedBag()
     markRewardReceived(videoInfo)

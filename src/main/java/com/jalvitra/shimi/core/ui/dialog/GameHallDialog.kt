@@ -23,8 +23,6 @@ import com.jalvitra.shimi.comn.bean.forms.MinePayInfo
 import com.jalvitra.shimi.comn.bean.forms.PayForm
 import com.jalvitra.shimi.comn.bean.game.GameBean
 import com.jalvitra.shimi.comn.bean.game.GameExchangeBean
-import com.jalvitra.shimi.comn.bean.game.GameExchangeItem
-import com.jalvitra.shimi.comn.bean.game.GameItem
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.constant.PayResult
 import com.jalvitra.shimi.comn.ext.clickHandler
@@ -85,7 +83,7 @@ class GameHallDialog : BaseDialogFragment() {
         rv_main.layoutManager = GridLayoutManager(requireContext(), 2)
         if (rv_main.itemDecorationCount == 0) rv_main.addItemDecoration(GridLayoutSpaceItemDecoration2(dp2px(14.0f)))
         adapter.setOnItemClickListener { _, view, position ->
-            (adapter.data[mNowSelect] as GameItem).isSelect = false
+            adapter.data[mNowSelect].isSelect = false
             adapter.data[position].isSelect = true
             mNowSelect = position
             adapter.notifyDataSetChanged()
@@ -98,7 +96,7 @@ class GameHallDialog : BaseDialogFragment() {
         rv_main.layoutManager = GridLayoutManager(requireContext(), 2)
         if (rv_main.itemDecorationCount == 0) rv_main.addItemDecoration(GridLayoutSpaceItemDecoration2(dp2px(14.0f)))
         adapter.setOnItemClickListener { _, view, position ->
-            (adapter.data[mNowSelectExchange] as GameExchangeItem).isSelect = false
+            adapter.data[mNowSelectExchange].isSelect = false
             adapter.data[position].isSelect = true
             mNowSelectExchange = position
             adapter.notifyDataSetChanged()

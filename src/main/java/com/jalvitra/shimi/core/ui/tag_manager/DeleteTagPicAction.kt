@@ -1,6 +1,5 @@
 package com.jalvitra.shimi.core.ui.tag_manager
 
-import com.jalvitra.shimi.comn.basic.VoidResult
 import com.jalvitra.shimi.comn.bean.forms.LogForm
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -12,7 +11,7 @@ class DeleteTagPicAction(
 
     suspend operator fun invoke() {
         val resp = viewModel.tagApi.deleteAuthPic(LogForm(picId))
-        val result: VoidResult = resp.unwrapRoot()
+        resp.unwrapRoot()
         // Reached only if unwrapRoot returns without throwing; setValue must run on the main
         // thread.
         viewModel.resultLiveData.value = picId.toSuccessData()

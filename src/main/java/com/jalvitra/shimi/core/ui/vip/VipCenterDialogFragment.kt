@@ -31,7 +31,6 @@ import com.jalvitra.shimi.comn.bean.beans.PayResultInfo
 import com.jalvitra.shimi.comn.bean.beans.RechargeTpl
 import com.jalvitra.shimi.comn.bean.beans.VipCenterInfo
 import com.jalvitra.shimi.comn.bean.beans.VipPrivilege
-import com.jalvitra.shimi.comn.bean.beans.VipTpl
 import com.jalvitra.shimi.comn.bean.events.PayResultEvent
 import com.jalvitra.shimi.comn.bean.forms.PayAgreementForm
 import com.jalvitra.shimi.comn.bean.forms.PayForm
@@ -435,7 +434,7 @@ class VipCenterDialogFragment : BaseVMDialogFragment<VipCenterViewModel>() {
     private fun setApplyText() {
         // This requires selectedPosition to be a valid index into the adapter's current list. It
         // is only called after the position has been set from that list.
-        val vipTpl = mVipTypeAdapter.data[mVipTypeAdapter.selectedPosition] as VipTpl
+        val vipTpl = mVipTypeAdapter.data[mVipTypeAdapter.selectedPosition]
         val hasOpen = mViewModel.vipInfo.value?.t?.opened ?: false
         val money = vipTpl.money.toString()
         val amount = if (hasOpen) "￥${vipTpl.money} 立即续费" else "￥${vipTpl.money} 立即开通"

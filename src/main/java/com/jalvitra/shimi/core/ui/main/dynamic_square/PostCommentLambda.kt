@@ -1,6 +1,5 @@
 package com.jalvitra.shimi.core.ui.main.dynamic_square
 
-import com.jalvitra.shimi.comn.bean.beans.DynamicComment
 import com.jalvitra.shimi.comn.bean.forms.PostCommentForm
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.utils.ToastUtils
@@ -14,7 +13,7 @@ suspend fun DynamicDetailViewModel.postCommentLambda(content: String) {
         )
     )
 
-    val result = (root.unwrapRoot() as DynamicComment).apply {
+    val result = root.unwrapRoot().apply {
         // A reply belongs to the thread of the top-level comment it answers
         if (replyTarget != null) {
             // firstCommentId 0 marks a top-level target, whose own id becomes the thread root;

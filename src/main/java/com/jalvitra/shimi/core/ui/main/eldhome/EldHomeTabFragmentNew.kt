@@ -153,7 +153,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
         // position is an adapter position that counts headers, so the header count is subtracted
         // to index the data list. For example, with 1 header, position 3 reads data item 2.
         val dataIndex = position - adapter.headerLayoutCount // 转换为实际数据索引
-        val older = adapter.getItemOrNull(dataIndex) as? MultiBean // 获取数据项
+        val older = adapter.getItemOrNull(dataIndex) // 获取数据项
         val info = older?.content as? HotFamilyInfo ?: return // 家族信息
         val allMembers = info.onlineList // 在线成员列表
 
@@ -297,7 +297,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
             val response = it.requireT() // 获取更新后的用户信息
             val adapter = userAdapter ?: return // 获取适配器
             // 找到所有同一用户的数据位置并更新
-            val infos = adapter.data.filter { old -> (old as MultiBean).content is EldUserInfo && ((old.content as EldUserInfo).userId == response.userId) }
+            val infos = adapter.data.filter { old -> old.content is EldUserInfo && ((old.content as EldUserInfo).userId == response.userId) }
             infos.forEach {
                 (it.content as? EldUserInfo)?.follow = response.follow
                 val index = adapter.data.indexOf(it) // 获取位置
@@ -384,7 +384,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
                 // 设置子项点击监听器
                 adapter.onItemChildClickListener { _, view, pos ->
                     // 点击时的具体操作（跳转或打招呼）
-                    val older = userAdapter?.getItemOrNull(pos) as? MultiBean
+                    val older = userAdapter?.getItemOrNull(pos)
                     val data = older?.content ?: return@onItemChildClickListener
                     when (view.id) {
                         R.id.tv_action -> {
@@ -456,7 +456,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
                 // 设置子项内部点击监听器
                 adapter.onItemChildClickListener { _, view, pos ->
                     // 点击打招呼
-                    val older = userAdapter?.getItemOrNull(pos) as? MultiBean
+                    val older = userAdapter?.getItemOrNull(pos)
                     val data = older?.content
                     if (data is EldUserInfo) {
                         when (view.id) {
@@ -492,7 +492,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
     }
 
     private fun onMaleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {
-        val older = userAdapter?.getItemOrNull(pos) as? MultiBean
+        val older = userAdapter?.getItemOrNull(pos)
         val data = older?.content ?: return
         if (data is EldUserInfo) {
             // In list mode any familyId of 0 or below opens the user's home page. Positive ids
@@ -527,7 +527,7 @@ class EldHomeTabFragmentNew : BaseVMFragment<EldHomeTabViewModelNew>() {
 
     // 网格模式下的点击逻辑
     private fun onFemaleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val older = userAdapter?.getItemOrNull(position) as? MultiBean
+        val older = userAdapter?.getItemOrNull(position)
         val data = older?.content ?: return
         if (data is EldUserInfo) {
             // A familyId of 0 or below opens the home page, as in list mode. A positive one opens

@@ -1040,7 +1040,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                 showMessageView(holder, "PIC_MESSAGE").also {
                     when (item.content) {
                         is ChatImageBean -> {
-                            val contentBean = item.content as ChatImageBean
+                            val contentBean = item.content
                             // 根据消息方向选择加载本地图片或远程图片
                             if (holder.itemViewType == 1) { // 接收的消息
                                 if (java.io.File(contentBean.thumUrl).exists()) {
@@ -1070,7 +1070,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                         }
 
                         is SingleInternetMeme -> {
-                            val memeBean = item.content as SingleInternetMeme
+                            val memeBean = item.content
                             // The webp thumbnail is preferred, and gif is used only when webp is
                             // empty.
                             val url = if (memeBean.thumb.webp.isNotEmpty()) {
@@ -1102,7 +1102,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                 showMessageView(holder, "PIC_MESSAGE").also {
                     when (item.content) {
                         is ChatImageBean -> {
-                            val contentBean = item.content as ChatImageBean
+                            val contentBean = item.content
                             // 根据消息方向选择加载本地图片或远程图片
                             if (holder.itemViewType == 1) { // 接收的消息
                                 if (java.io.File(contentBean.thumUrl).exists()) {
@@ -1132,7 +1132,7 @@ class GroupMessageAdapter() : BaseDelegateMultiAdapter<ChatParseMessage, BaseVie
                         }
 
                         is SingleInternetMeme -> {
-                            val memeBean = item.content as SingleInternetMeme
+                            val memeBean = item.content
                             val url = if (memeBean.thumb.webp.isNotEmpty()) {
                                 memeBean.thumb.webp
                             } else {

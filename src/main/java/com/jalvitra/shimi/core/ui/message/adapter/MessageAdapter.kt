@@ -1297,7 +1297,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                 // 根据内容类型加载图片或网络表情
                 when (model.content) {
                     is ChatImageBean -> {
-                        val body = model.content as ChatImageBean
+                        val body = model.content
                         // The other side's images load only from remoteUrl. The current user's
                         // images fall back to the local file while remoteUrl is still empty and
                         // the file exists.
@@ -1322,7 +1322,7 @@ class MessageAdapter : BaseDelegateMultiAdapter<ChatParseMessage, BaseViewHolder
                     }
 
                     is SingleInternetMeme -> {
-                        val body = model.content as SingleInternetMeme
+                        val body = model.content
                         val params = imageView.layoutParams as? FrameLayout.LayoutParams
                         // Memes use a fixed 135 dp square with 10 dp rounded corners, and the webp
                         // thumb is preferred over the gif.

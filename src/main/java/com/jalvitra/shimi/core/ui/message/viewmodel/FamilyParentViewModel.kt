@@ -73,7 +73,7 @@ class FamilyParentViewModel : BaseViewModel(){
     fun familyQuite() {
         viewModelScope.launch {
             requestForViewModel({
-                val result = service.quitFamily().unwrapRoot<VoidResult>()
+                service.quitFamily().unwrapRoot<VoidResult>()
                 ToastUtils.show("退出家族成功")
             }, error = {
                 ToastUtils.show("退出家族失败")

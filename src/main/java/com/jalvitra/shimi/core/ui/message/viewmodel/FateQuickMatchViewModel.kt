@@ -38,9 +38,7 @@ class FateQuickMatchViewModel : BaseViewModel() {
 
                     val response = socialService.fetchFateAccost(FriendIdForm(userId))
                     // 204 is accepted here; it is reported through the error block
-                    val data = response.unwrapRoot(intArrayOf(204))
-
-                    val msg = data as AccostMsg
+                    val msg = response.unwrapRoot(intArrayOf(204))
 
                     sendAccostMessage(msg)
 

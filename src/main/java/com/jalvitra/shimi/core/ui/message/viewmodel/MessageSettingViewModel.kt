@@ -99,8 +99,7 @@ class MessageSettingViewModel : BaseViewModel() {
             // isFirst is true only for the INIT query; REFRESH loads pass false.
             this@MessageSettingViewModel.requestForViewModel({
                 val api = ApiClient.createService(SocialApi::class.java)
-                // The cast throws if the unwrapped result is not a MessageSettingBean.
-                val settingBean = api.fetchMessageSettings().unwrapRoot() as MessageSettingBean
+                val settingBean = api.fetchMessageSettings().unwrapRoot()
                 emit(settingBean)
             }, {
                 if (it !is ResponseError) {

@@ -1,6 +1,5 @@
 package com.jalvitra.shimi.core.ui.message.viewmodel
 
-import com.jalvitra.shimi.comn.bean.beans.RedPacketInfo
 import com.jalvitra.shimi.comn.bean.forms.RedIdForm
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +9,7 @@ class QueryRedPacketAction(private val model: GroupConversationViewModel, privat
     suspend operator fun invoke() {
         val form = RedIdForm(redId)
         val info =
-            model.apiService().fetchFamilyRedPacketInfo(form).unwrapRoot() as RedPacketInfo
+            model.apiService().fetchFamilyRedPacketInfo(form).unwrapRoot()
         // The result is published on the calling thread before switching dispatchers.
         model.redPacketInfoData().value = info
         // The record is saved on the IO dispatcher so the insert does not block the caller.

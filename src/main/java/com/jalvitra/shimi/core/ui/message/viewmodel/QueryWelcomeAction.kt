@@ -14,7 +14,7 @@ class QueryWelcomeAction(
         // A request error here propagates to the caller, and handleReplyWelcome is not reached.
         val response =
             model.apiService().replyFamilyQuick(FamilyReplyForm(familyId, targetId, text))
-                .unwrapRoot() as GroupWelcomeBean
+                .unwrapRoot()
         // The parsed GroupWelcomeBean is handed to the view model to apply.
         model.handleReplyWelcome(response)
     }

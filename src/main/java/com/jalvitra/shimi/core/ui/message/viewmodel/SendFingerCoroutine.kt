@@ -35,10 +35,7 @@ internal class SendFingerCoroutine(
             1602,
             1011,
         ))
-        // A body of any other type throws ClassCastException here, so no IM message is built or
-        // sent.
-        val fingerBean = body as SendMsgBean
-        val business = model.buildChatBusiness(fingerBean)
+        val business = model.buildChatBusiness(body)
         // The room id becomes the IM target id, sent as a PRIVATE conversation.
         val sendMessage = MessageManager.buildMessage(
             roomId.toString(),

@@ -1,6 +1,5 @@
 package com.jalvitra.shimi.core.ui.message.viewmodel
 
-import com.jalvitra.shimi.comn.bean.beans.FreeGiftInfo
 import com.jalvitra.shimi.comn.bean.forms.FamilyIdForm
 import com.jalvitra.shimi.comn.ext.toSuccessData
 import com.jalvitra.shimi.comn.ext.unwrapRoot
@@ -12,7 +11,7 @@ internal class SendFreeGiftCoroutine(
 
     suspend operator fun invoke() {
         val apiBean = model.socialApi.sendFamilyFreeGift(FamilyIdForm(roomId))
-        val freeGiftInfo = apiBean.unwrapRoot() as FreeGiftInfo
+        val freeGiftInfo = apiBean.unwrapRoot()
         model.freeGiftState.value = freeGiftInfo.toSuccessData()
         // Only the count is copied into the held info. If none is held yet, nothing changes.
         model.freeGiftInfo.value?.giftCnt = freeGiftInfo.giftCnt

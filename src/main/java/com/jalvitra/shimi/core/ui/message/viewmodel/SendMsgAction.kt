@@ -1,6 +1,5 @@
 package com.jalvitra.shimi.core.ui.message.viewmodel
 
-import com.jalvitra.shimi.comn.bean.beans.SendMsgBean
 import com.jalvitra.shimi.comn.bean.forms.SendGroupMsgForm
 import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
@@ -26,7 +25,7 @@ class SendMsgAction(
         val dto = model.apiService().sendFamilyMessage(SendGroupMsgForm(targetId, content, extra = extra))
         // The result codes 1001, 1020, 1601, 1602 and 1011 are let through instead of failing, so
         // resultCode below decides the outcome.
-        val response = dto.unwrapRoot(intArrayOf(1001, 1020, 1601, 1602, 1011)) as SendMsgBean
+        val response = dto.unwrapRoot(intArrayOf(1001, 1020, 1601, 1602, 1011))
         val tipsInfo = response.tipsInfo
         // Only on pass is a local message built and sent, with tipsInfo handed to the send
         // callback.

@@ -1,6 +1,5 @@
 package com.jalvitra.shimi.core.ui.message.viewmodel
 
-import com.jalvitra.shimi.comn.bean.beans.SendMsgBean
 import com.jalvitra.shimi.comn.bean.forms.SendMsgAIForm
 import com.jalvitra.shimi.comn.bean.message.ChatParseMessage
 import com.jalvitra.shimi.comn.bean.message.TotalUserInfo
@@ -25,7 +24,7 @@ internal class SendTextMsgAiCoroutine(
         val apiResponse =
             model.socialApi.sendAiChatMessage(SendMsgAIForm(messageId, text))
         //刷新余额
-        val bean = apiResponse.unwrapRoot(intArrayOf(1001, 1020, 1011)) as SendMsgBean
+        val bean = apiResponse.unwrapRoot(intArrayOf(1001, 1020, 1011))
         BalanceUtils.updateBeans(bean.beans)
         model.receivedCashLiveData.value = bean.receivedCash
         val tipsInfo = bean.tipsInfo

@@ -1,6 +1,5 @@
 package com.jalvitra.shimi.core.ui.message.viewmodel
 
-import com.jalvitra.shimi.comn.bean.beans.SendGiftResult
 import com.jalvitra.shimi.comn.bean.forms.FamilyQuickGiftForm
 import com.jalvitra.shimi.comn.ext.unwrapRoot
 import com.jalvitra.shimi.comn.utils.BalanceUtils
@@ -20,12 +19,10 @@ internal class SendWelcomeGiftCoroutine(
                 text,
             )
         )
-        // A result of any other type throws ClassCastException, and the balance then stays
-        // unchanged.
         val sendGiftResult = apiBean.unwrapRoot(intArrayOf(
             1001,
             1011,
-        )) as SendGiftResult
+        ))
         // The balance is set from the beans value the server returns.
         BalanceUtils.updateBeans(sendGiftResult.beans)
     }

@@ -33,7 +33,6 @@ import com.jalvitra.shimi.comn.bean.beans.DynamicGroup
 import com.jalvitra.shimi.comn.bean.beans.DynamicItemBean
 import com.jalvitra.shimi.comn.bean.beans.HomeDynamicListInfo
 import com.jalvitra.shimi.comn.bean.beans.PagerTab
-import com.jalvitra.shimi.comn.bean.beans.UserInfoChangeResult
 import com.jalvitra.shimi.comn.bean.events.LoginEvent
 import com.jalvitra.shimi.comn.bean.events.ShareSuccessEvent
 import com.jalvitra.shimi.comn.constant.IntentParamKey
@@ -468,7 +467,7 @@ open class QPDynamicTabFragment : BaseVMFragment<DynamicTabViewModel>() {
 
         banNiViewModel.userInfoChange.observe(this){
             if (it.isSuccess){
-                val info = it.requireT() as UserInfoChangeResult
+                val info = it.requireT()
                 //根据用户id更新数据
                 dynamicAdapter.data.filter { item ->
                     item.userId==info.userId
