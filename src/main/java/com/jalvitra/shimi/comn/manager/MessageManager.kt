@@ -768,12 +768,12 @@ object MessageManager {
             info?.receiver?.imUserId = targetId1
             info?.sender?.imUserId = getImUserId()
         }
-        val b3 = business ?: ChatBusiness()
+        val chatBusiness = business ?: ChatBusiness()
         // This mutates the caller's ChatBusiness when one is passed. Every message inserted here
         // is marked isSimulate, unlike insertCustomMessage, which sets it only when business is
         // non-null.
-        b3.isSimulate = true
-        val customMessage = CommonMessage(customType,customBean,info,b3,b3.msgId)
+        chatBusiness.isSimulate = true
+        val customMessage = CommonMessage(customType,customBean,info,chatBusiness,chatBusiness.msgId)
         // A sentTime of 0 means the current time.
         val leastTime: Long = if (sentTime == 0L) {
             System.currentTimeMillis()

@@ -144,11 +144,11 @@ object ChatUtils {
 
 
     fun getExceptionMessageIds(): HashSet<String> {
-        val v: String = "EXCEPTION_MESSAGE_LIST"
-        val d: HashSet<String> = HashSet<String>()
-        val res: Set<String>? = SharedPrefs.loadStringSet(v, d)
+        val key: String = "EXCEPTION_MESSAGE_LIST"
+        val emptySet: HashSet<String> = HashSet<String>()
+        val res: Set<String>? = SharedPrefs.loadStringSet(key, emptySet)
         // A stored set that is not a HashSet falls back to a fresh empty set.
-        return res as? HashSet<String> ?: d
+        return res as? HashSet<String> ?: emptySet
     }
 
 
@@ -187,8 +187,8 @@ object ChatUtils {
 
 
     fun getPrivateGuideKey(targetID: String): String {
-        val v: String = "PRIVATE_GUIDE_LAST_SHOW_DATE"
-        return v + "-" + targetID
+        val prefix: String = "PRIVATE_GUIDE_LAST_SHOW_DATE"
+        return prefix + "-" + targetID
     }
 
 
