@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class QuickVoiceTest {
         Host host = new Host();
         host.signUp("13977370201", "快语");
         long me = UserSession.INSTANCE.getUserId();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Host.liveMicrophone();
         ARouter.getInstance().build("/core/activity/QuickVoiceManagerActivity").navigation(host.top());
         host.run(1000);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +28,7 @@ public class VoiceSignTest {
         Host host = new Host();
         host.signUp("13977370301", "声签");
         long me = UserSession.INSTANCE.getUserId();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Host.liveMicrophone();
         ARouter.getInstance().build("/core/activity/VoiceSignActivity").navigation(host.top());
         host.run(1000);

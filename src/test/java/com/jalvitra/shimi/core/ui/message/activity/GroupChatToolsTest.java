@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ public class GroupChatToolsTest {
         Host.SERVER.getFamilies().add(new JSONObject().fluentPut("familyId", FAMILY).fluentPut("familyName", "夜话家族")
             .fluentPut("leaderId", UserSession.INSTANCE.getUserId()).fluentPut("members", members));
         Host.SERVER.getVoiceRoomThemes().add(new JSONObject().fluentPut("theme", "夜聊").fluentPut("themeType", "Chat"));
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // an earlier test of this JVM opened a room without the page: its room and its result are no longer current
         ViewModelManager.INSTANCE.getFamilyVoiceRoomViewModel().onPageDestroy();
         ReactiveData<?> stale = ViewModelManager.INSTANCE.getFamilyVoiceRoomViewModel().getCreateVoiceRoomResult().getValue();

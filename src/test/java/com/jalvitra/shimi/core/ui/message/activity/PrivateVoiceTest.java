@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -54,7 +53,7 @@ public class PrivateVoiceTest {
         host.signUp("13600000942", "闻竹");
         host.restart();
         host.run(2000);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ARouter.getInstance().build("/message/activity/PrivateConversationActivity").withLong("TargetUserId", a).navigation();
         host.run(1500);
         PrivateConversationActivity chat = (PrivateConversationActivity) host.top();
