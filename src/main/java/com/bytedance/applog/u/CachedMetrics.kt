@@ -3,8 +3,9 @@ package com.bytedance.applog.u
 import org.json.JSONObject
 
 /**
- * One metric as created by MetricsCollector.createMetrics. Each track adds a sample to the cached entry with the same name,
- * tags and params, on the collector's thread (see DefaultMetricsCollector.execute).
+ * One metric as created by MetricsCollector.createMetrics. Each track adds a sample to the cached
+ * entry with the same name, tags and params, on the collector's thread (see
+ * DefaultMetricsCollector.execute).
  */
 internal class CachedMetrics(
     private val metricsName: String,
@@ -22,7 +23,8 @@ internal class CachedMetrics(
             val groupId = "$metricsName|${tags?.joinToString(",") ?: ""}|${params ?: ""}"
             val metrics = cache[groupId] ?: MetricsGroup(metricsName, type, tags, values, params)
             metrics.add(value)
-            // put replaces the entry stored under groupId, which is the same object after the first track.
+            // put replaces the entry stored under groupId, which is the same object after the first
+            // track.
             cache.put(groupId, metrics)
         }
     }
