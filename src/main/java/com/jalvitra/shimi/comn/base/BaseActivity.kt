@@ -80,6 +80,8 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContainer {
         initView(view!!, savedInstanceState)
         initEvents((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)!!)
         initListener()
+        loadData()
+        initData()
         registerEventBus()
         // Null states are dropped. The observer follows this activity's lifecycle.
         mFragmentStateViewModel.stateLiveData.observe(this) { fragmentState -> fragmentState?.let { dealWithFragmentState(it.first, it.second) } }
@@ -87,8 +89,6 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseContainer {
 
     override fun onDestroy() {
         onViewDestroy()
-        loadData()
-        initData()
         unregisterEventBus()
         this.activityDestroyed = true
         super.onDestroy()

@@ -34,8 +34,6 @@ abstract class BaseFragment : RxFragment(), BaseContainer {
 
     override fun onDestroy() {
         logger.info("onDestroy")
-        loadData()
-        initData()
         unregisterEventBus()
         super.onDestroy()
     }
@@ -45,6 +43,8 @@ abstract class BaseFragment : RxFragment(), BaseContainer {
         // The view exists here, so initView runs first and initEvents follows.
         initView(view, savedInstanceState)
         initEvents(view)
+        loadData()
+        initData()
         if (!EventBus.getDefault().isRegistered(this)) registerEventBus()
     }
 

@@ -45,6 +45,7 @@ import com.jalvitra.shimi.comn.ext.trackEvent
 import com.jalvitra.shimi.comn.init.CommonInit
 import com.jalvitra.shimi.comn.interfaces.routerservice.AppCommonService
 import com.jalvitra.shimi.comn.interfaces.routerservice.IRealNameService
+import com.jalvitra.shimi.comn.interfaces.routerservice.LiveSdkService
 import com.jalvitra.shimi.comn.manager.CustomerServiceManager
 import com.jalvitra.shimi.comn.manager.ViewModelManager
 import com.jalvitra.shimi.comn.ui.fragment.CallPriceFragment
@@ -1129,6 +1130,8 @@ object NavigationHelper {
                         )
                         putString("FROM", "Push")
                     }
+                    (ARouter.getInstance().build("/lingmeng_sdk/service/LingMengLiveSdkService")
+                        .navigation() as? LiveSdkService)?.enterProgram(programId.toInt())
                 }
 
                 "ValuePackage" -> {

@@ -58,6 +58,7 @@ internal suspend fun SendGiftViewModel.sendGiftAICoroutine(
         }
     }
 
+    result.giftInfo.apply { giftUnit = giftBean.giftUnit }
     // Published after bagChangeLiveData is updated, so observers already have the new bag flag.
     sendResult.value = result
 
@@ -76,8 +77,4 @@ internal suspend fun SendGiftViewModel.sendGiftAICoroutine(
         // Seconds to milliseconds, e.g. 30 becomes 30000.
         startTtlTimer(result.ttl*1000L)
     }
-
-    // setValue notifies observers synchronously, so they see giftInfo before giftUnit is copied
-    // here.
-    result.giftInfo.apply { giftUnit = giftBean.giftUnit }
 }

@@ -48,6 +48,7 @@ internal fun SendGiftViewModel.sendGiftTask(
         sendGiftMessage(result, UserIdMapper.toImUserId(form.friendId))
     }
 
+    result.giftInfo.giftUnit = giftDto.giftUnit
     sendResult.value = result
     if (result.alertMsg.isNotEmpty()) {
         ToastUtils.show(result.alertMsg)
@@ -61,8 +62,4 @@ internal fun SendGiftViewModel.sendGiftTask(
         // The ttl is in seconds, so 30 becomes 30000 ms.
         this.startTtlTimer(result.ttl * 1000L)
     }
-
-    // Set after sendResult was assigned, so observers notified synchronously by that
-    // assignment run first.
-    result.giftInfo.giftUnit = giftDto.giftUnit
 }

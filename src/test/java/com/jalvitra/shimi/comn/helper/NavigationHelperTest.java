@@ -10,8 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import standin.live.LiveRoomActivity;
 
-/** Server touch commands lead to their screens; a type this version doesn't know asks for an upgrade. */
+/** Server touch commands lead to their screens (a home page, a live room); a type this version doesn't know asks for an upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationHelperTest {
     @Test
@@ -27,5 +28,9 @@ public class NavigationHelperTest {
         NavigationHelper.INSTANCE.handleTouchJump("NoSuchFeature", "", shown, false, null);
         host.run(300);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // a pushed live room touch enters the program's room
+        NavigationHelper.INSTANCE.handleTouchJump("LiveRoom", "4321", shown, false, null);
+        assertTrue(host.reached().toString(), host.run(300) instanceof LiveRoomActivity);
     }
 }

@@ -56,11 +56,6 @@ class EditSocialWishFragment : BaseBottomSheetFragment() {
 
     override fun getLayoutId(): Int = R.layout.frag_edit_social_wish
 
-    override fun onStart() {
-        super.onStart()
-        initViewModel()
-    }
-
     private fun initViewModel() {
         // The list of shown wishes comes from wishConfigList; each is marked "True" only if its
         // wishType appears among the saved wishList entries.
@@ -87,6 +82,7 @@ class EditSocialWishFragment : BaseBottomSheetFragment() {
 
     override fun initViews() {
         initRecyclerView()
+        initViewModel()
         val saveView = requireView().findViewById<TextView>(R.id.tv_save)
         saveView.clicks {
             val oldList = arrayListOf<String>()

@@ -322,7 +322,7 @@ class ShareCommonActivity : BaseVMActivity<ShareCommonViewModel>() {
                             FileCacheUtils.saveJpg(bitmap, "/fate/" + UUID.randomUUID(), this)
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { file ->
+                        .subscribe({ file ->
                             if(file != null){
                                 val model = PublishDynamicCache()
                                 model.content = "你也来试试姻缘测算吧，可准了~哈哈哈"
@@ -341,7 +341,10 @@ class ShareCommonActivity : BaseVMActivity<ShareCommonViewModel>() {
                                 // screen.
                                 finish()
                             }
-                        }
+                        }, { error ->
+                            // A poster that can't be saved (no file) is skipped.
+                            error.printStackTrace()
+                        })
                 }
             }
             "Photo" -> {

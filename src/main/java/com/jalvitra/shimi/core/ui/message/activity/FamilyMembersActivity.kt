@@ -62,7 +62,8 @@ class FamilyMembersActivity : BaseVMActivity<FamilyMembersViewModel>() {
             intent.putExtra(IntentParamKey.MODE.name, mode)
             intent.putExtra(IntentParamKey.USER_COUNT.name, userCount)
             intent.putExtra(IntentParamKey.BOOLEAN_TYPE.name, canMentionAll)
-            activity.startActivity(intent)
+            // The picked members come back under the request code the group chat reads for @.
+            activity.startActivityForResult(intent, 4098)
         }
     }
 

@@ -2736,6 +2736,7 @@ class GroupConversationActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // A deep-link action takes the place of re-initialising, so the current conversation stays
         // as it is.
         if (readIntentAction()) {

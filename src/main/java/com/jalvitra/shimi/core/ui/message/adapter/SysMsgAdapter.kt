@@ -27,7 +27,7 @@ class SysMsgAdapter : BaseQuickAdapter<ChatParseMessage, BaseViewHolder>(R.layou
             cellRootView.setTag(R.id.msg_bean_id, bean)
             holder.setText(R.id.tvTitle, bean.title ?: "")
             holder.setText(R.id.tvDate, TimeFormatter.formatTime(sentTime))
-            holder.setText(R.id.tvTitle, bean.subTitle ?: "")
+            holder.setText(R.id.tvSubTitle, bean.subTitle ?: "")
             holder.setText(R.id.tvBody, bean.body ?: "")
 
             val touchType = bean.touchType

@@ -168,7 +168,7 @@ class ContributionFragment : BaseDialogFragment() {
      * viewPager2
      */
     private fun initViewPager2() {
-        view_pager2.adapter = ContributionFragmentAdapter(requireActivity())
+        view_pager2.adapter = ContributionFragmentAdapter(this)
         // With two tabs, this keeps both pages alive, which suits loading both lists up front.
         view_pager2.offscreenPageLimit = 2
     }

@@ -168,13 +168,12 @@ class CreateVoiceRoomFragment : BaseDialogFragment() {
             requireView().findViewById<RecyclerView>(R.id.rv_mic_count).layoutManager = GridLayoutManager(requireContext(), 2)
             requireView().findViewById<RecyclerView>(R.id.rv_mic_count).addItemDecoration(GridLayoutSpaceItemDecoration3(DimenHelper.dp2px(24), DimenHelper.dp2px(10)))
             requireView().findViewById<RecyclerView>(R.id.rv_mic_count).adapter = mCountAdapter
-            requireView().findViewById<RecyclerView>(R.id.rv_mic_theme).layoutManager = GridLayoutManager(requireContext(), 2)
-            requireView().findViewById<RecyclerView>(R.id.rv_mic_theme).addItemDecoration(GridLayoutSpaceItemDecoration3(DimenHelper.dp2px(24), DimenHelper.dp2px(10)))
-            requireView().findViewById<RecyclerView>(R.id.rv_mic_theme).adapter = mThemeAdapter
-            // Theme and mic count lists are requested only in create mode; other actions show
-            // neither list.
-            createVoiceViewModel.voiceConfig()
         }
+        // The themes are offered in both modes: a new room's theme, or the new live title.
+        requireView().findViewById<RecyclerView>(R.id.rv_mic_theme).layoutManager = GridLayoutManager(requireContext(), 2)
+        requireView().findViewById<RecyclerView>(R.id.rv_mic_theme).addItemDecoration(GridLayoutSpaceItemDecoration3(DimenHelper.dp2px(24), DimenHelper.dp2px(10)))
+        requireView().findViewById<RecyclerView>(R.id.rv_mic_theme).adapter = mThemeAdapter
+        createVoiceViewModel.voiceConfig()
 
         requireView().findViewById<ImageView>(R.id.ivClose).clickHandler {
             dismiss()

@@ -9,12 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalvitra.shimi.comn.base.BaseDialogFragment
 import com.jalvitra.shimi.comn.bean.beans.SingleProgramInConversation
 import com.jalvitra.shimi.comn.constant.IntentParamKey
 import com.jalvitra.shimi.comn.ext.clickHandler
 import com.jalvitra.shimi.comn.ext.dp2px
+import com.jalvitra.shimi.comn.interfaces.routerservice.LiveSdkService
 import com.jalvitra.shimi.comn.widgets.recycler.decoration.VerticalItemDecoration
 import com.jalvitra.shimi.core.R
 import com.jalvitra.shimi.core.ui.message.adapter.ProgramInChatAdapter
@@ -82,6 +84,8 @@ class ProgramListInChatFragment : BaseDialogFragment() {
         )
         bundle.putString("FROM", "Chat")
         bundle.putString("ShareUserId",privateConversationViewModel.getTargetUserId().toString())
+        (ARouter.getInstance().build("/lingmeng_sdk/service/LingMengLiveSdkService")
+            .navigation() as? LiveSdkService)?.enterProgram(item.programId.toInt())
         dismiss()
     }
 

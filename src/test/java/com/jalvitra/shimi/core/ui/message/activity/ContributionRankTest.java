@@ -1,12 +1,16 @@
 package com.jalvitra.shimi.core.ui.message.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
 import com.jalvitra.shimi.comn.utils.UserSession;
+import com.jalvitra.shimi.core.ui.message.fragment.SingleContributionFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,5 +57,8 @@ public class ContributionRankTest {
         assertEquals("艾特阿富", ((TextView) host.find(R.id.tv_nickname_second)).getText().toString());
         assertEquals("贡献值：30", ((TextView) host.find(R.id.tv_contribution_second)).getText().toString());
         assertEquals("1", ((TextView) host.find(R.id.view_bottom).findViewById(R.id.tv_rank)).getText().toString());
+        // the rank pages belong to the sheet, not to the chat screen that opened it
+        for (Fragment page : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments())
+            assertFalse(page.toString(), page instanceof SingleContributionFragment);
     }
 }

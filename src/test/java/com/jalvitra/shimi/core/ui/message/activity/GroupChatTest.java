@@ -2,6 +2,8 @@ package com.jalvitra.shimi.core.ui.message.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.fastjson.JSONObject;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
@@ -13,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B, a member of A's family, says "hi fam" in the group chat, and A's message list shows it. */
+/** B, a member of A's family, says "hi fam" in the group chat, and A's message list shows it; an action handed to the open chat runs. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
     @Test
@@ -44,5 +46,11 @@ public class GroupChatTest {
         host.run(2000);
         List<String> shown = Host.texts(host.top().getWindow().getDecorView(), R.id.tv_content);
         assertTrue(shown.toString(), shown.contains("hi fam"));
+
+        // the open chat, handed a headline's family action, runs it
+        Intent action = new Intent(host.top(), GroupConversationActivity.class).putExtra("TargetUserId", 260001L)
+            .putExtra("do_action", "AccostWords").putExtra("do_action_value", "");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host.top(), action);
+        assertTrue(host.reached().toString(), host.run(1000) instanceof UsefulWordActivity);
     }
 }

@@ -127,12 +127,11 @@ class ChildClickHandler(private val fragment: QPDynamicTabFragment) :
                 // Set before the menu opens so delete and report act on this post.
                 fragment.currentItem = item
                 val actions = ArrayList<BottomAction>().also {
-                    // Only the user's own posts get a menu. For others, this return leaves invoke
-                    // and no dialog is shown.
+                    // The user's own posts can be deleted, others' reported.
                     if (item.userId == UserSession.getUserId()) {
                         it.add(BottomAction("delete", "删除"))
                     } else {
-                        return
+                        it.add(BottomAction("report", "举报"))
                     }
                     it.add(BottomAction("cancel", "取消"))
                 }
