@@ -4,7 +4,7 @@ import android.view.View
 import com.jalvitra.shimi.comn.bean.beans.DynamicComment
 
 /**
- * Callbacks for reply, long press and delete on one dynamic comment.
+ * Callbacks for reply, long press, delete and praise on one dynamic comment.
  */
 interface OnDynamicCommentListener {
 
@@ -16,4 +16,7 @@ interface OnDynamicCommentListener {
 
     // 删除评论
     fun onCommentDelete(comment: DynamicComment)
+
+    // 点赞评论
+    fun onCommentPraise(comment: DynamicComment)
 }

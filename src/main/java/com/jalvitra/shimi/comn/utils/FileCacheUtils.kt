@@ -1103,7 +1103,9 @@ object FileCacheUtils {
             ) {
                 fileOutputStream.flush()
                 fileOutputStream.close()
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // Below Q the written file itself is registered, so the scan below finds the same
+                // entry; insertImage would add a decoded copy as a second one.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     val values = ContentValues()
                     values.put(MediaStore.Images.Media.DATA, photoFile.absolutePath)
                     values.put(

@@ -5,6 +5,7 @@ import com.jalvitra.shimi.comn.bean.beans.SendGiftResult
 import com.jalvitra.shimi.comn.bean.forms.SendChatAIGiftForm
 import com.jalvitra.shimi.comn.bean.forms.SendChatGiftForm
 import com.jalvitra.shimi.comn.ext.unwrapRoot
+import com.jalvitra.shimi.comn.manager.UserIdMapper
 import com.jalvitra.shimi.comn.utils.BalanceUtils
 import com.jalvitra.shimi.comn.utils.ToastUtils
 
@@ -53,8 +54,8 @@ internal suspend fun SendGiftViewModel.sendGiftAICoroutine(
     // 仅在非家族赠送时处理赠送结果
     if ((form.familyId ?: 0L) <= 0L) {
         result.apply {
-            // The friend id is passed as a string, and the gift's beans are truncated to Int.
-            sendGiftMessage(this, form.friendId.toString())
+            // The friend id is mapped to its IM user id, and the gift's beans are truncated to Int.
+            sendGiftMessage(this, UserIdMapper.toImUserId(form.friendId))
         }
     }
 

@@ -137,7 +137,7 @@ class DynamicDetailCommentFirstAdapter :
         val comment = adapter.getItemOrNull(position) as? DynamicComment ?: return
         comment.firstCommentId = item.commentId
         when (view.id) {
-            R.id.tv_praise -> commentListener?.onCommentReply(comment)
+            R.id.tv_praise -> commentListener?.onCommentPraise(comment)
             R.id.sdv_header -> {
                 // With no top activity nothing opens and no event is reported.
                 val activity = CommonInit.instance.currentActivity ?: return

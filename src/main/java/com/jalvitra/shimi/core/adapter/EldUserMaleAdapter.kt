@@ -211,6 +211,7 @@ class EldUserMaleAdapter : BaseMultiItemQuickAdapter<MultiBean, BaseViewHolder>(
             }
         } else {
             // 结束
+            tvAction.text = "进入家族"
             aniStatus.setInvisible()
             // The stop is posted rather than run directly, like the start. The adapter is passed
             // in along with the item.

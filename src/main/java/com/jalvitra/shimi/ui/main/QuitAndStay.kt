@@ -12,7 +12,7 @@ suspend fun quitAndStay(bean: LocationBean?, model: MainViewModel) {
     val lng = bean?.longitude?.toString()
     val lat = bean?.latitude?.toString()
     model.requestForApp({
-        val form = SaveLocationForm(lng, lat, bean?.province, bean?.city, bean?.district)
+        val form = SaveLocationForm(lat = lat, lng = lng, province = bean?.province, city = bean?.city, district = bean?.district)
         val root = model.socialApi.saveHomeStay(form)
         val data = root.unwrapRoot()
         // Both branches write retainInfo, so one observer handles success and error alike.

@@ -1,7 +1,7 @@
 package com.jalvitra.shimi.comn.bean.forms
 
 // The positional order follows LocationSaveCallback (lat, lng, city, province, district);
-// QuitAndStay passes (lng, lat, province, city, district) in that order.
+// QuitAndStay names its arguments.
 class SaveLocationForm(
     var lat: String? = null,
     var lng: String? = null,

@@ -1,3 +1,6 @@
 package com.jalvitra.shimi.comn.bean.forms
 
-class SharePosterQueryForm : SessionForm()
+class SharePosterQueryForm(
+    var applyModule: String? = null,
+    var shareKeyId: String? = null
+) : SessionForm()

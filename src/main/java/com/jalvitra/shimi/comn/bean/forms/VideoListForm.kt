@@ -1,5 +1,6 @@
 package com.jalvitra.shimi.comn.bean.forms
 
 class VideoListForm(
-    var offset: Int = 0
+    var offset: Int = 0,
+    var tagId: Int? = null
 ) : SessionForm()

@@ -33,7 +33,7 @@ class InviteShareViewModel : BaseViewModel() {
     fun loadPosterInfo(applyModule: String, shareKeyId: String) {
         viewModelScope.launch {
             requestForViewModel(request = {
-                val info = service.fetchSharePoster(SharePosterQueryForm()).unwrapRoot() ?: SharePosterInfo()
+                val info = service.fetchSharePoster(SharePosterQueryForm(applyModule, shareKeyId)).unwrapRoot() ?: SharePosterInfo()
                 val qr = service.fetchQrInfo(SourceTypeForm(applyModule)).unwrapRoot()
                 val bitmap = qr?.let { BitmapUtils.decodeBase64Bitmap(it.qrCodeBase64.replace("data:image/png;base64,", "")) }
                 info.posterList?.forEach { it.qrBitmap = bitmap }

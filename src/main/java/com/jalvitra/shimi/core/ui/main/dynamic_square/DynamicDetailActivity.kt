@@ -847,6 +847,8 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             override fun onCommentReply(comment: DynamicComment) = replyTo(comment)
             override fun onCommentLongPress(view: View, comment: DynamicComment) = replyOrDelete(comment)
             override fun onCommentDelete(comment: DynamicComment) = replyOrDelete(comment)
+            override fun onCommentPraise(comment: DynamicComment) =
+                if (comment.hasPraise) mViewModel.cancelPraiseComment(comment) else mViewModel.praiseComment(comment)
         }
         commentAdapter.setOnItemClickListener { _, _, position ->
             commentAdapter.getItemOrNull(position)?.let { replyTo(it) }

@@ -735,7 +735,7 @@ class GroupConversationActivity : BaseActivity() {
         }
         // Remote history is used only when the top message has a real server id and the local
         // store is marked as ended. Otherwise the local store is paged with the same cursor.
-        if ((firstMsg?.messageId ?: 0) != 0 && !mGroupConversationViewModel.isLocalEnd()) {
+        if ((firstMsg?.messageId ?: 0) != 0 && mGroupConversationViewModel.isLocalEnd()) {
             mGroupConversationViewModel.loadRemoteHistory(
                 mGroupConversationViewModel.getHistoryCursor(), false, mGroupConversationViewModel.getHistoryTime()
             )
@@ -920,7 +920,7 @@ class GroupConversationActivity : BaseActivity() {
         val message = MessageManager.buildMessage(
             sendId.toString(),
             Conversation.ConversationType.CHATROOM,
-            "Expression_Animation",
+            "Expression_Image",
             meme,
             TotalUserInfo(mGroupConversationViewModel.getSelfUser())
         )
@@ -1855,7 +1855,7 @@ class GroupConversationActivity : BaseActivity() {
                 while (iterator.hasNext()) {
                     val item = iterator.next()
                     if (item.redId == data.redId) {
-
+                        list.remove(item)
                     }
                 }
                 mGroupConversationViewModel.setRedPacketList(list)

@@ -12,8 +12,7 @@ import com.jalvitra.shimi.core.R
 
 /**
  * An @mention in a chat row; taps go to the row adapter's text click listener. One class for the
- * private chat's [MessageAdapter] and the group chat's adapter (its constructor joins here once
- * GroupMessageAdapter is in the build).
+ * private chat's [MessageAdapter] and the group chat's [GroupMessageAdapter].
  */
 class MentionClickSpan constructor(
     private val message: ChatParseMessage,

@@ -25,12 +25,12 @@ class TheaterTabViewModel : BaseViewModel() {
     val listResult = MutableLiveData<ReactiveData<VideoListBean>>()
     private var offset = 0
 
-    /** [tagId] names the tab; the list request (VideoListForm) carries only the offset. */
+    /** [tagId] names the tab; the list request (VideoListForm) carries it with the offset. */
     fun query(type: QueryType, tagId: Int?) {
         if (type != QueryType.LOAD_MORE) offset = 0
         viewModelScope.launch {
             requestForViewModel({
-                val page = service.getVideoList(VideoListForm(offset)).unwrapRoot()
+                val page = service.getVideoList(VideoListForm(offset, tagId)).unwrapRoot()
                 page.isPull = type != QueryType.LOAD_MORE
                 offset += page.list.size
                 listResult.value = page.toSuccessData().also { it.queryType = type }

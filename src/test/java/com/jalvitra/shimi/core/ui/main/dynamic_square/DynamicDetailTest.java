@@ -33,6 +33,17 @@ public class DynamicDetailTest {
         assertNotNull(SquareTest.withText(host.find(R.id.recycler_comment), "风景真好"));
         assertEquals("", ((TextView) host.find(R.id.et_comment)).getText().toString());
 
+        // a reply under the comment, praised from its own praise count
+        SquareTest.row(SquareTest.withText(host.find(R.id.recycler_comment), "风景真好")).performClick();
+        host.type(R.id.et_comment, "同感");
+        host.click(R.id.tv_send_comment);
+        host.run(1000);
+        SquareTest.row(SquareTest.withText(host.find(R.id.recycler_comment), "同感")).findViewById(R.id.tv_praise).performClick();
+        host.run(1000);
+        TextView replyPraise = SquareTest.row(SquareTest.withText(host.find(R.id.recycler_comment), "同感")).findViewById(R.id.tv_praise);
+        assertTrue(replyPraise.isActivated());
+        assertEquals("1", replyPraise.getText().toString());
+
         // the author deletes the post it commented on: the delete, not the comment count, reaches the square
         ((HeaderPageView) host.find(R.id.headerPageView)).getImageOperation().performClick();
         host.run(500);

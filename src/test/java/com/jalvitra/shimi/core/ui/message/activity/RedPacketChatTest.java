@@ -3,11 +3,16 @@ package com.jalvitra.shimi.core.ui.message.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hnmenglong.qianpan.R;
 import com.jalvitra.shimi.app.Host;
 import com.jalvitra.shimi.comn.utils.UserSession;
+import io.rong.imlib.ImCloud;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.CommandMessage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 /** A sends a red packet of 90 coins in 3 parts in the family chat; B grabs one part from the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketChatTest {
+    private static final String IM = "com.hnmenglong.qianpan_";
+
     @Test
     public void memberGrabsPacketFromChat() throws Exception {
         Host host = new Host();
@@ -54,5 +61,18 @@ public class RedPacketChatTest {
         host.run(1500);
         assertTrue(host.top() instanceof RedPacketResultActivity);
         assertEquals("已领取 1/3", ((TextView) host.find(R.id.tv_receive_count)).getText().toString());
+
+        // the packet is gone from the family: the server's remove event takes it off the chat's bar
+        host.top().finish();
+        host.run(500);
+        View bar = host.top().findViewById(R.id.con_red_package);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        int redId = Host.SERVER.getRedPackets().getPackets().get(0).getIntValue("redId");
+        JSONObject event = new JSONObject().fluentPut("eventCode", "RedPacketRemoveEvent")
+            .fluentPut("data", new JSONObject().fluentPut("roomId", 595501L).fluentPut("redId", redId));
+        JSONArray items = new JSONArray().fluentAdd(new JSONObject().fluentPut("msgType", "Event").fluentPut("msgId", "remove-" + redId).fluentPut("data", event));
+        ImCloud.publish(IM + a, Conversation.ConversationType.PRIVATE, IM + b.getLongValue("userId"), CommandMessage.obtain("Event", items.toJSONString()));
+        host.run(1000);
+        assertEquals(View.GONE, bar.getVisibility());
     }
 }
