@@ -840,6 +840,10 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         et_comment.requestFocus()
     }
 
+    private fun togglePraise(comment: DynamicComment) {
+        if (comment.hasPraise) mViewModel.cancelPraiseComment(comment) else mViewModel.praiseComment(comment)
+    }
+
     private fun initComments() {
         recycler_comment.layoutManager = LinearLayoutManager(this)
         recycler_comment.adapter = commentAdapter
@@ -847,8 +851,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
             override fun onCommentReply(comment: DynamicComment) = replyTo(comment)
             override fun onCommentLongPress(view: View, comment: DynamicComment) = replyOrDelete(comment)
             override fun onCommentDelete(comment: DynamicComment) = replyOrDelete(comment)
-            override fun onCommentPraise(comment: DynamicComment) =
-                if (comment.hasPraise) mViewModel.cancelPraiseComment(comment) else mViewModel.praiseComment(comment)
+            override fun onCommentPraise(comment: DynamicComment) = togglePraise(comment)
         }
         commentAdapter.setOnItemClickListener { _, _, position ->
             commentAdapter.getItemOrNull(position)?.let { replyTo(it) }
@@ -860,9 +863,7 @@ class DynamicDetailActivity : BaseVMActivity<DynamicDetailViewModel>() {
         commentAdapter.setOnItemChildClickListener { _, view, position ->
             val comment = commentAdapter.getItemOrNull(position) ?: return@setOnItemChildClickListener
             when (view.id) {
-                R.id.iv_praise, R.id.tv_praise -> {
-                    if (comment.hasPraise) mViewModel.cancelPraiseComment(comment) else mViewModel.praiseComment(comment)
-                }
+                R.id.iv_praise, R.id.tv_praise -> togglePraise(comment)
                 R.id.ll_comment_more -> mViewModel.secondCommentList(comment.commentId, comment.secondComments.size)
                 R.id.sdv_header -> NavigationHelper.handleTouchJump("OtherHomePage", comment.userId.toString())
             }
